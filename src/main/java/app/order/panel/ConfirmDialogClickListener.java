@@ -1,0 +1,35 @@
+package app.order.panel;
+
+import android.content.DialogInterface;
+
+import app.holding.OrderData;
+import rowview.Logger;
+
+public final class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
+
+    public final OrderFragment owner;
+    public final OrderData data;
+
+    public ConfirmDialogClickListener(OrderFragment owner, OrderData data) {
+        this.owner = owner;
+        this.data = data;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        Logger logger = OrderFragment.logger;
+        OrderFragment orderFragment = owner;
+        // -1 is DialogInterface.BUTTON_POSITIVE, and any other button does nothing. Progress is
+        // shown before submitting and hidden only when submitOrder returns false. After a
+        // successful submit it stays visible.
+        if (i == -1) {
+            orderFragment.showProgress(true);
+            if (!orderFragment.submitOrder(data)) {
+                orderFragment.showProgress(false);
+                return;
+            }
+            return;
+        }
+        orderFragment.getClass();
+    }
+}

@@ -1,0 +1,521 @@
+package app.order.panel;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.holding.OrderData;
+import app.quote.ui2.StockNameView;
+import dataCore.DataObserver;
+import dataCore.DataSource;
+import fieldCore.ExchangeType;
+import fieldCore.MarketType;
+import fieldCore.OrderEvent;
+import fieldCore.OrderStatus;
+import fieldCore.QuoteField;
+import formatUtils.FormatType;
+import formatUtils.Formatter;
+import formatUtils.StyleKind;
+import formatUtils.UiUtil;
+import holders.OrderViewHolder;
+import i18n.Language;
+import quoteModel.DataContext;
+import app.login.ButtonDrawableId;
+import app.login.LabelId;
+import app.login.ThemeColor;
+import rowview.BaseRowView;
+import rowview.ColumnSpec;
+import runnables.ColorRunnable;
+import tasks.ColorAnimTask;
+import textutil.StringUtils;
+
+import java.util.ArrayList;
+
+// Switch cases below are QuoteField ordinals.
+public final class OrderPanel extends BaseRowView implements DataObserver {
+
+    /**
+     * The check mark state. It outlives the button view, and applyStyle uses it to repaint the
+     * image.
+     */
+    public boolean checked;
+    public DataContext instrumentSource;
+    /**
+     * The fields this panel subscribes to on OrderData and repaints in refresh().
+     */
+    public final ArrayList<QuoteField> orderFields;
+    /**
+     * The fields this panel subscribes to on DataContext and repaints in refresh().
+     */
+    public final ArrayList<QuoteField> instrumentFields;
+    public OrderData orderSource;
+    public final OrderViewHolder viewHolder;
+
+    public OrderPanel(Activity activity, ViewGroup viewGroup) {
+        super(activity, viewGroup);
+        this.orderFields = new ArrayList<>();
+        this.instrumentFields = new ArrayList<>();
+        this.viewHolder = new OrderViewHolder();
+        this.orderSource = null;
+        this.instrumentSource = null;
+        this.checked = false;
+        // Layout mode 3 uses a compact row, 40 high with padding 1.
+        if (this.appContext.layoutMode == 3) {
+            this.rowHeight = 40;
+            this.rowPadding = 1;
+        }
+        this.orderFields.clear();
+        this.orderFields.add(QuoteField.SMF);
+        this.orderFields.add(QuoteField.StockCode);
+        this.orderFields.add(QuoteField.Price);
+        this.orderFields.add(QuoteField.Qty);
+        this.orderFields.add(QuoteField.FlagAvgPrice);
+        this.orderFields.add(QuoteField.AvgPrice);
+        this.orderFields.add(QuoteField.ExecQty);
+        // Only HK subscribes to Status. Every other market subscribes to StatusDetail.
+        this.orderFields.add(this.appContext.market == MarketType.HK ? QuoteField.Status : QuoteField.StatusDetail);
+        this.orderFields.add(QuoteField.OrderType);
+        this.orderFields.add(QuoteField.Origin);
+        this.orderFields.add(QuoteField.IsAllowAmendOrCancel);
+        this.orderFields.add(QuoteField.CancelledQty);
+        this.orderFields.add(QuoteField.ExecutedPrice);
+        this.orderFields.add(QuoteField.Outstanding);
+        this.orderFields.add(QuoteField.InputTime);
+        this.orderFields.add(QuoteField.LastInstrTime);
+        this.orderFields.add(QuoteField.SysOrderID);
+        this.orderFields.add(QuoteField.OriginalQty);
+        this.instrumentFields.clear();
+        this.instrumentFields.add(QuoteField.IndexType);
+        this.instrumentFields.add(QuoteField.LongName);
+        this.instrumentFields.add(QuoteField.Exchange);
+    }
+
+    /**
+     * Paints one instrument field. It returns without doing anything for a null context or
+     * QuoteField.None. The case numbers are enum ordinals, so reordering QuoteField breaks this
+     * switch.
+     */
+    public final void bindInstrumentField(QuoteField quoteField, DataContext dataContext) {
+        StyleKind styleKind;
+        if (dataContext != null && quoteField != QuoteField.None) {
+            String code = dataContext.code;
+            UiUtil.lookupStock(code);
+            ExchangeType exchange = UiUtil.getExchange(code);
+            // Instrument cells take the value style only while the bound order is amendable, so
+            // that they match the order cells.
+            if (this.orderSource == null || !this.orderSource.amendable) {
+                styleKind = StyleKind.StyleDefCap;
+            } else {
+                styleKind = StyleKind.StyleVal;
+            }
+            int ordinal = quoteField.ordinal();
+            if (ordinal != 194) {
+                if (ordinal != 211) {
+                    if (ordinal == 376) {
+                        setCellIcon((ImageView) this.viewHolder.indexTypeIcon, StyleKind.IndexType, dataContext.indexType);
+                    }
+                } else {
+                    // An exchange field change repaints the order type, which goes through
+                    // bindOrderField. That call does nothing when no order is bound.
+                    bindOrderField(QuoteField.OrderType, this.orderSource);
+                }
+            } else {
+                // 4 is INVISIBLE and 0 is VISIBLE. The value is chosen by whether the formatted
+                // exchange text is blank.
+                int visibility = StringUtils.isBlank(Formatter.formatExchange(exchange, false)) ? 4 : 0;
+                StockNameView stockNameView = (StockNameView) this.viewHolder.stockNameView;
+                // A StockNameView cell, when present, takes priority over the plain name and
+                // exchange TextViews.
+                setCellText(stockNameView != null ? stockNameView.nameViews.nameView : this.viewHolder.nameView,
+                        dataContext.names.get(this.appContext.language, Language.English), styleKind);
+                StockNameView stockNameView2 = (StockNameView) this.viewHolder.stockNameView;
+                setCellText(stockNameView2 != null ? stockNameView2.nameViews.exchangeView : this.viewHolder.exchangeView,
+                        Formatter.formatExchange(exchange, false), styleKind);
+                UiUtil.runOnUi(new ColorRunnable(visibility, 17, this), this.activity);
+            }
+        }
+    }
+
+    /**
+     * Paints one order field. It does nothing for null data or QuoteField.None. Several cases
+     * re-enter this method to repaint fields that depend on the one that changed.
+     */
+    public final void bindOrderField(QuoteField quoteField, OrderData orderData) {
+        boolean enabled = true;
+        short avgPriceFlag = 0;
+        if (orderData != null && quoteField != QuoteField.None) {
+            boolean isVn = this.appContext.market == MarketType.VN;
+            boolean isHk = this.appContext.market == MarketType.HK;
+            StyleKind defaultStyle = StyleKind.StyleDefCap;
+            // Amendable orders use the value style. Everything else uses the default caption
+            // style.
+            StyleKind styleKind = orderData.amendable ? StyleKind.StyleVal : defaultStyle;
+            switch (quoteField.ordinal()) {
+                case 192:
+                    String priceText = "";
+                    // In HK, NaN shows as an empty cell and 0.0 shows as the market-price label.
+                    // Other markets show the formatted order type when one is set, and it stays
+                    // empty without an instrument.
+                    if (isHk) {
+                        if (!Double.isNaN(orderData.price)) {
+                            if (orderData.price == 0.0d) {
+                                priceText = UiUtil.getLabel(LabelId.LBL_MARKET_PRICE);
+                            } else {
+                                priceText = Formatter.formatNumber(FormatType.TablePrice, Double.valueOf(orderData.price), Integer.MIN_VALUE);
+                            }
+                        }
+                    } else if (!UiUtil.isEmpty(orderData.orderType)) {
+                        if (this.instrumentSource != null) {
+                            priceText = Formatter.formatOrderType(orderData.orderType, this.instrumentSource.boardType);
+                        }
+                    } else {
+                        priceText = Formatter.formatNumber(FormatType.TablePrice, Double.valueOf(orderData.price), Integer.MIN_VALUE);
+                    }
+                    setCellText((TextView) this.viewHolder.marketPriceView, priceText, styleKind);
+                    return;
+                case 193:
+                    setCellText((TextView) this.viewHolder.execPriceView, Formatter.formatNumber(FormatType.FormatExecPrice, orderData.execPrice, Integer.MIN_VALUE), styleKind);
+                    return;
+                case 239:
+                case 426:
+                    String avgPriceText = Formatter.formatNumber(FormatType.TablePrice, orderData.avgPrice, Integer.MIN_VALUE);
+                    // The average-price flag is honoured only when the order has no order type. A
+                    // non-zero flag also switches the cell to the flagged style.
+                    if (UiUtil.isEmpty(orderData.orderType)) {
+                        avgPriceFlag = orderData.avgPriceFlag;
+                    }
+                    StyleKind avgPriceStyle = avgPriceFlag != 0 ? StyleKind.FlagAvgPrice : styleKind;
+                    setFlaggedCellText((TextView) this.viewHolder.avgPriceView, avgPriceText, avgPriceStyle, avgPriceFlag, false);
+                    return;
+                case 490:
+                    setCellText((TextView) this.viewHolder.orderIdView, orderData.orderId, styleKind);
+                    return;
+                case 496:
+                case 497:
+                    OrderStatus status;
+                    if (quoteField == QuoteField.StatusDetail) {
+                        status = orderData.statusDetail;
+                    } else {
+                        status = orderData.status;
+                    }
+                    setPlainCellText((TextView) this.viewHolder.statusView, Formatter.formatStatus(status));
+                    // The colour update is posted to the UI thread rather than applied inline.
+                    UiUtil.runOnUi(new ColorAnimTask(this, status, orderData, 23), this.activity);
+                    return;
+                case 500:
+                    setCellText((TextView) this.viewHolder.qtyView, Formatter.formatNumber(FormatType.FormatQty, orderData.quantity, Integer.MIN_VALUE), styleKind);
+                    return;
+                case 502:
+                    setCellText((TextView) this.viewHolder.inputTimeView, Formatter.formatTime(FormatType.InputTime, orderData.inputTime), styleKind);
+                    return;
+                case 504:
+                    if (this.showSideText) {
+                        setFlaggedCellText(this.viewHolder.buySellView, Formatter.formatSide(orderData.side, true), StyleKind.BuySell, orderData.side, false);
+                    } else {
+                        setCellIcon(this.rowViews.sideIcon, StyleKind.BuySell, orderData.side);
+                    }
+                    // After the side is painted, status is repainted too. VN uses StatusDetail and
+                    // every other market uses Status.
+                    bindOrderField(isVn ? QuoteField.StatusDetail : QuoteField.Status, orderData);
+                    return;
+                case 510:
+                    // The amendable flag drives the cancel button and the style of every dependent
+                    // cell, so all of them are repainted here.
+                    UiUtil.runOnUi(new ButtonStateUpdater(this, orderData.amendable, 2), this.activity);
+                    bindOrderField(QuoteField.BtnCheck, orderData);
+                    bindOrderField(QuoteField.BtnAmend, orderData);
+                    bindOrderField(QuoteField.StockCode, orderData);
+                    bindOrderField(QuoteField.Origin, orderData);
+                    bindOrderField(QuoteField.Price, orderData);
+                    bindOrderField(QuoteField.ExecQty, orderData);
+                    bindOrderField(QuoteField.Qty, orderData);
+                    bindInstrumentField(QuoteField.LongName, this.instrumentSource);
+                    return;
+                case 511:
+                    setCellText((TextView) this.viewHolder.execQtyView, Formatter.formatNumber(FormatType.FormatQty, orderData.executedQuantity, Integer.MIN_VALUE), styleKind);
+                    return;
+                case 513:
+                    setCellText((TextView) this.viewHolder.cancelledQtyView, Formatter.formatNumber(FormatType.FormatQty, orderData.cancelledQuantity, Integer.MIN_VALUE), styleKind);
+                    return;
+                case 517:
+                    setCellText((TextView) this.viewHolder.outstandingView, Formatter.formatNumber(FormatType.FormatQty, orderData.outstandingQuantity, Integer.MIN_VALUE), styleKind);
+                    return;
+                case 521:
+                    setCellText((TextView) this.viewHolder.lastInstrTimeView, Formatter.formatTime(FormatType.InputTime, orderData.lastInstructionTime), styleKind);
+                    return;
+                case 527:
+                    StockNameView stockNameView = (StockNameView) this.viewHolder.stockNameView;
+                    // The stock code takes the amendable-dependent style only in VN. Elsewhere it
+                    // always uses the default style.
+                    setCellText(stockNameView != null ? stockNameView.nameViews.codeView : this.viewHolder.stockCodeView, orderData.stockCode, isVn ? styleKind : defaultStyle);
+                    return;
+                case 528:
+                    // The amend button and the price cell both read orderType, so they are
+                    // refreshed when it changes.
+                    bindOrderField(QuoteField.BtnAmend, orderData);
+                    bindOrderField(QuoteField.Price, orderData);
+                    // The order type and exchange cells need the instrument's board type and
+                    // exchange info, so they are left untouched until an instrument is bound.
+                    if (this.instrumentSource != null) {
+                        setCellText((TextView) this.viewHolder.orderTypeView, Formatter.formatOrderType(orderData.orderType, this.instrumentSource.boardType), styleKind);
+                        setCellText(this.viewHolder.exchangeView, Formatter.formatExchangeInfo(this.instrumentSource.exchangeInfo), styleKind);
+                        return;
+                    }
+                    return;
+                case 530:
+                    setCellText((TextView) this.viewHolder.origView, Formatter.formatValue(FormatType.Origin, orderData.origin), styleKind);
+                    return;
+                case 534:
+                    setCellText((TextView) this.viewHolder.originalQtyView, Formatter.formatNumber(FormatType.FormatQty, orderData.originalQuantity, Integer.MIN_VALUE), styleKind);
+                    return;
+                case 574:
+                    ExchangeType exchange;
+                    // Amend is disabled for orders that are not amendable, for SSE and SZSE
+                    // orders, for a null order type, and for order types "211" and "212". An empty
+                    // but non-null order type stays enabled.
+                    if (!orderData.amendable || (exchange = orderData.exchange) == ExchangeType.SSE || exchange == ExchangeType.SZSE
+                            || orderData.orderType == null || orderData.orderType.equals("212") || orderData.orderType.equals("211")) {
+                        enabled = false;
+                    }
+                    UiUtil.runOnUi(new ButtonStateUpdater(this, enabled, 3), this.activity);
+                    return;
+                case 578:
+                    // The check button is shown only for amendable orders.
+                    UiUtil.runOnUi(new ButtonStateUpdater(this, orderData.amendable, 0), this.activity);
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    @Override
+    public final void refresh() {
+        // Unbound sources are painted from empty placeholders.
+        OrderData orderData = this.orderSource;
+        if (orderData == null) {
+            orderData = new OrderData(null);
+        }
+        // redrawEnabled is switched off around each binding loop and restored after it.
+        this.redrawEnabled = false;
+        // Order fields are painted before instrument fields.
+        for (QuoteField quoteField : this.orderFields) {
+            bindOrderField(quoteField, orderData);
+        }
+        this.redrawEnabled = true;
+        DataContext dataContext = this.instrumentSource;
+        if (dataContext == null) {
+            dataContext = new DataContext("");
+        }
+        this.redrawEnabled = false;
+        for (QuoteField quoteField : this.instrumentFields) {
+            bindInstrumentField(quoteField, dataContext);
+        }
+        this.redrawEnabled = true;
+    }
+
+    @Override
+    public final void onLanguageChanged(Language language) {
+        refresh();
+    }
+
+    /**
+     * Detaches from both current sources before attaching the new ones, so passing the same object
+     * re-registers it. Null only detaches. The last argument triggers an immediate repaint.
+     */
+    public final void bindSources(OrderData orderData, DataContext dataContext, boolean z) {
+        if (this.orderSource != null) {
+            this.orderSource.removeObserver(this);
+            this.orderSource = null;
+        }
+        if (orderData != null) {
+            this.orderSource = orderData;
+            // Only the listed fields are handed to the source for this observer.
+            orderData.addObserver(this, this.orderFields);
+        }
+        if (this.instrumentSource != null) {
+            this.instrumentSource.removeObserver(this);
+            this.instrumentSource = null;
+        }
+        if (dataContext != null) {
+            this.instrumentSource = dataContext;
+            dataContext.addObserver(this, this.instrumentFields);
+        }
+        if (z) {
+            refresh();
+        }
+    }
+
+    @Override
+    public final void onFieldChanged(DataSource dataSource, QuoteField quoteField) {
+        // Notifications from any other DataSource type are ignored.
+        if (dataSource instanceof OrderData) {
+            bindOrderField(quoteField, (OrderData) dataSource);
+        } else if (dataSource instanceof DataContext) {
+            bindInstrumentField(quoteField, (DataContext) dataSource);
+        }
+    }
+
+    /**
+     * Records each created cell in the view holder slot for its field ordinal. The binders read
+     * these slots, and leave them null when the row has no such column.
+     */
+    @Override
+    public final View createCell(int i, ColumnSpec columnSpec) {
+        View viewB = super.createCell(i, columnSpec);
+        switch (columnSpec.field.ordinal()) {
+            case 192:
+                this.viewHolder.marketPriceView = (TextView) viewB;
+                break;
+            case 193:
+                this.viewHolder.execPriceView = (TextView) viewB;
+                break;
+            case 194:
+                this.viewHolder.nameView = (TextView) viewB;
+                break;
+            case 211:
+                this.viewHolder.exchangeView = (TextView) viewB;
+                break;
+            case 239:
+                this.viewHolder.avgPriceView = (TextView) viewB;
+                break;
+            case 376:
+                this.viewHolder.indexTypeIcon = (ImageView) viewB;
+                break;
+            case 490:
+                this.viewHolder.orderIdView = (TextView) viewB;
+                break;
+            case 496:
+            case 497:
+                this.viewHolder.statusView = (TextView) viewB;
+                break;
+            case 500:
+                this.viewHolder.qtyView = (TextView) viewB;
+                break;
+            case 502:
+                TextView textView = (TextView) viewB;
+                this.viewHolder.inputTimeView = textView;
+                // Time cells wrap to at most two lines and end with an ellipsis.
+                textView.setMaxLines(2);
+                ((TextView) this.viewHolder.inputTimeView).setSingleLine(false);
+                ((TextView) this.viewHolder.inputTimeView).setEllipsize(TextUtils.TruncateAt.END);
+                break;
+            case 504:
+                this.viewHolder.buySellView = (TextView) viewB;
+                break;
+            case 511:
+                this.viewHolder.execQtyView = (TextView) viewB;
+                break;
+            case 513:
+                this.viewHolder.cancelledQtyView = (TextView) viewB;
+                break;
+            case 517:
+                this.viewHolder.outstandingView = (TextView) viewB;
+                break;
+            case 521:
+                TextView textView2 = (TextView) viewB;
+                this.viewHolder.lastInstrTimeView = textView2;
+                textView2.setMaxLines(2);
+                ((TextView) this.viewHolder.lastInstrTimeView).setSingleLine(false);
+                ((TextView) this.viewHolder.lastInstrTimeView).setEllipsize(TextUtils.TruncateAt.END);
+                break;
+            case 527:
+                // Cell type 8 replaces the created view with a StockNameView, and that view is
+                // what gets returned. The plain code slot then stays null.
+                if (columnSpec.cellType == 8) {
+                    viewB = new StockNameView(this.activity);
+                    this.viewHolder.stockNameView = viewB;
+                } else {
+                    this.viewHolder.stockCodeView = (TextView) viewB;
+                }
+                break;
+            case 528:
+                this.viewHolder.orderTypeView = (TextView) viewB;
+                break;
+            case 530:
+                this.viewHolder.origView = (TextView) viewB;
+                break;
+            case 534:
+                this.viewHolder.originalQtyView = (TextView) viewB;
+                break;
+            case 573:
+                ImageButton detailButton = (ImageButton) viewB;
+                this.viewHolder.detailButton = detailButton;
+                if (detailButton != null) {
+                    detailButton.setImageResource(ButtonDrawableId.btn_ob_detail);
+                    // Detail, amend, cancel and retype buttons use OrderButtonListener kinds 0 to
+                    // 3.
+                    detailButton.setOnClickListener(new OrderButtonListener(this, 0));
+                }
+                break;
+            case 574:
+                ImageButton amendButton = (ImageButton) viewB;
+                this.viewHolder.amendButton = amendButton;
+                if (amendButton != null) {
+                    amendButton.setImageResource(ButtonDrawableId.btn_ob_amend);
+                    amendButton.setOnClickListener(new OrderButtonListener(this, 1));
+                }
+                break;
+            case 575:
+                ImageButton cancelButton = (ImageButton) viewB;
+                this.viewHolder.cancelButton = cancelButton;
+                if (cancelButton != null) {
+                    cancelButton.setImageResource(ButtonDrawableId.btn_ob_cancel);
+                    cancelButton.setOnClickListener(new OrderButtonListener(this, 2));
+                }
+                break;
+            case 576:
+                ImageButton retypeButton = (ImageButton) viewB;
+                this.viewHolder.retypeButton = retypeButton;
+                if (retypeButton != null) {
+                    retypeButton.setImageResource(UiUtil.getThemeDrawable(ThemeColor.DRAW_BTN_OB_RETYPE));
+                    retypeButton.setOnClickListener(new OrderButtonListener(this, 3));
+                }
+                break;
+            case 578:
+                ImageButton checkButton = (ImageButton) viewB;
+                this.viewHolder.checkButton = checkButton;
+                checkButton.setImageResource(UiUtil.getThemeDrawable(ThemeColor.DRAW_BTN_UNCHECKED));
+                // The check button is drawn at 60% scale.
+                checkButton.setScaleX(0.6f);
+                checkButton.setScaleY(0.6f);
+                // The cell index becomes the position reported for check clicks.
+                checkButton.setOnClickListener(new ButtonClickDispatcher(i, 0, this));
+                break;
+            default:
+                break;
+        }
+        return viewB;
+    }
+
+    @Override
+    public final void applyStyle(OrderEvent orderEvent) {
+        // Theme-dependent drawables are not repainted by the base style, so they are set again
+        // here before a full refresh.
+        super.applyStyle(orderEvent);
+        ImageButton checkButton = (ImageButton) viewHolder.checkButton;
+        if (checkButton != null) {
+            checkButton.setImageResource(UiUtil.getThemeDrawable(checked ? ThemeColor.DRAW_BTN_CHECKED : ThemeColor.DRAW_BTN_UNCHECKED));
+        }
+        ImageButton retypeButton = (ImageButton) viewHolder.retypeButton;
+        if (retypeButton != null) {
+            retypeButton.setImageResource(UiUtil.getThemeDrawable(ThemeColor.DRAW_BTN_OB_RETYPE));
+        }
+        StockNameView stockNameView = (StockNameView) viewHolder.stockNameView;
+        if (stockNameView != null) {
+            stockNameView.nameViews.exchangeView.setBackgroundResource(UiUtil.getThemeDrawable(ThemeColor.DRAW_BORDER_VAL));
+        }
+        refresh();
+    }
+
+    @Override
+    public final void finalize() throws Throwable {
+        // Detaches both observers without repainting.
+        bindSources(null, null, false);
+        super.finalize();
+    }
+}

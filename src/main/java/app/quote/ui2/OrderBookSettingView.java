@@ -1,0 +1,130 @@
+package app.quote.ui2;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.common.ViewStyles;
+import app.login.LayoutIds;
+import app.login.ViewIds;
+import app.quote.OrderBookSettingViews;
+import app.task.ColorAnimTask;
+import app.trade.orderlist.OrderListListener;
+import app.types.BsType;
+import app.types.PriceInfo;
+import app.util.FormatType;
+import app.util.Formatter;
+import app.util.UiUtil;
+
+import java.util.Date;
+
+/**
+ * Settings panel for order history filters: buy/sell type, status, and a from/to date range.
+ */
+public final class OrderBookSettingView extends RelativeLayout {
+    public OrderListListener listener;
+    public final OrderBookSettingViews views;
+    public Activity activity;
+    public BsType bsType;
+    public PriceInfo status;
+    public final Date dateFrom;
+    public final Date dateTo;
+
+    public OrderBookSettingView(Activity activity) {
+        super(activity);
+        this.listener = null;
+        this.views = new OrderBookSettingViews();
+        this.activity = null;
+        this.bsType = BsType.None;
+        this.status = PriceInfo.Unknown;
+        this.dateFrom = ViewStyles.newDate();
+        this.dateTo = ViewStyles.newDate();
+        if (activity instanceof Activity) {
+            this.activity = activity;
+        }
+        ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(LayoutIds.uc_historderbook_setting_select_view, this, true);
+        OrderBookSettingViews settingViews = this.views;
+        settingViews.selectShadow = findViewById(ViewIds.view_SelectViewShadow);
+        settingViews.selectBackground = (RelativeLayout) findViewById(ViewIds.view_SelectViewBackground);
+        settingViews.bsTypeContainer = (RelativeLayout) findViewById(ViewIds.view_BSTypeOptionsContainer);
+        settingViews.bsTypeTitle = (TextView) findViewById(ViewIds.lblCap_BSType);
+        settingViews.bsTypeNotation = (ImageView) findViewById(ViewIds.notation_BSType);
+        settingViews.bsTypeValue = (TextView) findViewById(ViewIds.lblVal_BSType);
+        settingViews.statusContainer = (RelativeLayout) findViewById(ViewIds.view_StatusOptionsContainer);
+        settingViews.statusTitle = (TextView) findViewById(ViewIds.lblCap_Status);
+        settingViews.statusNotation = (ImageView) findViewById(ViewIds.notation_Status);
+        settingViews.statusValue = (TextView) findViewById(ViewIds.lblVal_Status);
+        settingViews.dateFromContainer = (RelativeLayout) findViewById(ViewIds.view_DateFromOptionsContainer);
+        settingViews.dateFromTitle = (TextView) findViewById(ViewIds.lblCap_DateFrom);
+        settingViews.dateFromValue = (TextView) findViewById(ViewIds.lblVal_DateFrom);
+        settingViews.dateToContainer = (RelativeLayout) findViewById(ViewIds.view_DateToOptionsContainer);
+        settingViews.dateToTitle = (TextView) findViewById(ViewIds.lblCap_DateTo);
+        settingViews.dateToValue = (TextView) findViewById(ViewIds.lblVal_DateTo);
+        // A container missing from the layout simply gets no click listener.
+        if (((RelativeLayout) settingViews.bsTypeContainer) != null) {
+            ((RelativeLayout) settingViews.bsTypeContainer).setOnClickListener(new SettingClickListener(this, 0));
+        }
+        if (((RelativeLayout) settingViews.statusContainer) != null) {
+            ((RelativeLayout) settingViews.statusContainer).setOnClickListener(new SettingClickListener(this, 1));
+        }
+        if (((RelativeLayout) settingViews.dateFromContainer) != null) {
+            ((RelativeLayout) settingViews.dateFromContainer).setOnClickListener(new SettingClickListener(this, 2));
+        }
+        if (((RelativeLayout) settingViews.dateToContainer) != null) {
+            ((RelativeLayout) settingViews.dateToContainer).setOnClickListener(new SettingClickListener(this, 3));
+        }
+    }
+
+    /**
+     * A null string becomes empty. The update is handed to UiUtil.runOnUiThread with this panel's
+     * activity.
+     */
+    public final void setTextOnUi(TextView textView, String str) {
+        if (str == null) {
+            str = "";
+        }
+        ColorAnimTask colorAnimTask = new ColorAnimTask(this, textView, str, 11);
+        UiUtil.runOnUiThread(colorAnimTask, this.activity);
+    }
+
+    public void setBSType(BsType bsType) {
+        // BsType.None is ignored, and an unchanged value skips the redraw. A null argument throws.
+        if (bsType.equals(BsType.None) || this.bsType == bsType) {
+            return;
+        }
+        this.bsType = bsType;
+        OrderBookSettingViews settingViews = this.views;
+        setTextOnUi((TextView) settingViews.bsTypeValue, Formatter.formatBsType(bsType, false));
+    }
+
+    public void setDateFrom(Date date) {
+        // The Date objects are final, so a new value is copied into the existing instance rather
+        // than replacing it. Equal dates are not redrawn, and a null date throws in compareTo.
+        if (this.dateFrom.compareTo(date) != 0) {
+            ViewStyles.copyDate(this.dateFrom, date, false);
+            OrderBookSettingViews settingViews = this.views;
+            setTextOnUi((TextView) settingViews.dateFromValue, Formatter.format(FormatType.Date, this.dateFrom));
+        }
+    }
+
+    public void setDateTo(Date date) {
+        if (this.dateTo.compareTo(date) != 0) {
+            ViewStyles.copyDate(this.dateTo, date, false);
+            OrderBookSettingViews settingViews = this.views;
+            setTextOnUi((TextView) settingViews.dateToValue, Formatter.format(FormatType.Date, this.dateTo));
+        }
+    }
+
+    public void setStatus(PriceInfo priceInfo) {
+        // PriceInfo.Unknown is ignored, and an unchanged status skips the redraw. A null argument
+        // throws.
+        if (priceInfo.equals(PriceInfo.Unknown) || this.status == priceInfo) {
+            return;
+        }
+        this.status = priceInfo;
+        OrderBookSettingViews settingViews = this.views;
+        setTextOnUi((TextView) settingViews.statusValue, Formatter.formatStatus(priceInfo));
+    }
+}

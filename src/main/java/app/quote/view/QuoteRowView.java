@@ -1,0 +1,672 @@
+package app.quote.view;
+
+import tableCore.BaseRowView;
+import tableCore.ColumnSpec;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.quote.ui2.StockNameView;
+
+import dataCore.ColorGradient;
+import dataCore.DataObserver;
+import dataCore.DataSource;
+
+import appCore.AppContext2;
+
+import fieldCore.MarketType;
+import fieldCore.OrderEvent;
+import fieldCore.QuoteField;
+
+import formatUtils.Formatter;
+import formatUtils.FormatType;
+import formatUtils.StyleApplier;
+import formatUtils.StyleKind;
+import formatUtils.UiUtil;
+
+import holders.ViewHolder;
+
+import uiTasks.ColorAnimTask;
+
+import marketCore.Market;
+
+import flagTasks.FlagTask;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import rowTasks.RowUpdate;
+
+import textUtils.StringUtils;
+
+import langCore.Language;
+
+import quoteModel.DataContext;
+
+import app.login.ThemeColor;
+
+public final class QuoteRowView extends BaseRowView implements DataObserver {
+
+    public final ArrayList fields = new ArrayList<>();
+    public final ViewHolder holder = new ViewHolder();
+    public View spacerView = null;
+    public DataContext quote = null;
+    public Market market = null;
+    public boolean checked = false;
+
+    public QuoteRowView(Activity activity, ViewGroup parentView) {
+        super(activity, parentView);
+
+        // Layout style 3 sets the minimum row height to 40 and switches layoutMode to 1.
+        if (this.appContext.layoutStyle == 3) {
+            this.minHeight = 40;
+            this.layoutMode = 1;
+        }
+
+        // Only VN mode builds the bid/ask bar, dimension(3) high with dimension(8) right and
+        // bottom margins. In other markets spacerView stays null.
+        if (this.appContext.marketType == MarketType.VN) {
+            int barHeight = UiUtil.appContext.dimension(3);
+            int barMargin = UiUtil.appContext.dimension(8);
+            this.spacerView = new View(this.activity);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(0, barHeight);
+            params.setMargins(0, 0, barMargin, barMargin);
+            this.spacerView.setLayoutParams(params);
+        }
+
+        // This list sets both the fields bindQuote subscribes to and the order refreshAll redraws
+        // them. VN adds the bid, ask, index and derivative fields; other markets add only AFE fund
+        // flow.
+        this.fields.clear();
+        this.fields.add(QuoteField.Symbol);
+        this.fields.add(QuoteField.LongName);
+        this.fields.add(QuoteField.Nominal);
+        this.fields.add(QuoteField.PrevClose);
+        this.fields.add(QuoteField.NetChg);
+        this.fields.add(QuoteField.PctChg);
+        this.fields.add(QuoteField.Volume);
+        this.fields.add(QuoteField.Value);
+        if (this.appContext.marketType == MarketType.VN) {
+            this.fields.add(QuoteField.IndexType);
+            this.fields.add(QuoteField.FlagCE_FL);
+            this.fields.add(QuoteField.BidRatio);
+            this.fields.add(QuoteField.BidQty);
+            this.fields.add(QuoteField.ProjectedPrice);
+            this.fields.add(QuoteField.BidPrice);
+            this.fields.add(QuoteField.AskQty);
+            this.fields.add(QuoteField.AskPrice);
+            this.fields.add(QuoteField.ATFlagBid);
+            this.fields.add(QuoteField.ATFlagAsk);
+            this.fields.add(QuoteField.High);
+            this.fields.add(QuoteField.Low);
+            this.fields.add(QuoteField.FBuyVol);
+            this.fields.add(QuoteField.FSellVol);
+            this.fields.add(QuoteField.PE);
+            this.fields.add(QuoteField.EPS);
+            this.fields.add(QuoteField.IndexValue);
+            this.fields.add(QuoteField.IndexVolume);
+            this.fields.add(QuoteField.OpenInterest);
+            this.fields.add(QuoteField.OIPctChg);
+            this.fields.add(QuoteField.ExpiryDate);
+            this.fields.add(QuoteField.RecType);
+            this.fields.add(QuoteField.PremiumVN);
+            this.fields.add(QuoteField.EstPremiumFlag);
+        } else {
+            this.fields.add(QuoteField.AFEFundFlow);
+        }
+    }
+
+    @Override
+    public final View createView(int col, ColumnSpec colSpec) {
+        View view = super.createView(col, colSpec);
+
+        // The column's field ordinal decides which holder slot the cell view fills.
+        switch (colSpec.kind.ordinal()) {
+            case 190: {
+                // Column index 8 gets a StockNameView in place of the base cell, and the spacer
+                // bar is not attached to it.
+                if (colSpec.index == 8) {
+                    view = new StockNameView(this.activity);
+                    this.holder.stockNameView = view;
+                    return view;
+                }
+                this.holder.nameView = (TextView) view;
+                if (this.spacerView != null) {
+                    // The spacer is set GONE (8) and removed from any earlier parent before being
+                    // re-anchored, since a View can belong to only one parent.
+                    this.spacerView.setVisibility(8);
+                    ViewGroup p = (ViewGroup) this.spacerView.getParent();
+                    if (p != null) {
+                        p.removeView(this.spacerView);
+                    }
+                    int id = this.holder.nameView.getId();
+                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.spacerView.getLayoutParams();
+                    // Rules 5, 7 and 12 are ALIGN_LEFT, ALIGN_RIGHT and ALIGN_PARENT_BOTTOM. The
+                    // bar takes the name cell's width despite its zero width in the params, and
+                    // sits at the row bottom. This relies on the name view's id.
+                    params.addRule(5, id);
+                    params.addRule(7, id);
+                    params.addRule(12);
+                    // Attaching and showing the bar is left to the posted LayoutTask.
+                    UiUtil.post(new LayoutTask(0, this), this.activity);
+                }
+                return view;
+            }
+            case 194: {
+                this.holder.longNameView = (TextView) view;
+                return view;
+            }
+            case 204: {
+                this.holder.expiryView = (TextView) view;
+                return view;
+            }
+            case 210: {
+                this.holder.infoView = (TextView) view;
+                return view;
+            }
+            case 229: {
+                this.holder.nominalView = (TextView) view;
+                return view;
+            }
+            case 230: {
+                this.holder.prevCloseView = (TextView) view;
+                return view;
+            }
+            case 232: {
+                this.holder.netChgView = (TextView) view;
+                return view;
+            }
+            case 233: {
+                this.holder.pctChgView = (TextView) view;
+                return view;
+            }
+            case 242: {
+                this.holder.openView = (TextView) view;
+                return view;
+            }
+            case 243: {
+                this.holder.highView = (TextView) view;
+                return view;
+            }
+            case 247: {
+                this.holder.lowView = (TextView) view;
+                return view;
+            }
+            case 251: {
+                this.holder.volumeView = (TextView) view;
+                return view;
+            }
+            case 257: {
+                this.holder.turnoverView = (TextView) view;
+                return view;
+            }
+            case 260: {
+                this.holder.bidPriceView = (TextView) view;
+                return view;
+            }
+            case 261: {
+                this.holder.askPriceView = (TextView) view;
+                return view;
+            }
+            case 262: {
+                this.holder.bidQtyView = (TextView) view;
+                return view;
+            }
+            case 263: {
+                this.holder.askQtyView = (TextView) view;
+                return view;
+            }
+            case 272: {
+                this.holder.oiView = (TextView) view;
+                return view;
+            }
+            case 274: {
+                this.holder.fBuyView = (TextView) view;
+                return view;
+            }
+            case 276: {
+                this.holder.fSellView = (TextView) view;
+                return view;
+            }
+            case 301: {
+                this.holder.peView = (TextView) view;
+                return view;
+            }
+            case 303: {
+                this.holder.epsView = (TextView) view;
+                return view;
+            }
+            case 326: {
+                this.holder.estPremiumView = (TextView) view;
+                return view;
+            }
+            case 335: {
+                this.holder.altPctChgView = (TextView) view;
+                return view;
+            }
+            case 376: {
+                this.holder.flagView = (ImageView) view;
+                return view;
+            }
+            case 383: {
+                this.holder.afeView = (TextView) view;
+                return view;
+            }
+            case 578: {
+                // Buttons are drawn at 60% scale. The third RowClickListener argument tells check
+                // (0), up (1) and down (2) apart.
+                ImageView checkButton = (ImageButton) view;
+                this.holder.checkButton = checkButton;
+                checkButton.setImageResource(UiUtil.drawableRes(ThemeColor.DRAW_BTN_UNCHECKED));
+                ((ImageButton) this.holder.checkButton).setScaleX(0.6f);
+                ((ImageButton) this.holder.checkButton).setScaleY(0.6f);
+                ((ImageButton) this.holder.checkButton).setOnClickListener(new RowClickListener(this, col, 0));
+                return view;
+            }
+            case 579: {
+                this.holder.upButton = (ImageButton) view;
+                this.holder.upButton.setImageResource(UiUtil.drawableRes(ThemeColor.DRAW_BTN_UP_ARROW));
+                this.holder.upButton.setScaleX(0.6f);
+                this.holder.upButton.setScaleY(0.6f);
+                this.holder.upButton.setOnClickListener(new RowClickListener(this, col, 1));
+                return view;
+            }
+            case 580: {
+                ImageView downButton = (ImageButton) view;
+                this.holder.downButton = downButton;
+                downButton.setImageResource(UiUtil.drawableRes(ThemeColor.DRAW_BTN_DOWN_ARROW));
+                ((ImageButton) this.holder.downButton).setScaleX(0.6f);
+                ((ImageButton) this.holder.downButton).setScaleY(0.6f);
+                ((ImageButton) this.holder.downButton).setOnClickListener(new RowClickListener(this, col, 2));
+                return view;
+            }
+            default:
+                return view;
+        }
+    }
+
+    /* Drops the data subscriptions before the object is reclaimed. */
+    @Override
+    public final void finalize() throws Throwable {
+        this.bindQuote(null, false);
+        super.finalize();
+    }
+
+    @Override
+    public final void refreshAll() {
+        // Rows with a negative rowIndex are skipped entirely.
+        if (this.rowIndex < 0)
+            return;
+        // With no bound quote, a freshly built context stands in, because updateField returns on
+        // null and the cells would keep their old text.
+        DataContext q = new DataContext("");
+        if (this.quote != null) {
+            q = this.quote;
+        }
+        // Animation is off for the bulk pass so a full repaint does not animate every cell. It is
+        // switched back on only after the loop finishes.
+        this.animateEnabled = false;
+        for (QuoteField f : (ArrayList<QuoteField>) this.fields) {
+            this.updateField(f, q);
+        }
+        this.animateEnabled = true;
+    }
+
+    @Override
+    public final void refreshNames(Language lang) {
+        // The quote may be null here; updateField then returns at once.
+        this.updateField(QuoteField.LongName, this.quote);
+        this.updateField(QuoteField.Symbol, this.quote);
+    }
+
+    @Override
+    public final void applyTheme(OrderEvent sender) {
+        super.applyTheme(sender);
+        ViewHolder h = this.holder;
+        if (h == null) {
+            return;
+        }
+        // Drawables are resolved again through UiUtil.drawableRes so the buttons follow the new
+        // theme. The check button keeps its checked or unchecked image.
+        if (h.checkButton != null) {
+            ThemeColor drawable = this.checked ? ThemeColor.DRAW_BTN_CHECKED : ThemeColor.DRAW_BTN_UNCHECKED;
+            ((ImageButton) h.checkButton).setImageResource(UiUtil.drawableRes(drawable));
+        }
+        if (h.upButton != null) {
+            h.upButton.setImageResource(UiUtil.drawableRes(ThemeColor.DRAW_BTN_UP_ARROW));
+        }
+        if (h.downButton != null) {
+            ((ImageButton) h.downButton).setImageResource(UiUtil.drawableRes(ThemeColor.DRAW_BTN_DOWN_ARROW));
+        }
+        StockNameView stockNameView = (StockNameView) h.stockNameView;
+        if (stockNameView != null) {
+            StyleApplier.apply(stockNameView.nameViews.captionView, StyleKind.StyleDefCap);
+            StyleApplier.apply(((StockNameView) h.stockNameView).nameViews.valueView, StyleKind.StyleVal);
+            StyleApplier.apply(((StockNameView) h.stockNameView).nameViews.borderView, StyleKind.StyleVal);
+            View borderView = ((StockNameView) h.stockNameView).nameViews.borderView;
+            if (borderView != null) {
+                borderView.setBackgroundResource(UiUtil.drawableRes(ThemeColor.DRAW_BORDER_VAL));
+            }
+        }
+
+        // Redrawing every field reapplies text styles under the new theme.
+        this.refreshAll();
+    }
+
+    /**
+     * The old quote and market are detached first, so no callback from them can reach a row now
+     * showing another quote. Passing null only detaches, as finalize does.
+     */
+    public final void bindQuote(DataContext quote, boolean updateLayout) {
+        if (this.quote != null) {
+            this.quote.unsubscribe(this);
+            this.quote = null;
+        }
+        if (this.market != null) {
+            this.market.unsubscribe(this);
+            this.market = null;
+        }
+        if (quote != null) {
+            this.quote = quote;
+            // The fields list is the subscription set, so a field not listed there never reaches
+            // this row through onFieldChanged.
+            this.quote.subscribeAll(this, this.fields);
+            // The market is looked up by the quote's marketId. When none is found, no
+            // market-status subscription is made.
+            this.market = AppContext2.instance().findMarket(this.quote.marketId);
+        }
+        if (this.market != null) {
+            // Only MktStatus is watched, since market trade status feeds the special-price choice
+            // in updateChangeFields.
+            this.market.subscribe(this, QuoteField.MktStatus);
+        }
+        if (updateLayout) {
+            this.refreshLayout();
+        }
+    }
+
+    @Override
+    public final void onFieldChanged(DataSource source, QuoteField field) {
+        if (source instanceof DataContext) {
+            DataContext dc = (DataContext) source;
+            // Notifications from any context other than the bound quote are dropped, including
+            // late events from a quote already replaced.
+            if (dc.equals(this.quote)) {
+                this.updateField(field, dc);
+            }
+        } else if (source instanceof Market) {
+            Market market = (Market) source;
+            // A market-status change can switch the nominal between price and special price. So
+            // only the nominal group is redrawn, and only for the bound quote's market.
+            if (this.quote != null && this.quote.marketId == market.marketId && field == QuoteField.MktStatus) {
+                this.updateField(QuoteField.Nominal, this.quote);
+            }
+        }
+    }
+
+    public final void updateField(QuoteField field, DataContext quote) {
+        if (this.holder != null) {
+            // A null quote or QuoteField.None leaves all cells untouched.
+            if (quote == null) {
+                return;
+            }
+            if (field == QuoteField.None) {
+                return;
+            }
+            String code = quote.code;
+            boolean isFund = UiUtil.isFund(code);
+            boolean isWarrant = UiUtil.isWarrant(code);
+            boolean vnMode = this.appContext.marketType == MarketType.VN;
+            boolean hkMode = this.appContext.marketType == MarketType.HK;
+            switch (field.ordinal()) {
+                case 190: {
+                    String name = Formatter.formatName(UiUtil.codeOf(code), false);
+                    String symbol = Formatter.formatSymbol(FormatType.FormatSymbol, code);
+                    // A new symbol clears the checked flag; the check button image is not changed
+                    // here.
+                    this.checked = false;
+                    // A blank name makes the cell INVISIBLE (4), which keeps its space in the
+                    // layout, instead of GONE.
+                    int visibility = StringUtils.isBlank(name) ? 4 : 0;
+                    RowUpdate task = new RowUpdate(this, name, visibility, symbol);
+                    UiUtil.post(task, this.activity);
+                    return;
+                }
+                case 194: {
+                    // The price text in the current priceMode is written to both the long-name
+                    // cell and the stock-name cell's value view.
+                    String priceText = quote.priceText(this.appContext.priceMode);
+                    if (this.holder.nameView != null) {
+                        this.setPlainText(this.holder.longNameView, priceText);
+                    }
+                    if (this.holder.stockNameView != null) {
+                        this.setPlainText(((StockNameView) this.holder.stockNameView).nameViews.valueView, priceText);
+                        return;
+                    }
+                    return;
+                }
+                case 204: {
+                    String expiryText = Formatter.formatDate(FormatType.FuturesExpiryDate, quote.expiryDate);
+                    this.setStyledText((TextView) this.holder.expiryView, expiryText, StyleKind.StyleVal);
+                    return;
+                }
+                case 208: {
+                    // chgVisible holds only in VN mode and only for funds or warrants.
+                    // colorVisible holds for every code in HK mode and for funds in any mode.
+                    boolean chgVisible = vnMode && (isFund || isWarrant);
+                    boolean colorVisible = hkMode || isFund;
+                    FlagTask task2 = new FlagTask(this, chgVisible, colorVisible, 2);
+                    UiUtil.post(task2, this.activity);
+                    return;
+                }
+                // These ordinals all route to updateChangeFields, which draws nominal, net change
+                // and percent change together.
+                case 229:
+                case 367: {
+                    this.updateChangeFields(quote);
+                    return;
+                }
+                case 230: {
+                    // Only VN mode writes the previous-close text, but every mode redraws the
+                    // dependent fields below.
+                    if (this.appContext.marketType == MarketType.VN) {
+                        FormatType formatType = (isFund || isWarrant) ? FormatType.FormatIndexPrvClose : FormatType.PrevClose;
+                        String priceText2 = Formatter.format(formatType, quote.prevCloseIndex, Integer.MIN_VALUE);
+                        this.setPlainText((TextView) this.holder.prevCloseView, priceText2);
+                    }
+                    // The change fields and the open, high, low, bid and ask cells are redrawn
+                    // whenever this field arrives, so they follow the new previous close.
+                    this.updateChangeFields(quote);
+                    this.updateField(QuoteField.Open, quote);
+                    this.updateField(QuoteField.High, quote);
+                    this.updateField(QuoteField.Low, quote);
+                    this.updateField(QuoteField.BidPrice, quote);
+                    this.updateField(QuoteField.AskPrice, quote);
+                    return;
+                }
+                case 242: {
+                    FormatType formatType2 = (isFund || isWarrant) ? FormatType.FormatIndexOpen : FormatType.Open;
+                    String priceText3 = Formatter.format(formatType2, quote.openIndex, Integer.MIN_VALUE);
+                    this.setValueText(this.holder.openView, priceText3, StyleKind.FlagOpen, Short.valueOf(quote.openFlag), false);
+                    return;
+                }
+                case 243: {
+                    FormatType formatType3 = (isFund || isWarrant) ? FormatType.FormatIndexHigh : FormatType.High;
+                    String priceText4 = Formatter.format(formatType3, quote.highIndex, Integer.MIN_VALUE);
+                    this.setValueText(this.holder.highView, priceText4, StyleKind.FlagHigh, Short.valueOf(quote.highFlag), false);
+                    return;
+                }
+                case 247: {
+                    FormatType formatType4 = (isFund || isWarrant) ? FormatType.FormatIndexLow : FormatType.Low;
+                    String priceText5 = Formatter.format(formatType4, quote.lowIndex, Integer.MIN_VALUE);
+                    this.setValueText(this.holder.lowView, priceText5, StyleKind.FlagLow, Short.valueOf(quote.lowFlag), false);
+                    return;
+                }
+                case 251:
+                case 368: {
+                    // Funds read fundVolume instead of volume.
+                    String volText = Formatter.format(FormatType.Volume, isFund ? quote.fundVolume : quote.volume, Integer.MIN_VALUE);
+                    this.setValueText(this.holder.volumeView, volText, StyleKind.StyleVal, null, this.animateEnabled);
+                    return;
+                }
+                case 257:
+                case 369: {
+                    String volText2 = Formatter.format(FormatType.Turnover, isFund ? quote.fundTurnover : quote.turnover, Integer.MIN_VALUE);
+                    this.setValueText(this.holder.turnoverView, volText2, StyleKind.StyleVal, null, this.animateEnabled);
+                    return;
+                }
+                case 260:
+                case 401: {
+                    // A halted bid side shows the market name for marketId instead of a price.
+                    if (quote.bidHalted) {
+                        this.setStyledText(this.holder.bidPriceView, Formatter.formatMarketName(quote.marketId), StyleKind.StyleVal);
+                        return;
+                    }
+                    String priceText6 = Formatter.format((isFund || isWarrant) ? FormatType.FormatIndexNominal : FormatType.TablePrice, quote.bidPrice, Integer.MIN_VALUE);
+                    StyleKind style = vnMode ? StyleKind.FlagUpDownNoChg : StyleKind.StyleVal;
+                    // Both ordinals redraw this cell, but only a BidPrice event animates it.
+                    boolean animate = field == QuoteField.BidPrice && this.animateEnabled;
+                    this.setValueText(this.holder.bidPriceView, priceText6, style, quote.bidPriceChg, animate);
+                    return;
+                }
+                case 261:
+                case 402: {
+                    if (quote.askHalted) {
+                        this.setStyledText(this.holder.askPriceView, Formatter.formatMarketName(quote.marketId), StyleKind.StyleVal);
+                        return;
+                    }
+                    String priceText7 = Formatter.format((isFund || isWarrant) ? FormatType.FormatIndexNominal : FormatType.TablePrice, quote.askPrice, Integer.MIN_VALUE);
+                    StyleKind style2 = vnMode ? StyleKind.FlagUpDownNoChg : StyleKind.StyleVal;
+                    // As on the bid side, only an AskPrice event animates this cell.
+                    boolean animate2 = field == QuoteField.AskPrice && this.animateEnabled;
+                    this.setValueText(this.holder.askPriceView, priceText7, style2, quote.askPriceChg, animate2);
+                    return;
+                }
+                case 262: {
+                    String volText3 = Formatter.format(FormatType.Volume, quote.bidVolume, Integer.MIN_VALUE);
+                    // The text comes from bidVolume while the style input is bidQty, so the two
+                    // are independent values.
+                    this.setValueText(this.holder.bidQtyView, volText3, StyleKind.PrevUpDownLong, Double.valueOf((double) quote.bidQty), this.animateEnabled);
+                    return;
+                }
+                case 263: {
+                    String volText4 = Formatter.format(FormatType.Volume, quote.askVolume, Integer.MIN_VALUE);
+                    this.setValueText(this.holder.askQtyView, volText4, StyleKind.PrevUpDownLong, Double.valueOf((double) quote.askQty), this.animateEnabled);
+                    return;
+                }
+                case 272: {
+                    String priceText8 = Formatter.format(FormatType.FormatOI, quote.openInterest, Integer.MIN_VALUE);
+                    this.setStyledText((TextView) this.holder.oiView, priceText8, StyleKind.StyleVal);
+                    return;
+                }
+                case 274: {
+                    this.setPlainText((TextView) this.holder.fBuyView, Formatter.format(FormatType.FBuyVol, quote.fBuyVol, Integer.MIN_VALUE));
+                    return;
+                }
+                case 276: {
+                    this.setPlainText((TextView) this.holder.fSellView, Formatter.format(FormatType.FSellVol, quote.fSellVol, Integer.MIN_VALUE));
+                    return;
+                }
+                case 301: {
+                    String priceText9 = Formatter.format(FormatType.FormatPE, quote.pe, Integer.MIN_VALUE);
+                    this.setStyledText((TextView) this.holder.peView, priceText9, StyleKind.StyleVal);
+                    return;
+                }
+                case 303: {
+                    String priceText10 = Formatter.format(FormatType.FormatEPS, quote.eps, Integer.MIN_VALUE);
+                    this.setStyledText((TextView) this.holder.epsView, priceText10, StyleKind.StyleVal);
+                    return;
+                }
+                case 326:
+                case 328: {
+                    boolean estFlag = quote.estPremiumFlag == 2;
+                    double premium = quote.estPremium;
+                    String premiumText = Formatter.format(FormatType.FormatEstPremium, premium, Integer.MIN_VALUE);
+                    // The "*" is added only when estPremiumFlag is 2 and the premium is a number.
+                    // With NaN or any other flag, the formatted text stands alone.
+                    String marker = (Double.isNaN(premium) || !estFlag) ? "" : "*";
+                    String text = String.format(Locale.US, "%s%s", premiumText, marker);
+                    this.setValueText(this.holder.estPremiumView, text, StyleKind.StyleUpDown, Double.valueOf(premium), false);
+                    return;
+                }
+                case 335: {
+                    String pctChgText = Formatter.format(FormatType.PctChg, quote.pctChgAlt, Integer.MIN_VALUE);
+                    this.setValueText((TextView) this.holder.altPctChgView, pctChgText, StyleKind.UpDownNoChg, quote.pctChgAlt, false);
+                    return;
+                }
+                case 376: {
+                    this.bindIcon((ImageView) this.holder.flagView, StyleKind.IndexType, quote.indexType);
+                    return;
+                }
+                case 383: {
+                    String amountText = Formatter.format(FormatType.FormatAFEFF, quote.afeFundFlow, Integer.MIN_VALUE);
+                    this.setValueText(this.holder.afeView, amountText, StyleKind.StyleUpDown, quote.afeFundFlow, false);
+                    return;
+                }
+                case 388: {
+                    View barView = this.spacerView;
+                    double ratio = quote.bidAskRatio;
+                    boolean isNaN = Double.isNaN(ratio);
+                    int bidColor = UiUtil.colorOf(isNaN ? ThemeColor.BGCOLOR_BAR_DEF : ThemeColor.BGCOLOR_BAR_BID);
+                    int askColor = UiUtil.colorOf(isNaN ? ThemeColor.BGCOLOR_BAR_DEF : ThemeColor.BGCOLOR_BAR_ASK);
+                    // A NaN ratio paints both sides in the default bar color at position 0.5. A
+                    // ratio of 0.7 builds the gradient from the bid and ask colors at position
+                    // 0.7.
+                    double rawRatio = isNaN ? 0.5 : ratio;
+                    ColorGradient gradient = new ColorGradient(bidColor, askColor, (float) rawRatio);
+                    UiUtil.post(new ColorAnimTask(this, barView, gradient, 14), this.activity);
+                    return;
+                }
+                case 430: {
+                    this.bindIcon(this.iconHolder.ceFlIcon, StyleKind.CE_FL, quote.ceFl);
+                    return;
+                }
+                default: {
+                    return;
+                }
+            }
+        }
+    }
+
+    public final void updateChangeFields(DataContext quote) {
+        DataContext q = quote;
+        if (q == null) {
+            return;
+        }
+        String code = q.code;
+        boolean isFund = UiUtil.isFund(code);
+        boolean isWarrant = UiUtil.isWarrant(code);
+        // Status 8 during market trade status 4 or 5 shows the special price, marked with "*".
+        boolean useCspecial = false;
+        // Without a bound market, or when cSpecialPrice is NaN, the plain price is shown even at
+        // status 8.
+        if (q.status >= 0 && q.status == 8 && this.market != null && ((this.market.tradeStatus == 4 || this.market.tradeStatus == 5) && !Double.isNaN(q.cSpecialPrice))) {
+            useCspecial = true;
+        }
+        Double price = useCspecial ? q.cSpecialPrice : q.price;
+        FormatType formatType = (isFund || isWarrant) ? FormatType.FormatIndexNominal : FormatType.TablePrice;
+        String priceText = Formatter.format(formatType, price, Integer.MIN_VALUE);
+        // The "*" needs three things at once: the special price is in use, it is a number, and it
+        // is above zero. A special price of 0.0 or below shows without the marker. For example,
+        // with status 8, trade status 5 and cSpecialPrice 12.5, the nominal cell shows the
+        // formatted 12.5 followed by "*".
+        String marker = (Double.isNaN(price.doubleValue()) || price.doubleValue() <= 0.0d || !useCspecial) ? "" : "*";
+        String priceWithMark = String.format(Locale.US, "%s%s", priceText, marker);
+        FormatType chgFormat = (isFund || isWarrant) ? FormatType.IndexNChg : FormatType.NetChg;
+        String netChgText = Formatter.format(chgFormat, q.netChg, Integer.MIN_VALUE);
+        String pctChgText = Formatter.format(FormatType.PctChg, q.pctChg, Integer.MIN_VALUE);
+        StyleKind upDownStyle = StyleKind.StyleUpDown;
+        // The heat icon alone is driven by pctChg.
+        this.bindIcon(this.iconHolder.heatIcon, StyleKind.StyleHeatmap10, q.pctChg);
+        // All three cells take netChg as their style input, so the percent cell follows the net
+        // change rather than pctChg. Only the nominal cell may animate.
+        this.setValueText(this.holder.nominalView, priceWithMark, StyleKind.StyleVal, q.netChg, this.animateEnabled);
+        this.setValueText(this.holder.netChgView, netChgText, upDownStyle, q.netChg, false);
+        this.setValueText(this.holder.pctChgView, pctChgText, upDownStyle, q.netChg, false);
+    }
+}

@@ -1,0 +1,44 @@
+package app.tradehistory;
+
+import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
+
+/**
+ * Runnable that pushes one selected index into a selector: mode 1 targets the side selector, and 0
+ * or any other mode targets the status selector.
+ */
+public final class SelectionUpdater implements Runnable {
+
+    public final int                mode;
+    public final TradeHistoryFragment owner;
+    public final int value;
+
+    public SelectionUpdater(final TradeHistoryFragment owner, final int value, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+        this.value = value;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0:
+                // A missing selector is skipped, so this is harmless before the view exists.
+                if (((UCTextSelectView) owner.views.statusSelect) != null) {
+                    ((UCTextSelectView) owner.views.statusSelect).setSelected(value);
+                }
+                break;
+            case 1:
+                if (owner.views.sideSelect != null) {
+                    owner.views.sideSelect.setSelected(value);
+                }
+                break;
+
+            default:
+                if (((UCTextSelectView) owner.views.statusSelect) != null) {
+                    ((UCTextSelectView) owner.views.statusSelect).setSelected(value);
+                }
+
+                break;
+        }
+    }
+}

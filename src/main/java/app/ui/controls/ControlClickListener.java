@@ -1,0 +1,125 @@
+package app.ui.controls;
+
+import android.view.View;
+
+import alerts.Notifier;
+import core.AppContext;
+import dialogs.OptionsDialog;
+import fields.ExchangeType;
+import layout.Alignment;
+import prefs.UserPrefs;
+import quotes.DataContext;
+import text.StringUtils;
+import util.UiUtil;
+
+/**
+ * One listener type serves several OrderPanel controls, and action picks the behaviour. Any action
+ * outside 0 to 8 falls to the default, which sets view mode 4.
+ */
+public final class ControlClickListener implements View.OnClickListener {
+
+	public final int action;
+	public final OrderPanel owner;
+
+	public ControlClickListener(final OrderPanel owner, int action) {
+		this.action = action;
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		final OrderPanel panel = owner;
+		switch (action) {
+			case 0: {
+				final DataContext quote = panel.quote;
+				if (!StringUtils.isEmpty(quote != null ? quote.code : null)) {
+					panel.selectedCode = quote.code;
+					panel.applyCode(panel.selectedCode, 2);
+			    }
+				break;
+			}
+			case 1: {
+				final int requestCode = OrderPanel.DIALOG_REQUEST;
+				final AppContext appContext = panel.appContext;
+
+				// Mode 3 uses width -1 and the screen height less 115. Otherwise the dialog is 40%
+				// by 70% of the screen, so 1080x1920 gives 432x1344.
+				boolean landscape = appContext.mode == 3;
+				final int width = landscape ? -1 : (int)(appContext.screenWidth * 0.4);
+				int height = appContext.screenHeight;
+				height = landscape ? height - 115 : (int)(height * 0.7);
+				final Alignment gravity = landscape ? Alignment.Any : Alignment.Center;
+
+				// The dialog is built once and reused. Its views are initialised again after
+				// specialOrder is set so they reflect it.
+				if (panel.optionsDialog == null) {
+					final OptionsDialog options = panel.optionsDialog = new OptionsDialog();
+					options.owner = panel;
+					options.modal = true;
+					options.initViews();
+					options.refreshViews();
+
+					final UserPrefs userPrefs = panel.appContext2.userPrefs;
+					boolean hasSpecialOrder = userPrefs.futures || userPrefs.cover;
+					options.specialOrder = hasSpecialOrder;
+					options.initViews();
+					options.refreshViews();
+				}
+				panel.host.pane.reset();
+				panel.showDialog(width, height, null, panel.optionsDialog, gravity, false);
+				break;
+			}
+			case 2: {
+				if (panel.input != null && panel.quote != null) {
+					final String suggestedValue = UiUtil.formatCode(panel.quote.symbol, ExchangeType.None, 2);
+
+					// Input already holding the suggestion shows a notice, other text dismisses
+					// it, and empty input gets the suggestion filled in.
+					if (panel.input.matches(suggestedValue)) {
+						Notifier.show(suggestedValue);
+					} else if (panel.input.hasText()) {
+						Notifier.dismiss();
+					} else {
+						panel.input.setText(suggestedValue);
+						panel.refreshInput(panel.input);
+					}
+				}
+				break;
+			}
+			case 3: {
+				OrderPanel.onModeButtonClick(panel, v);
+				break;
+			}
+			case 4: {
+				OrderPanel.onModeButtonClick(panel, v);
+				break;
+			}
+			case 5: {
+				panel.viewMode = 2;
+				panel.refresh();
+				break;
+			}
+			case 6: {
+				panel.viewMode = 5;
+				panel.refresh();
+				break;
+			}
+			case 7: {
+				panel.viewMode = 6;
+				panel.refresh();
+				break;
+			}
+			case 8: {
+				panel.viewMode = 3;
+				panel.refresh();
+				break;
+			}
+			default: {
+				panel.viewMode = 4;
+				panel.refresh();
+				break;
+			}
+		}
+	}
+
+}

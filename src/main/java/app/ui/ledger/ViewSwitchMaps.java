@@ -1,0 +1,79 @@
+package app.ui.ledger;
+
+import fieldCore.QuoteField;
+
+import mapping.IndexMapper;
+
+import message.MessageType;
+
+public abstract class ViewSwitchMaps
+{
+public static final int[] modeMap;
+public static final int[] messageTypeMap;
+public static final int[] ledgerFieldMap;
+
+static {
+    // Zero entries in these maps match no case; each try keeps a missing constant from stopping
+    // the others.
+    modeMap = new int[IndexMapper.table(9).length];
+    try {
+        ViewSwitchMaps.modeMap[4] = 1;
+    }
+    catch (NoSuchFieldError noSuchFieldError) {}
+    try {
+        ViewSwitchMaps.modeMap[2] = 2;
+    }
+    catch (NoSuchFieldError noSuchFieldError2) {}
+    try {
+        ViewSwitchMaps.modeMap[3] = 3;
+    }
+    catch (NoSuchFieldError noSuchFieldError3) {}
+    // Indexed by MessageType ordinal, so it covers every type; only 45 and 44 get a case.
+    messageTypeMap = new int[MessageType.values().length];
+    try {
+        ViewSwitchMaps.messageTypeMap[45] = 1;
+    }
+    catch (NoSuchFieldError noSuchFieldError4) {}
+    try {
+        ViewSwitchMaps.messageTypeMap[44] = 2;
+    }
+    catch (NoSuchFieldError noSuchFieldError5) {}
+    // values are QuoteField ordinals
+    ledgerFieldMap = new int[QuoteField.values().length];
+    try {
+        // Unlike the entries below, this one does not touch QuoteField.None first.
+        ViewSwitchMaps.ledgerFieldMap[10] = 1;
+    }
+    catch (NoSuchFieldError noSuchFieldError6) {}
+    try {
+        QuoteField none = QuoteField.None;
+        ViewSwitchMaps.ledgerFieldMap[175] = 2;
+    }
+    catch (NoSuchFieldError noSuchFieldError7) {}
+    try {
+        QuoteField none = QuoteField.None;
+        ViewSwitchMaps.ledgerFieldMap[174] = 3;
+    }
+    catch (NoSuchFieldError noSuchFieldError8) {}
+    try {
+        QuoteField none = QuoteField.None;
+        ViewSwitchMaps.ledgerFieldMap[201] = 4;
+    }
+    catch (NoSuchFieldError noSuchFieldError9) {}
+    try {
+        QuoteField none = QuoteField.None;
+        ViewSwitchMaps.ledgerFieldMap[753] = 5;
+    }
+    catch (NoSuchFieldError noSuchFieldError10) {}
+    try {
+        QuoteField none = QuoteField.None;
+        ViewSwitchMaps.ledgerFieldMap[762] = 6;
+    }
+    catch (NoSuchFieldError noSuchFieldError11) {}
+    try {
+        QuoteField none = QuoteField.None;
+        ViewSwitchMaps.ledgerFieldMap[765] = 7;
+    }
+    catch (NoSuchFieldError noSuchFieldError12) {}
+}
+}
