@@ -9,15 +9,13 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.m_2;
-import androidx.activity.q_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 
 import action.SearchClickListener;
 
-import app.login.DimenIds;
 import app.login.LabelId;
 import app.login.LayoutIds;
 import app.login.ThemeColor;
@@ -38,9 +36,11 @@ import java.util.ArrayList;
 
 import listener.TabSelectListener;
 
-import locale.Language;
+import i18n.Language;
 
-import style.ViewStyles;
+import res.DimenIds;
+
+import styles.ViewStyles;
 
 import ui.ViewHolder;
 
@@ -57,7 +57,7 @@ public class MarketInfoFragment extends BaseFragment implements TabSelectListene
 	 * A tab's position here is its index in the select view, and onItemSelected relies on this.
 	 */
 	public final ArrayList tabTypes = new ArrayList();		// Elements are TabType
-	public v_2 currentFragment = null;
+	public Fragment currentFragment = null;
 
 	public BaseFragment hkEquityFragment = null;
 	public BaseFragment usEquityFragment = null;
@@ -99,7 +99,8 @@ public class MarketInfoFragment extends BaseFragment implements TabSelectListene
 		}
 		// The swap is posted only when the chosen sub-fragment differs from the one showing.
 		if (this.currentFragment != newFragment) {
-			UiUtil.runOnUiThread(new q_2(this, 17, newFragment));
+			final BaseFragment shown = newFragment;
+			UiUtil.runOnUiThread(() -> showSubPage(shown));
 		}
 		refreshTabTitles();
 	}
@@ -129,7 +130,12 @@ public class MarketInfoFragment extends BaseFragment implements TabSelectListene
 		}
 
 		// Titles and the selected index are handed to the UI thread together in one task.
-		UiUtil.runOnUiThread(new m_2(this, titles, index, 7));
+		UiUtil.runOnUiThread(() -> {
+			if (viewHolder.selectView != null) {
+				viewHolder.selectView.setSelections(titles);
+				viewHolder.selectView.setSelected(index);
+			}
+		});
 	}
 
 	
@@ -184,14 +190,29 @@ public class MarketInfoFragment extends BaseFragment implements TabSelectListene
 	}
 
 	
+	/** Shows the sub-page in the tab container in place of the current one; null only removes it. */
+	private void showSubPage(BaseFragment page) {
+		if (!isAdded() || getChildFragmentManager().isStateSaved())
+			return;
+		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+		if (currentFragment != null)
+			transaction.remove(currentFragment);
+		if (page != null) {
+			page.host = host;
+			transaction.add(ViewIds.navCtrl, page);
+		}
+		transaction.commit();
+		currentFragment = page;
+	}
+
 	/* Life Cycle: Start */
 	@Override
-	public final void v1() {
+	public final void onStart() {
 		// Rebuilt on every start so changes to the fund and derivatives preferences take effect.
 		// Tab indices follow this order, so Fund, when present, shifts CryptoInfo and later tabs
 		// by one. A kept selectedType that is no longer listed falls back to the first tab in
 		// selectType.
-		super.v1();
+		super.onStart();
 		TabType initialType = TabType.EquityInfoHK;
 		synchronized (tabTypes) {
 			// Re-create tabs.
@@ -218,28 +239,28 @@ public class MarketInfoFragment extends BaseFragment implements TabSelectListene
 	}
 	
 	@Override
-	public final void p1() {
-		super.p1();
+	public final void onPause() {
+		super.onPause();
 	}
 	
 	@Override
-	public final void s1() {
-		super.s1();
+	public final void onStop() {
+		super.onStop();
 
 		// While a sub-fragment is showing, the same task as in selectType is posted with no
 		// fragment. The next start selects again through v1.
 		if (this.currentFragment != null)
-			UiUtil.runOnUiThread(new q_2(this, 17, null));
+			UiUtil.runOnUiThread(() -> showSubPage(null));
 	}
 	
 	@Override
-	public final void w1() {
-		super.w1();
+	public final void onDestroyView() {
+		super.onDestroyView();
 	}
 	
 	@Override
-	public final void t1() {
-		super.t1();
+	public final void onResume() {
+		super.onResume();
 	}
 	/* Life Cycle: End */
 	
@@ -273,16 +294,16 @@ public class MarketInfoFragment extends BaseFragment implements TabSelectListene
 		
 		if(BaseFragment.useStateImages)
 		{
-			ViewStyles.setButtonImages((ImageButton) viewHolder.searchButton,
-					UiUtil.getImageId(ThemeColor.IMG_BTN_SEARCH_MAG_N),
-					UiUtil.getImageId(ThemeColor.IMG_BTN_SEARCH_MAG_H),
+			ViewStyles.setStateImages((ImageButton) viewHolder.searchButton,
+					UiUtil.getDrawable(ThemeColor.IMG_BTN_SEARCH_MAG_N),
+					UiUtil.getDrawable(ThemeColor.IMG_BTN_SEARCH_MAG_H),
 					0);
 		}
 		else
 		{
 		
 		if (viewHolder.searchButton != null)
-			((ImageButton) viewHolder.searchButton).setImageResource(UiUtil.getImageId(ThemeColor.IMG_BTN_SEARCH_MAG));
+			((ImageButton) viewHolder.searchButton).setImageResource(UiUtil.getDrawable(ThemeColor.IMG_BTN_SEARCH_MAG));
 		}
 		
 		if (viewHolder.selectView != null)

@@ -13,16 +13,13 @@ import android.widget.TextView;
 
 import account.AccountInfo;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.AnimIds;
 import app.AppSession;
-import app.DimenIds;
 import app.login.LayoutIds;
-import app.StringIds;
 import app.ThemeColors;
 import app.login.ViewIds;
 
@@ -48,7 +45,7 @@ import fieldCore.Category;
 import fieldCore.ConnStatus;
 import fieldCore.PageType;
 import fieldCore.QuoteField;
-import fieldCore.Theme;
+import fieldCore.OrderEvent;
 import fieldCore.ViewKey;
 
 import java.net.URL;
@@ -59,13 +56,13 @@ import java.util.regex.Pattern;
 
 import lifecycle.ActivityRef;
 
-import locale.Language;
+import i18n.Language;
 
 import app.market.MarketInfoFragment;
 
 import nav.NavArgs;
 
-import pages.BaseFragment;
+import base.BaseFragment;
 import pages.NavCallbacks;
 
 import panels.OverlayFragment;
@@ -87,8 +84,11 @@ import styles.ViewStyles;
 import uiconfig.LayoutConfig;
 import uiconfig.ViewCallbacks;
 
-import uiutil.UiUtil;
+import formatUtils.UiUtil;
 import uiutil.ViewMetrics;
+
+import res.DimenIds;
+import res.StringIds;
 
 import validation.UrlPatterns;
 
@@ -96,7 +96,7 @@ public class RootMXViewCtrl extends BaseActivity
     implements DataObserver, ViewCallbacks, NavCallbacks {
   public static final int INITIAL_CODE = 0;
 
-  public final f_2 views;
+  public final RootViews views;
   /**
    * Holds ViewKeys, and the last entry is the current page. Every read and write shown
    * synchronizes on the list itself.
@@ -120,7 +120,7 @@ public class RootMXViewCtrl extends BaseActivity
     appSession = (AppSession) AppSession.instance;
     appCtx = AppContext.get();
     appCtx2 = AppContext2.get();
-    views = new f_2();
+    views = new RootViews();
     viewStack = new ArrayList<>();
     popupFragment = null;
     searchCtrl = null;
@@ -492,10 +492,10 @@ public class RootMXViewCtrl extends BaseActivity
     if (key == ViewKey.None || page == null) {
       return;
     }
-    FragmentManager manager = y_3.y();
-    BackStackRecord transaction = new BackStackRecord(manager);
+    FragmentManager manager = getSupportFragmentManager();
+    FragmentTransaction transaction = manager.beginTransaction();
 
-    final List pageStack = manager.c.l();
+    final List pageStack = manager.getFragments();
     final boolean existed = pageStack.contains(page);
     if (popupFragment != null && popupFragment != null) {
       UiUtil.post(new FragmentTask(this, popupFragment, true, 0));
@@ -512,11 +512,11 @@ public class RootMXViewCtrl extends BaseActivity
         }
         UiUtil.post(new FragmentTask(this, f, false, 1));
         popPage();
-        transaction.h(f);
+        transaction.remove(f);
         changed = true;
       }
       if (changed) {
-        transaction.e(false);
+        transaction.commit();
       }
     } else {
       if (currentPage() == ViewKey.StockSearch) {
@@ -526,17 +526,16 @@ public class RootMXViewCtrl extends BaseActivity
     // A page not yet in the manager is added to navCtrl. Unless the stack is being cleared, the
     // previous top fragment gets a FragmentTask and the add slides in from the right.
     if (!existed) {
-      BackStackRecord t2 = new BackStackRecord(manager);
+      FragmentTransaction t2 = manager.beginTransaction();
       if (!clearStack) {
-        List fs = manager.c.l();
+        List fs = manager.getFragments();
         // An empty fragment list yields null for the previous page.
         Fragment page_tmp = (Fragment) (fs != null && fs.size() != 0 ? fs.get(fs.size() - 1) : null);
         UiUtil.post(new FragmentTask(this, page_tmp, true, 1));
-        t2.j(AnimIds.slide_in_right, AnimIds.slide_out_left);
+        t2.setCustomAnimations(AnimIds.slide_in_right, AnimIds.slide_out_left);
       }
-      t2.c();
-      t2.f(ViewIds.navCtrl, page, null, 1);
-      t2.e(false);
+      t2.add(ViewIds.navCtrl, page);
+      t2.commit();
     } else {
       // A page already present is only brought up to date, not added again.
       UiUtil.post(new UpdateTask(page, true, 3));
@@ -636,6 +635,9 @@ public class RootMXViewCtrl extends BaseActivity
 
     // Makes this activity the one ActivityRef.current points to.
     ActivityRef.current = new ActivityRef(this);
+    // The views are found only now, after setContentView's inflation, so the listeners
+    // onCreateView attaches are attached here once.
+    onCreateView(null, "View", this, null);
   }
 
   /**
@@ -700,7 +702,7 @@ public class RootMXViewCtrl extends BaseActivity
     appCtx.removeObserver(this, QuoteField.CurrLang);
     appCtx.removeObserver(this, QuoteField.CurrTheme);
     appCtx.removeObserver(this, QuoteField.CurrRatio);
-    appCtx.removeObserver(this, QuoteField.CurrOrientation);
+    appCtx.removeObserver(this, QuoteField.CurrOrientationUI);
     appCtx.removeObserver(this, QuoteField.DragPoint);
 
     appCtx2.removeObserver(this, QuoteField.G2FFConnStatus);
@@ -739,8 +741,8 @@ public class RootMXViewCtrl extends BaseActivity
   public final void applyLocale(Language lang) {
     UCStatusView status = (UCStatusView) views.h;
     if (status != null) {
-      String copyright = UiUtil.string(StringIds.LBL_COPYRIGHT);
-      String delayRemark = UiUtil.string(StringIds.LBL_UPDATE_DELAY_REMARK);
+      String copyright = UiUtil.getString(StringIds.LBL_COPYRIGHT);
+      String delayRemark = UiUtil.getString(StringIds.LBL_UPDATE_DELAY_REMARK);
       if (LayoutConfig.condensedStatus) {
         copyright = String.format(Locale.US, "%s %s", copyright, delayRemark);
       }
@@ -755,7 +757,7 @@ public class RootMXViewCtrl extends BaseActivity
       }
       TextView updateLabel = (TextView) labels.updateLabel;
       if (updateLabel != null) {
-        updateLabel.setText(UiUtil.string(StringIds.LBL_UPD));
+        updateLabel.setText(UiUtil.getString(StringIds.LBL_UPD));
       }
       status.onFieldChanged(QuoteField.FreeInfoConnStatus, status.infoSource);
       status.relayout();
@@ -786,8 +788,8 @@ public class RootMXViewCtrl extends BaseActivity
     if (status != null) {
       ViewMetrics.setHeight(status, UiUtil.dp_int(20));
       UCStatusView statusView = (UCStatusView) views.h;
-      float smallerSize = UiUtil.dimen(DimenIds.fontsize_xx_small);
-      float smallSize = UiUtil.dimen(DimenIds.fontsize_small);
+      float smallerSize = UiUtil.getDimension(DimenIds.fontsize_xx_small);
+      float smallSize = UiUtil.getDimension(DimenIds.fontsize_small);
       StatusViews labels = statusView.labels;
       TextView statusText = (TextView) labels.statusText;
       if (statusText != null) {
@@ -804,12 +806,12 @@ public class RootMXViewCtrl extends BaseActivity
       TextView copyrightText = labels.copyrightText;
       if (copyrightText != null) {
         ViewMetrics.setTextSize(copyrightText,
-            LayoutConfig.condensedStatus ? UiUtil.dimen(DimenIds.fontsize_xxxx_small) : smallerSize, true);
+            LayoutConfig.condensedStatus ? UiUtil.getDimension(DimenIds.fontsize_xxxx_small) : smallerSize, true);
       }
       TextView titleText = (TextView) labels.titleText;
       if (titleText != null) {
         ViewMetrics.setTextSize(titleText,
-            LayoutConfig.condensedStatus ? UiUtil.dimen(DimenIds.fontsize_xxx_small) : smallerSize, true);
+            LayoutConfig.condensedStatus ? UiUtil.getDimension(DimenIds.fontsize_xxx_small) : smallerSize, true);
       }
     }
 
@@ -822,21 +824,21 @@ public class RootMXViewCtrl extends BaseActivity
     UiUtil.post(new RefreshTask(this, isPortrait, 1));
   }
 
-  public final void applyTheme(Theme theme) {
+  public final void applyTheme(OrderEvent theme) {
     View root = decorView;
     if (root != null) {
-      root.setBackgroundColor(UiUtil.color(ThemeColors.BGCOLOR_ROOTVIEW));
+      root.setBackgroundColor(UiUtil.getColor(ThemeColors.BGCOLOR_ROOTVIEW));
     }
 
     UCStatusView status = (UCStatusView) views.h;
     if (status != null) {
       if (LayoutConfig.condensedStatus) {
-        status.setBackgroundColor(UiUtil.color(ThemeColors.BGCOLOR_ROOTVIEW));
+        status.setBackgroundColor(UiUtil.getColor(ThemeColors.BGCOLOR_ROOTVIEW));
       } else {
-        status.setBackgroundResource(UiUtil.drawable(ThemeColors.IMG_BG_TITLE));
+        status.setBackgroundResource(UiUtil.getDrawable(ThemeColors.IMG_BG_TITLE));
       }
-      int textColor = UiUtil.color(ThemeColors.FGCOLOR_TEXT_TOP);
-      int subTextColor = UiUtil.color(ThemeColors.FGCOLOR_TEXT_TOP_SUB);
+      int textColor = UiUtil.getColor(ThemeColors.FGCOLOR_TEXT_TOP);
+      int subTextColor = UiUtil.getColor(ThemeColors.FGCOLOR_TEXT_TOP_SUB);
       StatusViews labels = status.labels;
       TextView delayRemarkText = labels.delayRemarkText;
       if (delayRemarkText != null) {
@@ -861,7 +863,7 @@ public class RootMXViewCtrl extends BaseActivity
       status.onFieldChanged(QuoteField.FreeInfoConnStatus, status.infoSource);
       ImageView refreshButton = (CustImageButton) labels.refreshButton;
       if (refreshButton != null) {
-        refreshButton.setImageResource(UiUtil.drawable(ThemeColors.IMG_BTN_REFRESH2));
+        refreshButton.setImageResource(UiUtil.getDrawable(ThemeColors.IMG_BTN_REFRESH2));
       }
       status.relayout();
     }
@@ -877,8 +879,8 @@ public class RootMXViewCtrl extends BaseActivity
     }
 
     ViewStyles.setStateImages((CustImageButton) views.j,
-                              UiUtil.drawable(ThemeColors.IMG_MENU_AICHAT_N),
-                              UiUtil.drawable(ThemeColors.IMG_MENU_AICHAT_D), 0);
+                              UiUtil.getDrawable(ThemeColors.IMG_MENU_AICHAT_N),
+                              UiUtil.getDrawable(ThemeColors.IMG_MENU_AICHAT_D), 0);
   }
 
   @Override
@@ -901,7 +903,7 @@ public class RootMXViewCtrl extends BaseActivity
    * refreshes the AI chat button.
    */
   @Override
-  public final void onStateChanged(DataSource source, QuoteField key) {
+  public final void onFieldChanged(DataSource source, QuoteField key) {
     if (source instanceof AppContext) {
       AppContext context = (AppContext) source;
       // cases are QuoteField ordinals

@@ -1,0 +1,25 @@
+package app;
+
+import base.BaseFragment;
+import fieldCore.Category;
+import fieldCore.InfoType;
+import fieldCore.Market;
+import fieldCore.PageType;
+
+/** Builds the program's pages. A type with no page class gives null. */
+public class PageFactory {
+  public BaseFragment getPage(PageType type, Category category, boolean create) {
+    switch (type) {
+      default:
+        return null;
+    }
+  }
+
+  /** The sub-page for an info tab. */
+  public BaseFragment createFragment(InfoType type, Market market, boolean create) {
+    switch (type) {
+      default:
+        return null;
+    }
+  }
+}

@@ -1,0 +1,5 @@
+package app.quote.ui2;
+
+public enum ChartType {
+  Line, Bar, Stick
+}

@@ -1,0 +1,33 @@
+package appstate;
+
+import android.content.res.Resources;
+
+import dataCore.DataSource;
+import fieldCore.OrderEvent;
+import i18n.Language;
+
+/** The user's display settings: language, theme, font-size ratio, orientation and drag point. */
+public class AppContext extends DataSource {
+  private static AppContext instance;
+
+  public Language language = Language.English;
+  public OrderEvent theme = OrderEvent.Dark;
+  /** Font-size ratio, 1 = the default size. */
+  public float fontSize = 1.0F;
+  /** 1 = portrait, 2 = landscape. */
+  public int orientation = 1;
+  /** Where the AI-chat button was dropped, in pixels; negative until it is first dragged. */
+  public float dragX = -1.0F;
+  public float dragY = -1.0F;
+
+  public static synchronized AppContext get() {
+    if (instance == null) {
+      instance = new AppContext();
+    }
+    return instance;
+  }
+
+  public float dp(int value) {
+    return value * Resources.getSystem().getDisplayMetrics().density;
+  }
+}

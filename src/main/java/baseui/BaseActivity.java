@@ -1,0 +1,28 @@
+package baseui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.AppSession;
+import appstate.AppContext;
+import appstate.AppContext2;
+import formatUtils.UiUtil;
+
+/** The app's activity base: the session and settings every screen reads. */
+public abstract class BaseActivity extends FragmentActivity {
+  public View decorView;
+  public Bundle extras;
+  public int mode;
+  public AppSession appSession;
+  public AppContext appCtx;
+  public AppContext2 appCtx2;
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    UiUtil.context = getApplicationContext();
+    super.onCreate(savedInstanceState);
+    extras = getIntent().getExtras();
+  }
+}

@@ -1,0 +1,70 @@
+package com.taltelin.mobilecore.tcuicomponent;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.login.LabelId;
+import appstate.AppContext2;
+import com.taltelin.mobilecore.customctrl.CustImageButton;
+import dataCore.DataSource;
+import fieldCore.ConnStatus;
+import fieldCore.QuoteField;
+import formatUtils.UiUtil;
+import statusbar.StatusViews;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * The status bar: the title and the info stream's status, the "Upd" label with the update time,
+ * the copyright with the delay remark, and the refresh button.
+ */
+public class UCStatusView extends LinearLayout {
+  public final StatusViews labels = new StatusViews();
+  public DataSource infoSource = AppContext2.get();
+
+  public UCStatusView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    setOrientation(HORIZONTAL);
+    setGravity(Gravity.CENTER_VERTICAL);
+    labels.titleText = label(context);
+    labels.statusText = label(context);
+    labels.updateLabel = label(context);
+    labels.updateTimeText = label(context);
+    labels.copyrightText = label(context);
+    labels.delayRemarkText = label(context);
+    ((TextView) labels.copyrightText).setLayoutParams(new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+    CustImageButton refresh = new CustImageButton(context);
+    refresh.setBackground(null);
+    labels.refreshButton = refresh;
+    addView(refresh, new LayoutParams(UiUtil.dp_int(20), UiUtil.dp_int(20)));
+  }
+
+  private TextView label(Context context) {
+    TextView view = new TextView(context);
+    view.setSingleLine(true);
+    view.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 9);
+    view.setPadding(UiUtil.dp_int(2), 0, UiUtil.dp_int(2), 0);
+    addView(view);
+    return view;
+  }
+
+  /** Shows the info stream's state and the time of this update. */
+  public void onFieldChanged(QuoteField field, DataSource source) {
+    if (field != QuoteField.FreeInfoConnStatus || !(source instanceof AppContext2)) {
+      return;
+    }
+    ConnStatus status = ((AppContext2) source).freeInfoConnStatus;
+    ((TextView) labels.statusText).setText(UiUtil.getString(
+        status == ConnStatus.Connected ? LabelId.LBL_CONNECTED : LabelId.LBL_DISCONNECTED));
+    ((TextView) labels.updateTimeText).setText(new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date()));
+  }
+
+  public void relayout() {
+    requestLayout();
+  }
+}

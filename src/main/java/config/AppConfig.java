@@ -1,0 +1,27 @@
+package config;
+
+import appstate.AppContext;
+import fieldCore.OrderEvent;
+import i18n.Language;
+
+/** The app's configuration, filled from the app config document. */
+public class AppConfig {
+  public static final AppConfig current = new AppConfig();
+  public static final AppContext appContext = AppContext.get();
+
+  public final Options options = new Options();
+  public String openAccountUrl;
+  public String backupOpenAccountUrl;
+
+  public static class Options {
+    public boolean useBackupUrl;
+  }
+
+  public static String themeCode(OrderEvent theme) {
+    return theme.name().toLowerCase(java.util.Locale.US);
+  }
+
+  public static String languageCode(Language language) {
+    return language.name().toLowerCase(java.util.Locale.US);
+  }
+}

@@ -1,0 +1,29 @@
+package dataCore;
+
+import base.BaseFragment;
+
+/** Brings a page or view up to date on the UI thread. Kind 3: a page shown again refreshes. */
+public class UpdateTask implements Runnable {
+  private final Object target;
+  private final boolean flag;
+  private final int kind;
+
+  public UpdateTask(Object target, boolean flag, int kind) {
+    this.target = target;
+    this.flag = flag;
+    this.kind = kind;
+  }
+
+  @Override
+  public void run() {
+    switch (kind) {
+      case 3:
+        if (target instanceof BaseFragment) {
+          ((BaseFragment) target).refresh(flag);
+        }
+        break;
+      default:
+        break;
+    }
+  }
+}

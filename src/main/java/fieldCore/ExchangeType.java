@@ -1,0 +1,5 @@
+package fieldCore;
+
+public enum ExchangeType {
+  None, Local, SSE, SZSE
+}

@@ -1,0 +1,5 @@
+package fieldCore;
+
+public enum InfoType {
+  EquityInfo, GreyMkt, Fund, CryptoInfo, FuturesInfo, OptionsInfo
+}

@@ -1,0 +1,5 @@
+package fieldCore;
+
+public enum Market {
+  None, HK, US, AH
+}

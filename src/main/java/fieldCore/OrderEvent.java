@@ -1,0 +1,6 @@
+package fieldCore;
+
+// FundamentalFragment: ordinal 1 is the dark theme.
+public enum OrderEvent {
+  White, Dark
+}

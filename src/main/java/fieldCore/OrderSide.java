@@ -1,0 +1,6 @@
+package fieldCore;
+
+// Same constants as fieldCore.SideFilter / fieldCore.OrderSide / app.types.BsType (one side filter).
+public enum OrderSide {
+  None, All, Buy, Sell
+}

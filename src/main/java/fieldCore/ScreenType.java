@@ -1,0 +1,5 @@
+package fieldCore;
+
+public enum ScreenType {
+  HistOrderbook, StockSearch
+}

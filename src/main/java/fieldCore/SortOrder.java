@@ -1,0 +1,5 @@
+package fieldCore;
+
+public enum SortOrder {
+  Ascending, Descending
+}

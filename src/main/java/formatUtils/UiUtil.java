@@ -1,0 +1,58 @@
+package formatUtils;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.login.ThemeColor;
+import appstate.AppContext;
+
+/** Resources, theme colours and the UI thread, for code that has no view at hand. */
+public class UiUtil {
+  public static Context context;
+  public static final AppContext appContext = AppContext.get();
+  private static Handler handler;
+
+  private static synchronized Handler handler() {
+    if (handler == null) {
+      handler = new Handler(Looper.getMainLooper());
+    }
+    return handler;
+  }
+
+  /** Runs the task on the UI thread after the work in progress. */
+  public static void post(Runnable task) {
+    handler().post(task);
+  }
+
+  /** Runs the task now when on the UI thread, else posts it there. */
+  public static void runOnUiThread(Runnable task) {
+    if (Looper.myLooper() == Looper.getMainLooper()) {
+      task.run();
+    } else {
+      post(task);
+    }
+  }
+
+  public static String getString(int resId) {
+    return context.getString(resId);
+  }
+
+  /** The colour for the current theme. */
+  public static int getColor(ThemeColor color) {
+    return context.getColor(color.resource(appContext.theme));
+  }
+
+  /** The drawable resource for the current theme. */
+  public static int getDrawable(ThemeColor drawable) {
+    return drawable.resource(appContext.theme);
+  }
+
+  public static float getDimension(int resId) {
+    return context.getResources().getDimension(resId);
+  }
+
+  public static int dp_int(int value) {
+    return Math.round(appContext.dp(value));
+  }
+}

@@ -1,0 +1,5 @@
+package layout;
+
+public enum Alignment {
+  None, Any, Center, Up, Down, Right
+}

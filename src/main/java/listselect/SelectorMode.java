@@ -1,0 +1,5 @@
+package listselect;
+
+public enum SelectorMode {
+  Single, Double
+}

@@ -1,0 +1,5 @@
+package lormedor;
+
+public enum SecurityType {
+  Stock, Warrant, CBBC
+}

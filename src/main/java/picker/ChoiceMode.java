@@ -1,0 +1,5 @@
+package picker;
+
+public enum ChoiceMode {
+  Single, Double
+}

@@ -1,0 +1,5 @@
+package uikit;
+
+public enum InputMode {
+  PIN, Price, Qty
+}

@@ -1,0 +1,99 @@
+package app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
+
+import fieldCore.ViewKey;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start: launches the activity the launcher intent names, as Android would, lets it
+ * resume, optionally opens a page (-Dpage=&lt;ViewKey&gt;), writes the screen to -Dout (default
+ * target/screen.png) and prints the screen's visible texts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h780dp")
+public class Start {
+  @Test
+  public void start() throws Exception {
+    RootMXViewCtrl activity = launch();
+    String page = System.getProperty("page", "");
+    if (!page.isEmpty()) {
+      activity.navigateTo(ViewKey.valueOf(page), null);
+      shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+    String out = System.getProperty("out", "target/screen.png");
+    try (FileOutputStream file = new FileOutputStream(out)) {
+      screenshot(activity).compress(Bitmap.CompressFormat.PNG, 100, file);
+    }
+    System.out.println("screen: " + out);
+    for (String text : texts(activity.getWindow().getDecorView())) {
+      System.out.println(text);
+    }
+  }
+
+  /** Starts the launcher activity of the app and lets it resume. */
+  public static RootMXViewCtrl launch() throws Exception {
+    android.content.Context context = RuntimeEnvironment.getApplication();
+    Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+    assertNotNull("no launcher activity", intent);
+    Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+    Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    return (RootMXViewCtrl) activity;
+  }
+
+  public static Bitmap screenshot(Activity activity) {
+    View root = activity.getWindow().getDecorView();
+    root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth() > 0 ? root.getWidth() : 1200, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(root.getHeight() > 0 ? root.getHeight() : 2340, View.MeasureSpec.EXACTLY));
+    root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+    Bitmap bitmap = Bitmap.createBitmap(root.getMeasuredWidth(), root.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+    root.draw(new Canvas(bitmap));
+    return bitmap;
+  }
+
+  /** The texts of the shown text views, in layout order. */
+  public static List<String> texts(View view) {
+    List<String> texts = new ArrayList<>();
+    collect(view, texts);
+    return texts;
+  }
+
+  private static void collect(View view, List<String> texts) {
+    if (!view.isShown()) {
+      return;
+    }
+    if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+      texts.add(((TextView) view).getText().toString());
+    }
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        collect(group.getChildAt(i), texts);
+      }
+    }
+  }
+}

@@ -1,0 +1,184 @@
+package com.taltelin.mobilecore.mxuicore;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import account.AccountInfo;
+import app.Start;
+import app.market.MarketInfoFragment;
+import appstate.AppContext;
+import appstate.AppContext2;
+import base.BaseFragment;
+import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
+import com.taltelin.mobilecore.tcuicomponent.UCStatusView;
+import fieldCore.ConnStatus;
+import fieldCore.OrderEvent;
+import fieldCore.QuoteField;
+import fieldCore.ViewKey;
+import nav.NavArgs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The shell: start, navigation, settings, connection loss, AI-chat button, links and popups. */
+@RunWith(RobolectricTestRunner.class)
+public class RootMXViewCtrlTest {
+  private RootMXViewCtrl root;
+
+  @Before
+  public void start() throws Exception {
+    AppContext2 state = AppContext2.get();
+    state.ffConnStatus = ConnStatus.None;
+    state.tradeEnabled = false;
+    AccountInfo.instance.agId = "";
+    AppContext.get().theme = OrderEvent.Dark;
+    AppContext.get().fontSize = 1.0F;
+    root = Start.launch();
+  }
+
+  @After
+  public void reset() {
+    AppContext.get().theme = OrderEvent.Dark;
+    AppContext.get().fontSize = 1.0F;
+  }
+
+  private void idle() {
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private List<String> menuTexts() {
+    return Start.texts(root.views.g);
+  }
+
+  @Test
+  public void startShowsTheShell() {
+    assertEquals(Arrays.asList("Home", "Market Info", "News", "Trade", "e-Service", "Me"), menuTexts());
+    UCStatusView status = (UCStatusView) root.views.h;
+    assertEquals("Upd", ((TextView) status.labels.updateLabel).getText().toString());
+    assertTrue(status.labels.copyrightText.getText().length() > 0);
+    assertTrue(status.labels.delayRemarkText.getText().length() > 0);
+    assertTrue(root.views.f.isShown());
+    assertEquals(View.GONE, root.views.j.getVisibility());
+  }
+
+  @Test
+  public void menuNavigatesAndGatesTradingPages() {
+    root.views.g.findViewWithTag(ViewKey.EquityInfo).performClick();
+    idle();
+    assertEquals(ViewKey.EquityInfo, root.currentPage());
+    assertTrue(root.getSupportFragmentManager().getFragments().get(0) instanceof MarketInfoFragment);
+    assertTrue(root.views.g.findViewWithTag(ViewKey.EquityInfo).isSelected());
+    assertTrue(Start.texts(root.views.f).contains("HK Stocks"));
+
+    // FF is down: the trade entry goes to the equity login instead, and the stack keeps its page
+    root.views.g.findViewWithTag(ViewKey.EquityTrade).performClick();
+    idle();
+    assertEquals(ViewKey.EquityInfo, root.currentPage());
+
+    // a pushed page slides over, its dismissal returns to the page below
+    root.navigateTo(ViewKey.Search, null);
+    idle();
+    assertEquals(ViewKey.Search, root.currentPage());
+    assertEquals(2, root.getSupportFragmentManager().getFragments().size());
+    root.dismissFragment(root.searchCtrl);
+    idle();
+    assertEquals(ViewKey.EquityInfo, root.currentPage());
+    assertEquals(1, root.getSupportFragmentManager().getFragments().size());
+  }
+
+  @Test
+  public void settingsChangesRestyleTheShell() {
+    AppContext context = AppContext.get();
+    int darkBackground = ((ColorDrawable) root.decorView.getBackground()).getColor();
+    context.theme = OrderEvent.White;
+    context.notifyChanged(QuoteField.CurrTheme);
+    assertNotEquals(darkBackground, ((ColorDrawable) root.decorView.getBackground()).getColor());
+
+    TextView entry = (TextView) ((UCMenuView) root.views.g).getChildAt(0);
+    float size = entry.getTextSize();
+    context.fontSize = 2.0F;
+    context.notifyChanged(QuoteField.CurrRatio);
+    assertEquals(size * 2, entry.getTextSize(), 0.5F);
+
+    UCStatusView status = (UCStatusView) root.views.h;
+    ((TextView) status.labels.updateLabel).setText("");
+    context.notifyChanged(QuoteField.CurrLang);
+    assertEquals("Upd", ((TextView) status.labels.updateLabel).getText().toString());
+  }
+
+  @Test
+  public void connectionEndClearsThePages() {
+    root.navigateTo(ViewKey.EquityInfo, null);
+    root.navigateTo(ViewKey.Search, null);
+    idle();
+    AppContext2 state = AppContext2.get();
+    state.ffConnStatus = ConnStatus.End;
+    state.notifyChanged(QuoteField.G2FFConnStatus);
+    idle();
+    assertEquals(ViewKey.None, root.currentPage());
+    assertTrue(root.getSupportFragmentManager().getFragments().isEmpty());
+  }
+
+  @Test
+  public void aiChatButtonFollowsTheAccountAndChannel() {
+    root.navigateTo(ViewKey.EquityInfo, null);
+    AppContext2 state = AppContext2.get();
+    state.ffConnStatus = ConnStatus.Connected;
+    state.tradeEnabled = true;
+    state.notifyChanged(QuoteField.IsShowAIChat);
+    idle();
+    assertEquals(View.GONE, root.views.j.getVisibility());
+
+    AccountInfo.instance.agId = "AG01";
+    state.notifyChanged(QuoteField.IsShowAIChat);
+    idle();
+    assertEquals(View.VISIBLE, root.views.j.getVisibility());
+
+    state.tradeEnabled = false;
+    state.notifyChanged(QuoteField.G2FFConnStatus);
+    idle();
+    assertEquals(View.GONE, root.views.j.getVisibility());
+  }
+
+  @Test
+  public void linksOpenOutsideAndPopupsLieOverThePage() {
+    NavArgs args = new NavArgs();
+    args.url = "https://www.example.com/hk";
+    root.navigateTo(ViewKey.Browser, args);
+    Intent intent = shadowOf(root).getNextStartedActivity();
+    assertEquals(Intent.ACTION_VIEW, intent.getAction());
+    assertEquals("https://www.example.com/hk", intent.getDataString());
+
+    root.navigateTo(ViewKey.EquityInfo, null);
+    idle();
+    NavArgs popup = new NavArgs();
+    Fragment sheet = new BaseFragment();
+    popup.data = sheet;
+    root.onNavigate(ViewKey.Popup, popup);
+    idle();
+    assertEquals(ViewKey.Popup, root.currentPage());
+    assertTrue(root.getSupportFragmentManager().getFragments().contains(sheet));
+
+    root.navigateTo(ViewKey.Search, null);
+    idle();
+    assertFalse(root.getSupportFragmentManager().getFragments().contains(sheet));
+    assertEquals(ViewKey.Search, root.currentPage());
+  }
+}
