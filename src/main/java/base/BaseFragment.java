@@ -3,7 +3,7 @@ package base;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
 import app.AppSession;
-import appstate.AppContext;
+import core.AppContext;
 import dataCore.DataObserver;
 import dataCore.DataSource;
 import dataCore.NavTarget;

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import app.AppSession;
-import appstate.AppContext;
+import core.AppContext;
 import appstate.AppContext2;
 import formatUtils.UiUtil;
 

@@ -1,6 +1,6 @@
 package config;
 
-import appstate.AppContext;
+import core.AppContext;
 import fieldCore.OrderEvent;
 import i18n.Language;
 

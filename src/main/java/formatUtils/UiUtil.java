@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.login.ThemeColor;
-import appstate.AppContext;
+import core.AppContext;
 
 /** Resources, theme colours and the UI thread, for code that has no view at hand. */
 public class UiUtil {
@@ -23,15 +23,6 @@ public class UiUtil {
   /** Runs the task on the UI thread after the work in progress. */
   public static void post(Runnable task) {
     handler().post(task);
-  }
-
-  /** Runs the task now when on the UI thread, else posts it there. */
-  public static void runOnUiThread(Runnable task) {
-    if (Looper.myLooper() == Looper.getMainLooper()) {
-      task.run();
-    } else {
-      post(task);
-    }
   }
 
   public static String getString(int resId) {

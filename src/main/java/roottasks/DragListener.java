@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.view.DragEvent;
 import android.view.View;
 
-import appstate.AppContext;
+import core.AppContext;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 import fieldCore.QuoteField;
 

@@ -2,7 +2,7 @@ package roottasks;
 
 import android.view.View;
 
-import appstate.AppContext;
+import core.AppContext;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
 /** Moves the AI-chat button to the drag point, at least the margins inside the root view. */

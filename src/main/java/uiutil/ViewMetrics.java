@@ -16,7 +16,7 @@ public class ViewMetrics {
 
   /** Sets the size in pixels; scaled multiplies it by the user's font-size ratio. */
   public static void setTextSize(TextView view, float size, boolean scaled) {
-    float ratio = scaled ? appstate.AppContext.get().fontSize : 1.0F;
+    float ratio = scaled ? core.AppContext.get().fontSize : 1.0F;
     view.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * ratio);
   }
 }

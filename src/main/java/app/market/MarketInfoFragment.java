@@ -100,7 +100,7 @@ public class MarketInfoFragment extends BaseFragment implements TabSelectListene
 		// The swap is posted only when the chosen sub-fragment differs from the one showing.
 		if (this.currentFragment != newFragment) {
 			final BaseFragment shown = newFragment;
-			UiUtil.runOnUiThread(() -> showSubPage(shown));
+			UiUtil.post(() -> showSubPage(shown));
 		}
 		refreshTabTitles();
 	}
@@ -130,7 +130,7 @@ public class MarketInfoFragment extends BaseFragment implements TabSelectListene
 		}
 
 		// Titles and the selected index are handed to the UI thread together in one task.
-		UiUtil.runOnUiThread(() -> {
+		UiUtil.post(() -> {
 			if (viewHolder.selectView != null) {
 				viewHolder.selectView.setSelections(titles);
 				viewHolder.selectView.setSelected(index);
@@ -250,7 +250,7 @@ public class MarketInfoFragment extends BaseFragment implements TabSelectListene
 		// While a sub-fragment is showing, the same task as in selectType is posted with no
 		// fragment. The next start selects again through v1.
 		if (this.currentFragment != null)
-			UiUtil.runOnUiThread(() -> showSubPage(null));
+			UiUtil.post(() -> showSubPage(null));
 	}
 	
 	@Override

@@ -67,7 +67,7 @@ import queries.QueryResult;
 
 import loading.LoadingRunnable;
 
-import strings.StringUtils;
+import textutil.StringUtils;
 
 import filters.OrderPredicate;
 

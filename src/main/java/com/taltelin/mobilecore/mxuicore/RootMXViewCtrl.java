@@ -23,7 +23,7 @@ import app.login.LayoutIds;
 import app.ThemeColors;
 import app.login.ViewIds;
 
-import appstate.AppContext;
+import core.AppContext;
 import appstate.AppContext2;
 
 import baseui.BaseActivity;
@@ -77,7 +77,7 @@ import roottasks.RefreshTask;
 
 import statusbar.StatusViews;
 
-import strings.StringUtils;
+import textutil.StringUtils;
 
 import styles.ViewStyles;
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import account.AccountInfo;
 import app.Start;
 import app.market.MarketInfoFragment;
-import appstate.AppContext;
+import core.AppContext;
 import appstate.AppContext2;
 import base.BaseFragment;
 import com.taltelin.mobilecore.tcuicomponent.UCMenuView;

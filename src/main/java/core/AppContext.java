@@ -1,4 +1,4 @@
-package appstate;
+package core;
 
 import android.content.res.Resources;
 
@@ -27,7 +27,7 @@ public class AppContext extends DataSource {
     return instance;
   }
 
-  public float dp(int value) {
-    return value * Resources.getSystem().getDisplayMetrics().density;
+  public int dp(int value) {
+    return Math.round(value * Resources.getSystem().getDisplayMetrics().density);
   }
 }

@@ -1,4 +1,4 @@
-package strings;
+package textutil;
 
 public class StringUtils {
   public static boolean isEmpty(String text) {
