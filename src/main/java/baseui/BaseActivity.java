@@ -6,12 +6,14 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import app.AppSession;
+import com.taltelin.mobilecore.AppCoreDelegate;
 import core.AppContext;
 import appstate.AppContext2;
 import formatUtils.UiUtil;
+import view.ViewCtrl;
 
 /** The app's activity base: the session and settings every screen reads. */
-public abstract class BaseActivity extends FragmentActivity {
+public abstract class BaseActivity extends FragmentActivity implements ViewCtrl {
   public View decorView;
   public Bundle extras;
   public int mode;
@@ -24,5 +26,6 @@ public abstract class BaseActivity extends FragmentActivity {
     UiUtil.context = getApplicationContext();
     super.onCreate(savedInstanceState);
     extras = getIntent().getExtras();
+    AppCoreDelegate.start(getApplicationContext(), this);
   }
 }

@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
+import config.ServerConfig;
 import fieldCore.ViewKey;
+import standin.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,9 +57,22 @@ public class Start {
     }
   }
 
-  /** Starts the launcher activity of the app and lets it resume. */
+  public static StandIn standIn;
+
+  /**
+   * Starts the stand-in servers on a free port, points the app's settings at them, then starts the
+   * launcher activity of the app and lets it resume.
+   */
   public static RootMXViewCtrl launch() throws Exception {
     android.content.Context context = RuntimeEnvironment.getApplication();
+    if (standIn != null) {
+      standIn.stop();
+    }
+    standIn = new StandIn(new File("stubs"));
+    int port = standIn.start(0);
+    try (FileOutputStream settings = new FileOutputStream(new File(context.getFilesDir(), ServerConfig.SETTINGS_FILE))) {
+      settings.write(("webHost=" + StandIn.HOST + ":" + port + "\n").getBytes("UTF-8"));
+    }
     Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
     assertNotNull("no launcher activity", intent);
     Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

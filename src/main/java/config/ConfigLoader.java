@@ -1,0 +1,6 @@
+package config;
+
+/** Fetches and parses the config documents from the web host. */
+public class ConfigLoader {
+  public static void loadAll() {}
+}
