@@ -26,6 +26,12 @@ public abstract class DataSource {
     }
   }
 
+  public void addObserver(DataObserver observer, List<QuoteField> fields) {
+    for (QuoteField field : fields) {
+      addObserver(observer, field);
+    }
+  }
+
   public void removeObserver(DataObserver observer, QuoteField field) {
     synchronized (observers) {
       List<DataObserver> list = observers.get(field);

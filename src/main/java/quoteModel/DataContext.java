@@ -1,0 +1,214 @@
+package quoteModel;
+
+import dataCore.DataObserver;
+import dataCore.DataSource;
+import fieldCore.QuoteField;
+import i18n.Language;
+
+import org.json.JSONObject;
+
+import java.lang.reflect.Field;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * One instrument's quote. The quote stream fills it field by field (a quote message names the
+ * fields as they are named here) and each change is told to the observers of the matching
+ * QuoteField. A context with a symbol joins the quote feed when it gets its first observer.
+ */
+public class DataContext extends DataSource implements Cloneable {
+  public Number afeFundFlow;
+  public Number altSpread;
+  public boolean askAuction;
+  public boolean askHalted;
+  public Number askPrice;
+  public Number askPriceChg;
+  public Number askQty;
+  public String askQueue;
+  public Number askSpread;
+  public Number askVolume;
+  public double bidAskRatio;
+  public boolean bidAuction;
+  public boolean bidHalted;
+  public Number bidPrice;
+  public Number bidPriceChg;
+  public Number bidQty;
+  public String bidQueue;
+  public Number bidSpread;
+  public Number bidVolume;
+  public String boardType;
+  public double cSpecialPrice;
+  public Number callPrice;
+  public String ceFl;
+  public String code;
+  public Number cvRatio;
+  public Number delta;
+  public double detailReference;
+  public double estPremium;
+  public int estPremiumFlag;
+  public Number exPrice;
+  public String exchangeInfo;
+  public String expiryDate;
+  public String extraText;
+  public Number fBuyVol;
+  public Number fSellVol;
+  public int firstTlogIndex;
+  public Number fundTurnover;
+  public Number fundVolume;
+  public Number high;
+  public String highFlag;
+  public Number highIndex;
+  public Number iep;
+  public Number iev;
+  public String imbalanceDirection;
+  public Number imbalanceQty;
+  public String imbalanceState;
+  public String indexType;
+  public Number issuedShares;
+  public Double iv;
+  public Number lastPrice1;
+  public double lastPrice1Reference;
+  public Number lastPrice2;
+  public double lastPrice2Reference;
+  public Number lastPrice3;
+  public double lastPrice3Reference;
+  public Number lastQty0;
+  public Number lastQty1;
+  public Number lastQty2;
+  public Number lastQty3;
+  public int lastTlogIndex;
+  public String lastTradeDate;
+  public Number lifeHigh;
+  public Number lifeLow;
+  public String longName;
+  public Number lotSize;
+  public Number low;
+  public String lowFlag;
+  public Number lowIndex;
+  public Number lowerPrice;
+  public Number ma10;
+  public Number ma50;
+  public Number marketCap;
+  public String marketCode;
+  public String marketId;
+  public Number monthHigh;
+  public Number monthLow;
+  public Double netChange;
+  public String newsLine1;
+  public String newsLine2;
+  public String newsLine4;
+  public double nominal;
+  public double nominalReference;
+  public boolean nominalSettled;
+  public Number numOfTrades;
+  public Number omv;
+  public Number open;
+  public String openFlag;
+  public Number openIndex;
+  public Number openInterest;
+  public Number openInterestChange;
+  public Double pBook;
+  public Double pctChange;
+  public Double pctChgAlt;
+  public Number pctFluct;
+  public Number pctOmv;
+  public Number pe;
+  public double premium;
+  public Number prevClose;
+  public Number prevCloseIndex;
+  public boolean prevCloseSettled;
+  public Number prevVolume;
+  public Double price;
+  public short priceDecimals;
+  public Number rangeA;
+  public Number rangeB;
+  public String rawText;
+  public Number refNominal;
+  public Double refPrice;
+  public int refPriceType;
+  public Number relVol;
+  public Number rsi14;
+  public Number spread;
+  public String stateData;
+  public String stateType;
+  public int status;
+  public String symbol;
+  public Number theorePctChg;
+  public Number turnover;
+  public String underlyingSymbol;
+  public Number upperPrice;
+  public Number volume;
+  public double volumeChange;
+  public Number volumePerTrade;
+  public Number yearHigh;
+  public Number yearLow;
+  public Number yield;
+  public Number eps;
+
+  public DataContext(String symbol) {
+    this.symbol = symbol;
+  }
+
+  @Override
+  public void addObserver(DataObserver observer, QuoteField field) {
+    super.addObserver(observer, field);
+    QuoteFeed.attach(this);
+  }
+
+  @Override
+  public void addObserver(DataObserver observer, List<QuoteField> fields) {
+    super.addObserver(observer, fields);
+    QuoteFeed.attach(this);
+  }
+
+  /** Takes the values of a quote message and tells the observers of each field that changed. */
+  public void apply(JSONObject values) {
+    for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {
+      String key = keys.next();
+      try {
+        Field field = DataContext.class.getField(key);
+        Object value = values.get(key);
+        Class<?> type = field.getType();
+        if (value == JSONObject.NULL) {
+          value = null;
+        } else if (type == double.class || type == Double.class || type == Number.class) {
+          value = ((Number) value).doubleValue();
+        } else if (type == int.class) {
+          value = ((Number) value).intValue();
+        } else if (type == short.class) {
+          value = ((Number) value).shortValue();
+        } else if (type == String.class) {
+          value = String.valueOf(value);
+        }
+        field.set(this, value);
+        QuoteField quoteField = QuoteFeed.fieldOf(key);
+        if (quoteField != null) {
+          notifyChanged(quoteField);
+        }
+      } catch (ReflectiveOperationException | ClassCastException | org.json.JSONException e) {
+        // a field this version does not show
+      }
+    }
+  }
+
+  @Override
+  public DataContext clone() {
+    try {
+      return (DataContext) super.clone();
+    } catch (CloneNotSupportedException e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  public String getName(Language language) {
+    return longName != null ? longName : symbol;
+  }
+
+  public boolean isWarrant() {
+    return "W".equals(indexType);
+  }
+
+  public boolean isCbbc() {
+    return "C".equals(indexType);
+  }
+}

@@ -1,0 +1,102 @@
+package quoteModel;
+
+import fieldCore.QuoteField;
+
+import org.json.JSONObject;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+
+/**
+ * Joins the quote contexts on screen to the quote stream: the first context of a symbol asks the
+ * stream for it, and each quote message reaches every context of its symbol.
+ */
+public final class QuoteFeed {
+  /** Field names whose QuoteField is not the name with its first letter raised. */
+  private static final String[][] FIELD_NAMES = {
+      {"nominal", "Nominal"}, {"netChange", "NetChg"}, {"pctChange", "PctChg"}, {"fBuyVol", "FBuyVol"},
+      {"fSellVol", "FSellVol"}, {"longName", "LongName"}, {"lotSize", "LotSize"}, {"bidPrice", "Bid"},
+      {"askPrice", "Ask"}, {"bidQty", "BidQty"}, {"askQty", "AskQty"}};
+  private static final Map<String, QuoteField> FIELDS = new HashMap<>();
+  private static final Map<String, List<WeakReference<DataContext>>> CONTEXTS = new HashMap<>();
+  /** Sends a quote request for a symbol; set by the network core while the quote stream is up. */
+  public static Consumer<String> requester;
+
+  static {
+    for (String[] pair : FIELD_NAMES) {
+      try {
+        FIELDS.put(pair[0], QuoteField.valueOf(pair[1]));
+      } catch (IllegalArgumentException e) {
+        // no such field in this version
+      }
+    }
+  }
+
+  private QuoteFeed() {}
+
+  /** The QuoteField a quote message's key fills. */
+  public static QuoteField fieldOf(String key) {
+    QuoteField field = FIELDS.get(key);
+    if (field == null && !key.isEmpty()) {
+      try {
+        field = QuoteField.valueOf(Character.toUpperCase(key.charAt(0)) + key.substring(1));
+      } catch (IllegalArgumentException e) {
+        return null;
+      }
+    }
+    return field;
+  }
+
+  static void attach(DataContext context) {
+    String symbol = context.symbol;
+    if (symbol == null || symbol.isEmpty()) {
+      return;
+    }
+    boolean first;
+    synchronized (CONTEXTS) {
+      List<WeakReference<DataContext>> list = CONTEXTS.computeIfAbsent(symbol, k -> new ArrayList<>());
+      for (WeakReference<DataContext> ref : list) {
+        if (ref.get() == context) {
+          return;
+        }
+      }
+      first = list.isEmpty();
+      list.add(new WeakReference<>(context));
+    }
+    Consumer<String> send = requester;
+    if (first && send != null) {
+      send.accept(symbol);
+    }
+  }
+
+  /** The symbols on screen, asked for again when the quote stream reconnects. */
+  public static List<String> symbols() {
+    synchronized (CONTEXTS) {
+      return new ArrayList<>(CONTEXTS.keySet());
+    }
+  }
+
+  /** Hands a quote message to every context of its symbol. */
+  public static void onQuote(JSONObject quote) {
+    List<DataContext> targets = new ArrayList<>();
+    synchronized (CONTEXTS) {
+      List<WeakReference<DataContext>> list = CONTEXTS.get(quote.optString("symbol"));
+      if (list == null) {
+        return;
+      }
+      for (WeakReference<DataContext> ref : list) {
+        DataContext context = ref.get();
+        if (context != null) {
+          targets.add(context);
+        }
+      }
+    }
+    for (DataContext context : targets) {
+      context.apply(quote);
+    }
+  }
+}
