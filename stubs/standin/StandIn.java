@@ -1,69 +1,137 @@
 /*
  * Stand-in for every server the app talks to, on 127.0.0.1 (the project's own replacement, not
- * the broker's servers): the web host that serves the files under stubs/web (config documents,
- * broker list, pages), with ${HOST} and ${PORT} replaced by its own address.
+ * the broker's servers). One port serves both:
+ * - the web host: GET serves the files under stubs/web (config documents, broker list, pages) with
+ *   ${HOST} and ${PORT} replaced by its own address; POST iphone/ssLogon.asp is the HK-derivative
+ *   HTTP logon;
+ * - the info, CCOG, FreeInfo and G2 streams and the FF and SOF trading feeds: one JSON object a
+ *   line, see Feeds.
  */
 package standin;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 
 public class StandIn {
   public static final String HOST = "127.0.0.1";
-  private final File root;
-  private HttpServer web;
+  final File root;
+  final Feeds feeds;
+  private ServerSocket server;
 
-  public StandIn(File root) {
+  public StandIn(File root) throws IOException {
     this.root = root;
+    this.feeds = new Feeds(new File(root, "data"));
   }
 
   /** Starts on the given port, or a free one for 0; returns the port. */
   public int start(int port) throws IOException {
-    web = HttpServer.create(new InetSocketAddress(HOST, port), 0);
-    web.createContext("/", this::serveFile);
-    web.start();
+    server = new ServerSocket(port, 50, InetAddress.getByName(HOST));
+    Thread accept = new Thread(() -> {
+      while (!server.isClosed()) {
+        try {
+          Socket socket = server.accept();
+          Thread worker = new Thread(() -> serve(socket), "stand-in connection");
+          worker.setDaemon(true);
+          worker.start();
+        } catch (IOException e) {
+          return;
+        }
+      }
+    }, "stand-in");
+    accept.setDaemon(true);
+    accept.start();
+    feeds.start();
     return port();
   }
 
   public int port() {
-    return web.getAddress().getPort();
+    return server.getLocalPort();
   }
 
   public void stop() {
-    if (web != null) {
-      web.stop(0);
+    feeds.stop();
+    try {
+      server.close();
+    } catch (IOException e) {
+      // already closed
     }
   }
 
-  private void serveFile(HttpExchange exchange) throws IOException {
-    String path = exchange.getRequestURI().getPath();
-    File file = new File(new File(root, "web"), path.substring(1));
-    if (path.contains("..") || !file.isFile()) {
-      send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+  /** HTTP requests start with a method name; anything else is a stream or feed connection. */
+  private void serve(Socket socket) {
+    try (Socket s = socket) {
+      BufferedInputStream in = new BufferedInputStream(s.getInputStream());
+      in.mark(8);
+      byte[] head = new byte[4];
+      int n = in.read(head);
+      in.reset();
+      String start = n > 0 ? new String(head, 0, n, StandardCharsets.US_ASCII) : "";
+      if (start.startsWith("GET") || start.startsWith("POST") || start.startsWith("HEAD")) {
+        serveHttp(in, s.getOutputStream());
+      } else {
+        feeds.serve(in, s.getOutputStream());
+      }
+    } catch (IOException e) {
+      // the client went away
+    }
+  }
+
+  private static String readLine(InputStream in) throws IOException {
+    StringBuilder line = new StringBuilder();
+    for (int c = in.read(); c >= 0 && c != '\n'; c = in.read()) {
+      if (c != '\r') {
+        line.append((char) c);
+      }
+    }
+    return line.toString();
+  }
+
+  private void serveHttp(InputStream in, OutputStream out) throws IOException {
+    String[] request = readLine(in).split(" ");
+    Map<String, String> headers = new HashMap<>();
+    for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
+      int colon = line.indexOf(':');
+      if (colon > 0) {
+        headers.put(line.substring(0, colon).trim().toLowerCase(), line.substring(colon + 1).trim());
+      }
+    }
+    byte[] body = in.readNBytes(Integer.parseInt(headers.getOrDefault("content-length", "0")));
+    String path = request.length > 1 ? request[1].split("\\?")[0] : "/";
+    if (request[0].equals("POST") && path.endsWith("iphone/ssLogon.asp")) {
+      respond(out, 200, "text/plain", feeds.httpLogon(new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
       return;
     }
-    byte[] body = Files.readAllBytes(file.toPath());
+    File file = new File(new File(root, "web"), path.substring(1));
+    if (path.contains("..") || !file.isFile()) {
+      respond(out, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+      return;
+    }
+    byte[] data = Files.readAllBytes(file.toPath());
     String name = file.getName();
-    if (name.endsWith(".xml") || name.endsWith(".html")) {
-      body = new String(body, StandardCharsets.UTF_8).replace("${HOST}", HOST)
+    boolean text = name.endsWith(".xml") || name.endsWith(".html");
+    if (text) {
+      data = new String(data, StandardCharsets.UTF_8).replace("${HOST}", HOST)
           .replace("${PORT}", String.valueOf(port())).getBytes(StandardCharsets.UTF_8);
     }
-    send(exchange, 200, name.endsWith(".xml") ? "text/xml" : name.endsWith(".html") ? "text/html" : "application/octet-stream", body);
+    respond(out, 200, name.endsWith(".xml") ? "text/xml" : text ? "text/html" : "application/octet-stream", data);
   }
 
-  static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
-    exchange.getResponseHeaders().set("Content-Type", type);
-    exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-    try (OutputStream out = exchange.getResponseBody()) {
-      out.write(body);
-    }
+  private static void respond(OutputStream out, int status, String type, byte[] body) throws IOException {
+    String head = "HTTP/1.1 " + status + (status == 200 ? " OK" : " Not Found") + "\r\nContent-Type: " + type
+        + "; charset=utf-8\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n";
+    out.write(head.getBytes(StandardCharsets.US_ASCII));
+    out.write(body);
+    out.flush();
   }
 
   /** Runs the stand-in on the port given (default 18080, the one the app's settings name). */

@@ -2,14 +2,16 @@ package app;
 
 import account.AccountInfo;
 import config.AppConfig;
+import config.ServerConfig;
 import prefs.UserPrefs;
 
-/** The running app's session: its configuration, account, page factory and the user's preferences. */
+/** The running app's session: its configuration, server settings, account, page factory and the user's preferences. */
 public class AppSession {
   public static final AppSession instance = new AppSession();
 
   public final AppConfig config = AppConfig.current;
   public final AccountInfo account = AccountInfo.instance;
+  public final ServerConfig serverSettings = ServerConfig.instance;
   public final PageFactory dataSource = new PageFactory();
   public final PageFactory fragmentFactory = dataSource;
   public final UserPrefs userPrefs = new UserPrefs();

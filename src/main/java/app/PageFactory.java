@@ -1,5 +1,6 @@
 package app;
 
+import app.login.LoginPage;
 import base.BaseFragment;
 import fieldCore.Category;
 import fieldCore.InfoType;
@@ -10,6 +11,10 @@ import fieldCore.PageType;
 public class PageFactory {
   public BaseFragment getPage(PageType type, Category category, boolean create) {
     switch (type) {
+      case LoginEquity:
+      case LoginDerivatives:
+      case LoginStockOpts:
+        return new LoginPage(type);
       default:
         return null;
     }

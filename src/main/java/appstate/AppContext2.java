@@ -12,6 +12,8 @@ public class AppContext2 extends DataSource {
   public ConnStatus tradeReqStatus = ConnStatus.None;
   public ConnStatus freeInfoConnStatus = ConnStatus.None;
   public boolean tradeEnabled;
+  /** Why the last trading sign-in failed; null after a success. */
+  public String loginError;
 
   public static synchronized AppContext2 get() {
     if (instance == null) {

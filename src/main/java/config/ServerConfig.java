@@ -24,6 +24,8 @@ public class ServerConfig {
   public int webPort = 80;
   public String infoHost, ccogHost, freeInfoHost, ffHost, sofHost;
   public int infoPort, ccogPort, freeInfoPort, ffPort, sofPort;
+  /** host:port of the G2 stream. */
+  public String endpoint;
 
   public void load(Context context) {
     Properties settings = new Properties();

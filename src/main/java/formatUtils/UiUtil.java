@@ -43,6 +43,11 @@ public class UiUtil {
     return context.getResources().getDimension(resId);
   }
 
+  /** A login id as the servers take it: without surrounding spaces. */
+  public static String formatLoginId(String loginId) {
+    return loginId == null ? "" : loginId.trim();
+  }
+
   public static int dp_int(int value) {
     return Math.round(appContext.dp(value));
   }

@@ -28,6 +28,7 @@ public final class LabelId {
   public static final int LBL_CHART_SETTING = R.string.LBL_CHART_SETTING;
   public static final int LBL_CHART_TYPE = R.string.LBL_CHART_TYPE;
   public static final int LBL_CONNECTED = R.string.LBL_CONNECTED;
+  public static final int LBL_CONNECTING = R.string.LBL_CONNECTING;
   public static final int LBL_CV_RATIO = R.string.LBL_CV_RATIO;
   public static final int LBL_DATA_RANGE = R.string.LBL_DATA_RANGE;
   public static final int LBL_DATE_PICKER = R.string.LBL_DATE_PICKER;
@@ -213,6 +214,9 @@ public final class LabelId {
   public static final int TT_FUND = R.string.TT_FUND;
   public static final int TT_FUTURES = R.string.TT_FUTURES;
   public static final int TT_GREYMKT = R.string.TT_GREYMKT;
+  public static final int TT_LOGIN_DERIVATIVES = R.string.TT_LOGIN_DERIVATIVES;
+  public static final int TT_LOGIN_EQUITY = R.string.TT_LOGIN_EQUITY;
+  public static final int TT_LOGIN_STOCK_OPTS = R.string.TT_LOGIN_STOCK_OPTS;
   public static final int TT_MENU_AINEWS = R.string.TT_MENU_AINEWS;
   public static final int TT_MENU_ESERVICE = R.string.TT_MENU_ESERVICE;
   public static final int TT_MENU_INFO = R.string.TT_MENU_INFO;

@@ -1,14 +1,15 @@
 package app.login;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import applog.AppLog;
 
 import com.taltelin.mobilecore.AppCoreDelegate;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
+import config.MarketConfig;
 import config.ServerConfig;
 
 import dataCore.UpdateTask;
@@ -22,28 +23,26 @@ import fieldCore.PageType;
 import java.util.List;
 import java.util.Locale;
 
-import market.MarketConfig;
-
 import network.NetworkMgr;
 
-import overlay.OverlayFragment;
-import overlay.OverlayPageFragment;
+import panels.OverlayFragment;
 
+import overlay.OverlayPageFragment;
 import popup.PopupFragment;
 
 import session.SessionInfo;
 
 import stream.StreamClient;
 
-import text.StrUtil;
+import textutil.StringUtils;
 
 import transport.HttpRequester;
 
-import util.UiUtil;
+import formatUtils.UiUtil;
 
 import view.ViewCtrl;
 
-import viewtask.ViewCtrlTask;
+import roottasks.FragmentTask;
 
 /**
  * Runs one login or navigation step, chosen by actionId. Each connect branch acts only while its
@@ -154,12 +153,12 @@ public final class LoginDispatchTask implements Runnable {
             case 4: {
                 int appState = AppCoreDelegate.appState;
                 RootMXViewCtrl viewCtrl = (RootMXViewCtrl) this.delegate.viewCtrl;
-                FragmentManager fragmentManager = viewCtrl.hostActivity.getSupportFragmentManager();
-                BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+                FragmentManager fragmentManager = viewCtrl.getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 // Counts the fragments queued on the transaction. The transaction is only finished
                 // when this is above zero.
                 int loopCount = 0;
-                List fragmentList = fragmentManager.c.l();
+                List fragmentList = fragmentManager.getFragments();
                 Fragment topFragment = null;
                 // close overlay fragments from the top of the stack down to the first regular one
                 if (!fragmentList.isEmpty()) {
@@ -175,28 +174,27 @@ public final class LoginDispatchTask implements Runnable {
 
                         // Each overlay gets its own UI-thread task and dismissal callback before
                         // it joins the transaction.
-                        UiUtil.runOnUiThread(new ViewCtrlTask(viewCtrl, f, false, 1));
-                        viewCtrl.onFragmentDismissed();
+                        UiUtil.post(new FragmentTask(viewCtrl, f, false, 1));
+                        viewCtrl.popPage();
                         // Animations are set once, before the first queued fragment, and they
                         // cover the whole batch.
                         if (loopCount == 0) {
                             fragmentTransaction.setCustomAnimations(AnimRes.slide_in_left, AnimRes.slide_out_right);
                         }
 
-                        fragmentTransaction.h(f);
+                        fragmentTransaction.remove(f);
                         ++loopCount;
                     }
                 }
 
                 if (loopCount > 0) {
-                    fragmentTransaction.e(false);
+                    fragmentTransaction.commit();
                 }
 
                 // topFragment stays null when the list is empty or holds only overlays. In that
                 // case no refresh task is posted.
                 if (topFragment != null) {
-                    int pageState = RootMXViewCtrl.pageState;
-                    UiUtil.runOnUiThread(new UpdateTask(topFragment, true, 3));
+                    UiUtil.post(new UpdateTask(topFragment, true, 3));
                 }
 
                 return;
@@ -245,7 +243,7 @@ public final class LoginDispatchTask implements Runnable {
                     AppLog.info("NetworkMgr", "connecting InfoStream...");
                     // An SSO token decides both the branch below and the login type and credential
                     // sent.
-                    boolean hasToken = !StrUtil.isEmpty(netMgr.sessionInfo.ssoToken);
+                    boolean hasToken = !StringUtils.isEmpty(netMgr.sessionInfo.ssoToken);
                     if (netMgr.infoClient == null) {
                         netMgr.infoClient = new StreamClient(netMgr.serverConfig.infoPort, netMgr.sessionInfo.streamTimeout, netMgr.serverConfig.infoHost);
                         netMgr.infoClient.listener = netMgr;
@@ -289,7 +287,7 @@ public final class LoginDispatchTask implements Runnable {
                             String url = null;
                             // With no web host the URL stays empty, the check below fails, and
                             // netCode remains 11.
-                            if (!StrUtil.isEmpty(path)) {
+                            if (!StringUtils.isEmpty(path)) {
                                 url = String.format(Locale.US, "%s://%s/%s", netMgr.accountInfo.useSsl ? "https" : "http", path, "iphone/ssLogon.asp");
                             }
 
@@ -302,7 +300,7 @@ public final class LoginDispatchTask implements Runnable {
                             // All of params, URL and group id must be non-empty and the client
                             // must have a requester. Otherwise no post is made and the failure
                             // path runs.
-                            if (!StrUtil.isEmpty(params) && !StrUtil.isEmpty(url) && !StrUtil.isEmpty(groupId) && client.requester != null) {
+                            if (!StringUtils.isEmpty(params) && !StringUtils.isEmpty(url) && !StringUtils.isEmpty(groupId) && client.requester != null) {
                                 // Stored credentials are cleared and the version and subscription
                                 // are set on the client before the post.
                                 client.lastUser = null;

@@ -185,6 +185,14 @@ public class RootMXViewCtrl extends BaseActivity
           redirect_pro = 1;
         }
         break;
+      case 4:
+      case 6:
+      case 8:
+        // The login pages; args.data names the page that asked to be signed in for.
+        page = createPage(key == ViewKey.LoginEquity ? PageType.LoginEquity
+                          : key == ViewKey.LoginDerivatives ? PageType.LoginDerivatives
+                          : PageType.LoginStockOpts, Category.None, args.data);
+        break;
       case 5:
         if (sofReady) {
           page = createPage(PageType.Portfolio, Category.Derivatives,
@@ -471,14 +479,17 @@ public class RootMXViewCtrl extends BaseActivity
     }
 
     // Outcome 0 shows the page if one was built. Outcome 1 shows nothing and goes to pro if set,
-    // so the login redirect recurses with null args.
+    // so the login redirect recurses, handing the login page the key that asked.
     if (redirect_pro == 0) {
       if (page != null) {
         showFragment(key, page, clearStack);
       }
     } else {
       if (pro != ViewKey.None) {
-        navigateTo(pro, null);
+        // The login page opens the page that redirected to it once signed in.
+        NavArgs loginArgs = new NavArgs();
+        loginArgs.data = key;
+        navigateTo(pro, loginArgs);
       }
     }
   }
@@ -568,6 +579,15 @@ public class RootMXViewCtrl extends BaseActivity
       }
     }
     return page;
+  }
+
+  /** Opens the page of a page type the app core asks for. */
+  public final void showPage(PageType type, Object data) {
+    NavArgs args = new NavArgs();
+    args.data = data;
+    navigateTo(type == PageType.LoginEquity ? ViewKey.LoginEquity
+               : type == PageType.LoginDerivatives ? ViewKey.LoginDerivatives
+               : type == PageType.LoginStockOpts ? ViewKey.LoginStockOpts : ViewKey.Main, args);
   }
 
   /**

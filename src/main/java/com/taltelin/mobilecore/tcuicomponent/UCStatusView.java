@@ -9,6 +9,7 @@ import android.widget.TextView;
 import app.login.LabelId;
 import appstate.AppContext2;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
+import dataCore.DataObserver;
 import dataCore.DataSource;
 import fieldCore.ConnStatus;
 import fieldCore.QuoteField;
@@ -23,7 +24,7 @@ import java.util.Locale;
  * The status bar: the title and the info stream's status, the "Upd" label with the update time,
  * the copyright with the delay remark, and the refresh button.
  */
-public class UCStatusView extends LinearLayout {
+public class UCStatusView extends LinearLayout implements DataObserver {
   public final StatusViews labels = new StatusViews();
   public DataSource infoSource = AppContext2.get();
 
@@ -51,6 +52,24 @@ public class UCStatusView extends LinearLayout {
     view.setPadding(UiUtil.dp_int(2), 0, UiUtil.dp_int(2), 0);
     addView(view);
     return view;
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    infoSource.addObserver(this, QuoteField.FreeInfoConnStatus);
+    onFieldChanged(QuoteField.FreeInfoConnStatus, infoSource);
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    infoSource.removeObserver(this);
+  }
+
+  @Override
+  public void onFieldChanged(DataSource source, QuoteField field) {
+    onFieldChanged(field, source);
   }
 
   /** Shows the info stream's state and the time of this update. */

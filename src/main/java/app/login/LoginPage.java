@@ -1,0 +1,109 @@
+package app.login;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import appstate.AppContext2;
+import base.BaseFragment;
+import com.taltelin.mobilecore.AppCoreDelegate;
+import dataCore.DataSource;
+import fieldCore.ConnStatus;
+import fieldCore.IndexMapper;
+import fieldCore.PageType;
+import fieldCore.QuoteField;
+import fieldCore.ViewKey;
+import formatUtils.UiUtil;
+import session.SessionInfo;
+
+/**
+ * The sign-in page of a trading channel: the equity feed (FF) or the derivatives feed (SOF), which
+ * also carries stock options. It fills the session's credentials and starts the feed's connect;
+ * once connected it opens the page that asked for the sign-in, else it shows why it failed.
+ */
+public class LoginPage extends BaseFragment {
+  private final PageType type;
+  private TextView messageText;
+  private boolean waiting;
+
+  public LoginPage(PageType type) {
+    this.type = type;
+  }
+
+  private boolean equity() {
+    return type == PageType.LoginEquity;
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View root = inflater.inflate(LayoutIds.login_page, container, false);
+    views.rootView = root;
+    ((TextView) root.findViewById(ViewIds.lblTitle)).setText(UiUtil.getString(
+        equity() ? LabelId.TT_LOGIN_EQUITY : type == PageType.LoginDerivatives ? LabelId.TT_LOGIN_DERIVATIVES
+        : LabelId.TT_LOGIN_STOCK_OPTS));
+    EditText user = root.findViewById(ViewIds.txtUserId);
+    EditText password = root.findViewById(ViewIds.txtPassword);
+    messageText = root.findViewById(ViewIds.lblMessage);
+    Button login = root.findViewById(ViewIds.btnLogin);
+    login.setOnClickListener(v -> signIn(user.getText().toString().trim(), password.getText().toString()));
+    return root;
+  }
+
+  void signIn(String user, String password) {
+    AppCoreDelegate core = AppCoreDelegate.instance;
+    SessionInfo session = core.sessionInfo;
+    messageText.setText(UiUtil.getString(LabelId.LBL_CONNECTING));
+    waiting = true;
+    core.handler.post(() -> {
+      if (equity()) {
+        session.ffUserId = user;
+        session.ffPassword = password;
+        session.ffToken = null;
+        session.setFfState(IndexMapper.Connecting);
+      } else {
+        session.sofUserId = user;
+        session.sofPassword = password;
+        session.sofToken = null;
+        session.setSofState(IndexMapper.Connecting);
+      }
+    });
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    AppContext2.get().addObserver(this, equity() ? QuoteField.G2FFConnStatus : QuoteField.G2SOFConnStatus);
+  }
+
+  @Override
+  public void onPause() {
+    super.onPause();
+    AppContext2.get().removeObserver(this);
+  }
+
+  @Override
+  public void onFieldChanged(DataSource source, QuoteField field) {
+    if (!(source instanceof AppContext2)) {
+      super.onFieldChanged(source, field);
+      return;
+    }
+    AppContext2 state = (AppContext2) source;
+    ConnStatus status = equity() ? state.ffConnStatus : state.sofConnStatus;
+    if (!waiting || status == ConnStatus.None) {
+      return;
+    }
+    waiting = false;
+    if (status == ConnStatus.Connected) {
+      host.dismissFragment(this);
+      if (data instanceof ViewKey) {
+        host.navigateTo((ViewKey) data, null);
+      }
+    } else if (messageText != null) {
+      messageText.setText(state.loginError);
+    }
+  }
+}

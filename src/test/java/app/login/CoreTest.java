@@ -1,0 +1,143 @@
+package app.login;
+
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import account.AccountInfo;
+import app.Start;
+import appstate.AppContext2;
+import com.taltelin.mobilecore.AppCoreDelegate;
+import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
+import config.ServerConfig;
+import dataCore.DataObserver;
+import fieldCore.ConnStatus;
+import fieldCore.IndexMapper;
+import fieldCore.QuoteField;
+import fieldCore.ViewKey;
+import network.NetworkMgr;
+import popup.PopupFragment;
+import nav.NavArgs;
+import quoteModel.DataContext;
+import session.SessionInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The app core from the start: stream logins, feed sign-in, network control and page steps. */
+@RunWith(RobolectricTestRunner.class)
+public class CoreTest {
+  private RootMXViewCtrl root;
+  private AppCoreDelegate core;
+
+  @Before
+  public void start() throws Exception {
+    AppContext2.get().ffConnStatus = ConnStatus.None;
+    AccountInfo.instance.loggedIn = false;
+    root = Start.launch();
+    core = AppCoreDelegate.instance;
+    waitFor(() -> core.sessionInfo.freeInfoState == IndexMapper.Connected);
+  }
+
+  static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+      // the fake clock moves with the real one, so the core's delayed retries come due
+      Thread.sleep(25);
+      shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
+    }
+    assertTrue("condition not met", condition.getAsBoolean());
+  }
+
+  @Test
+  public void freeStreamConnectsAndQuotesFlow() throws Exception {
+    assertEquals(ConnStatus.Connected, AppContext2.get().freeInfoConnStatus);
+    assertEquals(10, core.sessionInfo.freeInfoRetryDelay);
+    DataContext quote = new DataContext("00700");
+    quote.addObserver((DataObserver) (source, field) -> {}, QuoteField.Nominal);
+    waitFor(() -> quote.nominal > 0);
+    assertEquals(380.2, quote.prevClose.doubleValue(), 0.001);
+  }
+
+  @Test
+  public void infoLoginWithWrongPasswordFailsAndRetriesLater() throws Exception {
+    SessionInfo session = core.sessionInfo;
+    session.loginId = "demo";
+    session.password = "nope";
+    session.infoRetryDelay = 1;
+    core.handler.post(core::checkConnections);
+    waitFor(() -> session.infoState == IndexMapper.Failed);
+    assertEquals(2, session.infoRetryDelay);
+    session.password = "demo123";
+    waitFor(() -> session.infoState == IndexMapper.Connected);
+  }
+
+  private TextView signIn(String user, String password) throws Exception {
+    root.navigateTo(ViewKey.EquityTrade, null);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(ViewKey.LoginEquity, root.currentPage());
+    android.view.View page = root.getSupportFragmentManager().getFragments().get(0).getView();
+    ((EditText) page.findViewById(ViewIds.txtUserId)).setText(user);
+    ((EditText) page.findViewById(ViewIds.txtPassword)).setText(password);
+    page.findViewById(ViewIds.btnLogin).performClick();
+    return page.findViewById(ViewIds.lblMessage);
+  }
+
+  @Test
+  public void signInConnectsTheTradingFeed() throws Exception {
+    signIn("demo", "demo123");
+    waitFor(() -> AppContext2.get().ffConnStatus == ConnStatus.Connected);
+    assertTrue(AccountInfo.instance.loggedIn);
+    assertEquals("C0001", AccountInfo.instance.accountId);
+    // the login page goes; the trade page it was asked for has no class yet, so nothing replaces it
+    waitFor(() -> root.getSupportFragmentManager().getFragments().isEmpty());
+  }
+
+  @Test
+  public void wrongPasswordShowsTheFailure() throws Exception {
+    TextView message = signIn("demo", "wrong");
+    waitFor(() -> message.getText().toString().equals("Wrong user ID or password"));
+    assertEquals(ConnStatus.End, AppContext2.get().ffConnStatus);
+    assertEquals(ViewKey.LoginEquity, root.currentPage());
+    assertFalse(AccountInfo.instance.loggedIn);
+  }
+
+  @Test
+  public void restartAndReconnectLogInAgain() throws Exception {
+    signIn("demo", "demo123");
+    waitFor(() -> AppContext2.get().ffConnStatus == ConnStatus.Connected);
+    NetworkMgr network = core.networkMgr;
+    Object freeClient = network.freeInfoClient;
+    core.dispatch(0);
+    waitFor(() -> core.sessionInfo.freeInfoState == IndexMapper.Connected && core.sessionInfo.ffState == IndexMapper.Connected);
+    assertTrue(network.freeInfoClient.isOpen());
+    assertTrue(network.ffClient.isOpen());
+    core.dispatch(2);
+    waitFor(() -> core.sessionInfo.ffState == IndexMapper.Connected);
+    assertEquals(freeClient, network.freeInfoClient);
+  }
+
+  @Test
+  public void pageStepsShowLoginPagesAndCloseOverlays() throws Exception {
+    root.navigateTo(ViewKey.EquityInfo, null);
+    NavArgs popup = new NavArgs();
+    popup.data = new PopupFragment();
+    root.onNavigate(ViewKey.Popup, popup);
+    shadowOf(Looper.getMainLooper()).idle();
+    core.dispatch(4);
+    waitFor(() -> root.getSupportFragmentManager().getFragments().size() == 1);
+    assertEquals(ViewKey.EquityInfo, root.currentPage());
+    core.dispatch(13);
+    waitFor(() -> root.currentPage() == ViewKey.LoginDerivatives);
+    core.dispatch(6);
+    waitFor(() -> root.currentPage() == ViewKey.LoginEquity);
+  }
+}
