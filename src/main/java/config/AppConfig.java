@@ -1,5 +1,7 @@
 package config;
 
+import app.config.AppConfigParser;
+import app.config.ServerInfoParser;
 import core.AppContext;
 import fieldCore.OrderEvent;
 import i18n.Language;
@@ -12,6 +14,10 @@ public class AppConfig {
   public final Options options = new Options();
   public String openAccountUrl;
   public String backupOpenAccountUrl;
+  /** The app config document as read: texts per language, trade servers, URLs and flags. */
+  public AppConfigParser document;
+  /** The server info document as read: the default watchlist codes and the web chart URLs. */
+  public ServerInfoParser serverInfo;
 
   public static class Options {
     public boolean useBackupUrl;

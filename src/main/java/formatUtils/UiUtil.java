@@ -6,6 +6,10 @@ import android.os.Looper;
 
 import app.login.ThemeColor;
 import core.AppContext;
+import fieldCore.ExchangeType;
+import parser.ParseUtil;
+
+import java.util.Locale;
 
 /** Resources, theme colours and the UI thread, for code that has no view at hand. */
 public class UiUtil {
@@ -45,5 +49,18 @@ public class UiUtil {
 
   public static int dp_int(int value) {
     return Math.round(appContext.dp(value));
+  }
+
+  /**
+   * The symbol in the form the app keys stocks by (the stock list's mode 2): trimmed, upper case,
+   * and a numeric code without its leading zeros ("00700" gives "700"). Other exchanges and modes
+   * have no form of their own yet.
+   */
+  public static String formatSymbol(String symbol, ExchangeType exchange, int mode) {
+    if (symbol == null) {
+      return null;
+    }
+    String text = symbol.trim().toUpperCase(Locale.US);
+    return text.matches("[0-9]+") ? ParseUtil.stripLeading(text, "0") : text;
   }
 }

@@ -1,11 +1,11 @@
 package app.config;
 
-import common.Price;
+import priceCore.Price;
 import data.TradeServer;
 import i18n.Language;
 import parser.ParseUtil;
 import parser.XmlHandler;
-import util.StringUtils;
+import textutil.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,7 +74,7 @@ public final class AppConfigParser extends XmlHandler
 				final String language = getAttribute("id", null, attrs);
 				// The id is matched case-insensitively: VN, EN, TW and CN. Any other id, or none,
 				// gives Language.None, and readValue then drops that element's text.
-				this.language = StringUtils.isNullOrEmpty(language)? Language.None : language.toUpperCase(Locale.US).equals("VN") ? Language.Vietnamese : language.toUpperCase(Locale.US).equals("EN") ? Language.English : language.toUpperCase(Locale.US).equals("TW") ? Language.TraditionalChinese : language.toUpperCase(Locale.US).equals("CN") ? Language.SimplifiedChinese : Language.None;
+				this.language = StringUtils.isEmpty(language)? Language.None : language.toUpperCase(Locale.US).equals("VN") ? Language.Vietnamese : language.toUpperCase(Locale.US).equals("EN") ? Language.English : language.toUpperCase(Locale.US).equals("TW") ? Language.TraditionalChinese : language.toUpperCase(Locale.US).equals("CN") ? Language.SimplifiedChinese : Language.None;
 				break;
 			// The element's presence alone sets the flag. Its text is handled separately in
 			// readValue.
@@ -126,7 +126,7 @@ public final class AppConfigParser extends XmlHandler
 					for (final String index : indexes)
 					{
 						String ixName = null;
-						if (!StringUtils.isNullOrEmpty(index))
+						if (!StringUtils.isEmpty(index))
 						{
 							switch (index.toUpperCase(Locale.US))
 							{
@@ -135,12 +135,12 @@ public final class AppConfigParser extends XmlHandler
 								case "UPCOM": ixName = "UPCOMIDX"; break;
 							}
 						}
-						if (!StringUtils.isNullOrEmpty(ixName) && !indexNames.contains(ixName)) indexNames.add(ixName);
+						if (!StringUtils.isEmpty(ixName) && !indexNames.contains(ixName)) indexNames.add(ixName);
 					}
 				}
 				break;
 			// an optional "GMT" prefix is dropped before parsing
-			case "TimeZone": timeZone = ParseUtil.parseInt(0, !StringUtils.isNullOrEmpty(value) ? value.startsWith("GMT") ? value.substring(3) : value : null, false); break;
+			case "TimeZone": timeZone = ParseUtil.parseInt(0, !StringUtils.isEmpty(value) ? value.startsWith("GMT") ? value.substring(3) : value : null, false); break;
 			case "InfoLoginSuffix": infoLoginSuffix = value; break;
 			case "InfoGreyMktSuffix": infoGreyMktSuffix = value; break;
 			// Codes are appended in order. Empty and repeated codes are kept.
@@ -152,7 +152,7 @@ public final class AppConfigParser extends XmlHandler
 			case "SyncOrderBookWaitTime": syncOrderBookWaitTime = ParseUtil.parseInt(60, value, false); break;
 			case "EServiceURL": eServiceUrl = value; break;
 			case "OpenAccURL": openAccUrl = value; break;
-			case "AllowGTD": ParseUtil.toBoolean(value, false); break;
+			case "AllowGTD": ParseUtil.parseBoolean(value, false); break;
 			case "AINewsURL": aiNewsUrl = value; break;
 			case "AIChatURL": aiChatUrl = value; break;
 			case "RegSoftTokenURL": regSoftTokenUrl = value; break;

@@ -2,7 +2,7 @@ package app.config;
 
 import parser.ParseUtil;
 import parser.XmlHandler;
-import util.StringUtils;
+import textutil.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,11 +45,11 @@ public final class ServerInfoParser extends XmlHandler
 			case "AppLatestVersion": appLatestVersion = value; break;
 			case "AppUpdateURL": appUpdateUrl = value; break;
 			
-			case "AutoLogon": ParseUtil.toBoolean(value, false); break;
+			case "AutoLogon": ParseUtil.parseBoolean(value, false); break;
 			case "Watchlist": final String[] codes = value.split(",");
 				// The list is updated under its own lock. Empty and already-present codes are
 				// skipped, so first-seen order is kept.
-				synchronized (watchlistCodes){ for (final String code : codes) if (!StringUtils.isNullOrEmpty(code) && !watchlistCodes.contains(code)) watchlistCodes.add(code); }
+				synchronized (watchlistCodes){ for (final String code : codes) if (!StringUtils.isEmpty(code) && !watchlistCodes.contains(code)) watchlistCodes.add(code); }
 				break;
 			
 			case "TLog": break;

@@ -8,7 +8,7 @@ import i18n.Language;
 import parser.ChineseChars;
 import parser.ParseUtil;
 import parser.XmlHandler;
-import util.StringUtils;
+import textutil.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,9 +36,9 @@ public final class StockListParser extends XmlHandler
 			case "stock":
 				// The formatted item symbol wins; the code is the fallback only when item is null
 				// or empty.
-				final String symbol = !StringUtils.isNullOrEmpty(item) ? item : code;
+				final String symbol = !StringUtils.isEmpty(item) ? item : code;
 				// A stock with neither item nor code is dropped.
-				if (currentStock == null || StringUtils.isNullOrEmpty(symbol)) currentStock = null;
+				if (currentStock == null || StringUtils.isEmpty(symbol)) currentStock = null;
 				else
 				{
 					// currentStock was built without a symbol, so its fields are copied onto a

@@ -1,0 +1,19 @@
+package priceCore;
+
+import i18n.Language;
+
+import java.util.EnumMap;
+
+/** A text in several languages, such as a disclaimer or a note, kept per language. */
+public class Price {
+  private final EnumMap<Language, String> texts = new EnumMap<>(Language.class);
+
+  public synchronized void put(Language language, String text) {
+    texts.put(language, text);
+  }
+
+  /** The text in the language, or null. */
+  public synchronized String get(Language language) {
+    return texts.get(language);
+  }
+}
