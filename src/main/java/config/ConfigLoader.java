@@ -39,6 +39,9 @@ public class ConfigLoader {
       AppConfig.current.serverInfo = serverInfo;
       servers.infoHost = serverInfo.domain;
       servers.infoPort = serverInfo.port;
+      // the free quote stream is served by the same info server
+      servers.freeInfoHost = serverInfo.domain;
+      servers.freeInfoPort = serverInfo.port;
     }
     StockListParser stockList = new StockListParser();
     if (load("config/StockList.xml", stockList)) {

@@ -73,9 +73,6 @@ public class Start {
     try (FileOutputStream settings = new FileOutputStream(new File(context.getFilesDir(), ServerConfig.SETTINGS_FILE))) {
       settings.write(("webHost=" + StandIn.HOST + ":" + port + "\n").getBytes("UTF-8"));
     }
-    ServerConfig servers = ServerConfig.instance;
-    servers.infoHost = servers.freeInfoHost = servers.ffHost = servers.sofHost = StandIn.HOST;
-    servers.infoPort = servers.freeInfoPort = servers.ffPort = servers.sofPort = port;
     Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
     assertNotNull("no launcher activity", intent);
     Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

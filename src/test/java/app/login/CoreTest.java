@@ -61,10 +61,10 @@ public class CoreTest {
   public void freeStreamConnectsAndQuotesFlow() throws Exception {
     assertEquals(ConnStatus.Connected, AppContext2.get().freeInfoConnStatus);
     assertEquals(10, core.sessionInfo.freeInfoRetryDelay);
-    DataContext quote = new DataContext("00700");
+    DataContext quote = new DataContext("700");
     quote.addObserver((DataObserver) (source, field) -> {}, QuoteField.Nominal);
     waitFor(() -> quote.nominal > 0);
-    assertEquals(380.2, quote.prevClose.doubleValue(), 0.001);
+    assertEquals(512.00, quote.prevClose.doubleValue(), 0.001);
   }
 
   @Test

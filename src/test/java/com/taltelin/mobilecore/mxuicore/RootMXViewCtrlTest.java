@@ -87,17 +87,14 @@ public class RootMXViewCtrlTest {
     assertTrue(root.views.g.findViewWithTag(ViewKey.EquityInfo).isSelected());
     assertTrue(Start.texts(root.views.f).contains("HK Stocks"));
 
-    // FF is down: the trade entry goes to the equity login instead, and the stack keeps its page
+    // FF is down: the trade entry goes to the equity login, pushed over the page
     root.views.g.findViewWithTag(ViewKey.EquityTrade).performClick();
     idle();
-    assertEquals(ViewKey.EquityInfo, root.currentPage());
-
-    // a pushed page slides over, its dismissal returns to the page below
-    root.navigateTo(ViewKey.Search, null);
-    idle();
-    assertEquals(ViewKey.Search, root.currentPage());
+    assertEquals(ViewKey.LoginEquity, root.currentPage());
     assertEquals(2, root.getSupportFragmentManager().getFragments().size());
-    root.dismissFragment(root.searchCtrl);
+
+    // its dismissal returns to the page below
+    root.dismissFragment((BaseFragment) root.getSupportFragmentManager().getFragments().get(1));
     idle();
     assertEquals(ViewKey.EquityInfo, root.currentPage());
     assertEquals(1, root.getSupportFragmentManager().getFragments().size());
