@@ -2,6 +2,7 @@ package app;
 
 import account.AccountInfo;
 import config.AppConfig;
+import core.Session;
 import prefs.UserPrefs;
 
 /** The running app's session: its configuration, account, page factory and the user's preferences. */
@@ -13,4 +14,5 @@ public class AppSession {
   public final PageFactory dataSource = new PageFactory();
   public final PageFactory fragmentFactory = dataSource;
   public final UserPrefs userPrefs = new UserPrefs();
+  public final Session session = new Session();
 }

@@ -1,5 +1,6 @@
 package app;
 
+import app.broker.ui.BrokerListFragment;
 import base.BaseFragment;
 import fieldCore.Category;
 import fieldCore.InfoType;
@@ -10,6 +11,8 @@ import fieldCore.PageType;
 public class PageFactory {
   public BaseFragment getPage(PageType type, Category category, boolean create) {
     switch (type) {
+      case Broker:
+        return new BrokerListFragment();
       default:
         return null;
     }

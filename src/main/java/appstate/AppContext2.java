@@ -2,6 +2,7 @@ package appstate;
 
 import dataCore.DataSource;
 import fieldCore.ConnStatus;
+import fieldCore.ConnectionState;
 
 /** The connection states of the trading channels and the info stream, and the trading flags. */
 public class AppContext2 extends DataSource {
@@ -12,6 +13,8 @@ public class AppContext2 extends DataSource {
   public ConnStatus tradeReqStatus = ConnStatus.None;
   public ConnStatus freeInfoConnStatus = ConnStatus.None;
   public boolean tradeEnabled;
+  /** The info stream's connection state (QuoteField.ConnState). */
+  public ConnectionState connectionState = ConnectionState.Unused0;
 
   public static synchronized AppContext2 get() {
     if (instance == null) {

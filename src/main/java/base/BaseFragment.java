@@ -1,13 +1,30 @@
 package base;
 
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
 import app.AppSession;
+import app.login.ThemeColor;
+import appstate.AppContext2;
 import core.AppContext;
 import dataCore.DataObserver;
 import dataCore.DataSource;
 import dataCore.NavTarget;
+import fieldCore.ProductType;
 import fieldCore.QuoteField;
+import formatUtils.UiUtil;
+import i18n.Language;
 
 /**
  * A page of the app, shown in the root view controller's page container. While resumed it follows
@@ -21,21 +38,136 @@ public class BaseFragment extends NavTarget implements DataObserver {
   public Object data;
   public final AppSession services = AppSession.instance;
   public final PageViews views = new PageViews();
+  public final AppSession appState = AppSession.instance;
+  /** Runs the page's UI work on the UI thread. */
+  public final Handler handler = new Handler(Looper.getMainLooper());
+  /** The trading product the page belongs to, if any. */
+  public ProductType productType = ProductType.Equity;
+  /** View.VISIBLE, or View.GONE while the page is hidden. */
+  public int visibility = View.VISIBLE;
+  /** True between onPageActivated and onPageDeactivated. */
+  public boolean pageActive;
+  /** True once the page's data has been loaded. */
+  public boolean loaded;
+  private ProgressBar progress;
 
   public void setData(Object data) {
     this.data = data;
   }
 
-  /** Called when the page is shown again (from the stack) or its data is renewed. */
-  public void refresh(boolean reload) {}
+  /**
+   * Called when the page is shown again (from the stack) or its data is renewed: an inactive page
+   * is activated again, an active one reloads (onPageShown) when reload is set.
+   */
+  public void refresh(boolean reload) {
+    if (!pageActive) {
+      onPageActivated();
+    } else if (reload) {
+      onPageShown();
+    }
+  }
 
   /** Called when another page covers this one (true) or this one leaves the stack (false). */
-  public void onPageDeactivated(boolean covered) {}
+  public void onPageDeactivated(boolean covered) {
+    pageActive = false;
+  }
+
+  /** Called on resume and when the page is shown again after being covered. */
+  public void onPageActivated() {
+    pageActive = true;
+  }
+
+  /** Called when the page's content is to be (re)loaded. */
+  public void onPageShown() {}
+
+  /** Called once the page's view is created. */
+  public void onLayoutReady() {}
 
   /** Sets the page's texts for the current language. */
   public void applyLanguage() {}
 
+  public void onLanguageChanged(Language language) {
+    applyLanguage();
+  }
+
   public void onThemeChanged(fieldCore.OrderEvent theme) {}
+
+  public boolean isViewAttached() {
+    View view = getView();
+    return view != null && view.isAttachedToWindow();
+  }
+
+  /** Lays the page's view out again. */
+  public void invalidateLayout() {
+    View view = getView();
+    if (view != null) {
+      view.requestLayout();
+    }
+  }
+
+  /** Shows or hides a busy indicator centred over the page. */
+  public void setLoading(boolean loading) {
+    View view = getView();
+    if (!(view instanceof ViewGroup)) {
+      return;
+    }
+    if (progress == null || progress.getParent() != view) {
+      progress = new ProgressBar(view.getContext());
+      progress.setIndeterminate(true);
+      ViewGroup.LayoutParams params;
+      if (view instanceof RelativeLayout) {
+        RelativeLayout.LayoutParams centred = new RelativeLayout.LayoutParams(
+            ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        centred.addRule(RelativeLayout.CENTER_IN_PARENT);
+        params = centred;
+      } else {
+        params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+      }
+      ((ViewGroup) view).addView(progress, params);
+    }
+    progress.setVisibility(loading ? View.VISIBLE : View.GONE);
+  }
+
+  public void applyTextColor(View view, ThemeColor color) {
+    if (view instanceof TextView) {
+      ((TextView) view).setTextColor(UiUtil.getColor(color));
+    }
+  }
+
+  public void applyBackground(View view, ThemeColor color) {
+    if (view != null) {
+      view.setBackgroundColor(UiUtil.getColor(color));
+    }
+  }
+
+  public void applyDrawable(Button button, ThemeColor drawable) {
+    if (button != null) {
+      button.setBackgroundResource(UiUtil.getDrawable(drawable));
+    }
+  }
+
+  public void setLabel(TextView view, int labelId) {
+    setLabelText(view, UiUtil.getString(labelId));
+  }
+
+  public void setLabelText(View view, String text) {
+    if (view instanceof TextView) {
+      ((TextView) view).setText(text);
+    }
+  }
+
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    onLayoutReady();
+  }
+
+  @Override
+  public void onHiddenChanged(boolean hidden) {
+    super.onHiddenChanged(hidden);
+    visibility = hidden ? View.GONE : View.VISIBLE;
+  }
 
   @Override
   public void onResume() {
@@ -47,12 +179,15 @@ public class BaseFragment extends NavTarget implements DataObserver {
     onFieldChanged(context, QuoteField.CurrTheme);
     onFieldChanged(context, QuoteField.CurrLang);
     onFieldChanged(context, QuoteField.CurrRatio);
+    AppContext2.get().addObserver(this, QuoteField.ConnState);
+    onPageActivated();
   }
 
   @Override
   public void onPause() {
     super.onPause();
     AppContext.get().removeObserver(this);
+    AppContext2.get().removeObserver(this, QuoteField.ConnState);
   }
 
   @Override
@@ -64,11 +199,7 @@ public class BaseFragment extends NavTarget implements DataObserver {
     if (field == QuoteField.CurrTheme) {
       onThemeChanged(context.theme);
     } else if (field == QuoteField.CurrLang) {
-      if (this instanceof UiListener) {
-        ((UiListener) this).onLanguageChanged(context.language);
-      } else {
-        applyLanguage();
-      }
+      onLanguageChanged(context.language);
     } else if (field == QuoteField.CurrRatio && this instanceof UiListener) {
       ((UiListener) this).onDensityChanged(context.fontSize);
     }

@@ -8,7 +8,7 @@ public enum QuoteField {
   /*  10 */ Unused10, Unused11, Unused12, Unused13, Unused14, Unused15, CurrOrientation, CurrOrientationUI, Unused18, Unused19,
   /*  20 */ Unused20, Unused21, Unused22, Unused23, Unused24, Unused25, Unused26, G2FFConnStatus, FreeInfoConnStatus, G2SOFConnStatus,
   /*  30 */ TradeReqStatus, Unused31, Unused32, Unused33, Unused34, Unused35, Unused36, Unused37, Unused38, Unused39,
-  /*  40 */ Unused40, Unused41, Unused42, Unused43, Unused44, Unused45, Unused46, Unused47, Unused48, Unused49,
+  /*  40 */ Unused40, Unused41, Unused42, Unused43, Unused44, Unused45, Unused46, ConnState, Unused48, Unused49,
   /*  50 */ Unused50, Unused51, Unused52, Unused53, Unused54, Unused55, Unused56, Unused57, Unused58, Unused59,
   /*  60 */ Unused60, Unused61, Unused62, Unused63, Unused64, Unused65, Unused66, Unused67, Unused68, Unused69,
   /*  70 */ Unused70, Unused71, Unused72, Unused73, Unused74, Unused75, Unused76, Unused77, Unused78, Unused79,

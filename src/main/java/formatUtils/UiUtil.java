@@ -1,17 +1,23 @@
 package formatUtils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import app.login.ThemeColor;
 import core.AppContext;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /** Resources, theme colours and the UI thread, for code that has no view at hand. */
 public class UiUtil {
   public static Context context;
   public static final AppContext appContext = AppContext.get();
   private static Handler handler;
+  private static final Executor BACKGROUND = Executors.newSingleThreadExecutor();
 
   private static synchronized Handler handler() {
     if (handler == null) {
@@ -23,6 +29,27 @@ public class UiUtil {
   /** Runs the task on the UI thread after the work in progress. */
   public static void post(Runnable task) {
     handler().post(task);
+  }
+
+  /** Runs the task on the host's thread: a Handler's, an Activity's UI thread, else the UI thread. */
+  public static void post(Runnable task, Object host) {
+    if (host instanceof Handler) {
+      ((Handler) host).post(task);
+    } else if (host instanceof Activity) {
+      ((Activity) host).runOnUiThread(task);
+    } else {
+      post(task);
+    }
+  }
+
+  /** Runs the task on a background thread. */
+  public static void runAsync(Runnable task) {
+    BACKGROUND.execute(task);
+  }
+
+  /** Logs a page's visibility (View.VISIBLE, INVISIBLE or GONE) at debug level. */
+  public static void applyVisibility(int visibility) {
+    Log.d("UiUtil", "page visibility " + visibility);
   }
 
   public static String getString(int resId) {

@@ -3,9 +3,15 @@ package styles;
 import android.graphics.drawable.StateListDrawable;
 import android.widget.ImageView;
 
+import java.util.Date;
 import java.util.List;
 
 public class ViewStyles {
+  /** True for no date or the zero date. */
+  public static boolean isEmptyDate(Date date) {
+    return date == null || date.getTime() == 0;
+  }
+
   public static Object last(List list) {
     return list.isEmpty() ? null : list.get(list.size() - 1);
   }

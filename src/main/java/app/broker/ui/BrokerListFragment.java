@@ -20,7 +20,7 @@ import app.login.LayoutIds;
 import app.login.ThemeColor;
 import app.login.ViewIds;
 
-import appcontext.AppContext2;
+import appstate.AppContext2;
 
 import base.BaseFragment;
 
@@ -46,7 +46,7 @@ import formatUtils.UiUtil;
 
 import holders.BrokerViews;
 
-import lang.Language;
+import i18n.Language;
 
 import styles.ViewStyles;
 
@@ -117,7 +117,7 @@ public class BrokerListFragment extends BaseFragment {
         // A docked bar gets a 32 dp bottom margin, otherwise 50 dp. Either is converted to pixels
         // for the current density.
         int dp = docked ? 32 : 50;
-        int bottomMargin = UiUtil.density.dpToPx(dp);
+        int bottomMargin = UiUtil.appContext.dp(dp);
         UiUtil.applyVisibility(visibility);
         // The docked flag becomes LayoutUpdater's showWeb, which selects the snap bottom bar.
         UiUtil.post(new LayoutUpdater(this, docked, bottomMargin), handler);
@@ -160,7 +160,7 @@ public class BrokerListFragment extends BaseFragment {
         updateLayoutHeight();
         // Watches ModifyDate and BrokerList. onPageDeactivated must unregister, or updates keep
         // arriving after the page is left.
-        dataSource.register(this, columns);
+        dataSource.addObserver(this, columns);
         updateLastUpdateText();
 
         // Restores whichever view was last chosen. Without force, an already loaded page is not
@@ -187,7 +187,7 @@ public class BrokerListFragment extends BaseFragment {
     @Override
     public final void onPageDeactivated(boolean hidden) {
         super.onPageDeactivated(true);
-        dataSource.unregister(this);
+        dataSource.removeObserver(this);
         // Leaving the page always drops the web page and webInfo, so the next activation starts on
         // the list.
         resetView();
@@ -276,7 +276,7 @@ public class BrokerListFragment extends BaseFragment {
                 ConnectionState state = context.connectionState;
                 // Progress shows only while the state is Connecting or Send. Every other state
                 // hides it.
-                showProgress(state == ConnectionState.Connecting || state == ConnectionState.Send);
+                setLoading(state == ConnectionState.Connecting || state == ConnectionState.Send);
             }
         }
     }
@@ -298,8 +298,8 @@ public class BrokerListFragment extends BaseFragment {
     }
 
     @Override
-    public final void applyTheme(OrderEvent event) {
-        super.applyTheme(event);
+    public final void onThemeChanged(OrderEvent event) {
+        super.onThemeChanged(event);
         BrokerViews v = views;
 
         applyTextColor(v.title, ThemeColor.FGCOLOR_TEXT_WS_TITLE);
@@ -313,8 +313,8 @@ public class BrokerListFragment extends BaseFragment {
     }
 
     @Override
-    public final void applyLanguage(Language lang) {
-        applyStrings();
+    public final void onLanguageChanged(Language lang) {
+        applyLanguage();
         BrokerViews v = views;
 
         setLabel(v.title, LabelId.LBL_BROKER);
@@ -327,21 +327,21 @@ public class BrokerListFragment extends BaseFragment {
         String formatted;
 
         // Shows "-" when ViewStyles.isNull treats the timestamp as unset.
-        if (ViewStyles.isNull(ds.lastUpdate)) {
+        if (ViewStyles.isEmptyDate(ds.lastUpdate)) {
             formatted = "-";
         } else {
-            formatted = Formatter.formatTime(FormatType.DateWithTimeNoSec, ds.lastUpdate);
+            formatted = Formatter.format(FormatType.DateWithTimeNoSec, ds.lastUpdate);
         }
 
-        String label = UiUtil.getLabel(LabelId.LBL_LAST_UPDATE_DATE);
+        String label = UiUtil.getString(LabelId.LBL_LAST_UPDATE_DATE);
 
         BrokerViews v = views;
 
-        setText(v.lastUpdateCaption, label);
-        setText(v.lastUpdateValue, formatted);
+        setLabelText(v.lastUpdateCaption, label);
+        setLabelText(v.lastUpdateValue, formatted);
         // The snap bar shows caption and value run together in one string, with nothing added
         // between them.
-        setText(v.lastUpdateValueSnap, String.format(Locale.US, "%s%s", label, formatted));
+        setLabelText(v.lastUpdateValueSnap, String.format(Locale.US, "%s%s", label, formatted));
     }
 
     @Override

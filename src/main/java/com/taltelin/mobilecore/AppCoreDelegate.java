@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 
+import app.AppSession;
 import config.ServerConfig;
 import view.ViewCtrl;
 
@@ -35,6 +36,7 @@ public class AppCoreDelegate {
       instance = new AppCoreDelegate();
       instance.context = context;
       ServerConfig.instance.load(context);
+      AppSession.instance.session.profile.dataDir = context.getFilesDir() + java.io.File.separator;
       instance.handler.post(() -> {
         config.ConfigLoader.loadAll();
         appState = 1;
