@@ -3,6 +3,7 @@ package app;
 import account.AccountInfo;
 import config.AppConfig;
 import config.ServerConfig;
+import core.Session;
 import prefs.UserPrefs;
 
 /** The running app's session: its configuration, server settings, account, page factory and the user's preferences. */
@@ -15,4 +16,5 @@ public class AppSession {
   public final PageFactory dataSource = new PageFactory();
   public final PageFactory fragmentFactory = dataSource;
   public final UserPrefs userPrefs = new UserPrefs();
+  public final Session session = new Session();
 }

@@ -1,6 +1,7 @@
 package app;
 
 import app.login.LoginPage;
+import app.broker.ui.BrokerListFragment;
 import base.BaseFragment;
 import fieldCore.Category;
 import fieldCore.InfoType;
@@ -15,6 +16,8 @@ public class PageFactory {
       case LoginDerivatives:
       case LoginStockOpts:
         return new LoginPage(type);
+      case Broker:
+        return new BrokerListFragment();
       default:
         return null;
     }

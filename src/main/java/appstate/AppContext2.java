@@ -2,6 +2,7 @@ package appstate;
 
 import dataCore.DataSource;
 import fieldCore.ConnStatus;
+import fieldCore.IndexMapper;
 
 /** The connection states of the trading channels and the info stream, and the trading flags. */
 public class AppContext2 extends DataSource {
@@ -14,6 +15,8 @@ public class AppContext2 extends DataSource {
   public boolean tradeEnabled;
   /** Why the last trading sign-in failed; null after a success. */
   public String loginError;
+  /** The info stream's connection state (QuoteField.ConnState). */
+  public IndexMapper connectionState = IndexMapper.None;
 
   public static synchronized AppContext2 get() {
     if (instance == null) {

@@ -217,6 +217,11 @@ public class NetworkMgr {
 
   /** Acts on a stream's new state (on the core's thread). */
   public void onStateChanged(String stream, IndexMapper state) {
+    if (stream.equals("info") || (stream.equals("freeInfo") && sessionInfo.infoState == IndexMapper.None)) {
+      AppContext2 context = AppContext2.get();
+      context.connectionState = state;
+      context.notifyChanged(QuoteField.ConnState);
+    }
     switch (SwitchMaps.$SwitchMap$fieldCore$IndexMapper[state.ordinal()]) {
       case 1: // Connecting: log in
         delegate.dispatch(loginAction(stream));

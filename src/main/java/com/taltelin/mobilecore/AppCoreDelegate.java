@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import app.login.LoginDispatchTask;
+import app.AppSession;
 import config.ServerConfig;
 import network.NetworkMgr;
 import session.SessionInfo;
@@ -42,6 +43,7 @@ public class AppCoreDelegate {
       instance = new AppCoreDelegate();
       instance.context = context;
       ServerConfig.instance.load(context);
+      AppSession.instance.session.profile.dataDir = context.getFilesDir() + java.io.File.separator;
       AppCoreDelegate core = instance;
       core.handler.post(() -> {
         config.ConfigLoader.loadAll();
