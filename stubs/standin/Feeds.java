@@ -39,6 +39,7 @@ public class Feeds {
   final Map<String, Instrument> instruments = new LinkedHashMap<>();
   final Map<String, String> tokens = new ConcurrentHashMap<>();
   final List<Connection> connections = new CopyOnWriteArrayList<>();
+  final Trading trading;
   private ScheduledExecutorService ticker;
 
   Feeds(File data) throws IOException {
@@ -49,6 +50,7 @@ public class Feeds {
       Instrument instrument = new Instrument(row);
       instruments.put(instrument.symbol, instrument);
     }
+    trading = new Trading(this, data);
   }
 
   static List<String[]> csv(File file) throws IOException {
@@ -98,6 +100,7 @@ public class Feeds {
         }
       }
     }
+    trading.matchAll();
   }
 
   boolean checkUser(String user, String password) {
@@ -165,6 +168,10 @@ public class Feeds {
       connection.send(reply(op, false).put("msg", "not logged in"));
       return;
     }
+    if (connection.account != null && !op.equals("quote")) {
+      trading.handle(connection, message);
+      return;
+    }
     if (op.equals("quote")) {
       Instrument instrument = instruments.get(message.optString("symbol"));
       if (instrument == null) {
@@ -205,6 +212,9 @@ public class Feeds {
     String[] row = users.get(user);
     if (row != null) {
       answer.put("account", row[2]).put("name", row[4]).put("agId", row.length > 5 ? row[5] : "");
+      if (service.equals("FF") || service.equals("SOF")) {
+        connection.account = row[2];
+      }
     }
     connection.send(answer);
   }
@@ -214,6 +224,8 @@ public class Feeds {
     final Set<String> symbols = ConcurrentHashMap.newKeySet();
     volatile String service;
     volatile String user;
+    /** The trading account of a signed-in feed connection. */
+    volatile String account;
 
     Connection(OutputStream stream) {
       out = new PrintWriter(new OutputStreamWriter(stream, StandardCharsets.UTF_8), true);

@@ -5,6 +5,11 @@ import android.os.Looper;
 
 import fieldCore.QuoteField;
 
+import org.json.JSONObject;
+
+import java.lang.reflect.Field;
+import java.util.Iterator;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -70,6 +75,53 @@ public abstract class DataSource {
     }
     for (DataObserver observer : list) {
       observer.onFieldChanged(this, field);
+    }
+  }
+
+  /**
+   * Takes the values of a server message: each key fills the public field of the same name,
+   * converted to its type, and the observers of the key's QuoteField are told.
+   */
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  public void apply(JSONObject values) {
+    for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {
+      String key = keys.next();
+      try {
+        Field field = getClass().getField(key);
+        Object value = values.get(key);
+        Class<?> type = field.getType();
+        if (value == JSONObject.NULL) {
+          value = null;
+        } else if (type == double.class || type == Double.class || type == Number.class) {
+          value = ((Number) value).doubleValue();
+        } else if (type == long.class || type == Long.class) {
+          value = ((Number) value).longValue();
+        } else if (type == int.class || type == Integer.class) {
+          value = ((Number) value).intValue();
+        } else if (type == short.class) {
+          value = ((Number) value).shortValue();
+        } else if (type == String.class) {
+          value = String.valueOf(value);
+        } else if (type.isEnum()) {
+          value = Enum.valueOf((Class<Enum>) type, String.valueOf(value));
+        }
+        field.set(this, value);
+        QuoteField quoteField = fieldFor(key);
+        if (quoteField != null) {
+          notifyChanged(quoteField);
+        }
+      } catch (ReflectiveOperationException | RuntimeException | org.json.JSONException e) {
+        // a value this version does not keep
+      }
+    }
+  }
+
+  /** The QuoteField a message key fills: by default the key with its first letter raised. */
+  protected QuoteField fieldFor(String key) {
+    try {
+      return QuoteField.valueOf(Character.toUpperCase(key.charAt(0)) + key.substring(1));
+    } catch (IllegalArgumentException e) {
+      return null;
     }
   }
 }

@@ -1,6 +1,7 @@
 package network;
 
 import account.AccountInfo;
+import accounts.AccountSession;
 import app.AppSession;
 import app.login.SwitchMaps;
 import appstate.AppContext2;
@@ -203,7 +204,11 @@ public class NetworkMgr {
     });
   }
 
-  public void onFeedMessage(FeedClient client, JSONObject message) {}
+  public void onFeedMessage(FeedClient client, JSONObject message) {
+    if (client == ffClient) {
+      AccountSession.instance.onMessage(message);
+    }
+  }
 
   public void onFeedClosed(FeedClient client) {
     delegate.handler.post(() -> {
@@ -228,6 +233,9 @@ public class NetworkMgr {
         break;
       case 2: // Connected
         show(stream, ConnStatus.Connected);
+        if (stream.equals("ff")) {
+          AccountSession.instance.load();
+        }
         if (stream.equals("freeInfo") || stream.equals("info")) {
           for (String symbol : QuoteFeed.symbols()) {
             quoteClient().requestQuote(symbol);

@@ -5,14 +5,10 @@ import dataCore.DataSource;
 import fieldCore.QuoteField;
 import i18n.Language;
 
-import org.json.JSONObject;
-
-import java.lang.reflect.Field;
-import java.util.Iterator;
 import java.util.List;
 
 /**
- * One instrument's quote. The quote stream fills it field by field (a quote message names the
+ * One instrument's quote. The quote stream fills it with apply() (a quote message names the
  * fields as they are named here) and each change is told to the observers of the matching
  * QuoteField. A context with a symbol joins the quote feed when it gets its first observer.
  */
@@ -161,34 +157,9 @@ public class DataContext extends DataSource implements Cloneable {
     QuoteFeed.attach(this);
   }
 
-  /** Takes the values of a quote message and tells the observers of each field that changed. */
-  public void apply(JSONObject values) {
-    for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {
-      String key = keys.next();
-      try {
-        Field field = DataContext.class.getField(key);
-        Object value = values.get(key);
-        Class<?> type = field.getType();
-        if (value == JSONObject.NULL) {
-          value = null;
-        } else if (type == double.class || type == Double.class || type == Number.class) {
-          value = ((Number) value).doubleValue();
-        } else if (type == int.class) {
-          value = ((Number) value).intValue();
-        } else if (type == short.class) {
-          value = ((Number) value).shortValue();
-        } else if (type == String.class) {
-          value = String.valueOf(value);
-        }
-        field.set(this, value);
-        QuoteField quoteField = QuoteFeed.fieldOf(key);
-        if (quoteField != null) {
-          notifyChanged(quoteField);
-        }
-      } catch (ReflectiveOperationException | ClassCastException | org.json.JSONException e) {
-        // a field this version does not show
-      }
-    }
+  @Override
+  protected QuoteField fieldFor(String key) {
+    return QuoteFeed.fieldOf(key);
   }
 
   @Override

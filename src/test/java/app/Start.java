@@ -81,6 +81,27 @@ public class Start {
     return (RootMXViewCtrl) activity;
   }
 
+  /** Runs the UI and the fake clock until the condition holds (at most ~5 s). */
+  public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+      // the fake clock moves with the real one, so the core's delayed work comes due
+      Thread.sleep(25);
+      shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
+    }
+    org.junit.Assert.assertTrue("condition not met", condition.getAsBoolean());
+  }
+
+  /** Signs in to the equity feed through the login page, as a user does. */
+  public static void signIn(RootMXViewCtrl root, String user, String password) throws InterruptedException {
+    root.navigateTo(ViewKey.LoginEquity, null);
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    View page = root.getSupportFragmentManager().getFragments().get(root.getSupportFragmentManager().getFragments().size() - 1).getView();
+    ((android.widget.EditText) page.findViewById(app.login.ViewIds.txtUserId)).setText(user);
+    ((android.widget.EditText) page.findViewById(app.login.ViewIds.txtPassword)).setText(password);
+    page.findViewById(app.login.ViewIds.btnLogin).performClick();
+    waitFor(() -> appstate.AppContext2.get().ffConnStatus == fieldCore.ConnStatus.Connected);
+  }
+
   public static Bitmap screenshot(Activity activity) {
     View root = activity.getWindow().getDecorView();
     root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth() > 0 ? root.getWidth() : 1200, View.MeasureSpec.EXACTLY),

@@ -49,12 +49,7 @@ public class CoreTest {
   }
 
   static void waitFor(BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-      // the fake clock moves with the real one, so the core's delayed retries come due
-      Thread.sleep(25);
-      shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
-    }
-    assertTrue("condition not met", condition.getAsBoolean());
+    Start.waitFor(condition);
   }
 
   @Test

@@ -1,0 +1,411 @@
+/*
+ * The stand-in's trading server behind the FF and SOF feeds: each account's cash, holdings,
+ * orders, executions, earlier orders and statement, from data/accounts.csv, history.csv and
+ * ledger.csv. Orders get ids and statuses; a marketable order executes at the quote, the others
+ * when the price reaches them; executions move holdings and cash. Changes are pushed to the
+ * account's feed connections.
+ */
+package standin;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Trading {
+  static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyyMMdd");
+  static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm:ss");
+  private final Feeds feeds;
+  final Map<String, Account> accounts = new HashMap<>();
+  private int nextOrder = 1;
+  private int nextExec = 1;
+
+  Trading(Feeds feeds, File data) throws IOException {
+    this.feeds = feeds;
+    for (String[] row : Feeds.csv(new File(data, "accounts.csv"))) {
+      Account account = account(row[0]);
+      if (row[1].equals("cash")) {
+        account.cash = Double.parseDouble(row[3]);
+      } else {
+        Holding holding = account.holding(row[2]);
+        holding.qty = Long.parseLong(row[3]);
+        holding.avgPrice = Double.parseDouble(row[4]);
+      }
+    }
+    for (String[] row : Feeds.csv(new File(data, "history.csv"))) {
+      Order order = new Order(row[1], row[3], row[4], row[5], Double.parseDouble(row[6]), Long.parseLong(row[7]));
+      order.date = row[2];
+      order.inputTime = order.lastTime = "10:00:00";
+      order.execQty = Long.parseLong(row[8]);
+      order.avgPrice = order.execQty > 0 ? order.price : 0;
+      order.status = row[9];
+      order.instruction("New", order.price, order.qty);
+      account(row[0]).orders.put(order.id, order);
+    }
+    for (String[] row : Feeds.csv(new File(data, "ledger.csv"))) {
+      account(row[0]).ledger.add(entry(row[1], row[2], Double.parseDouble(row[3]), row[4],
+          row[5].isEmpty() ? 0 : Long.parseLong(row[5]), row[6]));
+    }
+  }
+
+  Account account(String id) {
+    return accounts.computeIfAbsent(id, Account::new);
+  }
+
+  static JSONObject entry(String date, String type, double amount, String symbol, long qty, String remark) {
+    try {
+      return new JSONObject().put("date", date).put("trType", type).put("amount", amount).put("symbol", symbol)
+          .put("qty", qty).put("remark", remark);
+    } catch (JSONException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /** A request on a signed-in feed connection. */
+  void handle(Feeds.Connection connection, JSONObject message) throws JSONException {
+    Account account = account(connection.account);
+    String op = message.optString("op");
+    JSONObject answer = Feeds.reply(op, true).put("ref", message.optLong("ref"));
+    switch (op) {
+      case "order": {
+        answer.put("op", "orderAck");
+        String refusal = place(account, message);
+        answer.put("ok", refusal == null);
+        if (refusal != null) {
+          answer.put("msg", refusal);
+        } else {
+          answer.put("orderId", account.lastOrder.id);
+        }
+        connection.send(answer);
+        push(account, "orderUpdate", "order", account.lastOrder.json());
+        match(account);
+        return;
+      }
+      case "amend":
+      case "cancel": {
+        answer.put("op", op + "Ack");
+        Order order = account.orders.get(message.optString("orderId"));
+        String refusal = order == null ? "Unknown order" : !order.open() ? "The order cannot be changed" : null;
+        if (refusal == null && op.equals("amend")) {
+          refusal = amend(account, order, message.optDouble("price", order.price), message.optLong("qty", order.qty));
+        } else if (refusal == null) {
+          order.status = "Cancelled";
+          order.instruction("Cancel", order.price, order.qty - order.execQty);
+        }
+        answer.put("ok", refusal == null);
+        if (refusal != null) {
+          answer.put("msg", refusal);
+        }
+        connection.send(answer);
+        if (order != null) {
+          push(account, "orderUpdate", "order", order.json());
+          match(account);
+        }
+        return;
+      }
+      case "orders":
+      case "history": {
+        String today = LocalDateTime.now().format(DATE);
+        String from = op.equals("orders") ? today : message.optString("from", "00000000");
+        String to = op.equals("orders") ? today : message.optString("to", "99999999");
+        JSONArray list = new JSONArray();
+        for (Order order : account.orders.values()) {
+          if (order.date.compareTo(from) >= 0 && order.date.compareTo(to) <= 0) {
+            list.put(order.json());
+          }
+        }
+        connection.send(answer.put("orders", list));
+        return;
+      }
+      case "positions": {
+        JSONArray holdings = new JSONArray();
+        for (Holding holding : account.holdings.values()) {
+          holdings.put(holding.json(account));
+        }
+        connection.send(answer.put("holdings", holdings).put("cash", account.cashJson()));
+        return;
+      }
+      case "ledger": {
+        JSONArray entries = new JSONArray();
+        for (JSONObject entry : account.ledger) {
+          String date = entry.optString("date");
+          if (date.compareTo(message.optString("from", "00000000")) >= 0 && date.compareTo(message.optString("to", "99999999")) <= 0) {
+            entries.put(entry);
+          }
+        }
+        connection.send(answer.put("entries", entries));
+        return;
+      }
+      case "buyingPower": {
+        Feeds.Instrument instrument = feeds.instruments.get(message.optString("symbol"));
+        double price = message.optDouble("price", instrument == null ? 0 : instrument.nominal);
+        long lot = instrument == null ? 1 : instrument.lotSize;
+        long maxQty = price <= 0 ? 0 : (long) (account.buyingPower() / (price * lot)) * lot;
+        connection.send(answer.put("symbol", message.optString("symbol")).put("cash", account.buyingPower())
+            .put("maxQty", maxQty));
+        return;
+      }
+      default:
+        connection.send(Feeds.reply(op, false).put("msg", "unknown request"));
+    }
+  }
+
+  /** Checks and books a new order; returns why it is refused, or null. */
+  private String place(Account account, JSONObject message) {
+    Feeds.Instrument instrument = feeds.instruments.get(message.optString("symbol"));
+    String side = message.optString("side");
+    String type = message.optString("orderType", "LO");
+    long qty = message.optLong("qty");
+    double price = type.equals("MO") && instrument != null
+        ? (side.equals("B") ? instrument.nominal : instrument.nominal - Feeds.Instrument.spread(instrument.nominal))
+        : message.optDouble("price");
+    Order order = new Order(String.format("O%06d", nextOrder++), message.optString("symbol"), side, type, price, qty);
+    account.lastOrder = order;
+    String refusal = check(account, instrument, order, price, qty, 0, 0);
+    if (refusal != null) {
+      order.status = "Rejected";
+      order.instruction("Fail New", price, qty);
+      account.orders.put(order.id, order);
+      return refusal;
+    }
+    order.instruction("New", price, qty);
+    account.orders.put(order.id, order);
+    return null;
+  }
+
+  private String check(Account account, Feeds.Instrument instrument, Order order, double price, long qty,
+      double freedCash, long freedQty) {
+    if (instrument == null) {
+      return "Unknown symbol";
+    }
+    if (!order.side.equals("B") && !order.side.equals("S")) {
+      return "Unknown side";
+    }
+    if (qty <= 0 || qty % instrument.lotSize != 0) {
+      return "The quantity must be a whole number of lots (" + instrument.lotSize + ")";
+    }
+    double tick = Feeds.Instrument.spread(price);
+    if (price <= 0 || Math.abs(price / tick - Math.round(price / tick)) > 1e-6) {
+      return "The price is not on the spread table";
+    }
+    if (order.side.equals("B") && price * qty > account.buyingPower() + freedCash + 1e-6) {
+      return "Not enough buying power";
+    }
+    if (order.side.equals("S")) {
+      Holding holding = account.holdings.get(order.symbol);
+      long available = (holding == null ? 0 : holding.qty - account.selling(order.symbol)) + freedQty;
+      if (qty > available) {
+        return "Not enough holdings";
+      }
+    }
+    return null;
+  }
+
+  /** An amendment is checked as a new order for the open quantity, with the order's own hold freed. */
+  private String amend(Account account, Order order, double price, long qty) {
+    if (qty <= order.execQty) {
+      return "The quantity must be above the executed quantity";
+    }
+    long open = order.qty - order.execQty;
+    boolean buy = order.side.equals("B");
+    String refusal = check(account, feeds.instruments.get(order.symbol), order, price, qty - order.execQty,
+        buy ? order.price * open : 0, buy ? 0 : open);
+    if (refusal != null) {
+      return refusal;
+    }
+    order.price = price;
+    order.qty = qty;
+    order.instruction("Amend", price, qty);
+    return null;
+  }
+
+  /** Executes each open order that the quote now reaches, at the quote. */
+  synchronized void match(Account account) {
+    for (Order order : account.orders.values()) {
+      Feeds.Instrument instrument = feeds.instruments.get(order.symbol);
+      if (!order.open() || instrument == null) {
+        continue;
+      }
+      double ask = instrument.nominal;
+      double bid = instrument.nominal - Feeds.Instrument.spread(instrument.nominal);
+      boolean buy = order.side.equals("B");
+      if (buy ? order.price >= ask : order.price <= bid) {
+        execute(account, order, buy ? ask : bid);
+      }
+    }
+  }
+
+  void matchAll() {
+    for (Account account : accounts.values()) {
+      match(account);
+    }
+  }
+
+  private void execute(Account account, Order order, double price) {
+    long qty = order.qty - order.execQty;
+    order.avgPrice = (order.avgPrice * order.execQty + price * qty) / (order.execQty + qty);
+    order.execQty += qty;
+    order.status = "Completed";
+    order.instruction("Traded", price, qty);
+    Holding holding = account.holding(order.symbol);
+    double amount = price * qty;
+    if (order.side.equals("B")) {
+      holding.avgPrice = (holding.avgPrice * holding.qty + amount) / (holding.qty + qty);
+      holding.qty += qty;
+      account.cash -= amount;
+    } else {
+      holding.qty -= qty;
+      holding.realizedPL += (price - holding.avgPrice) * qty;
+      account.cash += amount;
+    }
+    String now = LocalDateTime.now().format(DATE);
+    account.ledger.add(entry(now, order.side.equals("B") ? "Buy" : "Sell", order.side.equals("B") ? -amount : amount,
+        order.symbol, qty, order.id));
+    try {
+      JSONObject exec = new JSONObject().put("execId", String.format("E%06d", nextExec++)).put("orderId", order.id)
+          .put("symbol", order.symbol).put("side", order.side).put("price", price).put("qty", qty)
+          .put("execTime", LocalDateTime.now().format(TIME)).put("amount", amount);
+      account.execs.add(exec);
+      push(account, "exec", "exec", exec);
+      push(account, "orderUpdate", "order", order.json());
+      push(account, "position", "holding", holding.json(account));
+      push(account, "cash", "cash", account.cashJson());
+    } catch (JSONException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  private void push(Account account, String op, String key, JSONObject value) {
+    try {
+      JSONObject message = new JSONObject().put("op", op).put(key, value);
+      for (Feeds.Connection connection : feeds.connections) {
+        if (account.id.equals(connection.account)) {
+          connection.send(message);
+        }
+      }
+    } catch (JSONException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  static final class Account {
+    final String id;
+    double cash;
+    final Map<String, Holding> holdings = new LinkedHashMap<>();
+    final Map<String, Order> orders = new LinkedHashMap<>();
+    final List<JSONObject> execs = new ArrayList<>();
+    final List<JSONObject> ledger = new ArrayList<>();
+    Order lastOrder;
+
+    Account(String id) {
+      this.id = id;
+    }
+
+    Holding holding(String symbol) {
+      return holdings.computeIfAbsent(symbol, Holding::new);
+    }
+
+    /** Cash less what the open buy orders hold. */
+    double buyingPower() {
+      double held = 0;
+      for (Order order : orders.values()) {
+        if (order.open() && order.side.equals("B")) {
+          held += order.price * (order.qty - order.execQty);
+        }
+      }
+      return cash - held;
+    }
+
+    long selling(String symbol) {
+      long qty = 0;
+      for (Order order : orders.values()) {
+        if (order.open() && order.side.equals("S") && order.symbol.equals(symbol)) {
+          qty += order.qty - order.execQty;
+        }
+      }
+      return qty;
+    }
+
+    JSONObject cashJson() throws JSONException {
+      double held = cash - buyingPower();
+      return new JSONObject().put("currency", "HKD").put("cash", cash).put("holdValue", held)
+          .put("buyingPower", buyingPower());
+    }
+  }
+
+  static final class Holding {
+    final String symbol;
+    long qty;
+    double avgPrice;
+    double realizedPL;
+
+    Holding(String symbol) {
+      this.symbol = symbol;
+    }
+
+    JSONObject json(Account account) throws JSONException {
+      return new JSONObject().put("symbol", symbol).put("qty", qty).put("availQty", qty - account.selling(symbol))
+          .put("onHoldQty", account.selling(symbol)).put("avgPrice", avgPrice).put("realizedPL", realizedPL);
+    }
+  }
+
+  static final class Order {
+    final String id;
+    final String symbol;
+    final String side;
+    final String orderType;
+    double price;
+    long qty;
+    long execQty;
+    double avgPrice;
+    String status = "Queued";
+    String date = LocalDateTime.now().format(DATE);
+    String inputTime = LocalDateTime.now().format(TIME);
+    String lastTime = inputTime;
+    final JSONArray instructions = new JSONArray();
+
+    Order(String id, String symbol, String side, String orderType, double price, long qty) {
+      this.id = id;
+      this.symbol = symbol;
+      this.side = side;
+      this.orderType = orderType;
+      this.price = price;
+      this.qty = qty;
+    }
+
+    boolean open() {
+      return status.equals("Queued") || status.equals("PFilled");
+    }
+
+    void instruction(String type, double price, long qty) {
+      lastTime = LocalDateTime.now().format(TIME);
+      try {
+        instructions.put(new JSONObject().put("type", type).put("time", lastTime).put("price", price).put("qty", qty)
+            .put("status", status));
+      } catch (JSONException e) {
+        throw new IllegalStateException(e);
+      }
+    }
+
+    JSONObject json() {
+      try {
+        return new JSONObject().put("orderId", id).put("symbol", symbol).put("stockCode", symbol).put("side", side)
+            .put("orderType", orderType)
+            .put("price", price).put("qty", qty).put("execQty", execQty).put("avgPrice", avgPrice)
+            .put("status", status).put("inputDate", date).put("inputTime", inputTime).put("lastInstrTime", lastTime)
+            .put("instructions", new JSONArray(instructions.toString()));
+      } catch (JSONException e) {
+        throw new IllegalStateException(e);
+      }
+    }
+  }
+}
