@@ -261,9 +261,11 @@ public class Trading {
     if (order.side.equals("B")) {
       holding.avgPrice = (holding.avgPrice * holding.qty + amount) / (holding.qty + qty);
       holding.qty += qty;
+      holding.buyQty += qty;
       account.cash -= amount;
     } else {
       holding.qty -= qty;
+      holding.sellQty += qty;
       holding.realizedPL += (price - holding.avgPrice) * qty;
       account.cash += amount;
     }
@@ -347,6 +349,8 @@ public class Trading {
     long qty;
     double avgPrice;
     double realizedPL;
+    long buyQty;
+    long sellQty;
 
     Holding(String symbol) {
       this.symbol = symbol;
@@ -354,7 +358,8 @@ public class Trading {
 
     JSONObject json(Account account) throws JSONException {
       return new JSONObject().put("symbol", symbol).put("qty", qty).put("availQty", qty - account.selling(symbol))
-          .put("onHoldQty", account.selling(symbol)).put("avgPrice", avgPrice).put("realizedPL", realizedPL);
+          .put("onHoldQty", account.selling(symbol)).put("avgPrice", avgPrice).put("realizedPL", realizedPL)
+          .put("buyQty", buyQty).put("sellQty", sellQty);
     }
   }
 

@@ -2,6 +2,7 @@ package app;
 
 import app.login.LoginPage;
 import app.broker.ui.BrokerListFragment;
+import app.portfolio.PortfolioView;
 import base.BaseFragment;
 import fieldCore.Category;
 import fieldCore.InfoType;
@@ -16,6 +17,8 @@ public class PageFactory {
       case LoginDerivatives:
       case LoginStockOpts:
         return new LoginPage(type);
+      case Portfolio:
+        return new PortfolioView();
       case Broker:
         return new BrokerListFragment();
       default:

@@ -18,6 +18,23 @@ public class AppContext2 extends DataSource {
   /** The info stream's connection state (QuoteField.ConnState). */
   public IndexMapper connectionState = IndexMapper.None;
 
+  /** The instrument's name from the stock list, or "". */
+  public String fullName(i18n.Language language, String symbol) {
+    data.SymbolInfo info = quoteModel.SymbolListSource.instance.get(symbol);
+    return info != null ? info.names.format(language, i18n.Language.English) : "";
+  }
+
+  /** The instrument's short name from the stock list, or "". */
+  public String abbrName(i18n.Language language, String symbol) {
+    data.SymbolInfo info = quoteModel.SymbolListSource.instance.get(symbol);
+    return info != null ? info.shortNames.format(language, i18n.Language.English) : "";
+  }
+
+  /** The name shown for the symbol: the short name when preferShort, else the full name. */
+  public String displayName(String symbol, i18n.Language language, boolean preferShort) {
+    return preferShort ? abbrName(language, symbol) : fullName(language, symbol);
+  }
+
   public static synchronized AppContext2 get() {
     if (instance == null) {
       instance = new AppContext2();

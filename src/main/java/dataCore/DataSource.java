@@ -18,9 +18,23 @@ import java.util.Map;
 /**
  * Observable data: observers register per field and are told of each change on the UI thread.
  */
-public abstract class DataSource {
+public abstract class DataSource implements Cloneable {
   private static Handler mainHandler;
   private final Map<QuoteField, List<DataObserver>> observers = new HashMap<>();
+
+  /** A field-by-field copy; observers stay with the original. */
+  @Override
+  public Object clone() {
+    try {
+      DataSource copy = (DataSource) super.clone();
+      java.lang.reflect.Field map = DataSource.class.getDeclaredField("observers");
+      map.setAccessible(true);
+      map.set(copy, new HashMap<QuoteField, List<DataObserver>>());
+      return copy;
+    } catch (CloneNotSupportedException | ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+  }
 
   public void addObserver(DataObserver observer, QuoteField field) {
     synchronized (observers) {

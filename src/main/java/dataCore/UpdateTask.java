@@ -22,6 +22,16 @@ public class UpdateTask implements Runnable {
           ((BaseFragment) target).refresh(flag);
         }
         break;
+      case 29:
+        // a position card: the average price shows in the reminder colour while it is missing
+        if (target instanceof app.ui.portfolio.PositionRowHolder) {
+          android.widget.TextView price = ((app.ui.portfolio.PositionRowHolder) target).rowViews.price;
+          if (price != null) {
+            price.setTextColor(formatUtils.UiUtil.getColor(flag ? app.login.ThemeColor.FGCOLOR_REMIND
+                : app.login.ThemeColor.FGCOLOR_TEXT_VAL_SUB));
+          }
+        }
+        break;
       default:
         break;
     }

@@ -164,11 +164,7 @@ public class DataContext extends DataSource implements Cloneable {
 
   @Override
   public DataContext clone() {
-    try {
-      return (DataContext) super.clone();
-    } catch (CloneNotSupportedException e) {
-      throw new AssertionError(e);
-    }
+    return (DataContext) super.clone();
   }
 
   public String getName(Language language) {

@@ -1,8 +1,11 @@
 package styles;
 
+import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.view.View;
 import android.widget.ImageView;
 
+import java.math.BigDecimal;
 import java.util.Date;
 import java.util.List;
 
@@ -10,6 +13,27 @@ public class ViewStyles {
   /** True for no date or the zero date. */
   public static boolean isEmptyDate(Date date) {
     return date == null || date.getTime() == 0;
+  }
+
+  /** True for no value or a value equal to zero. */
+  public static boolean isNullOrZero(BigDecimal value) {
+    return value == null || value.signum() == 0;
+  }
+
+  /** Rounds the view's corners; its colour is set by setBackgroundColor. */
+  public static void setCornerRadius(View view, int radius) {
+    GradientDrawable shape = new GradientDrawable();
+    shape.setCornerRadius(radius);
+    view.setBackground(shape);
+  }
+
+  /** Sets the colour of the view's background, keeping a rounded shape set before. */
+  public static void setBackgroundColor(View view, int color) {
+    if (view.getBackground() instanceof GradientDrawable) {
+      ((GradientDrawable) view.getBackground()).setColor(color);
+    } else {
+      view.setBackgroundColor(color);
+    }
   }
 
   public static Object last(List list) {

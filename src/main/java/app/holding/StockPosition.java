@@ -6,11 +6,11 @@ import fieldCore.ExchangeType;
 import fieldCore.QuoteField;
 import dataCore.DataSource;
 import keyCore.PositionKey;
-import langCore.Language;
+import i18n.Language;
 import numberCore.NumberUtils;
 import priceCore.Price;
-import textCore.StringUtils;
-import viewCore.ViewStyles;
+import textutil.StringUtils;
+import styles.ViewStyles;
 
 public final class StockPosition extends DataSource {
 
@@ -120,6 +120,10 @@ public final class StockPosition extends DataSource {
 
     // recalcReceivingQty
     public BigDecimal receivingQty = null; // 未入帳買進
+    /** Receiving quantity as the ACBS broker reports it. */
+    public BigDecimal acbsReceivingQty = null;
+    /** Held quantity outside the on-hold total. */
+    public BigDecimal otherHoldQty = null;
 
     // recalcPosition
     public BigDecimal positionQty = null; // 庫存部位

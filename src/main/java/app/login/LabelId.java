@@ -54,6 +54,7 @@ public final class LabelId {
   public static final int LBL_GOOD_TILL_CANCEL = R.string.LBL_GOOD_TILL_CANCEL;
   public static final int LBL_HIGH = R.string.LBL_HIGH;
   public static final int LBL_HIGH_LOW = R.string.LBL_HIGH_LOW;
+  public static final int LBL_HOLDINGS = R.string.LBL_HOLDINGS;
   public static final int LBL_IEP_IEV = R.string.LBL_IEP_IEV;
   public static final int LBL_IMBAL_QTY = R.string.LBL_IMBAL_QTY;
   public static final int LBL_INSTRTYPE_ACTIVATE = R.string.LBL_INSTRTYPE_ACTIVATE;
@@ -94,6 +95,7 @@ public final class LabelId {
   public static final int LBL_IV_PREM = R.string.LBL_IV_PREM;
   public static final int LBL_LAST_TRADE_DATE = R.string.LBL_LAST_TRADE_DATE;
   public static final int LBL_LAST_UPDATE_DATE = R.string.LBL_LAST_UPDATE_DATE;
+  public static final int LBL_LEDGER = R.string.LBL_LEDGER;
   public static final int LBL_LOT_SIZE = R.string.LBL_LOT_SIZE;
   public static final int LBL_LOW = R.string.LBL_LOW;
   public static final int LBL_MA10 = R.string.LBL_MA10;
@@ -120,6 +122,8 @@ public final class LabelId {
   public static final int LBL_OPEN = R.string.LBL_OPEN;
   public static final int LBL_OPEN_PREV = R.string.LBL_OPEN_PREV;
   public static final int LBL_ORDER_AMOUNT = R.string.LBL_ORDER_AMOUNT;
+  public static final int LBL_ORDER_BOOK = R.string.LBL_ORDER_BOOK;
+  public static final int LBL_ORDER_HISTORY = R.string.LBL_ORDER_HISTORY;
   public static final int LBL_OT_LO = R.string.LBL_OT_LO;
   public static final int LBL_PBOOK = R.string.LBL_PBOOK;
   public static final int LBL_PBOOK_YIELD = R.string.LBL_PBOOK_YIELD;
@@ -171,6 +175,7 @@ public final class LabelId {
   public static final int LBL_TOTAL_SOLD_CONSIDERATION = R.string.LBL_TOTAL_SOLD_CONSIDERATION;
   public static final int LBL_TOTAL_SOLD_QTY = R.string.LBL_TOTAL_SOLD_QTY;
   public static final int LBL_TOVER = R.string.LBL_TOVER;
+  public static final int LBL_TRADE_HISTORY = R.string.LBL_TRADE_HISTORY;
   public static final int LBL_TRANSTYPE_BUY = R.string.LBL_TRANSTYPE_BUY;
   public static final int LBL_TRANSTYPE_CIA_DEPOSIT = R.string.LBL_TRANSTYPE_CIA_DEPOSIT;
   public static final int LBL_TRANSTYPE_CIA_WITHDRAW = R.string.LBL_TRANSTYPE_CIA_WITHDRAW;

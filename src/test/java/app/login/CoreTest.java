@@ -92,8 +92,9 @@ public class CoreTest {
     waitFor(() -> AppContext2.get().ffConnStatus == ConnStatus.Connected);
     assertTrue(AccountInfo.instance.loggedIn);
     assertEquals("C0001", AccountInfo.instance.accountId);
-    // the login page goes; the trade page it was asked for has no class yet, so nothing replaces it
-    waitFor(() -> root.getSupportFragmentManager().getFragments().isEmpty());
+    // the login page goes and the trade page it was asked for replaces it
+    waitFor(() -> root.getSupportFragmentManager().getFragments().size() == 1
+        && root.getSupportFragmentManager().getFragments().get(0) instanceof app.portfolio.PortfolioView);
   }
 
   @Test

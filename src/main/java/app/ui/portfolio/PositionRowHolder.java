@@ -8,22 +8,22 @@ import app.login.Dimens;
 import app.login.ThemeColor;
 import app.login.ViewIds;
 
-import data.DataSource;
-import data.UpdateTask;
-import fields.ExchangeType;
-import fields.OrderEvent;
-import fields.QuoteField;
-import lang.Language;
-import quotes.DataContext;
+import dataCore.DataSource;
+import dataCore.UpdateTask;
+import fieldCore.ExchangeType;
+import fieldCore.OrderEvent;
+import fieldCore.QuoteField;
+import i18n.Language;
+import quoteModel.DataContext;
 import rows.RowViews;
-import table.TableFooterView;
-import text.StringUtils;
-import util.FormatType;
-import util.Formatter;
-import util.StyleApplier;
-import util.StyleKind;
-import util.UiUtil;
-import views.ViewStyles;
+import tableview.TableFooterView;
+import textutil.StringUtils;
+import formatUtils.FormatType;
+import formatUtils.Formatter;
+import formatUtils.StyleApplier;
+import formatUtils.StyleKind;
+import formatUtils.UiUtil;
+import styles.ViewStyles;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public final class PositionRowHolder extends TableFooterView {
 
 		rowViews.background = itemView.findViewById(ViewIds.viewBG);
 		if (rowViews.background != null) {
-			ViewStyles.setCornerRadius(rowViews.background, UiUtil.dimens.dp(15));
+			ViewStyles.setCornerRadius(rowViews.background, UiUtil.appContext.dp(15));
 		}
 	}
 
@@ -67,41 +67,41 @@ public final class PositionRowHolder extends TableFooterView {
 	public void setFontScale(float scale) {
 		// The exchange label is always extra-small. In compact mode the secondary labels drop to
 		// the small size, while value, profit and quantity stay medium.
-		final float textsize_small = UiUtil.dimenOf(Dimens.fontsize_small);
-		final float textsize_medium = UiUtil.dimenOf(Dimens.fontsize_medium);
+		final float textsize_small = UiUtil.getDimension(Dimens.fontsize_small);
+		final float textsize_medium = UiUtil.getDimension(Dimens.fontsize_medium);
 
 		if (rowViews.mktVal != null) {
-			StyleApplier.applyFontSize(rowViews.mktVal, textsize_medium, true);
+			StyleApplier.setFontSize(rowViews.mktVal, textsize_medium, true);
 		}
 		if (rowViews.profit != null) {
-			StyleApplier.applyFontSize(rowViews.profit, textsize_medium, true);
+			StyleApplier.setFontSize(rowViews.profit, textsize_medium, true);
 		}
 		if (rowViews.qty != null) {
-			StyleApplier.applyFontSize(rowViews.qty, textsize_medium, true);
+			StyleApplier.setFontSize(rowViews.qty, textsize_medium, true);
 		}
 		if (rowViews.availQty != null) {
-			StyleApplier.applyFontSize(rowViews.availQty, compactMode ? textsize_small : textsize_medium, true);
+			StyleApplier.setFontSize(rowViews.availQty, compactMode ? textsize_small : textsize_medium, true);
 		}
 		if (rowViews.nominal != null) {
-			StyleApplier.applyFontSize(rowViews.nominal, compactMode ? textsize_small : textsize_medium, true);
+			StyleApplier.setFontSize(rowViews.nominal, compactMode ? textsize_small : textsize_medium, true);
 		}
 		if (rowViews.price != null) {
-			StyleApplier.applyFontSize(rowViews.price, compactMode ? textsize_small : textsize_medium, true);
+			StyleApplier.setFontSize(rowViews.price, compactMode ? textsize_small : textsize_medium, true);
 		}
 		if (rowViews.name != null) {
-			StyleApplier.applyFontSize(rowViews.name, compactMode ? textsize_small : textsize_medium, true);
+			StyleApplier.setFontSize(rowViews.name, compactMode ? textsize_small : textsize_medium, true);
 		}
 		if (rowViews.exchange != null) {
-			StyleApplier.applyFontSize(rowViews.exchange, UiUtil.dimenOf(Dimens.fontsize_xx_small), true);
+			StyleApplier.setFontSize(rowViews.exchange, UiUtil.getDimension(Dimens.fontsize_xx_small), true);
 		}
 		if (rowViews.symbol != null) {
-			StyleApplier.applyFontSize(rowViews.symbol, compactMode ? textsize_small : textsize_medium, true);
+			StyleApplier.setFontSize(rowViews.symbol, compactMode ? textsize_small : textsize_medium, true);
 		}
 	}
 
 	@Override
 	public void applyTheme(OrderEvent orderEvent) {
-		final int fgColor = UiUtil.colorOf(ThemeColor.FGCOLOR_TEXT_VAL);
+		final int fgColor = UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_VAL);
 
 		if (rowViews.name != null) {
 			rowViews.name.setTextColor(fgColor);
@@ -113,7 +113,7 @@ public final class PositionRowHolder extends TableFooterView {
 			rowViews.qty.setTextColor(fgColor);
 		}
 
-		final int fgSubtextColor = UiUtil.colorOf(ThemeColor.FGCOLOR_TEXT_VAL_SUB);
+		final int fgSubtextColor = UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_VAL_SUB);
 
 		if (rowViews.symbol != null) {
 			rowViews.symbol.setTextColor(fgSubtextColor);
@@ -125,7 +125,7 @@ public final class PositionRowHolder extends TableFooterView {
 			rowViews.price.setTextColor(fgSubtextColor);
 		}
 		if (rowViews.background != null) {
-			ViewStyles.setBackgroundColor(rowViews.background, UiUtil.colorOf(ThemeColor.BGCOLOR_TABLE_ROW));
+			ViewStyles.setBackgroundColor(rowViews.background, UiUtil.getColor(ThemeColor.BGCOLOR_TABLE_ROW));
 		}
 		// Nominal comes from the instrument for futures and cover rows and from the position
 		// otherwise. The styled fields are drawn again after a theme change.
@@ -158,7 +158,7 @@ public final class PositionRowHolder extends TableFooterView {
 		if (instrument != source) {
 			// Unregister first so the old instrument stops pushing updates into a reused row.
 			if (instrument != null) {
-				instrument.unregister(this);
+				instrument.removeObserver(this);
 				instrument = null;
 			}
 			if (source != null) {
@@ -171,7 +171,7 @@ public final class PositionRowHolder extends TableFooterView {
 						symbolColumns.add(QuoteField.Nominal);
 					}
 				}
-				instrument.register(this, symbolColumns);
+				instrument.addObserver(this, symbolColumns);
 			}
 		}
 		dirty = false;
@@ -196,7 +196,7 @@ public final class PositionRowHolder extends TableFooterView {
 			case 194: {
 				// Name fallback: the localized long name (English as second choice), then a
 				// mode-specific name looked up by symbol, then the bare symbol.
-				String longName = source.longName.format(appContext.language, Language.English);
+				String longName = source.longName;
 				if (StringUtils.isEmpty(longName)) {
 					if (isFutures) {
 						longName = appContext2.fullName(appContext.language, source.symbol);
@@ -223,7 +223,7 @@ public final class PositionRowHolder extends TableFooterView {
 	public void bindPosition(StockPosition source) {
 		if (position != source) {
 			if (position != null) {
-				position.unregister(this);
+				position.removeObserver(this);
 				position = null;
 			}
 			if (source != null) {
@@ -248,7 +248,7 @@ public final class PositionRowHolder extends TableFooterView {
 						positionColumns.add(QuoteField.RealizedPL);
 					}
 				}
-				position.register(this, positionColumns);
+				position.addObserver(this, positionColumns);
 			}
 		}
 		dirty = false;
@@ -274,7 +274,7 @@ public final class PositionRowHolder extends TableFooterView {
 				if (compactMode && isFutures) {
 					exchange = ExchangeType.Local;
 				}
-				setStyledText(rowViews.exchange, Formatter.exchangeLabel(exchange, true), StyleKind.Exchange, exchange, false);
+				setStyledText(rowViews.exchange, Formatter.formatExchange(exchange, true), StyleKind.Exchange, exchange, false);
 				// Redraw the code field for the new market. StockCode must not resolve to this
 				// case, or this call recurses without end.
 				showPositionField(QuoteField.StockCode, source);
@@ -302,7 +302,7 @@ public final class PositionRowHolder extends TableFooterView {
 				setText(rowViews.symbol, Formatter.marketLabel(source.marketCode, source.market, true));
 				break;
 			case 537:
-				setText(rowViews.availQty, Formatter.qty(source.availQty, source.instrType, null));
+				setText(rowViews.availQty, Formatter.formatDecimal(source.availQty, source.instrType, null));
 				break;
 			case 543:
 				setStyledText(rowViews.profit, Formatter.format(FormatType.FormatProfitKMBT, source.unrealizedPL, Integer.MIN_VALUE), StyleKind.UpDownVal, source.unrealizedPL, false);
@@ -311,10 +311,10 @@ public final class PositionRowHolder extends TableFooterView {
 				setStyledText(rowViews.profit, Formatter.format(FormatType.FormatProfitKMBT, source.realizedPL, Integer.MIN_VALUE), StyleKind.UpDownValSub, source.realizedPL, false);
 				break;
 			case 616:
-				setText(rowViews.qty, Formatter.qty(source.settledQty, source.instrType, null));
+				setText(rowViews.qty, Formatter.formatDecimal(source.settledQty, source.instrType, null));
 				break;
 			case 630:
-				setText(rowViews.availQty, Formatter.qty(source.netQty, source.instrType, null));
+				setText(rowViews.availQty, Formatter.formatDecimal(source.netQty, source.instrType, null));
 				break;
 			case 634:
 				setText(rowViews.coverQty, Formatter.format(FormatType.FormatQty, source.coverQty, Integer.MIN_VALUE));
