@@ -33,6 +33,10 @@ public class ConfigLoader {
       servers.ccogPort = appConfig.ccogInfoPort;
       servers.ffHost = servers.sofHost = appConfig.g2ffDomain;
       servers.ffPort = servers.sofPort = appConfig.g2ffPort & 0xFFFF;
+      // the G2 trade-request stream is the first trade server's stream
+      if (!appConfig.tradeServers.isEmpty()) {
+        servers.endpoint = ((data.TradeServer) appConfig.tradeServers.get(0)).stream;
+      }
     }
     ServerInfoParser serverInfo = new ServerInfoParser();
     if (load("config/ServerInfo.xml", serverInfo)) {

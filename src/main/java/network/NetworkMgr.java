@@ -79,7 +79,12 @@ public class NetworkMgr {
     if (sessionInfo.ccogState == IndexMapper.None && !StringUtils.isEmpty(sessionInfo.ssoToken) && serverConfig.ccogPort > 0) {
       sessionInfo.setCcogState(IndexMapper.Connecting);
     }
-    if (sessionInfo.g2State == IndexMapper.None && g2Stream != null && !StringUtils.isEmpty(g2Settings.endpoint)) {
+    // the trade-request stream serves the derivatives account once it is signed in
+    if (g2Stream == null && !StringUtils.isEmpty(g2Settings.endpoint)) {
+      g2Stream = new StreamClient(0, null);
+      g2Stream.listener = this;
+    }
+    if (sessionInfo.g2State == IndexMapper.None && g2Stream != null && sessionInfo.sofState == IndexMapper.Connected) {
       sessionInfo.setG2State(IndexMapper.Connecting);
     }
     if (sessionInfo.ffState == IndexMapper.None && !StringUtils.isEmpty(sessionInfo.ffToken)) {
@@ -235,6 +240,8 @@ public class NetworkMgr {
         show(stream, ConnStatus.Connected);
         if (stream.equals("ff")) {
           AccountSession.instance.load();
+        } else if (stream.equals("sof")) {
+          checkConnections();
         }
         if (stream.equals("freeInfo") || stream.equals("info")) {
           for (String symbol : QuoteFeed.symbols()) {
@@ -246,6 +253,10 @@ public class NetworkMgr {
       case 4: // Failed: tried again after the back-off
         if (stream.equals("ff") || stream.equals("sof")) {
           show(stream, ConnStatus.End);
+          if (stream.equals("sof") && sessionInfo.g2State != IndexMapper.None) {
+            g2Stream.close();
+            sessionInfo.setG2State(IndexMapper.Ended);
+          }
         } else {
           show(stream, ConnStatus.None);
           delegate.handler.postDelayed(() -> retry(stream, state), retryDelay(stream) * 1000L);
@@ -321,8 +332,10 @@ public class NetworkMgr {
         break;
       case "sof":
         state.sofConnStatus = status;
-        state.tradeReqStatus = status;
         state.notifyChanged(QuoteField.G2SOFConnStatus);
+        break;
+      case "g2":
+        state.tradeReqStatus = status;
         state.notifyChanged(QuoteField.TradeReqStatus);
         break;
       case "freeInfo":

@@ -25,7 +25,7 @@ public class HttpRequester {
 
   /**
    * Posts the form body to the URL; returns the request's id, or Long.MIN_VALUE when nothing was
-   * sent. kind and flags are handed back with the answer.
+   * sent. kind is handed back with the answer; this transport has no flags to apply.
    */
   public long post(final int kind, final int flags, final String url, final String body) {
     final URL target;

@@ -21,9 +21,10 @@ import formatUtils.UiUtil;
 import session.SessionInfo;
 
 /**
- * The sign-in page of a trading channel: the equity feed (FF) or the derivatives feed (SOF), which
- * also carries stock options. It fills the session's credentials and starts the feed's connect;
- * once connected it opens the page that asked for the sign-in, else it shows why it failed.
+ * The sign-in page of a trading channel: the equity feed (FF) or the derivatives feed (SOF); stock
+ * options sign in to SOF and wait for the trade-request stream that follows it. It fills the
+ * session's credentials and starts the feed's connect; once connected it opens the page that asked
+ * for the sign-in, else it shows why it failed.
  */
 public class LoginPage extends BaseFragment {
   private final PageType type;
@@ -76,7 +77,11 @@ public class LoginPage extends BaseFragment {
   @Override
   public void onResume() {
     super.onResume();
-    AppContext2.get().addObserver(this, equity() ? QuoteField.G2FFConnStatus : QuoteField.G2SOFConnStatus);
+    AppContext2 state = AppContext2.get();
+    state.addObserver(this, equity() ? QuoteField.G2FFConnStatus : QuoteField.G2SOFConnStatus);
+    if (type == PageType.LoginStockOpts) {
+      state.addObserver(this, QuoteField.TradeReqStatus);
+    }
   }
 
   @Override
@@ -93,6 +98,9 @@ public class LoginPage extends BaseFragment {
     }
     AppContext2 state = (AppContext2) source;
     ConnStatus status = equity() ? state.ffConnStatus : state.sofConnStatus;
+    if (type == PageType.LoginStockOpts && status == ConnStatus.Connected) {
+      status = state.tradeReqStatus;
+    }
     if (!waiting || status == ConnStatus.None) {
       return;
     }

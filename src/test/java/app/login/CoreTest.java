@@ -41,7 +41,8 @@ public class CoreTest {
 
   @Before
   public void start() throws Exception {
-    AppContext2.get().ffConnStatus = ConnStatus.None;
+    AppContext2 state = AppContext2.get();
+    state.ffConnStatus = state.sofConnStatus = state.tradeReqStatus = ConnStatus.None;
     AccountInfo.instance.loggedIn = false;
     root = Start.launch();
     core = AppCoreDelegate.instance;
@@ -76,9 +77,13 @@ public class CoreTest {
   }
 
   private TextView signIn(String user, String password) throws Exception {
-    root.navigateTo(ViewKey.EquityTrade, null);
+    return signIn(ViewKey.EquityTrade, ViewKey.LoginEquity, user, password);
+  }
+
+  private TextView signIn(ViewKey trade, ViewKey login, String user, String password) throws Exception {
+    root.navigateTo(trade, null);
     shadowOf(Looper.getMainLooper()).idle();
-    assertEquals(ViewKey.LoginEquity, root.currentPage());
+    assertEquals(login, root.currentPage());
     android.view.View page = root.getSupportFragmentManager().getFragments().get(0).getView();
     ((EditText) page.findViewById(ViewIds.txtUserId)).setText(user);
     ((EditText) page.findViewById(ViewIds.txtPassword)).setText(password);
@@ -94,6 +99,14 @@ public class CoreTest {
     assertEquals("C0001", AccountInfo.instance.accountId);
     // the login page goes; the trade page it was asked for has no class yet, so nothing replaces it
     waitFor(() -> root.getSupportFragmentManager().getFragments().isEmpty());
+  }
+
+  @Test
+  public void stockOptionsSignInOpensTheDerivativesFeedAndTradeRequests() throws Exception {
+    signIn(ViewKey.StockOptsTrade, ViewKey.LoginStockOpts, "demo", "demo123");
+    waitFor(() -> AppContext2.get().tradeReqStatus == ConnStatus.Connected);
+    assertEquals(ConnStatus.Connected, AppContext2.get().sofConnStatus);
+    assertEquals(IndexMapper.Connected, core.sessionInfo.g2State);
   }
 
   @Test
