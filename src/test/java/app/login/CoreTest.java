@@ -76,6 +76,23 @@ public class CoreTest {
     waitFor(() -> session.infoState == IndexMapper.Connected);
   }
 
+  @Test
+  public void derivativeInfoLoginGoesThroughTheHttpLogon() throws Exception {
+    SessionInfo session = core.sessionInfo;
+    AccountInfo.instance.loginMode = 3;
+    try {
+      session.loginId = "demo";
+      session.password = "demo123";
+      session.groupId = "HKD";
+      session.ssParams = "demo:demo123";
+      core.handler.post(core::checkConnections);
+      waitFor(() -> session.infoState == IndexMapper.Connected);
+      assertTrue(core.networkMgr.infoClient.lastToken != null);
+    } finally {
+      AccountInfo.instance.loginMode = 0;
+    }
+  }
+
   private TextView signIn(String user, String password) throws Exception {
     return signIn(ViewKey.EquityTrade, ViewKey.LoginEquity, user, password);
   }
