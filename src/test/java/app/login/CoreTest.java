@@ -41,7 +41,8 @@ public class CoreTest {
 
   @Before
   public void start() throws Exception {
-    AppContext2.get().ffConnStatus = ConnStatus.None;
+    AppContext2 state = AppContext2.get();
+    state.ffConnStatus = state.sofConnStatus = state.tradeReqStatus = ConnStatus.None;
     AccountInfo.instance.loggedIn = false;
     root = Start.launch();
     core = AppCoreDelegate.instance;
@@ -75,10 +76,31 @@ public class CoreTest {
     waitFor(() -> session.infoState == IndexMapper.Connected);
   }
 
+  @Test
+  public void derivativeInfoLoginGoesThroughTheHttpLogon() throws Exception {
+    SessionInfo session = core.sessionInfo;
+    AccountInfo.instance.loginMode = 3;
+    try {
+      session.loginId = "demo";
+      session.password = "demo123";
+      session.groupId = "HKD";
+      session.ssParams = "demo:demo123";
+      core.handler.post(core::checkConnections);
+      waitFor(() -> session.infoState == IndexMapper.Connected);
+      assertTrue(core.networkMgr.infoClient.lastToken != null);
+    } finally {
+      AccountInfo.instance.loginMode = 0;
+    }
+  }
+
   private TextView signIn(String user, String password) throws Exception {
-    root.navigateTo(ViewKey.EquityTrade, null);
+    return signIn(ViewKey.EquityTrade, ViewKey.LoginEquity, user, password);
+  }
+
+  private TextView signIn(ViewKey trade, ViewKey login, String user, String password) throws Exception {
+    root.navigateTo(trade, null);
     shadowOf(Looper.getMainLooper()).idle();
-    assertEquals(ViewKey.LoginEquity, root.currentPage());
+    assertEquals(login, root.currentPage());
     android.view.View page = root.getSupportFragmentManager().getFragments().get(0).getView();
     ((EditText) page.findViewById(ViewIds.txtUserId)).setText(user);
     ((EditText) page.findViewById(ViewIds.txtPassword)).setText(password);
@@ -95,6 +117,14 @@ public class CoreTest {
     // the login page goes and the trade page it was asked for replaces it
     waitFor(() -> root.getSupportFragmentManager().getFragments().size() == 1
         && root.getSupportFragmentManager().getFragments().get(0) instanceof app.portfolio.PortfolioView);
+  }
+
+  @Test
+  public void stockOptionsSignInOpensTheDerivativesFeedAndTradeRequests() throws Exception {
+    signIn(ViewKey.StockOptsTrade, ViewKey.LoginStockOpts, "demo", "demo123");
+    waitFor(() -> AppContext2.get().tradeReqStatus == ConnStatus.Connected);
+    assertEquals(ConnStatus.Connected, AppContext2.get().sofConnStatus);
+    assertEquals(IndexMapper.Connected, core.sessionInfo.g2State);
   }
 
   @Test
