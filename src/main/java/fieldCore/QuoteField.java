@@ -65,7 +65,7 @@ public enum QuoteField {
   /* 580 */ BtnDown, AcctType, PurchasingPower, AvailBalance, AccruedInterest, CashOnHold, AvailCashBalance, BuySellConsideration, AvailStockMarketValue, InitialMargin,
   /* 590 */ DateFrom, DateTo, EntID, ExercisedQty, ExercisableQty, Rate, Unused596, Unused597, Unused598, Unused599,
   /* 600 */ IsValid, Position, AssetQty, UnavailQty, BuyQty, SellUnMatch, HoldForBlock, HoldForTemp, HoldForTrade, HoldForSettle,
-  /* 610 */ BonusQty, SubscribedQty, LedgerBalQty, UnderdueRecQty, UnderduePayQty, MortgageQty, SettledQty, SoldMortgage, Unused618, OnHandQty,
+  /* 610 */ BonusQty, SubscribedQty, LedgerBalQty, UnderdueRecQty, UnderduePayQty, MortgageQty, SettledQty, SoldMortgage, OtherHoldQty, OnHandQty,
   /* 620 */ SellingQty, UnsettledSoldT1, UnsettledSoldT2, UnsettledSoldT3, DueBoughtQty, DueSoldQty, DepositWithdrawal, UnsettledBoughtT1, UnsettledBoughtT2, UnsettledBoughtT3,
   /* 630 */ NetQty, SellQty, UnsettledQtyT1, UnsettledQtyT2, CoverQty, DueQty, HoldingPct, OpenQty, MarginQty, CreditQty,
   /* 640 */ RightsQty, LoanRatio, AssetValue, DepositRights, MarginPrice, MarginValue, AvailMarginQty, AvailMarginValue, ContractValue, ExchangeRate,

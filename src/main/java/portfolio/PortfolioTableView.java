@@ -88,7 +88,7 @@ public final class PortfolioTableView extends BaseRowView implements DataObserve
             case 537: cells.availQtyText = (TextView) v; break;
             case 538: cells.acbsReceivingQtyText = (TextView) v; break;
             case 539: cells.receivingQtyText = (TextView) v; break;
-            case 540: cells.otherHoldQtyText = (TextView) v; break;
+            case 540: cells.onHoldQtyText = (TextView) v; break;
             case 543: cells.unrealizedPLText = (TextView) v; break;
             case 555: cells.realizedPLText = (TextView) v; break;
             case 571: {
@@ -121,12 +121,12 @@ public final class PortfolioTableView extends BaseRowView implements DataObserve
                 }
                 break;
             }
-            case 618: cells.onHoldQtyText = (TextView) v; break;
+            case 618: cells.otherHoldQtyText = (TextView) v; break;
             case 620: cells.sellingQtyText = (TextView) v; break;
             case 627: cells.unsettledT1Text = (TextView) v; break;
             case 628: cells.unsettledT2Text = (TextView) v; break;
             case 629: cells.unsettledT3Text = (TextView) v; break;
-            case 630: cells.sellQtyText = (TextView) v; break;
+            case 631: cells.sellQtyText = (TextView) v; break;
             case 677: cells.availMarginText = (TextView) v; break;
             case 856: cells.bfQtyText = (TextView) v; break;
             case 857: cells.longQtyText = (TextView) v; break;
@@ -335,13 +335,13 @@ public final class PortfolioTableView extends BaseRowView implements DataObserve
             case 537 : view = cells.availQtyText; text = Formatter.formatDecimal(p.availQty, p.instrType, null); break;
             case 538 : view = (TextView) cells.acbsReceivingQtyText; text = Formatter.formatDecimal(p.acbsReceivingQty, p.instrType, null); break;
             case 539 : view = (TextView) cells.receivingQtyText; text = Formatter.formatDecimal(p.receivingQty, p.instrType, null); break;
-            case 540 : view = (TextView) cells.otherHoldQtyText; text = Formatter.formatDecimal(p.otherHoldQty, p.instrType, null); break;
-            case 618 : view = cells.onHoldQtyText; text = Formatter.formatDecimal(p.onHoldQty, p.instrType, null); break;
+            case 540 : view = cells.onHoldQtyText; text = Formatter.formatDecimal(p.onHoldQty, p.instrType, null); break;
+            case 618 : view = (TextView) cells.otherHoldQtyText; text = Formatter.formatDecimal(p.otherHoldQty, p.instrType, null); break;
             case 620 : view = cells.sellingQtyText; text = Formatter.formatDecimal(p.sellingQty, p.instrType, null); break;
             case 627 : view = cells.unsettledT1Text; text = Formatter.formatDecimal(p.unsettledBoughtT1, p.instrType, null); break;
             case 628 : view = cells.unsettledT2Text; text = Formatter.formatDecimal(p.unsettledBoughtT2, p.instrType, null); break;
             case 629 : view = cells.unsettledT3Text; text = Formatter.formatDecimal(p.unsettledBoughtT3, p.instrType, null); break;
-            case 630 : view = cells.sellQtyText; text = Formatter.formatDecimal(p.sellQty, p.instrType, null); break;
+            case 631 : view = cells.sellQtyText; text = Formatter.formatDecimal(p.sellQty, p.instrType, null); break;
             // Fields without a case here, such as NetQty, draw nothing.
             default: return;
         }
