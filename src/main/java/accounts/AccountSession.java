@@ -69,8 +69,13 @@ public class AccountSession extends DataSource {
     }
   }
 
-  /** Loads the day's orders and the positions after a sign-in. */
+  /** Forgets the last session's account and loads the day's orders and the positions after a sign-in. */
   public void load() {
+    synchronized (orders) {
+      orders.clear();
+    }
+    executions.clear();
+    holdings.clear();
     try {
       send(new JSONObject().put("op", "orders"), null);
       send(new JSONObject().put("op", "positions"), null);

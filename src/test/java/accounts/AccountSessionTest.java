@@ -32,7 +32,9 @@ public class AccountSessionTest {
         .put("qty", 100), answers::add);
     Start.waitFor(() -> answers.size() == 1);
     assertTrue(answers.get(0).optBoolean("ok"));
-    OrderData order = account.getOrder(answers.get(0).optString("orderId"), false, false, false);
+    String id = answers.get(0).optString("orderId");
+    Start.waitFor(() -> account.getOrder(id, false, false, false) != null);
+    OrderData order = account.getOrder(id, false, false, false);
     Start.waitFor(() -> order.status == OrderStatus.Completed);
     Start.waitFor(() -> account.holdings.get("700").optLong("qty") == held + 100);
     assertEquals(cash - order.avgPrice * 100, account.cash.optDouble("cash"), 0.01);
@@ -48,7 +50,9 @@ public class AccountSessionTest {
     account.send(new JSONObject().put("op", "order").put("symbol", "700").put("side", "B").put("orderType", "LO")
         .put("price", 100.0).put("qty", 100), answers::add);
     Start.waitFor(() -> answers.size() == 3);
-    OrderData queued = account.getOrder(answers.get(2).optString("orderId"), false, false, false);
+    String queuedId = answers.get(2).optString("orderId");
+    Start.waitFor(() -> account.getOrder(queuedId, false, false, false) != null);
+    OrderData queued = account.getOrder(queuedId, false, false, false);
     Start.waitFor(() -> queued.status == OrderStatus.Queued);
     account.send(new JSONObject().put("op", "cancel").put("orderId", queued.orderId), answers::add);
     Start.waitFor(() -> queued.status == OrderStatus.Cancelled);
