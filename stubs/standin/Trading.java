@@ -402,7 +402,10 @@ public class Trading {
             .put("orderType", orderType)
             .put("price", price).put("qty", qty).put("execQty", execQty).put("avgPrice", avgPrice)
             .put("status", status).put("inputDate", date).put("inputTime", inputTime).put("lastInstrTime", lastTime)
-            .put("instructions", new JSONArray(instructions.toString()));
+            .put("instructions", new JSONArray(instructions.toString()))
+            .put("statusDetail", status).put("amendable", open()).put("outstandingQuantity", open() ? qty - execQty : 0)
+            .put("cancelledQuantity", status.equals("Cancelled") ? qty - execQty : 0)
+            .put("originalQuantity", instructions.length() > 0 ? instructions.getJSONObject(0).optLong("qty") : qty);
       } catch (JSONException e) {
         throw new IllegalStateException(e);
       }

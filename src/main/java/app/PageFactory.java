@@ -1,7 +1,10 @@
 package app;
 
 import app.login.LoginPage;
+import app.broker.trade.TradeFragment;
 import app.broker.ui.BrokerListFragment;
+import app.order.panel.OrderFragment;
+import app.trade.orderlist.OrderListPanel;
 import base.BaseFragment;
 import fieldCore.Category;
 import fieldCore.InfoType;
@@ -18,6 +21,12 @@ public class PageFactory {
         return new LoginPage(type);
       case Broker:
         return new BrokerListFragment();
+      case OrderBook:
+        return new OrderFragment();
+      case OrderHistory:
+        return new OrderListPanel();
+      case OrderDetails:
+        return new TradeFragment();
       default:
         return null;
     }

@@ -14,6 +14,11 @@ public class AppContext extends DataSource {
   public OrderEvent theme = OrderEvent.Dark;
   /** Font-size ratio, 1 = the default size. */
   public float fontSize = 1.0F;
+  /** The layout mode; 3 is the compact one. */
+  public int layoutMode;
+  public int screenMode;
+  /** The market whose rules the order screens follow. */
+  public fieldCore.MarketType market = fieldCore.MarketType.HK;
   /** 1 = portrait, 2 = landscape. */
   public int orientation = 1;
   /** Where the AI-chat button was dropped, in pixels; negative until it is first dragged. */

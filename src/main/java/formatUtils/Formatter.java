@@ -1,6 +1,14 @@
 package formatUtils;
 
+import app.login.LabelId;
+import fieldCore.ExchangeType;
+import fieldCore.OrderStatus;
+import fieldCore.PriceInfo;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 /** Turns values into display text by format type. */
@@ -12,5 +20,119 @@ public class Formatter {
       default:
         return String.valueOf(value);
     }
+  }
+
+  /**
+   * A value as the type shows it; "" for none (null, NaN). Quantities are whole with thousands
+   * separators, prices three decimals, amounts two; dates yyyy/MM/dd. The int is the instrument
+   * type (MIN_VALUE: none).
+   */
+  public static String format(FormatType type, Object value, int instrType) {
+    if (value instanceof Date) {
+      return format(type == FormatType.Date ? FormatType.Date : FormatType.DateWithTimeNoSec, value);
+    }
+    if (!(value instanceof Number)) {
+      return value == null ? "" : String.valueOf(value);
+    }
+    double number = ((Number) value).doubleValue();
+    if (Double.isNaN(number)) {
+      return "";
+    }
+    switch (type) {
+      case FormatQty:
+      case ExecQty:
+        return pattern("#,##0").format(number);
+      case TablePrice:
+      case FormatExecPrice:
+        return pattern("#,##0.000").format(number);
+      default:
+        return pattern("#,##0.00").format(number);
+    }
+  }
+
+  /** The exchange's short name ("" for none). */
+  public static String formatExchange(ExchangeType exchange, boolean shortName) {
+    return exchange == null || exchange == ExchangeType.None ? "" : exchange.name().toUpperCase(Locale.US);
+  }
+
+  /** An order type's name: the limit order's label, else the type's code. */
+  public static String formatOrderType(String orderType, String boardType) {
+    return orderType == null ? "" : "LO".equals(orderType) ? UiUtil.getString(LabelId.LBL_OT_LO) : orderType;
+  }
+
+  /** The board's exchange information, as sent. */
+  public static String formatExchangeInfo(String exchangeInfo) {
+    return exchangeInfo == null ? "" : exchangeInfo;
+  }
+
+  /** A text value as the type shows it ("" for none). */
+  public static String formatString(FormatType type, String value) {
+    return value == null ? "" : value;
+  }
+
+  /** A price given as text, with the decimals (negative: as given). */
+  public static String formatPrice(String price, short decimals) {
+    return formatNumber(price, decimals);
+  }
+
+  /** A number given as text, with the decimals; text that is no number is kept. */
+  public static String formatNumber(String number, short decimals) {
+    try {
+      double value = Double.parseDouble(number);
+      return decimals < 0 ? number : String.format(Locale.US, "%,." + decimals + "f", value);
+    } catch (NumberFormatException | NullPointerException e) {
+      return number == null ? "" : number;
+    }
+  }
+
+  /** A status's label ("" for none). */
+  public static String formatStatus(OrderStatus status) {
+    return status == null ? "" : formatStatus(PriceInfo.values()[status.ordinal()]);
+  }
+
+  public static String formatStatus(PriceInfo status) {
+    if (status == null) {
+      return "";
+    }
+    switch (status) {
+      case All:
+        return UiUtil.getString(LabelId.LBL_ALL);
+      case PFilled:
+        return UiUtil.getString(LabelId.LBL_STATUS_PFILLED);
+      case Queued:
+        return UiUtil.getString(LabelId.LBL_STATUS_QUEUED);
+      case Completed:
+        return UiUtil.getString(LabelId.LBL_STATUS_COMPLETED);
+      case Rejected:
+        return UiUtil.getString(LabelId.LBL_STATUS_REJECTED);
+      case Process:
+        return UiUtil.getString(LabelId.LBL_STATUS_PROCESS);
+      case Expired:
+        return UiUtil.getString(LabelId.LBL_STATUS_EXPIRED);
+      case PApproval:
+        return UiUtil.getString(LabelId.LBL_STATUS_PAPPROVAL);
+      case Cancelled:
+        return UiUtil.getString(LabelId.LBL_STATUS_CANCELLED);
+      case NewOrder:
+        return UiUtil.getString(LabelId.LBL_STATUS_NEW_ORDER);
+      default:
+        return "";
+    }
+  }
+
+  /** A side's label: an order's "B"/"S", or a side filter's constant (All, Buy, Sell). */
+  public static String formatSide(Object side, boolean order) {
+    String name = String.valueOf(side);
+    if (name.equals("B") || name.equals("Buy")) {
+      return UiUtil.getString(LabelId.LBL_BUY);
+    }
+    if (name.equals("S") || name.equals("Sell")) {
+      return UiUtil.getString(LabelId.LBL_SELL);
+    }
+    return name.equals("All") ? UiUtil.getString(LabelId.LBL_ALL) : "";
+  }
+
+  private static DecimalFormat pattern(String pattern) {
+    return new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.US));
   }
 }

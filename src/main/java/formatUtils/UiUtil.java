@@ -95,4 +95,18 @@ public class UiUtil {
     String text = symbol.trim().toUpperCase(Locale.US);
     return text.matches("[0-9]+") ? ParseUtil.stripLeading(text, "0") : text;
   }
+
+  /** Whether the stock's quotes are followed. */
+  public static boolean lookupStock(String code) {
+    return quoteModel.QuoteFeed.symbols().contains(code);
+  }
+
+  /** The exchange a stock code trades on: numeric codes are the local market's. */
+  public static ExchangeType getExchange(String code) {
+    return code != null && !code.isEmpty() && code.chars().allMatch(Character::isDigit) ? ExchangeType.Local : ExchangeType.None;
+  }
+
+  public static boolean isBlank(String text) {
+    return text == null || text.trim().isEmpty();
+  }
 }

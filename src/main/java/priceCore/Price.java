@@ -16,4 +16,10 @@ public class Price {
   public synchronized String get(Language language) {
     return texts.get(language);
   }
+
+  /** The text in the language, else in the fallback, else "". */
+  public synchronized String getText(Language language, Language fallback) {
+    String text = texts.containsKey(language) ? texts.get(language) : texts.get(fallback);
+    return text == null ? "" : text;
+  }
 }

@@ -141,6 +141,15 @@ public class DataContext extends DataSource implements Cloneable {
   public Number yield;
   public Number eps;
 
+  /** The instrument's name in a language (or the fallback's). */
+  public final Names names = new Names();
+
+  public final class Names {
+    public String get(Language language, Language fallback) {
+      return getName(language);
+    }
+  }
+
   public DataContext(String symbol) {
     this.symbol = symbol;
   }

@@ -29,4 +29,24 @@ public class ViewStyles {
     states.addState(new int[0], button.getContext().getDrawable(normalRes));
     button.setImageDrawable(states);
   }
+
+  /** Now. */
+  public static Date newDate() {
+    return new Date();
+  }
+
+  /** Sets target to the source's time; with dayOnly, to the start of its day. */
+  public static void copyDate(Date target, Date source, boolean dayOnly) {
+    long time = source.getTime();
+    if (dayOnly) {
+      java.util.Calendar day = java.util.Calendar.getInstance();
+      day.setTime(source);
+      day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+      day.set(java.util.Calendar.MINUTE, 0);
+      day.set(java.util.Calendar.SECOND, 0);
+      day.set(java.util.Calendar.MILLISECOND, 0);
+      time = day.getTimeInMillis();
+    }
+    target.setTime(time);
+  }
 }

@@ -2,9 +2,16 @@ package tasks;
 
 import android.util.Log;
 
+import android.widget.TextView;
+
+import app.holding.OrderData;
+import app.login.ThemeColor;
+import app.order.panel.OrderPanel;
+import app.quote.ui2.OrderBookSettingView;
 import brokerdata.BrokerDataSource;
 import config.ServerConfig;
 import core.Session;
+import fieldCore.OrderStatus;
 import formatUtils.UiUtil;
 
 import org.w3c.dom.Document;
@@ -30,7 +37,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 /**
  * The app's tasks, one kind each. Kind 5 (background): fetches the broker list document and the
  * brokers' logos from the web host into the user's data folder, reads them and fills
- * BrokerDataSource.
+ * BrokerDataSource. Kind 11: sets a text of the order-history filter. Kind 23: colours an order
+ * row's status cell by its status.
  */
 public class ColorAnimTask implements Runnable {
   private static final String TAG = "ColorAnimTask";
@@ -38,6 +46,8 @@ public class ColorAnimTask implements Runnable {
   private final Session session;
   private final String xmlPath;
   private final String logoPath;
+  private Object owner;
+  private Object value;
 
   public ColorAnimTask(Session session, String xmlPath, String logoPath, int kind) {
     this.session = session;
@@ -46,12 +56,39 @@ public class ColorAnimTask implements Runnable {
     this.kind = kind;
   }
 
+  public ColorAnimTask(OrderPanel panel, OrderStatus status, OrderData order, int kind) {
+    this((Session) null, null, null, kind);
+    this.owner = panel;
+    this.value = status;
+  }
+
+  public ColorAnimTask(OrderBookSettingView view, TextView label, String text, int kind) {
+    this((Session) null, null, null, kind);
+    this.owner = label;
+    this.value = text;
+  }
+
   @Override
   public void run() {
     switch (kind) {
       case 5:
         loadBrokerList();
         break;
+      case 11:
+        if (owner != null) {
+          ((TextView) owner).setText((String) value);
+        }
+        break;
+      case 23: {
+        TextView cell = (TextView) ((OrderPanel) owner).viewHolder.statusView;
+        if (cell != null) {
+          OrderStatus status = (OrderStatus) value;
+          cell.setTextColor(UiUtil.getColor(status == OrderStatus.Queued || status == OrderStatus.PFilled
+              ? ThemeColor.FGCOLOR_REMIND : status == OrderStatus.Completed ? ThemeColor.FGCOLOR_TEXT_VAL
+              : ThemeColor.FGCOLOR_TEXT_CAP));
+        }
+        break;
+      }
       default:
         break;
     }

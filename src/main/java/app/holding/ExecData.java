@@ -12,4 +12,13 @@ public class ExecData extends DataSource {
   public long qty;
   public double amount;
   public String execTime;
+  public String matchUser;
+  public String voidUser;
+
+  public ExecData() {}
+
+  public ExecData(String execId, String orderId) {
+    this.execId = execId;
+    this.orderId = orderId;
+  }
 }

@@ -1,7 +1,9 @@
 package app.holding;
 
 import dataCore.DataSource;
+import fieldCore.ExchangeType;
 import fieldCore.OrderStatus;
+import fieldCore.QuoteField;
 
 import org.json.JSONArray;
 
@@ -18,6 +20,19 @@ public class OrderData extends DataSource {
   public long execQty;
   public double avgPrice;
   public OrderStatus status = OrderStatus.Unknown;
+  public OrderStatus statusDetail = OrderStatus.Unknown;
+  /** The order can still be amended or cancelled. */
+  public boolean amendable;
+  public Double execPrice;
+  /** Non-zero marks the average price as an estimate. */
+  public short avgPriceFlag;
+  public long cancelledQuantity;
+  public long outstandingQuantity;
+  public long originalQuantity;
+  public String origin;
+  public ExchangeType exchange;
+  /** The order type's price text, where the type has no numeric price. */
+  public String priceText;
   public String inputDate;
   public String inputTime;
   public String lastInstrTime;
@@ -26,5 +41,25 @@ public class OrderData extends DataSource {
 
   public OrderData(String orderId) {
     this.orderId = orderId;
+  }
+
+  @Override
+  protected QuoteField fieldFor(String key) {
+    switch (key) {
+      case "side":
+        return QuoteField.SMF;
+      case "orderId":
+        return QuoteField.SysOrderID;
+      case "amendable":
+        return QuoteField.IsAllowAmendOrCancel;
+      case "cancelledQuantity":
+        return QuoteField.CancelledQty;
+      case "outstandingQuantity":
+        return QuoteField.Outstanding;
+      case "originalQuantity":
+        return QuoteField.OriginalQty;
+      default:
+        return super.fieldFor(key);
+    }
   }
 }

@@ -1,7 +1,7 @@
 package app.broker.trade;
 
-import table.BaseRowView;
-import table.ColumnSpec;
+import rowview.BaseRowView;
+import rowview.ColumnSpec;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -26,9 +26,9 @@ import formatUtils.Formatter;
 import formatUtils.StyleKind;
 import formatUtils.UiUtil;
 
-import locale.Language;
+import i18n.Language;
 
-import enumutil.IndexMapper;
+import mapping.IndexMapper;
 
 import java.util.ArrayList;
 
@@ -67,9 +67,9 @@ public final class OrderRowView extends BaseRowView implements DataObserver
     }
 
     @Override
-    public final View createView(final int idx, final ColumnSpec col)
+    public final View createCell(final int idx, final ColumnSpec col)
     {
-        final View view = super.createView(idx, col);
+        final View view = super.createCell(idx, col);
         switch (col.field.ordinal()) // case labels are QuoteField ordinals
         {
         case 523:
@@ -149,14 +149,14 @@ public final class OrderRowView extends BaseRowView implements DataObserver
     }
 
     @Override
-    public final void setLanguage(Language newLang)
+    public final void applyLanguage(Language newLang)
     {
     }
 
     @Override
-    public final void applyState(OrderEvent evt)
+    public final void applyTheme(OrderEvent evt)
     {
-        super.applyState(evt);
+        super.applyTheme(evt);
     }
 
     public final void attach(final OrderSnapshot ord, boolean refreshView)
@@ -174,11 +174,11 @@ public final class OrderRowView extends BaseRowView implements DataObserver
             this.source = ord;
             ord.addObserver(this, columns);
         }
-        if(refreshView)requestRefresh();
+        if(refreshView)redraw();
     }
 
     @Override
-    public final void onSourceChanged(final DataSource src, final QuoteField qid)
+    public final void onFieldChanged(final DataSource src, final QuoteField qid)
     {
         // Notifications from any other kind of source are ignored.
         if (src instanceof OrderSnapshot)
@@ -204,34 +204,34 @@ public final class OrderRowView extends BaseRowView implements DataObserver
         {
             final String val = ord.execQty > 0
                     ? Formatter.format(FormatType.ExecQty, Long.valueOf(ord.execQty), Integer.MIN_VALUE) : "";
-            setText(r.execQty, val);
+            setCellText(r.execQty, val);
             bindColumn(QuoteField.Price, ord);
             return;
         }
         // Entering at Origin rewrites every cell from origin down to the remark, then stops;
         // entering lower rewrites only the cells from that case down.
         case 530:
-            setText(r.origin, Formatter.formatCode(FormatType.Origin, ord.origin));
+            setCellText(r.origin, Formatter.format(FormatType.Origin, ord.origin));
             // fall through
         case 536:
-            setText(r.submitTime, Formatter.formatTime(FormatType.InstrTime, ord.submitTime));
+            setCellText(r.submitTime, Formatter.format(FormatType.InstrTime, ord.submitTime));
             // fall through
         case 532:
-            setText(r.user, ord.user);
+            setCellText(r.user, ord.user);
             // fall through
         case 516:
         {
             // Price info is always rendered in English, and setLanguage() is empty, so a language
             // switch does not change this cell.
             final Language lang = Language.English;
-            setText(r.priceInfo, ord.priceInfo.getText(lang, lang));
+            setCellText(r.priceInfo, ord.priceInfo.getText(lang, lang));
         }
             // fall through
         case 521:
-            setText(r.inputTime, Formatter.formatTime(FormatType.InstrTime, ord.inputTime));
+            setCellText(r.inputTime, Formatter.format(FormatType.InstrTime, ord.inputTime));
             // fall through
         case 533:
-            setStyledText(r.reason, ord.reason, StyleKind.StyleVal);
+            setCellText(r.reason, ord.reason, StyleKind.StyleVal);
             // fall through
         case 512:
         case 524:
@@ -243,16 +243,16 @@ public final class OrderRowView extends BaseRowView implements DataObserver
             if (ord.partialCancelQty > 0)
             {
                 strActRemark = UiUtil
-                        .getLabel(LabelId.LBL_INSTRTYPE_DEL_FROM_SVR) +
-                        " [" + UiUtil.getLabel(LabelId.LBL_INSTRTYPE_PARTIAL_CANCEL) + " (" +
+                        .getString(LabelId.LBL_INSTRTYPE_DEL_FROM_SVR) +
+                        " [" + UiUtil.getString(LabelId.LBL_INSTRTYPE_PARTIAL_CANCEL) + " (" +
                         Formatter.format(FormatType.FormatQty, ord.partialCancelQty, Integer.MIN_VALUE)
-                        + " " + UiUtil.getLabel(LabelId.LBL_INSTRTYPE_FAIL) + ")]";
+                        + " " + UiUtil.getString(LabelId.LBL_INSTRTYPE_FAIL) + ")]";
             }
             else
             {
                 strActRemark = getInstrTypeLabel(ord.remarkType);
             }
-            setStyledText(r.remark, strActRemark, StyleKind.StyleVal);
+            setCellText(r.remark, strActRemark, StyleKind.StyleVal);
             return;
         }
         case 192:
@@ -265,8 +265,8 @@ public final class OrderRowView extends BaseRowView implements DataObserver
                     ? !UiUtil.isBlank(ord.limitPriceText) ? Formatter.formatNumber(ord.limitPriceText, (short)1)
                     : Formatter.format(FormatType.TablePrice, Double.valueOf(ord.limitPrice), Integer.MIN_VALUE)
                     : "";
-            setStyledText(r.limitPrice, val, StyleKind.StyleVal);
-            setStyledText(r.status, getInstrTypeLabel(ord.instrType), StyleKind.StyleVal);
+            setCellText(r.limitPrice, val, StyleKind.StyleVal);
+            setCellText(r.status, getInstrTypeLabel(ord.instrType), StyleKind.StyleVal);
             return;
         }
         default:
@@ -280,7 +280,7 @@ public final class OrderRowView extends BaseRowView implements DataObserver
         final int label;
         // Cases are indexes from IndexMapper, not raw instruction types. Indexes 9 and 10, 12 and
         // 23, 30 and 34 share a label.
-        switch (IndexMapper.indexOf(instrType))
+        switch (IndexMapper.toIndex(instrType))
         {
         case 1:
             label = LabelId.LBL_INSTRTYPE_NEW;
@@ -383,6 +383,6 @@ public final class OrderRowView extends BaseRowView implements DataObserver
             label = Integer.MIN_VALUE;
             break;
         }
-        return label != Integer.MIN_VALUE ? UiUtil.getLabel(label) : "";
+        return label != Integer.MIN_VALUE ? UiUtil.getString(label) : "";
     }
 }

@@ -20,10 +20,10 @@ import formatUtils.FormatType;
 import formatUtils.Formatter;
 import formatUtils.StyleKind;
 
-import lang.Language;
+import i18n.Language;
 
-import rows.BaseRowView;
-import rows.ColumnSpec;
+import rowview.BaseRowView;
+import rowview.ColumnSpec;
 
 import java.util.ArrayList;
 
@@ -70,7 +70,7 @@ public final class TradeRecordView extends BaseRowView implements DataObserver {
     }
 
     @Override
-    public final void refreshCells() {
+    public final void refresh() {
         ExecData data = currentData;
         // With no bound data, a blank ExecData is used so every column still gets written.
         if (data == null) {
@@ -88,16 +88,16 @@ public final class TradeRecordView extends BaseRowView implements DataObserver {
         // Passing null only detaches.
         if (currentData != null) {
             DataSource old = currentData;
-            old.unregister(this);
+            old.removeObserver(this);
             currentData = null;
         }
         if (data != null) {
             currentData = data;
-            data.register(this, columns);
+            data.addObserver(this, columns);
         }
         // Without refreshNow, the cells keep their old text until the next refresh.
         if (refreshNow) {
-            invalidate();
+            redraw();
         }
     }
 
@@ -128,28 +128,28 @@ public final class TradeRecordView extends BaseRowView implements DataObserver {
 
         switch (id) {
             case 192:
-                setText(ev.price,
+                setCellText(ev.price,
                         Formatter.format(FormatType.FormatExecPrice, data.price, Integer.MIN_VALUE));
                 break;
             case 517:
-                setText(ev.qty,
+                setCellText(ev.qty,
                         Formatter.format(FormatType.ExecQty, data.qty, Integer.MIN_VALUE));
                 break;
             case 519:
-                setText(ev.amt,
+                setCellText(ev.amt,
                         Formatter.format(FormatType.FormatExecAmount, data.amount, Integer.MIN_VALUE));
                 break;
             case 518:
-                setText(ev.time,
-                        Formatter.formatTime(FormatType.FormatExecTime, data.execTime));
+                setCellText(ev.time,
+                        Formatter.format(FormatType.FormatExecTime, data.execTime));
                 break;
             // Ordinal 861 writes both user cells. 520 writes only the void user.
             case 861:
-                applyStyle(ev.matchUser, data.matchUser, StyleKind.StyleVal);
-                applyStyle(ev.voidUser, data.voidUser, StyleKind.StyleVal);
+                setCellText(ev.matchUser, data.matchUser, StyleKind.StyleVal);
+                setCellText(ev.voidUser, data.voidUser, StyleKind.StyleVal);
                 break;
             case 520:
-                applyStyle(ev.voidUser, data.voidUser, StyleKind.StyleVal);
+                setCellText(ev.voidUser, data.voidUser, StyleKind.StyleVal);
                 break;
         }
     }
@@ -160,7 +160,7 @@ public final class TradeRecordView extends BaseRowView implements DataObserver {
         columns = new ArrayList();
         currentData = null;
         // Layout mode 3 uses a 55-tall row with a single span.
-        if (config.layoutMode == 3) {
+        if (appContext.layoutMode == 3) {
             rowHeight = 55;
             spanCount = 1;
         }

@@ -2,13 +2,13 @@ package app.broker.trade;
 
 import fieldCore.QuoteField;
 
-import indexing.IndexMapper;
+import mapping.IndexMapper;
 
 /**
  * Lookup tables indexed by position. An entry not set in the initializer stays 0.
  */
 public abstract class TradeStateMaps {
-    public static final int[] stateIndex = new int[IndexMapper.create(9).length];
+    public static final int[] stateIndex = new int[IndexMapper.table(9).length];
     /**
      * Sized by QuoteField.values().length. Every index written below, up to 839, must be below
      * that length, or class initialization fails with ArrayIndexOutOfBoundsException.

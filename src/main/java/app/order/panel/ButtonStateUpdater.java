@@ -47,7 +47,7 @@ public final class ButtonStateUpdater implements Runnable {
                 panel.checked = enabled;
                 ImageView checkButton = (ImageButton) panel.viewHolder.checkButton;
                 if (checkButton != null) {
-                    checkButton.setImageResource(UiUtil.getThemeDrawable(enabled ? ThemeColor.DRAW_BTN_CHECKED : ThemeColor.DRAW_BTN_UNCHECKED));
+                    checkButton.setImageResource(UiUtil.getDrawable(enabled ? ThemeColor.DRAW_BTN_CHECKED : ThemeColor.DRAW_BTN_UNCHECKED));
                 }
                 return;
             }

@@ -116,7 +116,7 @@ public final class OrderPanel extends BaseRowView implements DataObserver {
             if (ordinal != 194) {
                 if (ordinal != 211) {
                     if (ordinal == 376) {
-                        setCellIcon((ImageView) this.viewHolder.indexTypeIcon, StyleKind.IndexType, dataContext.indexType);
+                        setCellStyle((ImageView) this.viewHolder.indexTypeIcon, StyleKind.IndexType, dataContext.indexType);
                     }
                 } else {
                     // An exchange field change repaints the order type, which goes through
@@ -126,16 +126,16 @@ public final class OrderPanel extends BaseRowView implements DataObserver {
             } else {
                 // 4 is INVISIBLE and 0 is VISIBLE. The value is chosen by whether the formatted
                 // exchange text is blank.
-                int visibility = StringUtils.isBlank(Formatter.formatExchange(exchange, false)) ? 4 : 0;
+                int visibility = StringUtils.isEmpty(Formatter.formatExchange(exchange, false)) ? 4 : 0;
                 StockNameView stockNameView = (StockNameView) this.viewHolder.stockNameView;
                 // A StockNameView cell, when present, takes priority over the plain name and
                 // exchange TextViews.
                 setCellText(stockNameView != null ? stockNameView.nameViews.nameView : this.viewHolder.nameView,
                         dataContext.names.get(this.appContext.language, Language.English), styleKind);
                 StockNameView stockNameView2 = (StockNameView) this.viewHolder.stockNameView;
-                setCellText(stockNameView2 != null ? stockNameView2.nameViews.exchangeView : this.viewHolder.exchangeView,
+                setCellText(stockNameView2 != null ? stockNameView2.nameViews.marketView : this.viewHolder.exchangeView,
                         Formatter.formatExchange(exchange, false), styleKind);
-                UiUtil.runOnUi(new ColorRunnable(visibility, 17, this), this.activity);
+                UiUtil.post(new ColorRunnable(visibility, 17, this), this.activity);
             }
         }
     }
@@ -163,33 +163,33 @@ public final class OrderPanel extends BaseRowView implements DataObserver {
                     if (isHk) {
                         if (!Double.isNaN(orderData.price)) {
                             if (orderData.price == 0.0d) {
-                                priceText = UiUtil.getLabel(LabelId.LBL_MARKET_PRICE);
+                                priceText = UiUtil.getString(LabelId.LBL_MARKET_PRICE);
                             } else {
-                                priceText = Formatter.formatNumber(FormatType.TablePrice, Double.valueOf(orderData.price), Integer.MIN_VALUE);
+                                priceText = Formatter.format(FormatType.TablePrice, Double.valueOf(orderData.price), Integer.MIN_VALUE);
                             }
                         }
-                    } else if (!UiUtil.isEmpty(orderData.orderType)) {
+                    } else if (!UiUtil.isBlank(orderData.orderType)) {
                         if (this.instrumentSource != null) {
                             priceText = Formatter.formatOrderType(orderData.orderType, this.instrumentSource.boardType);
                         }
                     } else {
-                        priceText = Formatter.formatNumber(FormatType.TablePrice, Double.valueOf(orderData.price), Integer.MIN_VALUE);
+                        priceText = Formatter.format(FormatType.TablePrice, Double.valueOf(orderData.price), Integer.MIN_VALUE);
                     }
                     setCellText((TextView) this.viewHolder.marketPriceView, priceText, styleKind);
                     return;
                 case 193:
-                    setCellText((TextView) this.viewHolder.execPriceView, Formatter.formatNumber(FormatType.FormatExecPrice, orderData.execPrice, Integer.MIN_VALUE), styleKind);
+                    setCellText((TextView) this.viewHolder.execPriceView, Formatter.format(FormatType.FormatExecPrice, orderData.execPrice, Integer.MIN_VALUE), styleKind);
                     return;
                 case 239:
                 case 426:
-                    String avgPriceText = Formatter.formatNumber(FormatType.TablePrice, orderData.avgPrice, Integer.MIN_VALUE);
+                    String avgPriceText = Formatter.format(FormatType.TablePrice, orderData.avgPrice, Integer.MIN_VALUE);
                     // The average-price flag is honoured only when the order has no order type. A
                     // non-zero flag also switches the cell to the flagged style.
-                    if (UiUtil.isEmpty(orderData.orderType)) {
+                    if (UiUtil.isBlank(orderData.orderType)) {
                         avgPriceFlag = orderData.avgPriceFlag;
                     }
                     StyleKind avgPriceStyle = avgPriceFlag != 0 ? StyleKind.FlagAvgPrice : styleKind;
-                    setFlaggedCellText((TextView) this.viewHolder.avgPriceView, avgPriceText, avgPriceStyle, avgPriceFlag, false);
+                    setValueText((TextView) this.viewHolder.avgPriceView, avgPriceText, avgPriceStyle, avgPriceFlag, false);
                     return;
                 case 490:
                     setCellText((TextView) this.viewHolder.orderIdView, orderData.orderId, styleKind);
@@ -202,21 +202,21 @@ public final class OrderPanel extends BaseRowView implements DataObserver {
                     } else {
                         status = orderData.status;
                     }
-                    setPlainCellText((TextView) this.viewHolder.statusView, Formatter.formatStatus(status));
+                    setCellText((TextView) this.viewHolder.statusView, Formatter.formatStatus(status));
                     // The colour update is posted to the UI thread rather than applied inline.
-                    UiUtil.runOnUi(new ColorAnimTask(this, status, orderData, 23), this.activity);
+                    UiUtil.post(new ColorAnimTask(this, status, orderData, 23), this.activity);
                     return;
-                case 500:
-                    setCellText((TextView) this.viewHolder.qtyView, Formatter.formatNumber(FormatType.FormatQty, orderData.quantity, Integer.MIN_VALUE), styleKind);
+                case 534:
+                    setCellText((TextView) this.viewHolder.qtyView, Formatter.format(FormatType.FormatQty, orderData.qty, Integer.MIN_VALUE), styleKind);
                     return;
-                case 502:
-                    setCellText((TextView) this.viewHolder.inputTimeView, Formatter.formatTime(FormatType.InputTime, orderData.inputTime), styleKind);
+                case 521:
+                    setCellText((TextView) this.viewHolder.inputTimeView, Formatter.format(FormatType.InputTime, orderData.inputTime), styleKind);
                     return;
                 case 504:
                     if (this.showSideText) {
-                        setFlaggedCellText(this.viewHolder.buySellView, Formatter.formatSide(orderData.side, true), StyleKind.BuySell, orderData.side, false);
+                        setValueText(this.viewHolder.buySellView, Formatter.formatSide(orderData.side, true), StyleKind.BuySell, orderData.side, false);
                     } else {
-                        setCellIcon(this.rowViews.sideIcon, StyleKind.BuySell, orderData.side);
+                        setCellStyle(this.rowViews.sideIcon, StyleKind.BuySell, orderData.side);
                     }
                     // After the side is painted, status is repainted too. VN uses StatusDetail and
                     // every other market uses Status.
@@ -225,7 +225,7 @@ public final class OrderPanel extends BaseRowView implements DataObserver {
                 case 510:
                     // The amendable flag drives the cancel button and the style of every dependent
                     // cell, so all of them are repainted here.
-                    UiUtil.runOnUi(new ButtonStateUpdater(this, orderData.amendable, 2), this.activity);
+                    UiUtil.post(new ButtonStateUpdater(this, orderData.amendable, 2), this.activity);
                     bindOrderField(QuoteField.BtnCheck, orderData);
                     bindOrderField(QuoteField.BtnAmend, orderData);
                     bindOrderField(QuoteField.StockCode, orderData);
@@ -235,17 +235,17 @@ public final class OrderPanel extends BaseRowView implements DataObserver {
                     bindOrderField(QuoteField.Qty, orderData);
                     bindInstrumentField(QuoteField.LongName, this.instrumentSource);
                     return;
-                case 511:
-                    setCellText((TextView) this.viewHolder.execQtyView, Formatter.formatNumber(FormatType.FormatQty, orderData.executedQuantity, Integer.MIN_VALUE), styleKind);
+                case 517:
+                    setCellText((TextView) this.viewHolder.execQtyView, Formatter.format(FormatType.FormatQty, orderData.execQty, Integer.MIN_VALUE), styleKind);
                     return;
                 case 513:
-                    setCellText((TextView) this.viewHolder.cancelledQtyView, Formatter.formatNumber(FormatType.FormatQty, orderData.cancelledQuantity, Integer.MIN_VALUE), styleKind);
+                    setCellText((TextView) this.viewHolder.cancelledQtyView, Formatter.format(FormatType.FormatQty, orderData.cancelledQuantity, Integer.MIN_VALUE), styleKind);
                     return;
-                case 517:
-                    setCellText((TextView) this.viewHolder.outstandingView, Formatter.formatNumber(FormatType.FormatQty, orderData.outstandingQuantity, Integer.MIN_VALUE), styleKind);
+                case 511:
+                    setCellText((TextView) this.viewHolder.outstandingView, Formatter.format(FormatType.FormatQty, orderData.outstandingQuantity, Integer.MIN_VALUE), styleKind);
                     return;
-                case 521:
-                    setCellText((TextView) this.viewHolder.lastInstrTimeView, Formatter.formatTime(FormatType.InputTime, orderData.lastInstructionTime), styleKind);
+                case 502:
+                    setCellText((TextView) this.viewHolder.lastInstrTimeView, Formatter.format(FormatType.InputTime, orderData.lastInstrTime), styleKind);
                     return;
                 case 527:
                     StockNameView stockNameView = (StockNameView) this.viewHolder.stockNameView;
@@ -267,10 +267,10 @@ public final class OrderPanel extends BaseRowView implements DataObserver {
                     }
                     return;
                 case 530:
-                    setCellText((TextView) this.viewHolder.origView, Formatter.formatValue(FormatType.Origin, orderData.origin), styleKind);
+                    setCellText((TextView) this.viewHolder.origView, Formatter.format(FormatType.Origin, orderData.origin), styleKind);
                     return;
-                case 534:
-                    setCellText((TextView) this.viewHolder.originalQtyView, Formatter.formatNumber(FormatType.FormatQty, orderData.originalQuantity, Integer.MIN_VALUE), styleKind);
+                case 500:
+                    setCellText((TextView) this.viewHolder.originalQtyView, Formatter.format(FormatType.FormatQty, orderData.originalQuantity, Integer.MIN_VALUE), styleKind);
                     return;
                 case 574:
                     ExchangeType exchange;
@@ -281,11 +281,11 @@ public final class OrderPanel extends BaseRowView implements DataObserver {
                             || orderData.orderType == null || orderData.orderType.equals("212") || orderData.orderType.equals("211")) {
                         enabled = false;
                     }
-                    UiUtil.runOnUi(new ButtonStateUpdater(this, enabled, 3), this.activity);
+                    UiUtil.post(new ButtonStateUpdater(this, enabled, 3), this.activity);
                     return;
                 case 578:
                     // The check button is shown only for amendable orders.
-                    UiUtil.runOnUi(new ButtonStateUpdater(this, orderData.amendable, 0), this.activity);
+                    UiUtil.post(new ButtonStateUpdater(this, orderData.amendable, 0), this.activity);
                     return;
                 default:
                     return;
@@ -319,7 +319,7 @@ public final class OrderPanel extends BaseRowView implements DataObserver {
     }
 
     @Override
-    public final void onLanguageChanged(Language language) {
+    public final void applyLanguage(Language language) {
         refresh();
     }
 
@@ -393,10 +393,10 @@ public final class OrderPanel extends BaseRowView implements DataObserver {
             case 497:
                 this.viewHolder.statusView = (TextView) viewB;
                 break;
-            case 500:
+            case 534:
                 this.viewHolder.qtyView = (TextView) viewB;
                 break;
-            case 502:
+            case 521:
                 TextView textView = (TextView) viewB;
                 this.viewHolder.inputTimeView = textView;
                 // Time cells wrap to at most two lines and end with an ellipsis.
@@ -407,16 +407,16 @@ public final class OrderPanel extends BaseRowView implements DataObserver {
             case 504:
                 this.viewHolder.buySellView = (TextView) viewB;
                 break;
-            case 511:
+            case 517:
                 this.viewHolder.execQtyView = (TextView) viewB;
                 break;
             case 513:
                 this.viewHolder.cancelledQtyView = (TextView) viewB;
                 break;
-            case 517:
+            case 511:
                 this.viewHolder.outstandingView = (TextView) viewB;
                 break;
-            case 521:
+            case 502:
                 TextView textView2 = (TextView) viewB;
                 this.viewHolder.lastInstrTimeView = textView2;
                 textView2.setMaxLines(2);
@@ -439,7 +439,7 @@ public final class OrderPanel extends BaseRowView implements DataObserver {
             case 530:
                 this.viewHolder.origView = (TextView) viewB;
                 break;
-            case 534:
+            case 500:
                 this.viewHolder.originalQtyView = (TextView) viewB;
                 break;
             case 573:
@@ -472,14 +472,14 @@ public final class OrderPanel extends BaseRowView implements DataObserver {
                 ImageButton retypeButton = (ImageButton) viewB;
                 this.viewHolder.retypeButton = retypeButton;
                 if (retypeButton != null) {
-                    retypeButton.setImageResource(UiUtil.getThemeDrawable(ThemeColor.DRAW_BTN_OB_RETYPE));
+                    retypeButton.setImageResource(UiUtil.getDrawable(ThemeColor.DRAW_BTN_OB_RETYPE));
                     retypeButton.setOnClickListener(new OrderButtonListener(this, 3));
                 }
                 break;
             case 578:
                 ImageButton checkButton = (ImageButton) viewB;
                 this.viewHolder.checkButton = checkButton;
-                checkButton.setImageResource(UiUtil.getThemeDrawable(ThemeColor.DRAW_BTN_UNCHECKED));
+                checkButton.setImageResource(UiUtil.getDrawable(ThemeColor.DRAW_BTN_UNCHECKED));
                 // The check button is drawn at 60% scale.
                 checkButton.setScaleX(0.6f);
                 checkButton.setScaleY(0.6f);
@@ -493,21 +493,21 @@ public final class OrderPanel extends BaseRowView implements DataObserver {
     }
 
     @Override
-    public final void applyStyle(OrderEvent orderEvent) {
+    public final void applyTheme(OrderEvent orderEvent) {
         // Theme-dependent drawables are not repainted by the base style, so they are set again
         // here before a full refresh.
-        super.applyStyle(orderEvent);
+        super.applyTheme(orderEvent);
         ImageButton checkButton = (ImageButton) viewHolder.checkButton;
         if (checkButton != null) {
-            checkButton.setImageResource(UiUtil.getThemeDrawable(checked ? ThemeColor.DRAW_BTN_CHECKED : ThemeColor.DRAW_BTN_UNCHECKED));
+            checkButton.setImageResource(UiUtil.getDrawable(checked ? ThemeColor.DRAW_BTN_CHECKED : ThemeColor.DRAW_BTN_UNCHECKED));
         }
         ImageButton retypeButton = (ImageButton) viewHolder.retypeButton;
         if (retypeButton != null) {
-            retypeButton.setImageResource(UiUtil.getThemeDrawable(ThemeColor.DRAW_BTN_OB_RETYPE));
+            retypeButton.setImageResource(UiUtil.getDrawable(ThemeColor.DRAW_BTN_OB_RETYPE));
         }
         StockNameView stockNameView = (StockNameView) viewHolder.stockNameView;
         if (stockNameView != null) {
-            stockNameView.nameViews.exchangeView.setBackgroundResource(UiUtil.getThemeDrawable(ThemeColor.DRAW_BORDER_VAL));
+            stockNameView.nameViews.marketView.setBackgroundResource(UiUtil.getDrawable(ThemeColor.DRAW_BORDER_VAL));
         }
         refresh();
     }

@@ -1,6 +1,6 @@
 package app.trade.orderlist;
 
-import baseview.Logger;
+import rowview.Logger;
 
 import android.view.View;
 

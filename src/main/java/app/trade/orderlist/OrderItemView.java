@@ -1,7 +1,7 @@
 package app.trade.orderlist;
 
-import baseview.BaseRowView;
-import baseview.ColumnSpec;
+import rowview.BaseRowView;
+import rowview.ColumnSpec;
 
 import android.app.Activity;
 import android.view.View;
@@ -10,11 +10,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.emoji2.text.n_2;
-
 import app.holding.OrderData;
 
-import language.Language_Key;
+import i18n.Language;
 
 import app.login.ButtonDrawableId;
 import resources.StringKey;
@@ -34,7 +32,7 @@ import quoteModel.DataContext;
 
 import fieldCore.MarketType;
 import fieldCore.OrderEvent;
-import fieldCore.PriceInfo;
+import fieldCore.OrderStatus;
 import fieldCore.QuoteField;
 
 /**
@@ -95,8 +93,8 @@ public final class OrderItemView extends BaseRowView implements DataObserver {
   }
 
   @Override
-  public final View bindColumnView(int index, ColumnSpec column) {
-    View view = super.bindColumnView(index, column);
+  public final View createCell(int index, ColumnSpec column) {
+    View view = super.createCell(index, column);
     OrderRowViews views = this.columnViews;
     // Cases match QuoteField ordinals, so reordering that enum binds views to the wrong fields.
     // Fields without a case keep only what the base class returned.
@@ -144,7 +142,7 @@ public final class OrderItemView extends BaseRowView implements DataObserver {
         views.retypeButton = (ImageButton)view;
         if (views.retypeButton != null) {
           ImageButton retypeButton = (ImageButton)views.retypeButton;
-          retypeButton.setImageResource(formatUtils.UiUtil.resolveDrawable(ThemeColor.DRAW_BTN_OB_RETYPE));
+          retypeButton.setImageResource(formatUtils.UiUtil.getDrawable(ThemeColor.DRAW_BTN_OB_RETYPE));
           ImageButton retypeListenerTarget = (ImageButton)views.retypeButton;
           retypeListenerTarget.setOnClickListener(new RowButtonListener(this, 1));
         }
@@ -161,7 +159,7 @@ public final class OrderItemView extends BaseRowView implements DataObserver {
   }
 
   @Override
-  public final void refreshAllColumns() {
+  public final void refresh() {
     // With no order attached, a new OrderData is used, so each column is still rewritten rather
     // than skipped by updateColumn's null check.
     OrderData order = this.priceSource;
@@ -191,18 +189,18 @@ public final class OrderItemView extends BaseRowView implements DataObserver {
   }
 
   @Override
-  public final void onOrderUpdated(Language_Key cat) {
+  public final void applyLanguage(Language cat) {
     this.updateColumn(QuoteField.SMF, this.priceSource);
     this.updateColumn(QuoteField.StatusDetail, this.priceSource);
   }
 
   @Override
-  public final void onRowRebound(OrderEvent orderEv) {
-    super.onRowRebound(orderEv);
+  public final void applyTheme(OrderEvent orderEv) {
+    super.applyTheme(orderEv);
     View retypeView = this.columnViews.retypeButton;
     if ((ImageButton)retypeView != null) {
       ImageButton retypeButton = (ImageButton)retypeView;
-      retypeButton.setImageResource(formatUtils.UiUtil.resolveDrawable(ThemeColor.DRAW_BTN_OB_RETYPE));
+      retypeButton.setImageResource(formatUtils.UiUtil.getDrawable(ThemeColor.DRAW_BTN_OB_RETYPE));
     }
 
   }
@@ -237,7 +235,7 @@ public final class OrderItemView extends BaseRowView implements DataObserver {
   }
 
   @Override
-  public final void onSourceUpdate(DataSource dataObj, QuoteField chg) {
+  public final void onFieldChanged(DataSource dataObj, QuoteField chg) {
     // Routes by source type: order changes go to the left columns, quote changes to the right.
     if (dataObj instanceof OrderData) {
       this.updateColumn(chg, (OrderData)dataObj);
@@ -270,7 +268,7 @@ public final class OrderItemView extends BaseRowView implements DataObserver {
 
         formatUtils.TextStyle valueStyle = formatUtils.TextStyle.StyleVal;
         if (ordinal == 502) {
-          this.setStyledText((TextView)views.timeText, formatUtils.Formatter.formatDate(formatUtils.FormatType.Date, order.lastInstrTime), valueStyle);
+          this.setCellText((TextView)views.timeText, formatUtils.Formatter.format(formatUtils.FormatType.Date, order.lastInstrTime), valueStyle);
           return;
         }
 
@@ -279,7 +277,7 @@ public final class OrderItemView extends BaseRowView implements DataObserver {
           if (this.showSideText) {
             this.setValueText(views.sideText, formatUtils.Formatter.formatSide(order.side, true), sideStyle, order.side, false);
           } else {
-            this.applyStyle(this.baseViews.sideView, sideStyle, order.side);
+            this.setCellStyle(this.baseViews.sideView, sideStyle, order.side);
           }
 
           // the VN market shows the detailed status
@@ -293,24 +291,24 @@ public final class OrderItemView extends BaseRowView implements DataObserver {
         }
 
         if (ordinal == 530) {
-          this.setPlainText(views.originText, formatUtils.Formatter.formatString(formatUtils.FormatType.Origin, order.origin));
+          this.setCellText(views.originText, formatUtils.Formatter.formatString(formatUtils.FormatType.Origin, order.origin));
           return;
         }
 
         if (ordinal == 534) {
-          this.setStyledText((TextView)views.qtyText, formatUtils.Formatter.format(formatUtils.FormatType.FormatQty, order.qty, Integer.MIN_VALUE), valueStyle);
+          this.setCellText((TextView)views.qtyText, formatUtils.Formatter.format(formatUtils.FormatType.FormatQty, order.qty, Integer.MIN_VALUE), valueStyle);
           return;
         }
 
         if (ordinal == 496 || ordinal == 497) {
-          PriceInfo status = column == QuoteField.StatusDetail ? order.statusDetail : order.status;
+          OrderStatus status = column == QuoteField.StatusDetail ? order.statusDetail : order.status;
           // Status text is set through the UI handler rather than directly.
-          formatUtils.UiUtil.post(new n_2(this, status, order, 20), this.uiHandler);
+          formatUtils.UiUtil.post(() -> this.setCellText((TextView)views.statusText, formatUtils.Formatter.formatStatus(status)), this.uiHandler);
           return;
         }
 
         if (ordinal == 527) {
-          this.setPlainText(views.codeText, order.stockCode);
+          this.setCellText(views.codeText, order.stockCode);
           return;
         }
 
@@ -339,7 +337,7 @@ public final class OrderItemView extends BaseRowView implements DataObserver {
         priceText = formatUtils.Formatter.format(formatUtils.FormatType.TablePrice, order.price, Integer.MIN_VALUE);
       }
 
-      this.setPlainText((TextView)views.priceText, priceText);
+      this.setCellText((TextView)views.priceText, priceText);
     }
   }
 

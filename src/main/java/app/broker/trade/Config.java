@@ -1,0 +1,10 @@
+package app.broker.trade;
+
+import core.AppContext;
+
+/** The order-detail rows' layout: 3 is the compact one. */
+public final class Config {
+  public static int buildEnv = AppContext.get().layoutMode;
+
+  private Config() {}
+}

@@ -1,0 +1,8 @@
+package app.login;
+
+/** Resource ids (drawable), one per name the code uses. */
+public final class ButtonDrawableId {
+  public static final int btn_ob_amend = R.drawable.btn_ob_amend;
+  public static final int btn_ob_cancel = R.drawable.btn_ob_cancel;
+  public static final int btn_ob_detail = R.drawable.btn_ob_detail;
+}

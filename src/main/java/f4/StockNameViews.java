@@ -1,0 +1,10 @@
+package f4;
+
+import android.widget.TextView;
+
+/** The texts of a stock-name cell: code, name and market. */
+public final class StockNameViews {
+  public TextView codeView;
+  public TextView nameView;
+  public TextView marketView;
+}
