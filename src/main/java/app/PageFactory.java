@@ -1,8 +1,11 @@
 package app;
 
 import app.login.LoginPage;
+import app.broker.trade.TradeFragment;
 import app.broker.ui.BrokerListFragment;
 import app.portfolio.PortfolioView;
+import app.order.panel.OrderFragment;
+import app.trade.orderlist.OrderListPanel;
 import base.BaseFragment;
 import fieldCore.Category;
 import fieldCore.InfoType;
@@ -21,6 +24,12 @@ public class PageFactory {
         return new PortfolioView();
       case Broker:
         return new BrokerListFragment();
+      case OrderBook:
+        return new OrderFragment();
+      case OrderHistory:
+        return new OrderListPanel();
+      case OrderDetails:
+        return new TradeFragment();
       default:
         return null;
     }

@@ -8,4 +8,6 @@ public final class LayoutIds {
   public static final int portfolio_view = R.layout.portfolio_view;
   public static final int position_row = R.layout.position_row;
   public static final int root_mx_view_ctrl = R.layout.root_mx_view_ctrl;
+  public static final int uc_historderbook_setting_select_view = R.layout.uc_historderbook_setting_select_view;
+  public static final int uc_stock_name_view = R.layout.uc_stock_name_view;
 }

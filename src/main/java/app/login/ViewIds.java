@@ -11,12 +11,23 @@ public final class ViewIds {
   public static final int container_bottom_snap = R.id.container_bottom_snap;
   public static final int footer_snap = R.id.footer_snap;
   public static final int imgIcon = R.id.imgIcon;
+  public static final int lblCap_BSType = R.id.lblCap_BSType;
   public static final int lblCap_Broker = R.id.lblCap_Broker;
+  public static final int lblCap_Code = R.id.lblCap_Code;
+  public static final int lblCap_DateFrom = R.id.lblCap_DateFrom;
+  public static final int lblCap_DateTo = R.id.lblCap_DateTo;
   public static final int lblCap_ModifiedTime = R.id.lblCap_ModifiedTime;
+  public static final int lblCap_Status = R.id.lblCap_Status;
   public static final int lblMessage = R.id.lblMessage;
   public static final int lblTitle = R.id.lblTitle;
+  public static final int lblVal_BSType = R.id.lblVal_BSType;
+  public static final int lblVal_DateFrom = R.id.lblVal_DateFrom;
+  public static final int lblVal_DateTo = R.id.lblVal_DateTo;
+  public static final int lblVal_Market = R.id.lblVal_Market;
   public static final int lblVal_ModifiedTime = R.id.lblVal_ModifiedTime;
   public static final int lblVal_ModifiedTime_snap = R.id.lblVal_ModifiedTime_snap;
+  public static final int lblVal_Name = R.id.lblVal_Name;
+  public static final int lblVal_Status = R.id.lblVal_Status;
   public static final int lbl_AvailQty = R.id.lbl_AvailQty;
   public static final int lbl_CoverQty = R.id.lbl_CoverQty;
   public static final int lbl_Exchg = R.id.lbl_Exchg;
@@ -28,6 +39,8 @@ public final class ViewIds {
   public static final int lbl_Qty = R.id.lbl_Qty;
   public static final int lbl_Symbol = R.id.lbl_Symbol;
   public static final int navCtrl = R.id.navCtrl;
+  public static final int notation_BSType = R.id.notation_BSType;
+  public static final int notation_Status = R.id.notation_Status;
   public static final int numPadView = R.id.numPadView;
   public static final int scrollView_H = R.id.scrollView_H;
   public static final int txtPassword = R.id.txtPassword;
@@ -39,7 +52,13 @@ public final class ViewIds {
   public static final int viewStatus = R.id.viewStatus;
   public static final int viewTop = R.id.viewTop;
   public static final int viewTopMenu = R.id.viewTopMenu;
+  public static final int view_BSTypeOptionsContainer = R.id.view_BSTypeOptionsContainer;
+  public static final int view_DateFromOptionsContainer = R.id.view_DateFromOptionsContainer;
+  public static final int view_DateToOptionsContainer = R.id.view_DateToOptionsContainer;
   public static final int view_MainContainer = R.id.view_MainContainer;
+  public static final int view_SelectViewBackground = R.id.view_SelectViewBackground;
+  public static final int view_SelectViewShadow = R.id.view_SelectViewShadow;
+  public static final int view_StatusOptionsContainer = R.id.view_StatusOptionsContainer;
   public static final int view_Web = R.id.view_Web;
   public static final int view_brokerList = R.id.view_brokerList;
 }
