@@ -1,10 +1,12 @@
 package app;
 
 import account.AccountInfo;
+import appdata.SpreadTable;
 import config.AppConfig;
 import config.ServerConfig;
 import core.Session;
 import prefs.UserPrefs;
+import uikit.NumPadPool;
 
 /** The running app's session: its configuration, server settings, account, page factory and the user's preferences. */
 public class AppSession {
@@ -17,4 +19,8 @@ public class AppSession {
   public final PageFactory fragmentFactory = dataSource;
   public final UserPrefs userPrefs = new UserPrefs();
   public final Session session = new Session();
+  /** The app's number pad, for the views that take input on it. */
+  public final NumPadPool numPadPool = new NumPadPool();
+  /** The markets' price-step tables. */
+  public final SpreadTable spreadTable = new SpreadTable();
 }

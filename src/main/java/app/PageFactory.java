@@ -11,6 +11,7 @@ import fieldCore.Category;
 import fieldCore.InfoType;
 import fieldCore.Market;
 import fieldCore.PageType;
+import ticket.TicketController;
 
 /** Builds the program's pages. A type with no page class gives null. */
 public class PageFactory {
@@ -30,6 +31,8 @@ public class PageFactory {
         return new OrderListPanel();
       case OrderDetails:
         return new TradeFragment();
+      case Ticket:
+        return new TicketController(category);
       default:
         return null;
     }

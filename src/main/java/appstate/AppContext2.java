@@ -3,6 +3,7 @@ package appstate;
 import dataCore.DataSource;
 import fieldCore.ConnStatus;
 import fieldCore.IndexMapper;
+import prefs.UserPrefs;
 
 /** The connection states of the trading channels and the info stream, and the trading flags. */
 public class AppContext2 extends DataSource {
@@ -17,6 +18,8 @@ public class AppContext2 extends DataSource {
   public String loginError;
   /** The info stream's connection state (QuoteField.ConnState). */
   public IndexMapper connectionState = IndexMapper.None;
+  /** The user's choices of what the app offers. */
+  public final UserPrefs userPrefs = app.AppSession.instance.userPrefs;
 
   /** The instrument's name from the stock list, or "". */
   public String fullName(i18n.Language language, String symbol) {

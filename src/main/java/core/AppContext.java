@@ -24,6 +24,11 @@ public class AppContext extends DataSource {
   /** Where the AI-chat button was dropped, in pixels; negative until it is first dragged. */
   public float dragX = -1.0F;
   public float dragY = -1.0F;
+  /** The layout mode; 3 lays dialogs across the screen's width. */
+  public int mode;
+  /** The screen's size in pixels. */
+  public int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
+  public int screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
 
   public static synchronized AppContext get() {
     if (instance == null) {

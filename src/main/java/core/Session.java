@@ -1,5 +1,7 @@
 package core;
 
+import i18n.Language;
+
 /** The signed-in user's session on this device. */
 public class Session {
   /** Where the user's files are kept. */
@@ -9,4 +11,8 @@ public class Session {
   }
 
   public final Profile profile = new Profile();
+  /** The user the trading feed is signed in as; null before. */
+  public String userId;
+  /** The language of the user's texts. */
+  public Language language = Language.English;
 }

@@ -4,8 +4,10 @@ package app.login;
 public final class LabelId {
   public static final int BTN_BACK = R.string.BTN_BACK;
   public static final int BTN_BUY = R.string.BTN_BUY;
+  public static final int BTN_ENTER = R.string.BTN_ENTER;
   public static final int BTN_SELL = R.string.BTN_SELL;
   public static final int BTN_UNDRLY_STOCK = R.string.BTN_UNDRLY_STOCK;
+  public static final int LBL_ACCEPTED = R.string.LBL_ACCEPTED;
   public static final int LBL_AFE_FF = R.string.LBL_AFE_FF;
   public static final int LBL_ALL = R.string.LBL_ALL;
   public static final int LBL_ALL_ORDERS = R.string.LBL_ALL_ORDERS;
@@ -66,6 +68,7 @@ public final class LabelId {
   public static final int LBL_GOOD_TILL_CANCEL = R.string.LBL_GOOD_TILL_CANCEL;
   public static final int LBL_HIGH = R.string.LBL_HIGH;
   public static final int LBL_HIGH_LOW = R.string.LBL_HIGH_LOW;
+  public static final int LBL_HOLDING = R.string.LBL_HOLDING;
   public static final int LBL_HOLDINGS = R.string.LBL_HOLDINGS;
   public static final int LBL_IEP_IEV = R.string.LBL_IEP_IEV;
   public static final int LBL_IMBAL_QTY = R.string.LBL_IMBAL_QTY;
@@ -111,6 +114,7 @@ public final class LabelId {
   public static final int LBL_LAST_TRADE_DATE = R.string.LBL_LAST_TRADE_DATE;
   public static final int LBL_LAST_UPDATE_DATE = R.string.LBL_LAST_UPDATE_DATE;
   public static final int LBL_LEDGER = R.string.LBL_LEDGER;
+  public static final int LBL_LIMIT_PRICE = R.string.LBL_LIMIT_PRICE;
   public static final int LBL_LOT_SIZE = R.string.LBL_LOT_SIZE;
   public static final int LBL_LOW = R.string.LBL_LOW;
   public static final int LBL_MA10 = R.string.LBL_MA10;
@@ -141,6 +145,8 @@ public final class LabelId {
   public static final int LBL_ORDER_DETAILS = R.string.LBL_ORDER_DETAILS;
   public static final int LBL_ORDER_HISTORY = R.string.LBL_ORDER_HISTORY;
   public static final int LBL_ORDER_ID = R.string.LBL_ORDER_ID;
+  public static final int LBL_ORDER_OPTIONS = R.string.LBL_ORDER_OPTIONS;
+  public static final int LBL_ORDER_STATUS = R.string.LBL_ORDER_STATUS;
   public static final int LBL_ORDER_TYPE = R.string.LBL_ORDER_TYPE;
   public static final int LBL_OT_LO = R.string.LBL_OT_LO;
   public static final int LBL_PBOOK = R.string.LBL_PBOOK;
@@ -168,9 +174,11 @@ public final class LabelId {
   public static final int LBL_SELECT_NONE = R.string.LBL_SELECT_NONE;
   public static final int LBL_SELL = R.string.LBL_SELL;
   public static final int LBL_SELLABLE_QTY = R.string.LBL_SELLABLE_QTY;
+  public static final int LBL_SENDING = R.string.LBL_SENDING;
   public static final int LBL_SERVICE_UNAVAILABLE = R.string.LBL_SERVICE_UNAVAILABLE;
   public static final int LBL_SMA = R.string.LBL_SMA;
   public static final int LBL_SOLD_FEE = R.string.LBL_SOLD_FEE;
+  public static final int LBL_SPECIAL_ORDER = R.string.LBL_SPECIAL_ORDER;
   public static final int LBL_SPREAD = R.string.LBL_SPREAD;
   public static final int LBL_STARTING_DATE = R.string.LBL_STARTING_DATE;
   public static final int LBL_STATUS = R.string.LBL_STATUS;
@@ -219,6 +227,7 @@ public final class LabelId {
   public static final int LBL_TRANSTYPE_STOCK_LENDING = R.string.LBL_TRANSTYPE_STOCK_LENDING;
   public static final int LBL_TRANSTYPE_STOCK_RETURN = R.string.LBL_TRANSTYPE_STOCK_RETURN;
   public static final int LBL_TRANSTYPE_WITHDRAW = R.string.LBL_TRANSTYPE_WITHDRAW;
+  public static final int LBL_TRIGGER_PRICE = R.string.LBL_TRIGGER_PRICE;
   public static final int LBL_UDRLYING = R.string.LBL_UDRLYING;
   public static final int LBL_UDRLY_ALL = R.string.LBL_UDRLY_ALL;
   public static final int LBL_UDRLY_CHG_PCT = R.string.LBL_UDRLY_CHG_PCT;

@@ -5,9 +5,12 @@ public final class LayoutIds {
   public static final int cashtrading_view_ctrl = R.layout.cashtrading_view_ctrl;
   public static final int login_page = R.layout.login_page;
   public static final int mx_info_comp_ctrl = R.layout.mx_info_comp_ctrl;
+  public static final int mx_ticket_equity_input_view_ctrl = R.layout.mx_ticket_equity_input_view_ctrl;
   public static final int portfolio_view = R.layout.portfolio_view;
   public static final int position_row = R.layout.position_row;
   public static final int root_mx_view_ctrl = R.layout.root_mx_view_ctrl;
+  public static final int ticket_equity_input_view_ctrl = R.layout.ticket_equity_input_view_ctrl;
+  public static final int ticket_page = R.layout.ticket_page;
   public static final int uc_historderbook_setting_select_view = R.layout.uc_historderbook_setting_select_view;
   public static final int uc_stock_name_view = R.layout.uc_stock_name_view;
 }

@@ -5,12 +5,13 @@ import android.view.View;
 import alerts.Notifier;
 import core.AppContext;
 import dialogs.OptionsDialog;
-import fields.ExchangeType;
+import fieldCore.ExchangeType;
 import layout.Alignment;
 import prefs.UserPrefs;
-import quotes.DataContext;
-import text.StringUtils;
-import util.UiUtil;
+import quoteModel.DataContext;
+import textutil.StringUtils;
+import formatUtils.UiUtil;
+import ticket.TicketController;
 
 /**
  * One listener type serves several OrderPanel controls, and action picks the behaviour. Any action
@@ -19,16 +20,16 @@ import util.UiUtil;
 public final class ControlClickListener implements View.OnClickListener {
 
 	public final int action;
-	public final OrderPanel owner;
+	public final TicketController owner;
 
-	public ControlClickListener(final OrderPanel owner, int action) {
+	public ControlClickListener(final TicketController owner, int action) {
 		this.action = action;
 		this.owner = owner;
 	}
 
 	@Override
 	public void onClick(final View v) {
-		final OrderPanel panel = owner;
+		final TicketController panel = owner;
 		switch (action) {
 			case 0: {
 				final DataContext quote = panel.quote;
@@ -39,7 +40,7 @@ public final class ControlClickListener implements View.OnClickListener {
 				break;
 			}
 			case 1: {
-				final int requestCode = OrderPanel.DIALOG_REQUEST;
+				final int requestCode = TicketController.DIALOG_REQUEST;
 				final AppContext appContext = panel.appContext;
 
 				// Mode 3 uses width -1 and the screen height less 115. Otherwise the dialog is 40%
@@ -71,7 +72,7 @@ public final class ControlClickListener implements View.OnClickListener {
 			}
 			case 2: {
 				if (panel.input != null && panel.quote != null) {
-					final String suggestedValue = UiUtil.formatCode(panel.quote.symbol, ExchangeType.None, 2);
+					final String suggestedValue = UiUtil.formatSymbol(panel.quote.symbol, ExchangeType.None, 2);
 
 					// Input already holding the suggestion shows a notice, other text dismisses
 					// it, and empty input gets the suggestion filled in.
@@ -87,11 +88,11 @@ public final class ControlClickListener implements View.OnClickListener {
 				break;
 			}
 			case 3: {
-				OrderPanel.onModeButtonClick(panel, v);
+				TicketController.onModeButtonClick(panel, v);
 				break;
 			}
 			case 4: {
-				OrderPanel.onModeButtonClick(panel, v);
+				TicketController.onModeButtonClick(panel, v);
 				break;
 			}
 			case 5: {

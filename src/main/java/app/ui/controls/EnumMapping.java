@@ -1,7 +1,7 @@
 package app.ui.controls;
 
-import enums.IndexMapper;
-import fields.QuoteField;
+import mapping.IndexMapper;
+import fieldCore.QuoteField;
 
 // Switch lookup tables indexed by ordinal.
 public abstract class EnumMapping {
@@ -10,12 +10,12 @@ public abstract class EnumMapping {
 	 * the Java default, and fall to a switch's default branch. kindMap is fully set: ordinal 1
 	 * gives 1, 2 gives 2, and ordinal 0 gives 3.
 	 */
-	public static final int[] kindMap = new int[IndexMapper.indices(3).length];
+	public static final int[] kindMap = new int[IndexMapper.table(3).length];
 	/**
 	 * Ordinals 1 to 12 get case numbers 1 to 12, each used once and out of order: ordinal 8 gives
 	 * 6 and ordinal 9 gives 12. Ordinal 0 stays 0.
 	 */
-	public static final int[] typeMap = new int[IndexMapper.indices(13).length];
+	public static final int[] typeMap = new int[IndexMapper.table(13).length];
 	public static final int[] fieldMap;
 	static {
 		// Every index must stay below its array's length. An out-of-range store throws

@@ -65,6 +65,7 @@ import nav.NavArgs;
 import base.BaseFragment;
 import pages.NavCallbacks;
 
+import dialogs.DialogPane;
 import panels.OverlayFragment;
 import panels.SearchFragment;
 import panels.SearchTask;
@@ -107,6 +108,8 @@ public class RootMXViewCtrl extends BaseActivity
   public SearchFragment searchCtrl;
   public OverlayFragment dialogCtrl;
   public OverlayFragment popupCtrl;
+  /** Where pages show their dialogs. */
+  public final DialogPane pane = new DialogPane(this);
 
   public float dragStartX, dragStartY;
 

@@ -6,14 +6,29 @@ import android.util.TypedValue;
 import android.widget.Button;
 import android.widget.GridLayout;
 
+import app.login.LabelId;
 import app.login.ThemeColor;
+import fieldCore.ExchangeType;
 import fieldCore.OrderEvent;
 import formatUtils.UiUtil;
 import i18n.Language;
+import uikit.InputMode;
+import uikit.KeyboardMode;
+import uikit.NumPadDelegate;
 
-/** The app's on-screen number pad, shared by the input fields; hidden until a field asks. */
+import java.util.ArrayList;
+
+/**
+ * The app's on-screen number pad, shared by the input fields; hidden until a field asks. Keys
+ * edit the text and tell the delegate; Enter hands the text over.
+ */
 public class TCUCNumPadView extends GridLayout {
-  private static final String[] KEYS = {"1", "2", "3", "4", "5", "6", "7", "8", "9", ".", "0", "\u232B"};
+  private static final String[] KEYS = {"1", "2", "3", "4", "5", "6", "7", "8", "9", ".", "0", "\u232B", "\u23CE"};
+  public NumPadDelegate delegate;
+  private final StringBuilder text = new StringBuilder();
+  private InputMode mode = InputMode.PIN;
+  private int maxChar = Integer.MAX_VALUE;
+  private ArrayList<KeyboardMode> modes = new ArrayList<>();
 
   public TCUCNumPadView(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -22,6 +37,7 @@ public class TCUCNumPadView extends GridLayout {
       Button button = new Button(context);
       button.setText(key);
       button.setTag(key);
+      button.setOnClickListener(v -> onKey((String) v.getTag()));
       LayoutParams params = new LayoutParams(spec(UNDEFINED, 1f), spec(UNDEFINED, 1f));
       params.width = 0;
       addView(button, params);
@@ -29,7 +45,79 @@ public class TCUCNumPadView extends GridLayout {
     setVisibility(GONE);
   }
 
-  public void setLanguage(Language language) {}
+  /** A key: a digit or the point adds to the text, backspace takes the last off, Enter hands the text over. */
+  public void onKey(String key) {
+    NumPadDelegate target = delegate;
+    switch (key) {
+      case "\u23CE":
+        if (target != null) {
+          target.onNumPadInput(this, text.toString());
+        }
+        return;
+      case "\u232B":
+        if (text.length() == 0) {
+          if (target != null) {
+            target.onEmpty("", ExchangeType.None);
+          }
+          return;
+        }
+        text.setLength(text.length() - 1);
+        break;
+      case ".":
+        if (mode != InputMode.Price || text.indexOf(".") >= 0 || text.length() >= maxChar) {
+          return;
+        }
+        text.append(key);
+        break;
+      default:
+        if (text.length() >= maxChar) {
+          return;
+        }
+        text.append(key);
+        break;
+    }
+    if (target != null) {
+      target.onInputChanged(text.toString());
+    }
+  }
+
+  public void setAvailableModes(ArrayList<KeyboardMode> modes) {
+    this.modes = modes;
+  }
+
+  /** Price takes a decimal point; Qty and PIN digits only. */
+  public void setMode(InputMode mode) {
+    this.mode = mode;
+  }
+
+  public void setMaxChar(int maxChar) {
+    this.maxChar = maxChar;
+  }
+
+  public void setInputText(String value) {
+    text.setLength(0);
+    text.append(value == null ? "" : value);
+  }
+
+  public String getInputText() {
+    return text.toString();
+  }
+
+  public void show() {
+    setVisibility(VISIBLE);
+  }
+
+  public void hide() {
+    setVisibility(GONE);
+  }
+
+  public void setLanguage(Language language) {
+    ((Button) getChildAt(KEYS.length - 1)).setContentDescription(UiUtil.getString(LabelId.BTN_ENTER));
+  }
+
+  public void applyLanguage(Language language) {
+    setLanguage(language);
+  }
 
   public void setFontSize(float ratio) {
     for (int i = 0; i < getChildCount(); i++) {
@@ -42,5 +130,14 @@ public class TCUCNumPadView extends GridLayout {
     for (int i = 0; i < getChildCount(); i++) {
       ((Button) getChildAt(i)).setTextColor(UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_VAL));
     }
+  }
+
+  public void applyTheme(OrderEvent theme) {
+    setTheme(theme);
+  }
+
+  /** Styles the keys again for the current theme. */
+  public void refreshStyle() {
+    setTheme(UiUtil.appContext.theme);
   }
 }

@@ -11,6 +11,7 @@ import formatUtils.StyleApplier;
 import formatUtils.UiUtil;
 import listener.TabSelectListener;
 import res.DimenIds;
+import uikit.TextSelectDelegate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +21,11 @@ public class UCTextSelectView extends LinearLayout {
   /** 4: tabs across the page. */
   public int mode;
   public TabSelectListener listener;
+  public TextSelectDelegate delegate;
+  /** With maxDisplayCount set, entries show that many at a time from the selected one; a tap on
+   * the selected entry moves to the next, after the last back to the first when isRepeating. */
+  public int maxDisplayCount;
+  public boolean isRepeating;
   private final List<TextView> entries = new ArrayList<>();
   private int selected = -1;
 
@@ -39,9 +45,16 @@ public class UCTextSelectView extends LinearLayout {
       entry.setSingleLine(true);
       entry.setPadding(UiUtil.dp_int(8), 0, UiUtil.dp_int(8), 0);
       entry.setOnClickListener(v -> {
-        setSelected(index);
+        int choice = index;
+        if (maxDisplayCount > 0 && maxDisplayCount < entries.size() && index == selected) {
+          choice = index + 1 < entries.size() ? index + 1 : isRepeating ? 0 : index;
+        }
+        setSelected(choice);
         if (listener != null) {
-          listener.onItemSelected(this, index);
+          listener.onItemSelected(this, choice);
+        }
+        if (delegate != null) {
+          delegate.onSelectIndex(this, choice);
         }
       });
       entries.add(entry);
@@ -61,12 +74,18 @@ public class UCTextSelectView extends LinearLayout {
   }
 
   public void applyTheme() {
+    int first = Math.max(0, Math.min(selected, entries.size() - maxDisplayCount));
     for (int i = 0; i < entries.size(); i++) {
       TextView entry = entries.get(i);
       entry.setSelected(i == selected);
+      entry.setVisibility(maxDisplayCount <= 0 || (i >= first && i < first + maxDisplayCount) ? VISIBLE : GONE);
       entry.setTextColor(UiUtil.getColor(i == selected ? ThemeColor.FGCOLOR_TEXT_VAL : ThemeColor.FGCOLOR_TEXT_CAP));
       entry.setBackgroundColor(UiUtil.getColor(i == selected ? ThemeColor.BGCOLOR_PANEL_H : ThemeColor.TRANSPARANT));
     }
+  }
+
+  public void refreshFontSize() {
+    applyFontSize();
   }
 
   public void applyFontSize() {

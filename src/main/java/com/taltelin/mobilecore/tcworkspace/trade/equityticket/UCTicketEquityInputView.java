@@ -21,9 +21,9 @@ import app.login.LayoutIds;
 import app.login.ThemeColor;
 import app.login.ViewIds;
 
-import core.DataObject;
-import core.DataObserver;
-import core.PopupDialog;
+import dataCore.DataSource;
+import dataCore.DataObserver;
+import dataCore.PopupDialog;
 
 import feedback.RequiredMarkTask;
 
@@ -53,15 +53,15 @@ import ticket.TicketRefreshTask;
 import ticket.TicketStyleTask;
 import ticket.TicketVisibilityTask;
 
-import types.DataField;
-import types.ExchangeType;
+import fieldCore.QuoteField;
+import fieldCore.ExchangeType;
 import types.PriceKind;
-import types.Theme;
+import fieldCore.OrderEvent;
 
 import util.AppUtil;
 import util.DisplayFormat;
 import util.FontUtil;
-import util.FormatType;
+import formatUtils.FormatType;
 
 import callback.TicketListener;
 
@@ -71,10 +71,10 @@ import appdata.AppData;
 import appdata.DimensionManager;
 import config.MarketConfig;
 import popup.SelectionListView;
-import selection.SelectionMode;
+import picker.SelectionMode;
 import order.OrderInput;
-import lang.Language;
-import parse.ParseUtil;
+import i18n.Language;
+import parser.ParseUtil;
 import text.StringUtil;
 import request.OrderRequest;
 import tasks.VisibilityTask;
@@ -89,8 +89,8 @@ public class UCTicketEquityInputView
 	implements DataObserver, NumPadDelegate, TextSelectDelegate {
 	public TicketListener listener = null;
 	public final EquityInputWidgets widgets;
-	public final ArrayList<DataField> exchangeFields;
-	public final ArrayList<DataField> quoteFields;
+	public final ArrayList<QuoteField> exchangeFields;
+	public final ArrayList<QuoteField> quoteFields;
 	public final ArrayList<String> priceSelections = new ArrayList<String>();
 	public final ArrayList<Date> expiryDates = new ArrayList<Date>();
 	public TCUCNumPadView numPadView = null;
@@ -126,16 +126,16 @@ public class UCTicketEquityInputView
 	public UCTicketEquityInputView(Context context) {
 		super(context);
 		widgets = new EquityInputWidgets();
-		exchangeFields = new ArrayList<DataField>();
-		quoteFields = new ArrayList<DataField>();
+		exchangeFields = new ArrayList<QuoteField>();
+		quoteFields = new ArrayList<QuoteField>();
 		inflateViews(context);
 	}
 
 	public UCTicketEquityInputView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		widgets = new EquityInputWidgets();
-		exchangeFields = new ArrayList<DataField>();
-		quoteFields = new ArrayList<DataField>();
+		exchangeFields = new ArrayList<QuoteField>();
+		quoteFields = new ArrayList<QuoteField>();
 		inflateViews(context);
 	}
 
@@ -357,7 +357,7 @@ public class UCTicketEquityInputView
 			if (quoteFields.size() > 0)
 				quoteFields.clear();
 
-			quoteFields.add(DataField.MaxQty);
+			quoteFields.add(QuoteField.MaxQty);
 		}
 	}
 
@@ -396,7 +396,7 @@ public class UCTicketEquityInputView
 			inst = new Instrument(null);
 
 		synchronized (exchangeFields) {
-			for (DataField field : exchangeFields)
+			for (QuoteField field : exchangeFields)
 				onFieldUpdate(field, inst);
 		}
 	}
@@ -430,7 +430,7 @@ public class UCTicketEquityInputView
 	 * Price3 is followed by quantity, and quantity by no selection.
 	 */
 	public final void applyInput(String text, Boolean enter) {
-		int nextMode = getDefaultSelectMode();
+		int nextMode = selectMode;
 		switch (selectMode) {
 			case 0: {
 				price1Text = text;
@@ -979,7 +979,7 @@ public class UCTicketEquityInputView
 		}
 
 		synchronized (quoteFields) {
-			for (DataField field : quoteFields)
+			for (QuoteField field : quoteFields)
 				updateMaxQty(field, bp);
 		}
 	}
@@ -987,8 +987,8 @@ public class UCTicketEquityInputView
 	/**
 	 * Only the field whose ordinal is 841 updates the label.
 	 */
-	public final void updateMaxQty(DataField field, BuyingPower bp) {
-		if (bp != null && !field.equals(DataField.None) && field.ordinal() == 841) {
+	public final void updateMaxQty(QuoteField field, BuyingPower bp) {
+		if (bp != null && !field.equals(QuoteField.None) && field.ordinal() == 841) {
 			long value = bp.maxQty;
 			String text = "--";
 			// Long.MIN_VALUE means no maximum is known and shows "--".
@@ -1177,7 +1177,7 @@ public class UCTicketEquityInputView
 	}
 
 	@Override
-	public final void onDataUpdate(DataObject source, DataField field) {
+	public final void onFieldChanged(DataSource source, QuoteField field) {
 		if (source instanceof Instrument)
 			onFieldUpdate(field, (Instrument)source);
 		else if (source instanceof AppData) {
@@ -1190,8 +1190,8 @@ public class UCTicketEquityInputView
 		}
 	}
 
-	public final void onFieldUpdate(DataField field, Instrument instrument) {
-		if (instrument != null && !field.equals(DataField.None)) {
+	public final void onFieldUpdate(QuoteField field, Instrument instrument) {
+		if (instrument != null && !field.equals(QuoteField.None)) {
 			// fields are matched by their ordinal
 			switch (field.ordinal()) {
 				case 190: {
@@ -1255,7 +1255,7 @@ public class UCTicketEquityInputView
 		}
 	}
 
-	public final void applyTheme(Theme theme) {
+	public final void applyTheme(OrderEvent theme) {
 		int headerTextColor = AppUtil.getColor(ThemeColor.FGCOLOR_TEXT_VAL_SUB);
 		int textColor = AppUtil.getColor(ThemeColor.FGCOLOR_TEXT_VAL);
 
@@ -1631,13 +1631,13 @@ public class UCTicketEquityInputView
 			if (exchangeFields.size() > 0)
 				exchangeFields.clear();
 
-			exchangeFields.add(DataField.Exchange);
-			exchangeFields.add(DataField.TradeExchange);
-			exchangeFields.add(DataField.SpreadCode);
-			exchangeFields.add(DataField.TradeLotSize);
-			exchangeFields.add(DataField.TradeSpreadCode);
-			exchangeFields.add(DataField.TradeCurrency);
-			exchangeFields.add(DataField.Symbol);
+			exchangeFields.add(QuoteField.Exchange);
+			exchangeFields.add(QuoteField.TradeExchange);
+			exchangeFields.add(QuoteField.SpreadCode);
+			exchangeFields.add(QuoteField.TradeLotSize);
+			exchangeFields.add(QuoteField.TradeSpreadCode);
+			exchangeFields.add(QuoteField.TradeCurrency);
+			exchangeFields.add(QuoteField.Symbol);
 		}
 	}
 
@@ -1720,7 +1720,7 @@ public class UCTicketEquityInputView
 
 		updatePrice2Button();
 		// Registered here and removed in onDetachedFromWindow. The two calls must stay paired.
-		appData.addFieldObserver(this, DataField.IsOrderT1);
+		appData.addObserver(this, QuoteField.IsOrderT1);
 
 		layoutButtons();
 	}
@@ -1728,7 +1728,7 @@ public class UCTicketEquityInputView
 	@Override
 	public final void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		appData.removeFieldObserver(this, DataField.IsOrderT1);
+		appData.removeObserver(this, QuoteField.IsOrderT1);
 		dismissPopup();
 	}
 

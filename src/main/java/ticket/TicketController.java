@@ -1,0 +1,324 @@
+package ticket;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.taltelin.mobilecore.tcuicomponent.TCUCNumPadView;
+import com.taltelin.mobilecore.tcworkspace.trade.equityticket.UCTicketEquityInputView;
+
+import account.AccountInfo;
+import account.BuyingPower;
+import accounts.AccountSession;
+import app.holding.OrderData;
+import app.login.LabelId;
+import app.login.LayoutIds;
+import app.login.ViewIds;
+import app.ui.controls.ControlClickListener;
+import appdata.AppData;
+import appstate.AppContext2;
+import base.BaseFragment;
+import callback.TicketListener;
+import config.MarketConfig;
+import core.AppContext;
+import dataCore.DataSource;
+import dialogs.OptionsDialog;
+import fieldCore.Category;
+import fieldCore.ExchangeType;
+import fieldCore.OrderEvent;
+import fieldCore.QuoteField;
+import formatUtils.UiUtil;
+import i18n.Language;
+import layout.Alignment;
+import model.Instrument;
+import order.OrderInput;
+import quoteModel.DataContext;
+import request.OrderRequest;
+import util.AppUtil;
+import util.DisplayFormat;
+import formatUtils.FormatType;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * The order ticket page: a symbol, its quote, the ticket input and a view-mode panel (quote,
+ * today's orders, holding, cash). A complete order goes to the trading feed; the feed's answer
+ * and the order's status show under the ticket. A symbol's ticket is kept when the page goes and
+ * restored when it is opened again.
+ */
+public class TicketController extends BaseFragment implements TicketListener {
+  public static final int DIALOG_REQUEST = 1;
+  /** View modes in the order the mode buttons step through them; 4 shows the ticket alone. */
+  private static final List<Integer> MODES = Arrays.asList(2, 3, 5, 6, 4);
+  /** The tickets kept by symbol. */
+  static final Map<String, OrderInput> kept = new HashMap<>();
+
+  public final Category category;
+  public final AppContext appContext = AppContext.get();
+  public final AppContext2 appContext2 = AppContext2.get();
+  public DataContext quote;
+  public Instrument instrument;
+  public String selectedCode;
+  public OptionsDialog optionsDialog;
+  public SymbolInput input;
+  public UCTicketEquityInputView ticket;
+  /** 2 quote, 3 today's orders, 4 none, 5 holding, 6 cash. */
+  public int viewMode = 2;
+  /** The order last accepted, whose status shows. */
+  public String lastOrderId;
+  private TextView quoteText;
+  private TextView messageText;
+  private TextView infoText;
+
+  public TicketController(Category category) {
+    this.category = category;
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    if (host != null) {
+      services.numPadPool.release((TCUCNumPadView) host.findViewById(ViewIds.numPadView));
+    }
+    View root = inflater.inflate(LayoutIds.ticket_page, container, false);
+    views.rootView = root;
+    input = root.findViewById(ViewIds.txtSymbol);
+    ticket = root.findViewById(ViewIds.viewTicket);
+    quoteText = root.findViewById(ViewIds.lblQuote);
+    messageText = root.findViewById(ViewIds.lblMessage);
+    infoText = root.findViewById(ViewIds.lblInfo);
+    ticket.listener = this;
+    ticket.isSecondaryMarket = category == Category.Derivatives;
+    int[] buttons = {ViewIds.btnUseQuote, ViewIds.btnOptions, ViewIds.btnSymbolFill, ViewIds.btnModePrev,
+        ViewIds.btnModeNext, ViewIds.btnTabQuote, ViewIds.btnTabHolding, ViewIds.btnTabCash, ViewIds.btnTabOrders,
+        ViewIds.btnTabNone};
+    for (int i = 0; i < buttons.length; i++) {
+      root.findViewById(buttons[i]).setOnClickListener(new ControlClickListener(this, i));
+    }
+    input.setOnEditorActionListener((v, action, event) -> {
+      if (action == EditorInfo.IME_ACTION_DONE) {
+        refreshInput(input);
+      }
+      return false;
+    });
+    String symbol = data instanceof DataContext ? ((DataContext) data).symbol : data instanceof String ? (String) data : null;
+    if (symbol != null) {
+      applyCode(UiUtil.formatSymbol(symbol, ExchangeType.None, 2), 1);
+    }
+    return root;
+  }
+
+  /** Opens the ticket for the code (source: 1 the page's data, 2 the quote shown, 3 typed). */
+  public void applyCode(String code, int source) {
+    if (input != null && !input.matches(code)) {
+      input.setText(code);
+    }
+    load(code);
+  }
+
+  /** Opens the ticket for the symbol typed. */
+  public void refreshInput(SymbolInput field) {
+    if (field.hasText()) {
+      applyCode(field.symbol(), 3);
+    }
+  }
+
+  private void load(String symbol) {
+    if (quote != null && symbol.equals(quote.symbol)) {
+      return;
+    }
+    keep();
+    if (quote != null) {
+      quote.removeObserver(this);
+    }
+    quote = new DataContext(symbol);
+    instrument = new Instrument(symbol);
+    ticket.setInstrument(instrument, AccountInfo.instance.accountId);
+    ticket.setBP(null);
+    OrderInput order = kept.get(symbol);
+    if (order != null) {
+      ticket.loadOrder(order);
+    }
+    quote.addObserver(this, Arrays.asList(QuoteField.Nominal, QuoteField.PrevClose, QuoteField.LotSize));
+    requestBuyingPower();
+    refresh();
+  }
+
+  /** Keeps the current symbol's ticket. */
+  private void keep() {
+    if (quote != null && ticket != null) {
+      kept.put(quote.symbol, ticket.getOrder());
+    }
+  }
+
+  private void requestBuyingPower() {
+    final String symbol = quote.symbol;
+    try {
+      AccountSession.instance.send(new JSONObject().put("op", "buyingPower").put("symbol", symbol), answer -> {
+        if (quote != null && symbol.equals(quote.symbol) && answer.optBoolean("ok", true)) {
+          ticket.setBP(BuyingPower.of(answer));
+        }
+      });
+    } catch (JSONException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  @Override
+  public void onOrderRequest(OrderRequest request) {
+    try {
+      String type = AppData.shared().orderTypeNames.get(request.orderType);
+      JSONObject order = new JSONObject().put("op", "order").put("symbol", request.stockCode)
+          .put("side", request.buy ? "B" : "S").put("orderType", type != null ? type : "LO")
+          .put("price", request.price != null ? request.price.doubleValue() : 0d).put("qty", request.qty)
+          .put("gtd", request.hasExpiry ? new SimpleDateFormat("yyyyMMdd", Locale.US).format(request.expiryDate) : JSONObject.NULL);
+      messageText.setText(UiUtil.getString(LabelId.LBL_SENDING));
+      AccountSession.instance.send(order, answer -> {
+        if (answer.optBoolean("ok")) {
+          lastOrderId = answer.optString("orderId");
+          showStatus();
+          requestBuyingPower();
+        } else {
+          messageText.setText(answer.optString("msg"));
+        }
+      });
+    } catch (JSONException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /** "Order id: status" for the order last accepted. */
+  private void showStatus() {
+    OrderData order = lastOrderId == null ? null : AccountSession.instance.getOrder(lastOrderId, false, false, false);
+    if (lastOrderId != null) {
+      messageText.setText(String.format(Locale.US, UiUtil.getString(LabelId.LBL_ORDER_STATUS), lastOrderId,
+          order != null ? order.status.name() : UiUtil.getString(LabelId.LBL_ACCEPTED)));
+    }
+  }
+
+  /** Shows a dialog of the size at the alignment in the host's dialog pane. */
+  public void showDialog(int width, int height, Object anchor, OptionsDialog dialog, Alignment alignment, boolean animate) {
+    host.pane.show(dialog.view, width, height, alignment, dialog.modal);
+  }
+
+  /** Mode buttons: tag "1" steps to the next view mode, else to the previous. */
+  public static void onModeButtonClick(TicketController panel, View v) {
+    int at = Math.max(0, MODES.indexOf(panel.viewMode));
+    at = "1".equals(v.getTag()) ? (at + 1) % MODES.size() : (at + MODES.size() - 1) % MODES.size();
+    panel.viewMode = MODES.get(at);
+    panel.refresh();
+  }
+
+  /** Fills the view-mode panel. */
+  public void refresh() {
+    if (infoText == null || quote == null) {
+      return;
+    }
+    StringBuilder text = new StringBuilder();
+    switch (viewMode) {
+      case 2:
+        text.append(UiUtil.getString(LabelId.LBL_PREV_CLOSE)).append(' ')
+            .append(DisplayFormat.format(FormatType.TicketPrice, quote.prevClose, Integer.MIN_VALUE)).append("  ")
+            .append(UiUtil.getString(LabelId.LBL_BID)).append(' ')
+            .append(DisplayFormat.format(FormatType.TicketPrice, quote.bidPrice, Integer.MIN_VALUE)).append("  ")
+            .append(UiUtil.getString(LabelId.LBL_ASK)).append(' ')
+            .append(DisplayFormat.format(FormatType.TicketPrice, quote.askPrice, Integer.MIN_VALUE));
+        break;
+      case 3:
+        for (Object item : AccountSession.instance.getOrders(true, false)) {
+          OrderData order = (OrderData) item;
+          if (quote.symbol.equals(order.symbol)) {
+            text.append(order.orderId).append(' ').append(order.side).append(' ')
+                .append(DisplayFormat.format(FormatType.FormatQty, order.qty, Integer.MIN_VALUE)).append(" @ ")
+                .append(DisplayFormat.format(FormatType.TicketPrice, order.price, Integer.MIN_VALUE)).append(' ')
+                .append(order.status.name()).append('\n');
+          }
+        }
+        break;
+      case 5: {
+        JSONObject holding = AccountSession.instance.holdings.get(quote.symbol);
+        text.append(UiUtil.getString(LabelId.LBL_HOLDING)).append(' ').append(DisplayFormat.format(FormatType.FormatQty,
+            holding != null ? holding.optLong("qty") : 0L, Integer.MIN_VALUE));
+        break;
+      }
+      case 6:
+        text.append(UiUtil.getString(LabelId.LBL_CASH)).append(' ').append(DisplayFormat.format(FormatType.TicketAmount,
+            AccountSession.instance.cash.optDouble("cash"), Integer.MIN_VALUE));
+        break;
+      default:
+        break;
+    }
+    infoText.setText(text.toString().trim());
+    infoText.setVisibility(viewMode == 4 ? View.GONE : View.VISIBLE);
+  }
+
+  @Override
+  public void onFieldChanged(DataSource source, QuoteField field) {
+    super.onFieldChanged(source, field);
+    if (source == quote) {
+      ExchangeType exchange = AppUtil.toExchangeType(quote.marketCode);
+      MarketConfig market = AppData.shared().getMarketConfig(exchange, false);
+      instrument.update(quote, exchange, market);
+      quoteText.setText(String.format(Locale.US, "%s %s", quote.getName(appContext.language),
+          DisplayFormat.format(FormatType.TicketPrice, quote.nominal, Integer.MIN_VALUE)));
+      refresh();
+    } else if (source == AccountSession.instance) {
+      showStatus();
+      refresh();
+    }
+  }
+
+  @Override
+  public void onThemeChanged(OrderEvent theme) {
+    if (ticket != null) {
+      ticket.applyTheme(theme);
+      ticket.applyFontSizes(appContext.fontSize);
+    }
+  }
+
+  @Override
+  public void onLanguageChanged(Language language) {
+    super.onLanguageChanged(language);
+    if (ticket != null) {
+      ticket.applyLocalizedLabels(language);
+    }
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    AccountSession.instance.addObserver(this, QuoteField.Orders);
+    AccountSession.instance.addObserver(this, QuoteField.Position);
+  }
+
+  @Override
+  public void onPause() {
+    super.onPause();
+    AccountSession.instance.removeObserver(this);
+    if (ticket != null) {
+      ticket.attachNumPad(false);
+    }
+  }
+
+  @Override
+  public void onDestroyView() {
+    keep();
+    if (quote != null) {
+      quote.removeObserver(this);
+    }
+    if (instrument != null) {
+      instrument.removeObserver(ticket);
+    }
+    super.onDestroyView();
+  }
+}
