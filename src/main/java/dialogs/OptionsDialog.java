@@ -34,7 +34,7 @@ public class OptionsDialog {
     view.addView(special);
     list = new SelectionListView(UiUtil.context);
     list.onPick = index -> {
-      owner.input.selectPrice(owner.input.priceSelections.get(index), false);
+      owner.ticket.selectPrice(owner.ticket.priceSelections.get(index), false);
       owner.host.pane.reset();
     };
     view.addView(list);
@@ -43,8 +43,8 @@ public class OptionsDialog {
   public void refreshViews() {
     special.setVisibility(specialOrder ? android.view.View.VISIBLE : android.view.View.GONE);
     ArrayList<String> names = new ArrayList<>();
-    for (String code : owner.input.priceSelections) {
-      String name = owner.input.appData.getOrderTypeName(null, code);
+    for (String code : owner.ticket.priceSelections) {
+      String name = owner.ticket.appData.getOrderTypeName(null, code);
       names.add(name != null ? name : UiUtil.getString(LabelId.LBL_OT_LO));
     }
     list.model = names;

@@ -31,6 +31,27 @@ public class ParseUtil {
     }
   }
 
+  /** The decimal (or, with hex, hexadecimal) long, or def when value is null or no number. */
+  public static long parseLong(long def, String value, boolean hex) {
+    if (value == null) {
+      return def;
+    }
+    try {
+      return Long.parseLong(value.trim(), hex ? 16 : 10);
+    } catch (NumberFormatException e) {
+      return def;
+    }
+  }
+
+  /** A colour written #RRGGBB or #AARRGGBB, or def when value is none. */
+  public static int parseColor(String value, int def) {
+    try {
+      return android.graphics.Color.parseColor(value);
+    } catch (IllegalArgumentException | NullPointerException e) {
+      return def;
+    }
+  }
+
   /**
    * A 16-bit value such as a port: 0 to 65535 is read unsigned (read it back with & 0xFFFF),
    * -32768 to -1 as is; def for anything else.

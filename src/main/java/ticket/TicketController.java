@@ -142,6 +142,7 @@ public class TicketController extends BaseFragment implements TicketListener {
       quote.removeObserver(this);
     }
     quote = new DataContext(symbol);
+    quote.code = symbol;
     instrument = new Instrument(symbol);
     ticket.setInstrument(instrument, AccountInfo.instance.accountId);
     ticket.setBP(null);
@@ -268,7 +269,12 @@ public class TicketController extends BaseFragment implements TicketListener {
     if (source == quote) {
       ExchangeType exchange = AppUtil.toExchangeType(quote.marketCode);
       MarketConfig market = AppData.shared().getMarketConfig(exchange, false);
+      String exchangeCode = instrument.exchangeCode;
       instrument.update(quote, exchange, market);
+      if (instrument.exchangeCode != null && !instrument.exchangeCode.equals(exchangeCode)) {
+        // the market is known now: its order types and good-till dates
+        ticket.setInstrument(instrument, AccountInfo.instance.accountId);
+      }
       quoteText.setText(String.format(Locale.US, "%s %s", quote.getName(appContext.language),
           DisplayFormat.format(FormatType.TicketPrice, quote.nominal, Integer.MIN_VALUE)));
       refresh();
