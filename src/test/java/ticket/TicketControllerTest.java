@@ -14,6 +14,7 @@ import app.login.ViewIds;
 import fieldCore.ViewKey;
 import nav.NavArgs;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TicketControllerTest {
   private RootMXViewCtrl root;
+
+  /** The page leaves, so it no longer follows the account (a static) in later tests. */
+  @After
+  public void close() {
+    for (androidx.fragment.app.Fragment page : root.getSupportFragmentManager().getFragments()) {
+      root.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+    }
+  }
 
   private TicketController open(String symbol) throws Exception {
     NavArgs args = new NavArgs();
