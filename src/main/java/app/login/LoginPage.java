@@ -16,8 +16,8 @@ import fieldCore.ConnStatus;
 import fieldCore.IndexMapper;
 import fieldCore.PageType;
 import fieldCore.QuoteField;
-import fieldCore.ViewKey;
 import formatUtils.UiUtil;
+import nav.NavArgs;
 import session.SessionInfo;
 
 /**
@@ -107,8 +107,9 @@ public class LoginPage extends BaseFragment {
     waiting = false;
     if (status == ConnStatus.Connected) {
       host.dismissFragment(this);
-      if (data instanceof ViewKey) {
-        host.navigateTo((ViewKey) data, null);
+      if (data instanceof NavArgs && ((NavArgs) data).from != null) {
+        NavArgs request = (NavArgs) data;
+        host.navigateTo(request.from, request);
       }
     } else if (messageText != null) {
       messageText.setText(state.loginError);

@@ -191,10 +191,10 @@ public class RootMXViewCtrl extends BaseActivity
       case 4:
       case 6:
       case 8:
-        // The login pages; args.data names the page that asked to be signed in for.
+        // The login pages get the request that was redirected to them (args.from asked).
         page = createPage(key == ViewKey.LoginEquity ? PageType.LoginEquity
                           : key == ViewKey.LoginDerivatives ? PageType.LoginDerivatives
-                          : PageType.LoginStockOpts, Category.None, args.data);
+                          : PageType.LoginStockOpts, Category.None, args);
         break;
       case 5:
         if (sofReady) {
@@ -489,10 +489,9 @@ public class RootMXViewCtrl extends BaseActivity
       }
     } else {
       if (pro != ViewKey.None) {
-        // The login page opens the page that redirected to it once signed in.
-        NavArgs loginArgs = new NavArgs();
-        loginArgs.data = key;
-        navigateTo(pro, loginArgs);
+        // The login page opens the page that redirected to it, with its args, once signed in.
+        args.from = key;
+        navigateTo(pro, args);
       }
     }
   }
