@@ -6,6 +6,7 @@ import app.broker.ui.BrokerListFragment;
 import app.portfolio.PortfolioView;
 import app.order.panel.OrderFragment;
 import app.trade.orderlist.OrderListPanel;
+import app.quote.table.QuoteTableFragment;
 import base.BaseFragment;
 import fieldCore.Category;
 import fieldCore.InfoType;
@@ -41,6 +42,14 @@ public class PageFactory {
   /** The sub-page for an info tab. */
   public BaseFragment createFragment(InfoType type, Market market, boolean create) {
     switch (type) {
+      case EquityInfo:
+        return QuoteTableFragment.of(market == Market.US ? "US" : market == Market.AH ? "AH" : "HK");
+      case GreyMkt:
+        return QuoteTableFragment.of("GM");
+      case Fund:
+        return QuoteTableFragment.of("FUND");
+      case CryptoInfo:
+        return QuoteTableFragment.of("CRYPTO");
       default:
         return null;
     }

@@ -1,9 +1,19 @@
 package appstate;
 
+import app.config.AppConfigParser;
+import app.login.LabelId;
+import catalog.CategoryItem;
+import config.AppConfig;
+import data.SymbolInfo;
 import dataCore.DataSource;
 import fieldCore.ConnStatus;
 import fieldCore.IndexMapper;
 import prefs.UserPrefs;
+import formatUtils.UiUtil;
+import quoteModel.SymbolListSource;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The connection states of the trading channels and the info stream, and the trading flags. */
 public class AppContext2 extends DataSource {
@@ -43,5 +53,64 @@ public class AppContext2 extends DataSource {
       instance = new AppContext2();
     }
     return instance;
+  }
+
+  /** The categories of a market key, built from the stock list: the market's stocks. */
+  public ArrayList<CategoryItem> getItems(short marketId) {
+    ArrayList<CategoryItem> items = new ArrayList<>();
+    for (CategoryItem item : categories()) {
+      if (item.marketId == marketId) {
+        items.add(item);
+      }
+    }
+    return items;
+  }
+
+  /** The category of a code; with byStock, else the first category holding a stock of that code. */
+  public CategoryItem findItem(String code, boolean byStock) {
+    List<CategoryItem> all = categories();
+    for (CategoryItem item : all) {
+      if (item.code.equals(code)) {
+        return item;
+      }
+    }
+    SymbolInfo stock = byStock ? SymbolListSource.instance.get(code) : null;
+    for (int i = 0; stock != null && i < all.size(); i++) {
+      if (all.get(i).symbols.contains(stock.symbol)) {
+        return all.get(i);
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Every category: the HK, US and A-share stocks of the stock list (by the symbol's market
+   * suffix), the grey-market codes of the app config, the funds, and crypto (no stocks yet).
+   */
+  public List<CategoryItem> categories() {
+    CategoryItem hk = new CategoryItem(CategoryItem.HK, "HK", LabelId.TT_EQUITY_HK);
+    CategoryItem us = new CategoryItem(CategoryItem.US, "US", LabelId.TT_EQUITY_US);
+    CategoryItem ah = new CategoryItem(CategoryItem.AH, "AH", LabelId.TT_EQUITY_AH);
+    CategoryItem grey = new CategoryItem(CategoryItem.GREY_MARKET, "GM", LabelId.TT_GREYMKT);
+    CategoryItem fund = new CategoryItem(CategoryItem.FUND, "FUND", LabelId.TT_FUND);
+    CategoryItem crypto = new CategoryItem(CategoryItem.CRYPTO, "CRYPTO", LabelId.TT_CRYPTO);
+    // every stock's symbol starts with the empty code, so the empty search gives the whole list
+    for (SymbolInfo stock : SymbolListSource.instance.search("")) {
+      String symbol = stock.symbol;
+      (symbol.endsWith(".US") ? us : symbol.endsWith(".SH") || symbol.endsWith(".SZ") ? ah : hk).symbols.add(symbol);
+      if (UiUtil.isFund(symbol)) {
+        fund.symbols.add(symbol);
+      }
+    }
+    AppConfigParser document = AppConfig.current.document;
+    if (document != null) {
+      for (Object code : document.greyMktDemoCodes) {
+        SymbolInfo stock = SymbolListSource.instance.get((String) code);
+        if (stock != null) {
+          grey.symbols.add(stock.symbol);
+        }
+      }
+    }
+    return List.of(hk, us, ah, grey, fund, crypto);
   }
 }

@@ -21,6 +21,8 @@ public class AppContext extends DataSource {
   public fieldCore.MarketType market = fieldCore.MarketType.HK;
   /** 1 = portrait, 2 = landscape. */
   public int orientation = 1;
+  /** Row layout of the quote tables; 3 = compact one-line rows. */
+  public int layoutType;
   /** Where the AI-chat button was dropped, in pixels; negative until it is first dragged. */
   public float dragX = -1.0F;
   public float dragY = -1.0F;

@@ -4,6 +4,7 @@ import app.login.LabelId;
 import fieldCore.ExchangeType;
 import fieldCore.OrderStatus;
 import fieldCore.PriceInfo;
+import catalog.CategoryItem;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -18,6 +19,8 @@ public class Formatter {
     switch (type) {
       case DateWithTimeNoSec:
         return new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.US).format(value);
+      case FormatSymbol:
+        return formatCode((String) value);
       default:
         return String.valueOf(value);
     }
@@ -26,7 +29,8 @@ public class Formatter {
   /**
    * A value as the type shows it; "" for none (null, NaN, Long.MIN_VALUE). Quantities are whole
    * with thousands separators, prices three decimals, amounts two; the KMBT types shorten large
-   * amounts (12.35M); dates yyyy/MM/dd. The int is the instrument type (MIN_VALUE: none).
+   * amounts (12.35M), volumes K, M or B; changes are signed; dates yyyy/MM/dd. The int is the
+   * instrument type (MIN_VALUE: none).
    */
   public static String format(FormatType type, Object value, int instrType) {
     if (value instanceof Date) {
@@ -51,6 +55,17 @@ public class Formatter {
       case FormatCashAmtKMBT:
       case FormatProfitKMBT:
         return kmbt(number);
+      case Volume:
+      case Turnover:
+      case FBuyVol:
+      case FSellVol:
+      case FormatAFEFF:
+        return shortened(number);
+      case NetChg:
+        return (number > 0 ? "+" : "") + pattern("#,##0.000").format(number);
+      case PctChg:
+        return (number > 0 ? "+" : "") + pattern("#,##0.00").format(number) + "%";
+      case PFluct:
       case UnrealizedPLPct:
       case Weight:
         return pattern("#,##0.00").format(number) + "%";
@@ -60,6 +75,10 @@ public class Formatter {
       case MarketPrice:
       case TablePrice:
       case FormatExecPrice:
+      case PrevClose:
+      case Open:
+      case High:
+      case Low:
       case AvgBoughtPrice:
       case AvgSoldPrice:
         return pattern("#,##0.000").format(number);
@@ -158,6 +177,45 @@ public class Formatter {
   /** The code as shown beside the exchange. */
   public static String marketLabel(String code, fieldCore.ExchangeType exchange, boolean shortName) {
     return code == null ? "" : code;
+  }
+
+  /** The name of a market key of the quote table's picker, after the prefix. */
+  public static String formatKey(String prefix, Short key) {
+    int label;
+    switch (key) {
+      case CategoryItem.HK: label = LabelId.TT_EQUITY_HK; break;
+      case CategoryItem.US: label = LabelId.TT_EQUITY_US; break;
+      case CategoryItem.AH: label = LabelId.TT_EQUITY_AH; break;
+      case CategoryItem.GREY_MARKET: label = LabelId.TT_GREYMKT; break;
+      case CategoryItem.FUND: label = LabelId.TT_FUND; break;
+      case CategoryItem.CRYPTO: label = LabelId.TT_CRYPTO; break;
+      default: return prefix + key;
+    }
+    return prefix + UiUtil.getString(label);
+  }
+
+  /** A stock code as shown: HK codes with five digits ("00700"), others without the market suffix. */
+  public static String formatCode(String symbol) {
+    if (symbol == null) {
+      return "";
+    }
+    if (symbol.matches("[0-9]+")) {
+      return String.format(Locale.US, "%5s", symbol).replace(' ', '0');
+    }
+    int dot = symbol.lastIndexOf('.');
+    return dot > 0 ? symbol.substring(0, dot) : symbol;
+  }
+
+  /** A volume shortened with K, M or B (1.25M). */
+  private static String shortened(double number) {
+    String[] units = {"K", "M", "B"};
+    for (int i = units.length - 1; i >= 0; i--) {
+      double scale = Math.pow(1000, i + 1);
+      if (Math.abs(number) >= scale) {
+        return pattern("#,##0.00").format(number / scale) + units[i];
+      }
+    }
+    return pattern("#,##0").format(number);
   }
 
   private static String kmbt(double number) {

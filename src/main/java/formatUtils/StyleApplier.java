@@ -2,6 +2,7 @@ package formatUtils;
 
 import android.widget.TextView;
 
+import app.login.ThemeColor;
 import uiutil.ViewMetrics;
 
 /** Text styles for views. */
@@ -9,5 +10,56 @@ public class StyleApplier {
   /** Sets the size in pixels; scaled applies the user's font-size ratio. */
   public static void setFontSize(TextView view, float size, boolean scaled) {
     ViewMetrics.setTextSize(view, size, scaled);
+  }
+
+  /**
+   * Colours the text for the style: up/down styles by the sign of the value, captions and values
+   * by their theme colour. With flash the cell's background lights up briefly.
+   */
+  public static void apply(TextView view, StyleKind kind, Object value, boolean flash) {
+    if (view == null) {
+      return;
+    }
+    view.setTextColor(colorOf(kind, value));
+    if (flash) {
+      flash(view, value);
+    }
+  }
+
+  /** The text colour of a style for a value. */
+  public static int colorOf(StyleKind kind, Object value) {
+    int sign = signOf(value);
+    switch (kind) {
+      case StyleDefCap:
+        return UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_CAP);
+      case StyleUpDown:
+      case StylePrevUpDown:
+      case UpDownNoChg:
+      case FlagUpDownNoChg:
+      case UpDownVal:
+        return UiUtil.getColor(sign > 0 ? ThemeColor.FGCOLOR_TEXT_UP : sign < 0 ? ThemeColor.FGCOLOR_TEXT_DOWN : ThemeColor.FGCOLOR_TEXT_VAL);
+      default:
+        return UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_VAL);
+    }
+  }
+
+  /** Lights the view's background up in the colour of the value's direction for a moment. */
+  public static void flash(TextView view, Object value) {
+    int sign = signOf(value);
+    view.setBackgroundColor(UiUtil.getColor(sign > 0 ? ThemeColor.BGCOLOR_FLASH_UP
+        : sign < 0 ? ThemeColor.BGCOLOR_FLASH_DOWN : ThemeColor.BGCOLOR_FLASH));
+    view.postDelayed(() -> view.setBackgroundColor(0), FLASH_MILLIS);
+  }
+
+  /** How long a changed value's background stays lit. */
+  public static final long FLASH_MILLIS = 300;
+
+  /** 1, -1 or 0 for a positive, negative or zero/absent number. */
+  public static int signOf(Object value) {
+    if (!(value instanceof Number)) {
+      return 0;
+    }
+    double number = ((Number) value).doubleValue();
+    return number > 0 ? 1 : number < 0 ? -1 : 0;
   }
 }

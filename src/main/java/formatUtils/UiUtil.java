@@ -109,4 +109,19 @@ public class UiUtil {
   public static boolean isBlank(String text) {
     return text == null || text.trim().isEmpty();
   }
+
+  /** Whether two symbols name the same stock ("00700" and "700" do). */
+  public static boolean isSameSymbol(String a, String b) {
+    return a != null && b != null && formatSymbol(a, ExchangeType.None, 2).equals(formatSymbol(b, ExchangeType.None, 2));
+  }
+
+  /** Whether an HK code is in the exchange's ranges for funds (ETFs): 2800-2849 and 3000-3199. */
+  public static boolean isFund(String code) {
+    String symbol = formatSymbol(code, ExchangeType.None, 2);
+    if (symbol == null || !symbol.matches("[0-9]{1,5}")) {
+      return false;
+    }
+    int number = Integer.parseInt(symbol);
+    return (number >= 2800 && number <= 2849) || (number >= 3000 && number <= 3199);
+  }
 }

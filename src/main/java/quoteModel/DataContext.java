@@ -180,6 +180,13 @@ public class DataContext extends DataSource implements Cloneable {
     return longName != null ? longName : symbol;
   }
 
+  /** The stock's name in the language from the stock list, else the name the quote gave. */
+  public String getLongName(Language language) {
+    data.SymbolInfo stock = SymbolListSource.instance.get(symbol);
+    String name = stock != null ? stock.names.get(language) : null;
+    return name != null ? name : longName;
+  }
+
   public boolean isWarrant() {
     return "W".equals(indexType);
   }

@@ -18,6 +18,7 @@ import app.login.ThemeColor;
 import core.AppContext;
 import fieldCore.OrderEvent;
 import fieldCore.QuoteField;
+import formatUtils.StyleApplier;
 import formatUtils.StyleKind;
 import formatUtils.TextStyle;
 import formatUtils.UiUtil;
@@ -34,6 +35,12 @@ public class BaseRowView extends LinearLayout {
   public static final class SideViews {
     public ImageView sideIcon;
     public ImageView sideView;
+  }
+
+  /** Cells of the row that carry a style rather than a text (set by the rows that have them). */
+  public static final class CellStyles {
+    public View heatmapView;
+    public View flagView;
   }
 
   public final Activity activity;
@@ -55,6 +62,13 @@ public class BaseRowView extends LinearLayout {
   /** Shows the side as text, else as an icon. */
   public boolean showSideText = true;
   public ClickListener clickListener;
+  public final CellStyles cellStyles = new CellStyles();
+  /** Text lines of a compact row; fewer than rowLines limits the cells. */
+  public int maxLines = 2;
+  /** The row's place in its table, from 0. */
+  public int rowPosition;
+  /** Value changes flash while this is on. */
+  public boolean animate = true;
   public Object rowKey;
   public Object rowData;
 
@@ -91,7 +105,7 @@ public class BaseRowView extends LinearLayout {
       return new ImageView(activity);
     }
     CustTextView text = new CustTextView(activity);
-    text.setMaxLines(rowLines);
+    text.setMaxLines(Math.min(rowLines, maxLines));
     text.setEllipsize(TextUtils.TruncateAt.END);
     text.setGravity(Gravity.CENTER);
     text.setTextSize(12 * appContext.fontSize);
@@ -128,11 +142,22 @@ public class BaseRowView extends LinearLayout {
     setCellText(view, text, StyleKind.valueOf(style.name()));
   }
 
-  /** Sets the text in the colour of the style for the value (a side's colour, a flag's colour). */
+  /**
+   * Sets the text in the colour of the style for the value (a side's colour, a change's direction);
+   * a flag style appends its flag. With flash a changed text lights its cell up briefly.
+   */
   public void setValueText(TextView view, String text, StyleKind style, Object value, boolean flash) {
+    if ((style == StyleKind.FlagOpen || style == StyleKind.FlagHigh || style == StyleKind.FlagLow)
+        && value instanceof String && text != null) {
+      text = text + value;
+    }
+    boolean changed = view != null && text != null && !text.contentEquals(view.getText());
     setCellText(view, text);
     if (view != null) {
       view.setTextColor(colorOf(style, value));
+      if (flash && changed) {
+        StyleApplier.flash(view, value);
+      }
     }
   }
 
@@ -158,10 +183,8 @@ public class BaseRowView extends LinearLayout {
         return UiUtil.getColor("S".equals(String.valueOf(value)) ? ThemeColor.FGCOLOR_BTN_SELL : ThemeColor.FGCOLOR_BTN_BUY);
       case FlagAvgPrice:
         return UiUtil.getColor(ThemeColor.FGCOLOR_REMIND);
-      case StyleDefCap:
-        return UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_CAP);
       default:
-        return UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_VAL);
+        return StyleApplier.colorOf(style, value);
     }
   }
 }

@@ -10,6 +10,7 @@ public final class LabelId {
   public static final int LBL_ACCEPTED = R.string.LBL_ACCEPTED;
   public static final int LBL_AFE_FF = R.string.LBL_AFE_FF;
   public static final int LBL_ALL = R.string.LBL_ALL;
+  public static final int LBL_ALL_OF = R.string.LBL_ALL_OF;
   public static final int LBL_ALL_ORDERS = R.string.LBL_ALL_ORDERS;
   public static final int LBL_ALL_STOCK = R.string.LBL_ALL_STOCK;
   public static final int LBL_ASK = R.string.LBL_ASK;
@@ -135,6 +136,7 @@ public final class LabelId {
   public static final int LBL_MONTH_LOW = R.string.LBL_MONTH_LOW;
   public static final int LBL_MULTIPLIER = R.string.LBL_MULTIPLIER;
   public static final int LBL_NETCHG = R.string.LBL_NETCHG;
+  public static final int LBL_NOMINAL = R.string.LBL_NOMINAL;
   public static final int LBL_NUM_OF_CONTRACT = R.string.LBL_NUM_OF_CONTRACT;
   public static final int LBL_OMV = R.string.LBL_OMV;
   public static final int LBL_ONHOLD_QTY = R.string.LBL_ONHOLD_QTY;
@@ -151,6 +153,7 @@ public final class LabelId {
   public static final int LBL_OT_LO = R.string.LBL_OT_LO;
   public static final int LBL_PBOOK = R.string.LBL_PBOOK;
   public static final int LBL_PBOOK_YIELD = R.string.LBL_PBOOK_YIELD;
+  public static final int LBL_PCTCHG = R.string.LBL_PCTCHG;
   public static final int LBL_PCTFLUCT = R.string.LBL_PCTFLUCT;
   public static final int LBL_PE = R.string.LBL_PE;
   public static final int LBL_PE_EPS = R.string.LBL_PE_EPS;

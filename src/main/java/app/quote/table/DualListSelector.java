@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
-import appcore.AppContext2;
+import appstate.AppContext2;
 
 import catalog.CategoryItem;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import listselect.DualListView;
 import listselect.SelectorMode;
 
-import textutils.StringUtils;
+import textutil.StringUtils;
 
 /**
  * Two-column picker: market keys on the left and the categories of the selected key on the right.
@@ -28,7 +28,7 @@ import textutils.StringUtils;
 public final class DualListSelector extends DualListView {
 
 	public QuoteTableFragment dialogFragment = null;
-	public final AppContext2 repository = AppContext2.getInstance();
+	public final AppContext2 repository = AppContext2.get();
 
 	public DualListSelector(Activity context) {
 		super(context);
@@ -177,13 +177,13 @@ public final class DualListSelector extends DualListView {
 
 			final String symbol = selectedItem.code;
 
-			if (!StringUtils.isNullOrEmpty(symbol)) {
+			if (!StringUtils.isEmpty(symbol)) {
 
 				// In a watch list a pick is always applied; otherwise only a different symbol
 				// triggers the lookup.
 				if (dialogFragment.isWatchList()
 						|| !UiUtil.isSameSymbol(dialogFragment.currentSymbol, symbol)) {
-					final String componentCode = UiUtil.toStockCode(symbol, ExchangeType.None,
+					final String componentCode = UiUtil.formatSymbol(symbol, ExchangeType.None,
 							2);
 					dialogFragment.selectedStock = dialogFragment.repository
 							.findItem(componentCode, false);

@@ -91,8 +91,8 @@ public final class StockQuoteRow extends BaseRowView implements DataObserver {
 	}
 
 	@Override
-	public final View bindCell(int rowPos, ColumnSpec col) {
-		View c = super.bindCell(rowPos, col);
+	public final View createCell(int rowPos, ColumnSpec col) {
+		View c = super.createCell(rowPos, col);
 
 		final StockRowViews rowViews = this.holder;
 
@@ -101,7 +101,7 @@ public final class StockQuoteRow extends BaseRowView implements DataObserver {
 		case 194:
 			// Display mode 8 swaps the plain cell for a StockNameView; symbol and name are then
 			// drawn inside it instead of in the plain text cells.
-			if (col.displayMode == 8) {
+			if (col.cellType == 8) {
 				c = new StockNameView(activity);
 				rowViews.nameView = (StockNameView) c;
 			} else {
@@ -133,7 +133,7 @@ public final class StockQuoteRow extends BaseRowView implements DataObserver {
 				// change.
 				if (appContext.market == MarketType.HK) {
 					rowViews.index.setBackgroundResource(UiUtil
-							.getResId(ThemeColor.DRAW_TR_BLANK_CIRCLE));
+							.getDrawable(ThemeColor.DRAW_TR_BLANK_CIRCLE));
 				}
 			}
 			break;
@@ -170,7 +170,7 @@ public final class StockQuoteRow extends BaseRowView implements DataObserver {
 			rowViews.foreignBuy = (TextView) c;
 			break;
 
-		case 277:
+		case 276:
 			rowViews.foreignSell = (TextView) c;
 			break;
 
@@ -190,8 +190,8 @@ public final class StockQuoteRow extends BaseRowView implements DataObserver {
 	}
 
 	@Override
-	public final void applyStyle(OrderEvent e) {
-		super.applyStyle(e);
+	public final void applyTheme(OrderEvent e) {
+		super.applyTheme(e);
 
 		if (this.holder == null)
 			return;
@@ -200,7 +200,7 @@ public final class StockQuoteRow extends BaseRowView implements DataObserver {
 			final TextView indexTv = this.holder.index;
 			if (appContext.market == MarketType.HK) {
 				indexTv.setBackgroundResource(UiUtil
-						.getResId(ThemeColor.DRAW_TR_BLANK_CIRCLE));
+						.getDrawable(ThemeColor.DRAW_TR_BLANK_CIRCLE));
 			}
 		}
 
@@ -208,20 +208,20 @@ public final class StockQuoteRow extends BaseRowView implements DataObserver {
 		// the base class.
 		if (this.holder.nameView != null) {
 			final StockNameView nameView = (StockNameView) this.holder.nameView;
-			StyleApplier.apply(nameView.nameViews.symbol,
+			StyleApplier.apply(nameView.nameViews.codeView,
 					StyleKind.StyleDefCap, null, false);
-			StyleApplier.apply(nameView.nameViews.name,
+			StyleApplier.apply(nameView.nameViews.nameView,
 					StyleKind.StyleVal, null, false);
 
 		}
 
 		// Redraws every column so the new colors reach the values already shown.
-		refreshAll();
+		refresh();
 
 	}
 
 	@Override
-	public final void refreshAll() {
+	public final void refresh() {
 		// With no subscription a new DataContext is used, so every column is still drawn instead
 		// of keeping stale text.
 		DataContext src = (this.subscription != null) ? this.subscription
@@ -240,7 +240,7 @@ public final class StockQuoteRow extends BaseRowView implements DataObserver {
 	}
 
 	@Override
-	public final void refreshName(Language lang) {
+	public final void applyLanguage(Language lang) {
 		// subscription may be null here; updateField then returns without drawing.
 		updateField(QuoteField.LongName, this.subscription);
 	}
@@ -258,7 +258,7 @@ public final class StockQuoteRow extends BaseRowView implements DataObserver {
 		}
 
 		if (update)
-			reload();
+			redraw();
 	}
 
 	@Override
@@ -281,30 +281,30 @@ public final class StockQuoteRow extends BaseRowView implements DataObserver {
 		// cases are ordinals of the quote field
 		switch (field.ordinal()) {
 		case 190: {
-			TextView tv = (this.holder.nameView != null) ? ((StockNameView) this.holder.nameView).nameViews.symbol
+			TextView tv = (this.holder.nameView != null) ? ((StockNameView) this.holder.nameView).nameViews.codeView
 					: this.holder.symbol;
-			txt = Formatter.formatText(FormatType.FormatSymbol, item.symbol);
+			txt = Formatter.format(FormatType.FormatSymbol, item.symbol);
 
-			showText(tv, txt);
+			setCellText(tv, txt);
 
 			tv = this.holder.index;
 			// The index cell shows the 1-based row number, for example row position 0 shows "1".
 			txt = String.format(Locale.US, "%d", rowPosition + 1);
-			showText(tv, txt);
+			setCellText(tv, txt);
 			break;
 		}
 		case 194: {
-			TextView tv = (this.holder.nameView != null) ? ((StockNameView) this.holder.nameView).nameViews.name
+			TextView tv = (this.holder.nameView != null) ? ((StockNameView) this.holder.nameView).nameViews.nameView
 					: this.holder.longName;
 			final String txt2 = item.getLongName(this.appContext.language);
-			showText(tv, txt2);
+			setCellText(tv, txt2);
 			break;
 		}
 
 		case 229:
 		case 230: {
 			// The heatmap cell is colored from the percent change while nominal is drawn.
-			applyStyleKind(this.cellStyles.heatmapView, StyleKind.StyleHeatmap10,
+			setCellStyle(this.cellStyles.heatmapView, StyleKind.StyleHeatmap10,
 					item.pctChange);
 
 			txt = Formatter.format(FormatType.TablePrice, item.nominal,
@@ -313,18 +313,18 @@ public final class StockQuoteRow extends BaseRowView implements DataObserver {
 			final Number dir = item.netChange;
 			final boolean needAnim = this.animate;
 			// Only the nominal price animates, and its direction comes from the net change.
-			showStyledText(this.holder.nominal, txt, styleKind, dir, needAnim);
+			setValueText(this.holder.nominal, txt, styleKind, dir, needAnim);
 
 			txt = Formatter.format(FormatType.NetChg, item.netChange, Integer.MIN_VALUE);
 			styleKind = StyleKind.StyleUpDown;
-			showStyledText(this.holder.netChange, txt, styleKind, item.netChange, false);
+			setValueText(this.holder.netChange, txt, styleKind, item.netChange, false);
 
 			txt = Formatter.format(FormatType.PctChg, item.pctChange,
 					Integer.MIN_VALUE);
 			styleKind = StyleKind.StyleUpDown;
 			// Percent change is colored by the sign of the net change, not of its own value, so
 			// the two cells always share a color.
-			showStyledText(this.holder.pctChange, txt, styleKind, item.netChange, false);
+			setValueText(this.holder.pctChange, txt, styleKind, item.netChange, false);
 			break;
 		}
 
@@ -333,7 +333,7 @@ public final class StockQuoteRow extends BaseRowView implements DataObserver {
 			txt = Formatter.format(FormatType.Volume, item.volume,
 					Integer.MIN_VALUE);
 			styleKind = StyleKind.StyleVal;
-			showStyledText(this.holder.volume, txt, styleKind, null, animate);
+			setValueText(this.holder.volume, txt, styleKind, null, animate);
 			break;
 		}
 
@@ -342,39 +342,39 @@ public final class StockQuoteRow extends BaseRowView implements DataObserver {
 			txt = Formatter.format(FormatType.Turnover, item.turnover,
 					Integer.MIN_VALUE);
 			styleKind = StyleKind.StyleVal;
-			showStyledText(this.holder.value, txt, styleKind, null, animate);
+			setValueText(this.holder.value, txt, styleKind, null, animate);
 			break;
 		}
 
 		case 294:
 			txt = Formatter.format(FormatType.PFluct, item.pctFluct,
 					Integer.MIN_VALUE);
-			showText(this.holder.pctFluct, txt);
+			setCellText(this.holder.pctFluct, txt);
 			// falls through: the open cell is refreshed as well
 
 		case 242:
 			txt = Formatter.format(FormatType.Open, item.open,
 					Integer.MIN_VALUE);
-			showStyledText(this.holder.open, txt, StyleKind.FlagOpen,
+			setValueText(this.holder.open, txt, StyleKind.FlagOpen,
 					item.openFlag, false);
 			break;
 
 		case 243:
 			txt = Formatter.format(FormatType.High, item.high,
 					Integer.MIN_VALUE);
-			showStyledText(this.holder.high, txt, StyleKind.FlagHigh,
+			setValueText(this.holder.high, txt, StyleKind.FlagHigh,
 					item.highFlag, false);
 			break;
 
 		case 247:
 			txt = Formatter.format(FormatType.Low, item.low,
 					Integer.MIN_VALUE);
-			showStyledText(this.holder.low, txt, StyleKind.FlagLow,
+			setValueText(this.holder.low, txt, StyleKind.FlagLow,
 					item.lowFlag, false);
 			break;
 
 		case 376: {
-			applyStyleKind(this.holder.indexType, StyleKind.IndexType,
+			setCellStyle(this.holder.indexType, StyleKind.IndexType,
 					item.indexType);
 			break;
 		}
@@ -383,33 +383,33 @@ public final class StockQuoteRow extends BaseRowView implements DataObserver {
 
 			txt = Formatter.format(FormatType.RelVol, item.relVol,
 					Integer.MIN_VALUE);
-			showText(this.holder.relVol, txt);
+			setCellText(this.holder.relVol, txt);
 			break;
 		case 383:
 
 			txt = Formatter.format(FormatType.FormatAFEFF,
-					item.fundFlow, Integer.MIN_VALUE);
+					item.afeFundFlow, Integer.MIN_VALUE);
 
-			showStyledText(this.holder.fundFlow, txt, StyleKind.StyleUpDown,
-					item.fundFlow, false);
+			setValueText(this.holder.fundFlow, txt, StyleKind.StyleUpDown,
+					item.afeFundFlow, false);
 			break;
 
 		case 430: {
-			applyStyleKind(this.cellStyles.flagView,
-					StyleKind.CE_FL, item.ceilFloorFlag);
+			setCellStyle(this.cellStyles.flagView,
+					StyleKind.CE_FL, item.ceFl);
 			break;
 		}
 		case 274: {
 			txt = Formatter.format(FormatType.FBuyVol,
-					item.foreignBuyVol, Integer.MIN_VALUE);
-			showText(this.holder.foreignBuy, txt);
+					item.fBuyVol, Integer.MIN_VALUE);
+			setCellText(this.holder.foreignBuy, txt);
 			break;
 		}
 
 		case 276: {
 			txt = Formatter.format(FormatType.FSellVol,
-					item.foreignSellVol, Integer.MIN_VALUE);
-			showText(this.holder.foreignSell, txt);
+					item.fSellVol, Integer.MIN_VALUE);
+			setCellText(this.holder.foreignSell, txt);
 			break;
 		}
 		default:
