@@ -24,7 +24,6 @@ public abstract class DualListView extends LinearLayout {
   public final ListView leftList;
   public final ListView rightList;
   public final Button confirmButton;
-  private SelectorMode mode = SelectorMode.Single;
 
   public DualListView(Activity context) {
     super(context);
@@ -33,8 +32,6 @@ public abstract class DualListView extends LinearLayout {
     LinearLayout lists = new LinearLayout(context);
     leftList = new ListView(context);
     rightList = new ListView(context);
-    leftList.setAdapter(new SideAdapter(true));
-    rightList.setAdapter(new SideAdapter(false));
     leftList.setOnItemClickListener((parent, view, position, id) -> selectLeft(position));
     rightList.setOnItemClickListener((parent, view, position, id) -> {
       selectRight(position);
@@ -49,8 +46,10 @@ public abstract class DualListView extends LinearLayout {
     addView(confirmButton, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
   }
 
+  /** Sets the mode and fills the lists (the subclass's items exist from here on). */
   public void setMode(SelectorMode mode) {
-    this.mode = mode;
+    leftList.setAdapter(new SideAdapter(true));
+    rightList.setAdapter(new SideAdapter(false));
     rightList.setVisibility(mode == SelectorMode.Double ? View.VISIBLE : View.GONE);
   }
 

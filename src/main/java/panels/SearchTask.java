@@ -11,5 +11,10 @@ public class SearchTask implements Runnable {
   }
 
   @Override
-  public void run() {}
+  public void run() {
+    if (kind == 2 && search.searchBox != null) {
+      search.searchBox.setText("");
+      search.search("");
+    }
+  }
 }

@@ -172,6 +172,7 @@ public final class LabelId {
   public static final int LBL_REQUIRED = R.string.LBL_REQUIRED;
   public static final int LBL_RSI = R.string.LBL_RSI;
   public static final int LBL_RSI14 = R.string.LBL_RSI14;
+  public static final int LBL_SEARCH_HINT = R.string.LBL_SEARCH_HINT;
   public static final int LBL_SELECT = R.string.LBL_SELECT;
   public static final int LBL_SELECT_ALL = R.string.LBL_SELECT_ALL;
   public static final int LBL_SELECT_NONE = R.string.LBL_SELECT_NONE;

@@ -354,4 +354,13 @@ public class MarketInfoFragment extends BaseFragment implements TabSelectListene
 	@Override
 	public final void onDoubleTap() {
 	}
+
+	/** A stock handed back by the search goes to the tab's sub-page. */
+	@Override
+	public void setData(Object data) {
+		super.setData(data);
+		if (currentFragment instanceof BaseFragment) {
+			((BaseFragment) currentFragment).setData(data);
+		}
+	}
 }
