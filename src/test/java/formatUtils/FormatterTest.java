@@ -8,7 +8,7 @@ import static org.junit.Assert.assertEquals;
 public class FormatterTest {
   @Test
   public void formatsPricesChangesVolumesAndCodes() {
-    assertEquals("-", Formatter.format(FormatType.TablePrice, 0.0, Integer.MIN_VALUE));
+    assertEquals("", Formatter.format(FormatType.TablePrice, null, Integer.MIN_VALUE));
     assertEquals("6.290", Formatter.format(FormatType.TablePrice, 6.29, Integer.MIN_VALUE));
     assertEquals("+0.050", Formatter.format(FormatType.NetChg, 0.05, Integer.MIN_VALUE));
     assertEquals("-1.25%", Formatter.format(FormatType.PctChg, -1.25, Integer.MIN_VALUE));
