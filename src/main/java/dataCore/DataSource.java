@@ -94,10 +94,12 @@ public abstract class DataSource implements Cloneable {
 
   /**
    * Takes the values of a server message: each key fills the public field of the same name,
-   * converted to its type, and the observers of the key's QuoteField are told.
+   * converted to its type; then the observers of the keys' QuoteFields are told (after every value
+   * is in, so an observer drawing several fields sees the whole message).
    */
   @SuppressWarnings({"unchecked", "rawtypes"})
   public void apply(JSONObject values) {
+    List<QuoteField> changed = new ArrayList<>();
     for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {
       String key = keys.next();
       try {
@@ -122,11 +124,14 @@ public abstract class DataSource implements Cloneable {
         field.set(this, value);
         QuoteField quoteField = fieldFor(key);
         if (quoteField != null) {
-          notifyChanged(quoteField);
+          changed.add(quoteField);
         }
       } catch (ReflectiveOperationException | RuntimeException | org.json.JSONException e) {
         // a value this version does not keep
       }
+    }
+    for (QuoteField quoteField : changed) {
+      notifyChanged(quoteField);
     }
   }
 

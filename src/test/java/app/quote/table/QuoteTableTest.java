@@ -68,6 +68,9 @@ public class QuoteTableTest {
     // the first HK stock of the stock list, priced by the stand-in's quote stream
     assertEquals("00001", ((app.quote.ui2.StockNameView) row(0).holder.nameView).nameViews.codeView.getText().toString());
     assertTrue(row(0).holder.nominal.getText().toString().matches("[0-9.]+"));
+    // the change cells come from the same quote message as the price
+    assertEquals(formatUtils.Formatter.format(formatUtils.FormatType.NetChg, row(0).subscription.netChange, Integer.MIN_VALUE),
+        row(0).holder.netChange.getText().toString());
 
     QuoteTableFragment table = table();
     table.categoryLabel.performClick();
