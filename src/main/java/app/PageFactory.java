@@ -33,7 +33,9 @@ public class PageFactory {
       case OrderDetails:
         return new TradeFragment();
       case Ticket:
-        return new TicketController(category);
+        return new TicketController(category, false);
+      case AmendOrder:
+        return new TicketController(category, true);
       default:
         return null;
     }

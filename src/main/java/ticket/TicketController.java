@@ -44,6 +44,7 @@ import formatUtils.FormatType;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -55,7 +56,8 @@ import java.util.Map;
  * The order ticket page: a symbol, its quote, the ticket input and a view-mode panel (quote,
  * today's orders, holding, cash). A complete order goes to the trading feed; the feed's answer
  * and the order's status show under the ticket. A symbol's ticket is kept when the page goes and
- * restored when it is opened again.
+ * restored when it is opened again. With an order as data the ticket opens with the order's values;
+ * in amend mode its symbol and side are fixed and the button amends the order.
  */
 public class TicketController extends BaseFragment implements TicketListener {
   public static final int DIALOG_REQUEST = 1;
@@ -65,6 +67,8 @@ public class TicketController extends BaseFragment implements TicketListener {
   static final Map<String, OrderInput> kept = new HashMap<>();
 
   public final Category category;
+  /** The page amends the order given as data instead of placing a new one. */
+  public final boolean amend;
   public final AppContext appContext = AppContext.get();
   public final AppContext2 appContext2 = AppContext2.get();
   public DataContext quote;
@@ -81,8 +85,9 @@ public class TicketController extends BaseFragment implements TicketListener {
   private TextView messageText;
   private TextView infoText;
 
-  public TicketController(Category category) {
+  public TicketController(Category category, boolean amend) {
     this.category = category;
+    this.amend = amend;
   }
 
   @Override
@@ -111,9 +116,15 @@ public class TicketController extends BaseFragment implements TicketListener {
       }
       return false;
     });
-    String symbol = data instanceof DataContext ? ((DataContext) data).symbol : data instanceof String ? (String) data : null;
+    OrderData order = data instanceof OrderData ? (OrderData) data : null;
+    String symbol = order != null ? order.symbol : data instanceof DataContext ? ((DataContext) data).symbol : data instanceof String ? (String) data : null;
     if (symbol != null) {
       applyCode(UiUtil.formatSymbol(symbol, ExchangeType.None, 2), 1);
+    }
+    if (amend) {
+      for (int id : new int[] {ViewIds.txtSymbol, ViewIds.btnSymbolFill, ViewIds.btnUseQuote, "B".equals(order.side) ? ViewIds.btn_Sell : ViewIds.btn_Buy}) {
+        root.findViewById(id).setEnabled(false);
+      }
     }
     return root;
   }
@@ -157,7 +168,7 @@ public class TicketController extends BaseFragment implements TicketListener {
 
   /** Keeps the current symbol's ticket. */
   private void keep() {
-    if (quote != null && ticket != null) {
+    if (quote != null && ticket != null && !amend) {
       kept.put(quote.symbol, ticket.getOrder());
     }
   }
@@ -179,17 +190,21 @@ public class TicketController extends BaseFragment implements TicketListener {
   public void onOrderRequest(OrderRequest request) {
     try {
       String type = AppData.shared().orderTypeNames.get(request.orderType);
-      JSONObject order = new JSONObject().put("op", "order").put("symbol", request.stockCode)
+      JSONObject order = amend ? new JSONObject().put("op", "amend").put("orderId", ((OrderData) data).orderId)
+          .put("price", request.price != null ? request.price.doubleValue() : 0d).put("qty", request.qty)
+          : new JSONObject().put("op", "order").put("symbol", request.stockCode)
           .put("side", request.buy ? "B" : "S").put("orderType", type != null ? type : "LO")
           .put("price", request.price != null ? request.price.doubleValue() : 0d).put("qty", request.qty)
           .put("gtd", request.hasExpiry ? new SimpleDateFormat("yyyyMMdd", Locale.US).format(request.expiryDate) : JSONObject.NULL);
       messageText.setText(UiUtil.getString(LabelId.LBL_SENDING));
       AccountSession.instance.send(order, answer -> {
         if (answer.optBoolean("ok")) {
-          lastOrderId = answer.optString("orderId");
+          lastOrderId = amend ? ((OrderData) data).orderId : answer.optString("orderId");
           showStatus();
           requestBuyingPower();
         } else {
+          // the refusal stays shown, not the last order's status
+          lastOrderId = null;
           messageText.setText(answer.optString("msg"));
         }
       });
@@ -205,6 +220,20 @@ public class TicketController extends BaseFragment implements TicketListener {
       messageText.setText(String.format(Locale.US, UiUtil.getString(LabelId.LBL_ORDER_STATUS), lastOrderId,
           order != null ? order.status.name() : UiUtil.getString(LabelId.LBL_ACCEPTED)));
     }
+  }
+
+  /** The ticket's values from an order: its type, price and quantity. */
+  private static OrderInput inputOf(OrderData order) {
+    OrderInput input = new OrderInput();
+    input.valid = true;
+    input.price1 = BigDecimal.valueOf(order.price);
+    input.qty = order.qty;
+    for (Map.Entry<String, String> type : AppData.shared().orderTypeNames.entrySet()) {
+      if (type.getValue().equals(order.orderType)) {
+        input.orderType = type.getKey();
+      }
+    }
+    return input;
   }
 
   /** Shows a dialog of the size at the alignment in the host's dialog pane. */
@@ -274,6 +303,10 @@ public class TicketController extends BaseFragment implements TicketListener {
       if (instrument.exchangeCode != null && !instrument.exchangeCode.equals(exchangeCode)) {
         // the market is known now: its order types and good-till dates
         ticket.setInstrument(instrument, AccountInfo.instance.accountId);
+        // an amended or retyped order's values, once its market's order types are offered
+        if (data instanceof OrderData && quote.symbol.equals(((OrderData) data).symbol)) {
+          ticket.loadOrder(inputOf((OrderData) data));
+        }
       }
       quoteText.setText(String.format(Locale.US, "%s %s", quote.getName(appContext.language),
           DisplayFormat.format(FormatType.TicketPrice, quote.nominal, Integer.MIN_VALUE)));
