@@ -141,14 +141,23 @@ public class CoreTest {
     signIn("demo", "demo123");
     waitFor(() -> AppContext2.get().ffConnStatus == ConnStatus.Connected);
     NetworkMgr network = core.networkMgr;
+    SessionInfo session = core.sessionInfo;
     Object freeClient = network.freeInfoClient;
+    long freeLogin = network.freeInfoRequestId;
+    String ffSession = session.ffToken;
+    // restart: the free stream logs in again, the feed again with its session token
     core.dispatch(0);
-    waitFor(() -> core.sessionInfo.freeInfoState == IndexMapper.Connected && core.sessionInfo.ffState == IndexMapper.Connected);
+    waitFor(() -> network.freeInfoRequestId != freeLogin && session.freeInfoState == IndexMapper.Connected
+        && !ffSession.equals(session.ffToken) && session.ffState == IndexMapper.Connected);
     assertTrue(network.freeInfoClient.isOpen());
     assertTrue(network.ffClient.isOpen());
+    // reconnecting the feeds leaves the streams alone
+    long freeLogin2 = network.freeInfoRequestId;
+    String ffSession2 = session.ffToken;
     core.dispatch(2);
-    waitFor(() -> core.sessionInfo.ffState == IndexMapper.Connected);
+    waitFor(() -> !ffSession2.equals(session.ffToken) && session.ffState == IndexMapper.Connected);
     assertEquals(freeClient, network.freeInfoClient);
+    assertEquals(freeLogin2, network.freeInfoRequestId);
   }
 
   @Test
