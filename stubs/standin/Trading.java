@@ -44,6 +44,7 @@ public class Trading {
     for (String[] row : Feeds.csv(new File(data, "history.csv"))) {
       Order order = new Order(row[1], row[3], row[4], row[5], Double.parseDouble(row[6]), Long.parseLong(row[7]));
       order.date = row[2];
+      order.account = row[0];
       order.inputTime = order.lastTime = "10:00:00";
       order.execQty = Long.parseLong(row[8]);
       order.avgPrice = order.execQty > 0 ? order.price : 0;
@@ -53,7 +54,7 @@ public class Trading {
     }
     for (String[] row : Feeds.csv(new File(data, "ledger.csv"))) {
       account(row[0]).ledger.add(entry(row[1], row[2], Double.parseDouble(row[3]), row[4],
-          row[5].isEmpty() ? 0 : Long.parseLong(row[5]), row[6]));
+          row[5].isEmpty() ? 0 : Long.parseLong(row[5]), row[6], row.length > 7 && row[7].equals("Y")));
     }
   }
 
@@ -61,10 +62,17 @@ public class Trading {
     return accounts.computeIfAbsent(id, Account::new);
   }
 
-  static JSONObject entry(String date, String type, double amount, String symbol, long qty, String remark) {
+  private static int nextRef = 1;
+
+  /** A statement entry; trades settle two days after the trade date, the rest the same day. */
+  static synchronized JSONObject entry(String date, String type, double amount, String symbol, long qty, String remark,
+      boolean masked) {
     try {
+      boolean trade = type.equals("Buy") || type.equals("Sell");
+      String settle = java.time.LocalDate.parse(date, DATE).plusDays(trade ? 2 : 0).format(DATE);
       return new JSONObject().put("date", date).put("trType", type).put("amount", amount).put("symbol", symbol)
-          .put("qty", qty).put("remark", remark);
+          .put("qty", qty).put("remark", remark).put("refNo", String.format("R%06d", nextRef++))
+          .put("settleDate", settle).put("masked", masked);
     } catch (JSONException e) {
       throw new IllegalStateException(e);
     }
@@ -119,7 +127,10 @@ public class Trading {
         String to = op.equals("orders") ? today : message.optString("to", "99999999");
         JSONArray list = new JSONArray();
         for (Order order : account.orders.values()) {
-          if (order.date.compareTo(from) >= 0 && order.date.compareTo(to) <= 0) {
+          if (order.date.compareTo(from) >= 0 && order.date.compareTo(to) <= 0
+              && message.optString("symbol", order.symbol).equals(order.symbol)
+              && message.optString("side", order.side).equals(order.side)
+              && message.optString("status", order.status).equals(order.status)) {
             list.put(order.json());
           }
         }
@@ -169,6 +180,7 @@ public class Trading {
         ? (side.equals("B") ? instrument.nominal : instrument.nominal - Feeds.Instrument.spread(instrument.nominal))
         : message.optDouble("price");
     Order order = new Order(String.format("O%06d", nextOrder++), message.optString("symbol"), side, type, price, qty);
+    order.account = account.id;
     account.lastOrder = order;
     String refusal = check(account, instrument, order, price, qty, 0, 0);
     if (refusal != null) {
@@ -269,7 +281,7 @@ public class Trading {
     }
     String now = LocalDateTime.now().format(DATE);
     account.ledger.add(entry(now, order.side.equals("B") ? "Buy" : "Sell", order.side.equals("B") ? -amount : amount,
-        order.symbol, qty, order.id));
+        order.symbol, qty, order.id, false));
     try {
       JSONObject exec = new JSONObject().put("execId", String.format("E%06d", nextExec++)).put("orderId", order.id)
           .put("symbol", order.symbol).put("side", order.side).put("price", price).put("qty", qty)
@@ -368,6 +380,7 @@ public class Trading {
     long execQty;
     double avgPrice;
     String status = "Queued";
+    String account;
     String date = LocalDateTime.now().format(DATE);
     String inputTime = LocalDateTime.now().format(TIME);
     String lastTime = inputTime;
@@ -398,7 +411,7 @@ public class Trading {
 
     JSONObject json() {
       try {
-        return new JSONObject().put("orderId", id).put("symbol", symbol).put("stockCode", symbol).put("side", side)
+        return new JSONObject().put("orderId", id).put("clientId", account).put("symbol", symbol).put("stockCode", symbol).put("side", side)
             .put("orderType", orderType)
             .put("price", price).put("qty", qty).put("execQty", execQty).put("avgPrice", avgPrice)
             .put("status", status).put("inputDate", date).put("inputTime", inputTime).put("lastInstrTime", lastTime)

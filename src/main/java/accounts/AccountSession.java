@@ -90,13 +90,13 @@ public class AccountSession extends DataSource {
     }
   }
 
-  /** The orders, newest first when newestFirst is set; openOnly keeps those still in the market. */
+  /** The orders' ids, newest first when newestFirst is set; openOnly keeps those still in the market. */
   public ArrayList getOrders(boolean newestFirst, boolean openOnly) {
-    ArrayList<OrderData> list = new ArrayList<>();
+    ArrayList<String> list = new ArrayList<>();
     synchronized (orders) {
       for (OrderData order : orders.values()) {
         if (!openOnly || order.status == fieldCore.OrderStatus.Queued || order.status == fieldCore.OrderStatus.PFilled) {
-          list.add(newestFirst ? 0 : list.size(), order);
+          list.add(newestFirst ? 0 : list.size(), order.orderId);
         }
       }
     }
@@ -116,6 +116,7 @@ public class AccountSession extends DataSource {
         notifyChanged(QuoteField.Orders);
         break;
       case "orders":
+      case "history":
         JSONArray list = message.optJSONArray("orders");
         for (int i = 0; list != null && i < list.length(); i++) {
           order(list.optJSONObject(i));

@@ -2,6 +2,8 @@ package app;
 
 import app.login.LoginPage;
 import app.broker.ui.BrokerListFragment;
+import app.tradehistory.TradeHistoryFragment;
+import app.ui.ledger.LedgerFragment;
 import base.BaseFragment;
 import fieldCore.Category;
 import fieldCore.InfoType;
@@ -18,6 +20,10 @@ public class PageFactory {
         return new LoginPage(type);
       case Broker:
         return new BrokerListFragment();
+      case TradeHistory:
+        return new TradeHistoryFragment();
+      case Ledger:
+        return new LedgerFragment();
       default:
         return null;
     }

@@ -4,6 +4,11 @@ import dataCore.DataSource;
 import fieldCore.ConnStatus;
 import fieldCore.IndexMapper;
 
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
 /** The connection states of the trading channels and the info stream, and the trading flags. */
 public class AppContext2 extends DataSource {
   private static AppContext2 instance;
@@ -23,5 +28,31 @@ public class AppContext2 extends DataSource {
       instance = new AppContext2();
     }
     return instance;
+  }
+
+  /** The trading days (Monday to Friday) of the last three months, up to today. */
+  public final List<Date> tradingDays = new ArrayList<>();
+
+  {
+    Calendar day = Calendar.getInstance();
+    Calendar first = Calendar.getInstance();
+    first.add(Calendar.MONTH, -3);
+    for (; !day.before(first); day.add(Calendar.DAY_OF_MONTH, -1)) {
+      int weekday = day.get(Calendar.DAY_OF_WEEK);
+      if (weekday != Calendar.SATURDAY && weekday != Calendar.SUNDAY) {
+        tradingDays.add(0, day.getTime());
+      }
+    }
+  }
+
+  /** The days from today to the market's current trading day, counting both: 1 on a trading day. */
+  public int getDayCount(short market) {
+    Calendar day = Calendar.getInstance();
+    int count = 1;
+    while (day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+      day.add(Calendar.DAY_OF_MONTH, 1);
+      count++;
+    }
+    return count;
   }
 }

@@ -1,5 +1,6 @@
 package base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
+import accounts.AccountSession;
+import accounts.MarketService;
 import app.AppSession;
 import app.login.ThemeColor;
 import appstate.AppContext2;
@@ -21,10 +24,21 @@ import core.AppContext;
 import dataCore.DataObserver;
 import dataCore.DataSource;
 import dataCore.NavTarget;
+import dataCore.PopupDialog;
+import fieldCore.ExchangeType;
 import fieldCore.ProductType;
 import fieldCore.QuoteField;
+import fieldCore.ScreenType;
+import fieldCore.ViewKey;
+import formatUtils.StyleKind;
 import formatUtils.UiUtil;
 import i18n.Language;
+import listeners.DisplayListener;
+import navigation.ScreenParams;
+import org.json.JSONObject;
+import popups.Alignment;
+import queries.QueryResult;
+import tags.QueryTag;
 
 /**
  * A page of the app, shown in the root view controller's page container. While resumed it follows
@@ -50,6 +64,106 @@ public class BaseFragment extends NavTarget implements DataObserver {
   /** True once the page's data has been loaded. */
   public boolean loaded;
   private ProgressBar progress;
+  /** Pages inflate their mx-style layouts. */
+  public static boolean mxMode;
+  public final AccountSession session = AccountSession.instance;
+  public final MarketService marketService = MarketService.instance;
+  public final AppContext appContext = AppContext.get();
+  /** The trading calendar. */
+  public final AppContext2 repository = AppContext2.get();
+  public Context context;
+  public final ContentHolder contentHolder = new ContentHolder();
+  public ScreenType screenType;
+  /** The trading account the page shows; follows the market service's current client. */
+  public String clientId;
+  /** The stock the page is filtered to; "" for all, null before the page sets one. */
+  public String symbolFilter;
+  /** True while a query sent by sendRequest waits for its answer. */
+  public boolean querying;
+  public boolean stopped;
+  private PopupDialog popup;
+
+  /** The page's inflated layout. */
+  public static class ContentHolder {
+    public View container;
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    this.context = context;
+  }
+
+  @Override
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    onActivityCreated();
+  }
+
+  /** Called once the page's view and its activity exist. */
+  public void onActivityCreated() {}
+
+  public void onFontScaleChanged(float scale) {
+    if (this instanceof UiListener) {
+      ((UiListener) this).onDensityChanged(scale);
+    }
+  }
+
+  /**
+   * Sends a query on the trading feed; its answer (the query type and time) reaches the page's
+   * onQueryTimeUpdate. querying stays set until then.
+   */
+  public void sendRequest(Object request, QueryTag tag) {
+    querying = true;
+    session.send((JSONObject) request, answer -> {
+      querying = false;
+      if (this instanceof DisplayListener) {
+        ((DisplayListener) this).onQueryTimeUpdate(new QueryResult(tag.clientId, answer));
+      }
+    });
+  }
+
+  /** Opens another screen: the stock search gets the params, whose listener the choice goes to. */
+  public void openScreen(ScreenType type, ScreenParams params) {
+    if (type == ScreenType.StockSearch && host != null) {
+      host.searchCtrl.setData(params);
+      host.navigateTo(ViewKey.Search, null);
+    }
+  }
+
+  /** Shows the view in a popup of width x height dp below (Alignment.Down) the anchor. */
+  public void showPopup(View content, View anchor, int width, int height, Alignment alignment, boolean modal) {
+    hideDatePicker();
+    popup = new PopupDialog(anchor.getContext());
+    popup.setSize(width, height);
+    popup.setAnchor(anchor, alignment);
+    popup.setContentView(content);
+    popup.show();
+  }
+
+  /** Closes the popup showPopup opened. */
+  public void hideDatePicker() {
+    if (popup != null) {
+      popup.dismiss();
+      popup = null;
+    }
+  }
+
+  /** Leaves the page. */
+  public void goBack() {
+    if (host != null) {
+      host.dismissFragment(this);
+    }
+  }
+
+  /** Sets the text; an exchange label takes the caption colour, hidden when the exchange is None. */
+  public void setStyledLabelText(View view, String text, StyleKind style, ExchangeType exchange) {
+    setLabelText(view, text);
+    if (view instanceof TextView && style == StyleKind.Exchange) {
+      ((TextView) view).setTextColor(UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_CAP));
+      view.setVisibility(exchange == ExchangeType.None ? View.GONE : View.VISIBLE);
+    }
+  }
 
   public void setData(Object data) {
     this.data = data;
@@ -192,6 +306,9 @@ public class BaseFragment extends NavTarget implements DataObserver {
 
   @Override
   public void onFieldChanged(DataSource source, QuoteField field) {
+    if (source instanceof MarketService && field == QuoteField.CurrClientID) {
+      clientId = ((MarketService) source).currentClientId;
+    }
     if (!(source instanceof AppContext)) {
       return;
     }
@@ -200,8 +317,8 @@ public class BaseFragment extends NavTarget implements DataObserver {
       onThemeChanged(context.theme);
     } else if (field == QuoteField.CurrLang) {
       onLanguageChanged(context.language);
-    } else if (field == QuoteField.CurrRatio && this instanceof UiListener) {
-      ((UiListener) this).onDensityChanged(context.fontSize);
+    } else if (field == QuoteField.CurrRatio) {
+      onFontScaleChanged(context.fontSize);
     }
   }
 }

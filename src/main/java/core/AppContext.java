@@ -30,4 +30,14 @@ public class AppContext extends DataSource {
   public int dp(int value) {
     return Math.round(value * Resources.getSystem().getDisplayMetrics().density);
   }
+
+  /** A size in dp scaled by the font-size ratio, in pixels. */
+  public int scaledSize(int value) {
+    return Math.round(dp(value) * fontSize);
+  }
+
+  /** Now, in milliseconds. */
+  public long currentTime() {
+    return System.currentTimeMillis();
+  }
 }

@@ -2,7 +2,7 @@ package dataCore;
 
 import base.BaseFragment;
 
-/** Brings a page or view up to date on the UI thread. Kind 3: a page shown again refreshes. */
+/** Brings a page or view up to date on the UI thread. Kind 1: a table's refresh spinner; 3: a page shown again refreshes. */
 public class UpdateTask implements Runnable {
   private final Object target;
   private final boolean flag;
@@ -17,6 +17,11 @@ public class UpdateTask implements Runnable {
   @Override
   public void run() {
     switch (kind) {
+      case 1:
+        if (target instanceof com.taltelin.mobilecore.mxcustomctrl.UITableView) {
+          ((com.taltelin.mobilecore.mxcustomctrl.UITableView) target).setRefreshing(flag);
+        }
+        break;
       case 3:
         if (target instanceof BaseFragment) {
           ((BaseFragment) target).refresh(flag);

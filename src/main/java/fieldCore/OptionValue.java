@@ -1,5 +1,5 @@
 package fieldCore;
 
 public enum OptionValue {
-  None
+  None, Week, Month, ThreeMonths, AllEntries, CashEntries, StockEntries
 }

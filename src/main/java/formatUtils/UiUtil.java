@@ -11,7 +11,9 @@ import core.AppContext;
 import fieldCore.ExchangeType;
 import parser.ParseUtil;
 
+import java.util.ArrayList;
 import java.util.Locale;
+import java.util.function.Predicate;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -94,5 +96,45 @@ public class UiUtil {
     }
     String text = symbol.trim().toUpperCase(Locale.US);
     return text.matches("[0-9]+") ? ParseUtil.stripLeading(text, "0") : text;
+  }
+
+  /** The symbol's stock-key form (formatSymbol with no exchange). */
+  public static String formatSymbol(String symbol, int mode) {
+    return formatSymbol(symbol, ExchangeType.None, mode);
+  }
+
+  /** True when both are symbols and name the same stock ("00700" and "700"); null is no symbol. */
+  public static boolean isSameSymbol(String a, String b) {
+    return a != null && b != null && formatSymbol(a, 2).equals(formatSymbol(b, 2));
+  }
+
+  /** True when both ids are equal, or both null. */
+  public static boolean isEqual(String a, String b) {
+    return a == null ? b == null : a.equals(b);
+  }
+
+  /** The exchange a symbol trades on: a numeric code is a local stock; none for an empty symbol. */
+  public static ExchangeType getExchange(String symbol) {
+    return symbol == null || symbol.trim().isEmpty() ? ExchangeType.None : ExchangeType.Local;
+  }
+
+  /** A size in dp scaled by the user's font-size ratio, in pixels. */
+  public static int scaleSize(int dp) {
+    return appContext.scaledSize(dp);
+  }
+
+  /** The items the predicate keeps, in their order. */
+  public static ArrayList filter(ArrayList items, Predicate<Object> predicate) {
+    ArrayList kept = new ArrayList();
+    for (Object item : items) {
+      if (predicate.test(item)) {
+        kept.add(item);
+      }
+    }
+    return kept;
+  }
+
+  public static boolean unbox(Boolean value) {
+    return value != null && value;
   }
 }

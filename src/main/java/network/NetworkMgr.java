@@ -179,6 +179,7 @@ public class NetworkMgr {
         if (ff) {
           sessionInfo.ffToken = answer.optString("token");
           accountInfo.accountId = answer.optString("account");
+          accounts.MarketService.instance.setClientId(accountInfo.accountId);
           accountInfo.clientName = answer.optString("name");
           accountInfo.agId = answer.optString("agId");
           accountInfo.loggedIn = true;

@@ -16,4 +16,13 @@ public class Price {
   public synchronized String get(Language language) {
     return texts.get(language);
   }
+
+  /** The text in the language, else in the fallback, else "". */
+  public synchronized String forLanguage(Language language, Language fallback) {
+    String text = texts.get(language);
+    if (text == null || text.isEmpty()) {
+      text = texts.get(fallback);
+    }
+    return text == null ? "" : text;
+  }
 }

@@ -1,10 +1,17 @@
 package styles;
 
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class ViewStyles {
   /** True for no date or the zero date. */
@@ -28,5 +35,107 @@ public class ViewStyles {
     }
     states.addState(new int[0], button.getContext().getDrawable(normalRes));
     button.setImageDrawable(states);
+  }
+
+  /** Now. */
+  public static Date newDate() {
+    return new Date();
+  }
+
+  public static Date dateOf(long time) {
+    return new Date(time);
+  }
+
+  /** Sets dst to src's time; dateOnly keeps dst's time of day. */
+  public static void copyDate(Date dst, Date src, boolean dateOnly) {
+    if (!dateOnly) {
+      dst.setTime(src.getTime());
+      return;
+    }
+    Calendar day = Calendar.getInstance();
+    day.setTime(src);
+    Calendar time = Calendar.getInstance();
+    time.setTime(dst);
+    time.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+    dst.setTime(time.getTimeInMillis());
+  }
+
+  /** Moves the date by days (negative: back). */
+  public static void addDays(int days, Date date) {
+    Calendar day = Calendar.getInstance();
+    day.setTime(date);
+    day.add(Calendar.DAY_OF_MONTH, days);
+    date.setTime(day.getTimeInMillis());
+  }
+
+  /** Moves the date by days, forward or (back set) backward. */
+  public static void adjustDate(Date date, int days, boolean back) {
+    addDays(back ? -days : days, date);
+  }
+
+  public static Object firstOf(List list) {
+    return list.isEmpty() ? null : list.get(0);
+  }
+
+  /** A button's look: border, corner radius and fill per state (1 normal, 2 pressed, 3 disabled). */
+  private static final class Look {
+    int border;
+    int borderColor;
+    float radius;
+    final int[] fills = new int[4];
+  }
+
+  private static final Map<View, Look> LOOKS = new WeakHashMap<>();
+
+  private static Look look(View view) {
+    Look look = LOOKS.get(view);
+    if (look == null) {
+      look = new Look();
+      LOOKS.put(view, look);
+    }
+    return look;
+  }
+
+  private static GradientDrawable shape(Look look, int fill) {
+    GradientDrawable shape = new GradientDrawable();
+    shape.setColor(fill);
+    shape.setCornerRadius(look.radius);
+    if (look.border > 0) {
+      shape.setStroke(look.border, look.borderColor);
+    }
+    return shape;
+  }
+
+  private static void applyLook(View view) {
+    Look look = look(view);
+    StateListDrawable states = new StateListDrawable();
+    states.addState(new int[] {android.R.attr.state_pressed}, shape(look, look.fills[2]));
+    states.addState(new int[] {-android.R.attr.state_enabled}, shape(look, look.fills[3]));
+    states.addState(new int[0], shape(look, look.fills[1]));
+    view.setBackground(states);
+  }
+
+  public static void setBorder(View view, int width, int color) {
+    look(view).border = width;
+    look(view).borderColor = color;
+    applyLook(view);
+  }
+
+  /** The fill colour of a state: 1 normal, 2 pressed, 3 disabled. */
+  public static void setStateColor(View view, int color, int state) {
+    look(view).fills[state] = color;
+    applyLook(view);
+  }
+
+  public static void setCornerRadius(View view, int radius) {
+    look(view).radius = radius;
+    applyLook(view);
+  }
+
+  /** Puts the image, width x height pixels, beside the text: 0 right, 1 left. */
+  public static void setCompoundDrawable(TextView view, int width, int height, int position, int imageRes) {
+    Drawable image = view.getContext().getDrawable(imageRes);
+    image.setBounds(0, 0, width, height);
+    view.setCompoundDrawables(position == 1 ? image : null, null, position == 0 ? image : null, null);
   }
 }

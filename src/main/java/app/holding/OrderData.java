@@ -2,12 +2,17 @@ package app.holding;
 
 import dataCore.DataSource;
 import fieldCore.OrderStatus;
+import priceCore.Price;
 
 import org.json.JSONArray;
 
 /** One order of the account, as the trading feed last told it. */
 public class OrderData extends DataSource {
   public String orderId;
+  /** The account the order belongs to. */
+  public String clientId;
+  /** The stock's names per language. */
+  public final Price names = new Price();
   public String stockCode;
   public String symbol;
   /** B buy, S sell. */

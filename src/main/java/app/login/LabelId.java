@@ -18,6 +18,7 @@ public final class LabelId {
   public static final int LBL_BROKER = R.string.LBL_BROKER;
   public static final int LBL_BROKER_QUEUE_ASK = R.string.LBL_BROKER_QUEUE_ASK;
   public static final int LBL_BROKER_QUEUE_BID = R.string.LBL_BROKER_QUEUE_BID;
+  public static final int LBL_BUY = R.string.LBL_BUY;
   public static final int LBL_BUYSELL_DIR = R.string.LBL_BUYSELL_DIR;
   public static final int LBL_BUY_SELL = R.string.LBL_BUY_SELL;
   public static final int LBL_CALL_EX = R.string.LBL_CALL_EX;
@@ -36,12 +37,14 @@ public final class LabelId {
   public static final int LBL_DATE_RANGE_1W = R.string.LBL_DATE_RANGE_1W;
   public static final int LBL_DATE_RANGE_3M = R.string.LBL_DATE_RANGE_3M;
   public static final int LBL_DELTA = R.string.LBL_DELTA;
+  public static final int LBL_DEPOSIT = R.string.LBL_DEPOSIT;
   public static final int LBL_DESCRIPTION = R.string.LBL_DESCRIPTION;
   public static final int LBL_DISCONNECTED = R.string.LBL_DISCONNECTED;
   public static final int LBL_DISCOUNT = R.string.LBL_DISCOUNT;
   public static final int LBL_EFF_GEAR = R.string.LBL_EFF_GEAR;
   public static final int LBL_ENTITLEMENT_ID_S = R.string.LBL_ENTITLEMENT_ID_S;
   public static final int LBL_EPS = R.string.LBL_EPS;
+  public static final int LBL_EXCHANGE_LOCAL = R.string.LBL_EXCHANGE_LOCAL;
   public static final int LBL_EXERCISABLE_QTY = R.string.LBL_EXERCISABLE_QTY;
   public static final int LBL_EXERCISED_QTY = R.string.LBL_EXERCISED_QTY;
   public static final int LBL_EX_PRICE = R.string.LBL_EX_PRICE;
@@ -94,6 +97,8 @@ public final class LabelId {
   public static final int LBL_IV_PREM = R.string.LBL_IV_PREM;
   public static final int LBL_LAST_TRADE_DATE = R.string.LBL_LAST_TRADE_DATE;
   public static final int LBL_LAST_UPDATE_DATE = R.string.LBL_LAST_UPDATE_DATE;
+  public static final int LBL_LEDGER_CASH = R.string.LBL_LEDGER_CASH;
+  public static final int LBL_LEDGER_STOCK = R.string.LBL_LEDGER_STOCK;
   public static final int LBL_LOT_SIZE = R.string.LBL_LOT_SIZE;
   public static final int LBL_LOW = R.string.LBL_LOW;
   public static final int LBL_MA10 = R.string.LBL_MA10;
@@ -133,6 +138,7 @@ public final class LabelId {
   public static final int LBL_QTY_S = R.string.LBL_QTY_S;
   public static final int LBL_REALIZED_PL = R.string.LBL_REALIZED_PL;
   public static final int LBL_RECEIVING_QTY = R.string.LBL_RECEIVING_QTY;
+  public static final int LBL_REF_NO = R.string.LBL_REF_NO;
   public static final int LBL_REF_PRICE = R.string.LBL_REF_PRICE;
   public static final int LBL_REF_PRICE_CAS = R.string.LBL_REF_PRICE_CAS;
   public static final int LBL_REF_PRICE_EST = R.string.LBL_REF_PRICE_EST;
@@ -140,8 +146,10 @@ public final class LabelId {
   public static final int LBL_REQUIRED = R.string.LBL_REQUIRED;
   public static final int LBL_RSI = R.string.LBL_RSI;
   public static final int LBL_RSI14 = R.string.LBL_RSI14;
+  public static final int LBL_SELL = R.string.LBL_SELL;
   public static final int LBL_SELLABLE_QTY = R.string.LBL_SELLABLE_QTY;
   public static final int LBL_SERVICE_UNAVAILABLE = R.string.LBL_SERVICE_UNAVAILABLE;
+  public static final int LBL_SETTLE_DATE = R.string.LBL_SETTLE_DATE;
   public static final int LBL_SMA = R.string.LBL_SMA;
   public static final int LBL_SOLD_FEE = R.string.LBL_SOLD_FEE;
   public static final int LBL_SPREAD = R.string.LBL_SPREAD;
@@ -157,6 +165,7 @@ public final class LabelId {
   public static final int LBL_STATUS_QUEUED = R.string.LBL_STATUS_QUEUED;
   public static final int LBL_STATUS_REJECTED = R.string.LBL_STATUS_REJECTED;
   public static final int LBL_STOCK = R.string.LBL_STOCK;
+  public static final int LBL_STOCK_CODE = R.string.LBL_STOCK_CODE;
   public static final int LBL_SUB_PRICE = R.string.LBL_SUB_PRICE;
   public static final int LBL_SUB_RATE = R.string.LBL_SUB_RATE;
   public static final int LBL_THEORE_CHG = R.string.LBL_THEORE_CHG;
@@ -171,6 +180,7 @@ public final class LabelId {
   public static final int LBL_TOTAL_SOLD_CONSIDERATION = R.string.LBL_TOTAL_SOLD_CONSIDERATION;
   public static final int LBL_TOTAL_SOLD_QTY = R.string.LBL_TOTAL_SOLD_QTY;
   public static final int LBL_TOVER = R.string.LBL_TOVER;
+  public static final int LBL_TRADE_DATE = R.string.LBL_TRADE_DATE;
   public static final int LBL_TRANSTYPE_BUY = R.string.LBL_TRANSTYPE_BUY;
   public static final int LBL_TRANSTYPE_CIA_DEPOSIT = R.string.LBL_TRANSTYPE_CIA_DEPOSIT;
   public static final int LBL_TRANSTYPE_CIA_WITHDRAW = R.string.LBL_TRANSTYPE_CIA_WITHDRAW;
@@ -191,6 +201,7 @@ public final class LabelId {
   public static final int LBL_TRANSTYPE_STOCK_LENDING = R.string.LBL_TRANSTYPE_STOCK_LENDING;
   public static final int LBL_TRANSTYPE_STOCK_RETURN = R.string.LBL_TRANSTYPE_STOCK_RETURN;
   public static final int LBL_TRANSTYPE_WITHDRAW = R.string.LBL_TRANSTYPE_WITHDRAW;
+  public static final int LBL_TRANS_TYPE = R.string.LBL_TRANS_TYPE;
   public static final int LBL_UDRLYING = R.string.LBL_UDRLYING;
   public static final int LBL_UDRLY_ALL = R.string.LBL_UDRLY_ALL;
   public static final int LBL_UDRLY_CHG_PCT = R.string.LBL_UDRLY_CHG_PCT;
@@ -203,6 +214,7 @@ public final class LabelId {
   public static final int LBL_VOLUME_S = R.string.LBL_VOLUME_S;
   public static final int LBL_VOL_TOVER = R.string.LBL_VOL_TOVER;
   public static final int LBL_WEIGHT = R.string.LBL_WEIGHT;
+  public static final int LBL_WITHDRAW = R.string.LBL_WITHDRAW;
   public static final int LBL_YEAR_HIGH = R.string.LBL_YEAR_HIGH;
   public static final int LBL_YEAR_LOW = R.string.LBL_YEAR_LOW;
   public static final int LBL_YIELD = R.string.LBL_YIELD;

@@ -328,7 +328,7 @@ public class MarketInfoFragment extends BaseFragment implements TabSelectListene
 			StyleApplier.setFontSize((TextView) viewHolder.titleLabel, UiUtil.getDimension(DimenIds.fontsize_x_large), true);
 
 		if (viewHolder.selectView != null)
-			((UCTextSelectView) viewHolder.selectView).applyFontSize();
+			((UCTextSelectView) viewHolder.selectView).updateFontSize();
 	}
 
 	@Override

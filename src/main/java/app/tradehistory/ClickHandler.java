@@ -4,8 +4,8 @@ import android.view.View;
 
 import dataCore.PopupDialog;
 
-import fieldCore.OrderSide;
-import fieldCore.OrderStatus;
+import fieldCore.SideFilter;
+import fieldCore.StatusFilter;
 import fieldCore.ProductType;
 import fieldCore.ScreenType;
 import fieldCore.SearchType;
@@ -18,7 +18,7 @@ import popups.Alignment;
 
 import viewholders.TradeHistoryViews;
 
-import viewutils.ViewStyles;
+import styles.ViewStyles;
 
 /**
  * One listener class serves several buttons; mode picks the action. Any mode other than 0 to 4
@@ -39,12 +39,11 @@ public final class ClickHandler implements View.OnClickListener {
         switch (mode) {
             case 0:
                 final TradeHistoryViews V = owner.views;
-                // The overlay is only shown if the popup exists too, so it is never left visible
-                // with nothing on top.
-                if (V.overlay != null && V.symbolPopup != null) {
-                    V.overlay.setVisibility(View.VISIBLE);
+                // The filter popup the fragment built (anchored to this button) is shown, when it
+                // exists.
+                if (V.popup != null) {
 
-                    final PopupDialog ctrlSymbol = ((PopupDialog) V.symbolPopup);
+                    final PopupDialog ctrlSymbol = ((PopupDialog) V.popup);
                     ctrlSymbol.show();
                 }
                 break;
@@ -54,12 +53,12 @@ public final class ClickHandler implements View.OnClickListener {
 
                     // The default date starts from today, is adjusted by the repository's day
                     // count, then moved back one more day.
-                    final Date defaultD = ViewStyles.currentDate();
+                    final Date defaultD = ViewStyles.newDate();
 
                     ViewStyles.adjustDate(defaultD,
                             owner.repository.getDayCount((short) 1), false);
 
-                    ViewStyles.offsetDate(-1, defaultD);
+                    ViewStyles.addDays(-1, defaultD);
 
 
                     // Trading days are copied before setDate so the picker has them when the date
@@ -92,8 +91,8 @@ public final class ClickHandler implements View.OnClickListener {
                 owner.dismissPopup();
 
                 owner.setSymbolFilter(null);
-                owner.setSideFilter(OrderSide.All);
-                owner.setStatusFilter(OrderStatus.All);
+                owner.setSideFilter(SideFilter.All);
+                owner.setStatusFilter(StatusFilter.All);
                 owner.reloadFilteredOrders();
                 owner.requestHistory();
 

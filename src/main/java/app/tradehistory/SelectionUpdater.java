@@ -3,8 +3,8 @@ package app.tradehistory;
 import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 
 /**
- * Runnable that pushes one selected index into a selector: mode 1 targets the side selector, and 0
- * or any other mode targets the status selector.
+ * Runnable that pushes one selected index into a selector: mode 1 targets the status selector, and 0
+ * or any other mode targets the date-range selector.
  */
 public final class SelectionUpdater implements Runnable {
 
@@ -23,19 +23,19 @@ public final class SelectionUpdater implements Runnable {
         switch (mode) {
             case 0:
                 // A missing selector is skipped, so this is harmless before the view exists.
-                if (((UCTextSelectView) owner.views.statusSelect) != null) {
-                    ((UCTextSelectView) owner.views.statusSelect).setSelected(value);
+                if (((UCTextSelectView) owner.views.dateSelect) != null) {
+                    ((UCTextSelectView) owner.views.dateSelect).setSelected(value);
                 }
                 break;
             case 1:
-                if (owner.views.sideSelect != null) {
-                    owner.views.sideSelect.setSelected(value);
+                if (owner.views.statusSelect != null) {
+                    owner.views.statusSelect.setSelected(value);
                 }
                 break;
 
             default:
-                if (((UCTextSelectView) owner.views.statusSelect) != null) {
-                    ((UCTextSelectView) owner.views.statusSelect).setSelected(value);
+                if (((UCTextSelectView) owner.views.dateSelect) != null) {
+                    ((UCTextSelectView) owner.views.dateSelect).setSelected(value);
                 }
 
                 break;

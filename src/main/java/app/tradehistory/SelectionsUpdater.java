@@ -5,8 +5,8 @@ import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 import java.util.ArrayList;
 
 /**
- * Runnable that replaces a selector's option list: mode 0 targets the side selector, and any other
- * mode targets the status selector.
+ * Runnable that replaces a selector's option list: mode 0 targets the status selector, and any other
+ * mode targets the date-range selector.
  */
 public final class SelectionsUpdater implements Runnable {
 
@@ -24,15 +24,15 @@ public final class SelectionsUpdater implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                if (owner.views.sideSelect != null) {
+                if (owner.views.statusSelect != null) {
                     // The list is passed on as is; null selectors are skipped.
-                    owner.views.sideSelect.setSelections(items);
+                    owner.views.statusSelect.setSelections(items);
                 }
                 break;
 
             default:
-                if (((UCTextSelectView) owner.views.statusSelect) != null) {
-                    ((UCTextSelectView) owner.views.statusSelect).setSelections(items);
+                if (((UCTextSelectView) owner.views.dateSelect) != null) {
+                    ((UCTextSelectView) owner.views.dateSelect).setSelections(items);
                 }
                 break;
 

@@ -11,7 +11,7 @@ import formatUtils.UiUtil;
 
 import viewholders.TradeHistoryViews;
 
-import viewutils.ViewStyles;
+import styles.ViewStyles;
 
 /**
  * Runnable whose work depends on mode: 0 reloads the trade table, and any other value restyles the
@@ -32,8 +32,8 @@ public final class TableRefresher implements Runnable {
         switch (mode) {
             case 0: {
                 // The table view may not exist yet, so the reload is skipped rather than failing.
-                if (((UITableView) owner.views.table) != null) {
-                    ((UITableView) owner.views.table).reloadData();
+                if (((UITableView) owner.views.tableView) != null) {
+                    ((UITableView) owner.views.tableView).refreshFooter();
                 }
                 break;
             }
@@ -43,7 +43,7 @@ public final class TableRefresher implements Runnable {
                 // size.
                 final int normalHeight = UiUtil.appContext.scaledSize(35);
                 final int topH = UiUtil.appContext.scaledSize(35);
-                final int imgId = UiUtil.getResId(ThemeColor.IMG_ARROW_DOWN_N);
+                final int imgId = UiUtil.getDrawable(ThemeColor.IMG_ARROW_DOWN_N);
 
                 final int textColor = UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_VAL);
 
@@ -66,8 +66,8 @@ public final class TableRefresher implements Runnable {
                             imgId);
 
                 }
-                if (V.dateLabel != null)
-                    ((TextView) V.dateLabel).setText(UiUtil.getString(LabelId.LBL_ALL_ORDERS));
+                if (V.filterLabel != null)
+                    ((TextView) V.filterLabel).setText(UiUtil.getString(LabelId.LBL_ALL_ORDERS));
                 if (V.dateLabel != null)
                     ((TextView) V.dateLabel).setText(UiUtil.getString(LabelId.LBL_DATE_PICKER));
 

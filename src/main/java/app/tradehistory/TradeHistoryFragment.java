@@ -24,9 +24,9 @@ import app.login.ViewIds;
 import dataCore.DataSource;
 import dataCore.PopupDialog;
 
-import helpers.ViewStyles;
+import styles.ViewStyles;
 import accounts.AccountSession;
-import accounts.AppContext;
+import core.AppContext;
 import accounts.MarketService;
 import viewholders.TradeHistoryViews;
 
@@ -36,7 +36,7 @@ import fieldCore.ScreenType;
 import fieldCore.SideFilter;
 import fieldCore.SortOrder;
 import fieldCore.StatusFilter;
-import fieldCore.ThemeType;
+import fieldCore.OrderEvent;
 
 import formatUtils.FormatType;
 import formatUtils.Formatter;
@@ -45,7 +45,7 @@ import formatUtils.StyleApplier;
 import formatUtils.StyleKind;
 import formatUtils.UiUtil;
 
-import market.SymbolInfo;
+import data.SymbolInfo;
 
 import calendar.RowViews;
 
@@ -73,7 +73,7 @@ import filters.OrderPredicate;
 
 import tags.QueryTag;
 
-import lang.Language;
+import i18n.Language;
 
 import requests.QueryRequest;
 
@@ -221,6 +221,10 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
         textViews.refreshLayout = layout.findViewById(ViewIds.viewDragRefresh);
         textViews.tableView = layout.findViewById(ViewIds.viewTable);
         textViews.selectMenuButton = layout.findViewById(ViewIds.btnSelectMenu);
+        textViews.altMenuButton = layout.findViewById(ViewIds.btnAltMenu);
+        textViews.filterLabel = layout.findViewById(ViewIds.lbl_Filter);
+        textViews.dateLabel = layout.findViewById(ViewIds.lbl_DatePicker);
+        textViews.infoLabel = layout.findViewById(ViewIds.lbl_Info);
 
         return layout;
     }
@@ -242,8 +246,8 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
         AccountSession session = this.session;
         // Registration happens here and removal in onPause, so events are only received between
         // those two calls.
-        session.addListener(this, orderEvent);
-        marketService.addListener(this, QuoteField.CurrClientID);
+        session.addObserver(this, orderEvent);
+        marketService.addObserver(this, QuoteField.CurrClientID);
 
         // >> Load the cached orders
         reloadOrders(orderEvent, session);
@@ -262,10 +266,10 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
         dismissPopup();
 
         // >> Remove listeners
-        session.removeListener(this);
+        session.removeObserver(this);
         // The client-id listener is removed by topic, while the session listener is removed for
         // all topics.
-        marketService.removeListener(this, QuoteField.CurrClientID);
+        marketService.removeObserver(this, QuoteField.CurrClientID);
 
         // >> Clear Popup
         TradeHistoryViews views = this.views;
@@ -281,25 +285,27 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
 
     @Override
     public void onStop() {
+        super.onStop();
         stopped = true;
     }
 
     @Override
     public void onDestroy() {
+        super.onDestroy();
         stopped = true;
     }
 
     @Override
-    public void onDetach() {}
+    public void onDetach() { super.onDetach(); }
 
     @Override
-    public void applyTheme(ThemeType theme) {
-        super.applyTheme(theme);
+    public void onThemeChanged(OrderEvent theme) {
+        super.onThemeChanged(theme);
 
         // >> Buttons
         TradeHistoryViews views = this.views;
         if (views.resetButton != null) {
-            ViewStyles.setBorder(views.resetButton, UiUtil.metrics.dpToPx(1), UiUtil.getColor(ThemeColor.BDCOLOR_SEP_DEF));
+            ViewStyles.setBorder(views.resetButton, UiUtil.appContext.dp(1), UiUtil.getColor(ThemeColor.BDCOLOR_SEP_DEF));
             ViewStyles.setStateColor(views.resetButton, UiUtil.getColor(ThemeColor.BGCOLOR_PANEL_H), 2);
         }
 
@@ -329,7 +335,7 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
         if (views.separatorView != null) views.separatorView.setBackgroundColor(separatorColor);
 
         // >> Table
-        UiUtil.runOnUiThread(new TableRefresher(this, 1));
+        UiUtil.post(new TableRefresher(this, 1));
     }
 
     @Override
@@ -354,7 +360,7 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
     }
 
     @Override
-    public void onSelectionChanged(UCTextSelectView textSelect, int sel) {
+    public void onItemSelected(UCTextSelectView textSelect, int sel) {
         TradeHistoryViews views = this.views;
         if (textSelect == views.statusSelect) {
             // An index past the end of the list falls back to All instead of throwing.
@@ -381,7 +387,7 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
             // Finds the index again from the value, so a fallback to the first range also moves
             // the visible selection back to it.
             int index = dateRangeDays.indexOf(rangeDays);
-            UiUtil.runOnUiThread(new SelectionUpdater(this, index, 2));
+            UiUtil.post(new SelectionUpdater(this, index, 2));
 
             updateDateLabels();
             reloadFilteredOrders();
@@ -398,7 +404,7 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
     @Override
     public void setLoading(boolean loading) {
         super.setLoading(loading);
-        UiUtil.runOnUiThread(new LoadingRunnable(this, loading, 3));
+        UiUtil.post(new LoadingRunnable(this, loading, 3));
     }
 
     @Override
@@ -446,7 +452,7 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
             Date time = result.queryTime;
             // An empty query time is shown as "--" rather than being formatted.
             String timeStr = ViewStyles.isEmptyDate(time) ? "--" :
-                    Formatter.formatDate(FormatType.DateWithTimeNoSec, time);
+                    Formatter.format(FormatType.DateWithTimeNoSec, time);
             setLabelText(views.lastQueryTimeLabel, timeStr);
 
             // Update loading state
@@ -479,8 +485,8 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
     }
 
     @Override
-    public void onEvent(DataSource source, QuoteField topic) {
-        super.onEvent(source, topic);
+    public void onFieldChanged(DataSource source, QuoteField topic) {
+        super.onFieldChanged(source, topic);
         // Only session events reload orders. Other sources, such as the market service's client-id
         // event, are handled by the base class alone.
         if (source instanceof AccountSession) reloadOrders(topic, (AccountSession) source);
@@ -489,7 +495,7 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
     @Override
     public void onLanguageChanged(Language lang) {
         // >> Update widgets
-        updateBaseLabels();
+        applyLanguage();
 
         // >> Update texts
         TradeHistoryViews textViews = this.views;
@@ -504,7 +510,7 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
         updateHeaderLabels();
 
         // Reload table
-        UiUtil.runOnUiThread(new TableRefresher(this, 1));
+        UiUtil.post(new TableRefresher(this, 1));
     }
 
     @Override
@@ -646,8 +652,13 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
     }
 
     @Override
-    public int getItemCount(int section) {
+    public int getRowCount(int section) {
         return filteredRows.size();
+    }
+
+    @Override
+    public int getSectionCount() {
+        return 1;
     }
 
     // ===================== Other methods =====================
@@ -691,9 +702,9 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
     public void updateDateLabels() {
         // From/To dates
         String toDateStr =
-                ViewStyles.isEmptyDate(toDate) ? "--" : Formatter.formatDate(FormatType.Date, toDate);
+                ViewStyles.isEmptyDate(toDate) ? "--" : Formatter.format(FormatType.Date, toDate);
         String fromDateStr =
-                ViewStyles.isEmptyDate(fromDate) ? "--" : Formatter.formatDate(FormatType.Date, fromDate);
+                ViewStyles.isEmptyDate(fromDate) ? "--" : Formatter.format(FormatType.Date, fromDate);
 
         // Date select text
         String dateSelectText2 = !mxMode ? fromDateStr :
@@ -731,7 +742,7 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
         }
 
         // Update ui
-        UiUtil.runOnUiThread(new TableRefresher(this, 0));
+        UiUtil.post(new TableRefresher(this, 0));
     }
 
     public void reloadOrders(QuoteField event, AccountSession source) {
@@ -806,7 +817,7 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
             labels.add(label);
         }
 
-        UiUtil.runOnUiThread(new SelectionsUpdater(this, labels, 0));
+        UiUtil.post(new SelectionsUpdater(this, labels, 0));
     }
 
     public void updateSideLabels() {
@@ -820,7 +831,7 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
             labels.add(label);
         }
 
-        UiUtil.runOnUiThread(new UiTask(this, 9, labels));
+        UiUtil.post(new UiTask(this, 9, labels));
     }
 
     public void refreshDateRanges() {
@@ -846,7 +857,7 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
 
         // Update ui text views
         int index = dateRangeDays.indexOf(rangeDays);
-        UiUtil.runOnUiThread(new SelectionUpdater(this, index, 0));
+        UiUtil.post(new SelectionUpdater(this, index, 0));
     }
 
     // ===================== Request methods =====================
@@ -867,15 +878,16 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
         }
 
         // Fill query setting
-        sideFilter.ordinal();
         QueryRequest request = new QueryRequest();
         request.clientId = clientId;
         // The display symbol is converted to the query form. An empty filter asks for all symbols
         // of the client.
-        request.symbol = UiUtil.toQuerySymbol(symbolFilter, 2);
+        request.symbol = UiUtil.formatSymbol(symbolFilter, 2);
         request.market = marketService.defaultMarket;
         request.endDate = fromDate;
         request.startDate = toDate;
+        request.side = sideFilter;
+        request.status = statusFilter;
 
         // Send request
         Object event = QueryHelper.buildQuery(request);
@@ -920,7 +932,7 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
 
         UITableView table = (UITableView) views.tableView;
         if (table != null) {
-            table.dataSource = this;
+            table.sectionAdapter = this;
             table.setRefreshLayout((SwipeRefreshLayout) views.refreshLayout);
         }
 
@@ -962,7 +974,7 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
 
         // >> Button corners
         final int cornerDp = mxMode ? 100 : 5;
-        final int radius = UiUtil.metrics.dpToPx(cornerDp);
+        final int radius = UiUtil.appContext.dp(cornerDp);
         if (views.resetButton != null) ViewStyles.setCornerRadius(views.resetButton, radius);
         if (views.confirmButton != null) ViewStyles.setCornerRadius(views.confirmButton, radius);
 
@@ -995,7 +1007,7 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
             labels.add(label);
         }
 
-        UiUtil.runOnUiThread(new SelectionsUpdater(this, labels, 1));
+        UiUtil.post(new SelectionsUpdater(this, labels, 1));
         updateDateLabels();
 
         // >> Status + Side
@@ -1004,7 +1016,7 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
 
         // >> Last query time
         String timeStr =
-                !ViewStyles.isEmptyDate(null) ? Formatter.formatDate(FormatType.DateWithTimeNoSec, null) : "--";
+                !ViewStyles.isEmptyDate(null) ? Formatter.format(FormatType.DateWithTimeNoSec, null) : "--";
         setLabelText(views.lastQueryTimeLabel, timeStr);
     }
 
@@ -1023,7 +1035,7 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
         sideFilter = idx == -1 ? (SideFilter) ViewStyles.firstOf(options) : newType;
 
         // Update ui text views
-        UiUtil.runOnUiThread(new ColorRunnable(idx, 2, this));
+        UiUtil.post(new ColorRunnable(idx, 2, this));
     }
 
     public void setStatusFilter(StatusFilter newType) {
@@ -1034,12 +1046,12 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
         statusFilter = idx == -1 ? (StatusFilter) ViewStyles.firstOf(options) : newType;
 
         // Update ui text views
-        UiUtil.runOnUiThread(new SelectionUpdater(this, idx, 1));
+        UiUtil.post(new SelectionUpdater(this, idx, 1));
     }
 
     public void setSymbolFilter(String symbol) {
         // Check same data
-        if (UiUtil.isSame(symbolFilter, symbol)) return;
+        if (UiUtil.isSameSymbol(symbolFilter, symbol)) return;
         // Null is stored as "", so later code reads "" to mean no symbol filter.
         symbolFilter = symbol == null ? "" : symbol;
 

@@ -30,8 +30,8 @@ import mapping.IndexMapper;
 
 import quoteModel.DataContext;
 
-import tableview.BaseRowView;
-import tableview.ColumnSpec;
+import rowview.BaseRowView;
+import rowview.ColumnSpec;
 
 import viewholder.FundFlowViews;
 
@@ -49,11 +49,11 @@ public final ArrayList detailFields;
 public HoldingEntry transaction;
 public DataContext quote;
 @Override
-public final View bindCell(final int index,final ColumnSpec spec)
+public final View createCell(final int index,final ColumnSpec spec)
 {
 // Keeps each cell view by field ordinal so fillField can update it later; unlisted ordinals get no
 // view.
-final View bindCell=TransactionRow.super.bindCell(index,spec);
+final View bindCell=super.createCell(index,spec);
 final FundFlowViews views=this.views;
 // cases are QuoteField ordinals
 switch(spec.field.ordinal())
@@ -143,7 +143,7 @@ throws Throwable
 {
 // Detaching from both sources keeps them from holding or notifying this row.
 this.bindData(null,null,false);
-TransactionRow.super.finalize();
+super.finalize();
 }
 @Override
 public final void refresh()
@@ -173,22 +173,22 @@ if((field==QuoteField.None)||(field.ordinal()!=376))
 {
 continue;
 }
-this.bindImage((ImageView)this.views.indexImage,StyleKind.IndexType,quote.indexType);
+this.setCellStyle((ImageView)this.views.indexImage,StyleKind.IndexType,quote.indexType);
 }
 this.updating=true;
 }
 @Override
-public final void refreshLabels(final Language language)
+public final void applyLanguage(final Language language)
 {
 // Only these two cells take language-dependent text, a label or a locale string.
 this.fillField(QuoteField.TrType,this.transaction);
 this.fillField(QuoteField.Description,this.transaction);
 }
 @Override
-public final void refreshAmounts(final OrderEvent event)
+public final void applyTheme(final OrderEvent event)
 {
 // Only the amount cells depend on the order event.
-TransactionRow.super.refreshAmounts(event);
+super.applyTheme(event);
 this.fillField(QuoteField.Deposit,this.transaction);
 this.fillField(QuoteField.Withdraw,this.transaction);
 }
@@ -258,7 +258,7 @@ else
 {
 refNo=holdingEntry.refNo;
 }
-this.bindText(textView,refNo);
+this.setCellText(textView,refNo);
 return;
 }
 case 753:
@@ -273,9 +273,9 @@ else
 {
 final FormatType date=FormatType.Date;
 final Date settleDate=holdingEntry.settleDate;
-formatDate=Formatter.formatDate(date,settleDate);
+formatDate=Formatter.format(date,settleDate);
 }
-this.bindText(textView,formatDate);
+this.setCellText(textView,formatDate);
 return;
 }
 case 752:
@@ -291,7 +291,7 @@ else
 final int trType=holdingEntry.trType;
 int caps;
 // Several kinds share one label, e.g. 1 and 8 both show the deposit label.
-switch(IndexMapper.kindOf(trType))
+switch(IndexMapper.toIndex(trType))
 {
 case 1:
 case 8:
@@ -418,40 +418,40 @@ string="";
 }
 else
 {
-string=UiUtil.label(caps);
+string=UiUtil.getString(caps);
 }
 }
-this.bindText(textView,string);
+this.setCellText(textView,string);
 return;
 }
 case 755:
 {
 textView=(TextView)views.withdrawView;
-this.bindAmount(textView,Formatter.format(FormatType.Withdraw,holdingEntry.withdraw,Integer.MIN_VALUE),styleKind,holdingEntry.withdraw,false);
+this.setValueText(textView,Formatter.format(FormatType.Withdraw,holdingEntry.withdraw,Integer.MIN_VALUE),styleKind,holdingEntry.withdraw,false);
 return;
 }
 case 754:
 {
 textView=(TextView)views.depositView;
-this.bindAmount(textView,Formatter.format(FormatType.Deposit,holdingEntry.deposit,Integer.MIN_VALUE),styleKind,holdingEntry.deposit,false);
+this.setValueText(textView,Formatter.format(FormatType.Deposit,holdingEntry.deposit,Integer.MIN_VALUE),styleKind,holdingEntry.deposit,false);
 return;
 }
 case 534:
 {
 textView=(TextView)views.qtyView;
-this.bindText(textView,Formatter.format(FormatType.FormatQty,holdingEntry.qty,Integer.MIN_VALUE));
+this.setCellText(textView,Formatter.format(FormatType.FormatQty,holdingEntry.qty,Integer.MIN_VALUE));
 return;
 }
 case 516:
 {
 textView=(TextView)views.descriptionView;
-this.bindText(textView,holdingEntry.description.get(this.config.locale,Language.English));
+this.setCellText(textView,holdingEntry.description.forLanguage(this.appContext.language,Language.English));
 return;
 }
 case 527:
 {
 textView=(TextView)views.stockCodeView;
-this.bindText(textView,holdingEntry.stockCode);
+this.setCellText(textView,holdingEntry.stockCode);
 return;
 }
 case 201:
@@ -466,9 +466,9 @@ else
 {
 final FormatType date2=FormatType.Date;
 final Date tradeDate=holdingEntry.tradeDate;
-formatDate2=Formatter.formatDate(date2,tradeDate);
+formatDate2=Formatter.format(date2,tradeDate);
 }
-this.bindText(textView,formatDate2);
+this.setCellText(textView,formatDate2);
 return;
 }
 }

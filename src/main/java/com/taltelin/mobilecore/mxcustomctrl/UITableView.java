@@ -81,8 +81,8 @@ public class UITableView extends RecyclerView
 
         this.setAdapter(this.tableAdapter);
         this.setLayoutManager(this.layoutManager);
-        this.i(this.tableData);
-        this.j(new TableScrollListener(this, this));
+        this.addItemDecoration(this.tableData);
+        this.addOnScrollListener(new TableScrollListener(this, this));
     }
 
     /// <summary>
@@ -117,7 +117,7 @@ public class UITableView extends RecyclerView
     /// <param name="state"></param>
     public final void postRefreshState(boolean state)
     {
-        UiUtil.postOnUiThread(new UpdateTask(this, state, 1));
+        UiUtil.post(new UpdateTask(this, state, 1));
     }
 
     /// <summary>

@@ -20,6 +20,10 @@ public class UCTextSelectView extends LinearLayout {
   /** 4: tabs across the page. */
   public int mode;
   public TabSelectListener listener;
+  /** 1: each entry on one line; otherwise up to two lines. */
+  public int lineMode = 1;
+  /** A tap moves the highlight to the tapped entry; when not set, only setSelected moves it. */
+  public boolean keepSelection = true;
   private final List<TextView> entries = new ArrayList<>();
   private int selected = -1;
 
@@ -36,10 +40,13 @@ public class UCTextSelectView extends LinearLayout {
       TextView entry = new TextView(getContext());
       entry.setText(String.valueOf(titles.get(i)));
       entry.setGravity(Gravity.CENTER);
-      entry.setSingleLine(true);
+      entry.setSingleLine(lineMode == 1);
+      entry.setMaxLines(lineMode == 1 ? 1 : 2);
       entry.setPadding(UiUtil.dp_int(8), 0, UiUtil.dp_int(8), 0);
       entry.setOnClickListener(v -> {
-        setSelected(index);
+        if (keepSelection) {
+          setSelected(index);
+        }
         if (listener != null) {
           listener.onItemSelected(this, index);
         }
@@ -47,7 +54,7 @@ public class UCTextSelectView extends LinearLayout {
       entries.add(entry);
       addView(entry, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     }
-    applyFontSize();
+    updateFontSize();
     applyTheme();
   }
 
@@ -69,7 +76,7 @@ public class UCTextSelectView extends LinearLayout {
     }
   }
 
-  public void applyFontSize() {
+  public void updateFontSize() {
     for (TextView entry : entries) {
       StyleApplier.setFontSize(entry, UiUtil.getDimension(DimenIds.fontsize_medium), true);
     }

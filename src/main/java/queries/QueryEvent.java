@@ -1,0 +1,7 @@
+package queries;
+
+/** An answer to a query a page sent. */
+public class QueryEvent {
+  /** The account the query was for. */
+  public String clientId;
+}

@@ -1,0 +1,17 @@
+package viewholder;
+
+import android.view.View;
+import android.widget.TextView;
+
+/** The cells of a ledger row. */
+public class FundFlowViews {
+  public TextView tradeDateView, settleDateView, refNoView, trTypeView, stockCodeView, qtyView, descriptionView;
+  public TextView depositView, withdrawView;
+  public View indexImage;
+  /** The row's layout mode. */
+  public final int mode;
+
+  public FundFlowViews(int mode) {
+    this.mode = mode;
+  }
+}
