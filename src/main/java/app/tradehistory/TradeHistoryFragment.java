@@ -722,7 +722,7 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
         // Apply symbol/account filter
         ArrayList result;
         synchronized (allOrders) {
-            // The filter keeps only orders matching the current symbol and client.
+            // The filter keeps the client's orders of the symbol, date range, side and status.
             result = UiUtil.filter(allOrders, new OrderPredicate(this, symbol, clientId));
         }
 
