@@ -273,9 +273,11 @@ public class Trading {
     if (order.side.equals("B")) {
       holding.avgPrice = (holding.avgPrice * holding.qty + amount) / (holding.qty + qty);
       holding.qty += qty;
+      holding.buyQty += qty;
       account.cash -= amount;
     } else {
       holding.qty -= qty;
+      holding.sellQty += qty;
       holding.realizedPL += (price - holding.avgPrice) * qty;
       account.cash += amount;
     }
@@ -359,6 +361,8 @@ public class Trading {
     long qty;
     double avgPrice;
     double realizedPL;
+    long buyQty;
+    long sellQty;
 
     Holding(String symbol) {
       this.symbol = symbol;
@@ -366,7 +370,8 @@ public class Trading {
 
     JSONObject json(Account account) throws JSONException {
       return new JSONObject().put("symbol", symbol).put("qty", qty).put("availQty", qty - account.selling(symbol))
-          .put("onHoldQty", account.selling(symbol)).put("avgPrice", avgPrice).put("realizedPL", realizedPL);
+          .put("onHoldQty", account.selling(symbol)).put("avgPrice", avgPrice).put("realizedPL", realizedPL)
+          .put("buyQty", buyQty).put("sellQty", sellQty);
     }
   }
 
@@ -415,7 +420,10 @@ public class Trading {
             .put("orderType", orderType)
             .put("price", price).put("qty", qty).put("execQty", execQty).put("avgPrice", avgPrice)
             .put("status", status).put("inputDate", date).put("inputTime", inputTime).put("lastInstrTime", lastTime)
-            .put("instructions", new JSONArray(instructions.toString()));
+            .put("instructions", new JSONArray(instructions.toString()))
+            .put("statusDetail", status).put("amendable", open()).put("outstandingQuantity", open() ? qty - execQty : 0)
+            .put("cancelledQuantity", status.equals("Cancelled") ? qty - execQty : 0)
+            .put("originalQuantity", instructions.length() > 0 ? instructions.getJSONObject(0).optLong("qty") : qty);
       } catch (JSONException e) {
         throw new IllegalStateException(e);
       }

@@ -1,7 +1,11 @@
 package app;
 
 import app.login.LoginPage;
+import app.broker.trade.TradeFragment;
 import app.broker.ui.BrokerListFragment;
+import app.portfolio.PortfolioView;
+import app.order.panel.OrderFragment;
+import app.trade.orderlist.OrderListPanel;
 import app.tradehistory.TradeHistoryFragment;
 import app.ui.ledger.LedgerFragment;
 import base.BaseFragment;
@@ -9,6 +13,7 @@ import fieldCore.Category;
 import fieldCore.InfoType;
 import fieldCore.Market;
 import fieldCore.PageType;
+import ticket.TicketController;
 
 /** Builds the program's pages. A type with no page class gives null. */
 public class PageFactory {
@@ -18,8 +23,18 @@ public class PageFactory {
       case LoginDerivatives:
       case LoginStockOpts:
         return new LoginPage(type);
+      case Portfolio:
+        return new PortfolioView();
       case Broker:
         return new BrokerListFragment();
+      case OrderBook:
+        return new OrderFragment();
+      case OrderHistory:
+        return new OrderListPanel();
+      case OrderDetails:
+        return new TradeFragment();
+      case Ticket:
+        return new TicketController(category);
       case TradeHistory:
         return new TradeHistoryFragment();
       case Ledger:

@@ -1,15 +1,12 @@
 package dataCore;
 
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import app.login.ThemeColor;
-import formatUtils.UiUtil;
+import core.AppContext;
 
-/** A popup shown below its anchor, with an offset and a size in dp; a tap outside closes it. */
+/** A small popup under an anchor view, sized in dp. */
 public class PopupDialog {
   private final PopupWindow window;
   private View anchor;
@@ -17,19 +14,23 @@ public class PopupDialog {
 
   public PopupDialog(Context context) {
     window = new PopupWindow(context);
-    window.setOutsideTouchable(true);
     window.setFocusable(true);
-    window.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-    window.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+    window.setOutsideTouchable(true);
   }
 
+  /** Where the popup opens relative to the anchor's bottom left, in pixels. */
   public void setOffset(int x, int y) {
     offsetX = x;
     offsetY = y;
   }
 
-  /** The view the popup opens below; the alignment is always below. */
-  public void setAnchor(View anchor, Object alignment) {
+  public void setSize(int width, int height) {
+    window.setWidth(AppContext.get().dp(width));
+    window.setHeight(AppContext.get().dp(height));
+  }
+
+  /** The view the popup opens under; position is unused. */
+  public void setAnchor(View anchor, Object position) {
     this.anchor = anchor;
   }
 
@@ -37,9 +38,8 @@ public class PopupDialog {
     window.setContentView(content);
   }
 
-  public void setSize(int width, int height) {
-    window.setWidth(UiUtil.dp_int(width));
-    window.setHeight(UiUtil.dp_int(height));
+  public void show() {
+    window.showAsDropDown(anchor, offsetX, offsetY);
   }
 
   public boolean isShowing() {
@@ -48,13 +48,5 @@ public class PopupDialog {
 
   public void dismiss() {
     window.dismiss();
-  }
-
-  public void show() {
-    if (anchor == null || window.getContentView() == null || window.isShowing()) {
-      return;
-    }
-    window.setBackgroundDrawable(new ColorDrawable(UiUtil.getColor(ThemeColor.BGCOLOR_PANEL_H)));
-    window.showAsDropDown(anchor, UiUtil.dp_int(offsetX), UiUtil.dp_int(offsetY) - anchor.getHeight());
   }
 }

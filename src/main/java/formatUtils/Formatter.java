@@ -1,85 +1,130 @@
 package formatUtils;
 
-import java.text.SimpleDateFormat;
-import java.util.Locale;
-
 import app.login.LabelId;
 import fieldCore.ExchangeType;
-import fieldCore.OptionValue;
 import fieldCore.OrderStatus;
-import fieldCore.SideFilter;
+import fieldCore.PriceInfo;
+
+import java.math.BigDecimal;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /** Turns values into display text by format type. */
 public class Formatter {
   public static String format(FormatType type, Object value) {
-    return format(type, value, Integer.MIN_VALUE);
-  }
-
-  /**
-   * The value as the type shows it, with the decimals given (Integer.MIN_VALUE: the type's own).
-   * No value (null, NaN, Long.MIN_VALUE) gives "", and so does a zero deposit or withdrawal.
-   */
-  public static String format(FormatType type, Object value, int decimals) {
-    if (value == null || value instanceof Double && ((Double) value).isNaN()
-        || value instanceof Long && (Long) value == Long.MIN_VALUE) {
-      return "";
-    }
     switch (type) {
       case DateWithTimeNoSec:
         return new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.US).format(value);
       case Date:
-        return new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(value);
-      case FormatQty:
-      case ExecQty:
-        return String.format(Locale.US, "%,d", ((Number) value).longValue());
-      case TablePrice:
-        return String.format(Locale.US, "%." + (decimals == Integer.MIN_VALUE ? 3 : decimals) + "f",
-            ((Number) value).doubleValue());
-      case Deposit:
-      case Withdraw:
-        double amount = ((Number) value).doubleValue();
-        return amount == 0 ? "" : String.format(Locale.US, "%,." + (decimals == Integer.MIN_VALUE ? 2 : decimals) + "f", amount);
+        return value == null ? "" : new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(value);
       default:
         return String.valueOf(value);
     }
   }
 
-  /** The symbol as shown: the stock key's form, "" for none. */
-  public static String formatSymbol(String symbol, ExchangeType exchange, boolean abbreviated) {
-    String text = UiUtil.formatSymbol(symbol, exchange, 2);
-    return text == null ? "" : text;
-  }
-
-  /** The exchange's name; "" for none. */
-  public static String formatExchange(ExchangeType exchange, boolean abbreviated) {
-    switch (exchange) {
-      case Local:
-        return UiUtil.getString(LabelId.LBL_EXCHANGE_LOCAL);
-      case SSE:
-        return "SSE";
-      case SZSE:
-        return "SZSE";
+  /**
+   * A value as the type shows it; "" for none (null, NaN, Long.MIN_VALUE). Quantities are whole
+   * with thousands separators, prices three decimals, amounts two; the KMBT types shorten large
+   * amounts (12.35M); dates yyyy/MM/dd. The int is the instrument type (MIN_VALUE: none).
+   */
+  public static String format(FormatType type, Object value, int instrType) {
+    if (value instanceof Date) {
+      return format(type == FormatType.Date ? FormatType.Date : FormatType.DateWithTimeNoSec, value);
+    }
+    if (!(value instanceof Number)) {
+      return value == null ? "" : String.valueOf(value);
+    }
+    double number = ((Number) value).doubleValue();
+    if (Double.isNaN(number) || (value instanceof Long && (Long) value == Long.MIN_VALUE)) {
+      return "";
+    }
+    switch (type) {
+      case FormatQty:
+      case ExecQty:
+      case FormatSellableQty:
+      case ReceivingQty:
+      case OnHoldQty:
+      case TotalBoughtQty:
+      case TotalSoldQty:
+        return pattern("#,##0").format(number);
+      case FormatCashAmtKMBT:
+      case FormatProfitKMBT:
+        return kmbt(number);
+      case Deposit:
+      case Withdraw:
+        return number == 0 ? "" : pattern("#,##0.00").format(number);
+      case UnrealizedPLPct:
+      case Weight:
+        return pattern("#,##0.00").format(number) + "%";
+      case Nominal:
+      case FuturesNominal:
+      case FormatAvgPrice:
+      case MarketPrice:
+      case TablePrice:
+      case FormatExecPrice:
+      case AvgBoughtPrice:
+      case AvgSoldPrice:
+        return pattern("#,##0.000").format(number);
       default:
-        return "";
+        return pattern("#,##0.00").format(number);
     }
   }
 
-  public static String formatSide(SideFilter side, boolean abbreviated) {
-    switch (side) {
+  /** A quantity, whole; "" for none. */
+  public static String formatDecimal(Number value, int instrType, Object unit) {
+    return value == null ? "" : pattern("#,##0").format(new BigDecimal(value.toString()));
+  }
+
+  /** The exchange's short name ("" for none). */
+  public static String formatExchange(ExchangeType exchange, boolean shortName) {
+    return exchange == null || exchange == ExchangeType.None ? "" : exchange.name().toUpperCase(Locale.US);
+  }
+
+  /** An order type's name: the limit order's label, else the type's code. */
+  public static String formatOrderType(String orderType, String boardType) {
+    return orderType == null ? "" : "LO".equals(orderType) ? UiUtil.getString(LabelId.LBL_OT_LO) : orderType;
+  }
+
+  /** The board's exchange information, as sent. */
+  public static String formatExchangeInfo(String exchangeInfo) {
+    return exchangeInfo == null ? "" : exchangeInfo;
+  }
+
+  /** A text value as the type shows it ("" for none). */
+  public static String formatString(FormatType type, String value) {
+    return value == null ? "" : value;
+  }
+
+  /** A price given as text, with the decimals (negative: as given). */
+  public static String formatPrice(String price, short decimals) {
+    return formatNumber(price, decimals);
+  }
+
+  /** A number given as text, with the decimals; text that is no number is kept. */
+  public static String formatNumber(String number, short decimals) {
+    try {
+      double value = Double.parseDouble(number);
+      return decimals < 0 ? number : String.format(Locale.US, "%,." + decimals + "f", value);
+    } catch (NumberFormatException | NullPointerException e) {
+      return number == null ? "" : number;
+    }
+  }
+
+  /** A status's label ("" for none). */
+  public static String formatStatus(OrderStatus status) {
+    return status == null ? "" : formatStatus(PriceInfo.values()[status.ordinal()]);
+  }
+
+  public static String formatStatus(PriceInfo status) {
+    if (status == null) {
+      return "";
+    }
+    switch (status) {
       case All:
         return UiUtil.getString(LabelId.LBL_ALL);
-      case Buy:
-        return UiUtil.getString(LabelId.LBL_BUY);
-      case Sell:
-        return UiUtil.getString(LabelId.LBL_SELL);
-      default:
-        return "";
-    }
-  }
-
-  /** The order status's label. */
-  public static String formatStatus(OrderStatus status) {
-    switch (status) {
       case PFilled:
         return UiUtil.getString(LabelId.LBL_STATUS_PFILLED);
       case Queued:
@@ -103,8 +148,49 @@ public class Formatter {
     }
   }
 
+  /** A side's label: an order's "B"/"S", or a side filter's constant (All, Buy, Sell). */
+  public static String formatSide(Object side, boolean order) {
+    String name = String.valueOf(side);
+    if (name.equals("B") || name.equals("Buy")) {
+      return UiUtil.getString(LabelId.LBL_BUY);
+    }
+    if (name.equals("S") || name.equals("Sell")) {
+      return UiUtil.getString(LabelId.LBL_SELL);
+    }
+    return name.equals("All") ? UiUtil.getString(LabelId.LBL_ALL) : "";
+  }
+
+  /** The code as shown beside the exchange. */
+  public static String marketLabel(String code, fieldCore.ExchangeType exchange, boolean shortName) {
+    return code == null ? "" : code;
+  }
+
+  private static String kmbt(double number) {
+    String[] units = {"M", "B", "T"};
+    double scale = 1e6;
+    for (int i = 0; i < units.length; i++, scale *= 1000) {
+      if (Math.abs(number) < scale * 1000 || i == units.length - 1) {
+        if (Math.abs(number) >= scale) {
+          return pattern("#,##0.00").format(number / scale) + units[i];
+        }
+        break;
+      }
+    }
+    return pattern("#,##0.00").format(number);
+  }
+
+  private static DecimalFormat pattern(String pattern) {
+    return new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.US));
+  }
+
+  /** The symbol as shown: the stock key's form, "" for none. */
+  public static String formatSymbol(String symbol, ExchangeType exchange, boolean abbreviated) {
+    String text = UiUtil.formatSymbol(symbol, exchange, 2);
+    return text == null ? "" : text;
+  }
+
   /** The ledger option's label. */
-  public static String formatOption(OptionValue option) {
+  public static String formatOption(fieldCore.OptionValue option) {
     switch (option) {
       case Week:
         return UiUtil.getString(LabelId.LBL_DATE_RANGE_1W);

@@ -11,9 +11,7 @@ import core.AppContext;
 import fieldCore.ExchangeType;
 import parser.ParseUtil;
 
-import java.util.ArrayList;
 import java.util.Locale;
-import java.util.function.Predicate;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -98,6 +96,20 @@ public class UiUtil {
     return text.matches("[0-9]+") ? ParseUtil.stripLeading(text, "0") : text;
   }
 
+  /** Whether the stock's quotes are followed. */
+  public static boolean lookupStock(String code) {
+    return quoteModel.QuoteFeed.symbols().contains(code);
+  }
+
+  /** The exchange a stock code trades on: numeric codes are the local market's. */
+  public static ExchangeType getExchange(String code) {
+    return code != null && !code.isEmpty() && code.chars().allMatch(Character::isDigit) ? ExchangeType.Local : ExchangeType.None;
+  }
+
+  public static boolean isBlank(String text) {
+    return text == null || text.trim().isEmpty();
+  }
+
   /** The symbol's stock-key form (formatSymbol with no exchange). */
   public static String formatSymbol(String symbol, int mode) {
     return formatSymbol(symbol, ExchangeType.None, mode);
@@ -113,19 +125,14 @@ public class UiUtil {
     return a == null ? b == null : a.equals(b);
   }
 
-  /** The exchange a symbol trades on: a numeric code is a local stock; none for an empty symbol. */
-  public static ExchangeType getExchange(String symbol) {
-    return symbol == null || symbol.trim().isEmpty() ? ExchangeType.None : ExchangeType.Local;
-  }
-
   /** A size in dp scaled by the user's font-size ratio, in pixels. */
   public static int scaleSize(int dp) {
     return appContext.scaledSize(dp);
   }
 
   /** The items the predicate keeps, in their order. */
-  public static ArrayList filter(ArrayList items, Predicate<Object> predicate) {
-    ArrayList kept = new ArrayList();
+  public static java.util.ArrayList filter(java.util.ArrayList items, java.util.function.Predicate<Object> predicate) {
+    java.util.ArrayList kept = new java.util.ArrayList();
     for (Object item : items) {
       if (predicate.test(item)) {
         kept.add(item);

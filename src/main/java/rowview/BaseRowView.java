@@ -1,110 +1,122 @@
 package rowview;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.taltelin.mobilecore.customctrl.CustTextView;
 
 import app.login.ThemeColor;
 import core.AppContext;
 import fieldCore.OrderEvent;
 import fieldCore.QuoteField;
-import formatUtils.StyleApplier;
 import formatUtils.StyleKind;
+import formatUtils.TextStyle;
 import formatUtils.UiUtil;
 import i18n.Language;
 
-/**
- * The base of the app's row views: a horizontal row of cells, one per column, with the text and
- * style setters the rows use. The row view's tag is the row object.
- */
-public class BaseRowView {
-  /** Cells of the row that carry a style rather than a text. */
-  public static class CellStyles {
-    public View heatmapView;
-    public View flagView;
-  }
+import java.util.List;
 
-  /** The row's own view. */
-  public static class RowLayout {
-    public LinearLayout view;
+/**
+ * A table row: one cell per column, laid across the row by the columns' weights. Subclasses keep
+ * the cells createCell makes and paint them from their data in refresh().
+ */
+public class BaseRowView extends LinearLayout {
+  /** The side cell of a row that shows the side as an icon. */
+  public static final class SideViews {
+    public ImageView sideIcon;
+    public ImageView sideView;
   }
 
   public final Activity activity;
   public final AppContext appContext = AppContext.get();
-  public final RowLayout rowLayout = new RowLayout();
-  public final CellStyles cellStyles = new CellStyles();
-  /** Row height in dp. */
+  public final AppContext settings = appContext;
+  public final Handler uiHandler = new Handler(Looper.getMainLooper());
+  public final SideViews rowViews = new SideViews();
+  public final SideViews baseViews = rowViews;
+  /** Row height and padding in dp; text lines per cell. */
   public int rowHeight = 48;
-  public int maxLines = 2;
-  public int rowPosition;
-  /** Set while refresh() fills the row: changes told meanwhile are drawn by that refresh. */
-  public boolean updating;
-  /** Value changes flash while this is on. */
-  public boolean animate = true;
+  public int rowPadding = 2;
+  public int rowLines = 2;
+  public int nameWidth;
+  public int nameLines = 2;
+  public int spanCount = 2;
+  public boolean redrawEnabled = true;
+  public boolean relayoutEnabled = true;
+  public boolean updating = true;
+  /** Shows the side as text, else as an icon. */
+  public boolean showSideText = true;
+  public ClickListener clickListener;
+  public Object rowKey;
+  public Object rowData;
 
   public BaseRowView(Activity activity, ViewGroup parent) {
+    super(activity);
     this.activity = activity;
-    LinearLayout view = new LinearLayout(activity);
-    view.setOrientation(LinearLayout.HORIZONTAL);
-    view.setGravity(Gravity.CENTER_VERTICAL);
-    view.setTag(this);
-    rowLayout.view = view;
+    setOrientation(HORIZONTAL);
+    setGravity(Gravity.CENTER_VERTICAL);
   }
 
-  /**
-   * Makes the cell of a column: an image for icon fields, a text otherwise. The caller adds the
-   * view it gets to the row.
-   */
-  public View createCell(int col, ColumnSpec spec) {
-    View cell;
-    if (spec.field == QuoteField.IndexType || spec.field == QuoteField.FlagCE_FL) {
-      cell = new ImageView(activity);
-      if (spec.field == QuoteField.FlagCE_FL) {
-        cellStyles.flagView = cell;
-      }
-    } else {
-      TextView text = new TextView(activity);
-      text.setMaxLines(maxLines);
-      text.setGravity(col == 0 ? Gravity.START | Gravity.CENTER_VERTICAL : Gravity.END | Gravity.CENTER_VERTICAL);
-      text.setTextColor(UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_VAL));
-      cell = text;
+  /** Makes the row's cells, one per column, and paints them. */
+  public void setColumns(List<ColumnSpec> columns) {
+    removeAllViews();
+    int padding = appContext.dp(rowPadding);
+    setPadding(padding, padding, padding, padding);
+    setMinimumHeight(appContext.dp(rowHeight));
+    for (int i = 0; i < columns.size(); i++) {
+      ColumnSpec column = columns.get(i);
+      View cell = createCell(i, column);
+      addView(cell, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, column.weight));
     }
-    return cell;
+    applyTheme(appContext.theme);
   }
 
-  /** Adds the cells of the columns to the row, each taking its share of the width. */
-  public void addCells(java.util.List<ColumnSpec> specs) {
-    LinearLayout view = rowLayout.view;
-    view.setMinimumHeight(appContext.dp(rowHeight));
-    for (int i = 0; i < specs.size(); i++) {
-      ColumnSpec spec = specs.get(i);
-      View cell = createCell(i, spec);
-      view.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, spec.weight));
+  /** A button for the Btn fields, an image for the index type, a text cell for the others. */
+  public View createCell(int index, ColumnSpec column) {
+    if (column.field.name().startsWith("Btn")) {
+      ImageButton button = new ImageButton(activity);
+      button.setBackgroundColor(0);
+      button.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+      return button;
     }
+    if (column.field == QuoteField.IndexType) {
+      return new ImageView(activity);
+    }
+    CustTextView text = new CustTextView(activity);
+    text.setMaxLines(rowLines);
+    text.setEllipsize(TextUtils.TruncateAt.END);
+    text.setGravity(Gravity.CENTER);
+    text.setTextSize(12 * appContext.fontSize);
+    return text;
   }
 
-  /** Draws every column again. */
+  /** Paints every cell from the row's data. */
   public void refresh() {}
+
+  /** Paints the row again after its data changed, unless painting is held off. */
+  public void redraw() {
+    if (redrawEnabled) {
+      refresh();
+    }
+  }
+
+  public void applyTheme(OrderEvent theme) {
+    setBackgroundColor(UiUtil.getColor(ThemeColor.BGCOLOR_PANEL));
+  }
 
   public void applyLanguage(Language language) {}
 
-  /** Recolours the row for the theme. */
-  public void applyTheme(OrderEvent theme) {
-    rowLayout.view.setBackgroundColor(UiUtil.getColor(ThemeColor.BGCOLOR_TABLE_ROW));
-  }
-
-  /** Asks for a full refresh after the row was bound to other data. */
-  public void redraw() {
-    rowLayout.view.post(this::refresh);
-  }
-
   public void setCellText(TextView view, String text) {
     if (view != null) {
-      view.setText(text);
+      view.setText(text == null ? "" : text);
     }
   }
 
@@ -112,40 +124,44 @@ public class BaseRowView {
     setValueText(view, text, style, null, false);
   }
 
-  /**
-   * Sets the text, coloured by the style and the value (the sign of a change, or the flag a flag
-   * style appends); flash lights the cell up when the text changed.
-   */
-  public void setValueText(TextView view, String text, StyleKind style, Object value, boolean flash) {
-    if (view == null) {
-      return;
-    }
-    if ((style == StyleKind.FlagOpen || style == StyleKind.FlagHigh || style == StyleKind.FlagLow)
-        && value instanceof String && !((String) value).isEmpty()) {
-      text = text + value;
-    }
-    boolean changed = !text.contentEquals(view.getText());
-    view.setText(text);
-    StyleApplier.apply(view, style, value, flash && changed);
+  public void setCellText(TextView view, String text, TextStyle style) {
+    setCellText(view, text, StyleKind.valueOf(style.name()));
   }
 
-  /**
-   * Styles a cell by a value: the heat map takes the colour of a change's direction, growing with
-   * its size in ten steps of 1%; a flag or type icon shows only when the value is set.
-   */
-  public void setCellStyle(View view, StyleKind style, Object value) {
-    if (view == null) {
-      return;
+  /** Sets the text in the colour of the style for the value (a side's colour, a flag's colour). */
+  public void setValueText(TextView view, String text, StyleKind style, Object value, boolean flash) {
+    setCellText(view, text);
+    if (view != null) {
+      view.setTextColor(colorOf(style, value));
     }
-    if (style == StyleKind.StyleHeatmap10) {
-      int sign = StyleApplier.signOf(value);
-      int steps = sign == 0 ? 0 : (int) Math.min(10, Math.ceil(Math.abs(((Number) value).doubleValue())));
-      int colour = UiUtil.getColor(sign > 0 ? ThemeColor.FGCOLOR_TEXT_UP : ThemeColor.FGCOLOR_TEXT_DOWN);
-      view.setBackgroundColor((colour & 0x00FFFFFF) | ((steps * 255 / 10) << 24));
-    } else {
-      boolean set = value != null && !"".equals(value);
-      view.setVisibility(set ? View.VISIBLE : View.INVISIBLE);
-      view.setContentDescription(set ? String.valueOf(value) : null);
+  }
+
+  public void setValueText(TextView view, String text, TextStyle style, Object value, boolean flash) {
+    setValueText(view, text, StyleKind.valueOf(style.name()), value, flash);
+  }
+
+  /** Fills an icon cell with the colour of the style for the value; no value hides it. */
+  public void setCellStyle(View view, StyleKind style, Object value) {
+    if (view != null) {
+      view.setVisibility(value == null || "".equals(value) ? INVISIBLE : VISIBLE);
+      view.setBackgroundColor(colorOf(style, value));
+    }
+  }
+
+  public void setCellStyle(View view, TextStyle style, Object value) {
+    setCellStyle(view, StyleKind.valueOf(style.name()), value);
+  }
+
+  private static int colorOf(StyleKind style, Object value) {
+    switch (style) {
+      case BuySell:
+        return UiUtil.getColor("S".equals(String.valueOf(value)) ? ThemeColor.FGCOLOR_BTN_SELL : ThemeColor.FGCOLOR_BTN_BUY);
+      case FlagAvgPrice:
+        return UiUtil.getColor(ThemeColor.FGCOLOR_REMIND);
+      case StyleDefCap:
+        return UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_CAP);
+      default:
+        return UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_VAL);
     }
   }
 }

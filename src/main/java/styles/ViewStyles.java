@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -17,6 +18,32 @@ public class ViewStyles {
   /** True for no date or the zero date. */
   public static boolean isEmptyDate(Date date) {
     return date == null || date.getTime() == 0;
+  }
+
+  /** True for no value or a value equal to zero. */
+  public static boolean isNullOrZero(BigDecimal value) {
+    return value == null || value.signum() == 0;
+  }
+
+  /** Rounds the view's corners; its colour is set by setBackgroundColor. */
+  public static void setCornerRadius(View view, int radius) {
+    if (LOOKS.containsKey(view)) {
+      look(view).radius = radius;
+      applyLook(view);
+      return;
+    }
+    GradientDrawable shape = new GradientDrawable();
+    shape.setCornerRadius(radius);
+    view.setBackground(shape);
+  }
+
+  /** Sets the colour of the view's background, keeping a rounded shape set before. */
+  public static void setBackgroundColor(View view, int color) {
+    if (view.getBackground() instanceof GradientDrawable) {
+      ((GradientDrawable) view.getBackground()).setColor(color);
+    } else {
+      view.setBackgroundColor(color);
+    }
   }
 
   public static Object last(List list) {
@@ -42,22 +69,23 @@ public class ViewStyles {
     return new Date();
   }
 
-  public static Date dateOf(long time) {
-    return new Date(time);
+  /** Sets target to the source's time; with dayOnly, to the start of its day. */
+  public static void copyDate(Date target, Date source, boolean dayOnly) {
+    long time = source.getTime();
+    if (dayOnly) {
+      java.util.Calendar day = java.util.Calendar.getInstance();
+      day.setTime(source);
+      day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+      day.set(java.util.Calendar.MINUTE, 0);
+      day.set(java.util.Calendar.SECOND, 0);
+      day.set(java.util.Calendar.MILLISECOND, 0);
+      time = day.getTimeInMillis();
+    }
+    target.setTime(time);
   }
 
-  /** Sets dst to src's time; dateOnly keeps dst's time of day. */
-  public static void copyDate(Date dst, Date src, boolean dateOnly) {
-    if (!dateOnly) {
-      dst.setTime(src.getTime());
-      return;
-    }
-    Calendar day = Calendar.getInstance();
-    day.setTime(src);
-    Calendar time = Calendar.getInstance();
-    time.setTime(dst);
-    time.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-    dst.setTime(time.getTimeInMillis());
+  public static Date dateOf(long time) {
+    return new Date(time);
   }
 
   /** Moves the date by days (negative: back). */
@@ -91,6 +119,9 @@ public class ViewStyles {
     Look look = LOOKS.get(view);
     if (look == null) {
       look = new Look();
+      if (view.getBackground() instanceof GradientDrawable) {
+        look.radius = ((GradientDrawable) view.getBackground()).getCornerRadius();
+      }
       LOOKS.put(view, look);
     }
     return look;
@@ -124,11 +155,6 @@ public class ViewStyles {
   /** The fill colour of a state: 1 normal, 2 pressed, 3 disabled. */
   public static void setStateColor(View view, int color, int state) {
     look(view).fills[state] = color;
-    applyLook(view);
-  }
-
-  public static void setCornerRadius(View view, int radius) {
-    look(view).radius = radius;
     applyLook(view);
   }
 

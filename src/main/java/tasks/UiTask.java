@@ -1,32 +1,35 @@
 package tasks;
 
-import java.util.ArrayList;
-
+import app.trade.orderlist.OrderItemView;
 import app.tradehistory.TradeHistoryFragment;
+import formatUtils.StyleKind;
+import quoteModel.DataContext;
 
-/** UI work posted by its owner; case 9: the trade history's side selector takes its labels. */
+/**
+ * UI work, one kind each. Kind 9: the trade history's side selector takes its labels; 14: paints
+ * an order-history row's index-type icon.
+ */
 public class UiTask implements Runnable {
   private final Object owner;
   private final int kind;
-  private final Object arg;
+  private final Object value;
 
-  public UiTask(Object owner, int kind, Object arg) {
+  public UiTask(Object owner, int kind, Object value) {
     this.owner = owner;
     this.kind = kind;
-    this.arg = arg;
+    this.value = value;
   }
 
   @Override
   public void run() {
-    switch (kind) {
-      case 9:
-        TradeHistoryFragment page = (TradeHistoryFragment) owner;
-        if (page.views.buySellSelect != null) {
-          page.views.buySellSelect.setSelections((ArrayList) arg);
-        }
-        break;
-      default:
-        break;
+    if (kind == 9) {
+      TradeHistoryFragment page = (TradeHistoryFragment) owner;
+      if (page.views.buySellSelect != null) {
+        page.views.buySellSelect.setSelections((java.util.ArrayList) value);
+      }
+    } else if (kind == 14) {
+      OrderItemView row = (OrderItemView) owner;
+      row.setCellStyle(row.columnViews.indexTypeIcon, StyleKind.IndexType, ((DataContext) value).indexType);
     }
   }
 }

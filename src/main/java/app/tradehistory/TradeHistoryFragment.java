@@ -573,8 +573,8 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
         if (views.confirmButton != null) StyleApplier.setFontSize(views.confirmButton, largeFont, true);
 
         UCTextSelectView buySellSelect = (UCTextSelectView) views.buySellSelect;
-        if (buySellSelect != null) buySellSelect.updateFontSize();
-        if (views.statusSelect != null) views.statusSelect.updateFontSize();
+        if (buySellSelect != null) buySellSelect.applyFontSize();
+        if (views.statusSelect != null) views.statusSelect.applyFontSize();
 
         // Date picker
 
@@ -681,7 +681,7 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
                 // lookup below still gets a chance.
                 name = "";
                 if (order != null) {
-                    name = order.names.forLanguage(appContext.language, Language.English);
+                    name = order.names.getText(appContext.language, Language.English);
                 }
             }
         }
@@ -690,7 +690,7 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
         if (StringUtils.isEmpty(name)) {
             SymbolInfo contract = marketService.getSymbolInfo(symbolFilter);
             if (contract != null) {
-                name = contract.names.forLanguage(appContext.language, Language.English);
+                name = contract.names.getText(appContext.language, Language.English);
             }
         }
 

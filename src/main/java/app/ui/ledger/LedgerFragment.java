@@ -189,9 +189,9 @@ public class LedgerFragment extends BaseFragment {
     rowsView.addView(captions);
     for (HoldingEntry entry : shownEntries()) {
       TransactionRow row = new TransactionRow(getActivity(), rowsView);
-      row.addCells(COLUMNS);
+      row.setColumns(COLUMNS);
       row.bindData(entry, null, true);
-      rowsView.addView(row.rowLayout.view);
+      rowsView.addView(row);
     }
   }
 

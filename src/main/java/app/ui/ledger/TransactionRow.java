@@ -445,7 +445,7 @@ return;
 case 516:
 {
 textView=(TextView)views.descriptionView;
-this.setCellText(textView,holdingEntry.description.forLanguage(this.appContext.language,Language.English));
+this.setCellText(textView,holdingEntry.description.getText(this.appContext.language,Language.English));
 return;
 }
 case 527:

@@ -11,6 +11,7 @@ import formatUtils.StyleApplier;
 import formatUtils.UiUtil;
 import listener.TabSelectListener;
 import res.DimenIds;
+import uikit.TextSelectDelegate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +25,11 @@ public class UCTextSelectView extends LinearLayout {
   public int lineMode = 1;
   /** A tap moves the highlight to the tapped entry; when not set, only setSelected moves it. */
   public boolean keepSelection = true;
+  public TextSelectDelegate delegate;
+  /** With maxDisplayCount set, entries show that many at a time from the selected one; a tap on
+   * the selected entry moves to the next, after the last back to the first when isRepeating. */
+  public int maxDisplayCount;
+  public boolean isRepeating;
   private final List<TextView> entries = new ArrayList<>();
   private int selected = -1;
 
@@ -44,17 +50,24 @@ public class UCTextSelectView extends LinearLayout {
       entry.setMaxLines(lineMode == 1 ? 1 : 2);
       entry.setPadding(UiUtil.dp_int(8), 0, UiUtil.dp_int(8), 0);
       entry.setOnClickListener(v -> {
+        int choice = index;
+        if (maxDisplayCount > 0 && maxDisplayCount < entries.size() && index == selected) {
+          choice = index + 1 < entries.size() ? index + 1 : isRepeating ? 0 : index;
+        }
         if (keepSelection) {
-          setSelected(index);
+          setSelected(choice);
         }
         if (listener != null) {
-          listener.onItemSelected(this, index);
+          listener.onItemSelected(this, choice);
+        }
+        if (delegate != null) {
+          delegate.onSelectIndex(this, choice);
         }
       });
       entries.add(entry);
       addView(entry, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     }
-    updateFontSize();
+    applyFontSize();
     applyTheme();
   }
 
@@ -68,15 +81,21 @@ public class UCTextSelectView extends LinearLayout {
   }
 
   public void applyTheme() {
+    int first = Math.max(0, Math.min(selected, entries.size() - maxDisplayCount));
     for (int i = 0; i < entries.size(); i++) {
       TextView entry = entries.get(i);
       entry.setSelected(i == selected);
+      entry.setVisibility(maxDisplayCount <= 0 || (i >= first && i < first + maxDisplayCount) ? VISIBLE : GONE);
       entry.setTextColor(UiUtil.getColor(i == selected ? ThemeColor.FGCOLOR_TEXT_VAL : ThemeColor.FGCOLOR_TEXT_CAP));
       entry.setBackgroundColor(UiUtil.getColor(i == selected ? ThemeColor.BGCOLOR_PANEL_H : ThemeColor.TRANSPARANT));
     }
   }
 
-  public void updateFontSize() {
+  public void refreshFontSize() {
+    applyFontSize();
+  }
+
+  public void applyFontSize() {
     for (TextView entry : entries) {
       StyleApplier.setFontSize(entry, UiUtil.getDimension(DimenIds.fontsize_medium), true);
     }
