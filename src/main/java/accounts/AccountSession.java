@@ -34,6 +34,8 @@ public class AccountSession extends DataSource {
   private final AtomicLong refs = new AtomicLong();
   private final Map<Long, Consumer<JSONObject>> pending = new HashMap<>();
   public final Map<String, OrderData> orders = new LinkedHashMap<>();
+  /** Orders of earlier days that history queries brought, by id. */
+  public final Map<String, OrderData> history = new LinkedHashMap<>();
   public final List<ExecData> executions = new ArrayList<>();
   public final Map<String, JSONObject> holdings = new LinkedHashMap<>();
   public JSONObject cash = new JSONObject();
@@ -73,6 +75,7 @@ public class AccountSession extends DataSource {
   public void load() {
     synchronized (orders) {
       orders.clear();
+      history.clear();
     }
     executions.clear();
     holdings.clear();
@@ -86,7 +89,7 @@ public class AccountSession extends DataSource {
 
   public OrderData getOrder(String orderId, boolean create, boolean history, boolean notify) {
     synchronized (orders) {
-      OrderData order = orders.get(orderId);
+      OrderData order = orders.containsKey(orderId) ? orders.get(orderId) : this.history.get(orderId);
       if (order == null && create) {
         order = new OrderData(orderId);
         orders.put(orderId, order);
@@ -95,17 +98,34 @@ public class AccountSession extends DataSource {
     }
   }
 
-  /** The orders' ids, newest first when newestFirst is set; openOnly keeps those still in the market. */
+  /** The orders, newest first when newestFirst is set; openOnly keeps those still in the market. */
   public ArrayList getOrders(boolean newestFirst, boolean openOnly) {
-    ArrayList<String> list = new ArrayList<>();
+    ArrayList<OrderData> list = new ArrayList<>();
     synchronized (orders) {
       for (OrderData order : orders.values()) {
         if (!openOnly || order.status == fieldCore.OrderStatus.Queued || order.status == fieldCore.OrderStatus.PFilled) {
-          list.add(newestFirst ? 0 : list.size(), order.orderId);
+          list.add(newestFirst ? 0 : list.size(), order);
         }
       }
     }
     return list;
+  }
+
+  /** The ids of the orders getOrders gives, then of the earlier days' orders history queries brought. */
+  public ArrayList getOrderIds(boolean newestFirst, boolean openOnly) {
+    ArrayList<String> ids = new ArrayList<>();
+    for (Object order : getOrders(newestFirst, openOnly)) {
+      ids.add(((OrderData) order).orderId);
+    }
+    synchronized (orders) {
+      for (OrderData order : history.values()) {
+        if (!orders.containsKey(order.orderId) && (!openOnly || order.status == fieldCore.OrderStatus.Queued
+            || order.status == fieldCore.OrderStatus.PFilled)) {
+          ids.add(order.orderId);
+        }
+      }
+    }
+    return ids;
   }
 
   /** A feed message, on any thread: applied on the UI thread. */
@@ -120,8 +140,18 @@ public class AccountSession extends DataSource {
         order(message.optJSONObject("order"));
         notifyChanged(QuoteField.Orders);
         break;
-      case "orders":
       case "history":
+        JSONArray past = message.optJSONArray("orders");
+        for (int i = 0; past != null && i < past.length(); i++) {
+          JSONObject values = past.optJSONObject(i);
+          String id = values.optString("orderId");
+          synchronized (orders) {
+            (orders.containsKey(id) ? orders.get(id) : history.computeIfAbsent(id, OrderData::new)).apply(values);
+          }
+        }
+        notifyChanged(QuoteField.Orders);
+        break;
+      case "orders":
         JSONArray list = message.optJSONArray("orders");
         for (int i = 0; list != null && i < list.length(); i++) {
           order(list.optJSONObject(i));

@@ -19,7 +19,8 @@ public class Formatter {
       case DateWithTimeNoSec:
         return new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.US).format(value);
       case Date:
-        return value == null ? "" : new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(value);
+        return value == null ? "" : value instanceof Date ? new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(value)
+            : String.valueOf(value);
       default:
         return String.valueOf(value);
     }

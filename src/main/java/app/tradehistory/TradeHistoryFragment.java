@@ -756,7 +756,7 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
                 allOrders.clear();
 
                 // Add current orders
-                ArrayList saved = session.getOrders(false, false);
+                ArrayList saved = session.getOrderIds(false, false);
                 // The lock on the session's list is held while copying, inside the allOrders lock.
                 synchronized (saved) {
                     if (saved.size() > 0) {

@@ -31,7 +31,6 @@ public class TradeHistoryFragmentTest {
 
   @Before
   public void open() throws Exception {
-    AccountSession.instance.orders.clear();
     RootMXViewCtrl root = Start.launch();
     Start.signIn(root, "demo", "demo123");
     page = (TradeHistoryFragment) root.createPage(PageType.TradeHistory, Category.Equity, null);
