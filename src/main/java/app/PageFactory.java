@@ -8,6 +8,7 @@ import app.order.panel.OrderFragment;
 import app.trade.orderlist.OrderListPanel;
 import app.tradehistory.TradeHistoryFragment;
 import app.ui.ledger.LedgerFragment;
+import app.quote.table.QuoteTableFragment;
 import base.BaseFragment;
 import fieldCore.Category;
 import fieldCore.InfoType;
@@ -34,7 +35,9 @@ public class PageFactory {
       case OrderDetails:
         return new TradeFragment();
       case Ticket:
-        return new TicketController(category);
+        return new TicketController(category, false);
+      case AmendOrder:
+        return new TicketController(category, true);
       case TradeHistory:
         return new TradeHistoryFragment();
       case Ledger:
@@ -47,6 +50,14 @@ public class PageFactory {
   /** The sub-page for an info tab. */
   public BaseFragment createFragment(InfoType type, Market market, boolean create) {
     switch (type) {
+      case EquityInfo:
+        return QuoteTableFragment.of(market == Market.US ? "US" : market == Market.AH ? "AH" : "HK");
+      case GreyMkt:
+        return QuoteTableFragment.of("GM");
+      case Fund:
+        return QuoteTableFragment.of("FUND");
+      case CryptoInfo:
+        return QuoteTableFragment.of("CRYPTO");
       default:
         return null;
     }

@@ -14,36 +14,41 @@ public class StyleApplier {
 
   /**
    * Colours the text for the style: up/down styles by the sign of the value, captions and values
-   * by their theme colour. With flash the cell's background lights up briefly in the direction's
-   * colour.
+   * by their theme colour. With flash the cell's background lights up briefly.
    */
   public static void apply(TextView view, StyleKind kind, Object value, boolean flash) {
     if (view == null) {
       return;
     }
+    view.setTextColor(colorOf(kind, value));
+    if (flash) {
+      flash(view, value);
+    }
+  }
+
+  /** The text colour of a style for a value. */
+  public static int colorOf(StyleKind kind, Object value) {
     int sign = signOf(value);
-    ThemeColor colour;
     switch (kind) {
       case StyleDefCap:
-        colour = ThemeColor.FGCOLOR_TEXT_CAP;
-        break;
+        return UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_CAP);
       case StyleUpDown:
       case StylePrevUpDown:
       case UpDownNoChg:
       case FlagUpDownNoChg:
       case UpDownVal:
-        colour = sign > 0 ? ThemeColor.FGCOLOR_TEXT_UP : sign < 0 ? ThemeColor.FGCOLOR_TEXT_DOWN : ThemeColor.FGCOLOR_TEXT_VAL;
-        break;
+        return UiUtil.getColor(sign > 0 ? ThemeColor.FGCOLOR_TEXT_UP : sign < 0 ? ThemeColor.FGCOLOR_TEXT_DOWN : ThemeColor.FGCOLOR_TEXT_VAL);
       default:
-        colour = ThemeColor.FGCOLOR_TEXT_VAL;
-        break;
+        return UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_VAL);
     }
-    view.setTextColor(UiUtil.getColor(colour));
-    if (flash) {
-      view.setBackgroundColor(UiUtil.getColor(sign > 0 ? ThemeColor.BGCOLOR_FLASH_UP
-          : sign < 0 ? ThemeColor.BGCOLOR_FLASH_DOWN : ThemeColor.BGCOLOR_FLASH));
-      view.postDelayed(() -> view.setBackgroundColor(0), FLASH_MILLIS);
-    }
+  }
+
+  /** Lights the view's background up in the colour of the value's direction for a moment. */
+  public static void flash(TextView view, Object value) {
+    int sign = signOf(value);
+    view.setBackgroundColor(UiUtil.getColor(sign > 0 ? ThemeColor.BGCOLOR_FLASH_UP
+        : sign < 0 ? ThemeColor.BGCOLOR_FLASH_DOWN : ThemeColor.BGCOLOR_FLASH));
+    view.postDelayed(() -> view.setBackgroundColor(0), FLASH_MILLIS);
   }
 
   /** How long a changed value's background stays lit. */
