@@ -10,11 +10,18 @@ import core.AppContext;
 public class PopupDialog {
   private final PopupWindow window;
   private View anchor;
+  private int offsetX, offsetY;
 
   public PopupDialog(Context context) {
     window = new PopupWindow(context);
     window.setFocusable(true);
     window.setOutsideTouchable(true);
+  }
+
+  /** Where the popup opens relative to the anchor's bottom left, in pixels. */
+  public void setOffset(int x, int y) {
+    offsetX = x;
+    offsetY = y;
   }
 
   public void setSize(int width, int height) {
@@ -32,7 +39,7 @@ public class PopupDialog {
   }
 
   public void show() {
-    window.showAsDropDown(anchor);
+    window.showAsDropDown(anchor, offsetX, offsetY);
   }
 
   public boolean isShowing() {

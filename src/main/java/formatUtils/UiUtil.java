@@ -110,6 +110,36 @@ public class UiUtil {
     return text == null || text.trim().isEmpty();
   }
 
+  /** The symbol's stock-key form (formatSymbol with no exchange). */
+  public static String formatSymbol(String symbol, int mode) {
+    return formatSymbol(symbol, ExchangeType.None, mode);
+  }
+
+  /** True when both ids are equal, or both null. */
+  public static boolean isEqual(String a, String b) {
+    return a == null ? b == null : a.equals(b);
+  }
+
+  /** A size in dp scaled by the user's font-size ratio, in pixels. */
+  public static int scaleSize(int dp) {
+    return appContext.scaledSize(dp);
+  }
+
+  /** The items the predicate keeps, in their order. */
+  public static java.util.ArrayList filter(java.util.ArrayList items, java.util.function.Predicate<Object> predicate) {
+    java.util.ArrayList kept = new java.util.ArrayList();
+    for (Object item : items) {
+      if (predicate.test(item)) {
+        kept.add(item);
+      }
+    }
+    return kept;
+  }
+
+  public static boolean unbox(Boolean value) {
+    return value != null && value;
+  }
+
   /** Whether two symbols name the same stock ("00700" and "700" do). */
   public static boolean isSameSymbol(String a, String b) {
     return a != null && b != null && formatSymbol(a, ExchangeType.None, 2).equals(formatSymbol(b, ExchangeType.None, 2));

@@ -1,23 +1,33 @@
 package runnables;
 
 import app.order.panel.OrderPanel;
+import app.tradehistory.TradeHistoryFragment;
 import app.quote.ui2.StockNameView;
 
-/** Kind 17: shows or hides an order row's exchange label (View.VISIBLE, INVISIBLE). */
+/**
+ * Kind 17: shows or hides an order row's exchange label (View.VISIBLE, INVISIBLE). Kind 2: the
+ * trade history's side selector marks an index.
+ */
 public final class ColorRunnable implements Runnable {
   private final int visibility;
   private final int kind;
-  private final OrderPanel panel;
+  private final Object owner;
 
-  public ColorRunnable(int visibility, int kind, OrderPanel panel) {
+  public ColorRunnable(int visibility, int kind, Object owner) {
     this.visibility = visibility;
     this.kind = kind;
-    this.panel = panel;
+    this.owner = owner;
   }
 
   @Override
   public void run() {
-    if (kind == 17) {
+    if (kind == 2) {
+      TradeHistoryFragment page = (TradeHistoryFragment) owner;
+      if (page.views.buySellSelect != null) {
+        page.views.buySellSelect.setSelected(visibility);
+      }
+    } else if (kind == 17) {
+      OrderPanel panel = (OrderPanel) owner;
       StockNameView name = (StockNameView) panel.viewHolder.stockNameView;
       if (name != null) {
         name.nameViews.marketView.setVisibility(visibility);

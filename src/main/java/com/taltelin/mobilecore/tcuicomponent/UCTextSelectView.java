@@ -21,6 +21,10 @@ public class UCTextSelectView extends LinearLayout {
   /** 4: tabs across the page. */
   public int mode;
   public TabSelectListener listener;
+  /** 1: each entry on one line; otherwise up to two lines. */
+  public int lineMode = 1;
+  /** A tap moves the highlight to the tapped entry; when not set, only setSelected moves it. */
+  public boolean keepSelection = true;
   public TextSelectDelegate delegate;
   /** With maxDisplayCount set, entries show that many at a time from the selected one; a tap on
    * the selected entry moves to the next, after the last back to the first when isRepeating. */
@@ -42,14 +46,17 @@ public class UCTextSelectView extends LinearLayout {
       TextView entry = new TextView(getContext());
       entry.setText(String.valueOf(titles.get(i)));
       entry.setGravity(Gravity.CENTER);
-      entry.setSingleLine(true);
+      entry.setSingleLine(lineMode == 1);
+      entry.setMaxLines(lineMode == 1 ? 1 : 2);
       entry.setPadding(UiUtil.dp_int(8), 0, UiUtil.dp_int(8), 0);
       entry.setOnClickListener(v -> {
         int choice = index;
         if (maxDisplayCount > 0 && maxDisplayCount < entries.size() && index == selected) {
           choice = index + 1 < entries.size() ? index + 1 : isRepeating ? 0 : index;
         }
-        setSelected(choice);
+        if (keepSelection) {
+          setSelected(choice);
+        }
         if (listener != null) {
           listener.onItemSelected(this, choice);
         }
