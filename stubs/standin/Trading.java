@@ -93,8 +93,9 @@ public class Trading {
         } else {
           answer.put("orderId", account.lastOrder.id);
         }
-        connection.send(answer);
+        // the order's update goes first, so the client knows the order the answer names
         push(account, "orderUpdate", "order", account.lastOrder.json());
+        connection.send(answer);
         match(account);
         return;
       }
@@ -113,9 +114,11 @@ public class Trading {
         if (refusal != null) {
           answer.put("msg", refusal);
         }
-        connection.send(answer);
         if (order != null) {
           push(account, "orderUpdate", "order", order.json());
+        }
+        connection.send(answer);
+        if (order != null) {
           match(account);
         }
         return;

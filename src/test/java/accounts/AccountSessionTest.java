@@ -55,7 +55,8 @@ public class AccountSessionTest {
     OrderData queued = account.getOrder(queuedId, false, false, false);
     Start.waitFor(() -> queued.status == OrderStatus.Queued);
     account.send(new JSONObject().put("op", "cancel").put("orderId", queued.orderId), answers::add);
-    Start.waitFor(() -> queued.status == OrderStatus.Cancelled);
+    Start.waitFor(() -> answers.size() == 4);
     assertTrue(answers.get(3).optBoolean("ok"));
+    assertEquals(OrderStatus.Cancelled, queued.status);
   }
 }
