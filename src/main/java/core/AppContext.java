@@ -19,6 +19,8 @@ public class AppContext extends DataSource {
   public int screenMode;
   /** The market whose rules the order screens follow. */
   public fieldCore.MarketType market = fieldCore.MarketType.HK;
+  /** The broker whose back office the account is kept in, where its screens differ (null: none of those). */
+  public fieldCore.Broker broker;
   /** 1 = portrait, 2 = landscape. */
   public int orientation = 1;
   /** Row layout of the quote tables; 3 = compact one-line rows. */

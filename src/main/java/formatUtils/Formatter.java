@@ -133,6 +133,11 @@ public class Formatter {
     }
   }
 
+  /** What a halted quote side shows in place of its price: the market it trades on ("" for none). */
+  public static String formatStatus(String marketId) {
+    return marketId == null ? "" : marketId;
+  }
+
   /** A status's label ("" for none). */
   public static String formatStatus(OrderStatus status) {
     return status == null ? "" : formatStatus(PriceInfo.values()[status.ordinal()]);
@@ -198,6 +203,11 @@ public class Formatter {
       default: return prefix + key;
     }
     return prefix + UiUtil.getString(label);
+  }
+
+  /** An exchange's code as shown ("" for none, 0). */
+  public static String formatCode(short exchange) {
+    return exchange <= 0 || exchange >= ExchangeType.values().length ? "" : formatExchange(ExchangeType.values()[exchange], true);
   }
 
   /** A stock code as shown: HK codes with five digits ("00700"), others without the market suffix. */

@@ -106,6 +106,11 @@ public class UiUtil {
     return code != null && !code.isEmpty() && code.chars().allMatch(Character::isDigit) ? ExchangeType.Local : ExchangeType.None;
   }
 
+  /** Whether a stock's prices are marked as not live: the quote stream does not carry the code. */
+  public static boolean needsMark(String code) {
+    return !lookupStock(code);
+  }
+
   public static boolean isBlank(String text) {
     return text == null || text.trim().isEmpty();
   }

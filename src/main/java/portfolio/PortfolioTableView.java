@@ -1,7 +1,7 @@
 package portfolio;
 
-import tablerow.BaseRowView;
-import tablerow.ColumnSpec;
+import rowview.BaseRowView;
+import rowview.ColumnSpec;
 
 import android.app.Activity;
 import android.view.View;
@@ -17,7 +17,7 @@ import app.login.LabelId;
 import app.login.ThemeColor;
 import app.quote.ui2.StockNameView;
 
-import runnables.DelayedAction;
+import tasks.DelayedAction;
 import rowcells.ViewRefs;
 
 import dataCore.DataObserver;
@@ -35,9 +35,9 @@ import formatUtils.UiUtil;
 
 import java.util.ArrayList;
 
-import textutils.StringUtils;
+import textutil.StringUtils;
 
-import language.Language;
+import i18n.Language;
 
 import quoteModel.DataContext;
 
@@ -51,7 +51,7 @@ public final class PortfolioTableView extends BaseRowView implements DataObserve
 
     public PortfolioTableView(Activity ctx, ViewGroup parent) {
         super(ctx, parent);
-        if (config.layoutMode == 3) {
+        if (appContext.layoutMode == 3) {
             rowHeight = 40;
             maxLines = 1;
         }
@@ -71,7 +71,7 @@ public final class PortfolioTableView extends BaseRowView implements DataObserve
                 // market and code updates then go to its sub-views instead of the plain text
                 // cells.
                 if (spec.cellType == 8) {
-                    v = new StockNameView(context);
+                    v = new StockNameView(activity);
                     cells.nameView = v;
                     break;
                 }
@@ -136,7 +136,7 @@ public final class PortfolioTableView extends BaseRowView implements DataObserve
                 final Button btn = (Button) v;
                 btn.setText(LabelId.LBL_BUY_SELL);
                 btn.setTextColor(UiUtil.getColor(ThemeColor.FGCOLOR_BTN_SELL));
-                btn.setBackgroundResource(UiUtil.getDrawableId(ThemeColor.DRAW_BTN_BS));
+                btn.setBackgroundResource(UiUtil.getDrawable(ThemeColor.DRAW_BTN_BS));
                 // Index 3 has no case of its own in TableButtonListener and falls to its default.
                 btn.setOnClickListener(new TableButtonListener(this, 3));
                 cells.buySellButton = btn;
@@ -155,7 +155,7 @@ public final class PortfolioTableView extends BaseRowView implements DataObserve
     }
 
     @Override
-    public final void refreshAll() {
+    public final void refresh() {
         // When nothing is bound, empty placeholder objects are drawn so that every cell is
         // rewritten rather than left showing a previous row.
         final StockPosition p = portfolio != null ? portfolio : new StockPosition("", "");
@@ -170,16 +170,16 @@ public final class PortfolioTableView extends BaseRowView implements DataObserve
         if (cells.buyButton != null) cells.buyButton.setTextColor(UiUtil.getColor(ThemeColor.FGCOLOR_BTN_BUY));
         if (cells.sellButton != null) cells.sellButton.setTextColor(UiUtil.getColor(ThemeColor.FGCOLOR_BTN_SELL));
         // Only the composite name view has its market label re-themed here.
-        if (cells.nameView != null) ((StockNameView) cells.nameView).nameViews.marketText.setBackgroundResource(UiUtil.getDrawableId(ThemeColor.DRAW_BORDER_VAL));
+        if (cells.nameView != null) ((StockNameView) cells.nameView).nameViews.marketView.setBackgroundResource(UiUtil.getDrawable(ThemeColor.DRAW_BORDER_VAL));
         // Redraw so that text styled by theme colours picks up the new theme.
-        refreshAll();
+        refresh();
     }
 
     @Override
     public final void applyLanguage(Language l) {
         if (cells.buyButton != null) cells.buyButton.setText(LabelId.BTN_BUY);
         if (cells.sellButton != null) cells.sellButton.setText(LabelId.BTN_SELL);
-        refreshAll();
+        refresh();
     }
 
     public final void resetPortfolioColumns() {
@@ -195,7 +195,7 @@ public final class PortfolioTableView extends BaseRowView implements DataObserve
     }
 
     @Override
-    public final void onDataChanged(DataSource o, QuoteField col) {
+    public final void onFieldChanged(DataSource o, QuoteField col) {
         // Notifications from any other kind of source are ignored.
         if      (o instanceof StockPosition) updatePortfolioCell(col, (StockPosition) o);
         else if (o instanceof DataContext)     updatePriceCell(col, (DataContext) o);
@@ -239,31 +239,31 @@ public final class PortfolioTableView extends BaseRowView implements DataObserve
      */
     public final void bind(StockPosition p, DataContext info, boolean finalUpdate) {
         if (portfolio != null) {
-            portfolio.unsubscribe(this);
+            portfolio.removeObserver(this);
             portfolio = null;
         }
         if (p != null) {
             portfolio = p;
             resetStockColumns();
-            portfolio.subscribe(this, stockColumns);
+            portfolio.addObserver(this, stockColumns);
         }
         if (priceInfo != null) {
-            priceInfo.unsubscribe(this);
+            priceInfo.removeObserver(this);
             priceInfo = null;
         }
         if (info != null) {
             priceInfo = info;
             resetPortfolioColumns();
-            priceInfo.subscribe(this, portfolioColumns);
+            priceInfo.addObserver(this, portfolioColumns);
         }
-        if (finalUpdate) invalidateRow();
+        if (finalUpdate) redraw();
     }
 
     public final void updatePriceCell(QuoteField col, DataContext info) {
         if (info == null) return;
         // QuoteField.None never updates a cell.
         if (col == QuoteField.None) return;
-        final String stockCode        = info.stockCode;
+        final String stockCode        = info.code;
         // When showTrend is set, a star is appended to non-empty prices, e.g. "12.50" becomes
         // "12.50*". An empty price stays empty, so a blank cell never shows a lone star.
         final boolean    showTrend        = UiUtil.needsMark(stockCode);
@@ -273,24 +273,24 @@ public final class PortfolioTableView extends BaseRowView implements DataObserve
             case 194: {
                 // The market label is hidden when the exchange has no name. 0 is View.VISIBLE. The
                 // visibility is applied later through a DelayedAction posted to the context.
-                final int visibility = StringUtils.isNullOrEmpty(Formatter.exchangeName(exchange, false)) ? View.INVISIBLE : 0;
-                setCellText(cells.nameView != null ? ((StockNameView) cells.nameView).nameViews.nameText : cells.nameText, info.names.get(config.language, Language.English), StyleKind.StyleVal);
-                setCellText(cells.nameView != null ? ((StockNameView) cells.nameView).nameViews.marketText : cells.marketText, Formatter.exchangeName(exchange, false), StyleKind.StyleVal);
-                UiUtil.post(new DelayedAction(visibility, 18, this), context);
+                final int visibility = StringUtils.isEmpty(Formatter.formatExchange(exchange, false)) ? View.INVISIBLE : 0;
+                setCellText(cells.nameView != null ? ((StockNameView) cells.nameView).nameViews.nameView : cells.nameText, info.names.get(appContext.language, Language.English), StyleKind.StyleVal);
+                setCellText(cells.nameView != null ? ((StockNameView) cells.nameView).nameViews.marketView : cells.marketText, Formatter.formatExchange(exchange, false), StyleKind.StyleVal);
+                UiUtil.post(new DelayedAction(visibility, 18, this), activity);
                 break;
             }
             case 260: {
                 final String orig;
-                setPriceText((TextView) cells.bidPriceText, (orig = Formatter.format(FormatType.TablePrice, info.bidPrice, Integer.MIN_VALUE)).concat(!showTrend || StringUtils.isNullOrEmpty(orig) ? "" : "*"), StyleKind.StyleVal, null, true);
+                setValueText((TextView) cells.bidPriceText, (orig = Formatter.format(FormatType.TablePrice, info.bidPrice, Integer.MIN_VALUE)).concat(!showTrend || StringUtils.isEmpty(orig) ? "" : "*"), StyleKind.StyleVal, null, true);
                 break;
             }
             case 261: {
                 final String orig;
-                setPriceText(cells.askPriceText, (orig = Formatter.format(FormatType.TablePrice, info.askPrice, Integer.MIN_VALUE)).concat(!showTrend || StringUtils.isNullOrEmpty(orig) ? "" : "*"), StyleKind.StyleVal, null, true);
+                setValueText(cells.askPriceText, (orig = Formatter.format(FormatType.TablePrice, info.askPrice, Integer.MIN_VALUE)).concat(!showTrend || StringUtils.isEmpty(orig) ? "" : "*"), StyleKind.StyleVal, null, true);
                 break;
             }
             case 376: {
-                setCellImage(cells.indexTypeImage, StyleKind.IndexType, info.indexType);
+                setCellStyle(cells.indexTypeImage, StyleKind.IndexType, info.indexType);
                 break;
             }
             default: break;
@@ -320,7 +320,7 @@ public final class PortfolioTableView extends BaseRowView implements DataObserve
             case 527: {
                 final StockNameView nameView = (StockNameView) cells.nameView;
                 // The code goes into the composite name view when one exists.
-                view = nameView != null ? nameView.nameViews.codeText : cells.stockCodeText;
+                view = nameView != null ? nameView.nameViews.codeView : cells.stockCodeText;
                 style = StyleKind.StyleDefCap;
                 text = p.stockCode;
                 break;

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -71,6 +72,16 @@ public class BaseRowView extends LinearLayout {
   public boolean animate = true;
   public Object rowKey;
   public Object rowData;
+  /** Where the row's tasks run (a Handler or an Activity; null: the UI thread). */
+  public Object owner;
+  /** Whether bound values flash when they change. */
+  public boolean updateMode;
+  /** The row's place and item in its table, handed to actionListener with a tapped button. */
+  public int rowIndex;
+  public Object rowItem;
+  public CellActionListener actionListener;
+  /** Cells per row line. */
+  public int columnCount = 1;
 
   public BaseRowView(Activity activity, ViewGroup parent) {
     super(activity);
@@ -95,6 +106,12 @@ public class BaseRowView extends LinearLayout {
 
   /** A button for the Btn fields, an image for the index type, a text cell for the others. */
   public View createCell(int index, ColumnSpec column) {
+    if (column.field == QuoteField.BtnBuy || column.field == QuoteField.BtnSell || column.field == QuoteField.BtnBuySell) {
+      Button button = new Button(activity);
+      button.setAllCaps(false);
+      button.setTextSize(12 * appContext.fontSize);
+      return button;
+    }
     if (column.field.name().startsWith("Btn")) {
       ImageButton button = new ImageButton(activity);
       button.setBackgroundColor(0);

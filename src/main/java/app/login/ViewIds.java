@@ -134,9 +134,12 @@ public final class ViewIds {
   public static final int viewDragRefresh = R.id.viewDragRefresh;
   public static final int viewGTD = R.id.viewGTD;
   public static final int viewHeader = R.id.viewHeader;
+  public static final int viewHoldingRows = R.id.viewHoldingRows;
   public static final int viewHoldings = R.id.viewHoldings;
+  public static final int viewHoldingsPane = R.id.viewHoldingsPane;
   public static final int viewOptions = R.id.viewOptions;
   public static final int viewPanel = R.id.viewPanel;
+  public static final int viewPortfolioTable = R.id.viewPortfolioTable;
   public static final int viewRows = R.id.viewRows;
   public static final int viewSelect = R.id.viewSelect;
   public static final int viewSep = R.id.viewSep;

@@ -1,7 +1,7 @@
 package app.portfolio;
 
-import base.BaseRowView;
-import base.ColumnSpec;
+import rowview.BaseRowView;
+import rowview.ColumnSpec;
 
 import android.app.Activity;
 import android.view.View;
@@ -33,7 +33,7 @@ import market.Market;
 
 import views.HoldingRowViews;
 
-import language.Language;
+import i18n.Language;
 
 import quoteModel.DataContext;
 
@@ -79,6 +79,8 @@ implements DataObserver
 		
 		this.indexFields.clear();
 		this.indexFields.add(QuoteField.IndexType);
+		this.indexFields.add(QuoteField.BidPrice);
+		this.indexFields.add(QuoteField.AskPrice);
 	}
 	
 	/**
@@ -94,11 +96,11 @@ implements DataObserver
 	// /////////////////////////////////////////////////////
 	
 	@Override
-	public final View bindView(final int id, final ColumnSpec columnSpec)
+	public final View createCell(final int id, final ColumnSpec columnSpec)
 	{
 		// The base class creates the view; this switch only records it by field and, for buttons,
 		// sets label, colour, background and click handler.
-		final View view = super.bindView(id, columnSpec);
+		final View view = super.createCell(id, columnSpec);
 		
 		// cases are QuoteField ordinals
 		switch (columnSpec.field.ordinal())
@@ -146,7 +148,7 @@ implements DataObserver
 			{
 				final Button b = (Button) view;
 				b.setText(LabelId.BTN_BUY);
-				b.setTextColor(UiUtil.getThemeColor(ThemeColor.FGCOLOR_BTN_BUY));
+				b.setTextColor(UiUtil.getColor(ThemeColor.FGCOLOR_BTN_BUY));
 				b.setBackgroundResource(ButtonDrawableId.btn_table_buy);
 				// Buy, sell and detail buttons share one listener type and pass 1, 2 and 0.
 				b.setOnClickListener(new TradeClickListener(this, 1));
@@ -157,7 +159,7 @@ implements DataObserver
 			{
 				final Button b = (Button) view;
 				b.setText(LabelId.BTN_SELL);
-				b.setTextColor(UiUtil.getThemeColor(ThemeColor.FGCOLOR_BTN_SELL));
+				b.setTextColor(UiUtil.getColor(ThemeColor.FGCOLOR_BTN_SELL));
 				b.setBackgroundResource(ButtonDrawableId.btn_table_sell);
 				b.setOnClickListener(new TradeClickListener(this, 2));
 				this.views.sellButton = b;
@@ -225,7 +227,7 @@ implements DataObserver
 	}
 	
 	@Override
-	public final void setButtonLabels(final Language lang)
+	public final void applyLanguage(final Language lang)
 	{
 		if (this.views.buyButton != null)
 		{
@@ -238,17 +240,17 @@ implements DataObserver
 	}
 	
 	@Override
-	public final void onThemeChanged(final OrderEvent event)
+	public final void applyTheme(final OrderEvent event)
 	{
-		super.onThemeChanged(event);
+		super.applyTheme(event);
 
 		if (this.views.buyButton != null)
 		{
-			((Button) this.views.buyButton).setTextColor(UiUtil.getThemeColor(ThemeColor.FGCOLOR_BTN_BUY));
+			((Button) this.views.buyButton).setTextColor(UiUtil.getColor(ThemeColor.FGCOLOR_BTN_BUY));
 		}
 		if (this.views.sellButton != null)
 		{
-			((Button) this.views.sellButton).setTextColor(UiUtil.getThemeColor(ThemeColor.FGCOLOR_BTN_SELL));
+			((Button) this.views.sellButton).setTextColor(UiUtil.getColor(ThemeColor.FGCOLOR_BTN_SELL));
 		}
 
 		// Rebinds the theme-coloured fields. bindQuote returns at once when no quote source is
@@ -299,7 +301,7 @@ implements DataObserver
 	// //////////////////////////////////////
 	
 	@Override
-	public final void onDataUpdate(final DataSource source, final QuoteField field)
+	public final void onFieldChanged(final DataSource source, final QuoteField field)
 	{
 		if (source instanceof QuoteSnapshot)
 		{
@@ -339,49 +341,49 @@ implements DataObserver
 		switch (field.ordinal())
 		{
 			case 527:
-				this.setText((TextView) this.views.stockCode, quoteSource.stockCode);
+				this.setCellText((TextView) this.views.stockCode, quoteSource.stockCode);
 				break;
 			case 541:
 			// Both ordinals redraw the market price from the same snapshot values.
 			case 542:
 			{
-				this.setValue((TextView) this.views.marketPrice, Formatter.format(
+				this.setValueText((TextView) this.views.marketPrice, Formatter.format(
 											FormatType.MarketPrice, quoteSource.marketPrice,
 											Integer.MIN_VALUE),
 						StyleKind.StyleUpDown, quoteSource.marketPriceValue, updateMode);
 				break;
 			}
 			case 540:
-				this.setText((TextView) this.views.onHoldQty, Formatter.format(
+				this.setCellText((TextView) this.views.onHoldQty, Formatter.format(
 						FormatType.FormatQty, quoteSource.onHoldQty, Integer.MIN_VALUE));
 				break;
 			case 537:
-				this.setText((TextView) this.views.availQty, Formatter.format(
+				this.setCellText((TextView) this.views.availQty, Formatter.format(
 						FormatType.FormatQty, quoteSource.availQty, Integer.MIN_VALUE));
 				break;
 			case 539:
-				this.setText(this.views.receivingQty, Formatter.format(
+				this.setCellText(this.views.receivingQty, Formatter.format(
 						FormatType.FormatQty, quoteSource.receivingQty, Integer.MIN_VALUE));
 				break;
 			case 543:
-				this.setValue((TextView) this.views.unrealizedPL, Formatter.format(FormatType.UnrealizedPL,
+				this.setValueText((TextView) this.views.unrealizedPL, Formatter.format(FormatType.UnrealizedPL,
 						quoteSource.unrealizedPL, Integer.MIN_VALUE), StyleKind.StyleDownOnly,
 						quoteSource.unrealizedPL, updateMode);
 				break;
 			case 548:
-				this.setText((TextView) this.views.avgBoughtPrice, Formatter.format(
+				this.setCellText((TextView) this.views.avgBoughtPrice, Formatter.format(
 						FormatType.AvgBoughtPrice, quoteSource.avgBoughtPrice, Integer.MIN_VALUE));
 				break;
 			case 544:
-				this.setText((TextView) this.views.unrealizedPLPct, Formatter.format(
+				this.setCellText((TextView) this.views.unrealizedPLPct, Formatter.format(
 						FormatType.UnrealizedPLPct, quoteSource.unrealizedPLPct, Integer.MIN_VALUE));
 				break;
 			case 545:
-				this.setText((TextView) this.views.weight, Formatter.format(
+				this.setCellText((TextView) this.views.weight, Formatter.format(
 						FormatType.Weight, quoteSource.weight, Integer.MIN_VALUE));
 				break;
 			case 873:
-				this.setValue((TextView) this.views.marketValue, Formatter.format(
+				this.setValueText((TextView) this.views.marketValue, Formatter.format(
 						FormatType.Turnover, quoteSource.marketValue, Integer.MIN_VALUE),
 						StyleKind.StyleDownOnly, quoteSource.marketValue, updateMode);
 				break;
@@ -406,32 +408,32 @@ implements DataObserver
 		switch (field.ordinal())
 		{
 			case 194:
-				this.setText((TextView) this.views.indexType, indexSource.indexType.toString());
+				this.setCellText((TextView) this.views.indexType, indexSource.indexType.toString());
 				return;
 			case 260:
 				// While halted, the market's status text replaces the price.
 				valueStr = indexSource.bidHalted ?
 						Formatter.formatStatus(indexSource.marketId) :
-							Formatter.format(FormatType.TablePrice, Double.valueOf(indexSource.bidPrice), Integer.MIN_VALUE);
+							Formatter.format(FormatType.TablePrice, indexSource.bidPrice, Integer.MIN_VALUE);
 				view = (TextView) this.views.bidPrice;
 				break;
 			case 261:
 				valueStr = indexSource.askHalted ?
 						Formatter.formatStatus(indexSource.marketId) :
-							Formatter.format(FormatType.TablePrice, Double.valueOf(indexSource.askPrice), Integer.MIN_VALUE);
+							Formatter.format(FormatType.TablePrice, indexSource.askPrice, Integer.MIN_VALUE);
 				view = (TextView) this.views.askPrice;
 				break;
 			// These ordinals write to the same bid and ask views as 260 and 261.
 			case 401:
 				valueStr = indexSource.bidHalted ?
 						Formatter.formatStatus(indexSource.marketId) :
-							Formatter.format(FormatType.TablePrice, Double.valueOf(indexSource.bidPrice), Integer.MIN_VALUE);
+							Formatter.format(FormatType.TablePrice, indexSource.bidPrice, Integer.MIN_VALUE);
 				view = (TextView) this.views.bidPrice;
 				break;
 			case 402:
 				valueStr = indexSource.askHalted ?
 						Formatter.formatStatus(indexSource.marketId) :
-							Formatter.format(FormatType.TablePrice, Double.valueOf(indexSource.askPrice), Integer.MIN_VALUE);
+							Formatter.format(FormatType.TablePrice, indexSource.askPrice, Integer.MIN_VALUE);
 				view = (TextView) this.views.askPrice;
 				break;
 			case 376:
@@ -442,6 +444,6 @@ implements DataObserver
 				return;
 		}
 		
-		this.setValue(view, valueStr, StyleKind.StyleVal, null, this.updateMode);
+		this.setValueText(view, valueStr, StyleKind.StyleVal, null, this.updateMode);
 	}
 }

@@ -18,6 +18,14 @@ import app.login.LayoutIds;
 import app.login.ThemeColor;
 import app.login.ViewIds;
 import app.ui.portfolio.PositionRowHolder;
+import app.holding.OrderData;
+import android.widget.LinearLayout;
+import fieldCore.ViewKey;
+import holding.QuoteSnapshot;
+import nav.NavArgs;
+import portfolio.PortfolioTableView;
+import rowview.CellActionListener;
+import rowview.ColumnSpec;
 import base.BaseFragment;
 import dataCore.DataSource;
 import fieldCore.Category;
@@ -41,7 +49,19 @@ import java.util.Map;
  * quote stream, and a tab strip that swaps in the order book, order history, trade history,
  * statement and broker pages.
  */
-public final class PortfolioView extends BaseFragment implements TabSelectListener {
+public final class PortfolioView extends BaseFragment implements TabSelectListener, CellActionListener {
+  /** The holdings table's columns (HoldingsRowView) and the portfolio table's (PortfolioTableView). */
+  private static final java.util.List<ColumnSpec> HOLDING_COLUMNS = java.util.Arrays.asList(
+      new ColumnSpec(QuoteField.StockCode, 0, 1f), new ColumnSpec(QuoteField.MarketPrice, 0, 1.2f),
+      new ColumnSpec(QuoteField.BidPrice, 0, 1.2f), new ColumnSpec(QuoteField.AskPrice, 0, 1.2f),
+      new ColumnSpec(QuoteField.UnrealizedPL, 0, 1.3f), new ColumnSpec(QuoteField.BtnBuy, 0, 1f),
+      new ColumnSpec(QuoteField.BtnSell, 0, 1f), new ColumnSpec(QuoteField.BtnDetail, 0, 0.7f));
+  private static final java.util.List<ColumnSpec> TABLE_COLUMNS = java.util.Arrays.asList(
+      new ColumnSpec(QuoteField.LongName, ColumnSpec.NAME_CELL, 2f), new ColumnSpec(QuoteField.AvailQty, 0, 1f),
+      new ColumnSpec(QuoteField.AvgPrice, 0, 1.2f), new ColumnSpec(QuoteField.BtnBuy, 0, 1f),
+      new ColumnSpec(QuoteField.BtnSell, 0, 1f), new ColumnSpec(QuoteField.BtnTransfer, 0, 0.7f),
+      new ColumnSpec(QuoteField.BtnBuySell, 0, 1.2f));
+
   private static final PageType[] TABS = {PageType.Portfolio, PageType.OrderBook, PageType.OrderHistory,
       PageType.TradeHistory, PageType.Ledger, PageType.Broker};
   private static final int[] TITLES = {LabelId.LBL_HOLDINGS, LabelId.LBL_ORDER_BOOK, LabelId.LBL_ORDER_HISTORY,
@@ -54,6 +74,13 @@ public final class PortfolioView extends BaseFragment implements TabSelectListen
   public final ArrayList<StockPosition> rows = new ArrayList<>();
   public UCTextSelectView selectView;
   public RecyclerView holdingsView;
+  public View holdingsPane;
+  /** Each holding as its table rows show it. */
+  public final Map<String, QuoteSnapshot> snapshots = new LinkedHashMap<>();
+  public final ArrayList<HoldingsRowView> holdingRows = new ArrayList<>();
+  public final ArrayList<PortfolioTableView> tableRows = new ArrayList<>();
+  private LinearLayout holdingRowsView;
+  private LinearLayout tableView;
   public BaseFragment currentPage;
   public int selectedTab;
   private final PositionAdapter adapter = new PositionAdapter();
@@ -64,6 +91,11 @@ public final class PortfolioView extends BaseFragment implements TabSelectListen
     views.rootView = root;
     selectView = root.findViewById(ViewIds.viewSelect);
     holdingsView = root.findViewById(ViewIds.viewHoldings);
+    holdingsPane = root.findViewById(ViewIds.viewHoldingsPane);
+    holdingRowsView = root.findViewById(ViewIds.viewHoldingRows);
+    tableView = root.findViewById(ViewIds.viewPortfolioTable);
+    holdingRows.clear();
+    tableRows.clear();
     holdingsView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
     holdingsView.setAdapter(adapter);
     selectView.mode = 4;
@@ -92,6 +124,16 @@ public final class PortfolioView extends BaseFragment implements TabSelectListen
     for (DataContext quote : quotes.values()) {
       quote.removeObserver(this);
     }
+    for (HoldingsRowView row : holdingRows) {
+      row.setSources(null, null, false);
+    }
+    for (PortfolioTableView row : tableRows) {
+      row.bind(null, null, false);
+    }
+    holdingRows.clear();
+    tableRows.clear();
+    holdingRowsView.removeAllViews();
+    tableView.removeAllViews();
   }
 
   @Override
@@ -111,7 +153,7 @@ public final class PortfolioView extends BaseFragment implements TabSelectListen
     }
     transaction.commit();
     currentPage = page;
-    holdingsView.setVisibility(index == 0 ? View.VISIBLE : View.GONE);
+    holdingsPane.setVisibility(index == 0 ? View.VISIBLE : View.GONE);
   }
 
   @Override
@@ -122,6 +164,8 @@ public final class PortfolioView extends BaseFragment implements TabSelectListen
       StockPosition position = positions.get(((DataContext) source).symbol);
       if (position != null) {
         price(position, (DataContext) source);
+        snapshots.get(position.stockCode).setQuote((DataContext) source);
+        weigh();
       }
     }
   }
@@ -162,7 +206,58 @@ public final class PortfolioView extends BaseFragment implements TabSelectListen
       position.setRawAvgPrice(holding.optDouble("avgPrice", Double.NaN));
       position.setRealizedPL(holding.optDouble("realizedPL", Double.NaN));
       price(position, quotes.get(symbol));
+      QuoteSnapshot snapshot = snapshots.computeIfAbsent(symbol, code -> new QuoteSnapshot(code, code));
+      snapshot.setHolding(holding);
+      snapshot.setQuote(quotes.get(symbol));
+      if (holdingRowsView != null && holdingRows.size() < snapshots.size()) {
+        addRows(position, snapshot);
+      }
     }
+    weigh();
+  }
+
+  /** A holdings row and a portfolio-table row for the holding. */
+  private void addRows(StockPosition position, QuoteSnapshot snapshot) {
+    HoldingsRowView row = new HoldingsRowView(requireActivity(), holdingRowsView);
+    row.setColumns(HOLDING_COLUMNS);
+    row.setSources(snapshot, quotes.get(snapshot.stockCode), true);
+    holdingRows.add(row);
+    holdingRowsView.addView(row);
+    PortfolioTableView tableRow = new PortfolioTableView(requireActivity(), tableView);
+    tableRow.setColumns(TABLE_COLUMNS);
+    tableRow.actionListener = this;
+    tableRow.rowIndex = tableRows.size();
+    tableRow.rowItem = position;
+    tableRow.bind(position, quotes.get(snapshot.stockCode), true);
+    tableRows.add(tableRow);
+    tableView.addView(tableRow);
+  }
+
+  /** Each holding's share of the holdings' market value. */
+  private void weigh() {
+    double total = 0;
+    for (QuoteSnapshot snapshot : snapshots.values()) {
+      total += snapshot.marketValue == null ? 0 : snapshot.marketValue.doubleValue();
+    }
+    for (QuoteSnapshot snapshot : snapshots.values()) {
+      snapshot.setWeight(total);
+    }
+  }
+
+  /** A portfolio-table button: Buy and Sell open the ticket with that side, Transfer the statement. */
+  @Override
+  public void onCellAction(View view, int rowIndex, Object rowItem, QuoteField field, int position) {
+    if (field == QuoteField.BtnTransfer) {
+      selectView.setSelected(4);
+      onItemSelected(selectView, 4);
+      return;
+    }
+    OrderData order = new OrderData(null);
+    order.symbol = ((StockPosition) rowItem).stockCode;
+    order.side = field == QuoteField.BtnBuy ? "B" : "S";
+    NavArgs args = new NavArgs();
+    args.data = order;
+    host.navigateTo(ViewKey.EquityTicket, args);
   }
 
   /** The position at the quote's price: nominal and the market value of the settled quantity. */
