@@ -15,6 +15,9 @@ import java.util.Locale;
 
 /** Turns values into display text by format type. */
 public class Formatter {
+  /** Whether values are formatted (read by rows that show a label rather than a number). */
+  public static boolean enabled = true;
+
   public static String format(FormatType type, Object value) {
     switch (type) {
       case DateWithTimeNoSec:

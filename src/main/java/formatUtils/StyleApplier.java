@@ -38,6 +38,11 @@ public class StyleApplier {
       case FlagUpDownNoChg:
       case UpDownVal:
         return UiUtil.getColor(sign > 0 ? ThemeColor.FGCOLOR_TEXT_UP : sign < 0 ? ThemeColor.FGCOLOR_TEXT_DOWN : ThemeColor.FGCOLOR_TEXT_VAL);
+      case StyleRealizedPL:
+      case StyleUnrealizedPL:
+        return UiUtil.getColor(sign > 0 ? ThemeColor.FGCOLOR_TEXT_UP : sign < 0 ? ThemeColor.FGCOLOR_TEXT_DOWN : ThemeColor.FGCOLOR_TEXT_VAL);
+      case StyleDownOnly:
+        return UiUtil.getColor(sign < 0 ? ThemeColor.FGCOLOR_TEXT_DOWN : ThemeColor.FGCOLOR_TEXT_VAL);
       default:
         return UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_VAL);
     }

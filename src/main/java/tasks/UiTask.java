@@ -7,7 +7,7 @@ import quoteModel.DataContext;
 
 /**
  * UI work, one kind each. Kind 9: the trade history's side selector takes its labels; 14: paints
- * an order-history row's index-type icon.
+ * an order-history row's index-type icon; 27: a key/value row (CashHoldingRow) takes its key's label.
  */
 public class UiTask implements Runnable {
   private final Object owner;
@@ -26,6 +26,11 @@ public class UiTask implements Runnable {
       TradeHistoryFragment page = (TradeHistoryFragment) owner;
       if (page.views.buySellSelect != null) {
         page.views.buySellSelect.setSelections((java.util.ArrayList) value);
+      }
+    } else if (kind == 27) {
+      ui.cashholding.CashHoldingRow row = (ui.cashholding.CashHoldingRow) owner;
+      if (row._rowViews.keyLabel != null) {
+        row._rowViews.keyLabel.setText((String) value);
       }
     } else if (kind == 14) {
       OrderItemView row = (OrderItemView) owner;

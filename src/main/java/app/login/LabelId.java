@@ -24,6 +24,7 @@ public final class LabelId {
   public static final int LBL_BROKER_QUEUE_BID = R.string.LBL_BROKER_QUEUE_BID;
   public static final int LBL_BUY = R.string.LBL_BUY;
   public static final int LBL_BUYSELL_DIR = R.string.LBL_BUYSELL_DIR;
+  public static final int LBL_BUY_POWER = R.string.LBL_BUY_POWER;
   public static final int LBL_BUY_SELL = R.string.LBL_BUY_SELL;
   public static final int LBL_CALL_EX = R.string.LBL_CALL_EX;
   public static final int LBL_CALL_PRICE = R.string.LBL_CALL_PRICE;
@@ -163,6 +164,7 @@ public final class LabelId {
   public static final int LBL_PREMIUM = R.string.LBL_PREMIUM;
   public static final int LBL_PREV_CLOSE = R.string.LBL_PREV_CLOSE;
   public static final int LBL_PRICE = R.string.LBL_PRICE;
+  public static final int LBL_PROFIT_LOSS = R.string.LBL_PROFIT_LOSS;
   public static final int LBL_QTY = R.string.LBL_QTY;
   public static final int LBL_QTY_S = R.string.LBL_QTY_S;
   public static final int LBL_REALIZED_PL = R.string.LBL_REALIZED_PL;

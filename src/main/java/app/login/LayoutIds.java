@@ -2,6 +2,8 @@ package app.login;
 
 /** Resource ids (layout), one per name the code uses. */
 public final class LayoutIds {
+  public static final int cashholding_panel_row_ctrl = R.layout.cashholding_panel_row_ctrl;
+  public static final int cashholding_row_ctrl = R.layout.cashholding_row_ctrl;
   public static final int cashtrading_view_ctrl = R.layout.cashtrading_view_ctrl;
   public static final int equity_tradehistory_header_ctrl = R.layout.equity_tradehistory_header_ctrl;
   public static final int equity_tradehistory_row_ctrl = R.layout.equity_tradehistory_row_ctrl;

@@ -6,6 +6,7 @@ public final class ViewIds {
   public static final int btnAltMenu = R.id.btnAltMenu;
   public static final int btnBack = R.id.btnBack;
   public static final int btnConfirm = R.id.btnConfirm;
+  public static final int btnExpand = R.id.btnExpand;
   public static final int btnLogin = R.id.btnLogin;
   public static final int btnModeNext = R.id.btnModeNext;
   public static final int btnModePrev = R.id.btnModePrev;
@@ -60,6 +61,7 @@ public final class ViewIds {
   public static final int lblCap_DateTo = R.id.lblCap_DateTo;
   public static final int lblCap_From = R.id.lblCap_From;
   public static final int lblCap_GTD = R.id.lblCap_GTD;
+  public static final int lblCap_Key = R.id.lblCap_Key;
   public static final int lblCap_MaxQty = R.id.lblCap_MaxQty;
   public static final int lblCap_ModifiedTime = R.id.lblCap_ModifiedTime;
   public static final int lblCap_Multiplier = R.id.lblCap_Multiplier;
@@ -96,6 +98,7 @@ public final class ViewIds {
   public static final int lblVal_SpecialPrice1 = R.id.lblVal_SpecialPrice1;
   public static final int lblVal_Status = R.id.lblVal_Status;
   public static final int lblVal_To = R.id.lblVal_To;
+  public static final int lblVal_Val = R.id.lblVal_Val;
   public static final int lbl_AvailQty = R.id.lbl_AvailQty;
   public static final int lbl_CoverQty = R.id.lbl_CoverQty;
   public static final int lbl_DatePicker = R.id.lbl_DatePicker;
@@ -129,6 +132,8 @@ public final class ViewIds {
   public static final int txtUserId = R.id.txtUserId;
   public static final int viewBG = R.id.viewBG;
   public static final int viewBuySellSelect = R.id.viewBuySellSelect;
+  public static final int viewCashHolding = R.id.viewCashHolding;
+  public static final int viewCashPanel = R.id.viewCashPanel;
   public static final int viewChoice = R.id.viewChoice;
   public static final int viewDateSelect = R.id.viewDateSelect;
   public static final int viewDragRefresh = R.id.viewDragRefresh;
@@ -162,9 +167,12 @@ public final class ViewIds {
   public static final int view_DateFromOptionsContainer = R.id.view_DateFromOptionsContainer;
   public static final int view_DateToOptionsContainer = R.id.view_DateToOptionsContainer;
   public static final int view_MainContainer = R.id.view_MainContainer;
+  public static final int view_Pair_sep = R.id.view_Pair_sep;
   public static final int view_SelectViewBackground = R.id.view_SelectViewBackground;
   public static final int view_SelectViewShadow = R.id.view_SelectViewShadow;
   public static final int view_StatusOptionsContainer = R.id.view_StatusOptionsContainer;
   public static final int view_Web = R.id.view_Web;
+  public static final int view_background = R.id.view_background;
   public static final int view_brokerList = R.id.view_brokerList;
+  public static final int view_indicator = R.id.view_indicator;
 }

@@ -58,7 +58,7 @@ implements View.OnClickListener
 					final int height = UiUtil.appContext.dp(duration);
 					final int fromHeight = expand ? 0 : height;
 					final int toHeight = expand ? height : 0;
-					final int newIcon = expand ? ThemeColor.DRAW_BTN_EXPAND_DOWN : ThemeColor.DRAW_BTN_EXPAND_UP;
+					final ThemeColor newIcon = expand ? ThemeColor.DRAW_BTN_EXPAND_DOWN : ThemeColor.DRAW_BTN_EXPAND_UP;
 					final ValueAnimator slideAnimator = ValueAnimator.ofInt(fromHeight, toHeight);
 					
 					slideAnimator.addUpdateListener(new ExpandUpdateListener(2, this.owner));

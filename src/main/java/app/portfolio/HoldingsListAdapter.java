@@ -1,6 +1,6 @@
 package app.portfolio;
 
-import base.ClickListener;
+import a5.ClickListener;
 
 import android.app.Activity;
 import android.view.View;
@@ -25,7 +25,7 @@ import formatUtils.UiUtil;
 
 import tasks.BindTask;
 
-import text.StringUtils;
+import textutil.StringUtils;
 
 import cashholding.CashHoldingEntry;
 import cashholding.CashHoldingItemRow;
@@ -88,9 +88,9 @@ extends ClickListener
 		{
 			case 0:
 			{
-				final int colorHeader = UiUtil.getThemeColor(ThemeColor.BGCOLOR_HEADER_SUB);
-				final int colorTransparant = UiUtil.getThemeColor(ThemeColor.TRANSPARANT);
-				final int colorSeparator = UiUtil.getThemeColor(ThemeColor.BGCOLOR_PANEL_SEP);
+				final int colorHeader = UiUtil.getColor(ThemeColor.BGCOLOR_HEADER_SUB);
+				final int colorTransparant = UiUtil.getColor(ThemeColor.TRANSPARANT);
+				final int colorSeparator = UiUtil.getColor(ThemeColor.BGCOLOR_PANEL_SEP);
 				
 				Boolean headerShown = Boolean.FALSE;
 				
@@ -186,9 +186,9 @@ extends ClickListener
 			// Same as mode 0, except that header rows bind against holdingSource instead of null.
 			default:
 			{
-				final int colorHeader = UiUtil.getThemeColor(ThemeColor.BGCOLOR_HEADER_SUB);
-				final int colorTransparant = UiUtil.getThemeColor(ThemeColor.TRANSPARANT);
-				final int colorSeparator = UiUtil.getThemeColor(ThemeColor.BGCOLOR_PANEL_SEP);
+				final int colorHeader = UiUtil.getColor(ThemeColor.BGCOLOR_HEADER_SUB);
+				final int colorTransparant = UiUtil.getColor(ThemeColor.TRANSPARANT);
+				final int colorSeparator = UiUtil.getColor(ThemeColor.BGCOLOR_PANEL_SEP);
 				
 				Boolean headerShown = Boolean.FALSE;
 				
@@ -367,7 +367,7 @@ extends ClickListener
 				
 				// set divider visibility
 				final boolean hideSeparator = (childPos == 0);
-				final View separator = (View) view.rowViews.separator;
+				final View separator = (View) view._rowViews.separator;
 				
 				if (separator != null)
 				{
@@ -389,8 +389,8 @@ extends ClickListener
 				
 				// Colours are reapplied on every bind, so a recycled row picks up the current
 				// event's colours.
-				view.applyColors(context.orderEvent);
-				return (ViewGroup) view.rowViews.root;
+				view.applyColors(context.theme);
+				return (ViewGroup) view._rowViews.rowView;
 			}
 			default:
 			{
@@ -418,7 +418,7 @@ extends ClickListener
 				
 				// set divider visibility
 				final boolean hideSeparator = (childPos == 0);
-				final View separator = (View) view.rowViews.separator;
+				final View separator = (View) view._rowViews.separator;
 				
 				if (separator != null)
 				{
@@ -449,8 +449,8 @@ extends ClickListener
 					
 				}
 				
-				view.applyColors(context.orderEvent);
-				return (ViewGroup) view.rowViews.root;
+				view.applyColors(context.theme);
+				return (ViewGroup) view._rowViews.rowView;
 			}
 		}
 	}
@@ -543,7 +543,7 @@ extends ClickListener
 	}
 
 	@Override
-	public final void refreshItem(Object item)
+	public final void recycleView(Object item)
 	{
 		switch (this.mode)
 		{

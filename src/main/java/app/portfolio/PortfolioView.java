@@ -22,6 +22,13 @@ import app.holding.OrderData;
 import android.widget.LinearLayout;
 import fieldCore.ViewKey;
 import holding.QuoteSnapshot;
+import app.holding.HoldingModel;
+import app.holding.PortfolioModel;
+import cashholding.CashHoldingEntry;
+import com.taltelin.mobilecore.customctrl.CustListView;
+import com.taltelin.mobilecore.mxuicomponent.UCCashHoldingView;
+import fieldCore.AccountType;
+import holders.ViewHolder;
 import nav.NavArgs;
 import portfolio.PortfolioTableView;
 import rowview.CellActionListener;
@@ -80,6 +87,16 @@ public final class PortfolioView extends BaseFragment implements TabSelectListen
   public final ArrayList<HoldingsRowView> holdingRows = new ArrayList<>();
   public final ArrayList<PortfolioTableView> tableRows = new ArrayList<>();
   private LinearLayout holdingRowsView;
+  /** The account's cash and holdings figures: the summary view's and the key/value panel's. */
+  public final HoldingModel holdingModel = new HoldingModel(null, "HKD", AccountType.Equity);
+  public final PortfolioModel portfolioModel = new PortfolioModel();
+  public UCCashHoldingView cashView;
+  public CustListView panelView;
+  public HoldingsListAdapter panelAdapter;
+  /** The panel's expand button (button) and state; fastAnimation gives it the taller height. */
+  public final ViewHolder expandHolder = new ViewHolder();
+  public boolean expanded;
+  public boolean fastAnimation;
   private LinearLayout tableView;
   public BaseFragment currentPage;
   public int selectedTab;
@@ -96,6 +113,24 @@ public final class PortfolioView extends BaseFragment implements TabSelectListen
     tableView = root.findViewById(ViewIds.viewPortfolioTable);
     holdingRows.clear();
     tableRows.clear();
+    cashView = root.findViewById(ViewIds.viewCashHolding);
+    cashView.setDataContext(holdingModel);
+    panelView = root.findViewById(ViewIds.viewCashPanel);
+    panelAdapter = new HoldingsListAdapter(requireActivity(), panelView, 1);
+    panelAdapter.headers.add(new ArrayList<>(java.util.Arrays.asList(
+        new CashHoldingEntry(UiUtil.getString(LabelId.LBL_PROFIT_LOSS), QuoteField.None),
+        new CashHoldingEntry(UiUtil.getString(LabelId.LBL_UNREALIZED_PL), QuoteField.UnrealizedPL),
+        new CashHoldingEntry(UiUtil.getString(LabelId.LBL_REALIZED_PL), QuoteField.RealizedPL))));
+    panelAdapter.rows.add(new ArrayList<>(java.util.Arrays.asList(new CashHoldingEntry("", QuoteField.None),
+        new CashHoldingEntry(UiUtil.getString(LabelId.LBL_BUY_POWER), QuoteField.BuyPowerHKD))));
+    panelAdapter.count = 5;
+    panelAdapter.holdingSource = holdingModel;
+    panelAdapter.quoteSource = portfolioModel;
+    panelView.setAdapter(panelAdapter);
+    expandHolder.button = root.findViewById(ViewIds.btnExpand);
+    expandHolder.button.setTag(expanded);
+    ((android.widget.ImageButton) expandHolder.button).setImageResource(UiUtil.getDrawable(ThemeColor.DRAW_BTN_EXPAND_UP));
+    expandHolder.button.setOnClickListener(new ExpandClickListener(this, 1));
     holdingsView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
     holdingsView.setAdapter(adapter);
     selectView.mode = 4;
@@ -166,6 +201,7 @@ public final class PortfolioView extends BaseFragment implements TabSelectListen
         price(position, (DataContext) source);
         snapshots.get(position.stockCode).setQuote((DataContext) source);
         weigh();
+        account();
       }
     }
   }
@@ -214,6 +250,30 @@ public final class PortfolioView extends BaseFragment implements TabSelectListen
       }
     }
     weigh();
+    account();
+  }
+
+  /** The account's figures from the feed's cash and holdings at the quotes' prices. */
+  private void account() {
+    Map<String, Double> prices = new java.util.HashMap<>();
+    for (DataContext quote : quotes.values()) {
+      if (quote.nominal > 0) {
+        prices.put(quote.symbol, quote.nominal);
+      }
+    }
+    holdingModel.update(AccountSession.instance.cash, AccountSession.instance.holdings.values(), prices);
+    portfolioModel.update(AccountSession.instance.cash, holdingModel);
+  }
+
+  /** Opens the key/value panel at once (or closes it), in step with its expand button. */
+  public void setExpanded(boolean expand) {
+    expanded = expand;
+    ViewGroup.LayoutParams params = panelView.getLayoutParams();
+    params.height = expand ? UiUtil.appContext.dp(fastAnimation ? 300 : 240) : 0;
+    panelView.setLayoutParams(params);
+    expandHolder.button.setTag(expand);
+    ((android.widget.ImageButton) expandHolder.button).setImageResource(
+        UiUtil.getDrawable(expand ? ThemeColor.DRAW_BTN_EXPAND_DOWN : ThemeColor.DRAW_BTN_EXPAND_UP));
   }
 
   /** A holdings row and a portfolio-table row for the holding. */

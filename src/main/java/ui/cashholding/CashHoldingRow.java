@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.AppContext;
+import core.AppContext;
 
 import dataCore.DataObserver;
 import dataCore.DataSource;
 
-import enums.IndexMapper;
+import mapping.IndexMapper;
 
 import app.holding.HoldingModel;
 import app.holding.PortfolioModel;
@@ -19,9 +19,9 @@ import app.holding.SummaryModel;
 
 import java.util.Locale;
 
-import market.MarketType;
-import market.OrderEvent;
-import market.QuoteField;
+import fieldCore.MarketType;
+import fieldCore.OrderEvent;
+import fieldCore.QuoteField;
 
 import app.login.LabelId;
 import app.login.LayoutIds;
@@ -29,16 +29,16 @@ import app.login.ThemeColor;
 import app.login.ViewIds;
 
 import rows.RowViewHolder;
-import rows.UiTask;
+import tasks.UiTask;
 
 import tasks.UpdateTask;
 
 import textutil.StringUtils;
 
-import ui.FormatType;
-import ui.Formatter;
-import ui.StyleKind;
-import ui.UiUtil;
+import formatUtils.FormatType;
+import formatUtils.Formatter;
+import formatUtils.StyleKind;
+import formatUtils.UiUtil;
 
 /**
  * One key/value row that observes a single field of one data model and shows it. All text changes
@@ -75,7 +75,7 @@ public final class CashHoldingRow implements DataObserver {
     //////////////////////////////////////////////////////////////////////////// +++ Constructor +++
     //////////////////////////////////////////////////////////////////////////// CashHoldingRow
     public CashHoldingRow(Activity activity, ViewGroup container) {
-        _appContext = AppContext.getInstance();  // reference to AppContext
+        _appContext = AppContext.get();  // reference to AppContext
         _activity = activity;          // reference to Activity
         _container = container;        // reference to Container
 
@@ -161,7 +161,7 @@ public final class CashHoldingRow implements DataObserver {
             // container the panel row keeps its own height.
             if (summaryParam != null) {
                 // A fixed height of 35, converted to pixels for the current screen.
-                summaryParam.height = UiUtil.screen.toPixels(35);
+                summaryParam.height = UiUtil.appContext.dp(35);
             }
             break;
         }
@@ -278,7 +278,7 @@ public final class CashHoldingRow implements DataObserver {
         // Inserting or reordering constants shifts every number here and in the other update
         // methods.
         case 559:  // starting date, formatted but not shown
-            String.format(Locale.US, "%s: %s", UiUtil.getString(LabelId.LBL_STARTING_DATE), Formatter.formatValue(FormatType.Date, pModel.startingDate));
+            String.format(Locale.US, "%s: %s", UiUtil.getString(LabelId.LBL_STARTING_DATE), Formatter.format(FormatType.Date, pModel.startingDate));
             return;
         case 560:  // unrealized p&l
             value = pModel.totalUnrealizedPL;
@@ -722,7 +722,7 @@ public final class CashHoldingRow implements DataObserver {
         }
 
         // post label text to the UI thread
-        UiUtil.runOnUiThread(new UiTask(this, 27, valText), _activity);
+        UiUtil.post(new UiTask(this, 27, valText), _activity);
     }
 
     //////////////////////////////////////////////////////////////////////////// setValueText
@@ -732,14 +732,14 @@ public final class CashHoldingRow implements DataObserver {
         String displayText = (StringUtils.isEmpty(valueText) == true) ? "" : valueText;
 
         // post value text to the UI thread
-        UiUtil.runOnUiThread(new UpdateTask(this, displayText, type, value, 3), _activity);
+        UiUtil.post(new UpdateTask(this, displayText, type, value, 3), _activity);
     }
 
     ///////////////////////////////////////////////////////////////////////////////////////// onModelUpdated
     // - DataObserver
 
     @Override
-    public final void onModelUpdated(DataSource pModel, QuoteField pStatus) {
+    public final void onFieldChanged(DataSource pModel, QuoteField pStatus) {
         // route update by model type
         if (pModel instanceof HoldingModel) {
             // The field comes from the callback's pStatus, but the label is always the stored

@@ -100,7 +100,7 @@ public class UCCashHoldingView extends UCBaseView implements DataObserver
             applyField(field, model);
         }
 
-        UiUtil.postOnUiThread(new androidx.activity.k_2(11, this));
+        UiUtil.post(this::updateViewWidths);
     }
 
     public final void applyField(QuoteField field, HoldingModel model)
@@ -122,7 +122,7 @@ public class UCCashHoldingView extends UCBaseView implements DataObserver
             int degree =  (model.accountType == AccountType.Equity ? 270 : 180);
 
             if (anim != null)
-                UiUtil.postOnUiThread(new DelayedAction(degree, 3, anim));
+                UiUtil.post(new DelayedAction(degree, 3, anim));
             break;
         case PurchasingPower:
             setStyledText(views.lblPurchasingPower, Formatter.format(this.amountFormat, model.purchasingPower, Integer.MIN_VALUE),
@@ -223,7 +223,7 @@ public class UCCashHoldingView extends UCBaseView implements DataObserver
     }
 
     @Override  // dataCore.DataObserver
-    public final void onDataChanged(DataSource ds, QuoteField field)
+    public final void onFieldChanged(DataSource ds, QuoteField field)
     {
         // Changes from any source other than a HoldingModel are ignored.
         if (ds instanceof HoldingModel)

@@ -1,0 +1,34 @@
+package app.holding;
+
+import dataCore.DataSource;
+import fieldCore.QuoteField;
+
+import org.json.JSONObject;
+
+/**
+ * The account's portfolio figures for the key/value panel's rows: buying power by currency and the
+ * numbered cash amounts, by the QuoteField of the same number (543 unrealized, 555 realized P/L).
+ */
+public class PortfolioModel extends DataSource {
+  public Double cashAmount543, cashAmount555, cashAmount667, cashAmount674, cashAmount676, cashAmount677, cashAmount722, cashAmount723;
+  public Double cashAmount732, cashAmount735, cashAmount736, cashAmount737, cashAmount738, cashAmount739, cashAmount740, cashAmount742;
+  public Double cashAmount743, cashAmount744, cashAmount760, cashAmount761;
+  public Double buyPowerHkd, buyPowerCny;
+  public String text691, text692, text745, text746, text747;
+
+  /** Takes the feed's buying power (in its currency) and the holding figures' P/L. */
+  public void update(JSONObject cash, HoldingModel holding) {
+    double buyingPower = cash.optDouble("buyingPower", Double.NaN);
+    if ("CNY".equals(cash.optString("currency"))) {
+      buyPowerCny = buyingPower;
+    } else {
+      buyPowerHkd = buyingPower;
+    }
+    cashAmount543 = holding.cashAmount543;
+    cashAmount555 = holding.cashAmount555;
+    notifyChanged(QuoteField.BuyPowerHKD);
+    notifyChanged(QuoteField.BuyPowerCNY);
+    notifyChanged(QuoteField.UnrealizedPL);
+    notifyChanged(QuoteField.RealizedPL);
+  }
+}

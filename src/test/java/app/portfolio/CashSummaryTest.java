@@ -1,0 +1,49 @@
+package app.portfolio;
+
+import android.os.Looper;
+
+import accounts.AccountSession;
+import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
+import fieldCore.ViewKey;
+import formatUtils.FormatType;
+import formatUtils.Formatter;
+
+import app.Start;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** I3: the cash summary and the expandable key/value panel, from the feed's cash and holdings. */
+@RunWith(RobolectricTestRunner.class)
+public class CashSummaryTest {
+  @Test
+  public void summaryAndPanelShowTheAccount() throws Exception {
+    RootMXViewCtrl root = Start.launch();
+    Start.signIn(root, "demo", "demo123");
+    root.navigateTo(ViewKey.EquityTrade, null);
+    shadowOf(Looper.getMainLooper()).idle();
+    Start.waitFor(() -> PortfolioViewTest.page(root) != null && PortfolioViewTest.page(root).holdingRows.size() == 3);
+    PortfolioView page = PortfolioViewTest.page(root);
+    Start.waitFor(() -> page.cashView.views.lblPurchasingPower.getText().length() > 0
+        && page.cashView.views.lblUnrealizedPL.getText().length() > 0);
+    double buyingPower = AccountSession.instance.cash.optDouble("buyingPower");
+    assertEquals(Formatter.format(FormatType.FormatCashAmtKMBT, buyingPower, Integer.MIN_VALUE),
+        page.cashView.views.lblPurchasingPower.getText().toString());
+    page.expandHolder.button.performClick();
+    String power = Formatter.format(FormatType.FormatBuyPower, buyingPower, Integer.MIN_VALUE);
+    Start.waitFor(() -> {
+      shadowOf(Looper.getMainLooper()).idle();
+      return page.expanded && Start.texts(page.panelView).contains(power);
+    });
+    List<String> texts = Start.texts(page.panelView);
+    assertTrue(texts.toString(), texts.contains("Buying Power (HKD)")
+        && texts.contains(page.cashView.views.lblUnrealizedPL.getText().toString()));
+  }
+}
