@@ -293,16 +293,43 @@ public class Feeds {
     JSONObject snapshot() {
       double tick = spread(nominal);
       try {
-        return new JSONObject().put("op", "quote").put("symbol", symbol).put("longName", name)
+        JSONObject quote = new JSONObject().put("op", "quote").put("symbol", symbol).put("longName", name)
             .put("marketCode", market).put("indexType", type).put("lotSize", lotSize)
             .put("nominal", round(nominal)).put("prevClose", prevClose).put("open", open)
             .put("high", round(high)).put("low", round(low)).put("volume", volume).put("turnover", Math.round(turnover))
             .put("netChange", round(nominal - prevClose)).put("pctChange", round((nominal - prevClose) * 100 / prevClose))
             .put("bidPrice", round(nominal - tick)).put("askPrice", round(nominal)).put("bidQty", lotSize * 20L)
             .put("askQty", lotSize * 15L).put("spread", tick);
+        return type.equals("F") ? futures(quote) : quote;
       } catch (JSONException e) {
         throw new IllegalStateException(e);
       }
+    }
+
+    /** The futures fields: whole-point prices, open interest, life range, last trades, settlement flags. */
+    JSONObject futures(JSONObject quote) throws JSONException {
+      long trades = volume / lotSize;
+      return quote.put("bidPrice", Math.round(nominal) - 1).put("askPrice", Math.round(nominal)).put("openInterest", 100000 + volume)
+          .put("openInterestChange", volume).put("prevVolume", 80000).put("volumeChange", volume - 80000)
+          .put("numOfTrades", trades).put("volumePerTrade", trades > 0 ? volume / trades : 0)
+          .put("lifeHigh", Math.max(high, prevClose * 1.2)).put("lifeLow", Math.min(low, prevClose * 0.8))
+          .put("premium", round(nominal - prevClose)).put("nominalSettled", false).put("prevCloseSettled", true)
+          .put("openFlag", "32").put("bidAuction", false).put("askAuction", false)
+          .put("lastPrice1", round(nominal)).put("lastPrice2", round(open)).put("lastPrice3", prevClose)
+          .put("lastQty0", lotSize).put("lastQty1", lotSize).put("lastQty2", 2L * lotSize).put("lastQty3", 3L * lotSize)
+          .put("expiryDate", expiry().toString().replace("-", ""));
+    }
+
+    /** A futures month's last trading day: the business day before the month's last business day. */
+    java.time.LocalDate expiry() {
+      int month = "FGHJKMNQUVXZ".indexOf(symbol.charAt(symbol.length() - 2)) + 1;
+      java.time.LocalDate day = java.time.YearMonth.of(2020 + symbol.charAt(symbol.length() - 1) - '0', month).atEndOfMonth();
+      for (int businessDays = 0; businessDays < 2; day = day.minusDays(1)) {
+        if (day.getDayOfWeek().getValue() < 6 && ++businessDays == 2) {
+          return day;
+        }
+      }
+      return day;
     }
 
     static double round(double value) {

@@ -19,8 +19,8 @@ public abstract class ClickListener extends BaseAdapter {
   public final ListView listView;
   public final AppContext appContext = AppContext.get();
 
-  /** Font-size ratio and row height (px) the rows are laid out with. */
-  public float fontSize = 1.0F;
+  /** Text size (string resource, sp) and row height (dp) the rows are laid out with. */
+  public int fontSize = app.login.R.string.fontsize_medium;
   public int rowHeight;
   /** Row height (px) for rows with content. */
   public int defaultRowHeight;

@@ -58,6 +58,9 @@ public class PageFactory {
         return QuoteTableFragment.of("FUND");
       case CryptoInfo:
         return QuoteTableFragment.of("CRYPTO");
+      case FuturesInfo:
+      case OptionsInfo:
+        return new app.quote.ui.ContractScreen();
       default:
         return null;
     }

@@ -23,6 +23,8 @@ public class AppContext extends DataSource {
   public int orientation = 1;
   /** Row layout of the quote tables; 3 = compact one-line rows. */
   public int layoutType;
+  /** Row style of the futures lists; 3 = compact one-line rows. */
+  public int displayMode;
   /** Where the AI-chat button was dropped, in pixels; negative until it is first dragged. */
   public float dragX = -1.0F;
   public float dragY = -1.0F;

@@ -39,7 +39,7 @@ public enum QuoteField {
   /* 320 */ ExPrice, CallPrice, CvRatio, IV, TheorePctChg, Premium, PremiumVN, Unused327, EstPremiumFlag, Unused329,
   /* 330 */ Omv, PctOmv, EffGear, Unused333, OIChg, OIPctChg, Unused336, Unused337, Unused338, Unused339,
   /* 340 */ Unused340, Unused341, WntLink, UdrlySymbolRaw, Unused344, Unused345, Unused346, Unused347, Unused348, Unused349,
-  /* 350 */ Unused350, Unused351, Unused352, Unused353, Unused354, Unused355, Unused356, LastPrice1, Unused358, LastPrice2,
+  /* 350 */ Unused350, Unused351, Unused352, DetailNominal, Unused354, Unused355, Unused356, LastPrice1, Unused358, LastPrice2,
   /* 360 */ Unused360, LastPrice3, Unused362, LastQty0, LastQty1, LastQty2, LastQty3, ProjectedPrice, IndexVolume, IndexValue,
   /* 370 */ Unused370, Unused371, Unused372, Unused373, Unused374, Unused375, IndexType, Unused377, Unused378, Unused379,
   /* 380 */ Unused380, Unused381, Unused382, AFEFundFlow, NewsLine1, NewsLine2, NewsLine3, NewsLine4, BidRatio, Unused389,

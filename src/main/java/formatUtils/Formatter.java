@@ -24,6 +24,10 @@ public class Formatter {
             : String.valueOf(value);
       case FormatSymbol:
         return formatCode((String) value);
+      case FuturesExpiryDate:
+        // yyyyMMdd → yyyy/MM/dd
+        String date = value == null ? "" : String.valueOf(value);
+        return date.length() == 8 ? date.substring(0, 4) + "/" + date.substring(4, 6) + "/" + date.substring(6) : date;
       default:
         return String.valueOf(value);
     }
@@ -69,6 +73,20 @@ public class Formatter {
         return shortened(number);
       case NetChg:
         return (number > 0 ? "+" : "") + pattern("#,##0.000").format(number);
+      case FuturesPrice:
+      case FormatFuturesPremium:
+        return pattern(decimals(instrType)).format(number);
+      case FormatFuturesNChg:
+        return (number > 0 ? "+" : "") + pattern(decimals(instrType)).format(number);
+      case FuturesVolume:
+      case FormatPrvVol:
+      case VolPerTrade:
+      case FormatOI:
+      case FormatNumOfTrade:
+        return pattern("#,##0").format(number);
+      case VolChg:
+      case OIChg:
+        return (number > 0 ? "+" : "") + pattern("#,##0").format(number);
       case PctChg:
         return (number > 0 ? "+" : "") + pattern("#,##0.00").format(number) + "%";
       case PFluct:
@@ -91,6 +109,11 @@ public class Formatter {
       default:
         return pattern("#,##0.00").format(number);
     }
+  }
+
+  /** The pattern of a futures price: its contract's decimals (the int the futures types take). */
+  private static String decimals(int decimals) {
+    return decimals > 0 ? "#,##0." + "0".repeat(decimals) : "#,##0";
   }
 
   /** A quantity, whole; "" for none. */

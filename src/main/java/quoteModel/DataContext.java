@@ -45,6 +45,8 @@ public class DataContext extends DataSource implements Cloneable {
   public Number exPrice;
   public String exchangeInfo;
   public String expiryDate;
+  /** The contract month's name (DEC26) per language. */
+  public final priceCore.Price expiryMonth = new priceCore.Price();
   public String extraText;
   public Number fBuyVol;
   public Number fSellVol;

@@ -38,6 +38,16 @@ public final class QuoteFeed {
 
   private QuoteFeed() {}
 
+  /** The futures fields whose QuoteField is named otherwise. */
+  static {
+    String[][] futuresNames = {{"prevVolume", "PrevVol"}, {"volumeChange", "VolNetChg"}, {"numOfTrades", "NumOfTrade"},
+        {"openInterestChange", "OIChg"}, {"nominalSettled", "SettleFlagNominal"}, {"prevCloseSettled", "SettleFlagPrevCls"},
+        {"openFlag", "CalFlagOpen"}, {"bidAuction", "ATFlagBid"}, {"askAuction", "ATFlagAsk"}, {"turnover", "Value"}};
+    for (String[] pair : futuresNames) {
+      FIELDS.put(pair[0], QuoteField.valueOf(pair[1]));
+    }
+  }
+
   /** The QuoteField a quote message's key fills. */
   public static QuoteField fieldOf(String key) {
     QuoteField field = FIELDS.get(key);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.taltelin.mobilecore.customctrl.CustTextView;
 
+import app.login.R;
 import app.login.ThemeColor;
 import core.AppContext;
 import fieldCore.OrderEvent;
@@ -23,7 +24,9 @@ import formatUtils.StyleKind;
 import formatUtils.TextStyle;
 import formatUtils.UiUtil;
 import i18n.Language;
+import rows.RowItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,6 +44,11 @@ public class BaseRowView extends LinearLayout {
   public static final class CellStyles {
     public View heatmapView;
     public View flagView;
+  }
+
+  /** The view a list shows for the row (its tag is the row). */
+  public static final class RowLayout {
+    public View view;
   }
 
   public final Activity activity;
@@ -71,6 +79,16 @@ public class BaseRowView extends LinearLayout {
   public boolean animate = true;
   public Object rowKey;
   public Object rowData;
+  public final RowLayout rowLayout = new RowLayout();
+  /** The page of fields a paged row shows. */
+  public int page = -1;
+  /** String resource with the cells' text size in sp. */
+  public int fontSize = R.string.fontsize_medium;
+  /** Changed values light up while this is on. */
+  public boolean highlightChanges = true;
+  /** The group a list row belongs to. */
+  public RowItem rowItem;
+  private List<ColumnSpec> columns = new ArrayList<>();
 
   public BaseRowView(Activity activity, ViewGroup parent) {
     super(activity);
@@ -81,6 +99,7 @@ public class BaseRowView extends LinearLayout {
 
   /** Makes the row's cells, one per column, and paints them. */
   public void setColumns(List<ColumnSpec> columns) {
+    this.columns = columns;
     removeAllViews();
     int padding = appContext.dp(rowPadding);
     setPadding(padding, padding, padding, padding);
@@ -91,6 +110,46 @@ public class BaseRowView extends LinearLayout {
       addView(cell, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, column.weight));
     }
     applyTheme(appContext.theme);
+  }
+
+  /** The columns of the row (of its page, for a paged row). */
+  public List<ColumnSpec> getColumns() {
+    return columns;
+  }
+
+  /** Makes the row a list row: the list shows it, with the row as its tag. */
+  public void initLayout(int fontSize, int rowHeight) {
+    rowLayout.view = this;
+    setTag(this);
+    applySize(fontSize, rowHeight);
+  }
+
+  /** Places the row in its list: the child of a group. */
+  public void bind(int group, int child, RowItem item) {
+    rowPosition = child;
+    rowItem = item;
+  }
+
+  /** Sets the text size (string resource, sp) and the row height (dp). */
+  public void applySize(int fontSize, int rowHeight) {
+    this.fontSize = fontSize;
+    this.rowHeight = rowHeight;
+    setMinimumHeight(appContext.dp(rowHeight));
+    float size = Float.parseFloat(UiUtil.getString(fontSize)) * appContext.fontSize;
+    for (int i = 0; i < getChildCount(); i++) {
+      if (getChildAt(i) instanceof TextView) {
+        ((TextView) getChildAt(i)).setTextSize(size);
+      }
+    }
+  }
+
+  /** Shows the page of fields the display style names; a new page makes the row's cells anew. */
+  public void applyStyle(int displayStyle) {
+    if (displayStyle != page) {
+      page = displayStyle;
+      setColumns(getColumns());
+      applySize(fontSize, rowHeight);
+    }
   }
 
   /** A button for the Btn fields, an image for the index type, a text cell for the others. */

@@ -10,10 +10,17 @@ public class ColumnSpec {
   public final QuoteField field;
   public final int cellType;
   public final float weight;
+  /** A fixed text, for a column with no field (a bracket). */
+  public final String text;
 
   public ColumnSpec(QuoteField field, int cellType, float weight) {
+    this(field, cellType, weight, "");
+  }
+
+  public ColumnSpec(QuoteField field, int cellType, float weight, String text) {
     this.field = field;
     this.cellType = cellType;
     this.weight = weight;
+    this.text = text;
   }
 }

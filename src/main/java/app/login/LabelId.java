@@ -40,6 +40,8 @@ public final class LabelId {
   public static final int LBL_CONFIRM = R.string.LBL_CONFIRM;
   public static final int LBL_CONNECTED = R.string.LBL_CONNECTED;
   public static final int LBL_CONNECTING = R.string.LBL_CONNECTING;
+  public static final int LBL_CONTRACT_HHI = R.string.LBL_CONTRACT_HHI;
+  public static final int LBL_CONTRACT_HSI = R.string.LBL_CONTRACT_HSI;
   public static final int LBL_CV_RATIO = R.string.LBL_CV_RATIO;
   public static final int LBL_DATA_RANGE = R.string.LBL_DATA_RANGE;
   public static final int LBL_DATE_PICKER = R.string.LBL_DATE_PICKER;
@@ -154,6 +156,7 @@ public final class LabelId {
   public static final int LBL_ORDER_STATUS = R.string.LBL_ORDER_STATUS;
   public static final int LBL_ORDER_TYPE = R.string.LBL_ORDER_TYPE;
   public static final int LBL_OT_LO = R.string.LBL_OT_LO;
+  public static final int LBL_PAGE = R.string.LBL_PAGE;
   public static final int LBL_PBOOK = R.string.LBL_PBOOK;
   public static final int LBL_PBOOK_YIELD = R.string.LBL_PBOOK_YIELD;
   public static final int LBL_PCTCHG = R.string.LBL_PCTCHG;

@@ -25,14 +25,15 @@ import i18n.Language;
 
 import quoteModel.DataContext;
 
-import rows.BaseRowView;
-import rows.ColumnSpec;
+import rowview.BaseRowView;
+import rowview.ColumnSpec;
 
 import textutil.StringUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -114,6 +115,12 @@ public final class QuoteCell extends BaseRowView implements DataObserver {
       lifeFields.add(QuoteField.VolPerTrade);
    }
 
+   /** The columns of the page shown. */
+   @Override
+   public List<ColumnSpec> getColumns() {
+      return QuoteViews.columns(page);
+   }
+
    /**
     * Returns the value of a double rounded down to the specified number of decimal places.
     *
@@ -142,10 +149,10 @@ public final class QuoteCell extends BaseRowView implements DataObserver {
     * @param spec The specification of the column.
     */
    @Override
-   public final View assignView(final int id, final ColumnSpec spec) {
+   public final View createCell(final int id, final ColumnSpec spec) {
       // Cases are QuoteField ordinals, so reordering or inserting enum constants remaps columns to
       // other views. Each field kept here needs a matching case in updateField.
-      final View target = super.assignView(id, spec);
+      final View target = super.createCell(id, spec);
 
       // cases are ordinals of the column's field
       switch (spec.field.ordinal()) {
@@ -162,7 +169,7 @@ public final class QuoteCell extends BaseRowView implements DataObserver {
 
             // Page 0 shows the cash label instead of a contract month.
             if (page == 0) {
-               final String tmp = UiUtil.getLabel(LabelId.LBL_CASH);
+               final String tmp = UiUtil.getString(LabelId.LBL_CASH);
                if (target instanceof TextView) {
                   views.monthLabel.setText(tmp);
                } else if ((Object) target instanceof CustEditText) {
@@ -313,7 +320,7 @@ public final class QuoteCell extends BaseRowView implements DataObserver {
    }
 
    @Override
-   public final void refreshFields() {
+   public final void refresh() {
       // Highlighting is off while all fields are rewritten, so a full refresh is not shown as
       // changes. It is back on afterwards for live updates.
       highlightChanges = false;
@@ -342,12 +349,12 @@ public final class QuoteCell extends BaseRowView implements DataObserver {
    }
 
    @Override
-   public final void onLanguageChange(final Language lang) {
+   public final void applyLanguage(final Language lang) {
       updateField(QuoteField.LongName, this.quote);
 
       // updateField returns early on null, so with no quote the page-0 month label is set here.
       if (this.quote == null && this.page == 0) {
-         final String tmp = UiUtil.getLabel(LabelId.LBL_CASH);
+         final String tmp = UiUtil.getString(LabelId.LBL_CASH);
          if (views.monthLabel instanceof TextView) {
             views.monthLabel.setText(tmp);
          } else if ((Object) views.monthLabel instanceof CustEditText) {
@@ -360,8 +367,8 @@ public final class QuoteCell extends BaseRowView implements DataObserver {
     * Redraws all fields after a configuration change.
     */
    @Override
-   public final void onConfigChanged(final OrderEvent evt) {
-      super.onConfigChanged(evt);
+   public final void applyTheme(final OrderEvent evt) {
+      super.applyTheme(evt);
 
       // views is set by a field initializer, which runs after the superclass constructor. If that
       // constructor calls this method, views is still null.
@@ -370,7 +377,7 @@ public final class QuoteCell extends BaseRowView implements DataObserver {
       }
 
       highlightChanges = false;
-      refreshFields();
+      refresh();
       highlightChanges = true;
    }
 
@@ -381,7 +388,7 @@ public final class QuoteCell extends BaseRowView implements DataObserver {
     * @param field  Updated field type.
     */
    @Override
-   public final void onFieldUpdate(final DataSource source, final QuoteField field) {
+   public final void onFieldChanged(final DataSource source, final QuoteField field) {
       if (source instanceof DataContext) {
          final DataContext d = (DataContext) source;
 
@@ -456,16 +463,16 @@ public final class QuoteCell extends BaseRowView implements DataObserver {
          case 194:
             if (page != 0) {
                setCellText(views.monthLabel,
-                     Formatter.formatText(FormatType.FutureMonth,
+                     Formatter.format(FormatType.FutureMonth,
                            quote.expiryMonth.getText(Language.English, Language.English)));
             } else {
-               setCellText(views.monthLabel, UiUtil.getLabel(LabelId.LBL_CASH));
+               setCellText(views.monthLabel, UiUtil.getString(LabelId.LBL_CASH));
             }
             break;
 
          case 204:
             setCellText(views.expiryDate,
-                  Formatter.formatDate(FormatType.FuturesExpiryDate, quote.expiryDate));
+                  Formatter.format(FormatType.FuturesExpiryDate, quote.expiryDate));
             break;
 
          case 229:
@@ -488,7 +495,7 @@ public final class QuoteCell extends BaseRowView implements DataObserver {
 
             // Unsettled values end in a space and settled ones in "*", so both have the same
             // length. Net change depends on nominal, so it is redrawn after.
-            setCellValue(target, nominal.concat(suffix), StyleKind.StylePrevUpDown, reference, true);
+            setValueText(target, nominal.concat(suffix), StyleKind.StylePrevUpDown, reference, true);
             updateField(QuoteField.NetChg, quote);
             break;
          }
@@ -500,7 +507,7 @@ public final class QuoteCell extends BaseRowView implements DataObserver {
             }
 
             final StringBuilder builder = new StringBuilder();
-            builder.append(Formatter.format(FormatType.FuturesPrice, Double.valueOf(quote.prevClose),
+            builder.append(Formatter.format(FormatType.FuturesPrice, quote.prevClose,
                   this.decimals));
             // The suffix is added only to non-empty text, so a missing price stays blank.
             if (builder.length() > 0) {
@@ -521,17 +528,17 @@ public final class QuoteCell extends BaseRowView implements DataObserver {
             // change agrees with the shown prices. With 1 decimal, 101.27 and 100.0 give about 1.2
             // and 1.2%. A price that is NaN or not above zero makes both results NaN.
             final double nominal = roundDown(this.decimals, quote.nominal);
-            final double prevClose = roundDown(this.decimals, quote.prevClose);
+            final double prevClose = roundDown(this.decimals, quote.prevClose != null ? quote.prevClose.doubleValue() : Double.NaN);
             final double netChange = (!Double.isNaN(nominal) && nominal > 0.0
                   && !Double.isNaN(prevClose) && prevClose > 0.0)
                   ? nominal - prevClose : Double.NaN;
             final double pctChange = (!Double.isNaN(netChange) && !Double.isNaN(prevClose) && prevClose > 0.0)
                   ? netChange / prevClose * 100.0 : Double.NaN;
 
-            setCellValue(views.netChange,
+            setValueText(views.netChange,
                   Formatter.format(FormatType.FormatFuturesNChg, netChange, this.decimals),
                   StyleKind.StyleUpDown, netChange, false);
-            setCellValue(views.pctChange,
+            setValueText(views.pctChange,
                   Formatter.format(FormatType.PctChg, pctChange, Integer.MIN_VALUE),
                   StyleKind.StyleUpDown, pctChange, false);
             break;
@@ -545,7 +552,7 @@ public final class QuoteCell extends BaseRowView implements DataObserver {
                   ? String.format(Locale.US, " %c", Short.valueOf(quote.openFlag)) : "  ";
 
             final StringBuilder builder = new StringBuilder();
-            builder.append(Formatter.format(FormatType.FuturesPrice, Double.valueOf(quote.open),
+            builder.append(Formatter.format(FormatType.FuturesPrice, quote.open,
                   this.decimals));
             if (builder.length() > 0) {
                builder.append(flag);
@@ -577,7 +584,7 @@ public final class QuoteCell extends BaseRowView implements DataObserver {
 
          case 254: {
             final double volumeChange = quote.volumeChange;
-            setCellValue(views.volumeChange,
+            setValueText(views.volumeChange,
                   Formatter.format(FormatType.VolChg, quote.volumeChange, Integer.MIN_VALUE),
                   StyleKind.StyleUpDown, volumeChange, false);
             break;
@@ -589,7 +596,7 @@ public final class QuoteCell extends BaseRowView implements DataObserver {
             break;
 
          case 257:
-            setCellValue(views.turnover,
+            setValueText(views.turnover,
                   Formatter.format(FormatType.Turnover, quote.turnover, Integer.MIN_VALUE),
                   StyleKind.StyleVal, null, true);
             break;
@@ -601,7 +608,7 @@ public final class QuoteCell extends BaseRowView implements DataObserver {
             if (quote.bidAuction) {
                setCellText(views.bidPrice, "A.O.");
             } else {
-               setCellValue(views.bidPrice,
+               setValueText(views.bidPrice,
                      Formatter.format(FormatType.FuturesPrice, quote.bidPrice, this.decimals),
                      StyleKind.StyleVal,
                      null, true);
@@ -614,7 +621,7 @@ public final class QuoteCell extends BaseRowView implements DataObserver {
             if (quote.askAuction) {
                setCellText(views.askPrice, "A.O.");
             } else {
-               setCellValue(views.askPrice,
+               setValueText(views.askPrice,
                      Formatter.format(FormatType.FuturesPrice, quote.askPrice, this.decimals),
                      StyleKind.StyleVal,
                      null, true);
@@ -622,13 +629,13 @@ public final class QuoteCell extends BaseRowView implements DataObserver {
             break;
 
          case 262:
-            setCellValue(views.bidQty,
+            setValueText(views.bidQty,
                   Formatter.format(FormatType.FormatQty, quote.bidQty, Integer.MIN_VALUE),
                   StyleKind.StyleVal, null, true);
             break;
 
          case 263:
-            setCellValue(views.askQty,
+            setValueText(views.askQty,
                   Formatter.format(FormatType.FormatQty, quote.askQty, Integer.MIN_VALUE),
                   StyleKind.StyleVal, null, true);
             break;
@@ -654,55 +661,55 @@ public final class QuoteCell extends BaseRowView implements DataObserver {
             break;
 
          case 325:
-            setCellValue(views.premium,
+            setValueText(views.premium,
                   Formatter.format(FormatType.FormatFuturesPremium, quote.premium, this.decimals),
                   StyleKind.StyleUpDown, quote.premium, false);
             break;
 
          case 334:
-            setCellValue(views.openInterestChange,
+            setValueText(views.openInterestChange,
                   Formatter.format(FormatType.OIChg, quote.openInterestChange, Integer.MIN_VALUE),
                   StyleKind.StyleUpDown, quote.openInterestChange, false);
             break;
 
          case 357:
-            setCellValue(views.lastPrice1,
+            setValueText(views.lastPrice1,
                   Formatter.format(FormatType.FuturesPrice, quote.lastPrice1, this.decimals),
                   StyleKind.StylePrevUpDown, quote.lastPrice1Reference, true);
             break;
 
          case 359:
-            setCellValue(views.lastPrice2,
+            setValueText(views.lastPrice2,
                   Formatter.format(FormatType.FuturesPrice, quote.lastPrice2, this.decimals),
                   StyleKind.StylePrevUpDown, quote.lastPrice2Reference, true);
             break;
 
          case 361:
-            setCellValue(views.lastPrice3,
+            setValueText(views.lastPrice3,
                   Formatter.format(FormatType.FuturesPrice, quote.lastPrice3, this.decimals),
                   StyleKind.StylePrevUpDown, quote.lastPrice3Reference, true);
             break;
 
          case 363:
-            setCellValue(views.lastQty0,
+            setValueText(views.lastQty0,
                   Formatter.format(FormatType.FormatQty, quote.lastQty0, Integer.MIN_VALUE),
                   StyleKind.StyleVal, null, true);
             break;
 
          case 364:
-            setCellValue(views.lastQty1,
+            setValueText(views.lastQty1,
                   Formatter.format(FormatType.FormatQty, quote.lastQty1, Integer.MIN_VALUE),
                   StyleKind.StyleVal, null, true);
             break;
 
          case 365:
-            setCellValue(views.lastQty2,
+            setValueText(views.lastQty2,
                   Formatter.format(FormatType.FormatQty, quote.lastQty2, Integer.MIN_VALUE),
                   StyleKind.StyleVal, null, true);
             break;
 
          case 366:
-            setCellValue(views.lastQty3,
+            setValueText(views.lastQty3,
                   Formatter.format(FormatType.FormatQty, quote.lastQty3, Integer.MIN_VALUE),
                   StyleKind.StyleVal, null, true);
             break;

@@ -14,7 +14,7 @@ import lists.MonthNameList;
 
 import quoteModel.DataContext;
 
-import rows.ClickListener;
+import a5.ClickListener;
 import rows.ListRowHolder;
 import rows.RowItem;
 
@@ -61,7 +61,7 @@ public final class QuoteListAdapter extends ClickListener {
     * @param item The cell to release.
     */
    @Override
-   public final void release(final Object item) {
+   public final void recycleView(final Object item) {
       // Unbinding removes the cell from its quote's observers, so a recycled row stops getting
       // that quote's updates.
       if (item instanceof QuoteCell) {
@@ -70,7 +70,7 @@ public final class QuoteListAdapter extends ClickListener {
    }
 
    @Override
-   public final int getSectionSize(final int sectionIdx) {
+   public final int getChildCount(final int sectionIdx) {
       // -1 means no section at that index; a null entry counts as 0 children.
       if (sectionIdx < sections.size()) {
          final AbstractMap.SimpleEntry entry = (AbstractMap.SimpleEntry) sections.get(sectionIdx);
@@ -203,8 +203,8 @@ public final class QuoteListAdapter extends ClickListener {
       holder.bind(groupPosition, childPosition, currentItem);
       holder.applySize(fontSize, rowHeight);
       holder.applyStyle(displayStyle);
-      holder.onLanguageChange(appContext.language);
-      holder.onConfigChanged(appContext.orderEvent);
+      holder.applyLanguage(appContext.language);
+      holder.applyTheme(appContext.theme);
 
       final AbstractMap.SimpleEntry entry = (AbstractMap.SimpleEntry) sections.get(groupPosition);
       // The key is the header's own position, so child c of a section keyed 4 reads quotes index 5

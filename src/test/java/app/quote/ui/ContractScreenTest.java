@@ -1,0 +1,82 @@
+package app.quote.ui;
+
+import android.widget.ListView;
+
+import app.AppSession;
+import app.Start;
+import app.market.MarketInfoFragment;
+import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
+import fieldCore.TabType;
+import fieldCore.ViewKey;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The info page's futures tab (C3) from the start against the stand-in, and the list rules. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h780dp")
+public class ContractScreenTest {
+  private static QuoteCell row(ContractScreen screen, int child) {
+    return (QuoteCell) screen.listView.getChildAt(1 + child).getTag();
+  }
+
+  @Test
+  public void futuresTabListsContractMonthsLiveWithPagesAndPicker() throws Exception {
+    AppSession.instance.userPrefs.derivativesEnabled = true;
+    RootMXViewCtrl root = Start.launch();
+    root.navigateTo(ViewKey.EquityInfo, null);
+    Start.waitFor(() -> !root.getSupportFragmentManager().getFragments().isEmpty());
+    MarketInfoFragment info = (MarketInfoFragment) root.getSupportFragmentManager().getFragments().get(0);
+    Start.waitFor(() -> info.tabTypes.contains(TabType.FuturesInfo));
+    info.selectType(TabType.FuturesInfo);
+    Start.waitFor(() -> info.currentFragment instanceof ContractScreen);
+    ContractScreen screen = (ContractScreen) info.currentFragment;
+    Start.waitFor(() -> screen.listView.getChildCount() == 3 && row(screen, 0).views.nominal.getText().length() > 1);
+    Calendar now = Calendar.getInstance();
+    // the spot month's quote from the stand-in, on page 0 with the cash label
+    assertEquals(ContractScreen.monthSymbol("HSI", now.get(Calendar.MONTH), now.get(Calendar.YEAR)), row(screen, 0).quote.symbol);
+    assertEquals("Cash", row(screen, 0).views.monthLabel.getText().toString());
+    assertTrue(row(screen, 0).views.nominal.getText().toString().matches("[0-9,]+ "));
+
+    screen.pageButton.performClick();
+    screen.pageButton.performClick();
+    screen.pageButton.performClick();
+    Start.waitFor(() -> row(screen, 0).views.openInterest != null && row(screen, 0).views.openInterest.getText().length() > 0);
+    // page 4 of 4: life statistics, the month named by its code
+    assertEquals(3, screen.adapter.page);
+    assertEquals(QuoteListAdapter.MONTHS.get(now.get(Calendar.MONTH)), row(screen, 0).views.monthLabel.getText().toString().substring(0, 3));
+
+    screen.openPicker();
+    ContractPicker picker = (ContractPicker) ((android.view.ViewGroup) screen.dialogHolder.dialog.findViewById(android.R.id.content)).getChildAt(0);
+    picker.selectLeft(1);
+    picker.confirmSelection(null);
+    Start.waitFor(() -> "HHI".equals(screen.activeCode) && row(screen, 0).quote.symbol.startsWith("HHI"));
+    assertTrue(!screen.dialogHolder.dialog.isShowing());
+  }
+
+  /** Positions run group row, then its children; view types header = section, child = sections + section. */
+  @Test
+  public void sectionedPositionsAndTypes() {
+    QuoteListAdapter adapter = new QuoteListAdapter(org.robolectric.Robolectric.buildActivity(android.app.Activity.class).get(),
+        new ListView(org.robolectric.RuntimeEnvironment.getApplication()));
+    adapter.sections = new ArrayList(List.of(new AbstractMap.SimpleEntry<>(0, 3), new AbstractMap.SimpleEntry<>(4, 2)));
+    adapter.quotes = new ArrayList(java.util.Collections.nCopies(7, null));
+    assertEquals(2, adapter.getGroupCount());
+    assertEquals(0, adapter.getItemViewType(0));
+    assertEquals(2, adapter.getItemViewType(2));
+    assertEquals(1, adapter.getItemViewType(4));
+    assertEquals(3, adapter.getItemViewType(6));
+    assertEquals(1.23, QuoteCell.roundDown(2, 1.239), 0);
+    assertEquals(-1.2, QuoteCell.roundDown(1, -1.25), 0);
+  }
+}
