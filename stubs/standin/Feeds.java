@@ -295,7 +295,7 @@ public class Feeds {
       try {
         JSONObject quote = new JSONObject().put("op", "quote").put("symbol", symbol).put("longName", name)
             .put("marketCode", market).put("indexType", type).put("lotSize", lotSize)
-            .put("nominal", round(nominal)).put("prevClose", prevClose).put("open", open)
+            .put("nominal", round(nominal)).put("price", round(nominal)).put("prevClose", prevClose).put("open", open)
             .put("high", round(high)).put("low", round(low)).put("volume", volume).put("turnover", Math.round(turnover))
             .put("netChange", round(nominal - prevClose)).put("pctChange", round((nominal - prevClose) * 100 / prevClose))
             .put("bidPrice", round(nominal - tick)).put("askPrice", round(nominal)).put("bidQty", lotSize * 20L)
@@ -314,7 +314,7 @@ public class Feeds {
           .put("numOfTrades", trades).put("volumePerTrade", trades > 0 ? volume / trades : 0)
           .put("lifeHigh", Math.max(high, prevClose * 1.2)).put("lifeLow", Math.min(low, prevClose * 0.8))
           .put("premium", round(nominal - prevClose)).put("nominalSettled", false).put("prevCloseSettled", true)
-          .put("openFlag", "32").put("bidAuction", false).put("askAuction", false)
+          .put("openFlag", 32).put("bidAuction", false).put("askAuction", false)
           .put("lastPrice1", round(nominal)).put("lastPrice2", round(open)).put("lastPrice3", prevClose)
           .put("lastQty0", lotSize).put("lastQty1", lotSize).put("lastQty2", 2L * lotSize).put("lastQty3", 3L * lotSize)
           .put("expiryDate", expiry().toString().replace("-", ""));

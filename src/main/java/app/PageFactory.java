@@ -24,6 +24,8 @@ public class PageFactory {
       case LoginDerivatives:
       case LoginStockOpts:
         return new LoginPage(type);
+      case CompL:
+        return new app.quote.view.QuoteScreen();
       case Portfolio:
         return new PortfolioView();
       case Broker:

@@ -118,6 +118,13 @@ public class AppContext2 extends DataSource {
    * Every category: the HK, US and A-share stocks of the stock list (by the symbol's market
    * suffix), the grey-market codes of the app config, the funds, and crypto (no stocks yet).
    */
+  private final java.util.Map<String, market.Market> markets = new java.util.HashMap<>();
+
+  /** The market of the id, one instance per id; null for no id. */
+  public synchronized market.Market findMarket(String marketId) {
+    return marketId == null ? null : markets.computeIfAbsent(marketId, market.Market::new);
+  }
+
   public List<CategoryItem> categories() {
     CategoryItem hk = new CategoryItem(CategoryItem.HK, "HK", LabelId.TT_EQUITY_HK);
     CategoryItem us = new CategoryItem(CategoryItem.US, "US", LabelId.TT_EQUITY_US);

@@ -23,6 +23,12 @@ public class AppContext extends DataSource {
   public int orientation = 1;
   /** Row layout of the quote tables; 3 = compact one-line rows. */
   public int layoutType;
+  /** Row style of the watch list; 3 = compact rows. */
+  public int layoutStyle;
+  /** The market whose quote-row layout the watch list follows (VN adds the bid/ask bar). */
+  public fieldCore.MarketType marketType = fieldCore.MarketType.HK;
+  /** Which name the watch list shows: 0 the full name, 1 the short name. */
+  public int priceMode;
   /** Row style of the futures lists; 3 = compact one-line rows. */
   public int displayMode;
   /** Where the AI-chat button was dropped, in pixels; negative until it is first dragged. */

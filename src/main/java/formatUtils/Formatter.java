@@ -111,6 +111,16 @@ public class Formatter {
     }
   }
 
+  /** The stock's name from the stock list in the app's language (short or full), or "". */
+  public static String formatName(String code, boolean shortName) {
+    return appstate.AppContext2.get().displayName(code, core.AppContext.get().language, shortName);
+  }
+
+  /** The name a halted side shows: the market's code as the quotes give it. */
+  public static String formatMarketName(String marketId) {
+    return marketId == null ? "" : marketId;
+  }
+
   /** The pattern of a futures price: its contract's decimals (the int the futures types take). */
   private static String decimals(int decimals) {
     return decimals > 0 ? "#,##0." + "0".repeat(decimals) : "#,##0";

@@ -16,6 +16,13 @@ public class StyleApplier {
    * Colours the text for the style: up/down styles by the sign of the value, captions and values
    * by their theme colour. With flash the cell's background lights up briefly.
    */
+  /** Gives a text view the colour of the style (a caption's, a value's). */
+  public static void apply(android.view.View view, StyleKind kind) {
+    if (view instanceof TextView) {
+      ((TextView) view).setTextColor(colorOf(kind, null));
+    }
+  }
+
   public static void apply(TextView view, StyleKind kind, Object value, boolean flash) {
     if (view == null) {
       return;

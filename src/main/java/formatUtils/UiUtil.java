@@ -154,4 +154,23 @@ public class UiUtil {
     int number = Integer.parseInt(symbol);
     return (number >= 2800 && number <= 2849) || (number >= 3000 && number <= 3199);
   }
+
+  /** Whether an HK code is in the exchange's range for derivative warrants: 10000-29999. */
+  public static boolean isWarrant(String code) {
+    String symbol = formatSymbol(code, ExchangeType.None, 2);
+    if (symbol == null || !symbol.matches("[0-9]{1,5}")) {
+      return false;
+    }
+    int number = Integer.parseInt(symbol);
+    return number >= 10000 && number <= 29999;
+  }
+
+  /** The code without its market suffix ("AAPL.US" gives "AAPL"). */
+  public static String stripSymbol(String symbol) {
+    if (symbol == null) {
+      return null;
+    }
+    int dot = symbol.indexOf('.');
+    return dot < 0 ? symbol : symbol.substring(0, dot);
+  }
 }

@@ -45,6 +45,14 @@ public class DataContext extends DataSource implements Cloneable {
   public Number exPrice;
   public String exchangeInfo;
   public String expiryDate;
+
+  /** The stock's name in the name mode (0 full, 1 short) from the stock list, else the quote's long name. */
+  public String priceText(int nameMode) {
+    data.SymbolInfo stock = SymbolListSource.instance.get(symbol);
+    String name = stock == null ? null
+        : (nameMode == 1 ? stock.shortNames : stock.names).getText(core.AppContext.get().language, i18n.Language.English);
+    return name == null || name.isEmpty() ? longName : name;
+  }
   /** The contract month's name (DEC26) per language. */
   public final priceCore.Price expiryMonth = new priceCore.Price();
   public String extraText;
@@ -54,7 +62,7 @@ public class DataContext extends DataSource implements Cloneable {
   public Number fundTurnover;
   public Number fundVolume;
   public Number high;
-  public String highFlag;
+  public short highFlag;
   public Number highIndex;
   public Number iep;
   public Number iev;
@@ -81,7 +89,7 @@ public class DataContext extends DataSource implements Cloneable {
   public String longName;
   public Number lotSize;
   public Number low;
-  public String lowFlag;
+  public short lowFlag;
   public Number lowIndex;
   public Number lowerPrice;
   public Number ma10;
@@ -101,7 +109,7 @@ public class DataContext extends DataSource implements Cloneable {
   public Number numOfTrades;
   public Number omv;
   public Number open;
-  public String openFlag;
+  public short openFlag;
   public Number openIndex;
   public Number openInterest;
   public Number openInterestChange;
@@ -116,7 +124,7 @@ public class DataContext extends DataSource implements Cloneable {
   public Number prevCloseIndex;
   public boolean prevCloseSettled;
   public Number prevVolume;
-  public Double price;
+  public Double price = Double.NaN;
   public short priceDecimals;
   public Number rangeA;
   public Number rangeB;

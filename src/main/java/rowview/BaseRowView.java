@@ -80,6 +80,20 @@ public class BaseRowView extends LinearLayout {
   public Object rowKey;
   public Object rowData;
   public final RowLayout rowLayout = new RowLayout();
+  /** Icon cells of a quote row (set by the rows that have them). */
+  public static final class IconHolder {
+    public ImageView ceFlIcon;
+    public ImageView heatIcon;
+  }
+
+  public final IconHolder iconHolder = new IconHolder();
+  /** Least row height (dp) and layout mode (1: compact) of a compact row. */
+  public int minHeight;
+  public int layoutMode;
+  /** The row's index in its list; a negative one is not drawn. */
+  public int rowIndex;
+  /** Value changes animate while this is on (off during a full repaint). */
+  public boolean animateEnabled = true;
   /** The page of fields a paged row shows. */
   public int page = -1;
   /** String resource with the cells' text size in sp. */
@@ -206,9 +220,13 @@ public class BaseRowView extends LinearLayout {
    * a flag style appends its flag. With flash a changed text lights its cell up briefly.
    */
   public void setValueText(TextView view, String text, StyleKind style, Object value, boolean flash) {
-    if ((style == StyleKind.FlagOpen || style == StyleKind.FlagHigh || style == StyleKind.FlagLow)
-        && value instanceof String && text != null) {
-      text = text + value;
+    if ((style == StyleKind.FlagOpen || style == StyleKind.FlagHigh || style == StyleKind.FlagLow) && text != null) {
+      if (value instanceof String) {
+        text = text + value;
+      } else if (value instanceof Short && (Short) value != 0) {
+        // a flag given as its character code
+        text = text + (char) (short) (Short) value;
+      }
     }
     boolean changed = view != null && text != null && !text.contentEquals(view.getText());
     setCellText(view, text);

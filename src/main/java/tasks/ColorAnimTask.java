@@ -37,8 +37,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 /**
  * The app's tasks, one kind each. Kind 5 (background): fetches the broker list document and the
  * brokers' logos from the web host into the user's data folder, reads them and fills
- * BrokerDataSource. Kind 11: sets a text of the order-history filter. Kind 23: colours an order
- * row's status cell by its status.
+ * BrokerDataSource. Kind 11: sets a text of the order-history filter. Kind 14: paints a quote row's
+ * bid/ask bar. Kind 23: colours an order row's status cell by its status.
  */
 public class ColorAnimTask implements Runnable {
   private static final String TAG = "ColorAnimTask";
@@ -62,6 +62,12 @@ public class ColorAnimTask implements Runnable {
     this.value = status;
   }
 
+  public ColorAnimTask(app.quote.view.QuoteRowView row, android.view.View bar, dataCore.ColorGradient gradient, int kind) {
+    this((Session) null, null, null, kind);
+    this.owner = bar;
+    this.value = gradient;
+  }
+
   public ColorAnimTask(OrderBookSettingView view, TextView label, String text, int kind) {
     this((Session) null, null, null, kind);
     this.owner = label;
@@ -77,6 +83,11 @@ public class ColorAnimTask implements Runnable {
       case 11:
         if (owner != null) {
           ((TextView) owner).setText((String) value);
+        }
+        break;
+      case 14:
+        if (owner != null) {
+          ((android.view.View) owner).setBackground((dataCore.ColorGradient) value);
         }
         break;
       case 23: {

@@ -54,6 +54,7 @@ public final class LabelId {
   public static final int LBL_DISCONNECTED = R.string.LBL_DISCONNECTED;
   public static final int LBL_DISCOUNT = R.string.LBL_DISCOUNT;
   public static final int LBL_DONE = R.string.LBL_DONE;
+  public static final int LBL_EDIT = R.string.LBL_EDIT;
   public static final int LBL_EFF_GEAR = R.string.LBL_EFF_GEAR;
   public static final int LBL_ENTITLEMENT_ID_S = R.string.LBL_ENTITLEMENT_ID_S;
   public static final int LBL_EPS = R.string.LBL_EPS;
@@ -176,6 +177,7 @@ public final class LabelId {
   public static final int LBL_REF_PRICE_CAS = R.string.LBL_REF_PRICE_CAS;
   public static final int LBL_REF_PRICE_EST = R.string.LBL_REF_PRICE_EST;
   public static final int LBL_REF_PRICE_VCM = R.string.LBL_REF_PRICE_VCM;
+  public static final int LBL_REMOVE = R.string.LBL_REMOVE;
   public static final int LBL_REQUIRED = R.string.LBL_REQUIRED;
   public static final int LBL_RSI = R.string.LBL_RSI;
   public static final int LBL_RSI14 = R.string.LBL_RSI14;

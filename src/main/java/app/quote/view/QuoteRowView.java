@@ -1,7 +1,7 @@
 package app.quote.view;
 
-import tableCore.BaseRowView;
-import tableCore.ColumnSpec;
+import rowview.BaseRowView;
+import rowview.ColumnSpec;
 
 import android.app.Activity;
 import android.view.View;
@@ -17,7 +17,7 @@ import dataCore.ColorGradient;
 import dataCore.DataObserver;
 import dataCore.DataSource;
 
-import appCore.AppContext2;
+import appstate.AppContext2;
 
 import fieldCore.MarketType;
 import fieldCore.OrderEvent;
@@ -31,9 +31,9 @@ import formatUtils.UiUtil;
 
 import holders.ViewHolder;
 
-import uiTasks.ColorAnimTask;
+import tasks.ColorAnimTask;
 
-import marketCore.Market;
+import market.Market;
 
 import flagTasks.FlagTask;
 
@@ -42,9 +42,9 @@ import java.util.Locale;
 
 import rowTasks.RowUpdate;
 
-import textUtils.StringUtils;
+import textutil.StringUtils;
 
-import langCore.Language;
+import i18n.Language;
 
 import quoteModel.DataContext;
 
@@ -71,8 +71,8 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
         // Only VN mode builds the bid/ask bar, dimension(3) high with dimension(8) right and
         // bottom margins. In other markets spacerView stays null.
         if (this.appContext.marketType == MarketType.VN) {
-            int barHeight = UiUtil.appContext.dimension(3);
-            int barMargin = UiUtil.appContext.dimension(8);
+            int barHeight = UiUtil.appContext.dp(3);
+            int barMargin = UiUtil.appContext.dp(8);
             this.spacerView = new View(this.activity);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(0, barHeight);
             params.setMargins(0, 0, barMargin, barMargin);
@@ -122,15 +122,15 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
     }
 
     @Override
-    public final View createView(int col, ColumnSpec colSpec) {
-        View view = super.createView(col, colSpec);
+    public final View createCell(int col, ColumnSpec colSpec) {
+        View view = super.createCell(col, colSpec);
 
         // The column's field ordinal decides which holder slot the cell view fills.
-        switch (colSpec.kind.ordinal()) {
+        switch (colSpec.field.ordinal()) {
             case 190: {
                 // Column index 8 gets a StockNameView in place of the base cell, and the spacer
                 // bar is not attached to it.
-                if (colSpec.index == 8) {
+                if (colSpec.cellType == 8) {
                     view = new StockNameView(this.activity);
                     this.holder.stockNameView = view;
                     return view;
@@ -262,7 +262,7 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
                 // (0), up (1) and down (2) apart.
                 ImageView checkButton = (ImageButton) view;
                 this.holder.checkButton = checkButton;
-                checkButton.setImageResource(UiUtil.drawableRes(ThemeColor.DRAW_BTN_UNCHECKED));
+                checkButton.setImageResource(UiUtil.getDrawable(ThemeColor.DRAW_BTN_UNCHECKED));
                 ((ImageButton) this.holder.checkButton).setScaleX(0.6f);
                 ((ImageButton) this.holder.checkButton).setScaleY(0.6f);
                 ((ImageButton) this.holder.checkButton).setOnClickListener(new RowClickListener(this, col, 0));
@@ -270,7 +270,7 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
             }
             case 579: {
                 this.holder.upButton = (ImageButton) view;
-                this.holder.upButton.setImageResource(UiUtil.drawableRes(ThemeColor.DRAW_BTN_UP_ARROW));
+                this.holder.upButton.setImageResource(UiUtil.getDrawable(ThemeColor.DRAW_BTN_UP_ARROW));
                 this.holder.upButton.setScaleX(0.6f);
                 this.holder.upButton.setScaleY(0.6f);
                 this.holder.upButton.setOnClickListener(new RowClickListener(this, col, 1));
@@ -279,7 +279,7 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
             case 580: {
                 ImageView downButton = (ImageButton) view;
                 this.holder.downButton = downButton;
-                downButton.setImageResource(UiUtil.drawableRes(ThemeColor.DRAW_BTN_DOWN_ARROW));
+                downButton.setImageResource(UiUtil.getDrawable(ThemeColor.DRAW_BTN_DOWN_ARROW));
                 ((ImageButton) this.holder.downButton).setScaleX(0.6f);
                 ((ImageButton) this.holder.downButton).setScaleY(0.6f);
                 ((ImageButton) this.holder.downButton).setOnClickListener(new RowClickListener(this, col, 2));
@@ -298,7 +298,7 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
     }
 
     @Override
-    public final void refreshAll() {
+    public final void refresh() {
         // Rows with a negative rowIndex are skipped entirely.
         if (this.rowIndex < 0)
             return;
@@ -318,7 +318,7 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
     }
 
     @Override
-    public final void refreshNames(Language lang) {
+    public final void applyLanguage(Language lang) {
         // The quote may be null here; updateField then returns at once.
         this.updateField(QuoteField.LongName, this.quote);
         this.updateField(QuoteField.Symbol, this.quote);
@@ -335,27 +335,27 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
         // theme. The check button keeps its checked or unchecked image.
         if (h.checkButton != null) {
             ThemeColor drawable = this.checked ? ThemeColor.DRAW_BTN_CHECKED : ThemeColor.DRAW_BTN_UNCHECKED;
-            ((ImageButton) h.checkButton).setImageResource(UiUtil.drawableRes(drawable));
+            ((ImageButton) h.checkButton).setImageResource(UiUtil.getDrawable(drawable));
         }
         if (h.upButton != null) {
-            h.upButton.setImageResource(UiUtil.drawableRes(ThemeColor.DRAW_BTN_UP_ARROW));
+            h.upButton.setImageResource(UiUtil.getDrawable(ThemeColor.DRAW_BTN_UP_ARROW));
         }
         if (h.downButton != null) {
-            ((ImageButton) h.downButton).setImageResource(UiUtil.drawableRes(ThemeColor.DRAW_BTN_DOWN_ARROW));
+            ((ImageButton) h.downButton).setImageResource(UiUtil.getDrawable(ThemeColor.DRAW_BTN_DOWN_ARROW));
         }
         StockNameView stockNameView = (StockNameView) h.stockNameView;
         if (stockNameView != null) {
-            StyleApplier.apply(stockNameView.nameViews.captionView, StyleKind.StyleDefCap);
-            StyleApplier.apply(((StockNameView) h.stockNameView).nameViews.valueView, StyleKind.StyleVal);
-            StyleApplier.apply(((StockNameView) h.stockNameView).nameViews.borderView, StyleKind.StyleVal);
-            View borderView = ((StockNameView) h.stockNameView).nameViews.borderView;
-            if (borderView != null) {
-                borderView.setBackgroundResource(UiUtil.drawableRes(ThemeColor.DRAW_BORDER_VAL));
+            StyleApplier.apply(stockNameView.nameViews.codeView, StyleKind.StyleDefCap);
+            StyleApplier.apply(((StockNameView) h.stockNameView).nameViews.nameView, StyleKind.StyleVal);
+            StyleApplier.apply(((StockNameView) h.stockNameView).nameViews.marketView, StyleKind.StyleVal);
+            View marketView = ((StockNameView) h.stockNameView).nameViews.marketView;
+            if (marketView != null) {
+                marketView.setBackgroundResource(UiUtil.getDrawable(ThemeColor.DRAW_BORDER_VAL));
             }
         }
 
         // Redrawing every field reapplies text styles under the new theme.
-        this.refreshAll();
+        this.refresh();
     }
 
     /**
@@ -363,30 +363,34 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
      * showing another quote. Passing null only detaches, as finalize does.
      */
     public final void bindQuote(DataContext quote, boolean updateLayout) {
+        // A new quote clears the check; redrawing the same quote (a language or theme change) keeps it.
+        if (quote != this.quote) {
+            this.checked = false;
+        }
         if (this.quote != null) {
-            this.quote.unsubscribe(this);
+            this.quote.removeObserver(this);
             this.quote = null;
         }
         if (this.market != null) {
-            this.market.unsubscribe(this);
+            this.market.removeObserver(this);
             this.market = null;
         }
         if (quote != null) {
             this.quote = quote;
             // The fields list is the subscription set, so a field not listed there never reaches
             // this row through onFieldChanged.
-            this.quote.subscribeAll(this, this.fields);
+            this.quote.addObserver(this, this.fields);
             // The market is looked up by the quote's marketId. When none is found, no
             // market-status subscription is made.
-            this.market = AppContext2.instance().findMarket(this.quote.marketId);
+            this.market = AppContext2.get().findMarket(this.quote.marketId);
         }
         if (this.market != null) {
             // Only MktStatus is watched, since market trade status feeds the special-price choice
             // in updateChangeFields.
-            this.market.subscribe(this, QuoteField.MktStatus);
+            this.market.addObserver(this, QuoteField.MktStatus);
         }
         if (updateLayout) {
-            this.refreshLayout();
+            this.redraw();
         }
     }
 
@@ -425,14 +429,11 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
             boolean hkMode = this.appContext.marketType == MarketType.HK;
             switch (field.ordinal()) {
                 case 190: {
-                    String name = Formatter.formatName(UiUtil.codeOf(code), false);
-                    String symbol = Formatter.formatSymbol(FormatType.FormatSymbol, code);
-                    // A new symbol clears the checked flag; the check button image is not changed
-                    // here.
-                    this.checked = false;
+                    String name = Formatter.formatName(UiUtil.stripSymbol(code), false);
+                    String symbol = Formatter.format(FormatType.FormatSymbol, code);
                     // A blank name makes the cell INVISIBLE (4), which keeps its space in the
                     // layout, instead of GONE.
-                    int visibility = StringUtils.isBlank(name) ? 4 : 0;
+                    int visibility = StringUtils.isEmpty(name) ? 4 : 0;
                     RowUpdate task = new RowUpdate(this, name, visibility, symbol);
                     UiUtil.post(task, this.activity);
                     return;
@@ -442,17 +443,17 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
                     // cell and the stock-name cell's value view.
                     String priceText = quote.priceText(this.appContext.priceMode);
                     if (this.holder.nameView != null) {
-                        this.setPlainText(this.holder.longNameView, priceText);
+                        this.setCellText(this.holder.longNameView, priceText);
                     }
                     if (this.holder.stockNameView != null) {
-                        this.setPlainText(((StockNameView) this.holder.stockNameView).nameViews.valueView, priceText);
+                        this.setCellText(((StockNameView) this.holder.stockNameView).nameViews.nameView, priceText);
                         return;
                     }
                     return;
                 }
                 case 204: {
-                    String expiryText = Formatter.formatDate(FormatType.FuturesExpiryDate, quote.expiryDate);
-                    this.setStyledText((TextView) this.holder.expiryView, expiryText, StyleKind.StyleVal);
+                    String expiryText = Formatter.format(FormatType.FuturesExpiryDate, quote.expiryDate);
+                    this.setCellText((TextView) this.holder.expiryView, expiryText, StyleKind.StyleVal);
                     return;
                 }
                 case 208: {
@@ -477,7 +478,7 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
                     if (this.appContext.marketType == MarketType.VN) {
                         FormatType formatType = (isFund || isWarrant) ? FormatType.FormatIndexPrvClose : FormatType.PrevClose;
                         String priceText2 = Formatter.format(formatType, quote.prevCloseIndex, Integer.MIN_VALUE);
-                        this.setPlainText((TextView) this.holder.prevCloseView, priceText2);
+                        this.setCellText((TextView) this.holder.prevCloseView, priceText2);
                     }
                     // The change fields and the open, high, low, bid and ask cells are redrawn
                     // whenever this field arrives, so they follow the new previous close.
@@ -524,7 +525,7 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
                 case 401: {
                     // A halted bid side shows the market name for marketId instead of a price.
                     if (quote.bidHalted) {
-                        this.setStyledText(this.holder.bidPriceView, Formatter.formatMarketName(quote.marketId), StyleKind.StyleVal);
+                        this.setCellText(this.holder.bidPriceView, Formatter.formatMarketName(quote.marketId), StyleKind.StyleVal);
                         return;
                     }
                     String priceText6 = Formatter.format((isFund || isWarrant) ? FormatType.FormatIndexNominal : FormatType.TablePrice, quote.bidPrice, Integer.MIN_VALUE);
@@ -537,7 +538,7 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
                 case 261:
                 case 402: {
                     if (quote.askHalted) {
-                        this.setStyledText(this.holder.askPriceView, Formatter.formatMarketName(quote.marketId), StyleKind.StyleVal);
+                        this.setCellText(this.holder.askPriceView, Formatter.formatMarketName(quote.marketId), StyleKind.StyleVal);
                         return;
                     }
                     String priceText7 = Formatter.format((isFund || isWarrant) ? FormatType.FormatIndexNominal : FormatType.TablePrice, quote.askPrice, Integer.MIN_VALUE);
@@ -561,25 +562,25 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
                 }
                 case 272: {
                     String priceText8 = Formatter.format(FormatType.FormatOI, quote.openInterest, Integer.MIN_VALUE);
-                    this.setStyledText((TextView) this.holder.oiView, priceText8, StyleKind.StyleVal);
+                    this.setCellText((TextView) this.holder.oiView, priceText8, StyleKind.StyleVal);
                     return;
                 }
                 case 274: {
-                    this.setPlainText((TextView) this.holder.fBuyView, Formatter.format(FormatType.FBuyVol, quote.fBuyVol, Integer.MIN_VALUE));
+                    this.setCellText((TextView) this.holder.fBuyView, Formatter.format(FormatType.FBuyVol, quote.fBuyVol, Integer.MIN_VALUE));
                     return;
                 }
                 case 276: {
-                    this.setPlainText((TextView) this.holder.fSellView, Formatter.format(FormatType.FSellVol, quote.fSellVol, Integer.MIN_VALUE));
+                    this.setCellText((TextView) this.holder.fSellView, Formatter.format(FormatType.FSellVol, quote.fSellVol, Integer.MIN_VALUE));
                     return;
                 }
                 case 301: {
                     String priceText9 = Formatter.format(FormatType.FormatPE, quote.pe, Integer.MIN_VALUE);
-                    this.setStyledText((TextView) this.holder.peView, priceText9, StyleKind.StyleVal);
+                    this.setCellText((TextView) this.holder.peView, priceText9, StyleKind.StyleVal);
                     return;
                 }
                 case 303: {
                     String priceText10 = Formatter.format(FormatType.FormatEPS, quote.eps, Integer.MIN_VALUE);
-                    this.setStyledText((TextView) this.holder.epsView, priceText10, StyleKind.StyleVal);
+                    this.setCellText((TextView) this.holder.epsView, priceText10, StyleKind.StyleVal);
                     return;
                 }
                 case 326:
@@ -600,7 +601,7 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
                     return;
                 }
                 case 376: {
-                    this.bindIcon((ImageView) this.holder.flagView, StyleKind.IndexType, quote.indexType);
+                    this.setCellStyle((ImageView) this.holder.flagView, StyleKind.IndexType, quote.indexType);
                     return;
                 }
                 case 383: {
@@ -612,8 +613,8 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
                     View barView = this.spacerView;
                     double ratio = quote.bidAskRatio;
                     boolean isNaN = Double.isNaN(ratio);
-                    int bidColor = UiUtil.colorOf(isNaN ? ThemeColor.BGCOLOR_BAR_DEF : ThemeColor.BGCOLOR_BAR_BID);
-                    int askColor = UiUtil.colorOf(isNaN ? ThemeColor.BGCOLOR_BAR_DEF : ThemeColor.BGCOLOR_BAR_ASK);
+                    int bidColor = UiUtil.getColor(isNaN ? ThemeColor.BGCOLOR_BAR_DEF : ThemeColor.BGCOLOR_BAR_BID);
+                    int askColor = UiUtil.getColor(isNaN ? ThemeColor.BGCOLOR_BAR_DEF : ThemeColor.BGCOLOR_BAR_ASK);
                     // A NaN ratio paints both sides in the default bar color at position 0.5. A
                     // ratio of 0.7 builds the gradient from the bid and ask colors at position
                     // 0.7.
@@ -623,7 +624,7 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
                     return;
                 }
                 case 430: {
-                    this.bindIcon(this.iconHolder.ceFlIcon, StyleKind.CE_FL, quote.ceFl);
+                    this.setCellStyle(this.iconHolder.ceFlIcon, StyleKind.CE_FL, quote.ceFl);
                     return;
                 }
                 default: {
@@ -658,15 +659,15 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
         String marker = (Double.isNaN(price.doubleValue()) || price.doubleValue() <= 0.0d || !useCspecial) ? "" : "*";
         String priceWithMark = String.format(Locale.US, "%s%s", priceText, marker);
         FormatType chgFormat = (isFund || isWarrant) ? FormatType.IndexNChg : FormatType.NetChg;
-        String netChgText = Formatter.format(chgFormat, q.netChg, Integer.MIN_VALUE);
-        String pctChgText = Formatter.format(FormatType.PctChg, q.pctChg, Integer.MIN_VALUE);
+        String netChgText = Formatter.format(chgFormat, q.netChange, Integer.MIN_VALUE);
+        String pctChgText = Formatter.format(FormatType.PctChg, q.pctChange, Integer.MIN_VALUE);
         StyleKind upDownStyle = StyleKind.StyleUpDown;
         // The heat icon alone is driven by pctChg.
-        this.bindIcon(this.iconHolder.heatIcon, StyleKind.StyleHeatmap10, q.pctChg);
+        this.setCellStyle(this.iconHolder.heatIcon, StyleKind.StyleHeatmap10, q.pctChange);
         // All three cells take netChg as their style input, so the percent cell follows the net
         // change rather than pctChg. Only the nominal cell may animate.
-        this.setValueText(this.holder.nominalView, priceWithMark, StyleKind.StyleVal, q.netChg, this.animateEnabled);
-        this.setValueText(this.holder.netChgView, netChgText, upDownStyle, q.netChg, false);
-        this.setValueText(this.holder.pctChgView, pctChgText, upDownStyle, q.netChg, false);
+        this.setValueText(this.holder.nominalView, priceWithMark, StyleKind.StyleVal, q.netChange, this.animateEnabled);
+        this.setValueText(this.holder.netChgView, netChgText, upDownStyle, q.netChange, false);
+        this.setValueText(this.holder.pctChgView, pctChgText, upDownStyle, q.netChange, false);
     }
 }

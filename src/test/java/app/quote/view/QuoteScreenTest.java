@@ -1,0 +1,59 @@
+package app.quote.view;
+
+import androidx.fragment.app.Fragment;
+
+import app.Start;
+import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
+import config.AppConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The main page's watch list (C4) from the start against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h780dp")
+public class QuoteScreenTest {
+  private static QuoteRowView row(QuoteScreen screen, int index) {
+    return (QuoteRowView) screen.tableView.getChildAt(index);
+  }
+
+  @Test
+  public void watchListShowsLivePricesAndEditsTheList() throws Exception {
+    RootMXViewCtrl root = Start.launch();
+    Start.waitFor(() -> root.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof QuoteScreen));
+    QuoteScreen screen = (QuoteScreen) root.getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof QuoteScreen).findFirst().get();
+    List<String> codes = AppConfig.current.serverInfo.watchlistCodes;
+    Start.waitFor(() -> screen.tableView.getChildCount() > 2 && row(screen, 0).holder.nominalView.getText().length() > 1);
+    // the server info's first code, priced by the stand-in's quote stream
+    assertEquals("00700", row(screen, 0).quote.code);
+    assertTrue(row(screen, 0).holder.nominalView.getText().toString().matches("[0-9,.]+"));
+
+    screen.visibilityHolder.secondaryView.performClick();
+    Start.waitFor(() -> row(screen, 0) != null && row(screen, 0).holder.downButton != null);
+    String first = codes.get(0);
+    String second = codes.get(1);
+    row(screen, 0).holder.downButton.performClick();
+    assertEquals(second, codes.get(0));
+    assertEquals(first, codes.get(1));
+    Start.waitFor(() -> second.equals(row(screen, 0).quote.code));
+
+    row(screen, 0).holder.checkButton.performClick();
+    Start.waitFor(() -> row(screen, 0).checked);
+    // a language change keeps the tick, so the next theme change still draws it ticked
+    screen.applyLanguage();
+    assertTrue(row(screen, 0).checked);
+    int size = codes.size();
+    ((android.view.ViewGroup) screen.visibilityHolder.primaryView).getChildAt(0).performClick();
+    assertEquals(size - 1, codes.size());
+    assertFalse(codes.contains(second));
+  }
+}
