@@ -47,7 +47,7 @@ public class TicketControllerTest {
     args.data = symbol;
     root.navigateTo(ViewKey.EquityTicket, args);
     shadowOf(Looper.getMainLooper()).idle();
-    TicketController page = (TicketController) root.getSupportFragmentManager().getFragments().get(0);
+    TicketController page = (TicketController) root.getSupportFragmentManager().getFragments().get(root.getSupportFragmentManager().getFragments().size() - 1);
     Start.waitFor(() -> page.ticket.qtyStep == 100 && page.ticket.buyingPower != null);
     return page;
   }

@@ -101,7 +101,7 @@ public class CoreTest {
     root.navigateTo(trade, null);
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(login, root.currentPage());
-    android.view.View page = root.getSupportFragmentManager().getFragments().get(0).getView();
+    android.view.View page = root.getSupportFragmentManager().getFragments().get(root.getSupportFragmentManager().getFragments().size() - 1).getView();
     ((EditText) page.findViewById(ViewIds.txtUserId)).setText(user);
     ((EditText) page.findViewById(ViewIds.txtPassword)).setText(password);
     page.findViewById(ViewIds.btnLogin).performClick();
@@ -116,7 +116,7 @@ public class CoreTest {
     assertEquals("C0001", AccountInfo.instance.accountId);
     // the login page goes and the trade page it was asked for replaces it
     waitFor(() -> root.getSupportFragmentManager().getFragments().size() == 1
-        && root.getSupportFragmentManager().getFragments().get(0) instanceof app.portfolio.PortfolioView);
+        && root.getSupportFragmentManager().getFragments().get(root.getSupportFragmentManager().getFragments().size() - 1) instanceof app.portfolio.PortfolioView);
   }
 
   @Test

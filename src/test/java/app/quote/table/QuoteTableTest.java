@@ -49,12 +49,13 @@ public class QuoteTableTest {
   }
 
   private MarketInfoFragment info() {
-    return (MarketInfoFragment) root.getSupportFragmentManager().getFragments().get(0);
+    return (MarketInfoFragment) root.getSupportFragmentManager().getFragments().get(root.getSupportFragmentManager().getFragments().size() - 1);
   }
 
   private QuoteTableFragment table() {
     List<Fragment> pages = root.getSupportFragmentManager().getFragments();
-    Fragment current = pages.isEmpty() ? null : ((MarketInfoFragment) pages.get(0)).currentFragment;
+    Fragment page = pages.isEmpty() ? null : pages.get(pages.size() - 1);
+    Fragment current = page instanceof MarketInfoFragment ? ((MarketInfoFragment) page).currentFragment : null;
     return current instanceof QuoteTableFragment ? (QuoteTableFragment) current : null;
   }
 

@@ -35,8 +35,9 @@ public class ContractScreenTest {
     AppSession.instance.userPrefs.derivativesEnabled = true;
     RootMXViewCtrl root = Start.launch();
     root.navigateTo(ViewKey.EquityInfo, null);
-    Start.waitFor(() -> !root.getSupportFragmentManager().getFragments().isEmpty());
-    MarketInfoFragment info = (MarketInfoFragment) root.getSupportFragmentManager().getFragments().get(0);
+    Start.waitFor(() -> root.getSupportFragmentManager().getFragments().size() == 1
+        && root.getSupportFragmentManager().getFragments().get(0) instanceof MarketInfoFragment);
+    MarketInfoFragment info = (MarketInfoFragment) root.getSupportFragmentManager().getFragments().get(root.getSupportFragmentManager().getFragments().size() - 1);
     Start.waitFor(() -> info.tabTypes.contains(TabType.FuturesInfo));
     info.selectType(TabType.FuturesInfo);
     Start.waitFor(() -> info.currentFragment instanceof ContractScreen);

@@ -129,8 +129,9 @@ public class RootMXViewCtrlTest {
     state.ffConnStatus = ConnStatus.End;
     state.notifyChanged(QuoteField.G2FFConnStatus);
     idle();
-    assertEquals(ViewKey.None, root.currentPage());
-    assertTrue(root.getSupportFragmentManager().getFragments().isEmpty());
+    // the pages are gone; the main page (the watch list) opens again
+    assertEquals(ViewKey.Main, root.currentPage());
+    assertEquals(1, root.getSupportFragmentManager().getFragments().size());
   }
 
   @Test
