@@ -24,6 +24,8 @@ public class PageFactory {
       case LoginDerivatives:
       case LoginStockOpts:
         return new LoginPage(type);
+      case CompL:
+        return new app.quote.view.QuoteScreen();
       case Portfolio:
         return new PortfolioView();
       case Broker:
@@ -58,6 +60,9 @@ public class PageFactory {
         return QuoteTableFragment.of("FUND");
       case CryptoInfo:
         return QuoteTableFragment.of("CRYPTO");
+      case FuturesInfo:
+      case OptionsInfo:
+        return new app.quote.ui.ContractScreen();
       default:
         return null;
     }

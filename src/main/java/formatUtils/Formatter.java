@@ -27,6 +27,10 @@ public class Formatter {
             : String.valueOf(value);
       case FormatSymbol:
         return formatCode((String) value);
+      case FuturesExpiryDate:
+        // yyyyMMdd → yyyy/MM/dd
+        String date = value == null ? "" : String.valueOf(value);
+        return date.length() == 8 ? date.substring(0, 4) + "/" + date.substring(4, 6) + "/" + date.substring(6) : date;
       default:
         return String.valueOf(value);
     }
@@ -72,6 +76,20 @@ public class Formatter {
         return shortened(number);
       case NetChg:
         return (number > 0 ? "+" : "") + pattern("#,##0.000").format(number);
+      case FuturesPrice:
+      case FormatFuturesPremium:
+        return pattern(decimals(instrType)).format(number);
+      case FormatFuturesNChg:
+        return (number > 0 ? "+" : "") + pattern(decimals(instrType)).format(number);
+      case FuturesVolume:
+      case FormatPrvVol:
+      case VolPerTrade:
+      case FormatOI:
+      case FormatNumOfTrade:
+        return pattern("#,##0").format(number);
+      case VolChg:
+      case OIChg:
+        return (number > 0 ? "+" : "") + pattern("#,##0").format(number);
       case PctChg:
         return (number > 0 ? "+" : "") + pattern("#,##0.00").format(number) + "%";
       case PFluct:
@@ -94,6 +112,21 @@ public class Formatter {
       default:
         return pattern("#,##0.00").format(number);
     }
+  }
+
+  /** The stock's name from the stock list in the app's language (short or full), or "". */
+  public static String formatName(String code, boolean shortName) {
+    return appstate.AppContext2.get().displayName(code, core.AppContext.get().language, shortName);
+  }
+
+  /** The name a halted side shows: the market's code as the quotes give it. */
+  public static String formatMarketName(String marketId) {
+    return marketId == null ? "" : marketId;
+  }
+
+  /** The pattern of a futures price: its contract's decimals (the int the futures types take). */
+  private static String decimals(int decimals) {
+    return decimals > 0 ? "#,##0." + "0".repeat(decimals) : "#,##0";
   }
 
   /** A quantity, whole; "" for none. */

@@ -41,6 +41,8 @@ public final class LabelId {
   public static final int LBL_CONFIRM = R.string.LBL_CONFIRM;
   public static final int LBL_CONNECTED = R.string.LBL_CONNECTED;
   public static final int LBL_CONNECTING = R.string.LBL_CONNECTING;
+  public static final int LBL_CONTRACT_HHI = R.string.LBL_CONTRACT_HHI;
+  public static final int LBL_CONTRACT_HSI = R.string.LBL_CONTRACT_HSI;
   public static final int LBL_CV_RATIO = R.string.LBL_CV_RATIO;
   public static final int LBL_DATA_RANGE = R.string.LBL_DATA_RANGE;
   public static final int LBL_DATE_PICKER = R.string.LBL_DATE_PICKER;
@@ -53,6 +55,7 @@ public final class LabelId {
   public static final int LBL_DISCONNECTED = R.string.LBL_DISCONNECTED;
   public static final int LBL_DISCOUNT = R.string.LBL_DISCOUNT;
   public static final int LBL_DONE = R.string.LBL_DONE;
+  public static final int LBL_EDIT = R.string.LBL_EDIT;
   public static final int LBL_EFF_GEAR = R.string.LBL_EFF_GEAR;
   public static final int LBL_ENTITLEMENT_ID_S = R.string.LBL_ENTITLEMENT_ID_S;
   public static final int LBL_EPS = R.string.LBL_EPS;
@@ -155,6 +158,7 @@ public final class LabelId {
   public static final int LBL_ORDER_STATUS = R.string.LBL_ORDER_STATUS;
   public static final int LBL_ORDER_TYPE = R.string.LBL_ORDER_TYPE;
   public static final int LBL_OT_LO = R.string.LBL_OT_LO;
+  public static final int LBL_PAGE = R.string.LBL_PAGE;
   public static final int LBL_PBOOK = R.string.LBL_PBOOK;
   public static final int LBL_PBOOK_YIELD = R.string.LBL_PBOOK_YIELD;
   public static final int LBL_PCTCHG = R.string.LBL_PCTCHG;
@@ -175,6 +179,7 @@ public final class LabelId {
   public static final int LBL_REF_PRICE_CAS = R.string.LBL_REF_PRICE_CAS;
   public static final int LBL_REF_PRICE_EST = R.string.LBL_REF_PRICE_EST;
   public static final int LBL_REF_PRICE_VCM = R.string.LBL_REF_PRICE_VCM;
+  public static final int LBL_REMOVE = R.string.LBL_REMOVE;
   public static final int LBL_REQUIRED = R.string.LBL_REQUIRED;
   public static final int LBL_RSI = R.string.LBL_RSI;
   public static final int LBL_RSI14 = R.string.LBL_RSI14;

@@ -287,7 +287,6 @@ public final class PortfolioView extends BaseFragment implements TabSelectListen
     tableRow.setColumns(TABLE_COLUMNS);
     tableRow.actionListener = this;
     tableRow.rowIndex = tableRows.size();
-    tableRow.rowItem = position;
     tableRow.bind(position, quotes.get(snapshot.stockCode), true);
     tableRows.add(tableRow);
     tableView.addView(tableRow);
@@ -313,7 +312,7 @@ public final class PortfolioView extends BaseFragment implements TabSelectListen
       return;
     }
     OrderData order = new OrderData(null);
-    order.symbol = ((StockPosition) rowItem).stockCode;
+    order.symbol = tableRows.get(rowIndex).portfolio.stockCode;
     order.side = field == QuoteField.BtnBuy ? "B" : "S";
     NavArgs args = new NavArgs();
     args.data = order;
