@@ -35,6 +35,8 @@ public class Trading {
       Account account = account(row[0]);
       if (row[1].equals("cash")) {
         account.cash = Double.parseDouble(row[3]);
+      } else if (row[1].equals("auto") || row[1].equals("rights")) {
+        account.extra(row);
       } else {
         Holding holding = account.holding(row[2]);
         holding.qty = Long.parseLong(row[3]);
@@ -145,7 +147,8 @@ public class Trading {
         for (Holding holding : account.holdings.values()) {
           holdings.put(holding.json(account));
         }
-        connection.send(answer.put("holdings", holdings).put("cash", account.cashJson()));
+        connection.send(answer.put("holdings", holdings).put("cash", account.cashJson())
+            .put("autoPortfolio", account.autoPortfolio).put("rights", account.rights));
         return;
       }
       case "ledger": {
@@ -318,6 +321,9 @@ public class Trading {
     final String id;
     double cash;
     final Map<String, Holding> holdings = new LinkedHashMap<>();
+    /** The auto-portfolio's positions and the rights entitlements, as the positions answer gives them. */
+    final JSONArray autoPortfolio = new JSONArray();
+    final JSONArray rights = new JSONArray();
     final Map<String, Order> orders = new LinkedHashMap<>();
     final List<JSONObject> execs = new ArrayList<>();
     final List<JSONObject> ledger = new ArrayList<>();
@@ -325,6 +331,24 @@ public class Trading {
 
     Account(String id) {
       this.id = id;
+    }
+
+    /** An auto-portfolio position or a rights entitlement from its accounts.csv row. */
+    void extra(String[] row) {
+      try {
+        if (row[1].equals("auto")) {
+          autoPortfolio.put(new JSONObject().put("symbol", row[2]).put("qty", Long.parseLong(row[3]))
+              .put("avgPrice", Double.parseDouble(row[4])).put("boughtFee", Double.parseDouble(row[5]))
+              .put("cashDividend", Double.parseDouble(row[6])));
+        } else {
+          rights.put(new JSONObject().put("entitlementId", Integer.parseInt(row[2]))
+              .put("exercisableQty", Long.parseLong(row[3])).put("price", Double.parseDouble(row[4])).put("symbol", row[5])
+              .put("rateNumerator", Integer.parseInt(row[6])).put("rateDenominator", Integer.parseInt(row[7]))
+              .put("dateFrom", row[8]).put("dateTo", row[9]).put("description", row[10]));
+        }
+      } catch (JSONException e) {
+        throw new IllegalStateException(e);
+      }
     }
 
     Holding holding(String symbol) {

@@ -39,6 +39,9 @@ public class AccountSession extends DataSource {
   public final List<ExecData> executions = new ArrayList<>();
   public final Map<String, JSONObject> holdings = new LinkedHashMap<>();
   public JSONObject cash = new JSONObject();
+  /** The auto-portfolio's positions and the rights entitlements the positions answer gives. */
+  public JSONArray autoPortfolio = new JSONArray();
+  public JSONArray rights = new JSONArray();
 
   /** Sends a request on the FF feed; the answer goes to onAnswer (may be null). Returns its reference. */
   public long send(JSONObject request, Consumer<JSONObject> onAnswer) {
@@ -174,6 +177,8 @@ public class AccountSession extends DataSource {
           holding(rows.optJSONObject(i));
         }
         cash = message.optJSONObject("cash") != null ? message.optJSONObject("cash") : cash;
+        autoPortfolio = message.optJSONArray("autoPortfolio") != null ? message.optJSONArray("autoPortfolio") : autoPortfolio;
+        rights = message.optJSONArray("rights") != null ? message.optJSONArray("rights") : rights;
         notifyChanged(QuoteField.Position);
         break;
       case "cash":

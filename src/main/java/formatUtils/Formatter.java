@@ -61,6 +61,7 @@ public class Formatter {
       case OnHoldQty:
       case TotalBoughtQty:
       case TotalSoldQty:
+      case FormatSubRatio:
         return pattern("#,##0").format(number);
       case FormatCashAmtKMBT:
       case FormatProfitKMBT:
@@ -172,6 +173,11 @@ public class Formatter {
   /** What a halted quote side shows in place of its price: the market it trades on ("" for none). */
   public static String formatStatus(String marketId) {
     return marketId == null ? "" : marketId;
+  }
+
+  /** A whole number with thousands separators. */
+  public static String formatInteger(int value) {
+    return pattern("#,##0").format(value);
   }
 
   /** A status's label ("" for none). */
