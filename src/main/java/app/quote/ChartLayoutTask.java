@@ -3,7 +3,7 @@ package app.quote;
 import android.widget.RelativeLayout;
 
 import app.login.ThemeColor;
-import compat.ViewStyles;
+import styles.ViewStyles;
 import formatUtils.UiUtil;
 
 /**
@@ -70,11 +70,11 @@ public final class ChartLayoutTask implements Runnable {
 
                 // The ascending flag selects the up arrows, otherwise the down arrows. The normal
                 // and highlighted images are set together.
-                int imageId = UiUtil.drawable((ascending) ? ThemeColor.IMG_ARROW_UP_N : ThemeColor.IMG_ARROW_DOWN_N);
-                int hotId = UiUtil.drawable((ascending) ? ThemeColor.IMG_ARROW_UP_H : ThemeColor.IMG_ARROW_DOWN_H);
+                int imageId = UiUtil.getDrawable((ascending) ? ThemeColor.IMG_ARROW_UP_N : ThemeColor.IMG_ARROW_DOWN_N);
+                int hotId = UiUtil.getDrawable((ascending) ? ThemeColor.IMG_ARROW_UP_H : ThemeColor.IMG_ARROW_DOWN_H);
 
                 /* Update the sort icon now */
-                ViewStyles.setIcons(page.chartViews.sortButton, imageId, hotId, 0);
+                ViewStyles.setStateImages(page.chartViews.sortButton, imageId, hotId, 0);
                 break;
             }
             case 4: {

@@ -19,15 +19,15 @@ import app.login.LayoutIds;
 import app.login.ThemeColor;
 import app.login.ViewIds;
 import bridge.JsMessageListener;
-import compat.ViewStyles;
+import styles.ViewStyles;
 import core.AppContext;
 import fieldCore.ExchangeType;
 import fieldCore.OrderEvent;
 import formatUtils.StyleApplier;
 import formatUtils.UiUtil;
-import fragments.BaseFragment;
+import base.BaseFragment;
 import lang.Language;
-import util.StringUtils;
+import textutil.StringUtils;
 import views.WebHolder;
 import web.WebRequestHandler;
 import webkit.AssetPathHandler;
@@ -64,7 +64,7 @@ public class FundamentalFragment extends BaseFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(LayoutIds.mx_fundamental_view_ctrl, container, false);
-        this.frame.rootView = (ViewGroup)view;
+        this.views.rootView = (ViewGroup)view;
 
         final WebView wv = (WebView)view.findViewById(ViewIds.webView);
 
@@ -154,7 +154,7 @@ public class FundamentalFragment extends BaseFragment {
         if (data instanceof String) {
             // The code is normalized before it is stored, and non-String data is ignored. The page
             // reloads only when reloadUrl is true, so setData(data) alone never reloads.
-            stockCode = UiUtil.normalize((String)data, ExchangeType.None, 4);
+            stockCode = UiUtil.formatSymbol((String)data, ExchangeType.None, 4);
 
             /* Refresh it if needed */
             if (reloadUrl)
@@ -194,7 +194,7 @@ public class FundamentalFragment extends BaseFragment {
                         code = UiUtil.truncate(code, 4);
                     }
                     if (code.contains(".")) {
-                        symbol = UiUtil.normalize(code, ExchangeType.None, 4);
+                        symbol = UiUtil.formatSymbol(code, ExchangeType.None, 4);
                         // A normalized symbol ending in 0 or 1 loses that last character. For
                         // example, "ABC.X1" becomes "ABC.X".
                         if (symbol.endsWith("0") || symbol.endsWith("1")) {
@@ -260,18 +260,18 @@ public class FundamentalFragment extends BaseFragment {
         // The label text is refreshed in the new language before the reload.
         TextView label = (TextView)this.webHolder.serviceLabel;
         if (label != null)
-            label.setText(UiUtil.label(LabelId.LBL_SERVICE_UNAVAILABLE));
+            getString.setText(UiUtil.getString(LabelId.LBL_SERVICE_UNAVAILABLE));
         /* Request a page reload now */
         reloadUrl();
     }
 
     @Override
     public final void onFontScaleChanged(float scale) {
-        float size = UiUtil.dimen(FontSize.fontsize_x_large);
+        float size = UiUtil.getDimension(FontSize.fontsize_x_large);
 
         TextView label = (TextView)this.webHolder.serviceLabel;
         if (label != null)
-            StyleApplier.applyTextSize(label, size, true);
+            StyleApplier.setFontSize(label, size, true);
     }
 
     @Override
@@ -279,12 +279,12 @@ public class FundamentalFragment extends BaseFragment {
         super.onThemeChanged(type);
 
         /* Update the background color for main view */
-        ViewGroup view = (ViewGroup)this.frame.rootView;
+        ViewGroup view = (ViewGroup)this.views.rootView;
         if (view != null)
-            view.setBackgroundColor(UiUtil.color(ThemeColor.BGCOLOR_APPLICATION));
+            view.setBackgroundColor(UiUtil.getColor(ThemeColor.BGCOLOR_APPLICATION));
         TextView label = (TextView)this.webHolder.serviceLabel;
         if (label != null)
-            label.setTextColor(UiUtil.color(ThemeColor.FGCOLOR_TEXT_VAL));
+            label.setTextColor(UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_VAL));
 
         /* Request a page reload now */
         reloadUrl();

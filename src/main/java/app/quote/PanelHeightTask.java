@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import dataCore.Loadable;
 import formatUtils.UiUtil;
-import fragments.BaseFragment;
+import base.BaseFragment;
 
 /**
  * Swaps the panel at index. It removes the active panel and then, unless animate is set, attaches
@@ -48,7 +48,7 @@ public final class PanelHeightTask implements Runnable {
         }
         
         if (!animate) {
-            int height = UiUtil.density.dp(350);
+            int height = UiUtil.appContext.dp(350);
             Object panelView;
 
             /* Remember to update the reference now */

@@ -93,7 +93,7 @@ public final class QuoteRowHolder extends RowHolder {
             // Each case is a QuoteField ordinal. Inserting or reordering QuoteField constants
             // silently remaps every case.
             case 203: {
-                text = Formatter.formatDate(FormatType.LastTradeDate, quote.lastTradeDate);
+                text = Formatter.format(FormatType.LastTradeDate, quote.lastTradeDate);
                 break;
             }
             case 228: {
@@ -116,10 +116,10 @@ public final class QuoteRowHolder extends RowHolder {
             case 232:
             case 233: {
                 style = StyleKind.StyleUpDown;
-                color = quote.change;
+                color = quote.netChange;
                 // Cases that build text directly leave format null, so the shared formatting step
                 // below is skipped for them.
-                text = Formatter.formatValue(FormatType.PctChg, quote.pctChange, Integer.MIN_VALUE);
+                text = Formatter.format(FormatType.PctChg, quote.pctChange, Integer.MIN_VALUE);
                 break;
             }
             case 242: {
@@ -149,12 +149,12 @@ public final class QuoteRowHolder extends RowHolder {
             }
             case 251: {
                 style = StyleKind.StyleVal;
-                text = Formatter.formatValue(FormatType.Volume, quote.volume, Integer.MIN_VALUE);
+                text = Formatter.format(FormatType.Volume, quote.volume, Integer.MIN_VALUE);
                 break;
             }
             case 257: {
                 style = StyleKind.StyleVal;
-                text = Formatter.formatValue(FormatType.Turnover, quote.turnover, Integer.MIN_VALUE);
+                text = Formatter.format(FormatType.Turnover, quote.turnover, Integer.MIN_VALUE);
                 break;
             }
             case 266: {
@@ -249,7 +249,7 @@ public final class QuoteRowHolder extends RowHolder {
             }
             case 324: {
                 format = FormatType.FormatTheorePChg;
-                number = quote.theoreticalPctChg;
+                number = quote.theorePctChg;
                 break;
             }
             case 325: {
@@ -257,7 +257,7 @@ public final class QuoteRowHolder extends RowHolder {
                 // premium of -2.5 displays as 2.5 under the discount caption. cap is rewritten on
                 // every bind of this field.
                 int resId = (quote.premium < 0.0) ? LabelId.LBL_DISCOUNT : LabelId.LBL_PREMIUM;
-                setText(cells.cap, UiUtil.label(resId));
+                setText(cells.cap, UiUtil.getString(resId));
                 format = FormatType.FormatPremium;
                 number = Math.abs(quote.premium);
                 break;
@@ -280,7 +280,7 @@ public final class QuoteRowHolder extends RowHolder {
             case 343: {
                 // An invalid truncated value becomes an empty string rather than null.
                 String s = UiUtil.truncate(quote.rawText, 4);
-                text = (UiUtil.isValid(s) ? s : "");
+                text = (UiUtil.hasText(s) ? s : "");
                 break;
             }
             case 404:
@@ -294,7 +294,7 @@ public final class QuoteRowHolder extends RowHolder {
                     case 3:  resId = LabelId.LBL_REF_PRICE_CAS; break;
                     default: resId = LabelId.LBL_REF_PRICE;
                 }
-                setText(cells.cap, UiUtil.label(resId));
+                setText(cells.cap, UiUtil.getString(resId));
                 format = FormatType.Nominal;
                 number = quote.refNominal;
                 break;
@@ -329,7 +329,7 @@ public final class QuoteRowHolder extends RowHolder {
         }
 
         if (format != null) {
-            text = Formatter.formatValue(format, number, Integer.MIN_VALUE);
+            text = Formatter.format(format, number, Integer.MIN_VALUE);
         }
 
         // Only percent change, volume and turnover call applyStyle. The style is applied before
@@ -430,28 +430,28 @@ public final class QuoteRowHolder extends RowHolder {
     @Override
     public final void onFontScaleChanged(float scale) {
         // All five cells share the small font size.
-        float size = UiUtil.dimen(FontSize.fontsize_small);
+        float size = UiUtil.getDimension(FontSize.fontsize_small);
 
         if (cells.cap != null)
-            StyleApplier.applyTextSize(cells.cap, size, true);
+            StyleApplier.setFontSize(cells.cap, size, true);
         
         if (cells.sepR != null)
-            StyleApplier.applyTextSize(cells.sepR, size, true);
+            StyleApplier.setFontSize(cells.sepR, size, true);
         if (cells.sepL != null)
-            StyleApplier.applyTextSize(cells.sepL, size, true);
+            StyleApplier.setFontSize(cells.sepL, size, true);
         
         if (cells.val != null)
-            StyleApplier.applyTextSize(cells.val, size, true);
+            StyleApplier.setFontSize(cells.val, size, true);
         if (cells.valEx != null)
-            StyleApplier.applyTextSize(cells.valEx, size, true);
+            StyleApplier.setFontSize(cells.valEx, size, true);
     }
 
     @Override
     public final void onThemeChanged(OrderEvent type) {
         // Captions and separators take the caption colour, and both value cells take the value
         // colour. refresh() then rebinds the values, which reapplies any up/down style.
-        int tvVal = UiUtil.color(ThemeColor.FGCOLOR_TEXT_VAL);
-        int tvCap = UiUtil.color(ThemeColor.FGCOLOR_TEXT_CAP);
+        int tvVal = UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_VAL);
+        int tvCap = UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_CAP);
 
         if (cells.cap != null)
             cells.cap.setTextColor(tvCap);
@@ -479,7 +479,7 @@ public final class QuoteRowHolder extends RowHolder {
             if (this.quote != null) {
                 // The old quote is detached before any new attach, so the row never listens to two
                 // quotes at once.
-                this.quote.detach(this);
+                this.quote.removeObserver(this);
                 this.quote = null;
             }
 
@@ -488,14 +488,14 @@ public final class QuoteRowHolder extends RowHolder {
                 
                 /* Attach this to given quote */
                 if (state != QuoteField.None)
-                    quote.attach(this, state);
+                    quote.addObserver(this, state);
                 // Only fields that are not None when this runs are attached. Later calls to
                 // update() do not attach anything by themselves.
                 if (tradeState != QuoteField.None)
-                    this.quote.attach(this, tradeState);
+                    this.quote.addObserver(this, tradeState);
 
                 if (pendingStates.size() > 0)
-                    this.quote.attachFields(this, pendingStates);
+                    this.quote.addObserver(this, pendingStates);
             }
         }
         /* Bind all */

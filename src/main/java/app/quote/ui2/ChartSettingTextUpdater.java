@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import app.login.LabelId;
 import app.login.ThemeColor;
 
-import u2.UiUtil;
+import formatUtils.UiUtil;
 
 /**
  * Writes labels to a ChartSettingView's child views, or reapplies theme colours and drawables to

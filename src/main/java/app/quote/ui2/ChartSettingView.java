@@ -12,7 +12,7 @@ import app.chart.ChartSettingListener;
 import app.login.LayoutIds;
 import app.login.ThemeColor;
 import app.login.ViewIds;
-import app.util.UiUtil;
+import formatUtils.UiUtil;
 
 /**
  * Panel for choosing chart type, day range, MA periods and RSI period. State lives in the fields,

@@ -6,17 +6,17 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.common.ViewStyles;
+import styles.ViewStyles;
 import app.login.LayoutIds;
 import app.login.ViewIds;
 import app.quote.OrderBookSettingViews;
-import app.task.ColorAnimTask;
+import tasks.ColorAnimTask;
 import app.trade.orderlist.OrderListListener;
 import app.types.BsType;
-import app.types.PriceInfo;
+import fieldCore.PriceInfo;
 import app.util.FormatType;
-import app.util.Formatter;
-import app.util.UiUtil;
+import formatUtils.Formatter;
+import formatUtils.UiUtil;
 
 import java.util.Date;
 
@@ -86,7 +86,7 @@ public final class OrderBookSettingView extends RelativeLayout {
             str = "";
         }
         ColorAnimTask colorAnimTask = new ColorAnimTask(this, textView, str, 11);
-        UiUtil.runOnUiThread(colorAnimTask, this.activity);
+        UiUtil.post(colorAnimTask, this.activity);
     }
 
     public void setBSType(BsType bsType) {
@@ -96,7 +96,7 @@ public final class OrderBookSettingView extends RelativeLayout {
         }
         this.bsType = bsType;
         OrderBookSettingViews settingViews = this.views;
-        setTextOnUi((TextView) settingViews.bsTypeValue, Formatter.formatBsType(bsType, false));
+        setTextOnUi((TextView) settingViews.bsTypeValue, Formatter.formatSide(bsType, false));
     }
 
     public void setDateFrom(Date date) {

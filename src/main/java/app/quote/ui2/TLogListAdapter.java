@@ -10,12 +10,12 @@ import com.taltelin.mobilecore.customctrl.CustListView;
 
 import app.login.ThemeColor;
 import f4.UiTask;
-import g2.DataObserver;
-import g2.DataSource;
-import k2.DataContext;
+import dataCore.DataObserver;
+import dataCore.DataSource;
+import quoteModel.DataContext;
 import k2.TlogEntry;
 import r2.QuoteField;
-import u2.UiUtil;
+import formatUtils.UiUtil;
 import v1.TimerTask;
 
 import java.util.ArrayList;
@@ -59,13 +59,13 @@ public final class TLogListAdapter extends ClickListener implements DataObserver
     }
 
     @Override
-    public int getRowType(final int index)
+    public int getItemViewType(final int index)
     {
         return 0;
     }
 
     @Override
-    public int getRowTypeCount()
+    public int getViewTypeCount()
     {
         return 0;
     }
@@ -92,9 +92,9 @@ public final class TLogListAdapter extends ClickListener implements DataObserver
         TlogEntry entry = null;
         // Position 0 reads key topIndex and position 1 reads topIndex-1; a missing key returns
         // null. For example, topIndex 100 at index 3 reads key 97.
-        if (data != null && data.entries.containsKey(topIndex - index))
+        if (data != null && data.tlogMap.containsKey(topIndex - index))
         {
-            entry = (TlogEntry)data.entries.get(topIndex - index);
+            entry = (TlogEntry)data.tlogMap.get(topIndex - index);
         }
 
         return entry;
@@ -107,13 +107,13 @@ public final class TLogListAdapter extends ClickListener implements DataObserver
     }
 
     @Override
-    public View buildView(final int index, final View itemView, final ViewGroup listView)
+    public View getGroupView(final int index, final View itemView, final ViewGroup listView)
     {
         return null;
     }
 
     @Override
-    public View getRowView(final ViewGroup listView, final View view1, final int index, final int index2)
+    public View getChildView(final ViewGroup listView, final View view1, final int index, final int index2)
     {
         TlogEntry entry = null;
 
@@ -146,9 +146,9 @@ public final class TLogListAdapter extends ClickListener implements DataObserver
             int count = index2;
 
             int i = topIndex;
-            while (i > 0 && i >= data.minIndex)
+            while (i > 0 && i >= data.firstTlogIndex)
             {
-                TlogEntry tlogEntry = (TlogEntry)data.entries.get(i);
+                TlogEntry tlogEntry = (TlogEntry)data.tlogMap.get(i);
                 if (tlogEntry != null)
                 {
                     if (count == 0)
@@ -200,7 +200,7 @@ public final class TLogListAdapter extends ClickListener implements DataObserver
     }
 
     @Override
-    public void onStatusChanged(final DataSource source, final QuoteField field)
+    public void onFieldChanged(final DataSource source, final QuoteField field)
     {
         // Only DataContext sources are handled.
         if (!(source instanceof DataContext))
@@ -217,7 +217,7 @@ public final class TLogListAdapter extends ClickListener implements DataObserver
                 // QuoteField's declaration order.
                 if (field.ordinal() == 131)
                 {
-                    UiUtil.runOnUiThread(new UiTask(27, this), context);
+                    UiUtil.post(new UiTask(27, this), activity);
                 }
             }
         }

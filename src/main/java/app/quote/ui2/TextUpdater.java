@@ -3,7 +3,7 @@ package app.quote.ui2;
 import android.view.View;
 import android.widget.TextView;
 
-import app.ui.table.BaseRowView;
+import rowview.BaseRowView;
 import app.util.StyleKind;
 import app.util.StyleUtil;
 

@@ -7,18 +7,18 @@ import android.widget.TextView;
 
 import app.login.LayoutIds;
 import app.model.QuoteSnapshot;
-import app.observer.DataObserver;
-import app.observer.DataSource;
+import dataCore.DataObserver;
+import dataCore.DataSource;
 import app.quote.TradeLogCells;
 import app.runner.DispatchTask;
-import app.types.OrderEvent;
+import fieldCore.OrderEvent;
 import app.types.QuoteField;
-import app.ui.table.BaseRowView;
-import app.ui.table.ColumnSpec;
+import rowview.BaseRowView;
+import rowview.ColumnSpec;
 import app.util.FormatType;
-import app.util.Formatter;
+import formatUtils.Formatter;
 import app.util.StyleKind;
-import app.util.UiUtil;
+import formatUtils.UiUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -137,12 +137,12 @@ public final class TradeLogRowView extends BaseRowView implements DataObserver {
                         // unless flagTaskScheduled is set.
                         if (!flagTaskScheduled) {
                             DispatchTask dispatchTask = new DispatchTask(this, 11, quoteSnapshot);
-                            UiUtil.runOnUiThread(dispatchTask, activity);
+                            UiUtil.post(dispatchTask, activity);
                         }
                     }
                     break;
                 case 192:
-                    String price = Formatter.formatNumber(FormatType.Nominal, quoteSnapshot.price, Integer.MIN_VALUE);
+                    String price = Formatter.format(FormatType.Nominal, quoteSnapshot.price, Integer.MIN_VALUE);
                     setCellText(tradeLogCells.priceLabel, price);
                     break;
                 case 202:
@@ -154,17 +154,17 @@ public final class TradeLogRowView extends BaseRowView implements DataObserver {
                     // Outside HK the time cell gets StyleVal. In HK it keeps the buy/sell style
                     // set by the flag-colour case, so only its text changes here.
                     if (!isHk) {
-                        setStyledText(tradeLogCells.timeLabel, str, StyleKind.StyleVal, null, false);
+                        setValueText(tradeLogCells.timeLabel, str, StyleKind.StyleVal, null, false);
                         break;
                     } else {
                         setCellText(tradeLogCells.timeLabel, str);
                         break;
                     }
                 case 232:
-                    String netChg = Formatter.formatNumber(FormatType.NetChg, quoteSnapshot.netChg, Integer.MIN_VALUE);
+                    String netChg = Formatter.format(FormatType.NetChg, quoteSnapshot.netChg, Integer.MIN_VALUE);
                     TextView netChgLabel = tradeLogCells.netChgLabel;
                     StyleKind upDownNoChg = StyleKind.UpDownNoChg;
-                    setStyledText(netChgLabel, netChg, upDownNoChg, quoteSnapshot.netChg, false);
+                    setValueText(netChgLabel, netChg, upDownNoChg, quoteSnapshot.netChg, false);
                     // Outside HK the price cell is coloured by net change. In HK it follows the
                     // flag colour instead.
                     if (!isHk) {
@@ -172,7 +172,7 @@ public final class TradeLogRowView extends BaseRowView implements DataObserver {
                     }
                     break;
                 case 251:
-                    String volume = Formatter.formatNumber(FormatType.FormatTLVol, quoteSnapshot.volume, Integer.MIN_VALUE);
+                    String volume = Formatter.format(FormatType.FormatTLVol, quoteSnapshot.volume, Integer.MIN_VALUE);
                     setCellText(tradeLogCells.volumeLabel, volume);
                     break;
             }
@@ -180,7 +180,7 @@ public final class TradeLogRowView extends BaseRowView implements DataObserver {
     }
 
     @Override // app.ui.table.BaseRowView
-    public void bindData() {
+    public void refresh() {
         QuoteSnapshot quoteSnapshot = this.snapshot;
         if (quoteSnapshot == null) {
             // With no snapshot, every field is still drawn from a fresh placeholder instead of
@@ -194,13 +194,13 @@ public final class TradeLogRowView extends BaseRowView implements DataObserver {
     }
 
     @Override // app.ui.table.BaseRowView
-    public void onEvent(OrderEvent orderEvent) {
-        super.onEvent(orderEvent);
+    public void applyTheme(OrderEvent orderEvent) {
+        super.applyTheme(orderEvent);
         refresh();
     }
 
     @Override // app.observer.DataObserver
-    public void onDataChanged(DataSource dataSource, QuoteField quoteField) {
+    public void onFieldChanged(DataSource dataSource, QuoteField quoteField) {
         if (dataSource instanceof QuoteSnapshot) {
             QuoteSnapshot quoteSnapshot = (QuoteSnapshot) dataSource;
             // Drops notifications from any snapshot other than the current one, such as late ones

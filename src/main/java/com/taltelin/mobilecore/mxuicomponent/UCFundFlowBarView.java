@@ -133,7 +133,7 @@ public class UCFundFlowBarView extends UCBaseView
 
             final double pdf = percent;
             int durationMillis = UiUtil.animSettings.getDuration(3);
-            UiUtil.postOnUiThread(new BarWidthTask(this, pdf, durationMillis, bar));
+            UiUtil.post(new BarWidthTask(this, pdf, durationMillis, bar));
 
             // Negative values are shown on their bar label but not added to the total. For
             // example, 30, -10 and 20 give a total of 50.
@@ -175,17 +175,17 @@ public class UCFundFlowBarView extends UCBaseView
 
         TextView x;
         if ((x = views.lblCapFund) != null)
-            StyleApplier.applyTextSize(x, fs_small, true);
+            StyleApplier.setFontSize(x, fs_small, true);
         if ((x = views.lblValFund) != null)
-            StyleApplier.applyTextSize(x, fs_small, true);
+            StyleApplier.setFontSize(x, fs_small, true);
         if ((x = (TextView) views.lblBarXL) != null)
-            StyleApplier.applyTextSize(x, fs_x_small, true);
+            StyleApplier.setFontSize(x, fs_x_small, true);
         if ((x = (TextView) views.lblBarL) != null)
-            StyleApplier.applyTextSize(x, fs_x_small, true);
+            StyleApplier.setFontSize(x, fs_x_small, true);
         if ((x = (TextView) views.lblBarM) != null)
-            StyleApplier.applyTextSize(x, fs_x_small, true);
+            StyleApplier.setFontSize(x, fs_x_small, true);
         if ((x = (TextView) views.lblBarS) != null)
-            StyleApplier.applyTextSize(x, fs_x_small, true);
+            StyleApplier.setFontSize(x, fs_x_small, true);
     }
 
     public final void applyTheme(OrderEvent e)

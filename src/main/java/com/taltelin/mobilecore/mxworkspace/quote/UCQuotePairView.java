@@ -33,7 +33,7 @@ import formatUtils.UiUtil;
 
 import java.util.ArrayList;
 
-import util.StringUtils;
+import textutil.StringUtils;
 
 import quoteModel.DataContext;
 
@@ -41,7 +41,7 @@ import mapping.IndexMapper;
 
 import request.QuoteRequest;
 
-import widgets.BaseQuoteView;
+import viewCore.BaseQuoteView;
 
 /**
  * Shows a list of label/value rows for quote fields. The set of rows is chosen by mode, shortened
@@ -297,7 +297,7 @@ public class UCQuotePairView extends BaseQuoteView implements DataObserver, Coll
     }
 
     @Override
-    public void onFieldUpdate (final DataSource sender, final QuoteField field) {
+    public void onFieldChanged (final DataSource sender, final QuoteField field) {
     }
 
     @Override
@@ -338,7 +338,7 @@ public class UCQuotePairView extends BaseQuoteView implements DataObserver, Coll
         if (row != null) {
             // Text size is the base of 25 scaled by UiUtil for the device.
             final int textSize = UiUtil.scaleSize(25);
-            StyleApplier.applyTextSize(row.labelView,textSize);
+            StyleApplier.setFontSize(row.labelView,textSize);
             // Marks the row that shows the underlying symbol, the same row that onItemClick treats
             // as tappable.
             row.isUdrlySymbol = (state.state == QuoteField.UdrlySymbolRaw);
@@ -376,7 +376,7 @@ public class UCQuotePairView extends BaseQuoteView implements DataObserver, Coll
                 if (c != null) {
                     final String symbol = c.symbol;
 
-                    if (!StringUtils.isNullOrEmpty(symbol)) {
+                    if (!StringUtils.isEmpty(symbol)) {
                         final QuoteRequest request = new QuoteRequest();
                         request.symbol = symbol;
 

@@ -13,14 +13,14 @@ import app.login.LabelId;
 import app.login.ThemeColor;
 import app.login.ViewIds;
 
-import data.DataObserver;
-import data.DataSource;
+import dataCore.DataObserver;
+import dataCore.DataSource;
 
 import field.QuoteField;
 
 import format.FormatType;
-import format.Formatter;
-import format.UiUtil;
+import formatUtils.Formatter;
+import formatUtils.UiUtil;
 
 import app.quote.ui2.QuoteMeterLayoutTask;
 import app.quote.ui2.QuoteMeterUpdateTask;
@@ -124,7 +124,7 @@ public class UCQuoteMeterView
     }
 
     @Override
-    public final void onDataChanged(final DataSource dataSource, final QuoteField quoteField) {
+    public final void onFieldChanged(final DataSource dataSource, final QuoteField quoteField) {
         // Changes from other source types are ignored. The source passed in is used, not
         // meterData.
         if (dataSource instanceof QuoteData) {
@@ -134,7 +134,7 @@ public class UCQuoteMeterView
 
     public final void setTextLater(final TextView textView, final String text) {
         // On the main thread the text is set at once; otherwise it is posted and lands later.
-        this.runOnUiThread(new anim.ColorAnimTask(this, textView, text, 12));
+        this.runOnUiThread(new tasks.ColorAnimTask(this, textView, text, 12));
     }
 
     public final void updateField(final QuoteField quoteField, final QuoteData quoteData) {

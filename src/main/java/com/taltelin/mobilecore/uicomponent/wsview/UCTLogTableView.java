@@ -1,6 +1,6 @@
 package com.taltelin.mobilecore.uicomponent.wsview;
 
-import grid.ClickListener;
+import a5.ClickListener;
 import grid.Logger;
 
 import android.content.Context;
@@ -14,16 +14,16 @@ import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 
 import tasks.AdapterTask;
 
-import data.DataSource;
+import dataCore.DataSource;
 
 import field.QuoteField;
 
-import format.UiUtil;
+import formatUtils.UiUtil;
 
 import app.quote.ui2.TLogListAdapter;
 import app.quote.ui2.MarketRegion;
 
-import model.DataContext;
+import quoteModel.DataContext;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -123,7 +123,7 @@ public class UCTLogTableView extends TableBaseView {
                         new DataContext("");
                     }
 
-                    UiUtil.runOnUiThread(new AdapterTask(27, tLogListAdapter), tLogListAdapter.context);
+                    UiUtil.post(new AdapterTask(27, tLogListAdapter), tLogListAdapter.activity);
                 }
 
                 tLogListAdapter.startTimer();
@@ -142,20 +142,20 @@ public class UCTLogTableView extends TableBaseView {
                 DataSource previous = tLogListAdapter.data;
                 // Unbinding first keeps the old source from driving the adapter after the swap.
                 if (previous != null) {
-                    previous.unbind(tLogListAdapter, QuoteField.TLogs);
+                    previous.removeObserver(tLogListAdapter, QuoteField.TLogs);
                     tLogListAdapter.data = null;
                 }
 
                 if (dataSource != null) {
                     tLogListAdapter.data = dataSource;
-                    dataSource.bind(tLogListAdapter, QuoteField.TLogs);
+                    dataSource.addObserver(tLogListAdapter, QuoteField.TLogs);
                 }
 
                 if (tLogListAdapter.data == null) {
                     new DataContext("");
                 }
 
-                UiUtil.runOnUiThread(new AdapterTask(27, tLogListAdapter), tLogListAdapter.context);
+                UiUtil.post(new AdapterTask(27, tLogListAdapter), tLogListAdapter.activity);
                 tLogListAdapter.startTimer();
                 // Measured sizes are 0 until the view has been measured.
                 int w = this.getMeasuredWidth();

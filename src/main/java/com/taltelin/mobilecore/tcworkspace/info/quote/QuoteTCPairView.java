@@ -22,9 +22,9 @@ import quoteModel.DataContext;
 
 import mapping.IndexMapper;
 
-import pairview.BaseQuoteView;
-import pairview.FieldListener;
-import pairview.FieldSpec;
+import viewCore.BaseQuoteView;
+import viewCore.FieldListener;
+import quoteview.FieldSpec;
 
 public class QuoteTCPairView extends BaseQuoteView implements FieldListener {
 
@@ -43,7 +43,7 @@ public class QuoteTCPairView extends BaseQuoteView implements FieldListener {
 	 */
 	private ArrayList getPairs() {
 		final ArrayList pairList = new ArrayList();
-		final int type = IndexMapper.map(this.viewType);
+		final int type = IndexMapper.toIndex(this.viewType);
 
 		switch (type) {
 		case 0: {
@@ -271,7 +271,7 @@ public class QuoteTCPairView extends BaseQuoteView implements FieldListener {
 			// cases are keyed by the field's ordinal in QuoteField
 			switch (field.ordinal()) {
 			case 203:
-				value = Formatter.formatDate(FormatType.LastTradeDate, data.lastTradeDate);
+				value = Formatter.format(FormatType.LastTradeDate, data.lastTradeDate);
 				break;
 
 			// Ask and bid spreads share FormatSpread and differ only in the source value.
@@ -337,7 +337,7 @@ public class QuoteTCPairView extends BaseQuoteView implements FieldListener {
 				break;
 
 			case 295:
-				value = Formatter.format(FormatType.FormatIndexYearHigh, data.indexYearHigh, Integer.MIN_VALUE);
+				value = Formatter.format(FormatType.FormatIndexYearHigh, data.yearHigh, Integer.MIN_VALUE);
 				break;
 
 			case 296:
@@ -494,7 +494,7 @@ public class QuoteTCPairView extends BaseQuoteView implements FieldListener {
 	 */
 	final public void formatUdrlyField(final QuoteField field, final DataContext udrly) {
 		if (udrly != null && !field.equals(QuoteField.None)) {
-			final FieldSpec spec = findSpec(field);
+			final FieldSpec spec = getFieldSpec(field);
 
 			StyleKind style = StyleKind.None;
 			String value = "";
@@ -512,8 +512,8 @@ public class QuoteTCPairView extends BaseQuoteView implements FieldListener {
 				case 233:
 					style = StyleKind.StyleUpDown;
 					if (udrlyData != null)
-						value = Formatter.format(FormatType.PctChg, udrly.pctChg, Integer.MIN_VALUE);
-					styleVal = udrly.pctChg;
+						value = Formatter.format(FormatType.PctChg, udrly.pctChange, Integer.MIN_VALUE);
+					styleVal = udrly.pctChange;
 					break;
 				}
 			}
@@ -558,7 +558,7 @@ public class QuoteTCPairView extends BaseQuoteView implements FieldListener {
 
 		// The primary fields are formatted before the udrly pass, which reformats TheorePctChg
 		// using the primary context.
-		UiUtil.runOnUi(new Task(this, 2));
+		UiUtil.post(new Task(this, 2));
 		updateUdrlyValues();
 	}
 
@@ -574,7 +574,7 @@ public class QuoteTCPairView extends BaseQuoteView implements FieldListener {
 		// The old udrly context is unregistered before the new one is registered, so this view
 		// never stays registered with two udrly contexts.
 		if (udrlyData != null) {
-			udrlyData.unregister(this);
+			udrlyData.removeObserver(this);
 			udrlyData = null;
 		}
 
@@ -582,7 +582,7 @@ public class QuoteTCPairView extends BaseQuoteView implements FieldListener {
 			udrlyData = udrly;
 			// This registers the current udrlyFields, which bindDataContext fills only when a
 			// primary context is bound.
-			udrlyData.register(this, udrlyFields);
+			udrlyData.addObserver(this, udrlyFields);
 		}
 
 		DataContext data = primaryData == null ? new DataContext(null) : primaryData;
@@ -593,7 +593,7 @@ public class QuoteTCPairView extends BaseQuoteView implements FieldListener {
 	}
 
 	@Override
-	final public void onDataFieldUpdate(final DataSource dataSource, final QuoteField field) {
+	final public void onFieldChanged(final DataSource dataSource, final QuoteField field) {
 		if (dataSource instanceof DataContext) {
 			DataContext d = (DataContext) dataSource;
 
@@ -613,7 +613,7 @@ public class QuoteTCPairView extends BaseQuoteView implements FieldListener {
 	 */
 	final public void updateCell(final QuoteField field, final String value, final StyleKind style, final Double styleVal) {
 		// Retrieve cell
-		final FieldSpec fs = findSpec(field);
+		final FieldSpec fs = getFieldSpec(field);
 		final boolean hasStyle = style != StyleKind.None;
 
 		if (fs != null) {
@@ -621,14 +621,14 @@ public class QuoteTCPairView extends BaseQuoteView implements FieldListener {
 
 			if (fs.numeric) {
 				if (hasStyle)
-					applyValue(field, true, value, style, styleVal, hl);
+					setValue(field, true, value, style, styleVal, hl);
 				else
-					applyValue(field, true, value, StyleKind.StyleVal, null, hl);
+					setValue(field, true, value, StyleKind.StyleVal, null, hl);
 			} else {
 				if (hasStyle)
-					applyValue(field, false, value, style, styleVal, hl);
+					setValue(field, false, value, style, styleVal, hl);
 				else
-					applyValue(field, false, value, StyleKind.StyleVal, null, hl);
+					setValue(field, false, value, StyleKind.StyleVal, null, hl);
 			}
 		}
 	}
@@ -640,7 +640,7 @@ public class QuoteTCPairView extends BaseQuoteView implements FieldListener {
 	 */
 	final public void bindDataContext(final DataContext data, final int viewType) {
 		if (primaryData != null) {
-			primaryData.unregister(this);
+			primaryData.removeObserver(this);
 			primaryData = null;
 		}
 
@@ -648,14 +648,14 @@ public class QuoteTCPairView extends BaseQuoteView implements FieldListener {
 		this.viewType = viewType;
 		final ArrayList newPairs = getPairs();
 
-		synchronized (pairList) {
+		synchronized (fieldPairs) {
 			// empty existing pairList
-			if (pairList.size() > 0)
-				pairList.clear();
+			if (fieldPairs.size() > 0)
+				fieldPairs.clear();
 
 			// copy newPairs into pairList
 			if (newPairs != null && newPairs.size() > 0)
-				pairList.addAll(newPairs);
+				fieldPairs.addAll(newPairs);
 		}
 
 		super.clearViews();
@@ -676,8 +676,8 @@ public class QuoteTCPairView extends BaseQuoteView implements FieldListener {
 					if (udrlyFields.size() > 0)
 						udrlyFields.clear();
 
-					synchronized (pairList) {
-						for (Object o : pairList) {
+					synchronized (fieldPairs) {
+						for (Object o : fieldPairs) {
 							final FieldSpec f = (FieldSpec) o;
 							final QuoteField field = f.field;
 							final int ordinal = field.ordinal();
@@ -698,7 +698,7 @@ public class QuoteTCPairView extends BaseQuoteView implements FieldListener {
 
 			// Register only after primaryFields is fully built, so the context sees the final
 			// field list.
-			primaryData.register(this, primaryFields);
+			primaryData.addObserver(this, primaryFields);
 		}
 
 		post(new Task(this, 0));
@@ -715,7 +715,7 @@ public class QuoteTCPairView extends BaseQuoteView implements FieldListener {
 
 		// When primaryData is null, formatField returns at once and this line has no effect.
 		formatField(QuoteField.TheorePctChg, primaryData);
-		UiUtil.runOnUi(new Task(this, 1));
+		UiUtil.post(new Task(this, 1));
 	}
 
 	public QuoteTCPairView(final Context context, final AttributeSet attrs) {
@@ -723,7 +723,7 @@ public class QuoteTCPairView extends BaseQuoteView implements FieldListener {
 		owner = this;
 
 		// The layout is built on 5 columns.
-		columns = 5;
+		columnCount = 5;
 	}
 
 	/**
