@@ -1,6 +1,7 @@
 package app;
 
 import app.login.LoginPage;
+import app.quote.QuotePage;
 import app.broker.ui.BrokerListFragment;
 import base.BaseFragment;
 import fieldCore.Category;
@@ -18,6 +19,8 @@ public class PageFactory {
         return new LoginPage(type);
       case Broker:
         return new BrokerListFragment();
+      case Quote:
+        return new QuotePage();
       default:
         return null;
     }

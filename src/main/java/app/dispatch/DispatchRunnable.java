@@ -1,23 +1,9 @@
 package app.dispatch;
 
-import android.content.Context;
-import android.os.SystemClock;
-import android.util.Log;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.animation.AnimationUtils;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
-
-import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.Toolbar;
-import androidx.biometric.g0_2;
-import androidx.biometric.p0_2;
-import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.n0_2;
-import androidx.lifecycle.y_2;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.customctrl.CustListView;
@@ -32,21 +18,11 @@ import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 
 import app.quote.ui2.TLogListAdapter;
 
-import autoscroll.AutoScroller;
-import autoscroll.ScrollRamp;
-
 import base.BaseFragment;
 
 import common.ViewRef;
 
 import composite.CompositeCtrlHost;
-
-import drag.DragHelper;
-
-import drawer.DrawerDragCallback;
-import drawer.DrawerLayoutParams;
-
-import pager.PagerView;
 
 import paging.TwoPageView;
 
@@ -74,8 +50,6 @@ import ui.BridgeTask;
 
 import util.UiUtils;
 
-import widget.HoverListView;
-import widget.OverflowMenuPresenter;
 
 /**
  * One Runnable type serves many small posted tasks; kind picks the branch and target must be the
@@ -94,171 +68,6 @@ public final class DispatchRunnable implements Runnable {
 	@Override
 	public final void run() {
 		switch (kind) {
-			case 0:
-				((AnimatingDrawable) target).animate(true);
-				((AnimatingDrawable) target).invalidateSelf();
-				break;
-			case 1:
-				((HoverListView) target).hoverRunnable = null;
-				((HoverListView) target).drawableStateChanged();
-				break;
-			case 2:
-				// This runs only while the flag is set and then clears it, so a repeated post
-				// shows the keyboard at most once.
-				if (((SearchView.SearchAutoComplete) target).k) {
-					((InputMethodManager) ((SearchView.SearchAutoComplete) target).getContext().getSystemService("input_method")).showSoftInput(((SearchView.SearchAutoComplete) target), 0);
-					((SearchView.SearchAutoComplete) target).k = false;
-				}
-				break;
-			case 3: {
-				OverflowMenuPresenter presenter = ((Toolbar) target).f_3 == null ? null : ((Toolbar) target).f_3.y;
-				if (presenter != null) {
-					presenter.showOverflowMenu();
-					break;
-				}
-				break;
-			}
-			case 4: {
-				Context context = ((g0_2) target).Z0();
-				// With no context, the dialog is left unchanged and only a warning is logged.
-				if (context == null) {
-					Log.w("FingerprintFragment", "Not resetting the dialog. Context is null.");
-					break;
-				} else {
-					((g0_2) target).s0.h(1);
-					((g0_2) target).s0.g(context.getString(p0_2.fingerprint_dialog_touch_sensor));
-					break;
-				}
-			}
-			case 5: {
-				AutoScroller autoScroller = (AutoScroller) target;
-				// Each pass scrolls once and reposts itself with postOnAnimation, so scrolling
-				// goes on frame by frame until animating is cleared here.
-				if (autoScroller.animating) {
-					if (autoScroller.needsReset) {
-						autoScroller.needsReset = false;
-						// restart the ramp from the current animation time
-						ScrollRamp ramp = autoScroller.ramp;
-						long now = AnimationUtils.currentAnimationTimeMillis();
-						ramp.startTime = now;
-						// A stopTime of -1 means no stop is pending, so the stop test below stays
-						// false. Setting deltaTime to now also lets the zero check below pass on
-						// the first frame.
-						ramp.stopTime = -1L;
-						ramp.deltaTime = now;
-						ramp.stopValue = 0.5F;
-					}
-					ScrollRamp ramp = autoScroller.ramp;
-					// Animation ends once the ramp-down after a requested stop has fully elapsed,
-					// or as soon as shouldAnimate() turns false.
-					if (ramp.stopTime > 0L && AnimationUtils.currentAnimationTimeMillis() > ramp.stopTime + ramp.rampDownDuration || !autoScroller.shouldAnimate()) {
-						autoScroller.animating = false;
-						break;
-					} else {
-						if (autoScroller.needsCancel) {
-							autoScroller.needsCancel = false;
-							long time = SystemClock.uptimeMillis();
-							// Action 3 is ACTION_CANCEL; the cancel is sent once per request so
-							// the target view drops any touch it was tracking before scrolling
-							// starts.
-							MotionEvent motionEvent = MotionEvent.obtain(time, time, 3, 0.0F, 0.0F, 0);
-							autoScroller.targetView.onTouchEvent(motionEvent);
-							motionEvent.recycle();
-						}
-						if (ramp.deltaTime == 0L) {
-							throw new RuntimeException("Cannot compute scroll delta before calling start()");
-						}
-						long now = AnimationUtils.currentAnimationTimeMillis();
-						float value = ramp.getValueAt(now);
-						long elapsed = now - ramp.deltaTime;
-						ramp.deltaTime = now;
-						// eases the ramp value with 4v - 4v^2 before scaling by the velocity
-						int delta = (int) (elapsed * (value * 4.0F + -4.0F * value * value) * ramp.velocity);
-						autoScroller.listView.scrollListBy(delta);
-						autoScroller.targetView.postOnAnimation(this);
-						break;
-					}
-				} else {
-					break;
-				}
-			}
-			case 6:
-				((DragHelper) target).setDragState(0);
-				break;
-			case 7: {
-				DrawerLayout drawerLayout = ((DrawerDragCallback) target).drawerLayout;
-				int xWidth;
-				int edgeSize = ((DrawerDragCallback) target).dragHelper.edgeSize;
-				// Gravity 3 is LEFT and 5 is RIGHT.
-				boolean leftEdge = ((DrawerDragCallback) target).gravity == 3;
-				View view = leftEdge ? drawerLayout.d(3) : drawerLayout.d(5);
-				if (leftEdge) {
-					// For a left drawer 300 wide with edgeSize 20, the peek target is x = -280,
-					// leaving 20 pixels on screen.
-					xWidth = -(view != null ? view.getWidth() : 0) + edgeSize;
-				} else {
-					// For a right drawer in a layout 1080 wide with edgeSize 20, the peek target
-					// is x = 1060.
-					xWidth = drawerLayout.getWidth() - edgeSize;
-				}
-				// The drawer only slides toward the peek position when it is further out than that
-				// target.
-				if (view != null && (leftEdge && view.getLeft() < xWidth || !leftEdge && view.getLeft() > xWidth) && drawerLayout.g(view) == 0) {
-					DrawerLayoutParams layoutParams = (DrawerLayoutParams) view.getLayoutParams();
-					((DrawerDragCallback) target).dragHelper.smoothSlideViewTo(view, xWidth, view.getTop());
-					layoutParams.peeking = true;
-					drawerLayout.invalidate();
-					int otherGravity = ((DrawerDragCallback) target).gravity == 3 ? 5 : 3;
-					DrawerLayout callbackLayout = ((DrawerDragCallback) target).drawerLayout;
-					View otherDrawer = callbackLayout.d(otherGravity);
-					if (otherDrawer != null) {
-						callbackLayout.b(otherDrawer);
-					}
-					// The layout's flag is set right after the cancel goes out, so children get
-					// the cancel only while it is still false.
-					if (!drawerLayout.w) {
-						long now = SystemClock.uptimeMillis();
-						MotionEvent motionEvent = MotionEvent.obtain(now, now, 3, 0.0F, 0.0F, 0);
-						int childCount = drawerLayout.getChildCount();
-						for (int i = 0; i < childCount; ++i) {
-							drawerLayout.getChildAt(i).dispatchTouchEvent(motionEvent);
-						}
-						motionEvent.recycle();
-						drawerLayout.w = true;
-						break;
-					}
-				}
-				break;
-			}
-			case 8:
-				((androidx.fragment.app.e_2) target).b.endViewTransition(((androidx.fragment.app.e_2) target).c);
-				((androidx.fragment.app.e_2) target).d.b();
-				break;
-			case 9:
-				((androidx.fragment.app.n_2) target).d0.onDismiss(((androidx.fragment.app.n_2) target).l0);
-				break;
-			case 10:
-				((n0_2) target).y(true);
-				break;
-			case 11: {
-				Object value;
-				// The value is read and reset under one lock, and the call with the taken value
-				// runs after the lock is released.
-				synchronized (((y_2) target).a) {
-					value = ((y_2) target).f;
-					((y_2) target).f = y_2.k;
-				}
-				((y_2) target).f(value);
-				break;
-			}
-			case 12:
-				((PagerView) target).setScrollState(0);
-				((PagerView) target).populate();
-				break;
-			case 13:
-				((androidx.viewpager2.adapter.c_2) target).k = false;
-				((androidx.viewpager2.adapter.c_2) target).o();
-				break;
 			case 14: {
 				TabSelector selector = (TabSelector) target;
 				// Each button is disabled while it is the selected one, for index 0, 1 or 2.

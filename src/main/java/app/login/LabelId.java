@@ -51,6 +51,8 @@ public final class LabelId {
   public static final int LBL_FLAG = R.string.LBL_FLAG;
   public static final int LBL_FREE_LEFT = R.string.LBL_FREE_LEFT;
   public static final int LBL_FROM = R.string.LBL_FROM;
+  public static final int LBL_FUNDAMENTAL = R.string.LBL_FUNDAMENTAL;
+  public static final int LBL_FUND_FLOW = R.string.LBL_FUND_FLOW;
   public static final int LBL_GOOD_TILL_CANCEL = R.string.LBL_GOOD_TILL_CANCEL;
   public static final int LBL_HIGH = R.string.LBL_HIGH;
   public static final int LBL_HIGH_LOW = R.string.LBL_HIGH_LOW;
@@ -94,6 +96,7 @@ public final class LabelId {
   public static final int LBL_IV_PREM = R.string.LBL_IV_PREM;
   public static final int LBL_LAST_TRADE_DATE = R.string.LBL_LAST_TRADE_DATE;
   public static final int LBL_LAST_UPDATE_DATE = R.string.LBL_LAST_UPDATE_DATE;
+  public static final int LBL_LESS = R.string.LBL_LESS;
   public static final int LBL_LOT_SIZE = R.string.LBL_LOT_SIZE;
   public static final int LBL_LOW = R.string.LBL_LOW;
   public static final int LBL_MA10 = R.string.LBL_MA10;
@@ -112,6 +115,7 @@ public final class LabelId {
   public static final int LBL_MONTH_HIGH = R.string.LBL_MONTH_HIGH;
   public static final int LBL_MONTH_HIGH_LOW = R.string.LBL_MONTH_HIGH_LOW;
   public static final int LBL_MONTH_LOW = R.string.LBL_MONTH_LOW;
+  public static final int LBL_MORE = R.string.LBL_MORE;
   public static final int LBL_MULTIPLIER = R.string.LBL_MULTIPLIER;
   public static final int LBL_NETCHG = R.string.LBL_NETCHG;
   public static final int LBL_NUM_OF_CONTRACT = R.string.LBL_NUM_OF_CONTRACT;

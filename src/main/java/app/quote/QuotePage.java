@@ -1,0 +1,243 @@
+package app.quote;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import app.login.LabelId;
+import app.login.ThemeColor;
+
+import base.BaseFragment;
+
+import config.AppConfig;
+
+import dataCore.DataSource;
+
+import fieldCore.OrderEvent;
+import fieldCore.QuoteField;
+import fieldCore.QuoteLevel;
+
+import formatUtils.FormatType;
+import formatUtils.Formatter;
+import formatUtils.UiUtil;
+
+import i18n.Language;
+
+import quoteModel.DataContext;
+
+import request.QuoteRequest;
+
+/**
+ * The quote page of one symbol (its data is the symbol): the price header, the control buttons,
+ * and a column of panels (quote grid, extra grid, chart, side panel) over a bottom panel that the
+ * tab buttons switch.
+ */
+public class QuotePage extends BaseFragment {
+  /** A panel index that asks for no action. */
+  public static final int NO_ACTION = -1;
+  /** The row index of the bottom panel: after every other row. */
+  static final int PANEL_ROW = 7;
+
+  public final ChartViews chartViews = new ChartViews();
+  public Object pendingPanel;
+  public Object activePanel;
+  public Object defaultPanel;
+  /** The extra grid is shown; collapsed is what the collapse button asks for. */
+  public boolean expanded = true;
+  public boolean collapsed;
+  /** The trade log's order: oldest first when set. */
+  public boolean ascending;
+  /** The chart and its side panels are shown. */
+  public boolean compact = true;
+  public DataContext dataContext;
+  public TextView nameView;
+  public TextView priceView;
+  public TextView changeView;
+  public Button collapseButton;
+  public final Button[] tabButtons = new Button[3];
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    Context context = inflater.getContext();
+    LinearLayout root = new LinearLayout(context);
+    root.setOrientation(LinearLayout.VERTICAL);
+    views.rootView = root;
+
+    LinearLayout header = new LinearLayout(context);
+    nameView = new TextView(context);
+    priceView = new TextView(context);
+    changeView = new TextView(context);
+    header.addView(nameView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 2));
+    header.addView(priceView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+    header.addView(changeView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+    root.addView(header);
+
+    LinearLayout controls = new LinearLayout(context);
+    collapseButton = new Button(context);
+    collapseButton.setOnClickListener(new ControlClickHandler(this, 0));
+    controls.addView(collapseButton);
+    chartViews.sortButton = new ImageButton(context);
+    chartViews.sortButton.setOnClickListener(new ControlClickHandler(this, 1));
+    controls.addView(chartViews.sortButton);
+    for (int i = 0; i < tabButtons.length; i++) {
+      tabButtons[i] = new Button(context);
+      tabButtons[i].setOnClickListener(new ControlClickHandler(this, 3 + i));
+      controls.addView(tabButtons[i]);
+    }
+    root.addView(controls);
+
+    ScrollView scroll = new ScrollView(context);
+    LinearLayout column = new LinearLayout(context);
+    column.setOrientation(LinearLayout.VERTICAL);
+    scroll.addView(column);
+    root.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+    chartViews.layoutCtrl = new PanelLayout(column, getChildFragmentManager());
+
+    chartViews.leftPanel = new RelativeLayout(context);
+    chartViews.mainPanel = new RelativeLayout(context);
+    WebView chart = new WebView(context);
+    chart.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtil.dp_int(200)));
+    chartViews.chartView = chart;
+    chartViews.rightPanel = new RelativeLayout(context);
+    chartViews.footer = new RelativeLayout(context);
+    chartViews.fallback = chartViews.footer;
+    chartViews.detailPanel = new RelativeLayout(context);
+    chartViews.summaryPanel = new RelativeLayout(context);
+    chartViews.headerPanel = new RelativeLayout(context);
+    for (Object panel : new Object[] {chartViews.detailPanel, chartViews.summaryPanel, chartViews.headerPanel, chartViews.footer}) {
+      ((View) panel).setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+    defaultPanel = chartViews.detailPanel;
+    return root;
+  }
+
+  @Override
+  public void onLayoutReady() {
+    pendingPanel = defaultPanel;
+    UiUtil.post(new ChartLayoutTask(this, 1));
+    UiUtil.post(new ChartLayoutTask(this, 3));
+    UiUtil.post(new ChartLayoutTask(this, 0));
+    applyLanguage();
+    bindSymbol();
+  }
+
+  @Override
+  public void setData(Object data) {
+    super.setData(data);
+    if (views.rootView != null) {
+      bindSymbol();
+    }
+  }
+
+  /** Follows the quote of the page's symbol. */
+  void bindSymbol() {
+    if (dataContext != null) {
+      dataContext.removeObserver(this);
+    }
+    dataContext = data == null ? null : new DataContext(String.valueOf(data));
+    if (dataContext != null) {
+      dataContext.addObserver(this, QuoteField.Nominal);
+      dataContext.addObserver(this, QuoteField.LongName);
+    }
+    showQuote();
+    if (chartViews.chartView instanceof WebView && dataContext != null && AppConfig.current.serverInfo != null
+        && AppConfig.current.serverInfo.webChartComp != null) {
+      ((WebView) chartViews.chartView).loadUrl(AppConfig.current.serverInfo.webChartComp + "?symbol=" + dataContext.symbol);
+    }
+  }
+
+  void showQuote() {
+    DataContext quote = dataContext;
+    if (quote == null || nameView == null) {
+      return;
+    }
+    nameView.setText(quote.symbol + (quote.longName != null ? " " + quote.longName : ""));
+    priceView.setText(Formatter.format(FormatType.Nominal, quote.nominal, Integer.MIN_VALUE));
+    changeView.setText(quote.netChange == null ? ""
+        : Formatter.format(FormatType.NetChg, quote.netChange, Integer.MIN_VALUE) + " ("
+            + Formatter.format(FormatType.PctChg, quote.pctChange, Integer.MIN_VALUE) + ")");
+    changeView.setTextColor(UiUtil.getColor(quote.netChange == null || quote.netChange == 0 ? ThemeColor.FGCOLOR_TEXT_VAL
+        : quote.netChange > 0 ? ThemeColor.FGCOLOR_UP : ThemeColor.FGCOLOR_DOWN));
+  }
+
+  @Override
+  public void onFieldChanged(DataSource source, QuoteField field) {
+    if (source == dataContext) {
+      showQuote();
+    } else {
+      super.onFieldChanged(source, field);
+    }
+  }
+
+  @Override
+  public void applyLanguage() {
+    if (collapseButton == null) {
+      return;
+    }
+    setLabel(collapseButton, collapsed ? LabelId.LBL_MORE : LabelId.LBL_LESS);
+    setLabel(tabButtons[0], LabelId.LBL_TITLE_TLOGMINI);
+    setLabel(tabButtons[1], LabelId.LBL_FUNDAMENTAL);
+    setLabel(tabButtons[2], LabelId.LBL_FUND_FLOW);
+  }
+
+  @Override
+  public void onThemeChanged(OrderEvent theme) {
+    applyBackground(views.rootView, ThemeColor.BGCOLOR_APPLICATION);
+    applyTextColor(nameView, ThemeColor.FGCOLOR_TEXT_VAL);
+    applyTextColor(priceView, ThemeColor.FGCOLOR_TEXT_VAL);
+    showQuote();
+  }
+
+  /** Shows the panel that waits for the page's layout. */
+  public void applyPending(Object panel) {
+    pendingPanel = null;
+    if (panel != null) {
+      showPanel(panel);
+    }
+  }
+
+  /** Stacks the panels again for the current compact and expanded states. */
+  public void rebuildLayout() {
+    new ChartLayoutTask(this, 4).run();
+    new ChartLayoutTask(this, 2).run();
+  }
+
+  /** Shows or hides the extra grid as the collapse button asks. */
+  public void refreshLayout() {
+    expanded = !collapsed;
+    applyLanguage();
+    UiUtil.post(new ChartLayoutTask(this, 2));
+  }
+
+  public void setAscending(boolean ascending) {
+    this.ascending = ascending;
+    UiUtil.post(new ChartLayoutTask(this, 3));
+  }
+
+  /** Puts the panel (a view or a page) in the bottom slot in place of the one shown. */
+  public void showPanel(Object panel) {
+    UiUtil.post(new PanelHeightTask(this, PANEL_ROW, false, panel, panel != null));
+  }
+
+  /** Opens the quote of the request's symbol in this page. */
+  public void sendRequest(QuoteLevel level, QuoteRequest request) {
+    setData(request.symbol);
+  }
+
+  @Override
+  public void onDestroyView() {
+    if (dataContext != null) {
+      dataContext.removeObserver(this);
+    }
+    super.onDestroyView();
+  }
+}

@@ -1,0 +1,6 @@
+package request;
+
+/** A request for a symbol's quote. */
+public class QuoteRequest {
+  public String symbol;
+}
