@@ -40,6 +40,7 @@ public class Feeds {
   final Map<String, String> tokens = new ConcurrentHashMap<>();
   final List<Connection> connections = new CopyOnWriteArrayList<>();
   final Trading trading;
+  final File dataDir;
   private ScheduledExecutorService ticker;
 
   Feeds(File data) throws IOException {
@@ -51,6 +52,7 @@ public class Feeds {
       instruments.put(instrument.symbol, instrument);
     }
     trading = new Trading(this, data);
+    dataDir = data;
   }
 
   static List<String[]> csv(File file) throws IOException {
@@ -95,6 +97,7 @@ public class Feeds {
       }
       if (!watchers.isEmpty()) {
         JSONObject quote = instrument.step();
+        tradeMade(instrument, quote);
         for (Connection connection : watchers) {
           connection.send(quote);
         }
@@ -172,6 +175,9 @@ public class Feeds {
       trading.handle(connection, message);
       return;
     }
+    if (answerQuotePage(connection, message)) {
+      return;
+    }
     if (op.equals("quote")) {
       Instrument instrument = instruments.get(message.optString("symbol"));
       if (instrument == null) {
@@ -180,6 +186,7 @@ public class Feeds {
       }
       connection.symbols.add(instrument.symbol);
       connection.send(instrument.snapshot());
+      countQuote(connection);
     }
   }
 
@@ -217,6 +224,154 @@ public class Feeds {
       }
     }
     connection.send(answer);
+  }
+
+  // ---- The quote page's requests: trade log, fund flow and quote meter ----
+
+  /** Each symbol's trade records, oldest first: generated ones and the trading feed's executions. */
+  final Map<String, List<JSONObject>> tradeRecords = new HashMap<>();
+  /** The connections that follow a symbol's trade log. */
+  final Map<String, Set<Connection>> tlogWatchers = new HashMap<>();
+  /** Quote requests counted per user. */
+  final Map<String, Integer> quoteCounts = new HashMap<>();
+
+  /** Answers tlog, fundflow and meter requests; false for any other op. */
+  boolean answerQuotePage(Connection connection, JSONObject message) throws JSONException {
+    String op = message.optString("op");
+    String symbol = message.optString("symbol");
+    if (op.equals("tlog") || op.equals("fundflow")) {
+      Instrument instrument = instruments.get(symbol);
+      if (instrument == null) {
+        connection.send(reply(op, false).put("symbol", symbol).put("msg", "unknown symbol"));
+        return true;
+      }
+      if (op.equals("tlog")) {
+        tlogWatchers.computeIfAbsent(symbol, k -> ConcurrentHashMap.newKeySet()).add(connection);
+        org.json.JSONArray trades = new org.json.JSONArray();
+        for (JSONObject trade : trades(instrument)) {
+          trades.put(trade);
+        }
+        connection.send(reply(op, true).put("symbol", symbol).put("prevClose", instrument.prevClose).put("trades", trades));
+      } else {
+        connection.send(fundFlow(instrument));
+      }
+      return true;
+    }
+    if (op.equals("meter")) {
+      connection.send(meter(connection.user));
+      return true;
+    }
+    return false;
+  }
+
+  /**
+   * The symbol's trades, oldest first: twenty generated ones before the first request, those the
+   * price steps make, and the trading feed's executions of the symbol.
+   */
+  List<JSONObject> trades(Instrument instrument) throws JSONException {
+    List<JSONObject> records = tradeRecords.get(instrument.symbol);
+    if (records == null) {
+      records = new ArrayList<>();
+      Random random = new Random(instrument.symbol.hashCode() + 1L);
+      java.time.LocalTime time = java.time.LocalTime.now().withNano(0).minusSeconds(20 * 30);
+      double price = instrument.prevClose;
+      for (int i = 0; i < 20; i++) {
+        double tick = Instrument.spread(price);
+        double next = Math.max(tick, Math.round((price + tick * (random.nextInt(3) - 1)) / tick) * tick);
+        records.add(trade(instrument, time.plusSeconds(30L * i).toString(), next,
+            (long) instrument.lotSize * (1 + random.nextInt(10)), next > price ? "B" : next < price ? "S" : ""));
+        price = next;
+      }
+      tradeRecords.put(instrument.symbol, records);
+    }
+    List<JSONObject> all = new ArrayList<>(records);
+    for (Trading.Account account : trading.accounts.values()) {
+      for (JSONObject exec : account.execs) {
+        if (instrument.symbol.equals(exec.optString("symbol"))) {
+          all.add(trade(instrument, exec.optString("execTime"), exec.optDouble("price"), exec.optLong("qty"),
+              exec.optString("side")));
+        }
+      }
+    }
+    all.sort((a, b) -> a.optString("time").compareTo(b.optString("time")));
+    return all;
+  }
+
+  static JSONObject trade(Instrument instrument, String time, double price, long qty, String flag) throws JSONException {
+    return new JSONObject().put("time", time).put("price", Instrument.round(price)).put("qty", qty).put("flag", flag)
+        .put("netChg", Instrument.round(price - instrument.prevClose));
+  }
+
+  /** A price step's trade: recorded and sent to the symbol's trade-log watchers. */
+  void tradeMade(Instrument instrument, JSONObject quote) {
+    List<JSONObject> records = tradeRecords.get(instrument.symbol);
+    if (records == null) {
+      return;
+    }
+    try {
+      JSONObject last = records.get(records.size() - 1);
+      double price = quote.getDouble("nominal");
+      long qty = quote.getLong("volume") - records.stream().mapToLong(r -> r.optLong("qty")).sum();
+      JSONObject trade = trade(instrument, java.time.LocalTime.now().withNano(0).toString(), price,
+          qty > 0 ? qty : instrument.lotSize, price > last.getDouble("price") ? "B" : price < last.getDouble("price") ? "S" : "");
+      records.add(trade);
+      JSONObject update = reply("tlog", true).put("symbol", instrument.symbol).put("prevClose", instrument.prevClose)
+          .put("trades", new org.json.JSONArray().put(trade)).put("append", true);
+      for (Connection watcher : tlogWatchers.getOrDefault(instrument.symbol, Set.of())) {
+        if (connections.contains(watcher)) {
+          watcher.send(update);
+        }
+      }
+    } catch (JSONException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /** Turnover of buyer- and seller-started trades by size: at least 500k, 100k, 20k, and less. */
+  JSONObject fundFlow(Instrument instrument) throws JSONException {
+    double[] in = new double[4];
+    double[] out = new double[4];
+    for (JSONObject trade : trades(instrument)) {
+      double value = trade.getDouble("price") * trade.getLong("qty");
+      int size = value >= 500_000 ? 0 : value >= 100_000 ? 1 : value >= 20_000 ? 2 : 3;
+      if (trade.optString("flag").equals("B")) {
+        in[size] += value;
+      } else if (trade.optString("flag").equals("S")) {
+        out[size] += value;
+      }
+    }
+    return reply("fundflow", true).put("symbol", instrument.symbol).put("inflow", new org.json.JSONArray(in))
+        .put("outflow", new org.json.JSONArray(out));
+  }
+
+  /** Counts a quote request for the connection's user and sends the user's meter to it. */
+  void countQuote(Connection connection) throws JSONException {
+    quoteCounts.merge(connection.user, 1, Integer::sum);
+    connection.send(meter(connection.user));
+  }
+
+  /**
+   * The user's quote usage against data/quotemeter.csv (its row, else the "*" row): the free quota,
+   * the charged quota (0: free use only) and the two reminder levels of free quotes left.
+   */
+  JSONObject meter(String user) throws JSONException {
+    String[] plan = {"*", "0", "0", "0", "0"};
+    try {
+      for (String[] row : csv(new File(dataDir, "quotemeter.csv"))) {
+        if (row[0].equals(user) || (row[0].equals("*") && plan[0].equals("*"))) {
+          plan = row;
+        }
+      }
+    } catch (IOException e) {
+      throw new IllegalStateException(e);
+    }
+    int used = quoteCounts.getOrDefault(user, 0);
+    int free = Integer.parseInt(plan[1]);
+    int charged = Integer.parseInt(plan[2]);
+    return reply("meter", true).put("accumulate", used).put("freeTotal", free).put("freeLeft", Math.max(0, free - used))
+        .put("chargeTotal", charged).put("chargeUsed", Math.max(0, used - free))
+        .put("freeRemind1", Integer.parseInt(plan[3])).put("freeRemind2", Integer.parseInt(plan[4]))
+        .put("freeMode", charged == 0).put("chargeMode", used >= free && charged > 0);
   }
 
   static final class Connection {

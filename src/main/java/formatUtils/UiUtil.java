@@ -10,6 +10,7 @@ import app.login.ThemeColor;
 import core.AppContext;
 import fieldCore.ExchangeType;
 import parser.ParseUtil;
+import uiconfig.AnimSettings;
 
 import java.util.Locale;
 
@@ -20,6 +21,7 @@ import java.util.concurrent.Executors;
 public class UiUtil {
   public static Context context;
   public static final AppContext appContext = AppContext.get();
+  public static final AnimSettings animSettings = new AnimSettings();
   private static Handler handler;
   private static final Executor BACKGROUND = Executors.newSingleThreadExecutor();
 

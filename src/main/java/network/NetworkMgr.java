@@ -48,6 +48,12 @@ public class NetworkMgr {
         client.requestQuote(symbol);
       }
     });
+    QuoteFeed.sender = request -> delegate.handler.post(() -> {
+      StreamClient client = quoteClient();
+      if (client != null) {
+        client.send(request);
+      }
+    });
   }
 
   /** The stream quotes come from: the signed-in info stream, else the free one. */

@@ -25,6 +25,10 @@ public final class QuoteFeed {
   private static final Map<String, List<WeakReference<DataContext>>> CONTEXTS = new HashMap<>();
   /** Sends a quote request for a symbol; set by the network core while the quote stream is up. */
   public static Consumer<String> requester;
+  /** Sends a request on the quote stream (a trade log, fund flow or quote meter); set like requester. */
+  public static Consumer<JSONObject> sender;
+  /** The handler of each other answer the quote stream gives, by its op. */
+  public static final Map<String, Consumer<JSONObject>> answers = new HashMap<>();
 
   static {
     for (String[] pair : FIELD_NAMES) {
@@ -80,8 +84,23 @@ public final class QuoteFeed {
     }
   }
 
-  /** Hands a quote message to every context of its symbol. */
+  /** Sends the request when the quote stream is up; its answer goes to answers.get(op). */
+  public static void request(JSONObject request) {
+    Consumer<JSONObject> send = sender;
+    if (send != null) {
+      send.accept(request);
+    }
+  }
+
+  /** Hands a quote message to every context of its symbol, and another answer to its handler. */
   public static void onQuote(JSONObject quote) {
+    if (!"quote".equals(quote.optString("op", "quote"))) {
+      Consumer<JSONObject> handler = answers.get(quote.optString("op"));
+      if (handler != null) {
+        handler.accept(quote);
+      }
+      return;
+    }
     List<DataContext> targets = new ArrayList<>();
     synchronized (CONTEXTS) {
       List<WeakReference<DataContext>> list = CONTEXTS.get(quote.optString("symbol"));

@@ -115,6 +115,9 @@ public class StreamClient extends SocketClient {
         listener.onStreamLogin(this, message.optBoolean("ok"), 6, message.optString("msg"));
         break;
       case "quote":
+      case "tlog":
+      case "fundflow":
+      case "meter":
         listener.onQuote(this, message);
         break;
       default:

@@ -53,6 +53,8 @@ public final class LabelId {
   public static final int LBL_FROM = R.string.LBL_FROM;
   public static final int LBL_FUNDAMENTAL = R.string.LBL_FUNDAMENTAL;
   public static final int LBL_FUND_FLOW = R.string.LBL_FUND_FLOW;
+  public static final int LBL_FUND_INFLOW = R.string.LBL_FUND_INFLOW;
+  public static final int LBL_FUND_OUTFLOW = R.string.LBL_FUND_OUTFLOW;
   public static final int LBL_GOOD_TILL_CANCEL = R.string.LBL_GOOD_TILL_CANCEL;
   public static final int LBL_HIGH = R.string.LBL_HIGH;
   public static final int LBL_HIGH_LOW = R.string.LBL_HIGH_LOW;

@@ -64,6 +64,7 @@ public class QuotePage extends BaseFragment {
   public TextView changeView;
   public Button collapseButton;
   public final Button[] tabButtons = new Button[3];
+  public FundFlowPanel fundFlow;
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -112,7 +113,8 @@ public class QuotePage extends BaseFragment {
     chartViews.fallback = chartViews.footer;
     chartViews.detailPanel = new RelativeLayout(context);
     chartViews.summaryPanel = new RelativeLayout(context);
-    chartViews.headerPanel = new RelativeLayout(context);
+    fundFlow = new FundFlowPanel(context);
+    chartViews.headerPanel = fundFlow;
     for (Object panel : new Object[] {chartViews.detailPanel, chartViews.summaryPanel, chartViews.headerPanel, chartViews.footer}) {
       ((View) panel).setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
@@ -149,6 +151,9 @@ public class QuotePage extends BaseFragment {
       dataContext.addObserver(this, QuoteField.LongName);
     }
     showQuote();
+    if (dataContext != null) {
+      fundFlow.load(dataContext.symbol);
+    }
     if (chartViews.chartView instanceof WebView && dataContext != null && AppConfig.current.serverInfo != null
         && AppConfig.current.serverInfo.webChartComp != null) {
       ((WebView) chartViews.chartView).loadUrl(AppConfig.current.serverInfo.webChartComp + "?symbol=" + dataContext.symbol);
@@ -187,6 +192,7 @@ public class QuotePage extends BaseFragment {
     setLabel(tabButtons[0], LabelId.LBL_TITLE_TLOGMINI);
     setLabel(tabButtons[1], LabelId.LBL_FUNDAMENTAL);
     setLabel(tabButtons[2], LabelId.LBL_FUND_FLOW);
+    fundFlow.applySettings();
   }
 
   @Override
@@ -194,6 +200,7 @@ public class QuotePage extends BaseFragment {
     applyBackground(views.rootView, ThemeColor.BGCOLOR_APPLICATION);
     applyTextColor(nameView, ThemeColor.FGCOLOR_TEXT_VAL);
     applyTextColor(priceView, ThemeColor.FGCOLOR_TEXT_VAL);
+    fundFlow.applySettings();
     showQuote();
   }
 
@@ -225,6 +232,9 @@ public class QuotePage extends BaseFragment {
 
   /** Puts the panel (a view or a page) in the bottom slot in place of the one shown. */
   public void showPanel(Object panel) {
+    if (panel == fundFlow && dataContext != null) {
+      fundFlow.load(dataContext.symbol);
+    }
     UiUtil.post(new PanelHeightTask(this, PANEL_ROW, false, panel, panel != null));
   }
 
