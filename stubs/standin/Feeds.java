@@ -368,8 +368,8 @@ public class Feeds {
     int used = quoteCounts.getOrDefault(user, 0);
     int free = Integer.parseInt(plan[1]);
     int charged = Integer.parseInt(plan[2]);
-    return reply("meter", true).put("accumulate", used).put("freeTotal", free).put("freeLeft", Math.max(0, free - used))
-        .put("chargeTotal", charged).put("chargeUsed", Math.max(0, used - free))
+    return reply("meter", true).put("headerCount", used).put("freeSubCount", free).put("freeCount", Math.max(0, free - used))
+        .put("chargeSubCount", charged).put("chargeCount", Math.max(0, used - free))
         .put("freeRemind1", Integer.parseInt(plan[3])).put("freeRemind2", Integer.parseInt(plan[4]))
         .put("freeMode", charged == 0).put("chargeMode", used >= free && charged > 0);
   }

@@ -1,6 +1,7 @@
 package app;
 
 import app.login.LoginPage;
+import app.quote.QuoteMeterPage;
 import app.quote.QuotePage;
 import app.broker.ui.BrokerListFragment;
 import base.BaseFragment;
@@ -21,6 +22,8 @@ public class PageFactory {
         return new BrokerListFragment();
       case Quote:
         return new QuotePage();
+      case QuoteMeter:
+        return new QuoteMeterPage();
       default:
         return null;
     }

@@ -29,6 +29,8 @@ public class Formatter {
       case Turnover:
       case FormatTLVol:
         return abbreviate(number);
+      case QuoteCount:
+        return String.format(Locale.US, "%,d", value.longValue());
       case PctChg:
         return String.format(Locale.US, "%+." + (decimals < 0 ? 2 : decimals) + "f%%", number);
       case NetChg:

@@ -67,6 +67,11 @@ public class UiUtil {
     return context.getColor(color.resource(appContext.theme));
   }
 
+  /** The colour of a colour resource. */
+  public static int getColor(int resId) {
+    return context.getColor(resId);
+  }
+
   /** The drawable resource for the current theme. */
   public static int getDrawable(ThemeColor drawable) {
     return drawable.resource(appContext.theme);

@@ -28,7 +28,7 @@ import java.util.Locale;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
- * The app's tasks, one kind each. Kind 5 (background): fetches the broker list document and the
+ * The app's tasks, one kind each. Kind 12 sets a text. Kind 5 (background): fetches the broker list document and the
  * brokers' logos from the web host into the user's data folder, reads them and fills
  * BrokerDataSource.
  */
@@ -38,11 +38,25 @@ public class ColorAnimTask implements Runnable {
   private final Session session;
   private final String xmlPath;
   private final String logoPath;
+  private final android.widget.TextView view;
+  private final String text;
 
   public ColorAnimTask(Session session, String xmlPath, String logoPath, int kind) {
     this.session = session;
     this.xmlPath = xmlPath;
     this.logoPath = logoPath;
+    this.kind = kind;
+    this.view = null;
+    this.text = null;
+  }
+
+  /** Kind 12: sets the text view's text (the owner is the view that posts it). */
+  public ColorAnimTask(Object owner, android.widget.TextView view, String text, int kind) {
+    this.session = null;
+    this.xmlPath = null;
+    this.logoPath = null;
+    this.view = view;
+    this.text = text;
     this.kind = kind;
   }
 
@@ -51,6 +65,11 @@ public class ColorAnimTask implements Runnable {
     switch (kind) {
       case 5:
         loadBrokerList();
+        break;
+      case 12:
+        if (view != null) {
+          view.setText(text);
+        }
         break;
       default:
         break;

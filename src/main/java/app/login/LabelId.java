@@ -6,6 +6,7 @@ public final class LabelId {
   public static final int BTN_BUY = R.string.BTN_BUY;
   public static final int BTN_SELL = R.string.BTN_SELL;
   public static final int BTN_UNDRLY_STOCK = R.string.BTN_UNDRLY_STOCK;
+  public static final int LBL_ACCUMULATED_USAGE = R.string.LBL_ACCUMULATED_USAGE;
   public static final int LBL_AFE_FF = R.string.LBL_AFE_FF;
   public static final int LBL_ALL = R.string.LBL_ALL;
   public static final int LBL_ALL_ORDERS = R.string.LBL_ALL_ORDERS;

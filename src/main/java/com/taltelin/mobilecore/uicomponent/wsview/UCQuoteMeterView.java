@@ -16,9 +16,9 @@ import app.login.ViewIds;
 import dataCore.DataObserver;
 import dataCore.DataSource;
 
-import field.QuoteField;
+import fieldCore.QuoteField;
 
-import format.FormatType;
+import formatUtils.FormatType;
 import formatUtils.Formatter;
 import formatUtils.UiUtil;
 
@@ -47,6 +47,8 @@ public class UCQuoteMeterView
     public boolean highlighted;
 
     public final VisibilityHolder viewHolder = new VisibilityHolder();
+    /** The same views, as the language task (DispatchRunnable kind 25) names them. */
+    public final VisibilityHolder binding = viewHolder;
 
     /**
      * When false, updateFreeState never shows the charge note.
@@ -110,6 +112,26 @@ public class UCQuoteMeterView
         holder.lblValChargeSub = lblValChargeSub;
         holder.lblCapChargeCloseBracket = lblCapChargeCloseBracket;
         holder.lblCapChargeNote = lblCapChargeNote;
+        holder.priceView = lblCapFree;
+        holder.changeRow = lblValFree;
+        holder.statusView = lblCapFreeOpenBracket;
+        holder.lowLabel = lblCapFreeSub;
+        holder.highLabel = lblValFreeSub;
+        holder.openLabel = lblCapFreeCloseBracket;
+        holder.closeLabel = lblCapFreeNote;
+        holder.chargeRow = viewCharge;
+        holder.chargeBar = viewSep2;
+        holder.freeLabel = lblCapCharge;
+        holder.freeHint = lblValCharge;
+        holder.chargeLabel = lblCapChargeOpenBracket;
+        holder.chargeValue = lblCapChargeSub;
+        holder.freeValue = lblValChargeSub;
+        holder.chargeHint = lblCapChargeCloseBracket;
+        holder.accumulatedUsageLabel = lblCapHeader;
+        holder.freeLeftLabel = lblCapFree;
+        holder.maxQuoteLabel = lblCapFreeSub;
+        holder.chargeUsageLabel = lblCapCharge;
+        holder.chargeMaxQuoteLabel = lblCapChargeSub;
 
         // refreshAll pushes these fields in this order. A field left out here is updated only
         // through onDataChanged.
@@ -168,7 +190,7 @@ public class UCQuoteMeterView
                 // Header and background colors follow meterData, not the quoteData passed in.
                 if (this.meterData != null) {
                     final boolean hasCharge = this.meterData.chargeCount > 0;
-                    final int bgColor = this.meterData.needsRemind() ? ThemeColor.BGCOLOR_VIEW_REMIND : ThemeColor.BGCOLOR_CLEAR;
+                    final ThemeColor bgColor = this.meterData.needsRemind() ? ThemeColor.BGCOLOR_VIEW_REMIND : ThemeColor.BGCOLOR_CLEAR;
                     // The header value takes the remind color whenever chargeCount is above 0.
                     this.applyTextColor((TextView) this.viewHolder.lblValHeader, false, hasCharge);
                     this.runOnUiThread(new ColorRunnable(bgColor, 9, this));
@@ -204,15 +226,20 @@ public class UCQuoteMeterView
     public static void setValueText(
             final UCQuoteMeterView view, final TextView textView, final int value) {
         String text;
-        // Any negative value, Integer.MIN_VALUE included, blanks the text.
+        // value is a label id; any negative value, Integer.MIN_VALUE included, blanks the text.
         if (value == Integer.MIN_VALUE || value < 0) {
             text = "";
         } else {
-            text = UiUtil.formatCount(value);
+            text = UiUtil.getString(value);
         }
         if (textView != null) {
             textView.setText((CharSequence)text);
         }
+    }
+
+    /** Shows the label's text (DispatchRunnable kind 25, on a language change). */
+    public static void setLabel(final UCQuoteMeterView view, final TextView textView, final int labelId) {
+        setValueText(view, textView, labelId);
     }
 
     public static void setValueColor(
@@ -299,7 +326,7 @@ public class UCQuoteMeterView
      * and unhighlighted text is steel.
      */
     public final void applyTextColor(final TextView textView, final boolean isCaption, final boolean remind) {
-        int colorId;
+        ThemeColor colorId;
         if (remind) {
             colorId = ThemeColor.FGCOLOR_REMIND;
         }
@@ -324,7 +351,7 @@ public class UCQuoteMeterView
         // Cleared before posting, so later applyTextColor calls choose steel instead of the
         // highlighted colors.
         this.highlighted = false;
-        final int steelColor = ThemeColor.FGCOLOR_TEXT_STEEL;
+        final ThemeColor steelColor = ThemeColor.FGCOLOR_TEXT_STEEL;
         this.runOnUiThread(new ThemeTask(this, UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_DEF_GRAY),
                 ThemeColor.FGCOLOR_TEXT_STEEL, steelColor, 2));
     }

@@ -1,0 +1,76 @@
+package app.quote;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import app.login.ThemeColor;
+
+import com.taltelin.mobilecore.uicomponent.wsview.UCQuoteMeterView;
+
+import fieldCore.OrderEvent;
+import fieldCore.QuoteField;
+
+import i18n.Language;
+
+import model.QuoteData;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import quoteModel.QuoteFeed;
+
+import base.BaseFragment;
+
+import java.util.ArrayList;
+
+/** The quote meter page: the account's quote usage as the quote stream counts it. */
+public class QuoteMeterPage extends BaseFragment {
+  public UCQuoteMeterView meterView;
+  public final QuoteData meterData = new QuoteData();
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    LinearLayout root = new LinearLayout(inflater.getContext());
+    meterView = new UCQuoteMeterView(inflater.getContext(), null);
+    meterView.highlighted = true;
+    meterView.meterData = meterData;
+    root.addView(meterView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    views.rootView = root;
+    return root;
+  }
+
+  @Override
+  public void onPageActivated() {
+    super.onPageActivated();
+    meterData.addObserver(meterView, (ArrayList<QuoteField>) meterView.meterFields);
+    meterData.addObserver(meterView, QuoteField.FreeRemind1);
+    QuoteFeed.answers.put("meter", meterData::apply);
+    meterView.refreshAll();
+    try {
+      QuoteFeed.request(new JSONObject().put("op", "meter"));
+    } catch (JSONException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  @Override
+  public void onPageDeactivated(boolean covered) {
+    super.onPageDeactivated(covered);
+    meterData.removeObserver(meterView);
+  }
+
+  @Override
+  public void onLanguageChanged(Language language) {
+    UCQuoteMeterView.setLabel(meterView, meterView.binding.accumulatedUsageLabel, app.login.LabelId.LBL_ACCUMULATED_USAGE);
+    meterView.refreshAll();
+  }
+
+  @Override
+  public void onThemeChanged(OrderEvent theme) {
+    applyBackground(views.rootView, ThemeColor.BGCOLOR_APPLICATION);
+    meterView.refreshAll();
+  }
+}
