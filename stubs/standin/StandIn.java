@@ -107,6 +107,8 @@ public class StandIn {
     }
     byte[] body = in.readNBytes(Integer.parseInt(headers.getOrDefault("content-length", "0")));
     String path = request.length > 1 ? request[1].split("\\?")[0] : "/";
+    String query = request.length > 1 && request[1].contains("?") ? request[1].substring(request[1].indexOf('?') + 1) : "";
+    path = widgetPath(path);
     if (request[0].equals("POST") && path.endsWith("iphone/ssLogon.asp")) {
       respond(out, 200, "text/plain", feeds.httpLogon(new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
       return;
@@ -120,10 +122,35 @@ public class StandIn {
     String name = file.getName();
     boolean text = name.endsWith(".xml") || name.endsWith(".html");
     if (text) {
-      data = new String(data, StandardCharsets.UTF_8).replace("${HOST}", HOST)
-          .replace("${PORT}", String.valueOf(port())).getBytes(StandardCharsets.UTF_8);
+      String page = new String(data, StandardCharsets.UTF_8).replace("${HOST}", HOST)
+          .replace("${PORT}", String.valueOf(port()));
+      data = fillQuery(page, query).getBytes(StandardCharsets.UTF_8);
     }
     respond(out, 200, name.endsWith(".xml") ? "text/xml" : text ? "text/html" : "application/octet-stream", data);
+  }
+
+  /** The fundamentals widget (…/fundamental/Widget2) is the page template …/fundamental/Widget2.html. */
+  static String widgetPath(String path) {
+    return path.endsWith("/fundamental/Widget2") ? path + ".html" : path;
+  }
+
+  /** Puts the request's query values in a page's ${q.name} places (HTML-escaped; absent ones empty). */
+  static String fillQuery(String page, String query) {
+    Map<String, String> values = new HashMap<>();
+    for (String pair : query.split("&")) {
+      int eq = pair.indexOf('=');
+      if (eq > 0) {
+        values.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+      }
+    }
+    java.util.regex.Matcher place = java.util.regex.Pattern.compile("\\$\\{q\\.([A-Za-z0-9_]+)\\}").matcher(page);
+    StringBuilder filled = new StringBuilder();
+    while (place.find()) {
+      String value = values.getOrDefault(place.group(1), "").replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+          .replace("\"", "&quot;");
+      place.appendReplacement(filled, java.util.regex.Matcher.quoteReplacement(value));
+    }
+    return place.appendTail(filled).toString();
   }
 
   private static void respond(OutputStream out, int status, String type, byte[] body) throws IOException {

@@ -50,10 +50,41 @@ public class BaseFragment extends NavTarget implements DataObserver {
   /** True once the page's data has been loaded. */
   public boolean loaded;
   private ProgressBar progress;
+  /** The host activity, from onAttach. */
+  public android.content.Context context;
+  /** The stock the page shows, if any. */
+  public String stockCode;
+  public final AppContext appContext = AppContext.get();
+
+  @Override
+  public void onAttach(android.content.Context context) {
+    super.onAttach(context);
+    this.context = context;
+  }
 
   public void setData(Object data) {
     this.data = data;
   }
+
+  /** Sets the page's data; reload loads the page's content again. */
+  public void setData(Object data, boolean reload) {
+    setData(data);
+    if (reload) {
+      onPageShown();
+    }
+  }
+
+  /** Loads the page's web content again; pages with a web view override it. */
+  public void reloadUrl() {}
+
+  /** Clears an error the page shows; the base page shows none. */
+  public void clearError() {}
+
+  /** Called when the session is reset; the base page keeps nothing to reset. */
+  public void onReset() {}
+
+  /** Called when the user's font-size ratio changes. */
+  public void onFontScaleChanged(float scale) {}
 
   /**
    * Called when the page is shown again (from the stack) or its data is renewed: an inactive page
@@ -200,8 +231,11 @@ public class BaseFragment extends NavTarget implements DataObserver {
       onThemeChanged(context.theme);
     } else if (field == QuoteField.CurrLang) {
       onLanguageChanged(context.language);
-    } else if (field == QuoteField.CurrRatio && this instanceof UiListener) {
-      ((UiListener) this).onDensityChanged(context.fontSize);
+    } else if (field == QuoteField.CurrRatio) {
+      onFontScaleChanged(context.fontSize);
+      if (this instanceof UiListener) {
+        ((UiListener) this).onDensityChanged(context.fontSize);
+      }
     }
   }
 }

@@ -24,6 +24,8 @@ public class ServerConfig {
   public int webPort = 80;
   public String infoHost, ccogHost, freeInfoHost, ffHost, sofHost;
   public int infoPort, ccogPort, freeInfoPort, ffPort, sofPort;
+  /** The fundamentals widget's base address (the fundamentalUrl setting: a URL, or a path on the web host); null when not set. */
+  public String fundamentalUrl;
   /** host:port of the G2 stream. */
   public String endpoint;
 
@@ -45,6 +47,8 @@ public class ServerConfig {
     webHost = settings.getProperty("webHost");
     int colon = webHost.lastIndexOf(':');
     webPort = colon < 0 ? 80 : Integer.parseInt(webHost.substring(colon + 1));
+    String widget = settings.getProperty("fundamentalUrl", "").trim();
+    fundamentalUrl = widget.isEmpty() ? null : widget.contains("://") ? widget : webUrl(widget);
   }
 
   /** The web host's address of a path. */

@@ -102,4 +102,20 @@ public class UiUtil {
     String text = symbol.trim().toUpperCase(Locale.US);
     return text.matches("[0-9]+") ? ParseUtil.stripLeading(text, "0") : text;
   }
+
+  /** True for a code of digits only. */
+  public static boolean isNumeric(String text) {
+    return text != null && !text.isEmpty() && text.chars().allMatch(Character::isDigit);
+  }
+
+  /** The code in the given length: its last characters, and a shorter numeric code zero-padded ("700" gives "0700"). */
+  public static String truncate(String code, int length) {
+    if (code == null) {
+      return null;
+    }
+    if (code.length() >= length) {
+      return code.substring(code.length() - length);
+    }
+    return isNumeric(code) ? "0".repeat(length - code.length()) + code : code;
+  }
 }

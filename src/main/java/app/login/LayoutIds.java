@@ -4,6 +4,7 @@ package app.login;
 public final class LayoutIds {
   public static final int cashtrading_view_ctrl = R.layout.cashtrading_view_ctrl;
   public static final int login_page = R.layout.login_page;
+  public static final int mx_fundamental_view_ctrl = R.layout.mx_fundamental_view_ctrl;
   public static final int mx_info_comp_ctrl = R.layout.mx_info_comp_ctrl;
   public static final int root_mx_view_ctrl = R.layout.root_mx_view_ctrl;
   public static final int uc_fundflow_bar_view = R.layout.uc_fundflow_bar_view;

@@ -39,8 +39,10 @@ public final class ViewIds {
   public static final int lblVal_Header = R.id.lblVal_Header;
   public static final int lblVal_ModifiedTime = R.id.lblVal_ModifiedTime;
   public static final int lblVal_ModifiedTime_snap = R.id.lblVal_ModifiedTime_snap;
+  public static final int lbl_Service = R.id.lbl_Service;
   public static final int navCtrl = R.id.navCtrl;
   public static final int numPadView = R.id.numPadView;
+  public static final int progressBar = R.id.progressBar;
   public static final int scrollView_H = R.id.scrollView_H;
   public static final int txtPassword = R.id.txtPassword;
   public static final int txtUserId = R.id.txtUserId;
@@ -62,4 +64,5 @@ public final class ViewIds {
   public static final int view_Sep3 = R.id.view_Sep3;
   public static final int view_Web = R.id.view_Web;
   public static final int view_brokerList = R.id.view_brokerList;
+  public static final int webView = R.id.webView;
 }

@@ -19,20 +19,19 @@ import app.login.LayoutIds;
 import app.login.ThemeColor;
 import app.login.ViewIds;
 import bridge.JsMessageListener;
-import styles.ViewStyles;
+import androidx.webkit.WebViewFeature;
 import core.AppContext;
 import fieldCore.ExchangeType;
 import fieldCore.OrderEvent;
 import formatUtils.StyleApplier;
 import formatUtils.UiUtil;
 import base.BaseFragment;
-import lang.Language;
+import i18n.Language;
 import textutil.StringUtils;
 import views.WebHolder;
-import web.WebRequestHandler;
-import webkit.AssetPathHandler;
-import webkit.JsBridge;
-import webkit.PathHandlerBuilder;
+import androidx.webkit.WebViewAssetLoader;
+import androidx.webkit.WebViewCompat;
+import config.ServerConfig;
 
 /**
  * Shows a fundamentals web page for stockCode in a WebView. The URL is rebuilt on resume and on
@@ -125,21 +124,21 @@ public class FundamentalFragment extends BaseFragment {
             settings.setDomStorageEnabled(true);
 
             /* Inject path URL Handler functions */
-            PathHandlerBuilder builder = new PathHandlerBuilder();
-            builder.addPath("/assets/", new AssetPathHandler(context, 0));
-            builder.addPath("/res/", new AssetPathHandler(context, 1));
+            WebViewAssetLoader.Builder builder = new WebViewAssetLoader.Builder();
+            builder.addPathHandler("/assets/", new WebViewAssetLoader.AssetsPathHandler(context));
+            builder.addPathHandler("/res/", new WebViewAssetLoader.ResourcesPathHandler(context));
 
-            WebRequestHandler handler = builder.build();
+            WebViewAssetLoader handler = builder.build();
 
             ((WebView)webHolder.webView).setWebChromeClient(new WebChromeHandler(this, 0));
             ((WebView)webHolder.webView).setWebViewClient(new WebViewHandler(this, handler, 0));
 
             /* Connect message callback to the view now */
-            if (ViewStyles.isFeatureEnabled("WEB_MESSAGE_LISTENER")) {
+            if (WebViewFeature.isFeatureSupported("WEB_MESSAGE_LISTENER")) {
                 HashSet<String> orgs = new HashSet<String>();
                 orgs.add("*");
 
-                JsBridge.addInterface((WebView)webHolder.webView, "Android", orgs, new JsMessageListener(1, this));
+                WebViewCompat.addWebMessageListener((WebView)webHolder.webView, "Android", orgs, new JsMessageListener(1, this));
             }
         }
     }
@@ -178,8 +177,8 @@ public class FundamentalFragment extends BaseFragment {
             OrderEvent theme = appCtx.theme;
 
             StringBuilder builder = new StringBuilder();
-            /* No base address is set here, so the URL stays empty */
-            String baseUrl = null;
+            /* The base address is a setting (fundamentalUrl) */
+            String baseUrl = ServerConfig.instance.fundamentalUrl;
 
             if (!StringUtils.isEmpty(baseUrl) && !StringUtils.isEmpty(code)) {
                 Locale locale = Locale.US;
@@ -234,22 +233,34 @@ public class FundamentalFragment extends BaseFragment {
         /* Assign URL and reload all */
         this.url = url;
 
-        // canLoad is false for a null or empty url. Task 12 is always posted with that flag, and
-        // task 13 carries the url only when it can load.
+        // canLoad is false for a null or empty url. The show task is always posted with that flag,
+        // and the load task carries the url only when it can load.
         boolean canLoad = !StringUtils.isEmpty(url);
 
         /* Reload the view now */
         if (canLoad) {
             String target = this.url;
             if (!StringUtils.isEmpty(target)) {
-                Runnable task = new androidx.activity.q_2(this, 13, target);
+                Runnable task = () -> {
+                    if (webHolder.webView != null)
+                        ((WebView)webHolder.webView).loadUrl(target);
+                };
 
                 UiUtil.post(task);
             }
         }
 
-        Runnable task = new androidx.activity.q_2(this, 12, canLoad);
+        Runnable task = () -> showPage(canLoad);
         UiUtil.post(task);
+    }
+
+    /** Shows the web page (with its progress) when it can load, else the service-unavailable label. */
+    void showPage(boolean canLoad) {
+        if (webHolder.webView == null)
+            return;
+        ((View)webHolder.webView).setVisibility(canLoad ? View.VISIBLE : View.GONE);
+        ((View)webHolder.progressBar).setVisibility(canLoad ? View.VISIBLE : View.GONE);
+        ((View)webHolder.serviceLabel).setVisibility(canLoad ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -260,7 +271,7 @@ public class FundamentalFragment extends BaseFragment {
         // The label text is refreshed in the new language before the reload.
         TextView label = (TextView)this.webHolder.serviceLabel;
         if (label != null)
-            getString.setText(UiUtil.getString(LabelId.LBL_SERVICE_UNAVAILABLE));
+            label.setText(UiUtil.getString(LabelId.LBL_SERVICE_UNAVAILABLE));
         /* Request a page reload now */
         reloadUrl();
     }

@@ -65,6 +65,7 @@ public class QuotePage extends BaseFragment {
   public Button collapseButton;
   public final Button[] tabButtons = new Button[3];
   public FundFlowPanel fundFlow;
+  public FundamentalFragment fundamental;
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -112,10 +113,11 @@ public class QuotePage extends BaseFragment {
     chartViews.footer = new RelativeLayout(context);
     chartViews.fallback = chartViews.footer;
     chartViews.detailPanel = new RelativeLayout(context);
-    chartViews.summaryPanel = new RelativeLayout(context);
+    fundamental = new FundamentalFragment();
+    chartViews.summaryPanel = fundamental;
     fundFlow = new FundFlowPanel(context);
     chartViews.headerPanel = fundFlow;
-    for (Object panel : new Object[] {chartViews.detailPanel, chartViews.summaryPanel, chartViews.headerPanel, chartViews.footer}) {
+    for (Object panel : new Object[] {chartViews.detailPanel, chartViews.headerPanel, chartViews.footer}) {
       ((View) panel).setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
     defaultPanel = chartViews.detailPanel;
@@ -153,6 +155,7 @@ public class QuotePage extends BaseFragment {
     showQuote();
     if (dataContext != null) {
       fundFlow.load(dataContext.symbol);
+      fundamental.setData(dataContext.symbol, fundamental.isAdded());
     }
     if (chartViews.chartView instanceof WebView && dataContext != null && AppConfig.current.serverInfo != null
         && AppConfig.current.serverInfo.webChartComp != null) {
