@@ -122,6 +122,7 @@ public final class LabelId {
   public static final int LBL_MULTIPLIER = R.string.LBL_MULTIPLIER;
   public static final int LBL_NETCHG = R.string.LBL_NETCHG;
   public static final int LBL_NUM_OF_CONTRACT = R.string.LBL_NUM_OF_CONTRACT;
+  public static final int LBL_OK = R.string.LBL_OK;
   public static final int LBL_OMV = R.string.LBL_OMV;
   public static final int LBL_ONHOLD_QTY = R.string.LBL_ONHOLD_QTY;
   public static final int LBL_OPEN = R.string.LBL_OPEN;

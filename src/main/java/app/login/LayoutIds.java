@@ -7,6 +7,7 @@ public final class LayoutIds {
   public static final int mx_fundamental_view_ctrl = R.layout.mx_fundamental_view_ctrl;
   public static final int mx_info_comp_ctrl = R.layout.mx_info_comp_ctrl;
   public static final int root_mx_view_ctrl = R.layout.root_mx_view_ctrl;
+  public static final int uc_chart_setting_select_view = R.layout.uc_chart_setting_select_view;
   public static final int uc_fundflow_bar_view = R.layout.uc_fundflow_bar_view;
   public static final int uc_quote_meter_view = R.layout.uc_quote_meter_view;
 }

@@ -18,7 +18,9 @@ import app.login.ThemeColor;
 
 import base.BaseFragment;
 
-import config.AppConfig;
+import app.chart.ChartSettingListener;
+import app.quote.ui2.ChartSettingTextUpdater;
+import app.quote.ui2.ChartSettingView;
 
 import dataCore.DataSource;
 
@@ -66,6 +68,7 @@ public class QuotePage extends BaseFragment {
   public final Button[] tabButtons = new Button[3];
   public FundFlowPanel fundFlow;
   public FundamentalFragment fundamental;
+  public ChartSettingView chartSettings;
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -109,7 +112,9 @@ public class QuotePage extends BaseFragment {
     WebView chart = new WebView(context);
     chart.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtil.dp_int(200)));
     chartViews.chartView = chart;
-    chartViews.rightPanel = new RelativeLayout(context);
+    chartSettings = new ChartSettingView(requireActivity());
+    chartViews.rightPanel = chartSettings;
+    chartSettings.listener = new ChartSettingListener(requireActivity(), chart, chartSettings);
     chartViews.footer = new RelativeLayout(context);
     chartViews.fallback = chartViews.footer;
     chartViews.detailPanel = new RelativeLayout(context);
@@ -157,10 +162,8 @@ public class QuotePage extends BaseFragment {
       fundFlow.load(dataContext.symbol);
       fundamental.setData(dataContext.symbol, fundamental.isAdded());
     }
-    if (chartViews.chartView instanceof WebView && dataContext != null && AppConfig.current.serverInfo != null
-        && AppConfig.current.serverInfo.webChartComp != null) {
-      ((WebView) chartViews.chartView).loadUrl(AppConfig.current.serverInfo.webChartComp + "?symbol=" + dataContext.symbol);
-    }
+    chartSettings.listener.symbol = dataContext == null ? null : dataContext.symbol;
+    chartSettings.listener.reloadChart();
   }
 
   void showQuote() {
@@ -196,6 +199,7 @@ public class QuotePage extends BaseFragment {
     setLabel(tabButtons[1], LabelId.LBL_FUNDAMENTAL);
     setLabel(tabButtons[2], LabelId.LBL_FUND_FLOW);
     fundFlow.applySettings();
+    chartSettings.runOnUiThread(new ChartSettingTextUpdater(chartSettings, 0));
   }
 
   @Override
@@ -204,6 +208,7 @@ public class QuotePage extends BaseFragment {
     applyTextColor(nameView, ThemeColor.FGCOLOR_TEXT_VAL);
     applyTextColor(priceView, ThemeColor.FGCOLOR_TEXT_VAL);
     fundFlow.applySettings();
+    chartSettings.runOnUiThread(new ChartSettingTextUpdater(chartSettings, 1));
     showQuote();
   }
 

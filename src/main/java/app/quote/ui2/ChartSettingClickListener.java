@@ -3,7 +3,7 @@ package app.quote.ui2;
 import android.view.View;
 import android.widget.ImageView;
 
-import h2.Alignment;
+import layout.Alignment;
 import q4.InfoPopup;
 
 /**
@@ -36,29 +36,29 @@ public final class ChartSettingClickListener implements View.OnClickListener
                 final ChartType newChartType;
                 // Tapping the button that is already selected keeps the current type, so nothing
                 // is reloaded.
-                if (owner.type != ChartType.Bar && view == ((ImageView) owner.views.typeBarIcon))
+                if (owner.chartType != ChartType.Bar && view == ((ImageView) owner.views.typeBarIcon))
                 {
                     newChartType = ChartType.Bar;
                 }
-                else if (owner.type != ChartType.Line && view == ((ImageView) owner.views.typeLineIcon))
+                else if (owner.chartType != ChartType.Line && view == ((ImageView) owner.views.typeLineIcon))
                 {
                     newChartType = ChartType.Line;
                 }
-                else if (owner.type != (ChartType.Stick) && view == ((ImageView) owner.views.typeStickIcon))
+                else if (owner.chartType != (ChartType.Stick) && view == ((ImageView) owner.views.typeStickIcon))
                 {
                     newChartType = ChartType.Stick;
                 }
                 else
                 {
-                    newChartType = owner.type;
+                    newChartType = owner.chartType;
                 }
 
                 // The listener is updated and reloaded only when both this view's type and the
                 // listener's type differ from the new one. The highlight is refreshed in every
                 // case.
-                if (!owner.type.equals(newChartType))
+                if (!owner.chartType.equals(newChartType))
                 {
-                    owner.type = newChartType;
+                    owner.chartType = newChartType;
                     if (owner.listener != null &&
                             !owner.listener.chartType.equals(newChartType))
                     {
@@ -68,7 +68,7 @@ public final class ChartSettingClickListener implements View.OnClickListener
                     }
                 }
 
-                owner.updateTypeHighlight();
+                owner.updateChartType();
                 break;
 
             case 1: // data range buttons
@@ -118,7 +118,7 @@ public final class ChartSettingClickListener implements View.OnClickListener
                     }
                 }
 
-                owner.updateDayRangeHighlight();
+                owner.updateDayRange();
                 break;
 
             default:

@@ -12,7 +12,7 @@ import formatUtils.UiUtil;
  * Writes labels to a ChartSettingView's child views, or reapplies theme colours and drawables to
  * them. Android allows view changes only on the UI thread, so run it there.
  */
-public final class ChartSettingTextUpdater implements Runnable
+public final class ChartSettingTextUpdater implements ChartSettingTask
 {
     public final int type;
     public final ChartSettingView owner;

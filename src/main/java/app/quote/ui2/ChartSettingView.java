@@ -23,7 +23,7 @@ public final class ChartSettingView extends RelativeLayout {
     public ChartSettingListener listener;
     public final ChartSettingViews views;
     public ChartType chartType;
-    public DayRange dayRange;
+    public Period dayRange;
     public Integer rsiPeriod;
     public Integer ma1Period;
     public Integer ma2Period;
@@ -36,7 +36,7 @@ public final class ChartSettingView extends RelativeLayout {
         // These defaults are shown until a setter runs: Line chart, one year, RSI 9, MAs 9, 8 and
         // 50.
         this.chartType = ChartType.Line;
-        this.dayRange = DayRange.OneYear;
+        this.dayRange = Period.OneYear;
         this.rsiPeriod = 9;
         this.ma1Period = 9;
         this.ma2Period = 8;
@@ -140,11 +140,11 @@ public final class ChartSettingView extends RelativeLayout {
     public final void updateDayRange() {
         // dayRange must not be null. The selected label is activated and drawn in white, and the
         // rest use the caption colour.
-        boolean isOneMonth = this.dayRange.equals(DayRange.OneMonth);
-        boolean isTwoMonth = this.dayRange.equals(DayRange.TwoMonth);
-        boolean isThreeMonth = this.dayRange.equals(DayRange.ThreeMonth);
-        boolean isSixMonth = this.dayRange.equals(DayRange.SixMonth);
-        boolean isOneYear = this.dayRange.equals(DayRange.OneYear);
+        boolean isOneMonth = this.dayRange.equals(Period.OneMonth);
+        boolean isTwoMonth = this.dayRange.equals(Period.TwoMonth);
+        boolean isThreeMonth = this.dayRange.equals(Period.ThreeMonth);
+        boolean isSixMonth = this.dayRange.equals(Period.SixMonth);
+        boolean isOneYear = this.dayRange.equals(Period.OneYear);
         ChartSettingViews settingViews = this.views;
         ((TextView) settingViews.oneMonthLabel).setActivated(isOneMonth);
         ((TextView) settingViews.twoMonthLabel).setActivated(isTwoMonth);
@@ -161,7 +161,7 @@ public final class ChartSettingView extends RelativeLayout {
     /**
      * Every setter redraws the whole panel, not just the value it changed.
      */
-    public void setDayRange(DayRange dayRange) {
+    public void setDayRange(Period dayRange) {
         this.dayRange = dayRange;
         refresh();
     }

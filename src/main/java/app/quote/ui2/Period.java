@@ -1,6 +1,6 @@
 package app.quote.ui2;
 
-// DayRange and Period are one enum under two names (ChartSettingClickListener assigns one to the other).
+/** A chart's day range (the chart settings' range buttons). */
 public enum Period {
   OneMonth, TwoMonth, ThreeMonth, SixMonth, OneYear
 }

@@ -1,6 +1,0 @@
-package app.quote.ui2;
-
-// DayRange and Period are one enum under two names (ChartSettingClickListener assigns one to the other).
-public enum DayRange {
-  OneMonth, TwoMonth, ThreeMonth, SixMonth, OneYear
-}
