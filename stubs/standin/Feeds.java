@@ -186,6 +186,7 @@ public class Feeds {
       }
       connection.symbols.add(instrument.symbol);
       connection.send(instrument.snapshot());
+      connection.send(quoteDetails(instrument));
       countQuote(connection);
     }
   }
@@ -344,6 +345,67 @@ public class Feeds {
         .put("outflow", new org.json.JSONArray(out));
   }
 
+  /**
+   * The quote page's detail fields of an instrument, sent after its snapshot: ranges, averages and
+   * auction figures from its prices; valuation figures and warrant/CBBC terms from
+   * data/quotedetails.csv, with the premium and gearing against the underlying's price.
+   */
+  JSONObject quoteDetails(Instrument instrument) throws JSONException {
+    double close = instrument.prevClose;
+    double price = instrument.nominal;
+    double tick = Instrument.spread(price);
+    JSONObject details = new JSONObject().put("op", "quote").put("symbol", instrument.symbol)
+        .put("yearHigh", Instrument.round(close * 1.32)).put("yearLow", Instrument.round(close * 0.74))
+        .put("monthHigh", Instrument.round(close * 1.07)).put("monthLow", Instrument.round(close * 0.94))
+        .put("ma10", Instrument.round(close * 1.01)).put("ma50", Instrument.round(close * 0.98))
+        .put("rsi14", 30 + Math.floorMod(instrument.symbol.hashCode(), 40))
+        .put("askSpread", tick).put("bidSpread", Instrument.spread(price - tick)).put("altSpread", Instrument.spread(price - tick))
+        .put("iep", close).put("iev", instrument.lotSize * 40L).put("refNominal", close).put("refPrice", close).put("refPriceType", 1)
+        .put("upperPrice", Instrument.round(close * 1.1)).put("lowerPrice", Instrument.round(close * 0.9))
+        .put("stateType", "Buy").put("stateData", String.valueOf(instrument.lotSize * 12L))
+        .put("rangeA", Instrument.round(price - tick)).put("rangeB", Instrument.round(price));
+    for (String[] row : dataFile("quotedetails.csv")) {
+      if (!row[0].equals(instrument.symbol)) {
+        continue;
+      }
+      if (!row[8].isEmpty()) {
+        long shares = Long.parseLong(row[12]);
+        details.put("pe", Double.parseDouble(row[8])).put("eps", Double.parseDouble(row[9])).put("yield", Double.parseDouble(row[10]))
+            .put("pBook", Double.parseDouble(row[11])).put("issuedShares", shares).put("marketCap", Math.round(shares * price));
+      }
+      Instrument underlying = instruments.get(row[1]);
+      if (underlying != null) {
+        double exPrice = Double.parseDouble(row[2]);
+        double ratio = Double.parseDouble(row[4]);
+        double delta = Double.parseDouble(row[7]);
+        double udrly = underlying.nominal;
+        double gearing = udrly / (price * ratio);
+        details.put("rawText", underlying.symbol).put("extraText", underlying.symbol).put("underlyingSymbol", underlying.symbol)
+            .put("exPrice", exPrice).put("cvRatio", ratio).put("lastTradeDate", row[5]).put("delta", delta)
+            .put("premium", Instrument.round(((exPrice + price * ratio) / udrly - 1) * 100))
+            .put("omv", Instrument.round((udrly - exPrice) / exPrice * 100)).put("pctOmv", Instrument.round(Math.abs(udrly - exPrice) / udrly * 100))
+            .put("effGear", Instrument.round(delta * gearing))
+            .put("theorePctChg", Instrument.round(delta * gearing * (udrly - underlying.prevClose) * 100 / underlying.prevClose));
+        if (!row[3].isEmpty()) {
+          details.put("callPrice", Double.parseDouble(row[3]));
+        }
+        if (!row[6].isEmpty()) {
+          details.put("iv", Double.parseDouble(row[6]));
+        }
+      }
+    }
+    return details;
+  }
+
+  /** The rows of a file in the data folder, read when asked so that edits show at once. */
+  List<String[]> dataFile(String name) {
+    try {
+      return csv(new File(dataDir, name));
+    } catch (IOException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
   /** Counts a quote request for the connection's user and sends the user's meter to it. */
   void countQuote(Connection connection) throws JSONException {
     quoteCounts.merge(connection.user, 1, Integer::sum);
@@ -356,14 +418,10 @@ public class Feeds {
    */
   JSONObject meter(String user) throws JSONException {
     String[] plan = {"*", "0", "0", "0", "0"};
-    try {
-      for (String[] row : csv(new File(dataDir, "quotemeter.csv"))) {
-        if (row[0].equals(user) || (row[0].equals("*") && plan[0].equals("*"))) {
-          plan = row;
-        }
+    for (String[] row : dataFile("quotemeter.csv")) {
+      if (row[0].equals(user) || (row[0].equals("*") && plan[0].equals("*"))) {
+        plan = row;
       }
-    } catch (IOException e) {
-      throw new IllegalStateException(e);
     }
     int used = quoteCounts.getOrDefault(user, 0);
     int free = Integer.parseInt(plan[1]);

@@ -2,7 +2,10 @@ package dataCore;
 
 import base.BaseFragment;
 
-/** Brings a page or view up to date on the UI thread. Kind 3: a page shown again refreshes. */
+/**
+ * Brings a page or view up to date on the UI thread. Kind 3: a page shown again refreshes. Kind 7:
+ * a quote row shows its second value and the separators only when it has a second field.
+ */
 public class UpdateTask implements Runnable {
   private final Object target;
   private final boolean flag;
@@ -20,6 +23,17 @@ public class UpdateTask implements Runnable {
       case 3:
         if (target instanceof BaseFragment) {
           ((BaseFragment) target).refresh(flag);
+        }
+        break;
+      case 7:
+        if (target instanceof app.quote.QuoteRowHolder) {
+          app.quote.RowCells cells = ((app.quote.QuoteRowHolder) target).cells;
+          int visibility = flag ? android.view.View.VISIBLE : android.view.View.GONE;
+          for (android.view.View view : new android.view.View[] {cells.valEx, cells.sepL, cells.sepR}) {
+            if (view != null) {
+              view.setVisibility(visibility);
+            }
+          }
         }
         break;
       default:

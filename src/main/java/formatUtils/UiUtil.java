@@ -118,4 +118,26 @@ public class UiUtil {
     }
     return isNumeric(code) ? "0".repeat(length - code.length()) + code : code;
   }
+
+  /** True for a text with something in it. */
+  public static boolean hasText(String text) {
+    return text != null && !text.trim().isEmpty();
+  }
+
+  /** A number text with the decimals given; a text that is not a number is kept as it is. */
+  public static String formatDecimal(String text, int decimals) {
+    if (text == null) {
+      return null;
+    }
+    try {
+      return String.format(Locale.US, "%." + decimals + "f", Double.parseDouble(text.trim()));
+    } catch (NumberFormatException e) {
+      return text;
+    }
+  }
+
+  /** A text size made for a 320-dpi screen, in pixels for this screen and the user's font-size ratio. */
+  public static int scaleSize(int size) {
+    return Math.round(size * context.getResources().getDisplayMetrics().density / 2 * appContext.fontSize);
+  }
 }

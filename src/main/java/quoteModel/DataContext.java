@@ -140,6 +140,7 @@ public class DataContext extends DataSource implements Cloneable {
   public Number yearLow;
   public Number yield;
   public Number eps;
+  public Number effGear;
 
   public DataContext(String symbol) {
     this.symbol = symbol;

@@ -22,6 +22,13 @@ public final class QuoteFeed {
       {"fSellVol", "FSellVol"}, {"longName", "LongName"}, {"lotSize", "LotSize"}, {"bidPrice", "Bid"},
       {"askPrice", "Ask"}, {"bidQty", "BidQty"}, {"askQty", "AskQty"}};
   private static final Map<String, QuoteField> FIELDS = new HashMap<>();
+  /** The quote page's detail fields whose QuoteField is named otherwise. */
+  private static final String[][] DETAIL_NAMES = {
+      {"monthHigh", "High1M"}, {"monthLow", "Low1M"}, {"ma10", "EMA10"}, {"ma50", "EMA50"}, {"marketCap", "MktCap"},
+      {"pBook", "PBook"}, {"pe", "PE"}, {"eps", "EPS"}, {"iv", "IV"}, {"iev", "IEV"}, {"iep", "IEP"},
+      {"rawText", "UdrlySymbolRaw"}, {"extraText", "UdrlySymbolRaw"}, {"refNominal", "RefPriceHK"}, {"refPrice", "RefPriceHK"},
+      {"stateType", "ImBalState"}, {"stateData", "ImBalState"}, {"rangeA", "ImBalQty"}, {"rangeB", "ImBalQty"},
+      {"turnover", "Value"}, {"spread", "AskSpread"}, {"altSpread", "BidSpread"}};
   private static final Map<String, List<WeakReference<DataContext>>> CONTEXTS = new HashMap<>();
   /** Sends a quote request for a symbol; set by the network core while the quote stream is up. */
   public static Consumer<String> requester;
@@ -37,6 +44,12 @@ public final class QuoteFeed {
       } catch (IllegalArgumentException e) {
         // no such field in this version
       }
+    }
+  }
+
+  static {
+    for (String[] pair : DETAIL_NAMES) {
+      FIELDS.put(pair[0], QuoteField.valueOf(pair[1]));
     }
   }
 

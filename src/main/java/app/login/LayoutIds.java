@@ -9,5 +9,7 @@ public final class LayoutIds {
   public static final int root_mx_view_ctrl = R.layout.root_mx_view_ctrl;
   public static final int uc_chart_setting_select_view = R.layout.uc_chart_setting_select_view;
   public static final int uc_fundflow_bar_view = R.layout.uc_fundflow_bar_view;
+  public static final int uc_pair_data_cell = R.layout.uc_pair_data_cell;
+  public static final int uc_pair_data_view = R.layout.uc_pair_data_view;
   public static final int uc_quote_meter_view = R.layout.uc_quote_meter_view;
 }

@@ -18,6 +18,7 @@ public final class ViewIds {
   public static final int lblBarM = R.id.lblBarM;
   public static final int lblBarS = R.id.lblBarS;
   public static final int lblBarXL = R.id.lblBarXL;
+  public static final int lblCap = R.id.lblCap;
   public static final int lblCapFund = R.id.lblCapFund;
   public static final int lblCap_Broker = R.id.lblCap_Broker;
   public static final int lblCap_Charge = R.id.lblCap_Charge;
@@ -33,7 +34,11 @@ public final class ViewIds {
   public static final int lblCap_Header = R.id.lblCap_Header;
   public static final int lblCap_ModifiedTime = R.id.lblCap_ModifiedTime;
   public static final int lblMessage = R.id.lblMessage;
+  public static final int lblSepL = R.id.lblSepL;
+  public static final int lblSepR = R.id.lblSepR;
   public static final int lblTitle = R.id.lblTitle;
+  public static final int lblVal = R.id.lblVal;
+  public static final int lblValEx = R.id.lblValEx;
   public static final int lblValFund = R.id.lblValFund;
   public static final int lblVal_Charge = R.id.lblVal_Charge;
   public static final int lblVal_ChargeSub = R.id.lblVal_ChargeSub;
@@ -67,6 +72,7 @@ public final class ViewIds {
   public static final int viewBarM = R.id.viewBarM;
   public static final int viewBarS = R.id.viewBarS;
   public static final int viewBarXL = R.id.viewBarXL;
+  public static final int viewBox = R.id.viewBox;
   public static final int viewCharge = R.id.viewCharge;
   public static final int viewChoice = R.id.viewChoice;
   public static final int viewFree = R.id.viewFree;

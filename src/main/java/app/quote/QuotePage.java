@@ -22,6 +22,9 @@ import app.chart.ChartSettingListener;
 import app.quote.ui2.ChartSettingTextUpdater;
 import app.quote.ui2.ChartSettingView;
 
+import com.taltelin.mobilecore.mxworkspace.quote.UCQuotePairView;
+import com.taltelin.mobilecore.tcworkspace.info.quote.QuoteTCPairView;
+
 import dataCore.DataSource;
 
 import fieldCore.OrderEvent;
@@ -69,6 +72,17 @@ public class QuotePage extends BaseFragment {
   public FundFlowPanel fundFlow;
   public FundamentalFragment fundamental;
   public ChartSettingView chartSettings;
+  /**
+   * UCQuotePairView's mode per kind (its second column of fields, with the underlying's symbol);
+   * QuoteTCPairView shows the first column, its view type two below.
+   */
+  static final int STOCK_MODE = 3;
+  static final int WARRANT_MODE = 5;
+  static final int CBBC_MODE = 7;
+  public UCQuotePairView pairView;
+  public QuoteTCPairView tcPairView;
+  /** The underlying's quote, for a warrant or a CBBC. */
+  public DataContext udrlyContext;
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -107,8 +121,12 @@ public class QuotePage extends BaseFragment {
     root.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
     chartViews.layoutCtrl = new PanelLayout(column, getChildFragmentManager());
 
-    chartViews.leftPanel = new RelativeLayout(context);
-    chartViews.mainPanel = new RelativeLayout(context);
+    pairView = new UCQuotePairView(context, null);
+    pairView.quotePage = this;
+    pairView.setMode(STOCK_MODE);
+    chartViews.leftPanel = pairView;
+    tcPairView = new QuoteTCPairView(context, null);
+    chartViews.mainPanel = tcPairView;
     WebView chart = new WebView(context);
     chart.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtil.dp_int(200)));
     chartViews.chartView = chart;
@@ -152,11 +170,18 @@ public class QuotePage extends BaseFragment {
     if (dataContext != null) {
       dataContext.removeObserver(this);
     }
-    dataContext = data == null ? null : new DataContext(String.valueOf(data));
+    String symbol = data == null ? null : String.valueOf(data);
+    // The underlying's quote is at hand when its row opened it (the quote feed sends a symbol's
+    // snapshot to its first context only).
+    dataContext = symbol == null ? null : udrlyContext != null && symbol.equals(udrlyContext.symbol) ? udrlyContext
+        : new DataContext(symbol);
     if (dataContext != null) {
       dataContext.addObserver(this, QuoteField.Nominal);
       dataContext.addObserver(this, QuoteField.LongName);
+      dataContext.addObserver(this, QuoteField.IndexType);
+      dataContext.addObserver(this, QuoteField.UdrlySymbolRaw);
     }
+    applyKind();
     showQuote();
     if (dataContext != null) {
       fundFlow.load(dataContext.symbol);
@@ -164,6 +189,28 @@ public class QuotePage extends BaseFragment {
     }
     chartSettings.listener.symbol = dataContext == null ? null : dataContext.symbol;
     chartSettings.listener.reloadChart();
+  }
+
+  /** Binds the detail grids in the mode of the symbol's kind, with the underlying's quote if it has one. */
+  void applyKind() {
+    DataContext quote = dataContext;
+    int mode = quote == null ? STOCK_MODE : quote.isWarrant() ? WARRANT_MODE : quote.isCbbc() ? CBBC_MODE : STOCK_MODE;
+    String underlying = quote == null || mode == STOCK_MODE ? null : quote.rawText;
+    if (udrlyContext != null && (underlying == null || !underlying.equals(udrlyContext.symbol))) {
+      udrlyContext = null;
+    }
+    if (underlying != null && udrlyContext == null) {
+      udrlyContext = new DataContext(underlying);
+    }
+    pairView.setMode(mode);
+    pairView.setDataContextUdrly(udrlyContext);
+    pairView.setDataContext(quote);
+    if (tcPairView.primaryData != quote || tcPairView.viewType != mode - 2) {
+      tcPairView.bindDataContext(quote, mode - 2);
+    }
+    if (tcPairView.udrlyData != udrlyContext) {
+      tcPairView.setDataContextUdrly(udrlyContext);
+    }
   }
 
   void showQuote() {
@@ -177,12 +224,15 @@ public class QuotePage extends BaseFragment {
         : Formatter.format(FormatType.NetChg, quote.netChange, Integer.MIN_VALUE) + " ("
             + Formatter.format(FormatType.PctChg, quote.pctChange, Integer.MIN_VALUE) + ")");
     changeView.setTextColor(UiUtil.getColor(quote.netChange == null || quote.netChange == 0 ? ThemeColor.FGCOLOR_TEXT_VAL
-        : quote.netChange > 0 ? ThemeColor.FGCOLOR_UP : ThemeColor.FGCOLOR_DOWN));
+        : quote.netChange > 0 ? ThemeColor.FGCOLOR_TEXT_UP : ThemeColor.FGCOLOR_TEXT_DOWN));
   }
 
   @Override
   public void onFieldChanged(DataSource source, QuoteField field) {
     if (source == dataContext) {
+      if (field == QuoteField.IndexType || field == QuoteField.UdrlySymbolRaw) {
+        applyKind();
+      }
       showQuote();
     } else {
       super.onFieldChanged(source, field);

@@ -17,7 +17,7 @@ import formatUtils.Formatter;
 import formatUtils.StyleApplier;
 import formatUtils.StyleKind;
 import formatUtils.UiUtil;
-import lang.Language;
+import i18n.Language;
 import quoteModel.DataContext;
 import rows.RowHolder;
 

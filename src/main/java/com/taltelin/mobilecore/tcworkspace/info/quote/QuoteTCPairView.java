@@ -337,7 +337,7 @@ public class QuoteTCPairView extends BaseQuoteView implements FieldListener {
 				break;
 
 			case 295:
-				value = Formatter.format(FormatType.FormatIndexYearHigh, data.yearHigh, Integer.MIN_VALUE);
+				value = Formatter.format(FormatType.FormatYearHigh, data.yearHigh, Integer.MIN_VALUE);
 				break;
 
 			case 296:

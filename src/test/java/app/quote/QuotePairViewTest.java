@@ -1,0 +1,69 @@
+package app.quote;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.login.ViewIds;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import static app.quote.QuotePageTest.idle;
+import static app.quote.QuotePageTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** D2: the detail grids show the fields of the symbol's kind live, with the underlying's data. */
+@RunWith(RobolectricTestRunner.class)
+public class QuotePairViewTest {
+  /** Caption to value of the rows UCQuotePairView shows. */
+  static Map<String, View> pairRows(QuotePage page) {
+    Map<String, View> rows = new LinkedHashMap<>();
+    ViewGroup list = page.pairView.viewHolder.view;
+    for (int i = 0; i < list.getChildCount(); i++) {
+      View row = list.getChildAt(i);
+      rows.put(((TextView) row.findViewById(ViewIds.lblCap)).getText().toString(), row.findViewById(ViewIds.lblVal));
+    }
+    return rows;
+  }
+
+  static String value(Map<String, View> rows, String caption) {
+    View view = rows.get(caption);
+    return view == null ? null : ((TextView) view).getText().toString();
+  }
+
+  /** Caption to value of QuoteTCPairView's grid (caption and first value of each row). */
+  static Map<String, String> gridRows(QuotePage page) {
+    Map<String, String> rows = new LinkedHashMap<>();
+    ViewGroup grid = (ViewGroup) page.tcPairView.getChildAt(0);
+    for (int i = 0; i < grid.getChildCount(); i++) {
+      LinearLayout row = (LinearLayout) grid.getChildAt(i);
+      if (row.getChildCount() > 1) {
+        rows.put(((TextView) row.getChildAt(0)).getText().toString(), ((TextView) row.getChildAt(1)).getText().toString());
+      }
+    }
+    return rows;
+  }
+
+  @Test
+  public void cbbcGridsThenTheUnderlyingsQuote() throws Exception {
+    QuotePage page = QuotePageTest.open("55555");
+    waitFor(() -> "0005".equals(value(pairRows(page), "Underlying")));
+    waitFor(() -> gridRows(page).containsKey("Discount") && !"-".equals(gridRows(page).get("Udrly Price")));
+    assertEquals(String.format("%.2f", page.udrlyContext.nominal), gridRows(page).get("Udrly Price"));
+    Map<String, View> rows = pairRows(page);
+    assertEquals("92.00", value(rows, "Call Price"));
+
+    ((View) rows.get("Underlying").getParent()).performClick();
+    idle();
+    assertEquals("5", page.dataContext.symbol);
+    waitFor(() -> "129.89".equals(gridRows(page).get("52W High")));
+    waitFor(() -> "0.90".equals(value(pairRows(page), "P/B")));
+  }
+}
