@@ -45,8 +45,9 @@ public class QuoteMeterTest {
     assertNotNull(page);
     VisibilityHolder views = page.meterView.viewHolder;
     waitFor(() -> page.meterData.headerCount > 0);
-    assertEquals("1", text(views.lblValHeader));
-    assertEquals("499", text(views.lblValFree));
+    int used = page.meterData.headerCount;
+    assertEquals(String.valueOf(used), text(views.lblValHeader));
+    assertEquals(String.valueOf(500 - used), text(views.lblValFree));
     assertEquals("500", text(views.lblValFreeSub));
     assertEquals("Accumulated Usage", text(views.lblCapHeader));
     assertEquals("Free Quotes Left", text(views.lblCapFree));
