@@ -3,12 +3,17 @@ package app;
 import app.login.LoginPage;
 import app.quote.QuoteMeterPage;
 import app.quote.QuotePage;
+import app.broker.trade.TradeFragment;
 import app.broker.ui.BrokerListFragment;
+import app.portfolio.PortfolioView;
+import app.order.panel.OrderFragment;
+import app.trade.orderlist.OrderListPanel;
 import base.BaseFragment;
 import fieldCore.Category;
 import fieldCore.InfoType;
 import fieldCore.Market;
 import fieldCore.PageType;
+import ticket.TicketController;
 
 /** Builds the program's pages. A type with no page class gives null. */
 public class PageFactory {
@@ -18,12 +23,22 @@ public class PageFactory {
       case LoginDerivatives:
       case LoginStockOpts:
         return new LoginPage(type);
+      case Portfolio:
+        return new PortfolioView();
       case Broker:
         return new BrokerListFragment();
       case Quote:
         return new QuotePage();
       case QuoteMeter:
         return new QuoteMeterPage();
+      case OrderBook:
+        return new OrderFragment();
+      case OrderHistory:
+        return new OrderListPanel();
+      case OrderDetails:
+        return new TradeFragment();
+      case Ticket:
+        return new TicketController(category);
       default:
         return null;
     }

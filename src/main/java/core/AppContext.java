@@ -14,11 +14,21 @@ public class AppContext extends DataSource {
   public OrderEvent theme = OrderEvent.Dark;
   /** Font-size ratio, 1 = the default size. */
   public float fontSize = 1.0F;
+  /** The layout mode; 3 is the compact one. */
+  public int layoutMode;
+  public int screenMode;
+  /** The market whose rules the order screens follow. */
+  public fieldCore.MarketType market = fieldCore.MarketType.HK;
   /** 1 = portrait, 2 = landscape. */
   public int orientation = 1;
   /** Where the AI-chat button was dropped, in pixels; negative until it is first dragged. */
   public float dragX = -1.0F;
   public float dragY = -1.0F;
+  /** The layout mode; 3 lays dialogs across the screen's width. */
+  public int mode;
+  /** The screen's size in pixels. */
+  public int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
+  public int screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
 
   public static synchronized AppContext get() {
     if (instance == null) {

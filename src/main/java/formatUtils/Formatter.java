@@ -1,6 +1,15 @@
 package formatUtils;
 
+import app.login.LabelId;
+import fieldCore.ExchangeType;
+import fieldCore.OrderStatus;
+import fieldCore.PriceInfo;
+
+import java.math.BigDecimal;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 /** Turns values into display text by format type. */
@@ -15,71 +24,192 @@ public class Formatter {
   }
 
   /**
-   * A number as the type shows it: prices with 3 decimals below 10 and 2 above (or the decimals
-   * given), changes signed, percentages with "%", volumes and amounts shortened with K, M or B.
-   * No value, or a price of 0, shows "-".
+   * A value as the type shows it; "" for none (null, NaN, Long.MIN_VALUE). Quantities are whole
+   * with thousands separators, prices three decimals, amounts two; the KMBT types shorten large
+   * amounts (12.35M); dates yyyy/MM/dd. The int is the instrument type (MIN_VALUE: none).
    */
-  public static String format(FormatType type, Object value, int decimals) {
-    if (!(value instanceof Number) || Double.isNaN(((Number) value).doubleValue())) {
-      return "-";
+  public static String format(FormatType type, Object value, int instrType) {
+    if (value instanceof Date) {
+      return format(type == FormatType.Date ? FormatType.Date : FormatType.DateWithTimeNoSec, value);
+    }
+    if (!(value instanceof Number)) {
+      return value == null ? "" : String.valueOf(value);
     }
     double number = ((Number) value).doubleValue();
+    if (Double.isNaN(number) || (value instanceof Long && (Long) value == Long.MIN_VALUE)) {
+      return "";
+    }
     switch (type) {
-      case TablePrice:
-      case Nominal:
-      case PrevClose:
-      case Open:
-      case High:
-      case Low:
-        return number <= 0 ? "-" : decimal(number, decimals != Integer.MIN_VALUE ? decimals : number < 10 ? 3 : 2);
-      case NetChg:
-        return (number > 0 ? "+" : "") + decimal(number, decimals != Integer.MIN_VALUE ? decimals : Math.abs(number) < 1 ? 3 : 2);
-      case PctChg:
-        return (number > 0 ? "+" : "") + decimal(number, 2) + "%";
-      case PFluct:
-        return decimal(number, 2) + "%";
+      case FormatQty:
+      case ExecQty:
+      case FormatSellableQty:
+      case ReceivingQty:
+      case OnHoldQty:
+      case TotalBoughtQty:
+      case TotalSoldQty:
+        return pattern("#,##0").format(number);
+      case FormatCashAmtKMBT:
+      case FormatProfitKMBT:
+        return kmbt(number);
       case Volume:
       case Turnover:
-      case FBuyVol:
-      case FSellVol:
-      case FormatAFEFF:
       case FormatTLVol:
         return shortened(number);
+      case PctChg:
+        return (number > 0 ? "+" : "") + pattern("#,##0.00").format(number) + "%";
+      case NetChg:
+        return (number > 0 ? "+" : "") + pattern("#,##0.000").format(number);
       case QuoteCount:
-        return decimal(number, 0);
+        return pattern("#,##0").format(number);
+      case UnrealizedPLPct:
+      case Weight:
+        return pattern("#,##0.00").format(number) + "%";
+      case Nominal:
+      case FuturesNominal:
+      case FormatAvgPrice:
+      case MarketPrice:
+      case TablePrice:
+      case FormatExecPrice:
+      case AvgBoughtPrice:
+      case AvgSoldPrice:
+        return pattern("#,##0.000").format(number);
       default:
-        return decimal(number, decimals != Integer.MIN_VALUE ? decimals : 2);
+        return pattern("#,##0.00").format(number);
     }
   }
 
-  /** Two values as one text, "a - b"; a missing value shows "-". */
+  /** A quantity, whole; "" for none. */
+  public static String formatDecimal(Number value, int instrType, Object unit) {
+    return value == null ? "" : pattern("#,##0").format(new BigDecimal(value.toString()));
+  }
+
+  /** The exchange's short name ("" for none). */
+  public static String formatExchange(ExchangeType exchange, boolean shortName) {
+    return exchange == null || exchange == ExchangeType.None ? "" : exchange.name().toUpperCase(Locale.US);
+  }
+
+  /** An order type's name: the limit order's label, else the type's code. */
+  public static String formatOrderType(String orderType, String boardType) {
+    return orderType == null ? "" : "LO".equals(orderType) ? UiUtil.getString(LabelId.LBL_OT_LO) : orderType;
+  }
+
+  /** The board's exchange information, as sent. */
+  public static String formatExchangeInfo(String exchangeInfo) {
+    return exchangeInfo == null ? "" : exchangeInfo;
+  }
+
+  /** A text value as the type shows it ("" for none). */
+  public static String formatString(FormatType type, String value) {
+    return value == null ? "" : value;
+  }
+
+  /** A price given as text, with the decimals (negative: as given). */
+  public static String formatPrice(String price, short decimals) {
+    return formatNumber(price, decimals);
+  }
+
+  /** A number given as text, with the decimals; text that is no number is kept. */
+  public static String formatNumber(String number, short decimals) {
+    try {
+      double value = Double.parseDouble(number);
+      return decimals < 0 ? number : String.format(Locale.US, "%,." + decimals + "f", value);
+    } catch (NumberFormatException | NullPointerException e) {
+      return number == null ? "" : number;
+    }
+  }
+
+  /** A status's label ("" for none). */
+  public static String formatStatus(OrderStatus status) {
+    return status == null ? "" : formatStatus(PriceInfo.values()[status.ordinal()]);
+  }
+
+  public static String formatStatus(PriceInfo status) {
+    if (status == null) {
+      return "";
+    }
+    switch (status) {
+      case All:
+        return UiUtil.getString(LabelId.LBL_ALL);
+      case PFilled:
+        return UiUtil.getString(LabelId.LBL_STATUS_PFILLED);
+      case Queued:
+        return UiUtil.getString(LabelId.LBL_STATUS_QUEUED);
+      case Completed:
+        return UiUtil.getString(LabelId.LBL_STATUS_COMPLETED);
+      case Rejected:
+        return UiUtil.getString(LabelId.LBL_STATUS_REJECTED);
+      case Process:
+        return UiUtil.getString(LabelId.LBL_STATUS_PROCESS);
+      case Expired:
+        return UiUtil.getString(LabelId.LBL_STATUS_EXPIRED);
+      case PApproval:
+        return UiUtil.getString(LabelId.LBL_STATUS_PAPPROVAL);
+      case Cancelled:
+        return UiUtil.getString(LabelId.LBL_STATUS_CANCELLED);
+      case NewOrder:
+        return UiUtil.getString(LabelId.LBL_STATUS_NEW_ORDER);
+      default:
+        return "";
+    }
+  }
+
+  /** A side's label: an order's "B"/"S", or a side filter's constant (All, Buy, Sell). */
+  public static String formatSide(Object side, boolean order) {
+    String name = String.valueOf(side);
+    if (name.equals("B") || name.equals("Buy")) {
+      return UiUtil.getString(LabelId.LBL_BUY);
+    }
+    if (name.equals("S") || name.equals("Sell")) {
+      return UiUtil.getString(LabelId.LBL_SELL);
+    }
+    return name.equals("All") ? UiUtil.getString(LabelId.LBL_ALL) : "";
+  }
+
+  /** The code as shown beside the exchange. */
+  public static String marketLabel(String code, fieldCore.ExchangeType exchange, boolean shortName) {
+    return code == null ? "" : code;
+  }
+
+  /** Volumes and turnovers: K, M or B above a thousand (1.23K), else whole. */
+  private static String shortened(double number) {
+    String[] units = {"K", "M", "B"};
+    double scale = 1e3;
+    for (int i = units.length - 1; i >= 0; i--) {
+      if (Math.abs(number) >= scale * Math.pow(1000, i)) {
+        return pattern("#,##0.00").format(number / (scale * Math.pow(1000, i))) + units[i];
+      }
+    }
+    return pattern("#,##0").format(number);
+  }
+
+  /** Two values as one text, "a - b". */
   public static String formatPair(Number a, Number b) {
     return format(FormatType.Nominal, a, Integer.MIN_VALUE) + " - " + format(FormatType.Nominal, b, Integer.MIN_VALUE);
   }
 
-  /** A state with its detail, "type detail"; no state shows "-". */
+  /** A state with its detail, "type detail"; no state gives "". */
   public static String formatState(String type, String data) {
     if (type == null || type.isEmpty()) {
-      return "-";
+      return "";
     }
     return data == null || data.isEmpty() ? type : type + " " + data;
   }
 
-  private static String decimal(double number, int decimals) {
-    return String.format(Locale.US, "%,." + decimals + "f", number);
+  private static String kmbt(double number) {
+    String[] units = {"M", "B", "T"};
+    double scale = 1e6;
+    for (int i = 0; i < units.length; i++, scale *= 1000) {
+      if (Math.abs(number) < scale * 1000 || i == units.length - 1) {
+        if (Math.abs(number) >= scale) {
+          return pattern("#,##0.00").format(number / scale) + units[i];
+        }
+        break;
+      }
+    }
+    return pattern("#,##0.00").format(number);
   }
 
-  private static String shortened(double number) {
-    double size = Math.abs(number);
-    if (size >= 1e9) {
-      return decimal(number / 1e9, 2) + "B";
-    }
-    if (size >= 1e6) {
-      return decimal(number / 1e6, 2) + "M";
-    }
-    if (size >= 1e3) {
-      return decimal(number / 1e3, 2) + "K";
-    }
-    return decimal(number, 0);
+  private static DecimalFormat pattern(String pattern) {
+    return new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.US));
   }
 }

@@ -2,9 +2,18 @@ package tasks;
 
 import android.util.Log;
 
+import android.widget.TextView;
+
+import app.holding.OrderData;
+import app.login.ThemeColor;
+import app.order.panel.OrderPanel;
+import app.quote.ui2.OrderBookSettingView;
+
+import com.taltelin.mobilecore.uicomponent.wsview.UCQuoteMeterView;
 import brokerdata.BrokerDataSource;
 import config.ServerConfig;
 import core.Session;
+import fieldCore.OrderStatus;
 import formatUtils.UiUtil;
 
 import org.w3c.dom.Document;
@@ -28,9 +37,10 @@ import java.util.Locale;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
- * The app's tasks, one kind each. Kind 12 sets a text. Kind 5 (background): fetches the broker list document and the
+ * The app's tasks, one kind each. Kind 5 (background): fetches the broker list document and the
  * brokers' logos from the web host into the user's data folder, reads them and fills
- * BrokerDataSource.
+ * BrokerDataSource. Kind 11: sets a text of the order-history filter; kind 12 one of the quote meter. Kind 23: colours an order
+ * row's status cell by its status.
  */
 public class ColorAnimTask implements Runnable {
   private static final String TAG = "ColorAnimTask";
@@ -38,26 +48,32 @@ public class ColorAnimTask implements Runnable {
   private final Session session;
   private final String xmlPath;
   private final String logoPath;
-  private final android.widget.TextView view;
-  private final String text;
+  private Object owner;
+  private Object value;
 
   public ColorAnimTask(Session session, String xmlPath, String logoPath, int kind) {
     this.session = session;
     this.xmlPath = xmlPath;
     this.logoPath = logoPath;
     this.kind = kind;
-    this.view = null;
-    this.text = null;
   }
 
-  /** Kind 12: sets the text view's text (the owner is the view that posts it). */
-  public ColorAnimTask(Object owner, android.widget.TextView view, String text, int kind) {
-    this.session = null;
-    this.xmlPath = null;
-    this.logoPath = null;
-    this.view = view;
-    this.text = text;
-    this.kind = kind;
+  public ColorAnimTask(OrderPanel panel, OrderStatus status, OrderData order, int kind) {
+    this((Session) null, null, null, kind);
+    this.owner = panel;
+    this.value = status;
+  }
+
+  public ColorAnimTask(OrderBookSettingView view, TextView label, String text, int kind) {
+    this((Session) null, null, null, kind);
+    this.owner = label;
+    this.value = text;
+  }
+
+  public ColorAnimTask(UCQuoteMeterView view, TextView label, String text, int kind) {
+    this((Session) null, null, null, kind);
+    this.owner = label;
+    this.value = text;
   }
 
   @Override
@@ -66,11 +82,22 @@ public class ColorAnimTask implements Runnable {
       case 5:
         loadBrokerList();
         break;
+      case 11:
       case 12:
-        if (view != null) {
-          view.setText(text);
+        if (owner != null) {
+          ((TextView) owner).setText((String) value);
         }
         break;
+      case 23: {
+        TextView cell = (TextView) ((OrderPanel) owner).viewHolder.statusView;
+        if (cell != null) {
+          OrderStatus status = (OrderStatus) value;
+          cell.setTextColor(UiUtil.getColor(status == OrderStatus.Queued || status == OrderStatus.PFilled
+              ? ThemeColor.FGCOLOR_REMIND : status == OrderStatus.Completed ? ThemeColor.FGCOLOR_TEXT_VAL
+              : ThemeColor.FGCOLOR_TEXT_CAP));
+        }
+        break;
+      }
       default:
         break;
     }

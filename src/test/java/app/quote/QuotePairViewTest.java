@@ -55,8 +55,8 @@ public class QuotePairViewTest {
   public void cbbcGridsThenTheUnderlyingsQuote() throws Exception {
     QuotePage page = QuotePageTest.open("55555");
     waitFor(() -> "0005".equals(value(pairRows(page), "Underlying")));
-    waitFor(() -> gridRows(page).containsKey("Discount") && !"-".equals(gridRows(page).get("Udrly Price")));
-    assertEquals(String.format("%.2f", page.udrlyContext.nominal), gridRows(page).get("Udrly Price"));
+    waitFor(() -> gridRows(page).containsKey("Discount") && !"".equals(gridRows(page).get("Udrly Price")));
+    assertEquals(String.format("%,.3f", page.udrlyContext.nominal), gridRows(page).get("Udrly Price"));
     Map<String, View> rows = pairRows(page);
     assertEquals("92.00", value(rows, "Call Price"));
 

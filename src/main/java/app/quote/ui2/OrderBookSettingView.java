@@ -14,7 +14,7 @@ import tasks.ColorAnimTask;
 import app.trade.orderlist.OrderListListener;
 import app.types.BsType;
 import fieldCore.PriceInfo;
-import app.util.FormatType;
+import formatUtils.FormatType;
 import formatUtils.Formatter;
 import formatUtils.UiUtil;
 
