@@ -18,6 +18,9 @@ public class Formatter {
     switch (type) {
       case DateWithTimeNoSec:
         return new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.US).format(value);
+      case HrMin:
+        return value instanceof Date ? new SimpleDateFormat("HH:mm", Locale.US).format(value)
+            : value == null ? "" : String.valueOf(value).length() > 5 ? String.valueOf(value).substring(0, 5) : String.valueOf(value);
       default:
         return String.valueOf(value);
     }

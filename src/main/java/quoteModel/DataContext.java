@@ -5,7 +5,13 @@ import dataCore.DataSource;
 import fieldCore.QuoteField;
 import i18n.Language;
 
+import java.util.Hashtable;
 import java.util.List;
+import java.util.Map;
+
+import model.TradeLog;
+
+import org.json.JSONObject;
 
 /**
  * One instrument's quote. The quote stream fills it with apply() (a quote message names the
@@ -151,6 +157,9 @@ public class DataContext extends DataSource implements Cloneable {
     }
   }
 
+  /** The trade log by index, firstTlogIndex to lastTlogIndex (filled by applyTradeLog). */
+  public final Map<Integer, TradeLog> tlogMap = new Hashtable<>();
+
   public DataContext(String symbol) {
     this.symbol = symbol;
   }
@@ -170,6 +179,24 @@ public class DataContext extends DataSource implements Cloneable {
   @Override
   protected QuoteField fieldFor(String key) {
     return QuoteFeed.fieldOf(key);
+  }
+
+  /**
+   * Takes a trade-log answer: the whole log, or with append the trades that followed; tells the
+   * observers of TLogs.
+   */
+  public void applyTradeLog(JSONObject answer) {
+    org.json.JSONArray trades = answer.optJSONArray("trades");
+    if (!answer.optBoolean("append")) {
+      tlogMap.clear();
+      firstTlogIndex = 1;
+      lastTlogIndex = 0;
+    }
+    for (int i = 0; trades != null && i < trades.length(); i++) {
+      lastTlogIndex++;
+      tlogMap.put(lastTlogIndex, new TradeLog(lastTlogIndex, trades.optJSONObject(i)));
+    }
+    notifyChanged(QuoteField.TLogs);
   }
 
   @Override

@@ -41,6 +41,13 @@ import quoteModel.DataContext;
 
 import request.QuoteRequest;
 
+import quoteModel.QuoteFeed;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.taltelin.mobilecore.uicomponent.wsview.UCTLogMiniView;
+
 /**
  * The quote page of one symbol (its data is the symbol): the price header, the control buttons,
  * and a column of panels (quote grid, extra grid, chart, side panel) over a bottom panel that the
@@ -72,6 +79,7 @@ public class QuotePage extends BaseFragment {
   public FundFlowPanel fundFlow;
   public FundamentalFragment fundamental;
   public ChartSettingView chartSettings;
+  public UCTLogMiniView miniLog;
   /**
    * UCQuotePairView's mode per kind (its second column of fields, with the underlying's symbol);
    * QuoteTCPairView shows the first column, its view type two below.
@@ -131,7 +139,13 @@ public class QuotePage extends BaseFragment {
     chart.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtil.dp_int(200)));
     chartViews.chartView = chart;
     chartSettings = new ChartSettingView(requireActivity());
-    chartViews.rightPanel = chartSettings;
+    miniLog = new UCTLogMiniView(context, null);
+    LinearLayout side = new LinearLayout(context);
+    side.setOrientation(LinearLayout.VERTICAL);
+    side.addView(miniLog, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    side.addView(chartSettings);
+    chartViews.rightPanel = side;
+    QuoteFeed.answers.put("tlog", this::onTradeLog);
     chartSettings.listener = new ChartSettingListener(requireActivity(), chart, chartSettings);
     chartViews.footer = new RelativeLayout(context);
     chartViews.fallback = chartViews.footer;
@@ -183,12 +197,25 @@ public class QuotePage extends BaseFragment {
     }
     applyKind();
     showQuote();
+    miniLog.setDataContext(dataContext);
     if (dataContext != null) {
+      try {
+        QuoteFeed.request(new JSONObject().put("op", "tlog").put("symbol", dataContext.symbol));
+      } catch (JSONException e) {
+        throw new IllegalStateException(e);
+      }
       fundFlow.load(dataContext.symbol);
       fundamental.setData(dataContext.symbol, fundamental.isAdded());
     }
     chartSettings.listener.symbol = dataContext == null ? null : dataContext.symbol;
     chartSettings.listener.reloadChart();
+  }
+
+  /** The symbol's trades (the whole log, then each new trade) go to its quote. */
+  void onTradeLog(JSONObject answer) {
+    if (dataContext != null && answer.optBoolean("ok") && dataContext.symbol.equals(answer.optString("symbol"))) {
+      dataContext.applyTradeLog(answer);
+    }
   }
 
   /** Binds the detail grids in the mode of the symbol's kind, with the underlying's quote if it has one. */

@@ -4,23 +4,23 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Holds one quote row's views. Every field starts null until it is assigned.
+ * Holds one trade-log row's views (UCTLogMiniView): time, flag, volume and price. Every field starts null until it is assigned.
  */
 public final class QuoteViewHolder
 {
-    public LinearLayout layout;
+    public LinearLayout rowLayout;
     
-    public TextView codeView;
-    public TextView nameView;
-    public TextView marketView;
-    public TextView priceView;
+    public TextView lblTime;
+    public TextView lblFlag;
+    public TextView lblVolume;
+    public TextView lblPrice;
 
     public QuoteViewHolder()
     {
-        layout = null;
-        codeView = null;
-        nameView = null;
-        marketView = null;
-        priceView = null;
+        rowLayout = null;
+        lblTime = null;
+        lblFlag = null;
+        lblVolume = null;
+        lblPrice = null;
     }
 }

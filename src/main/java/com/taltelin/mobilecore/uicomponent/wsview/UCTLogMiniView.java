@@ -16,9 +16,9 @@ import app.quote.ui2.TLogRowUpdater;
 import dataCore.DataObserver;
 import dataCore.DataSource;
 
-import field.QuoteField;
+import fieldCore.QuoteField;
 
-import format.FormatType;
+import formatUtils.FormatType;
 import formatUtils.Formatter;
 import formatUtils.UiUtil;
 

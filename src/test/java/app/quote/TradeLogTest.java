@@ -1,0 +1,36 @@
+package app.quote;
+
+import app.quote.ui2.QuoteViewHolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static app.quote.QuotePageTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** D5: the symbol's trades from the stand-in, newest first, in the mini trade log. */
+@RunWith(RobolectricTestRunner.class)
+public class TradeLogTest {
+  static String text(QuotePage page, int row, int column) {
+    QuoteViewHolder holder = (QuoteViewHolder) page.miniLog.rowViews.get(row);
+    return (column == 0 ? holder.lblTime : column == 1 ? holder.lblFlag : column == 2 ? holder.lblVolume : holder.lblPrice)
+        .getText().toString();
+  }
+
+  @Test
+  public void miniLogShowsNewestTradesFirst() throws Exception {
+    QuotePage page = QuotePageTest.open("700");
+    waitFor(() -> page.dataContext.lastTlogIndex >= 20);
+    int first = page.dataContext.lastTlogIndex;
+    assertEquals(5, page.miniLog.rowViews.size());
+    assertTrue(text(page, 0, 0).compareTo(text(page, 4, 0)) >= 0);
+    waitFor(() -> page.dataContext.lastTlogIndex > first);
+    waitFor(() -> {
+      model.TradeLog newest = page.dataContext.tlogMap.get(page.dataContext.lastTlogIndex);
+      return text(page, 0, 3).equals(String.format("%,.2f", newest.price)) && text(page, 0, 0).equals(newest.time.substring(0, 5))
+          && text(page, 0, 1).equals(newest.flag);
+    });
+  }
+}
