@@ -1227,7 +1227,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
             ucbrokerqueueview1.refresh();
         UCTLogMiniView tlogminiview = widgets.wsview_TLogMini;
         if(tlogminiview != null)
-            tlogminiview.refresh();
+            tlogminiview.refreshRows();
         PairDataView pairdataview = widgets.pairView_StockData;
         if(pairdataview != null)
             pairdataview.applyTheme(theme);
