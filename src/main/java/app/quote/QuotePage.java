@@ -188,7 +188,7 @@ public class QuotePage extends BaseFragment {
     // The underlying's quote is at hand when its row opened it (the quote feed sends a symbol's
     // snapshot to its first context only).
     dataContext = symbol == null ? null : udrlyContext != null && symbol.equals(udrlyContext.symbol) ? udrlyContext
-        : new DataContext(symbol);
+        : newContext(symbol);
     if (dataContext != null) {
       dataContext.addObserver(this, QuoteField.Nominal);
       dataContext.addObserver(this, QuoteField.LongName);
@@ -211,6 +211,17 @@ public class QuotePage extends BaseFragment {
     chartSettings.listener.reloadChart();
   }
 
+  /**
+   * A quote context for the symbol. The feed sends a symbol's snapshot to the first context that
+   * follows it, so a symbol already followed is asked for again to fill the new one.
+   */
+  static DataContext newContext(String symbol) {
+    if (QuoteFeed.symbols().contains(symbol) && QuoteFeed.requester != null) {
+      QuoteFeed.requester.accept(symbol);
+    }
+    return new DataContext(symbol);
+  }
+
   /** The symbol's trades (the whole log, then each new trade) go to its quote. */
   void onTradeLog(JSONObject answer) {
     if (dataContext != null && answer.optBoolean("ok") && dataContext.symbol.equals(answer.optString("symbol"))) {
@@ -227,7 +238,7 @@ public class QuotePage extends BaseFragment {
       udrlyContext = null;
     }
     if (underlying != null && udrlyContext == null) {
-      udrlyContext = new DataContext(underlying);
+      udrlyContext = newContext(underlying);
     }
     pairView.setMode(mode);
     pairView.setDataContextUdrly(udrlyContext);

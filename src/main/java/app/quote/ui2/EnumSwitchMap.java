@@ -2,7 +2,7 @@ package app.quote.ui2;
 
 import android.graphics.Paint;
 
-import r2.QuoteField;
+import fieldCore.QuoteField;
 
 /**
  * Maps an enum ordinal to a case number starting at 1. A slot left at 0 matches no case.

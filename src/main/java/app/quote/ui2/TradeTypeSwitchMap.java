@@ -1,6 +1,6 @@
 package app.quote.ui2;
 
-import app.types.QuoteField;
+import fieldCore.QuoteField;
 
 /**
  * Sized by TLogChartMode, so index 1, TLogChartModeHorizontal, maps to 1 and every other mode
