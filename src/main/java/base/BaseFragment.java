@@ -50,6 +50,10 @@ public class BaseFragment extends NavTarget implements DataObserver {
   /** True once the page's data has been loaded. */
   public boolean loaded;
   private ProgressBar progress;
+  /** Set when the page's content is to be redrawn the next time it is shown. */
+  public boolean updatePending;
+  /** A dialog the page shows, if any. */
+  public androidx.fragment.app.DialogFragment dialogFragment;
   /** The host activity, from onAttach. */
   public android.content.Context context;
   /** The stock the page shows, if any. */

@@ -72,6 +72,18 @@ public class BaseRowView extends LinearLayout {
   public Object rowKey;
   public Object rowData;
 
+  /** The row's view as a table lists it: the row itself, with the row as its tag. */
+  public static final class RowHolder {
+    public View layout;
+  }
+
+  public final RowHolder holder = new RowHolder();
+  /** Columns a cell of the row spans; rows a table makes span its width when fillWidth is set. */
+  public int columnSpan = 1;
+  public boolean selectable = true;
+  public boolean fillWidth;
+  private grid.Logger boundConfig;
+
   public BaseRowView(Activity activity, ViewGroup parent) {
     super(activity);
     this.activity = activity;
@@ -93,8 +105,66 @@ public class BaseRowView extends LinearLayout {
     applyTheme(appContext.theme);
   }
 
+  /** The layout of the row's text cells; 0 for the plain text cell. */
+  public int getLayoutId() {
+    return 0;
+  }
+
+  /** Sets the row up for a table: its own holder and tag, its height, the table's width when fill is set. */
+  public void initLayout(boolean fill) {
+    holder.layout = this;
+    setTag(this);
+    setMinimumHeight(appContext.dp(rowHeight));
+    setLayoutParams(new android.widget.AbsListView.LayoutParams(fill && fillWidth ? ViewGroup.LayoutParams.MATCH_PARENT
+        : ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+  }
+
+  /** The table's size: the row is at least as wide. */
+  public void setSize(int width, int height) {
+    setMinimumWidth(width);
+  }
+
+  /** The row's place in the table. */
+  public void bind(int section, int row, Object options) {
+    rowPosition = row;
+  }
+
+  /** A height of 1 collapses the row (a slot with no data); any other shows it at its row height. */
+  public void setSpan(int width, int height) {
+    setMinimumHeight(height == 1 ? 0 : appContext.dp(rowHeight));
+    ViewGroup.LayoutParams params = getLayoutParams();
+    if (params != null) {
+      params.height = height == 1 ? 1 : ViewGroup.LayoutParams.WRAP_CONTENT;
+      setLayoutParams(params);
+    }
+  }
+
+  public void setListener(Object listener) {
+    clickListener = listener instanceof ClickListener ? (ClickListener) listener : null;
+  }
+
+  /** Makes the row's cells from a table's column parameters (once per parameter set): widths, fields, gravities. */
+  public void bindConfig(grid.Logger config) {
+    if (config == null || config == boundConfig) {
+      return;
+    }
+    boundConfig = config;
+    removeAllViews();
+    for (int i = 0; i < config.columnCount; i++) {
+      View cell = createCell(i, new ColumnSpec(config.fields[i], 0, config.widths[i]));
+      if (cell instanceof TextView) {
+        ((TextView) cell).setGravity(config.gravities[i] | Gravity.CENTER_VERTICAL);
+      }
+      addView(cell, new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, config.widths[i]));
+    }
+    applyTheme(appContext.theme);
+  }
+
   /** A button for the Btn fields, an image for the index type, a text cell for the others. */
   public View createCell(int index, ColumnSpec column) {
+    if (getLayoutId() != 0 && column.field != QuoteField.IndexType) {
+      return android.view.LayoutInflater.from(activity).inflate(getLayoutId(), this, false);
+    }
     if (column.field.name().startsWith("Btn")) {
       ImageButton button = new ImageButton(activity);
       button.setBackgroundColor(0);
@@ -167,6 +237,10 @@ public class BaseRowView extends LinearLayout {
 
   /** Fills an icon cell with the colour of the style for the value; no value hides it. */
   public void setCellStyle(View view, StyleKind style, Object value) {
+    if (view instanceof TextView && (style == StyleKind.StyleTLogBuySell || style == StyleKind.UpDownNoChg)) {
+      ((TextView) view).setTextColor(colorOf(style, value));
+      return;
+    }
     if (view != null) {
       view.setVisibility(value == null || "".equals(value) ? INVISIBLE : VISIBLE);
       view.setBackgroundColor(colorOf(style, value));
@@ -183,6 +257,9 @@ public class BaseRowView extends LinearLayout {
         return UiUtil.getColor("S".equals(String.valueOf(value)) ? ThemeColor.FGCOLOR_BTN_SELL : ThemeColor.FGCOLOR_BTN_BUY);
       case FlagAvgPrice:
         return UiUtil.getColor(ThemeColor.FGCOLOR_REMIND);
+      case StyleTLogBuySell:
+        int side = StyleApplier.signOf(value);
+        return UiUtil.getColor(side > 0 ? ThemeColor.FGCOLOR_TEXT_UP : side < 0 ? ThemeColor.FGCOLOR_TEXT_DOWN : ThemeColor.FGCOLOR_TEXT_VAL);
       default:
         return StyleApplier.colorOf(style, value);
     }

@@ -33,7 +33,7 @@ import quotes.QuotePanel;
 
 import refresh.Refresher;
 
-import res.DrawableIds;
+import app.login.ThemeColor;
 import res.StringIds;
 
 import screens.ScreenFragment;
@@ -135,7 +135,7 @@ public final class DispatchRunnable implements Runnable {
 				break;
 			}
 			case 21: {
-				int background = UiUtils.getDrawableResId(DrawableIds.DRAW_BTN_PADKEY);
+				int background = UiUtils.getDrawableResId(ThemeColor.DRAW_BTN_PADKEY);
 				int[] keyIds = NumPadView.digitKeyIds;
 				NumPadView numPad = (NumPadView) target;
 				// the first nine key ids are looked up on the pad itself
@@ -206,13 +206,13 @@ public final class DispatchRunnable implements Runnable {
 			}
 			case 27: {
 				BaseFragment fragment = (BaseFragment) target;
-				androidx.fragment.app.v_2 dialog = fragment.dialogFragment;
-				if (dialog != null && dialog.f1() && !dialog.g1()) {
-					View view = dialog.J;
+				androidx.fragment.app.DialogFragment dialog = fragment.dialogFragment;
+				if (dialog != null && dialog.isAdded() && !dialog.isRemoving()) {
+					View view = dialog.getView();
 					// The call runs only while the dialog's view is attached to a window and
 					// visible (0 is View.VISIBLE).
-					if (view != null && view.getWindowToken() != null && dialog.J.getVisibility() == 0 && fragment.dialogFragment.f1()) {
-						fragment.dialogFragment.G1(true, false);
+					if (view != null && view.getWindowToken() != null && dialog.getView().getVisibility() == 0 && fragment.dialogFragment.isAdded()) {
+						fragment.dialogFragment.dismissAllowingStateLoss();
 					}
 				}
 				break;

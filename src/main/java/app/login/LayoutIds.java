@@ -19,4 +19,5 @@ public final class LayoutIds {
   public static final int uc_pair_data_view = R.layout.uc_pair_data_view;
   public static final int uc_quote_meter_view = R.layout.uc_quote_meter_view;
   public static final int uc_stock_name_view = R.layout.uc_stock_name_view;
+  public static final int uc_tlog_table_cell = R.layout.uc_tlog_table_cell;
 }

@@ -63,6 +63,7 @@ public enum ThemeColor {
   DRAW_BTN_EXPAND_DOWN(R.drawable.draw_btn_expand_down, R.drawable.draw_btn_expand_down),
   DRAW_BTN_EXPAND_UP(R.drawable.draw_btn_expand_up, R.drawable.draw_btn_expand_up),
   DRAW_BTN_OB_RETYPE(R.drawable.draw_btn_ob_retype, R.drawable.draw_btn_ob_retype),
+  DRAW_BTN_PADKEY(R.drawable.draw_btn_padkey, R.drawable.draw_btn_padkey),
   DRAW_BTN_UDRLY(R.drawable.draw_btn_udrly, R.drawable.draw_btn_udrly),
   DRAW_BTN_UNCHECKED(R.drawable.draw_btn_unchecked, R.drawable.draw_btn_unchecked),
   DRAW_BTN_UP_ARROW(R.drawable.draw_btn_up_arrow, R.drawable.draw_btn_up_arrow),

@@ -22,6 +22,8 @@ import org.json.JSONObject;
 
 import quoteModel.QuoteFeed;
 
+import app.dispatch.DispatchRunnable;
+
 import base.BaseFragment;
 
 import java.util.ArrayList;
@@ -64,7 +66,7 @@ public class QuoteMeterPage extends BaseFragment {
 
   @Override
   public void onLanguageChanged(Language language) {
-    UCQuoteMeterView.setLabel(meterView, meterView.binding.accumulatedUsageLabel, app.login.LabelId.LBL_ACCUMULATED_USAGE);
+    new DispatchRunnable(25, meterView).run();
     meterView.refreshAll();
   }
 

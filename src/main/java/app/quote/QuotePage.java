@@ -47,6 +47,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.taltelin.mobilecore.uicomponent.wsview.UCTLogMiniView;
+import com.taltelin.mobilecore.uicomponent.wsview.UCTLogTableView;
+
+import app.quote.ui2.TLogListAdapter;
 
 /**
  * The quote page of one symbol (its data is the symbol): the price header, the control buttons,
@@ -80,6 +83,7 @@ public class QuotePage extends BaseFragment {
   public FundamentalFragment fundamental;
   public ChartSettingView chartSettings;
   public UCTLogMiniView miniLog;
+  public UCTLogTableView tradeLog;
   /**
    * UCQuotePairView's mode per kind (its second column of fields, with the underlying's symbol);
    * QuoteTCPairView shows the first column, its view type two below.
@@ -149,7 +153,9 @@ public class QuotePage extends BaseFragment {
     chartSettings.listener = new ChartSettingListener(requireActivity(), chart, chartSettings);
     chartViews.footer = new RelativeLayout(context);
     chartViews.fallback = chartViews.footer;
-    chartViews.detailPanel = new RelativeLayout(context);
+    tradeLog = new UCTLogTableView(context, null);
+    tradeLog.setAdapter(new TLogListAdapter(requireActivity(), tradeLog));
+    chartViews.detailPanel = tradeLog;
     fundamental = new FundamentalFragment();
     chartViews.summaryPanel = fundamental;
     fundFlow = new FundFlowPanel(context);
@@ -198,6 +204,7 @@ public class QuotePage extends BaseFragment {
     applyKind();
     showQuote();
     miniLog.setDataContext(dataContext);
+    tradeLog.setDataContext(dataContext);
     if (dataContext != null) {
       try {
         QuoteFeed.request(new JSONObject().put("op", "tlog").put("symbol", dataContext.symbol));

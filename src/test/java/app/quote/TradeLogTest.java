@@ -10,7 +10,7 @@ import static app.quote.QuotePageTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D5: the symbol's trades from the stand-in, newest first, in the mini trade log. */
+/** D5: the symbol's trades from the stand-in, newest first, in the trade log table and the mini log. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeLogTest {
   static String text(QuotePage page, int row, int column) {
@@ -20,13 +20,21 @@ public class TradeLogTest {
   }
 
   @Test
-  public void miniLogShowsNewestTradesFirst() throws Exception {
+  public void tradeLogsShowNewestTradesFirst() throws Exception {
     QuotePage page = QuotePageTest.open("700");
     waitFor(() -> page.dataContext.lastTlogIndex >= 20);
     int first = page.dataContext.lastTlogIndex;
     assertEquals(5, page.miniLog.rowViews.size());
     assertTrue(text(page, 0, 0).compareTo(text(page, 4, 0)) >= 0);
     waitFor(() -> page.dataContext.lastTlogIndex > first);
+    waitFor(() -> page.tradeLog.getChildCount() > 0 && page.tradeLog.getAdapter().getCount() == page.dataContext.tlogMap.size());
+    waitFor(() -> {
+      model.TradeLog newest = page.dataContext.tlogMap.get(page.dataContext.lastTlogIndex);
+      app.quote.ui2.TradeLogRowView row = (app.quote.ui2.TradeLogRowView) page.tradeLog.getChildAt(0).getTag();
+      return row.cells.priceLabel.getText().toString().equals(String.format("%,.3f", newest.price))
+          && row.cells.timeLabel.getText().toString().equals(newest.time.substring(0, 5))
+          && row.cells.flagLabel.getText().toString().equals(newest.flag);
+    });
     waitFor(() -> {
       model.TradeLog newest = page.dataContext.tlogMap.get(page.dataContext.lastTlogIndex);
       return text(page, 0, 3).equals(String.format("%,.2f", newest.price)) && text(page, 0, 0).equals(newest.time.substring(0, 5))

@@ -14,7 +14,7 @@ import dataCore.DataObserver;
 import dataCore.DataSource;
 import quoteModel.DataContext;
 import k2.TlogEntry;
-import r2.QuoteField;
+import fieldCore.QuoteField;
 import formatUtils.UiUtil;
 import v1.TimerTask;
 
@@ -54,7 +54,7 @@ public final class TLogListAdapter extends ClickListener implements DataObserver
     {
         if (obj instanceof TradeLogRowView)
         {
-            ((TradeLogRowView)obj).setQuote(null, false);
+            ((TradeLogRowView)obj).setSnapshot(null, false);
         }
     }
 
@@ -132,7 +132,7 @@ public final class TLogListAdapter extends ClickListener implements DataObserver
 
         if (rowView == null)
         {
-            rowView = new TradeLogRowView(context, listView);
+            rowView = new TradeLogRowView(activity, listView);
             rowView.setSize(width, height);
             // The list receives the row's layout, not the TradeLogRowView itself.
             resultView = ((TradeLogRowView)rowView).holder.layout;
@@ -164,9 +164,9 @@ public final class TLogListAdapter extends ClickListener implements DataObserver
 
         // A slot with no entry still gets a row, but it is collapsed to height 1.
         final boolean emptyRow = (entry == null);
-        if (((TradeLogRowView)rowView).market != market)
+        if (((TradeLogRowView)rowView).region != market)
         {
-            ((TradeLogRowView)rowView).market = market;
+            ((TradeLogRowView)rowView).region = market;
             ((TradeLogRowView)rowView).refresh();
         }
 
@@ -180,7 +180,7 @@ public final class TLogListAdapter extends ClickListener implements DataObserver
         ((TradeLogRowView)rowView).setSpan(width, emptyRow ? 1 : height);
         ((TradeLogRowView)rowView).setListener(listener);
         ((TradeLogRowView)rowView).bindConfig(appContext.config);
-        ((TradeLogRowView)rowView).setQuote(entry, true);
+        ((TradeLogRowView)rowView).setSnapshot(entry, true);
         // Only the first row is highlighted, and only after loaded is set. Other rows get colour
         // 0, which is transparent.
         resultView.setBackgroundColor((loaded && index2 == 0) ? UiUtil.getColor(ThemeColor.BGCOLOR_TLOG_HIGHLIGHT) : 0);

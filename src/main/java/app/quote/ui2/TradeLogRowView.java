@@ -12,12 +12,12 @@ import dataCore.DataSource;
 import app.quote.TradeLogCells;
 import app.runner.DispatchTask;
 import fieldCore.OrderEvent;
-import app.types.QuoteField;
+import fieldCore.QuoteField;
 import rowview.BaseRowView;
 import rowview.ColumnSpec;
-import app.util.FormatType;
+import formatUtils.FormatType;
 import formatUtils.Formatter;
-import app.util.StyleKind;
+import formatUtils.StyleKind;
 import formatUtils.UiUtil;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import tasks.AdapterTask;
 
 import dataCore.DataSource;
 
-import field.QuoteField;
+import fieldCore.QuoteField;
 
 import formatUtils.UiUtil;
 
