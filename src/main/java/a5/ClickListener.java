@@ -4,63 +4,114 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ListView;
 
-import com.taltelin.mobilecore.customctrl.CustListView;
-
+import core.AppContext;
 import grid.Logger;
-
+import rows.RowItem;
 import table.TableAdapter;
 
 /**
- * The base of the app's table adapters: rows in one section, each made by getChildView, sized to
- * the table and built from its column parameters (appContext.config).
+ * The sectioned list-adapter base. The list's positions run group by group: a group's own row
+ * (getGroupView), then its getChildCount children (getChildView). Without groups every position is
+ * a child of group 0. A row leaving the screen is handed to recycleView with its view's tag.
  */
 public abstract class ClickListener extends BaseAdapter implements TableAdapter {
-  /** The table's column parameters, handed to each row. */
-  public static class Settings {
-    public Logger config;
-  }
-
   public final Activity activity;
-  public final CustListView listView;
-  public final Settings appContext = new Settings();
-  /** The rows to show; Integer.MIN_VALUE when not known. */
-  public int itemCount = Integer.MIN_VALUE;
+  public final ListView listView;
+  public final AppContext appContext = AppContext.get();
+
+  /** Font-size ratio and row height (px) the rows are laid out with. */
+  public float fontSize = 1.0F;
+  public int rowHeight;
+  /** Row height (px) for rows with content. */
+  public int defaultRowHeight;
+  /** The list's size (px) the rows span. */
   public int width;
   public int height;
-  /** A row's height in dp. */
-  public int defaultRowHeight = 25;
+  /** Rows to list; Integer.MIN_VALUE until the owner sets it. */
+  public int itemCount = Integer.MIN_VALUE;
+  public int displayStyle;
+  public int headerStyle;
+  /** The page of fields the rows show. */
+  public int page;
+  /** The group item the last bound row belongs to. */
+  public RowItem currentItem;
+  /** Row parameters handed to every row. */
   public Object options;
-  /** Told of the rows' taps. */
-  public Object listener;
+  /** Told of a tap on a row's cell. */
+  public rowview.ClickListener listener;
 
-  public ClickListener(Activity activity, CustListView listView) {
+  public ClickListener(Activity activity, ListView listView) {
     this.activity = activity;
     this.listView = listView;
+    listView.setRecyclerListener(view -> recycleView(view.getTag()));
   }
 
-  /** A row of the section; convertView is one this adapter made before, or null. */
-  public abstract View getChildView(ViewGroup parent, View convertView, int section, int row);
+  /** Releases what a row that left the screen holds (its tag). */
+  public void recycleView(Object item) {}
 
-  /** A section's header row; null for none. */
-  public abstract View getGroupView(int section, View convertView, ViewGroup parent);
+  /** Groups: counted up to the first whose getChildCount is below 0. */
+  public int getGroupCount() {
+    int groups = 0;
+    while (getChildCount(groups) >= 0) {
+      groups++;
+    }
+    return groups;
+  }
 
-  /** Lets go of a row's data when the row leaves the table. */
-  public void recycleView(Object row) {}
+  /** Children of a group; below 0 when there is no such group. */
+  public int getChildCount(int groupPosition) {
+    return -1;
+  }
+
+  /** View types per kind of row (group or child). */
+  public int getBaseViewTypeCount() {
+    return 1;
+  }
 
   @Override
-  public View getView(int position, View convertView, ViewGroup parent) {
-    if (convertView != null) {
-      recycleView(convertView.getTag());
-    }
-    return getChildView(parent, convertView, 0, position);
+  public int getViewTypeCount() {
+    return 2 * getBaseViewTypeCount();
   }
 
+  @Override
+  public long getItemId(int position) {
+    return position;
+  }
+
+  public abstract View getGroupView(int groupPosition, View convertView, ViewGroup parent);
+
+  public abstract View getChildView(ViewGroup parent, View convertView, int groupPosition, int childPosition);
+
+  /** Maps a list position to its group row or child row. */
+  @Override
+  public View getView(int position, View convertView, ViewGroup parent) {
+    final int groups = getGroupCount();
+    if (groups == 0) {
+      return getChildView(parent, convertView, 0, position);
+    }
+    int rest = position;
+    for (int group = 0; group < groups; group++) {
+      if (rest == 0) {
+        return getGroupView(group, convertView, parent);
+      }
+      final int children = getChildCount(group);
+      if (rest <= children) {
+        return getChildView(parent, convertView, group, rest - 1);
+      }
+      rest -= children + 1;
+    }
+    return getChildView(parent, convertView, groups - 1, rest);
+  }
+
+  /** The row parameters (columns) handed to every row as its options; the rows are made again. */
   public void setRowParam(Logger param) {
-    appContext.config = param;
+    options = param;
     reloadRows();
   }
 
+  /** The list's size (px) the rows span. */
   public void setViewSize(int width, int height) {
     this.width = width;
     this.height = height;

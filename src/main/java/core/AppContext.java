@@ -14,6 +14,8 @@ public class AppContext extends DataSource {
   public OrderEvent theme = OrderEvent.Dark;
   /** Font-size ratio, 1 = the default size. */
   public float fontSize = 1.0F;
+  /** The display settings table rows take (bindConfig): these, the font-size ratio and theme. */
+  public final AppContext config = this;
   /** The layout mode; 3 is the compact one. */
   public int layoutMode;
   public int screenMode;
@@ -41,5 +43,15 @@ public class AppContext extends DataSource {
 
   public int dp(int value) {
     return Math.round(value * Resources.getSystem().getDisplayMetrics().density);
+  }
+
+  /** A size in dp scaled by the font-size ratio, in pixels. */
+  public int scaledSize(int value) {
+    return Math.round(dp(value) * fontSize);
+  }
+
+  /** Now, in milliseconds. */
+  public long currentTime() {
+    return System.currentTimeMillis();
   }
 }

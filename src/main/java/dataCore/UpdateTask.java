@@ -3,8 +3,9 @@ package dataCore;
 import base.BaseFragment;
 
 /**
- * Brings a page or view up to date on the UI thread. Kind 3: a page shown again refreshes. Kind 7:
- * a quote row shows its second value and the separators only when it has a second field.
+ * Brings a page or view up to date on the UI thread. Kind 1: a table's refresh spinner; 3: a page
+ * shown again refreshes; 7: a quote row shows its second value and the separators only when it has
+ * a second field.
  */
 public class UpdateTask implements Runnable {
   private final Object target;
@@ -20,6 +21,11 @@ public class UpdateTask implements Runnable {
   @Override
   public void run() {
     switch (kind) {
+      case 1:
+        if (target instanceof com.taltelin.mobilecore.mxcustomctrl.UITableView) {
+          ((com.taltelin.mobilecore.mxcustomctrl.UITableView) target).setRefreshing(flag);
+        }
+        break;
       case 3:
         if (target instanceof BaseFragment) {
           ((BaseFragment) target).refresh(flag);

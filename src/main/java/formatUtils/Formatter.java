@@ -19,6 +19,9 @@ public class Formatter {
     switch (type) {
       case DateWithTimeNoSec:
         return new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.US).format(value);
+      case Date:
+        return value == null ? "" : value instanceof Date ? new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(value)
+            : String.valueOf(value);
       case FormatSymbol:
         return formatCode((String) value);
       case HrMin:
@@ -58,6 +61,9 @@ public class Formatter {
       case FormatCashAmtKMBT:
       case FormatProfitKMBT:
         return kmbt(number);
+      case Deposit:
+      case Withdraw:
+        return number == 0 ? "" : pattern("#,##0.00").format(number);
       case Volume:
       case Turnover:
       case FBuyVol:
@@ -253,5 +259,31 @@ public class Formatter {
 
   private static DecimalFormat pattern(String pattern) {
     return new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.US));
+  }
+
+  /** The symbol as shown: the stock key's form, "" for none. */
+  public static String formatSymbol(String symbol, ExchangeType exchange, boolean abbreviated) {
+    String text = UiUtil.formatSymbol(symbol, exchange, 2);
+    return text == null ? "" : text;
+  }
+
+  /** The ledger option's label. */
+  public static String formatOption(fieldCore.OptionValue option) {
+    switch (option) {
+      case Week:
+        return UiUtil.getString(LabelId.LBL_DATE_RANGE_1W);
+      case Month:
+        return UiUtil.getString(LabelId.LBL_DATE_RANGE_1M);
+      case ThreeMonths:
+        return UiUtil.getString(LabelId.LBL_DATE_RANGE_3M);
+      case AllEntries:
+        return UiUtil.getString(LabelId.LBL_ALL);
+      case CashEntries:
+        return UiUtil.getString(LabelId.LBL_LEDGER_CASH);
+      case StockEntries:
+        return UiUtil.getString(LabelId.LBL_LEDGER_STOCK);
+      default:
+        return "";
+    }
   }
 }

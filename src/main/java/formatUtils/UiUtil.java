@@ -136,11 +136,6 @@ public class UiUtil {
     }
   }
 
-  /** A text size made for a 320-dpi screen, in pixels for this screen and the user's font-size ratio. */
-  public static int scaleSize(int size) {
-    return Math.round(size * context.getResources().getDisplayMetrics().density / 2 * appContext.fontSize);
-  }
-
   /** Whether the stock's quotes are followed. */
   public static boolean lookupStock(String code) {
     return quoteModel.QuoteFeed.symbols().contains(code);
@@ -153,6 +148,36 @@ public class UiUtil {
 
   public static boolean isBlank(String text) {
     return text == null || text.trim().isEmpty();
+  }
+
+  /** The symbol's stock-key form (formatSymbol with no exchange). */
+  public static String formatSymbol(String symbol, int mode) {
+    return formatSymbol(symbol, ExchangeType.None, mode);
+  }
+
+  /** True when both ids are equal, or both null. */
+  public static boolean isEqual(String a, String b) {
+    return a == null ? b == null : a.equals(b);
+  }
+
+  /** A size in dp scaled by the user's font-size ratio, in pixels. */
+  public static int scaleSize(int dp) {
+    return appContext.scaledSize(dp);
+  }
+
+  /** The items the predicate keeps, in their order. */
+  public static java.util.ArrayList filter(java.util.ArrayList items, java.util.function.Predicate<Object> predicate) {
+    java.util.ArrayList kept = new java.util.ArrayList();
+    for (Object item : items) {
+      if (predicate.test(item)) {
+        kept.add(item);
+      }
+    }
+    return kept;
+  }
+
+  public static boolean unbox(Boolean value) {
+    return value != null && value;
   }
 
   /** Whether two symbols name the same stock ("00700" and "700" do). */

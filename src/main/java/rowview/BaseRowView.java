@@ -124,9 +124,22 @@ public class BaseRowView extends LinearLayout {
     setMinimumWidth(width);
   }
 
-  /** The row's place in the table. */
+  /** The row's place in the table, and its columns from the table's row parameters (a grid.Logger). */
   public void bind(int section, int row, Object options) {
     rowPosition = row;
+    if (options instanceof grid.Logger && options != boundConfig) {
+      grid.Logger config = (grid.Logger) options;
+      boundConfig = config;
+      removeAllViews();
+      for (int i = 0; i < config.columnCount; i++) {
+        View cell = createCell(i, new ColumnSpec(config.fields[i], 0, config.widths[i]));
+        if (cell instanceof TextView) {
+          ((TextView) cell).setGravity(config.gravities[i] | Gravity.CENTER_VERTICAL);
+        }
+        addView(cell, new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, config.widths[i]));
+      }
+      applyTheme(appContext.theme);
+    }
   }
 
   /** A height of 1 collapses the row (a slot with no data); any other shows it at its row height. */
@@ -143,21 +156,13 @@ public class BaseRowView extends LinearLayout {
     clickListener = listener instanceof ClickListener ? (ClickListener) listener : null;
   }
 
-  /** Makes the row's cells from a table's column parameters (once per parameter set): widths, fields, gravities. */
-  public void bindConfig(grid.Logger config) {
-    if (config == null || config == boundConfig) {
-      return;
-    }
-    boundConfig = config;
-    removeAllViews();
-    for (int i = 0; i < config.columnCount; i++) {
-      View cell = createCell(i, new ColumnSpec(config.fields[i], 0, config.widths[i]));
-      if (cell instanceof TextView) {
-        ((TextView) cell).setGravity(config.gravities[i] | Gravity.CENTER_VERTICAL);
+  /** The display settings: text cells take the font-size ratio. */
+  public void bindConfig(AppContext config) {
+    for (int k = 0; k < getChildCount(); k++) {
+      if (getChildAt(k) instanceof TextView) {
+        ((TextView) getChildAt(k)).setTextSize(12 * config.fontSize);
       }
-      addView(cell, new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, config.widths[i]));
     }
-    applyTheme(appContext.theme);
   }
 
   /** A button for the Btn fields, an image for the index type, a text cell for the others. */

@@ -4,42 +4,46 @@ import android.view.View;
 
 import app.login.ThemeColor;
 import app.order.panel.OrderPanel;
+import app.tradehistory.TradeHistoryFragment;
 import app.quote.ui2.StockNameView;
 
 import formatUtils.UiUtil;
 
 /**
- * Kind 17: shows or hides an order row's exchange label (View.VISIBLE, INVISIBLE). Kind 9: gives a
- * view the background colour.
+ * Kind 17: shows or hides an order row's exchange label (View.VISIBLE, INVISIBLE). Kind 2: the
+ * trade history's side selector marks an index. Kind 9: gives a view the background colour.
  */
 public final class ColorRunnable implements Runnable {
   private final int visibility;
   private final int kind;
-  private final OrderPanel panel;
+  private final Object owner;
   private final ThemeColor color;
-  private final View view;
 
-  public ColorRunnable(int visibility, int kind, OrderPanel panel) {
+  public ColorRunnable(int visibility, int kind, Object owner) {
     this.visibility = visibility;
     this.kind = kind;
-    this.panel = panel;
+    this.owner = owner;
     this.color = null;
-    this.view = null;
   }
 
   public ColorRunnable(ThemeColor color, int kind, View view) {
     this.visibility = View.VISIBLE;
     this.kind = kind;
-    this.panel = null;
+    this.owner = view;
     this.color = color;
-    this.view = view;
   }
 
   @Override
   public void run() {
     if (kind == 9) {
-      view.setBackgroundColor(UiUtil.getColor(color));
+      ((View) owner).setBackgroundColor(UiUtil.getColor(color));
+    } else if (kind == 2) {
+      TradeHistoryFragment page = (TradeHistoryFragment) owner;
+      if (page.views.buySellSelect != null) {
+        page.views.buySellSelect.setSelected(visibility);
+      }
     } else if (kind == 17) {
+      OrderPanel panel = (OrderPanel) owner;
       StockNameView name = (StockNameView) panel.viewHolder.stockNameView;
       if (name != null) {
         name.nameViews.marketView.setVisibility(visibility);
