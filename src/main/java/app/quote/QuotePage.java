@@ -121,8 +121,9 @@ public class QuotePage extends BaseFragment {
     controls.addView(chartViews.sortButton);
     for (int i = 0; i < tabButtons.length; i++) {
       tabButtons[i] = new Button(context);
+      tabButtons[i].setAllCaps(false);
       tabButtons[i].setOnClickListener(new ControlClickHandler(this, 3 + i));
-      controls.addView(tabButtons[i]);
+      controls.addView(tabButtons[i], new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
     }
     root.addView(controls);
 
