@@ -1,6 +1,8 @@
 package app;
 
 import app.login.LoginPage;
+import app.quote.QuoteMeterPage;
+import app.quote.QuotePage;
 import app.broker.trade.TradeFragment;
 import app.broker.ui.BrokerListFragment;
 import app.portfolio.PortfolioView;
@@ -30,6 +32,10 @@ public class PageFactory {
         return new PortfolioView();
       case Broker:
         return new BrokerListFragment();
+      case Quote:
+        return new QuotePage();
+      case QuoteMeter:
+        return new QuoteMeterPage();
       case OrderBook:
         return new OrderFragment();
       case OrderHistory:

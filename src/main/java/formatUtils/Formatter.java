@@ -28,6 +28,9 @@ public class Formatter {
         // yyyyMMdd → yyyy/MM/dd
         String date = value == null ? "" : String.valueOf(value);
         return date.length() == 8 ? date.substring(0, 4) + "/" + date.substring(4, 6) + "/" + date.substring(6) : date;
+      case HrMin:
+        return value instanceof Date ? new SimpleDateFormat("HH:mm", Locale.US).format(value)
+            : value == null ? "" : String.valueOf(value).length() > 5 ? String.valueOf(value).substring(0, 5) : String.valueOf(value);
       default:
         return String.valueOf(value);
     }
@@ -70,7 +73,10 @@ public class Formatter {
       case FBuyVol:
       case FSellVol:
       case FormatAFEFF:
+      case FormatTLVol:
         return shortened(number);
+      case QuoteCount:
+        return pattern("#,##0").format(number);
       case NetChg:
         return (number > 0 ? "+" : "") + pattern("#,##0.000").format(number);
       case FuturesPrice:
@@ -243,6 +249,19 @@ public class Formatter {
     }
     int dot = symbol.lastIndexOf('.');
     return dot > 0 ? symbol.substring(0, dot) : symbol;
+  }
+
+  /** Two values as one text, "a - b". */
+  public static String formatPair(Number a, Number b) {
+    return format(FormatType.Nominal, a, Integer.MIN_VALUE) + " - " + format(FormatType.Nominal, b, Integer.MIN_VALUE);
+  }
+
+  /** A state with its detail, "type detail"; no state gives "". */
+  public static String formatState(String type, String data) {
+    if (type == null || type.isEmpty()) {
+      return "";
+    }
+    return data == null || data.isEmpty() ? type : type + " " + data;
   }
 
   /** A volume shortened with K, M or B (1.25M). */

@@ -12,6 +12,13 @@ public class StyleApplier {
     ViewMetrics.setTextSize(view, size, scaled);
   }
 
+  /** Sets the size in pixels as given (already scaled). */
+  public static void setFontSize(TextView view, int size) {
+    if (view != null) {
+      ViewMetrics.setTextSize(view, size, false);
+    }
+  }
+
   /**
    * Colours the text for the style: up/down styles by the sign of the value, captions and values
    * by their theme colour. With flash the cell's background lights up briefly.
