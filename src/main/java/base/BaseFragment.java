@@ -78,6 +78,12 @@ public class BaseFragment extends NavTarget implements DataObserver {
   public String clientId;
   /** The stock the page is filtered to; "" for all, null before the page sets one. */
   public String symbolFilter;
+  /** Set when the page's content is to be redrawn the next time it is shown. */
+  public boolean updatePending;
+  /** A dialog the page shows, if any. */
+  public androidx.fragment.app.DialogFragment dialogFragment;
+  /** The stock the page shows, if any. */
+  public String stockCode;
   /** True while a query sent by sendRequest waits for its answer. */
   public boolean querying;
   public boolean stopped;
@@ -102,6 +108,23 @@ public class BaseFragment extends NavTarget implements DataObserver {
 
   /** Called once the page's view and its activity exist. */
   public void onActivityCreated() {}
+
+  /** Sets the page's data; reload loads the page's content again. */
+  public void setData(Object data, boolean reload) {
+    setData(data);
+    if (reload) {
+      onPageShown();
+    }
+  }
+
+  /** Loads the page's web content again; pages with a web view override it. */
+  public void reloadUrl() {}
+
+  /** Clears an error the page shows; the base page shows none. */
+  public void clearError() {}
+
+  /** Called when the session is reset; the base page keeps nothing to reset. */
+  public void onReset() {}
 
   public void onFontScaleChanged(float scale) {
     if (this instanceof UiListener) {

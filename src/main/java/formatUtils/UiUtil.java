@@ -10,6 +10,7 @@ import app.login.ThemeColor;
 import core.AppContext;
 import fieldCore.ExchangeType;
 import parser.ParseUtil;
+import uiconfig.AnimSettings;
 
 import java.util.Locale;
 
@@ -20,6 +21,7 @@ import java.util.concurrent.Executors;
 public class UiUtil {
   public static Context context;
   public static final AppContext appContext = AppContext.get();
+  public static final AnimSettings animSettings = new AnimSettings();
   private static Handler handler;
   private static final Executor BACKGROUND = Executors.newSingleThreadExecutor();
 
@@ -65,6 +67,11 @@ public class UiUtil {
     return context.getColor(color.resource(appContext.theme));
   }
 
+  /** The colour of a colour resource. */
+  public static int getColor(int resId) {
+    return context.getColor(resId);
+  }
+
   /** The drawable resource for the current theme. */
   public static int getDrawable(ThemeColor drawable) {
     return drawable.resource(appContext.theme);
@@ -94,6 +101,39 @@ public class UiUtil {
     }
     String text = symbol.trim().toUpperCase(Locale.US);
     return text.matches("[0-9]+") ? ParseUtil.stripLeading(text, "0") : text;
+  }
+
+  /** True for a code of digits only. */
+  public static boolean isNumeric(String text) {
+    return text != null && !text.isEmpty() && text.chars().allMatch(Character::isDigit);
+  }
+
+  /** The code in the given length: its last characters, and a shorter numeric code zero-padded ("700" gives "0700"). */
+  public static String truncate(String code, int length) {
+    if (code == null) {
+      return null;
+    }
+    if (code.length() >= length) {
+      return code.substring(code.length() - length);
+    }
+    return isNumeric(code) ? "0".repeat(length - code.length()) + code : code;
+  }
+
+  /** True for a text with something in it. */
+  public static boolean hasText(String text) {
+    return text != null && !text.trim().isEmpty();
+  }
+
+  /** A number text with the decimals given; a text that is not a number is kept as it is. */
+  public static String formatDecimal(String text, int decimals) {
+    if (text == null) {
+      return null;
+    }
+    try {
+      return String.format(Locale.US, "%." + decimals + "f", Double.parseDouble(text.trim()));
+    } catch (NumberFormatException e) {
+      return text;
+    }
   }
 
   /** Whether the stock's quotes are followed. */

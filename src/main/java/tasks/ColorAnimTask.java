@@ -8,6 +8,8 @@ import app.holding.OrderData;
 import app.login.ThemeColor;
 import app.order.panel.OrderPanel;
 import app.quote.ui2.OrderBookSettingView;
+
+import com.taltelin.mobilecore.uicomponent.wsview.UCQuoteMeterView;
 import brokerdata.BrokerDataSource;
 import config.ServerConfig;
 import core.Session;
@@ -37,8 +39,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 /**
  * The app's tasks, one kind each. Kind 5 (background): fetches the broker list document and the
  * brokers' logos from the web host into the user's data folder, reads them and fills
- * BrokerDataSource. Kind 11: sets a text of the order-history filter. Kind 14: paints a quote row's
- * bid/ask bar. Kind 23: colours an order row's status cell by its status.
+ * BrokerDataSource. Kind 11: sets a text of the order-history filter; kind 12 one of the quote meter.
+ * Kind 14: paints a quote row's bid/ask bar. Kind 23: colours an order row's status cell by its status.
  */
 public class ColorAnimTask implements Runnable {
   private static final String TAG = "ColorAnimTask";
@@ -74,6 +76,12 @@ public class ColorAnimTask implements Runnable {
     this.value = text;
   }
 
+  public ColorAnimTask(UCQuoteMeterView view, TextView label, String text, int kind) {
+    this((Session) null, null, null, kind);
+    this.owner = label;
+    this.value = text;
+  }
+
   @Override
   public void run() {
     switch (kind) {
@@ -81,6 +89,7 @@ public class ColorAnimTask implements Runnable {
         loadBrokerList();
         break;
       case 11:
+      case 12:
         if (owner != null) {
           ((TextView) owner).setText((String) value);
         }

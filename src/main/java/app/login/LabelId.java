@@ -71,6 +71,10 @@ public final class LabelId {
   public static final int LBL_FLAG = R.string.LBL_FLAG;
   public static final int LBL_FREE_LEFT = R.string.LBL_FREE_LEFT;
   public static final int LBL_FROM = R.string.LBL_FROM;
+  public static final int LBL_FUNDAMENTAL = R.string.LBL_FUNDAMENTAL;
+  public static final int LBL_FUND_FLOW = R.string.LBL_FUND_FLOW;
+  public static final int LBL_FUND_INFLOW = R.string.LBL_FUND_INFLOW;
+  public static final int LBL_FUND_OUTFLOW = R.string.LBL_FUND_OUTFLOW;
   public static final int LBL_GOOD_TILL_CANCEL = R.string.LBL_GOOD_TILL_CANCEL;
   public static final int LBL_HIGH = R.string.LBL_HIGH;
   public static final int LBL_HIGH_LOW = R.string.LBL_HIGH_LOW;
@@ -122,6 +126,7 @@ public final class LabelId {
   public static final int LBL_LEDGER = R.string.LBL_LEDGER;
   public static final int LBL_LEDGER_CASH = R.string.LBL_LEDGER_CASH;
   public static final int LBL_LEDGER_STOCK = R.string.LBL_LEDGER_STOCK;
+  public static final int LBL_LESS = R.string.LBL_LESS;
   public static final int LBL_LIMIT_PRICE = R.string.LBL_LIMIT_PRICE;
   public static final int LBL_LOT_SIZE = R.string.LBL_LOT_SIZE;
   public static final int LBL_LOW = R.string.LBL_LOW;
@@ -141,10 +146,12 @@ public final class LabelId {
   public static final int LBL_MONTH_HIGH = R.string.LBL_MONTH_HIGH;
   public static final int LBL_MONTH_HIGH_LOW = R.string.LBL_MONTH_HIGH_LOW;
   public static final int LBL_MONTH_LOW = R.string.LBL_MONTH_LOW;
+  public static final int LBL_MORE = R.string.LBL_MORE;
   public static final int LBL_MULTIPLIER = R.string.LBL_MULTIPLIER;
   public static final int LBL_NETCHG = R.string.LBL_NETCHG;
   public static final int LBL_NOMINAL = R.string.LBL_NOMINAL;
   public static final int LBL_NUM_OF_CONTRACT = R.string.LBL_NUM_OF_CONTRACT;
+  public static final int LBL_OK = R.string.LBL_OK;
   public static final int LBL_OMV = R.string.LBL_OMV;
   public static final int LBL_ONHOLD_QTY = R.string.LBL_ONHOLD_QTY;
   public static final int LBL_OPEN = R.string.LBL_OPEN;

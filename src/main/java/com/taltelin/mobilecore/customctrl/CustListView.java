@@ -6,6 +6,10 @@ import android.widget.ListView;
 
 /** The app's list view. */
 public class CustListView extends ListView {
+  public CustListView(Context context) {
+    super(context);
+  }
+
   public CustListView(Context context, AttributeSet attrs) {
     super(context, attrs);
   }

@@ -33,7 +33,7 @@ import formatUtils.UiUtil;
 
 import java.util.ArrayList;
 
-import util.StringUtils;
+import textutil.StringUtils;
 
 import quoteModel.DataContext;
 
@@ -41,7 +41,7 @@ import mapping.IndexMapper;
 
 import request.QuoteRequest;
 
-import widgets.BaseQuoteView;
+import viewCore.BaseQuoteView;
 
 /**
  * Shows a list of label/value rows for quote fields. The set of rows is chosen by mode, shortened
@@ -297,7 +297,7 @@ public class UCQuotePairView extends BaseQuoteView implements DataObserver, Coll
     }
 
     @Override
-    public void onFieldUpdate (final DataSource sender, final QuoteField field) {
+    public void onFieldChanged (final DataSource sender, final QuoteField field) {
     }
 
     @Override
@@ -338,7 +338,7 @@ public class UCQuotePairView extends BaseQuoteView implements DataObserver, Coll
         if (row != null) {
             // Text size is the base of 25 scaled by UiUtil for the device.
             final int textSize = UiUtil.scaleSize(25);
-            StyleApplier.applyTextSize(row.labelView,textSize);
+            StyleApplier.setFontSize(row.labelView,textSize);
             // Marks the row that shows the underlying symbol, the same row that onItemClick treats
             // as tappable.
             row.isUdrlySymbol = (state.state == QuoteField.UdrlySymbolRaw);
@@ -367,16 +367,16 @@ public class UCQuotePairView extends BaseQuoteView implements DataObserver, Coll
         final FieldState state = (position < rows.size()) ? rows.get(position) : null;
 
         if (state != null && quotePage != null) {
-            // Only the underlying-symbol row reacts to a tap. The request uses the symbol from the
-            // page's dataContext, not from udrlyDataContext. No request is sent when the symbol is
-            // null or empty.
+            // Only the underlying-symbol row reacts to a tap. The request asks for the underlying
+            // the row shows (the page's dataContext's raw underlying symbol). No request is sent
+            // when that symbol is null or empty.
             if (state.state == QuoteField.UdrlySymbolRaw) {
                 final DataContext c = quotePage.dataContext;
 
                 if (c != null) {
-                    final String symbol = c.symbol;
+                    final String symbol = c.rawText;
 
-                    if (!StringUtils.isNullOrEmpty(symbol)) {
+                    if (!StringUtils.isEmpty(symbol)) {
                         final QuoteRequest request = new QuoteRequest();
                         request.symbol = symbol;
 
