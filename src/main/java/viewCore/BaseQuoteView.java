@@ -40,7 +40,7 @@ public abstract class BaseQuoteView extends RelativeLayout implements DataObserv
   public int valueSpan;
   /** Text cells a row has room for: the caption takes two, the values share the rest. */
   public int columnCount = 5;
-  public final ArrayList fieldPairs = new ArrayList();
+  public final ArrayList<FieldSpec> fieldPairs = new ArrayList<>();
   /** The specs laid out, in order. */
   public final ArrayList displayPairs = new ArrayList();
   /** Set while values wait to be drawn again. */
@@ -49,8 +49,13 @@ public abstract class BaseQuoteView extends RelativeLayout implements DataObserv
   public FieldListener owner;
   private final LinearLayout grid;
   private final Map<QuoteField, TextView> labelViews = new HashMap<>();
-  private final Map<QuoteField, TextView> valueViews = new HashMap<>();
+  public final Map<QuoteField, TextView> valueViews = new HashMap<>();
+  /** Runs the view's tasks on the UI thread. */
+  public final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+  /** The language the captions and texts are shown in. */
+  public i18n.Language currentLanguage = AppContext.get().language;
   private final DataObserver settingsObserver = (source, field) -> {
+    currentLanguage = AppContext.get().language;
     applyLabels();
     refresh();
   };
@@ -74,6 +79,19 @@ public abstract class BaseQuoteView extends RelativeLayout implements DataObserv
       }
     }
     return null;
+  }
+
+  /** Lays the grid out anew from the specs. */
+  public void buildMapping() {
+    clearViews();
+    layoutViews();
+  }
+
+  /** Empties every value. */
+  public void clearValues() {
+    for (TextView value : valueViews.values()) {
+      value.setText("");
+    }
   }
 
   /** Takes every row away. */
@@ -149,7 +167,7 @@ public abstract class BaseQuoteView extends RelativeLayout implements DataObserv
   }
 
   /** A field's value text, coloured by the style (up/down styles by the value's sign). */
-  public void setValue(QuoteField field, boolean numeric, String value, StyleKind style, Double styleVal, boolean highlight) {
+  public void setValue(QuoteField field, boolean numeric, String value, StyleKind style, Number styleVal, boolean highlight) {
     TextView view = valueViews.get(field);
     if (view != null) {
       view.setText(value);

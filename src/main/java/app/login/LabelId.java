@@ -14,6 +14,7 @@ public final class LabelId {
   public static final int LBL_ALL_ORDERS = R.string.LBL_ALL_ORDERS;
   public static final int LBL_ALL_STOCK = R.string.LBL_ALL_STOCK;
   public static final int LBL_ASK = R.string.LBL_ASK;
+  public static final int LBL_AUTO_PORTFOLIO = R.string.LBL_AUTO_PORTFOLIO;
   public static final int LBL_AVG_BOUGHT_PRICE = R.string.LBL_AVG_BOUGHT_PRICE;
   public static final int LBL_AVG_PRICE = R.string.LBL_AVG_PRICE;
   public static final int LBL_AVG_SOLD_PRICE = R.string.LBL_AVG_SOLD_PRICE;
@@ -188,6 +189,7 @@ public final class LabelId {
   public static final int LBL_REF_PRICE_VCM = R.string.LBL_REF_PRICE_VCM;
   public static final int LBL_REMOVE = R.string.LBL_REMOVE;
   public static final int LBL_REQUIRED = R.string.LBL_REQUIRED;
+  public static final int LBL_RIGHTS_SUBSCRIPTION = R.string.LBL_RIGHTS_SUBSCRIPTION;
   public static final int LBL_RSI = R.string.LBL_RSI;
   public static final int LBL_RSI14 = R.string.LBL_RSI14;
   public static final int LBL_SEARCH_HINT = R.string.LBL_SEARCH_HINT;

@@ -62,6 +62,7 @@ public final class ViewIds {
   public static final int lblCap = R.id.lblCap;
   public static final int lblCapFund = R.id.lblCapFund;
   public static final int lblCap_Amount = R.id.lblCap_Amount;
+  public static final int lblCap_AutoPortfolio = R.id.lblCap_AutoPortfolio;
   public static final int lblCap_BSType = R.id.lblCap_BSType;
   public static final int lblCap_Broker = R.id.lblCap_Broker;
   public static final int lblCap_BuySell = R.id.lblCap_BuySell;
@@ -89,6 +90,7 @@ public final class ViewIds {
   public static final int lblCap_Price2 = R.id.lblCap_Price2;
   public static final int lblCap_Price3 = R.id.lblCap_Price3;
   public static final int lblCap_Qty = R.id.lblCap_Qty;
+  public static final int lblCap_Rights = R.id.lblCap_Rights;
   public static final int lblCap_Status = R.id.lblCap_Status;
   public static final int lblCap_To = R.id.lblCap_To;
   public static final int lblInfo = R.id.lblInfo;
@@ -176,6 +178,7 @@ public final class ViewIds {
   public static final int txtPassword = R.id.txtPassword;
   public static final int txtSymbol = R.id.txtSymbol;
   public static final int txtUserId = R.id.txtUserId;
+  public static final int viewAutoPortfolio = R.id.viewAutoPortfolio;
   public static final int viewBG = R.id.viewBG;
   public static final int viewBarL = R.id.viewBarL;
   public static final int viewBarM = R.id.viewBarM;
@@ -198,6 +201,7 @@ public final class ViewIds {
   public static final int viewOptions = R.id.viewOptions;
   public static final int viewPanel = R.id.viewPanel;
   public static final int viewPortfolioTable = R.id.viewPortfolioTable;
+  public static final int viewRights = R.id.viewRights;
   public static final int viewRows = R.id.viewRows;
   public static final int viewSelect = R.id.viewSelect;
   public static final int viewSep = R.id.viewSep;

@@ -29,6 +29,11 @@ import com.taltelin.mobilecore.customctrl.CustListView;
 import com.taltelin.mobilecore.mxuicomponent.UCCashHoldingView;
 import fieldCore.AccountType;
 import holders.ViewHolder;
+import holding.AutoPortfolioData;
+import holding.RightSubscriptionData;
+import com.taltelin.mobilecore.workspace.trade.autoportfolio.AutoPortfolioDetailsDataView;
+import com.taltelin.mobilecore.workspace.trade.rightsubscription.RightSubscriptionDetailsDataView;
+import android.widget.TextView;
 import nav.NavArgs;
 import portfolio.PortfolioTableView;
 import rowview.CellActionListener;
@@ -97,6 +102,12 @@ public final class PortfolioView extends BaseFragment implements TabSelectListen
   public final ViewHolder expandHolder = new ViewHolder();
   public boolean expanded;
   public boolean fastAnimation;
+  /** The account's first auto-portfolio position and rights entitlement, in their detail grids. */
+  public AutoPortfolioData autoPortfolio;
+  public RightSubscriptionData rights;
+  public DataContext autoQuote;
+  public AutoPortfolioDetailsDataView autoView;
+  public RightSubscriptionDetailsDataView rightsView;
   private LinearLayout tableView;
   public BaseFragment currentPage;
   public int selectedTab;
@@ -131,6 +142,8 @@ public final class PortfolioView extends BaseFragment implements TabSelectListen
     expandHolder.button.setTag(expanded);
     ((android.widget.ImageButton) expandHolder.button).setImageResource(UiUtil.getDrawable(ThemeColor.DRAW_BTN_EXPAND_UP));
     expandHolder.button.setOnClickListener(new ExpandClickListener(this, 1));
+    autoView = root.findViewById(ViewIds.viewAutoPortfolio);
+    rightsView = root.findViewById(ViewIds.viewRights);
     holdingsView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
     holdingsView.setAdapter(adapter);
     selectView.mode = 4;
@@ -167,6 +180,11 @@ public final class PortfolioView extends BaseFragment implements TabSelectListen
     }
     holdingRows.clear();
     tableRows.clear();
+    if (autoQuote != null) {
+      autoQuote.removeObserver(this);
+      autoPortfolio = null;
+    }
+    rights = null;
     holdingRowsView.removeAllViews();
     tableView.removeAllViews();
   }
@@ -195,6 +213,8 @@ public final class PortfolioView extends BaseFragment implements TabSelectListen
   public void onFieldChanged(DataSource source, QuoteField field) {
     if (source == AccountSession.instance) {
       updatePositions();
+    } else if (source == autoQuote) {
+      autoPortfolio.setQuote(autoQuote);
     } else if (source instanceof DataContext && field == QuoteField.Nominal) {
       StockPosition position = positions.get(((DataContext) source).symbol);
       if (position != null) {
@@ -251,6 +271,31 @@ public final class PortfolioView extends BaseFragment implements TabSelectListen
     }
     weigh();
     account();
+    details();
+  }
+
+  /** The auto-portfolio position (valued at its live quote) and the rights entitlement the account holds. */
+  private void details() {
+    JSONObject position = AccountSession.instance.autoPortfolio.optJSONObject(0);
+    if (position != null && autoView != null) {
+      if (autoPortfolio == null || !autoPortfolio.symbol.equals(position.optString("symbol"))) {
+        autoPortfolio = new AutoPortfolioData(position.optString("symbol"), null);
+        autoQuote = new DataContext(autoPortfolio.symbol);
+        autoQuote.addObserver(this, QuoteField.Nominal);
+        autoView.setDataContext(autoPortfolio);
+      }
+      autoPortfolio.setPosition(position);
+      autoPortfolio.setQuote(autoQuote);
+      ((TextView) views.rootView.findViewById(ViewIds.lblCap_AutoPortfolio)).setText(
+          UiUtil.getString(LabelId.LBL_AUTO_PORTFOLIO) + ": " + autoPortfolio.symbol);
+    }
+    JSONObject entitlement = AccountSession.instance.rights.optJSONObject(0);
+    if (entitlement != null && rightsView != null && rights == null) {
+      rights = new RightSubscriptionData(null, null);
+      rights.setEntitlement(entitlement, formatUtils.Formatter.formatExchange(UiUtil.getExchange(entitlement.optString("symbol")), true));
+      rightsView.setDataContext(rights);
+      ((TextView) views.rootView.findViewById(ViewIds.lblCap_Rights)).setText(UiUtil.getString(LabelId.LBL_RIGHTS_SUBSCRIPTION));
+    }
   }
 
   /** The account's figures from the feed's cash and holdings at the quotes' prices. */

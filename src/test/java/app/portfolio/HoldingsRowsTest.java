@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I1 and I2: the holdings rows (live bid/ask; Buy, Sell, Detail) and the portfolio table's buttons. */
+/** I1: the holdings rows (live bid/ask; Sell, Detail); I2: the portfolio table's Buy/Sell button. */
 @RunWith(RobolectricTestRunner.class)
 public class HoldingsRowsTest {
   private static PortfolioView open(RootMXViewCtrl root) throws Exception {
@@ -49,13 +49,19 @@ public class HoldingsRowsTest {
     TicketController ticket = (TicketController) opened(root);
     assertEquals("S", ((OrderData) ticket.data).side);
     assertEquals("700", ((OrderData) ticket.data).symbol);
-    PortfolioTableView tableRow = open(root).tableRows.get(2);
-    tableRow.cells.buyButton.performClick();
-    ticket = (TicketController) opened(root);
-    assertEquals("B", ((OrderData) ticket.data).side);
-    assertEquals("2800", ((OrderData) ticket.data).symbol);
     open(root).holdingRows.get(1).views.detailButton.performClick();
     Object quote = opened(root);
     assertTrue(String.valueOf(quote), quote != null && "5".equals(((base.BaseFragment) quote).data));
+  }
+
+  @Test
+  public void tableButtonsOpenTheTicket() throws Exception {
+    RootMXViewCtrl root = Start.launch();
+    Start.signIn(root, "demo", "demo123");
+    PortfolioTableView tableRow = open(root).tableRows.get(2);
+    tableRow.cells.buySellButton.performClick();
+    TicketController ticket = (TicketController) opened(root);
+    assertEquals("S", ((OrderData) ticket.data).side);
+    assertEquals("2800", ((OrderData) ticket.data).symbol);
   }
 }

@@ -17,7 +17,7 @@ import formatUtils.StyleKind;
 
 import java.util.ArrayList;
 
-import quoteview.BaseQuoteView;
+import viewCore.BaseQuoteView;
 import quoteview.FieldSpec;
 
 /**
@@ -47,7 +47,7 @@ public class AutoPortfolioDetailsDataView extends BaseQuoteView {
     public void setDataContext(AutoPortfolioData dataContext) {
         // unregister current data context if there is one
         if (this.dataContext != null) {
-            this.dataContext.removeListener(this);
+            this.dataContext.removeObserver(this);
             this.dataContext = null;
         }
 
@@ -85,7 +85,7 @@ public class AutoPortfolioDetailsDataView extends BaseQuoteView {
             this.dataContext = dataContext;
             // Must follow the fields rebuild, because the listener is registered for exactly this
             // list.
-            this.dataContext.addListener(this, fields);
+            this.dataContext.addObserver(this, fields);
         }
 
         // update the UI
@@ -110,7 +110,7 @@ public class AutoPortfolioDetailsDataView extends BaseQuoteView {
     }
 
     @Override
-    public final void onRowChanged(DataSource caller, QuoteField field) {
+    public final void onFieldChanged(DataSource caller, QuoteField field) {
         // Notifications from any other DataSource type are ignored.
         if (caller instanceof AutoPortfolioData) {
             bindRow(field, (AutoPortfolioData) caller);
@@ -222,9 +222,9 @@ public class AutoPortfolioDetailsDataView extends BaseQuoteView {
             var enabled = entry.visible && ready;
             // The two branches differ only in the highlight flag passed through.
             if (entry.highlight) {
-                updateField(field, true, text, formatStyle, binaryValue, enabled);
+                setValue(field, true, text, formatStyle, binaryValue, enabled);
             } else {
-                updateField(field, false, text, formatStyle, binaryValue, enabled);
+                setValue(field, false, text, formatStyle, binaryValue, enabled);
             }
         }
     }

@@ -17,14 +17,14 @@ import formatUtils.Formatter;
 import formatUtils.StyleKind;
 import formatUtils.UiUtil;
 
-import language.Language;
+import i18n.Language;
 
 import runnables.ViewAction;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import quoteview.BaseQuoteView;
+import viewCore.BaseQuoteView;
 import quoteview.FieldSpec;
 
 /**
@@ -54,7 +54,7 @@ public class RightSubscriptionDetailsDataView extends BaseQuoteView {
     public void setDataContext(RightSubscriptionData dataContext) {
         // unregister current data context if there is one
         if (this.dataContext != null) {
-            this.dataContext.removeListener(this);
+            this.dataContext.removeObserver(this);
             this.dataContext = null;
         }
 
@@ -86,7 +86,7 @@ public class RightSubscriptionDetailsDataView extends BaseQuoteView {
         // register new data context if any
         if (dataContext != null) {
             this.dataContext = dataContext;
-            this.dataContext.addListener(this, fields);
+            this.dataContext.addObserver(this, fields);
         }
 
         // update the UI
@@ -131,7 +131,7 @@ public class RightSubscriptionDetailsDataView extends BaseQuoteView {
     }
 
     @Override
-    public final void onRowChanged(DataSource caller, QuoteField field) {
+    public final void onFieldChanged(DataSource caller, QuoteField field) {
         // Notifications from any other DataSource type are ignored.
         if (caller instanceof RightSubscriptionData) {
             bindRow(field, (RightSubscriptionData) caller);
@@ -162,11 +162,11 @@ public class RightSubscriptionDetailsDataView extends BaseQuoteView {
                 formatStyle = StyleKind.StyleVal;
                 break;
             case DateFrom:
-                text = Formatter.formatDate(FormatType.Date, data.dateFrom);
+                text = Formatter.format(FormatType.Date, data.dateFrom);
                 formatStyle = StyleKind.StyleVal;
                 break;
             case DateTo:
-                text = Formatter.formatDate(FormatType.Date, data.dateTo);
+                text = Formatter.format(FormatType.Date, data.dateTo);
                 formatStyle = StyleKind.StyleVal;
                 break;
             case EntID:
@@ -202,9 +202,9 @@ public class RightSubscriptionDetailsDataView extends BaseQuoteView {
         if (entry != null) {
             var enabled = entry.visible && ready;
             if (entry.highlight) {
-                updateField(field, true, text, formatStyle, binaryValue, enabled);
+                setValue(field, true, text, formatStyle, binaryValue, enabled);
             } else {
-                updateField(field, false, text, formatStyle, binaryValue, enabled);
+                setValue(field, false, text, formatStyle, binaryValue, enabled);
             }
         }
     }
