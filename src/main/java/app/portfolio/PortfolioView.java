@@ -348,7 +348,10 @@ public final class PortfolioView extends BaseFragment implements TabSelectListen
     }
   }
 
-  /** A portfolio-table button: Buy and Sell open the ticket with that side, Transfer the statement. */
+  /**
+   * A portfolio-table button: Buy and Sell open the ticket with that side at the market price (a sale of
+   * the quantity available), Transfer the statement.
+   */
   @Override
   public void onCellAction(View view, int rowIndex, Object rowItem, QuoteField field, int position) {
     if (field == QuoteField.BtnTransfer) {
@@ -357,8 +360,11 @@ public final class PortfolioView extends BaseFragment implements TabSelectListen
       return;
     }
     OrderData order = new OrderData(null);
-    order.symbol = tableRows.get(rowIndex).portfolio.stockCode;
+    StockPosition held = tableRows.get(rowIndex).portfolio;
+    order.symbol = held.stockCode;
     order.side = field == QuoteField.BtnBuy ? "B" : "S";
+    order.price = quotes.get(held.stockCode).nominal > 0 ? quotes.get(held.stockCode).nominal : held.avgPrice;
+    order.qty = "S".equals(order.side) && held.availQty != null ? held.availQty.longValue() : Long.MIN_VALUE;
     NavArgs args = new NavArgs();
     args.data = order;
     host.navigateTo(ViewKey.EquityTicket, args);

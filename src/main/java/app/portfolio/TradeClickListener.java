@@ -8,7 +8,10 @@ import fieldCore.ViewKey;
 import holding.QuoteSnapshot;
 import nav.NavArgs;
 
-/** A holdings row's buttons: 0 opens the quote page of the row's stock, 1 and 2 the ticket to buy or sell it. */
+/**
+ * A holdings row's buttons: 0 opens the quote page of the row's stock, 1 and 2 the ticket to buy or
+ * sell it (an order of that side at the market price (the cost before a quote); a sale of the quantity available).
+ */
 public final class TradeClickListener implements View.OnClickListener {
   private final HoldingsRowView row;
   private final int action;
@@ -33,6 +36,9 @@ public final class TradeClickListener implements View.OnClickListener {
     OrderData order = new OrderData(null);
     order.symbol = holding.stockCode;
     order.side = action == 1 ? "B" : "S";
+    // the ticket starts at the market price; a sale offers the quantity available
+    order.price = (holding.marketPrice != null ? holding.marketPrice : holding.avgBoughtPrice).doubleValue();
+    order.qty = action == 2 && holding.availQty != null ? holding.availQty.longValue() : Long.MIN_VALUE;
     args.data = order;
     ((RootMXViewCtrl) row.activity).navigateTo(ViewKey.EquityTicket, args);
   }
