@@ -47,6 +47,12 @@ public class BrokerListFragmentTest {
     idle();
   }
 
+  /** The page's list load lands before the next test resets the list, so it cannot fill that test's list. */
+  @org.junit.After
+  public void settle() throws Exception {
+    waitFor(() -> page.loaded);
+  }
+
   private static void idle() {
     shadowOf(Looper.getMainLooper()).idle();
   }
