@@ -65,7 +65,10 @@ public class BrokerListFragmentTest {
 
   @Test
   public void listWithLogosThenWebPageAndBack() throws Exception {
-    waitFor(() -> page.loaded);
+    // the list fetched from this test's stand-in (a load an earlier test started may land first)
+    String host = "http://127.0.0.1:" + Start.standIn.port() + "/";
+    waitFor(() -> page.loaded && !BrokerDataSource.getInstance().brokers.isEmpty()
+        && BrokerDataSource.getInstance().brokers.get(0).url.startsWith(host));
     assertEquals(8, rows().getChildCount());
     ViewGroup row = (ViewGroup) rows().getChildAt(2);
     assertNotNull(((android.widget.ImageView) row.getChildAt(0)).getDrawable());

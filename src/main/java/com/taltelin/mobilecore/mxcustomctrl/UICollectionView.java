@@ -68,9 +68,13 @@ public class UICollectionView extends RecyclerView implements DataObserver {
     });
   }
 
-  /** Makes and fills the cells again from the delegate. */
+  /** Makes and fills the cells again from the delegate; asked during a layout, after it. */
   public void reloadData() {
-    getAdapter().notifyDataSetChanged();
+    if (isComputingLayout()) {
+      post(this::reloadData);
+    } else {
+      getAdapter().notifyDataSetChanged();
+    }
   }
 
   @Override
