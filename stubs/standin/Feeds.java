@@ -51,6 +51,13 @@ public class Feeds {
       instruments.put(instrument.symbol, instrument);
     }
     trading = new Trading(this, data);
+    for (String[] row : csv(new File(data, "hkquote.csv"))) {
+      Instrument instrument = instruments.get(row[0]);
+      if (instrument != null) {
+        instrument.details = row;
+        instrument.underlying = instruments.get(row[12]);
+      }
+    }
   }
 
   static List<String[]> csv(File file) throws IOException {
@@ -255,6 +262,13 @@ public class Feeds {
     double low;
     long volume;
     double turnover;
+    /** The row of data/hkquote.csv, or null; the underlying of a warrant or CBBC. */
+    String[] details;
+    Instrument underlying;
+    /** Turnover of up-ticks less that of down-ticks. */
+    double fundFlow;
+    /** Broker ids the queues are drawn from. */
+    static final String[] BROKERS = {"1188", "2035", "3436", "4088", "5338", "6998", "7389", "8138", "9061", "1799"};
 
     Instrument(String[] row) {
       symbol = row[0];
@@ -281,27 +295,101 @@ public class Feeds {
 
     JSONObject step() {
       double tick = spread(nominal);
+      double before = nominal;
       nominal = Math.max(tick, Math.round((nominal + tick * (random.nextInt(5) - 2)) / tick) * tick);
       high = Math.max(high, nominal);
       low = Math.min(low, nominal);
       long qty = (long) lotSize * (1 + random.nextInt(10));
       volume += qty;
       turnover += qty * nominal;
+      fundFlow += Math.signum(nominal - before) * qty * nominal;
       return snapshot();
     }
 
     JSONObject snapshot() {
       double tick = spread(nominal);
       try {
-        return new JSONObject().put("op", "quote").put("symbol", symbol).put("longName", name)
+        JSONObject quote = new JSONObject().put("op", "quote").put("symbol", symbol).put("longName", name)
             .put("marketCode", market).put("indexType", type).put("lotSize", lotSize)
             .put("nominal", round(nominal)).put("prevClose", prevClose).put("open", open)
             .put("high", round(high)).put("low", round(low)).put("volume", volume).put("turnover", Math.round(turnover))
             .put("netChange", round(nominal - prevClose)).put("pctChange", round((nominal - prevClose) * 100 / prevClose))
             .put("bidPrice", round(nominal - tick)).put("askPrice", round(nominal)).put("bidQty", lotSize * 20L)
             .put("askQty", lotSize * 15L).put("spread", tick);
+        if (market.equals("HK")) {
+          hkDetails(quote);
+        }
+        return quote;
       } catch (JSONException e) {
         throw new IllegalStateException(e);
+      }
+    }
+
+    /**
+     * The HK quote page's data: five levels of each queue with their brokers, the auction (CAS
+     * reference price, +/-5 % limits, imbalance of the best levels), fund flow, the stock's
+     * figures from data/hkquote.csv, and a warrant's or CBBC's terms and analytics from its
+     * underlying's price.
+     */
+    void hkDetails(JSONObject quote) throws JSONException {
+      double tick = spread(nominal);
+      double bid = nominal - tick;
+      org.json.JSONArray bids = new org.json.JSONArray();
+      org.json.JSONArray asks = new org.json.JSONArray();
+      org.json.JSONArray bidBrokers = new org.json.JSONArray();
+      org.json.JSONArray askBrokers = new org.json.JSONArray();
+      long seed = Math.abs(symbol.hashCode()) + volume / Math.max(1, lotSize);
+      long bidTotal = 0;
+      long askTotal = 0;
+      for (int i = 0; i < 5; i++) {
+        long bidLots = 1 + (seed + 7L * i) % 40;
+        long askLots = 1 + (seed + 11L * i + 3) % 40;
+        bids.put(new org.json.JSONArray().put(round(Math.max(tick, bid - tick * i))).put(bidLots * lotSize).put(1 + bidLots % 6));
+        asks.put(new org.json.JSONArray().put(round(nominal + tick * i)).put(askLots * lotSize).put(1 + askLots % 6));
+        bidTotal += bidLots * lotSize;
+        askTotal += askLots * lotSize;
+        bidBrokers.put(BROKERS[(int) ((seed + i) % BROKERS.length)]);
+        askBrokers.put(BROKERS[(int) ((seed + 3 * i + 5) % BROKERS.length)]);
+      }
+      quote.put("bidQueue", bids).put("askQueue", asks).put("bidBrokers", bidBrokers).put("askBrokers", askBrokers)
+          .put("bidSpread", spread(bid)).put("askSpread", tick)
+          .put("iep", round(open)).put("iev", lotSize * 50L).put("refPrice", prevClose).put("refPriceType", 3)
+          .put("upperPrice", round(prevClose * 1.05)).put("lowerPrice", round(prevClose * 0.95))
+          .put("imbalanceDirection", bidTotal >= askTotal ? "B" : "S").put("imbalanceState", bidTotal >= askTotal ? "B" : "S")
+          .put("imbalanceQty", Math.abs(bidTotal - askTotal)).put("afeFundFlow", Math.round(fundFlow));
+      if (details == null) {
+        return;
+      }
+      String[] news = details[19].split("\\|");
+      quote.put("newsLine1", news[0]).put("newsLine2", news.length > 1 ? news[1] : "").put("newsLine4", news.length > 2 ? news[2] : "");
+      if (underlying == null) {
+        double eps = Double.parseDouble(details[1]);
+        quote.put("eps", eps).put("pe", round(nominal / eps)).put("yield", round(Double.parseDouble(details[2]) * 100 / nominal))
+            .put("marketCap", Math.round(nominal * Double.parseDouble(details[3])))
+            .put("issuedShares", Long.parseLong(details[3])).put("pBook", round(nominal / Double.parseDouble(details[4])))
+            .put("yearHigh", Double.parseDouble(details[5])).put("yearLow", Double.parseDouble(details[6]))
+            .put("monthHigh", Double.parseDouble(details[7])).put("monthLow", Double.parseDouble(details[8]))
+            .put("ma10", Double.parseDouble(details[9])).put("ma50", Double.parseDouble(details[10]))
+            .put("rsi14", Double.parseDouble(details[11]));
+        return;
+      }
+      double price = underlying.nominal;
+      double exPrice = Double.parseDouble(details[13]);
+      double ratio = Double.parseDouble(details[15]);
+      double delta = Double.parseDouble(details[16]);
+      boolean call = delta >= 0;
+      double intrinsic = Math.max(0, call ? price - exPrice : exPrice - price) / ratio;
+      double gearing = price / (nominal * ratio);
+      double udrlyPct = (price - underlying.prevClose) * 100 / underlying.prevClose;
+      quote.put("underlyingSymbol", underlying.symbol).put("exPrice", exPrice).put("cvRatio", ratio)
+          .put("lastTradeDate", details[18]).put("effGear", round(Math.abs(delta) * gearing))
+          .put("premium", round(((call ? exPrice - price : price - exPrice) + nominal * ratio) * 100 / price))
+          .put("omv", round(intrinsic)).put("pctOmv", round(intrinsic * 100 / nominal))
+          .put("theorePctChg", round(delta * gearing * udrlyPct));
+      if (type.equals("C")) {
+        quote.put("callPrice", Double.parseDouble(details[14]));
+      } else {
+        quote.put("delta", delta).put("iv", Double.parseDouble(details[17]));
       }
     }
 

@@ -7,17 +7,51 @@ import fieldCore.Category;
 import fieldCore.InfoType;
 import fieldCore.Market;
 import fieldCore.PageType;
+import fieldCore.ExchangeType;
+import fieldCore.PageKind;
+import fieldCore.ScreenSize;
+import formatUtils.UiUtil;
+import chart.ChartFragment;
+import lormedor.LormeDorFragment;
+import page.BasePage;
+import quoteModel.SymbolListSource;
 
 /** Builds the program's pages. A type with no page class gives null. */
 public class PageFactory {
   public BaseFragment getPage(PageType type, Category category, boolean create) {
+    return getPage(type, category, create, null);
+  }
+
+  /**
+   * The page of a type for its data. The quote page of a symbol (PageType.Quote): an HK stock (a
+   * code of the stock list of at most five digits) gets LormeDorFragment, the HK quote page with
+   * queues and trade log; any other symbol QuotePage.
+   */
+  public BaseFragment getPage(PageType type, Category category, boolean create, Object data) {
     switch (type) {
+      case Quote:
+        return isHKStock(data) ? new LormeDorFragment() : null;
       case LoginEquity:
       case LoginDerivatives:
       case LoginStockOpts:
         return new LoginPage(type);
       case Broker:
         return new BrokerListFragment();
+      default:
+        return null;
+    }
+  }
+
+  static boolean isHKStock(Object symbol) {
+    String code = UiUtil.formatSymbol(symbol instanceof String ? (String) symbol : null, ExchangeType.None, 2);
+    return code != null && code.matches("[0-9]{1,5}") && SymbolListSource.instance.contains(code);
+  }
+
+  /** A page of a kind for a page that opens another one (the HK quote page's chart). */
+  public BasePage createPage(PageKind kind, ScreenSize size, boolean create) {
+    switch (kind) {
+      case Chart:
+        return new ChartFragment();
       default:
         return null;
     }

@@ -46,6 +46,12 @@ public abstract class DataSource {
     }
   }
 
+  public void removeObserver(DataObserver observer, List<QuoteField> fields) {
+    for (QuoteField field : fields) {
+      removeObserver(observer, field);
+    }
+  }
+
   public void removeObserver(DataObserver observer) {
     synchronized (observers) {
       for (List<DataObserver> list : observers.values()) {

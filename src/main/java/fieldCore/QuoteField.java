@@ -30,7 +30,7 @@ public enum QuoteField {
   /* 230 */ PrevClose, Unused231, NetChg, PctChg, SettleFlagNominal, SettleFlagPrevCls, Unused236, Unused237, Unused238, AvgPrice,
   /* 240 */ Unused240, CalFlagOpen, Open, High, Unused244, High1M, Unused246, Low, Unused248, Low1M,
   /* 250 */ Unused250, Volume, PrevVol, Unused253, VolNetChg, VolPerTrade, Unused256, Value, Unused258, Unused259,
-  /* 260 */ BidPrice, AskPrice, BidQty, AskQty, BidBrokers, AskBrokers, AskSpread, BidSpread, Unused268, Unused269,
+  /* 260 */ BidPrice, AskPrice, BidQty, AskQty, BidBrokers, AskBrokers, AskSpread, BidSpread, BidQueue, AskQueue,
   /* 270 */ Unused270, Unused271, OpenInterest, NumOfTrade, FBuyVol, Unused275, FSellVol, Unused277, Unused278, Unused279,
   /* 280 */ Unused280, Unused281, Unused282, Unused283, Unused284, Unused285, MktCap, IssuedShares, Unused288, Unused289,
   /* 290 */ Unused290, Unused291, Unused292, Unused293, PctFluct, YearHigh, YearLow, LifeHigh, LifeLow, Rsi14,

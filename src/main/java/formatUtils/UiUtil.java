@@ -10,6 +10,7 @@ import app.login.ThemeColor;
 import core.AppContext;
 import fieldCore.ExchangeType;
 import parser.ParseUtil;
+import quoteModel.SymbolListSource;
 
 import java.util.Locale;
 
@@ -65,6 +66,11 @@ public class UiUtil {
     return context.getColor(color.resource(appContext.theme));
   }
 
+  /** The colour of a colour resource. */
+  public static int getColor(int resId) {
+    return context.getColor(resId);
+  }
+
   /** The drawable resource for the current theme. */
   public static int getDrawable(ThemeColor drawable) {
     return drawable.resource(appContext.theme);
@@ -94,5 +100,51 @@ public class UiUtil {
     }
     String text = symbol.trim().toUpperCase(Locale.US);
     return text.matches("[0-9]+") ? ParseUtil.stripLeading(text, "0") : text;
+  }
+
+  public static String formatSymbol(String symbol, int mode) {
+    return formatSymbol(symbol, ExchangeType.None, mode);
+  }
+
+  /** The code without its market suffix ("AAPL.US" gives "AAPL"). */
+  public static String stripSymbol(String symbol) {
+    if (symbol == null) {
+      return null;
+    }
+    int dot = symbol.indexOf('.');
+    return dot < 0 ? symbol : symbol.substring(0, dot);
+  }
+
+  /** A symbol of the stock list. */
+  public static boolean isValidSymbol(String symbol) {
+    return SymbolListSource.instance.contains(symbol);
+  }
+
+  /** A code that can be asked for: letters, digits and dots. */
+  public static boolean isValidCode(String code) {
+    return code != null && code.matches("[0-9A-Za-z.]+");
+  }
+
+  public static boolean isSameSymbol(String a, String b) {
+    String first = formatSymbol(a, ExchangeType.None, 2);
+    return first != null && first.equals(formatSymbol(b, ExchangeType.None, 2));
+  }
+
+  /** An index code: letters only and not a stock of the list ("HSI"). */
+  public static boolean isIndex(String symbol) {
+    return symbol != null && symbol.matches("[A-Za-z]+") && !SymbolListSource.instance.contains(symbol);
+  }
+
+  /** The exchange of an order for the symbol: "SEHK" for HK codes, else the symbol's market suffix. */
+  public static String getExchangeCode(String symbol, int mode) {
+    if (symbol == null) {
+      return null;
+    }
+    int dot = symbol.indexOf('.');
+    return dot >= 0 ? symbol.substring(dot + 1) : symbol.matches("[0-9]+") ? "SEHK" : "";
+  }
+
+  public static boolean hasText(String text) {
+    return text != null && !text.trim().isEmpty();
   }
 }

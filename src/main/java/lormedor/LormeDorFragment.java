@@ -55,7 +55,6 @@ import fieldCore.OrderEvent;
 import fieldCore.PageKind;
 import fieldCore.QuoteField;
 import fieldCore.ScreenSize;
-import fieldCore.ThemeType;
 
 import subpage.PageSelectListener;
 import subpage.SubFragment;
@@ -75,14 +74,14 @@ import text.StringUtil;
 import request.ActionRequest;
 import request.OrderRequest;
 import request.OrderResponse;
-import common.FormatType;
-import common.Formatter;
-import common.StyleKind;
-import common.UiUtil;
-import notify.Notifier;
+import formatUtils.FormatType;
+import formatUtils.Formatter;
+import formatUtils.StyleKind;
+import formatUtils.UiUtil;
+import alerts.Notifier;
 import dates.DateUtil;
 import updaters.ListUpdater;
-import runner.UiTask;
+import tasks.UiTask;
 import quote.QuoteTask;
 import runnables.ColorRunnable;
 import async.SymbolInfoTask;
@@ -190,7 +189,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
       primaryFields.add(QuoteField.Omv);
       primaryFields.add(QuoteField.PctOmv);
       primaryFields.add(QuoteField.CvRatio);
-      primaryFields.add(QuoteField.TradeDate);
+      primaryFields.add(QuoteField.LastTradeDate);
       primaryFields.add(QuoteField.ExpiryDate);
       primaryFields.add(QuoteField.UdrlySymbolRaw);
       primaryFields.add(QuoteField.AFEFundFlow);
@@ -450,16 +449,16 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
                         // The symbol label task is disabled for an empty code and for warrants and
                         // CBBCs. It is enabled for any other non-empty code.
                         boolean enabled = StringUtil.isEmpty(code) || data.isWarrant() || data.isCbbc() ? false : flag;
-                        UiUtil.runOnUiThread(new SymbolLabelTask(this, code, enabled, 3), hostContext);
-                        setStyledText(quoteWidgets.txt_Symbol, Formatter.formatText(FormatType.FormatSymbol, symbol), style);
+                        UiUtil.post(new SymbolLabelTask(this, code, enabled, 3), hostContext);
+                        setStyledText(quoteWidgets.txt_Symbol, Formatter.format(FormatType.FormatSymbol, symbol), style);
                         updateSymbolListState();
                         return;
                     }
                     case 194:
                         setStyledText(quoteWidgets.lblVal_SymbolName, data.getName(appSettings.language), style);
                         return;
-                    case 201:
-                        text = Formatter.formatDate(FormatType.LastTradeDate, data.lastTradeDate);
+                    case 203:
+                        text = Formatter.format(FormatType.LastTradeDate, data.lastTradeDate);
                         setText(quoteWidgets.lblValW_LTrDate, text);
                         target = quoteWidgets.lblValC_LTrDate;
                         break setValue;
@@ -601,7 +600,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
                     case 302:
                         target = quoteWidgets.lblVal_Yield;
                         formatType = FormatType.FormatYield;
-                        value = data.dividendYield;
+                        value = data.yield;
                         break;
                     case 303:
                         target = quoteWidgets.lblVal_EPS;
@@ -702,11 +701,11 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
                             underlyingVisibility = 0;
                         if (flag && validUnderlying)
                             displayText = data.underlyingSymbol;
-                        UiUtil.runOnUiThread(new SymbolInfoTask(this, displayText, underlyingVisibility, 10), hostContext);
+                        UiUtil.post(new SymbolInfoTask(this, displayText, underlyingVisibility, 10), hostContext);
                         TextView udrlyView = quoteWidgets.lblValW_UdrlyStock;
                         FormatType ricFormat = FormatType.FormatUdrlyRic;
-                        setText(udrlyView, Formatter.formatText(ricFormat, displayText));
-                        setText(quoteWidgets.lblValC_UdrlyStock, Formatter.formatText(ricFormat, displayText));
+                        setText(udrlyView, Formatter.format(ricFormat, displayText));
+                        setText(quoteWidgets.lblValC_UdrlyStock, Formatter.format(ricFormat, displayText));
                         return;
                     }
                     case 383:
@@ -819,7 +818,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
       else
         s = null;
       boolean flag = symbolList != null && symbolList.contains(s);
-      UiUtil.runOnUiThread(new QuoteRunnable(this, flag, 1), hostContext);
+      UiUtil.post(new QuoteRunnable(this, flag, 1), hostContext);
     }
 
     public final void setSymbol(String s, boolean flag)
@@ -849,7 +848,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
       // The loading indicator is only ever turned on in half mode. A false argument always turns
       // it off.
       boolean flag1 = isHalfMode() && flag;
-      UiUtil.runOnUiThread(new QuoteRunnable(this, flag1, 0), hostContext);
+      UiUtil.post(new QuoteRunnable(this, flag1, 0), hostContext);
     }
 
     public final void refreshSymbolFields()
@@ -885,7 +884,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
         } while(true);
         // A CBBC is tested before a warrant, and anything else counts as a stock.
         SecurityType securitytype = datacontext.isCbbc() ? SecurityType.CBBC : datacontext.isWarrant() ? SecurityType.Warrant : SecurityType.Stock;
-        UiUtil.runOnUiThread(new UiTask(this, 22, securitytype), hostContext);
+        UiUtil.post(new UiTask(this, 22, securitytype), hostContext);
         setText(widgets.lblCap_TLog, UiUtil.getString(LabelId.LBL_TITLE_TLOGMINI));
         flashEnabled = true;
     }
@@ -919,16 +918,19 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
       String s = (String)view.getTag();
       if(StringUtil.isEmpty(s))
         return;
-      s.startsWith("B");
-      s.endsWith("0");
+      boolean buy = s.startsWith("B");
       DataContext datacontext = quotefragment.primaryData;
       if(datacontext == null || StringUtil.isEmpty(datacontext.symbol) || quotefragment.appSettings.tradeMode != 3)
         return;
       OrderRequest orderrequest = new OrderRequest(quotefragment.dataManager.account);
       orderrequest.exchange = UiUtil.getExchangeCode(quotefragment.primaryData.symbol, 2);
       orderrequest.code = UiUtil.stripSymbol(quotefragment.primaryData.symbol);
-      BigDecimal decimal = BigDecimal.ZERO;
-      quotefragment.openPage(quotefragment.widgets.wsview_OrderBidQ, PageKind.Ticket, quotefragment.primaryData.symbol, orderrequest.side, orderrequest);
+      // A quick buy takes the best ask, a quick sell the best bid.
+      Double price = buy ? datacontext.askPrice : datacontext.bidPrice;
+      orderrequest.side = buy ? "B" : "S";
+      orderrequest.buy = buy;
+      orderrequest.price = price == null || price.isNaN() ? null : BigDecimal.valueOf(price);
+      quotefragment.openPage(view, PageKind.Ticket, quotefragment.primaryData.symbol, orderrequest.side, orderrequest);
     }
 
     @Override
@@ -958,7 +960,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
         if(quoteevent.success)
         {
           setStockData(datacontext, false);
-          UiUtil.runOnUiThread(new QuoteTask(1, this), hostContext);
+          UiUtil.post(new QuoteTask(1, this), hostContext);
         }
         else if(!StringUtil.isEmpty(currentSymbol) && !isHalfMode())
         {
@@ -1030,7 +1032,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
             // keep calling onFieldUpdated after it has been replaced.
             if(oldSecondary != null)
             {
-                oldSecondary.unsubscribe(this, secondaryFields);
+                oldSecondary.removeObserver(this, secondaryFields);
                 secondaryData = null;
             }
             if(datacontext != null)
@@ -1039,7 +1041,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
                 if(flag1)
                     datacontext = (DataContext)datacontext.clone();
                 secondaryData = datacontext;
-                datacontext.subscribe(this, secondaryFields);
+                datacontext.addObserver(this, secondaryFields);
             }
             DataContext datacontext1 = secondaryData;
             UCWntLinkView wntlinkview = widgets.wsview_WntLink;
@@ -1055,7 +1057,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
             DataSource oldPrimary = primaryData;
             if(oldPrimary != null)
             {
-                oldPrimary.unsubscribe(this, primaryFields);
+                oldPrimary.removeObserver(this, primaryFields);
                 unsubscribeSymbol(primaryData.symbol, 2);
                 primaryData = null;
             }
@@ -1068,7 +1070,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
                 if(flag1)
                     datacontext = (DataContext)datacontext.clone();
                 primaryData = datacontext;
-                datacontext.subscribe(this, primaryFields);
+                datacontext.addObserver(this, primaryFields);
                 // Only warrants and CBBCs give an underlying to request. The code is formatted
                 // with mode 3 when the primary symbol is an index and mode 2 otherwise.
                 String s3 = !primaryData.isWarrant() && !primaryData.isCbbc() ? null : primaryData.underlyingSymbol;
@@ -1085,7 +1087,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
             // updateField uses the same sizes for its trade-log window.
             int i = screenSize == ScreenSize.Full ? 19 : 5;
             int j = isHalfMode() ? 4 : i;
-            UiUtil.runOnUiThread(new ListUpdater(this, j, i, 2), hostContext);
+            UiUtil.post(new ListUpdater(this, j, i, 2), hostContext);
             refreshPrimaryFields();
             DataContext datacontext1 = primaryData;
             Market market = datacontext1 == null ? null : dataManager.getMarket(datacontext1.marketCode);
@@ -1136,9 +1138,9 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
     }
 
     @Override
-    public final void m1(Bundle bundle)
+    public final void onCreate(Bundle bundle)
     {
-      super.m1(bundle);
+      super.onCreate(bundle);
       // The chart fragment is created once and only when chartEnabled. That flag is fixed in the
       // constructor from market HK and device mode 3.
       if(chartEnabled && chartFragment == null)
@@ -1155,7 +1157,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
     * @param theme
     */
     @Override
-    public final void applyColors(ThemeType theme)
+    public final void applyColors(OrderEvent theme)
     {
         super.applyColors(theme);
         flashEnabled = false;
@@ -1227,7 +1229,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
             ucbrokerqueueview1.refresh();
         UCTLogMiniView tlogminiview = widgets.wsview_TLogMini;
         if(tlogminiview != null)
-            tlogminiview.refresh();
+            tlogminiview.refreshRows();
         PairDataView pairdataview = widgets.pairView_StockData;
         if(pairdataview != null)
             pairdataview.applyTheme(theme);
@@ -1415,13 +1417,13 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
     }
 
     @Override
-    public final void v1()
+    public final void onStart()
     {
-        super.v1();
+        super.onStart();
         refreshPrimaryFields();
         refreshSecondaryFields();
         updateToolbar();
-        UiUtil.runOnUiThread(new ColorRunnable(0, 13, this), hostContext);
+        UiUtil.post(new ColorRunnable(0, 13, this), hostContext);
     }
 
     @Override
@@ -1449,7 +1451,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
     {
         isActive = true;
         updateToolbar();
-        UiUtil.runOnUiThread(new ColorRunnable(0, 13, this), hostContext);
+        UiUtil.post(new ColorRunnable(0, 13, this), hostContext);
         Date date = updateDate;
         if(!DateUtil.isEmpty(date) && primaryData != null)
             setDate(date);
@@ -1487,9 +1489,9 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
     }
 
     @Override
-    public final void t1()
+    public final void onResume()
     {
-      super.t1();
+      super.onResume();
       setLoading(false);
     }
 
@@ -1552,8 +1554,12 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
       OrderRequest orderrequest = new OrderRequest(dataManager.account);
       orderrequest.exchange = UiUtil.getExchangeCode(primaryData.symbol, 2);
       orderrequest.code = UiUtil.stripSymbol(primaryData.symbol);
-      BigDecimal decimal = BigDecimal.ZERO;
-      openPage(widgets.wsview_OrderBidQ, PageKind.Ticket, primaryData.symbol, orderrequest.side, orderrequest);
+      // An ask entry is bought at its price, a bid entry sold at its price.
+      boolean buy = ucorderqueueview != widgets.wsview_OrderBidQ;
+      orderrequest.side = buy ? "B" : "S";
+      orderrequest.buy = buy;
+      orderrequest.price = BigDecimal.valueOf(orderentry.price);
+      openPage(ucorderqueueview, PageKind.Ticket, primaryData.symbol, orderrequest.side, orderrequest);
     }
 
     @Override
@@ -1597,33 +1603,33 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
     }
 
     @Override
-    public final void o1()
+    public final void onDestroy()
     {
-      H = true;
+      super.onDestroy();
     }
 
     @Override
-    public final void p1()
+    public final void onPause()
     {
-      super.p1();
+      super.onPause();
     }
 
     @Override
-    public final void q1()
+    public final void onDetach()
     {
-      H = true;
+      super.onDetach();
     }
 
     @Override
-    public final void s1()
+    public final void onStop()
     {
-      super.s1();
+      super.onStop();
     }
 
     @Override
-    public final void w1()
+    public final void onDestroyView()
     {
-      super.w1();
+      super.onDestroyView();
     }
 
     @Override
@@ -1702,10 +1708,9 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
         oldList.removeObserver(this);
         symbolList = null;
       }
-      isHalfMode();
-      setStockData(null, false);
       DataContext datacontext = primaryData;
       currentSymbol = datacontext != null ? datacontext.symbol : none;
+      setStockData(null, false);
       DateUtil.clear(updateDate);
       closePopup();
     }
@@ -1771,6 +1776,9 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
       SwipeRefreshLayout swiperefreshlayout = widgets.swipeRefresh;
       if(swiperefreshlayout != null)
         swiperefreshlayout.setOnRefreshListener(this);
+      // A tap on the mini trade log opens the sub-page with the whole log.
+      if(widgets.wsview_TLogMini != null)
+        widgets.wsview_TLogMini.setOnClickListener(v -> showSubFragment());
     }
 
     @Override
@@ -2054,7 +2062,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
       initSecondaryViewList();
       // The page starts in the stock layout until refreshPrimaryFields sets the real security
       // type.
-      UiUtil.runOnUiThread(new UiTask(this, 22, SecurityType.Stock), hostContext);
+      UiUtil.post(new UiTask(this, 22, SecurityType.Stock), hostContext);
       return view;
     }
 

@@ -5,7 +5,14 @@ import dataCore.DataSource;
 import fieldCore.QuoteField;
 import i18n.Language;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * One instrument's quote. The quote stream fills it with apply() (a quote message names the
@@ -13,36 +20,43 @@ import java.util.List;
  * QuoteField. A context with a symbol joins the quote feed when it gets its first observer.
  */
 public class DataContext extends DataSource implements Cloneable {
-  public Number afeFundFlow;
+  public Double afeFundFlow;
   public Number altSpread;
   public boolean askAuction;
   public boolean askHalted;
-  public Number askPrice;
+  public Double askPrice;
   public Number askPriceChg;
   public Number askQty;
-  public String askQueue;
-  public Number askSpread;
+  /** The ask queue, best price first. */
+  public final OrderQueue askQueue = new OrderQueue(QuoteField.AskQueue);
+  /** Broker ids of the ask queue, best price first. */
+  public List<String> askBrokers;
+  public Double askSpread;
   public Number askVolume;
   public double bidAskRatio;
   public boolean bidAuction;
   public boolean bidHalted;
-  public Number bidPrice;
+  public Double bidPrice;
   public Number bidPriceChg;
   public Number bidQty;
-  public String bidQueue;
-  public Number bidSpread;
+  /** The bid queue, best price first. */
+  public final OrderQueue bidQueue = new OrderQueue(QuoteField.BidQueue);
+  /** Broker ids of the bid queue, best price first. */
+  public List<String> bidBrokers;
+  public Double bidSpread;
   public Number bidVolume;
   public String boardType;
   public double cSpecialPrice;
-  public Number callPrice;
+  public Double callPrice;
   public String ceFl;
   public String code;
-  public Number cvRatio;
-  public Number delta;
+  public Double cvRatio;
+  public Double delta;
   public double detailReference;
   public double estPremium;
   public int estPremiumFlag;
-  public Number exPrice;
+  public Double effGear;
+  public Double exPrice;
   public String exchangeInfo;
   public String expiryDate;
   public String extraText;
@@ -51,11 +65,11 @@ public class DataContext extends DataSource implements Cloneable {
   public int firstTlogIndex;
   public Number fundTurnover;
   public Number fundVolume;
-  public Number high;
+  public Double high;
   public String highFlag;
   public Number highIndex;
-  public Number iep;
-  public Number iev;
+  public Double iep;
+  public Double iev;
   public String imbalanceDirection;
   public Number imbalanceQty;
   public String imbalanceState;
@@ -73,23 +87,25 @@ public class DataContext extends DataSource implements Cloneable {
   public Number lastQty2;
   public Number lastQty3;
   public int lastTlogIndex;
+  /** The trade log by index, firstTlogIndex to lastTlogIndex. */
+  public final Map<Integer, TradeRecord> tlogMap = new HashMap<>();
   public String lastTradeDate;
   public Number lifeHigh;
   public Number lifeLow;
   public String longName;
   public Number lotSize;
-  public Number low;
+  public Double low;
   public String lowFlag;
   public Number lowIndex;
-  public Number lowerPrice;
-  public Number ma10;
-  public Number ma50;
-  public Number marketCap;
+  public Double lowerPrice;
+  public Double ma10;
+  public Double ma50;
+  public Double marketCap;
   public String marketCode;
   public String marketId;
-  public Number monthHigh;
-  public Number monthLow;
-  public Double netChange;
+  public Double monthHigh;
+  public Double monthLow;
+  public Double netChange = Double.NaN;
   public String newsLine1;
   public String newsLine2;
   public String newsLine4;
@@ -97,20 +113,20 @@ public class DataContext extends DataSource implements Cloneable {
   public double nominalReference;
   public boolean nominalSettled;
   public Number numOfTrades;
-  public Number omv;
-  public Number open;
+  public Double omv;
+  public Double open;
   public String openFlag;
   public Number openIndex;
   public Number openInterest;
   public Number openInterestChange;
   public Double pBook;
-  public Double pctChange;
+  public Double pctChange = Double.NaN;
   public Double pctChgAlt;
   public Number pctFluct;
-  public Number pctOmv;
-  public Number pe;
+  public Double pctOmv;
+  public Double pe;
   public double premium;
-  public Number prevClose;
+  public Double prevClose;
   public Number prevCloseIndex;
   public boolean prevCloseSettled;
   public Number prevVolume;
@@ -121,25 +137,25 @@ public class DataContext extends DataSource implements Cloneable {
   public String rawText;
   public Number refNominal;
   public Double refPrice;
-  public int refPriceType;
+  public short refPriceType;
   public Number relVol;
-  public Number rsi14;
+  public Double rsi14;
   public Number spread;
   public String stateData;
   public String stateType;
   public int status;
   public String symbol;
-  public Number theorePctChg;
-  public Number turnover;
+  public Double theorePctChg;
+  public Double turnover;
   public String underlyingSymbol;
-  public Number upperPrice;
-  public Number volume;
+  public Double upperPrice;
+  public Double volume;
   public double volumeChange;
   public Number volumePerTrade;
-  public Number yearHigh;
-  public Number yearLow;
-  public Number yield;
-  public Number eps;
+  public Double yearHigh;
+  public Double yearLow;
+  public Double yield;
+  public Double eps;
 
   public DataContext(String symbol) {
     this.symbol = symbol;
@@ -155,6 +171,75 @@ public class DataContext extends DataSource implements Cloneable {
   public void addObserver(DataObserver observer, List<QuoteField> fields) {
     super.addObserver(observer, fields);
     QuoteFeed.attach(this);
+  }
+
+  /**
+   * Takes a quote message; the queues come as arrays: bidQueue/askQueue of [price, quantity, orders]
+   * levels and bidBrokers/askBrokers of broker ids.
+   */
+  @Override
+  public void apply(JSONObject values) {
+    JSONObject plain = new JSONObject();
+    for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {
+      String key = keys.next();
+      Object value = values.opt(key);
+      if (!(value instanceof JSONArray)) {
+        try {
+          plain.put(key, value);
+        } catch (org.json.JSONException e) {
+          // a null key cannot come from a parsed message
+        }
+      } else if (key.equals("bidQueue") || key.equals("askQueue")) {
+        JSONArray levels = (JSONArray) value;
+        List<OrderEntry> entries = new ArrayList<>();
+        for (int i = 0; i < levels.length(); i++) {
+          JSONArray level = levels.optJSONArray(i);
+          entries.add(new OrderEntry(level.optDouble(0), level.optLong(1), level.optInt(2)));
+        }
+        (key.equals("bidQueue") ? bidQueue : askQueue).set(entries);
+      } else if (key.equals("bidBrokers") || key.equals("askBrokers")) {
+        JSONArray ids = (JSONArray) value;
+        List<String> brokers = new ArrayList<>();
+        for (int i = 0; i < ids.length(); i++) {
+          brokers.add(ids.optString(i));
+        }
+        if (key.equals("bidBrokers")) {
+          bidBrokers = brokers;
+        } else {
+          askBrokers = brokers;
+        }
+        notifyChanged(QuoteFeed.fieldOf(key));
+      }
+    }
+    super.apply(plain);
+  }
+
+  /**
+   * Takes a trade-log answer: its trades (flag "B" buyer-started, "S" seller-started) are added
+   * after the last index, or replace the log unless the answer appends.
+   */
+  public void applyTrades(JSONObject answer) {
+    JSONArray trades = answer.optJSONArray("trades");
+    if (trades == null) {
+      return;
+    }
+    synchronized (tlogMap) {
+      if (!answer.optBoolean("append")) {
+        tlogMap.clear();
+        firstTlogIndex = 1;
+        lastTlogIndex = 0;
+      }
+      for (int i = 0; i < trades.length(); i++) {
+        JSONObject trade = trades.optJSONObject(i);
+        String flag = trade.optString("flag");
+        double price = trade.optDouble("price");
+        TradeRecord previous = tlogMap.get(lastTlogIndex);
+        int indicator = previous == null || price == previous.price ? 0 : price > previous.price ? 1 : -1;
+        tlogMap.put(++lastTlogIndex, new TradeRecord(trade.optString("time"),
+            flag.equals("B") ? "A" : flag.equals("S") ? "B" : "", indicator, trade.optLong("qty"), price));
+      }
+    }
+    notifyChanged(QuoteField.TLogs);
   }
 
   @Override

@@ -20,6 +20,8 @@ import java.util.Map;
  */
 public class SymbolListSource extends DataSource {
   public static final SymbolListSource instance = new SymbolListSource();
+  /** The user's "my quotes" list. */
+  public static final SymbolListSource myQuotes = new SymbolListSource();
   private static final Language[] LANGUAGES = {Language.English, Language.TraditionalChinese, Language.SimplifiedChinese};
   private Map<String, SymbolInfo> stocks = new LinkedHashMap<>();
 
@@ -44,6 +46,43 @@ public class SymbolListSource extends DataSource {
 
   public boolean contains(String code) {
     return get(code) != null;
+  }
+
+  /** Adds a stock at the end of the list (with its names from the stock list). */
+  public void add(String code) {
+    String symbol = UiUtil.formatSymbol(code, ExchangeType.None, 2);
+    if (symbol == null || contains(symbol)) {
+      return;
+    }
+    SymbolInfo stock = new SymbolInfo(symbol);
+    SymbolInfo listed = instance.get(symbol);
+    if (listed != null) {
+      stock.copyFrom(listed);
+    }
+    synchronized (this) {
+      stock.position = stocks.size();
+      Map<String, SymbolInfo> copy = new LinkedHashMap<>(stocks);
+      copy.put(symbol, stock);
+      stocks = copy;
+    }
+    notifyChanged(QuoteField.SymbolList);
+  }
+
+  public void remove(String code) {
+    String symbol = UiUtil.formatSymbol(code, ExchangeType.None, 2);
+    synchronized (this) {
+      if (symbol == null || !stocks.containsKey(symbol)) {
+        return;
+      }
+      Map<String, SymbolInfo> copy = new LinkedHashMap<>(stocks);
+      copy.remove(symbol);
+      stocks = copy;
+    }
+    notifyChanged(QuoteField.SymbolList);
+  }
+
+  public synchronized int size() {
+    return stocks.size();
   }
 
   /**

@@ -4,6 +4,9 @@ package app.login;
 public final class LabelId {
   public static final int BTN_BACK = R.string.BTN_BACK;
   public static final int BTN_BUY = R.string.BTN_BUY;
+  public static final int BTN_CANCEL = R.string.BTN_CANCEL;
+  public static final int BTN_CLEAR = R.string.BTN_CLEAR;
+  public static final int BTN_OK = R.string.BTN_OK;
   public static final int BTN_SELL = R.string.BTN_SELL;
   public static final int BTN_UNDRLY_STOCK = R.string.BTN_UNDRLY_STOCK;
   public static final int LBL_AFE_FF = R.string.LBL_AFE_FF;
@@ -24,6 +27,7 @@ public final class LabelId {
   public static final int LBL_CALL_PRICE = R.string.LBL_CALL_PRICE;
   public static final int LBL_CASH = R.string.LBL_CASH;
   public static final int LBL_CASH_DIVIDEND = R.string.LBL_CASH_DIVIDEND;
+  public static final int LBL_CBBCS = R.string.LBL_CBBCS;
   public static final int LBL_CHARGE_USAGE = R.string.LBL_CHARGE_USAGE;
   public static final int LBL_CHART_SETTING = R.string.LBL_CHART_SETTING;
   public static final int LBL_CHART_TYPE = R.string.LBL_CHART_TYPE;
@@ -202,11 +206,13 @@ public final class LabelId {
   public static final int LBL_VOLUME = R.string.LBL_VOLUME;
   public static final int LBL_VOLUME_S = R.string.LBL_VOLUME_S;
   public static final int LBL_VOL_TOVER = R.string.LBL_VOL_TOVER;
+  public static final int LBL_WARRANTS = R.string.LBL_WARRANTS;
   public static final int LBL_WEIGHT = R.string.LBL_WEIGHT;
   public static final int LBL_YEAR_HIGH = R.string.LBL_YEAR_HIGH;
   public static final int LBL_YEAR_LOW = R.string.LBL_YEAR_LOW;
   public static final int LBL_YIELD = R.string.LBL_YIELD;
   public static final int MSG_CHARGE_NEXT_QUOTE = R.string.MSG_CHARGE_NEXT_QUOTE;
+  public static final int MSG_INVALID_SYMBOL = R.string.MSG_INVALID_SYMBOL;
   public static final int TT_CRYPTO = R.string.TT_CRYPTO;
   public static final int TT_EQUITY_AH = R.string.TT_EQUITY_AH;
   public static final int TT_EQUITY_HK = R.string.TT_EQUITY_HK;

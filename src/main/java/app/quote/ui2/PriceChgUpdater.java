@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.util.StyleKind;
+import formatUtils.StyleKind;
 import app.util.StyleUtil;
 import app.view.index.IndexPriceChgHolder;
 import app.view.price.PriceChgHolder;

@@ -15,6 +15,13 @@ public final class QuoteViewHolder
     public TextView marketView;
     public TextView priceView;
 
+    /** A trade-log row: its layout and its time, flag, volume and price cells. */
+    public LinearLayout rowLayout;
+    public TextView lblTime;
+    public TextView lblFlag;
+    public TextView lblVolume;
+    public TextView lblPrice;
+
     public QuoteViewHolder()
     {
         layout = null;

@@ -571,7 +571,7 @@ public class RootMXViewCtrl extends BaseActivity
     if (type == PageType.None) {
       return null;
     }
-    BaseFragment page = (BaseFragment) appSession.dataSource.getPage(type, category, true);
+    BaseFragment page = (BaseFragment) appSession.dataSource.getPage(type, category, true, param);
     if (page != null) {
       page.host = this;
       if (param != null) {

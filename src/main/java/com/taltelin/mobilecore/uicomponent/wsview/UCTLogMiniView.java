@@ -13,16 +13,16 @@ import res.StyleableIds;
 import app.quote.ui2.QuoteViewHolder;
 import app.quote.ui2.TLogRowUpdater;
 
-import data.DataObserver;
-import data.DataSource;
+import dataCore.DataObserver;
+import dataCore.DataSource;
 
-import field.QuoteField;
+import fieldCore.QuoteField;
 
-import format.FormatType;
-import format.Formatter;
-import format.UiUtil;
+import formatUtils.FormatType;
+import formatUtils.Formatter;
+import formatUtils.UiUtil;
 
-import model.DataContext;
+import quoteModel.DataContext;
 import model.TradeLog;
 
 import java.util.Hashtable;
@@ -84,7 +84,7 @@ public class UCTLogMiniView extends LinearLayout implements DataObserver {
         if (contentHeight > 0 && this.rowCount > 0) {
             rowHeight = contentHeight / this.rowCount;
         } else {
-            rowHeight = UiUtil.density.toPixels(25);
+            rowHeight = UiUtil.appContext.dp(25);
         }
 
         float colWeightSum = 0.0F;
@@ -123,7 +123,7 @@ public class UCTLogMiniView extends LinearLayout implements DataObserver {
 
     public final TextView createCell(float weight, int gravity) {
         this.getResources().getDimension(DimenIds.fontholder_medium);
-        int pad = UiUtil.density.toPixels(3);
+        int pad = UiUtil.appContext.dp(3);
         // Width 0 lets the weight alone set the column width. The text size uses unit 0 (pixels)
         // to match getDimensionPixelSize.
         LayoutParams params = new LayoutParams(0, -1, weight);
@@ -172,16 +172,16 @@ public class UCTLogMiniView extends LinearLayout implements DataObserver {
                         if (this.dataContext != null) {
                             // Example: endIndex 10 with record 9 null gives record 8 to row key 1.
                             // The scan stops below startIndex and never reads index 0.
-                            int rec = this.dataContext.endIndex;
+                            int rec = this.dataContext.lastTlogIndex;
                             if (rec > 0) {
                                 int target = key;
 
                                 while(rec > 0) {
-                                    if (rec < this.dataContext.startIndex) {
+                                    if (rec < this.dataContext.firstTlogIndex) {
                                         break;
                                     }
 
-                                    td = (TradeLog) this.dataContext.records.get(rec--);
+                                    td = (TradeLog) this.dataContext.tlogMap.get(rec--);
                                     if (td != null) {
                                         if (target == 0) {
                                             break found;
@@ -197,7 +197,7 @@ public class UCTLogMiniView extends LinearLayout implements DataObserver {
                     }
 
                     QuoteViewHolder vh = (QuoteViewHolder)this.rowViews.get(key);
-                    String timeText = td != null ? Formatter.formatDate(FormatType.HrMin, td.time) : null;
+                    String timeText = td != null ? Formatter.format(FormatType.HrMin, td.time) : null;
                     String orderText = td != null ? td.flag : "";
                     indicator = td != null ? (int)td.indicator : Integer.MIN_VALUE;
                     String volText = td != null ? Formatter.format(FormatType.FormatTLVol, Long.valueOf(td.volume), Integer.MIN_VALUE) : "";
@@ -221,20 +221,20 @@ public class UCTLogMiniView extends LinearLayout implements DataObserver {
         // Unbinding first stops updates from the previous context. A null argument just detaches
         // and blanks the rows.
         if (this.dataContext != null) {
-            this.dataContext.unbindAll(this);
+            this.dataContext.removeObserver(this);
             this.dataContext = null;
         }
 
         if (dataSource != null) {
             this.dataContext = dataSource;
-            this.dataContext.bind(this, QuoteField.TLogs);
+            this.dataContext.addObserver(this, QuoteField.TLogs);
         }
 
         this.refreshRows();
     }
 
     @Override
-    public final void onDataChanged(DataSource dataSource, QuoteField quoteField) {
+    public final void onFieldChanged(DataSource dataSource, QuoteField quoteField) {
         if (dataSource instanceof DataContext) {
             // Keyed on an ordinal position, so reordering QuoteField changes which change triggers
             // the refresh.

@@ -12,15 +12,15 @@ import java.util.Iterator;
 
 import quoteModel.DataContext;
 
-import langCore.Language;
+import i18n.Language;
 
-import utilCore.IndexMapper;
+import mapping.IndexMapper;
 
 import fieldCore.QuoteField;
 
 import viewCore.FieldListener;
 import viewCore.BaseQuoteView;
-import viewCore.FieldSpec;
+import quoteview.FieldSpec;
 
 import formatUtils.UiUtil;
 import formatUtils.FormatType;
@@ -55,7 +55,7 @@ public class LormeDorStockDataView extends BaseQuoteView implements FieldListene
     }
 
     @Override
-    public final void onDataChanged() {
+    public final void onReset() {
     }
 
     public LormeDorStockDataView(Context context, AttributeSet attributeSet) {
@@ -65,7 +65,7 @@ public class LormeDorStockDataView extends BaseQuoteView implements FieldListene
     }
 
     @Override
-    public final void refreshValues() {
+    public final void refresh() {
         updateUdrlyFields();
         DataContext dataContext = this.dataContext;
         // With nothing bound, an empty context is used so every cell is rewritten as blank rather
@@ -104,13 +104,13 @@ public class LormeDorStockDataView extends BaseQuoteView implements FieldListene
         // The old underlying context is detached first so it stops calling back into this view.
         DataContext dataContext2 = this.underlyingContext;
         if (dataContext2 != null) {
-            dataContext2.removeListener(this);
+            dataContext2.removeObserver(this);
             this.underlyingContext = null;
         }
         if (dataContext != null) {
             this.underlyingContext = dataContext;
             // The underlying context is subscribed only for the header fields.
-            dataContext.addListener(this, this.headerFields);
+            dataContext.addObserver(this, this.headerFields);
         }
         // Passing null still runs this, which blanks the header cells and re-evaluates the
         // theoretical change.
@@ -118,7 +118,7 @@ public class LormeDorStockDataView extends BaseQuoteView implements FieldListene
     }
 
     @Override
-    public final void onSourceUpdated(DataSource dataSource, QuoteField quoteField) {
+    public final void onFieldChanged(DataSource dataSource, QuoteField quoteField) {
         if (dataSource instanceof DataContext) {
             // Routed by identity. Updates from the underlying context use change styling; all
             // other contexts are treated as the main one.
@@ -141,7 +141,7 @@ public class LormeDorStockDataView extends BaseQuoteView implements FieldListene
         setDataContextUdrly(null);
         DataContext dataContext2 = this.dataContext;
         if (dataContext2 != null) {
-            dataContext2.removeListener(this);
+            dataContext2.removeObserver(this);
             this.dataContext = null;
         }
         // pageMode must be set before getPairs, which reads it.
@@ -150,18 +150,18 @@ public class LormeDorStockDataView extends BaseQuoteView implements FieldListene
         }
         ArrayList pairs = getPairs();
         // fieldSpecs is replaced and read under the same lock.
-        synchronized (this.fieldSpecs) {
-            this.fieldSpecs.clear();
+        synchronized (this.fieldPairs) {
+            this.fieldPairs.clear();
             if (pairs != null && pairs.size() > 0) {
-                this.fieldSpecs.addAll(pairs);
+                this.fieldPairs.addAll(pairs);
             }
         }
         // Views are rebuilt from the new specs before any values are written into them.
-        super.rebuildViews();
-        synchronized (this.fieldSpecs) {
+        super.buildMapping();
+        synchronized (this.fieldPairs) {
             this.quoteFields.clear();
             this.headerFields.clear();
-            Iterator it = this.fieldSpecs.iterator();
+            Iterator it = this.fieldPairs.iterator();
             while (it.hasNext()) {
                 FieldSpec fieldSpec = (FieldSpec) it.next();
                 QuoteField quoteField = fieldSpec.field;
@@ -179,9 +179,9 @@ public class LormeDorStockDataView extends BaseQuoteView implements FieldListene
         // given.
         if (dataContext != null) {
             this.dataContext = dataContext;
-            dataContext.addListener(this, this.quoteFields);
+            dataContext.addObserver(this, this.quoteFields);
         }
-        refreshValues();
+        refresh();
     }
 
     /**
@@ -199,7 +199,7 @@ public class LormeDorStockDataView extends BaseQuoteView implements FieldListene
         // Cases are ordinals of QuoteField.
         switch (quoteField.ordinal()) {
             case 203:
-                str = Formatter.formatDate(FormatType.LastTradeDate, dataContext.lastTradeDate);
+                str = Formatter.format(FormatType.LastTradeDate, dataContext.lastTradeDate);
                 break;
             case 223:
                 // Updating this field also refreshes two dependent fields.
@@ -296,7 +296,7 @@ public class LormeDorStockDataView extends BaseQuoteView implements FieldListene
                 break;
             case 314:
                 formatType = FormatType.FormatPBook;
-                number = dataContext.priceToBook;
+                number = dataContext.pBook;
                 break;
             case 319:
                 formatType = FormatType.FormatDelta;
@@ -304,7 +304,7 @@ public class LormeDorStockDataView extends BaseQuoteView implements FieldListene
                 break;
             case 320:
                 formatType = FormatType.ExPrice;
-                number = dataContext.exercisePrice;
+                number = dataContext.exPrice;
                 break;
             case 321:
                 formatType = FormatType.CallPrice;
@@ -312,17 +312,17 @@ public class LormeDorStockDataView extends BaseQuoteView implements FieldListene
                 break;
             case 322:
                 formatType = FormatType.FormatCVRatio;
-                number = dataContext.conversionRatio;
+                number = dataContext.cvRatio;
                 break;
             case 323:
                 formatType = FormatType.FormatIV;
-                number = dataContext.impliedVolatility;
+                number = dataContext.iv;
                 break;
             case 324:
                 // The theoretical change is only shown once an underlying is bound.
                 if (this.underlyingContext != null) {
                     formatType = FormatType.FormatTheorePChg;
-                    number = dataContext.theoreticalPctChg;
+                    number = dataContext.theorePctChg;
                 }
                 break;
             case 325: {
@@ -335,7 +335,7 @@ public class LormeDorStockDataView extends BaseQuoteView implements FieldListene
                 // Shown as an absolute value, for example −3.2 displays as 3.2 under the discount
                 // label.
                 double absPremium = premium < 0.0 ? premium * -1.0 : premium;
-                str = Formatter.formatNumber(FormatType.FormatPremium, absPremium, Integer.MIN_VALUE);
+                str = Formatter.format(FormatType.FormatPremium, absPremium, Integer.MIN_VALUE);
                 break;
             }
             case 330:
@@ -348,10 +348,10 @@ public class LormeDorStockDataView extends BaseQuoteView implements FieldListene
                 break;
             case 332:
                 formatType = FormatType.FormatEffGear;
-                number = dataContext.effectiveGearing;
+                number = dataContext.effGear;
                 break;
             case 343: {
-                String symbol = UiUtil.formatCode(dataContext.underlyingSymbol, 2);
+                String symbol = UiUtil.formatSymbol(dataContext.underlyingSymbol, 2);
                 // Left blank when the formatted symbol has no text.
                 if (UiUtil.hasText(symbol)) {
                     str = symbol;
@@ -396,7 +396,7 @@ public class LormeDorStockDataView extends BaseQuoteView implements FieldListene
         }
         // A formatted number replaces str, so cases that set str must leave formatType null.
         if (formatType != null) {
-            str = Formatter.formatNumber(formatType, number, Integer.MIN_VALUE);
+            str = Formatter.format(formatType, number, Integer.MIN_VALUE);
         }
         // A field with no spec in the current layout gets no value, though a label may already
         // have been set above.
@@ -430,13 +430,13 @@ public class LormeDorStockDataView extends BaseQuoteView implements FieldListene
                         if (this.underlyingContext != null) {
                             // The percentage text appears only while an underlying is bound, but
                             // the change value is still passed for styling.
-                            str = Formatter.formatNumber(FormatType.PctChg, dataContext.pctChg, Integer.MIN_VALUE);
+                            str = Formatter.format(FormatType.PctChg, dataContext.pctChange, Integer.MIN_VALUE);
                         }
-                        changeValue = dataContext.pctChg;
+                        changeValue = dataContext.pctChange;
                         styleKind = StyleKind.StyleUpDown;
                     }
                 } else {
-                    str = Formatter.formatNumber(FormatType.Nominal, dataContext.nominal, Integer.MIN_VALUE);
+                    str = Formatter.format(FormatType.Nominal, dataContext.nominal, Integer.MIN_VALUE);
                 }
             }
             // Only PctChg has a style other than None, so only it passes a change value to
@@ -486,7 +486,7 @@ public class LormeDorStockDataView extends BaseQuoteView implements FieldListene
         ArrayList<FieldSpec> arrayList = new ArrayList<>();
         FieldSpec fieldSpec;
         // An unmapped mode returns an empty list, which leaves the view with no fields.
-        switch (IndexMapper.ordinalOf(this.pageMode)) {
+        switch (IndexMapper.toIndex(this.pageMode)) {
             case 1:
                 arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_OPEN), QuoteField.Open, 0, false));
                 arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_HIGH), QuoteField.High, 1, false));

@@ -1,0 +1,16 @@
+package dataview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import fieldCore.OrderEvent;
+
+/** A label/value grid that follows the theme. */
+public abstract class PairDataView extends LinearLayout {
+  public PairDataView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
+
+  public abstract void applyTheme(OrderEvent theme);
+}
