@@ -1,6 +1,15 @@
 package formatUtils;
 
+import app.login.LabelId;
+import fieldCore.ExchangeType;
+import fieldCore.OrderStatus;
+import fieldCore.PriceInfo;
+
+import java.math.BigDecimal;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 /** Turns values into display text by format type. */
@@ -10,7 +19,7 @@ public class Formatter {
       return "";
     }
     if (value instanceof Number) {
-      return format(type, (Number) value, Integer.MIN_VALUE);
+      return format(type, value, Integer.MIN_VALUE);
     }
     switch (type) {
       case HrMin:
@@ -27,55 +36,198 @@ public class Formatter {
   }
 
   /**
-   * A number as the format type shows it, with the given decimals (Integer.MIN_VALUE: the type's
-   * own); no number gives "". Changes carry their sign, percentages a "%", volumes and turnovers
-   * K/M/B.
+   * A value as the type shows it; "" for none (null, NaN, Long.MIN_VALUE). Quantities are whole
+   * with thousands separators, prices three decimals, amounts two; the KMBT types shorten large
+   * amounts (12.35M); dates yyyy/MM/dd. The int is the instrument type (MIN_VALUE: none).
    */
-  public static String format(FormatType type, Number value, int decimals) {
-    if (value == null || Double.isNaN(value.doubleValue())) {
+  public static String format(FormatType type, Object value, int instrType) {
+    if (value instanceof Date) {
+      return format(type == FormatType.Date ? FormatType.Date : FormatType.DateWithTimeNoSec, value);
+    }
+    if (!(value instanceof Number)) {
+      return value == null ? "" : String.valueOf(value);
+    }
+    double number = ((Number) value).doubleValue();
+    if (Double.isNaN(number) || (value instanceof Long && (Long) value == Long.MIN_VALUE)) {
       return "";
     }
-    double number = value.doubleValue();
     switch (type) {
+      case FormatQty:
+      case ExecQty:
+      case FormatSellableQty:
+      case ReceivingQty:
+      case OnHoldQty:
+      case TotalBoughtQty:
+      case TotalSoldQty:
+        return pattern("#,##0").format(number);
+      case FormatLotsize:
+        return pattern("#,##0").format(number);
+      case FormatCashAmtKMBT:
+      case FormatProfitKMBT:
+        return kmbt(number);
       case Volume:
       case Turnover:
       case FormatTLVol:
       case FormatMktCap:
       case IEV:
       case IssuedSh:
-        return abbreviate(number);
-      case FormatLotsize:
-        return String.format(Locale.US, "%,d", value.longValue());
+        return Math.abs(number) >= 1e6 ? kmbt(number) : pattern("#,##0").format(number);
       case PctChg:
       case FormatTheorePChg:
       case FormatAFEFF:
-        return String.format(Locale.US, "%+." + (decimals < 0 ? 2 : decimals) + "f%%", number);
+        return (number > 0 ? "+" : "") + pattern("#,##0.00").format(number) + "%";
       case FormatYield:
       case FormatPremium:
       case PctOmv:
       case FormatIV:
-        return String.format(Locale.US, "%." + (decimals < 0 ? 2 : decimals) + "f%%", number);
+        return pattern("#,##0.00").format(number) + "%";
       case NetChg:
-        return String.format(Locale.US, "%+." + (decimals < 0 ? 3 : decimals) + "f", number);
-      case FormatPE:
-      case FormatPBook:
-      case FormatRSI14:
-      case FormatEffGear:
-      case FormatCVRatio:
-        return String.format(Locale.US, "%." + (decimals < 0 ? 2 : decimals) + "f", number);
+        return (number > 0 ? "+" : "") + pattern("#,##0.000").format(number);
+      case UnrealizedPLPct:
+      case Weight:
+        return pattern("#,##0.00").format(number) + "%";
+      case InfoPrice:
+      case PrevClose:
+      case Open:
+      case High:
+      case Low:
+      case IEP:
+      case RefPrice:
+      case UpperPrice:
+      case LowerPrice:
+      case ExPrice:
+      case CallPrice:
+      case OMV:
+      case FormatSpread:
+      case FormatMonthHigh:
+      case FormatMonthLow:
+      case FormatIndexYearHigh:
+      case FormatYearLow:
+      case FormatMA10:
+      case FormatMA50:
+      case FormatEPS:
+      case Nominal:
+      case FuturesNominal:
+      case FormatAvgPrice:
+      case MarketPrice:
+      case TablePrice:
+      case FormatExecPrice:
+      case AvgBoughtPrice:
+      case AvgSoldPrice:
+        return pattern("#,##0.000").format(number);
       default:
-        return String.format(Locale.US, "%." + (decimals < 0 ? 3 : decimals) + "f", number);
+        return pattern("#,##0.00").format(number);
     }
   }
 
-  private static String abbreviate(double number) {
-    String[] units = {"", "K", "M", "B"};
-    int unit = 0;
-    while (Math.abs(number) >= 1000 && unit < units.length - 1) {
-      number /= 1000;
-      unit++;
+  /** A quantity, whole; "" for none. */
+  public static String formatDecimal(Number value, int instrType, Object unit) {
+    return value == null ? "" : pattern("#,##0").format(new BigDecimal(value.toString()));
+  }
+
+  /** The exchange's short name ("" for none). */
+  public static String formatExchange(ExchangeType exchange, boolean shortName) {
+    return exchange == null || exchange == ExchangeType.None ? "" : exchange.name().toUpperCase(Locale.US);
+  }
+
+  /** An order type's name: the limit order's label, else the type's code. */
+  public static String formatOrderType(String orderType, String boardType) {
+    return orderType == null ? "" : "LO".equals(orderType) ? UiUtil.getString(LabelId.LBL_OT_LO) : orderType;
+  }
+
+  /** The board's exchange information, as sent. */
+  public static String formatExchangeInfo(String exchangeInfo) {
+    return exchangeInfo == null ? "" : exchangeInfo;
+  }
+
+  /** A text value as the type shows it ("" for none). */
+  public static String formatString(FormatType type, String value) {
+    return value == null ? "" : value;
+  }
+
+  /** A price given as text, with the decimals (negative: as given). */
+  public static String formatPrice(String price, short decimals) {
+    return formatNumber(price, decimals);
+  }
+
+  /** A number given as text, with the decimals; text that is no number is kept. */
+  public static String formatNumber(String number, short decimals) {
+    try {
+      double value = Double.parseDouble(number);
+      return decimals < 0 ? number : String.format(Locale.US, "%,." + decimals + "f", value);
+    } catch (NumberFormatException | NullPointerException e) {
+      return number == null ? "" : number;
     }
-    return unit == 0 ? String.format(Locale.US, "%.0f", number) : String.format(Locale.US, "%.2f%s", number, units[unit]);
+  }
+
+  /** A status's label ("" for none). */
+  public static String formatStatus(OrderStatus status) {
+    return status == null ? "" : formatStatus(PriceInfo.values()[status.ordinal()]);
+  }
+
+  public static String formatStatus(PriceInfo status) {
+    if (status == null) {
+      return "";
+    }
+    switch (status) {
+      case All:
+        return UiUtil.getString(LabelId.LBL_ALL);
+      case PFilled:
+        return UiUtil.getString(LabelId.LBL_STATUS_PFILLED);
+      case Queued:
+        return UiUtil.getString(LabelId.LBL_STATUS_QUEUED);
+      case Completed:
+        return UiUtil.getString(LabelId.LBL_STATUS_COMPLETED);
+      case Rejected:
+        return UiUtil.getString(LabelId.LBL_STATUS_REJECTED);
+      case Process:
+        return UiUtil.getString(LabelId.LBL_STATUS_PROCESS);
+      case Expired:
+        return UiUtil.getString(LabelId.LBL_STATUS_EXPIRED);
+      case PApproval:
+        return UiUtil.getString(LabelId.LBL_STATUS_PAPPROVAL);
+      case Cancelled:
+        return UiUtil.getString(LabelId.LBL_STATUS_CANCELLED);
+      case NewOrder:
+        return UiUtil.getString(LabelId.LBL_STATUS_NEW_ORDER);
+      default:
+        return "";
+    }
+  }
+
+  /** A side's label: an order's "B"/"S", or a side filter's constant (All, Buy, Sell). */
+  public static String formatSide(Object side, boolean order) {
+    String name = String.valueOf(side);
+    if (name.equals("B") || name.equals("Buy")) {
+      return UiUtil.getString(LabelId.LBL_BUY);
+    }
+    if (name.equals("S") || name.equals("Sell")) {
+      return UiUtil.getString(LabelId.LBL_SELL);
+    }
+    return name.equals("All") ? UiUtil.getString(LabelId.LBL_ALL) : "";
+  }
+
+  /** The code as shown beside the exchange. */
+  public static String marketLabel(String code, fieldCore.ExchangeType exchange, boolean shortName) {
+    return code == null ? "" : code;
+  }
+
+  private static String kmbt(double number) {
+    String[] units = {"M", "B", "T"};
+    double scale = 1e6;
+    for (int i = 0; i < units.length; i++, scale *= 1000) {
+      if (Math.abs(number) < scale * 1000 || i == units.length - 1) {
+        if (Math.abs(number) >= scale) {
+          return pattern("#,##0.00").format(number / scale) + units[i];
+        }
+        break;
+      }
+    }
+    return pattern("#,##0.00").format(number);
+  }
+
+  private static DecimalFormat pattern(String pattern) {
+    return new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.US));
   }
 
   /** The auction imbalance: its side ("B" buy, "S" sell) and quantity, "" with none. */
@@ -83,7 +235,7 @@ public class Formatter {
     if (quantity == null || direction == null || direction.isEmpty()) {
       return "";
     }
-    return direction + " " + abbreviate(quantity.doubleValue());
+    return direction + " " + kmbt(quantity.doubleValue());
   }
 
   /** A stock code; padded to five digits with padded set. */

@@ -157,6 +157,15 @@ public class DataContext extends DataSource implements Cloneable {
   public Double yield;
   public Double eps;
 
+  /** The instrument's name in a language (or the fallback's). */
+  public final Names names = new Names();
+
+  public final class Names {
+    public String get(Language language, Language fallback) {
+      return getName(language);
+    }
+  }
+
   public DataContext(String symbol) {
     this.symbol = symbol;
   }
@@ -249,11 +258,7 @@ public class DataContext extends DataSource implements Cloneable {
 
   @Override
   public DataContext clone() {
-    try {
-      return (DataContext) super.clone();
-    } catch (CloneNotSupportedException e) {
-      throw new AssertionError(e);
-    }
+    return (DataContext) super.clone();
   }
 
   public String getName(Language language) {

@@ -1,23 +1,42 @@
 package runnables;
 
+import app.order.panel.OrderPanel;
+import app.quote.ui2.StockNameView;
 import core.AppContext;
 import lormedor.LormeDorFragment;
 
-/** Case 13: the HK quote page takes the current theme's colours again. */
-public class ColorRunnable implements Runnable {
-  public final int arg;
-  public final int kind;
-  public final Object owner;
+/**
+ * Kind 17: shows or hides an order row's exchange label (View.VISIBLE, INVISIBLE). Kind 13: the
+ * HK quote page takes the current theme's colours again.
+ */
+public final class ColorRunnable implements Runnable {
+  private final int visibility;
+  private final int kind;
+  private final Object owner;
 
-  public ColorRunnable(int arg, int kind, LormeDorFragment owner) {
-    this.arg = arg;
+  public ColorRunnable(int visibility, int kind, OrderPanel panel) {
+    this.visibility = visibility;
     this.kind = kind;
-    this.owner = owner;
+    this.owner = panel;
+  }
+
+  public ColorRunnable(int arg, int kind, LormeDorFragment page) {
+    this.visibility = arg;
+    this.kind = kind;
+    this.owner = page;
   }
 
   @Override
   public void run() {
-    if (kind == 13 && ((LormeDorFragment) owner).getView() != null) {
+    if (kind == 17) {
+      OrderPanel panel = (OrderPanel) owner;
+      StockNameView name = (StockNameView) panel.viewHolder.stockNameView;
+      if (name != null) {
+        name.nameViews.marketView.setVisibility(visibility);
+      } else if (panel.viewHolder.exchangeView != null) {
+        panel.viewHolder.exchangeView.setVisibility(visibility);
+      }
+    } else if (kind == 13 && ((LormeDorFragment) owner).getView() != null) {
       ((LormeDorFragment) owner).applyColors(AppContext.get().theme);
     }
   }

@@ -3,30 +3,39 @@ package tasks;
 import android.view.View;
 
 import app.login.ViewIds;
+import app.trade.orderlist.OrderItemView;
+import formatUtils.StyleKind;
 import lormedor.LormeDorFragment;
 import lormedor.SecurityType;
+import quoteModel.DataContext;
 
-/** Case 22: the HK quote page shows the analytics of the security type (stock, warrant or CBBC). */
+/**
+ * UI work, one kind each. Kind 14: paints an order-history row's index-type icon. Kind 22: the HK
+ * quote page shows the analytics of the security type (stock, warrant or CBBC).
+ */
 public class UiTask implements Runnable {
-  public final Object owner;
-  public final int kind;
-  public final Object arg;
+  private final Object owner;
+  private final int kind;
+  private final Object value;
 
-  public UiTask(Object owner, int kind, Object arg) {
+  public UiTask(Object owner, int kind, Object value) {
     this.owner = owner;
     this.kind = kind;
-    this.arg = arg;
+    this.value = value;
   }
 
   @Override
   public void run() {
-    if (kind == 22) {
+    if (kind == 14) {
+      OrderItemView row = (OrderItemView) owner;
+      row.setCellStyle(row.columnViews.indexTypeIcon, StyleKind.IndexType, ((DataContext) value).indexType);
+    } else if (kind == 22) {
       LormeDorFragment page = (LormeDorFragment) owner;
       View root = page.getView();
       if (root == null) {
         return;
       }
-      SecurityType type = (SecurityType) arg;
+      SecurityType type = (SecurityType) value;
       show(root, ViewIds.section_stock, type == SecurityType.Stock);
       show(root, ViewIds.section_warrant, type == SecurityType.Warrant);
       show(root, ViewIds.section_cbbc, type == SecurityType.CBBC);

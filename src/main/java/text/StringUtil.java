@@ -1,9 +1,9 @@
 package text;
 
-public final class StringUtil {
-  private StringUtil() {}
+import textutil.StringUtils;
 
+public class StringUtil {
   public static boolean isEmpty(String text) {
-    return text == null || text.isEmpty();
+    return StringUtils.isEmpty(text);
   }
 }
