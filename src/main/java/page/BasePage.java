@@ -2,15 +2,11 @@ package page;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -311,9 +307,14 @@ public class BasePage extends BaseFragment implements SwipeRefreshLayout.OnRefre
 
   /** Shows a view in a popup of the size (dp) at the anchor: above it for Up. */
   public void showPopupView(View content, View anchor, int width, int height, Alignment alignment, boolean modal) {
-    closePopup();
-    PopupWindow window = new PopupWindow(content, UiUtil.dp_int(width), UiUtil.dp_int(height), true);
-    open(new PopupView(window, null), anchor, alignment, UiUtil.dp_int(height));
+    PopupView view = new PopupView();
+    view.contentView = content;
+    if (anchor != null) {
+      int[] place = new int[2];
+      anchor.getLocationOnScreen(place);
+      view.anchorTop = place[1];
+    }
+    open(view, UiUtil.dp_int(width), UiUtil.dp_int(height), alignment, modal);
   }
 
   /**
@@ -321,45 +322,42 @@ public class BasePage extends BaseFragment implements SwipeRefreshLayout.OnRefre
    * Dismissing it removes the page and calls onPopupDismissed.
    */
   public void showPopup(int width, int height, Object args, Fragment page, Alignment alignment, boolean modal) {
-    View root = getView();
-    if (root == null || page == null) {
+    if (page == null) {
+      return;
+    }
+    PopupView view = new PopupView();
+    view.contentFragment = page;
+    open(view, width, height, alignment, modal);
+  }
+
+  private void open(final PopupView view, int width, int height, Alignment alignment, boolean modal) {
+    if (!isAdded() || getChildFragmentManager().isStateSaved()) {
       return;
     }
     closePopup();
-    FrameLayout frame = new FrameLayout(root.getContext());
-    frame.setId(View.generateViewId());
-    PopupWindow window = new PopupWindow(frame, width < 0 ? ViewGroup.LayoutParams.MATCH_PARENT : width,
-        height < 0 ? ViewGroup.LayoutParams.MATCH_PARENT : height, true);
-    open(new PopupView(window, page), null, alignment, 0);
-    getChildFragmentManager().beginTransaction().replace(frame.getId(), page).commitNow();
-  }
-
-  private void open(final PopupView view, View anchor, Alignment alignment, int height) {
-    View root = getView();
-    if (root == null) {
-      return;
-    }
-    popup = view;
-    view.window.setBackgroundDrawable(new ColorDrawable(UiUtil.getColor(ThemeColor.BGCOLOR_PANEL)));
-    view.window.setOnDismissListener(() -> {
-      if (popup == view) {
+    view.width = width < 0 ? ViewGroup.LayoutParams.MATCH_PARENT : width;
+    view.height = height < 0 ? ViewGroup.LayoutParams.MATCH_PARENT : height;
+    view.alignment = alignment;
+    view.setCancelable(!modal);
+    view.onDismissed = dismissed -> {
+      if (popup == dismissed) {
         popup = null;
       }
-      if (view.contentFragment != null && view.contentFragment.isAdded() && !getChildFragmentManager().isStateSaved()) {
-        getChildFragmentManager().beginTransaction().remove(view.contentFragment).commitNow();
-      }
-      onPopupDismissed(view);
-    });
-    if (anchor != null && alignment == Alignment.Up) {
-      view.window.showAsDropDown(anchor, 0, -anchor.getHeight() - height);
-    } else {
-      view.window.showAtLocation(root, alignment == Alignment.Center ? Gravity.CENTER : Gravity.TOP | Gravity.START, 0, 0);
-    }
+      onPopupDismissed(dismissed);
+    };
+    popup = view;
+    view.show(getChildFragmentManager(), "popup");
   }
 
   public void closePopup() {
-    if (popup != null) {
-      popup.window.dismiss();
+    PopupView view = popup;
+    if (view != null) {
+      popup = null;
+      if (view.isAdded()) {
+        view.dismissAllowingStateLoss();
+      } else {
+        onPopupDismissed(view);
+      }
     }
   }
 

@@ -75,6 +75,8 @@ public class TicketController extends BaseFragment implements TicketListener {
   public UCTicketEquityInputView ticket;
   /** 2 quote, 3 today's orders, 4 none, 5 holding, 6 cash. */
   public int viewMode = 2;
+  /** The side ("B" or "S") of the order a quote page opened the ticket with, or null. */
+  public String side;
   /** The order last accepted, whose status shows. */
   public String lastOrderId;
   private TextView quoteText;
@@ -112,8 +114,21 @@ public class TicketController extends BaseFragment implements TicketListener {
       return false;
     });
     String symbol = data instanceof DataContext ? ((DataContext) data).symbol : data instanceof String ? (String) data : null;
+    OrderRequest order = data instanceof OrderRequest ? (OrderRequest) data : null;
+    if (order != null) {
+      symbol = order.code;
+      side = order.side;
+    }
     if (symbol != null) {
       applyCode(UiUtil.formatSymbol(symbol, ExchangeType.None, 2), 1);
+    }
+    if (order != null) {
+      // An order from a quote page: its price fills the ticket and its side's button is marked.
+      if (order.price != null) {
+        ticket.applyOrderValues(true, order.price, null, null, -1, false);
+      }
+      ticket.widgets.btnBuy.setSelected("B".equals(side));
+      ticket.widgets.btnSell.setSelected("S".equals(side));
     }
     return root;
   }

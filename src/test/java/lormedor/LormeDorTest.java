@@ -2,44 +2,101 @@ package lormedor;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import app.Start;
+import chart.ChartFragment;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
+import core.AppContext;
+import fieldCore.OrderEvent;
+import fieldCore.QuoteField;
 import fieldCore.ViewKey;
+import i18n.Language;
 import nav.NavArgs;
+import quoteModel.DataContext;
+import quoteModel.SymbolListSource;
+import quoteview.BrokerIdMode;
+import settings.AppSettings;
+import subpage.SubFragment;
+import ticket.TicketController;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E1–E4: the HK quote page from the start against the stand-in. */
+/** E1–E4: the HK quote page from the start against the stand-in, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h780dp")
 public class LormeDorTest {
+  static <T extends Fragment> T find(RootMXViewCtrl root, Class<T> type) {
+    T found = null;
+    for (Fragment f : root.getSupportFragmentManager().getFragments()) {
+      if (type.isInstance(f)) {
+        found = type.cast(f);
+      }
+    }
+    return found;
+  }
+
+  /** Opens the quote page of an HK stock and waits for its quote. */
   static LormeDorFragment open(RootMXViewCtrl root, String symbol) throws Exception {
     NavArgs args = new NavArgs();
     args.data = symbol;
     root.navigateTo(ViewKey.Quote, args);
     shadowOf(Looper.getMainLooper()).idle();
-    LormeDorFragment page = null;
-    for (Object f : root.getSupportFragmentManager().getFragments()) {
-      if (f instanceof LormeDorFragment) {
-        page = (LormeDorFragment) f;
-      }
-    }
+    LormeDorFragment page = find(root, LormeDorFragment.class);
     assertNotNull(page);
+    Start.waitFor(() -> page.primaryData != null && symbol.equals(page.currentSymbol));
     return page;
   }
 
-  static String text(android.widget.TextView view) {
+  static String text(TextView view) {
     return view.getText().toString();
+  }
+
+  /** E1: a typed code not in the stock list shows the notice and keeps the quote; the stock pad changes it. */
+  @Test
+  public void symbolEntry() throws Exception {
+    AppSettings.current.useStockPad = false;
+    LormeDorFragment page = open(Start.launch(), "700");
+    page.widgets.txt_Symbol.requestFocus();
+    page.widgets.txt_Symbol.setText("99999");
+    page.widgets.txt_Symbol.onEditorAction(EditorInfo.IME_ACTION_DONE);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("Invalid symbol: 99999", ShadowToast.getTextOfLatestToast());
+    assertEquals("700", page.currentSymbol);
+    assertEquals("700", text(page.widgets.txt_Symbol));
+
+    AppSettings.current.useStockPad = true;
+    try {
+      page.widgets.txt_Symbol.clearFocus();
+      page.widgets.txt_Symbol.requestFocus();
+      shadowOf(Looper.getMainLooper()).idle();
+      assertNotNull(page.currentPopup());
+      page.stockPad.press("5");
+      page.stockPad.okButton.performClick();
+      Start.waitFor(() -> "5".equals(page.currentSymbol) && text(page.widgets.lblVal_PrvClose).equals("98.400"));
+      assertNull(page.currentPopup());
+    } finally {
+      AppSettings.current.useStockPad = false;
+    }
   }
 
   /** E2: the quote panel, auction block, news and fund flow come live; a warrant shows its underlying's data. */
@@ -48,13 +105,138 @@ public class LormeDorTest {
     RootMXViewCtrl root = Start.launch();
     LormeDorFragment page = open(root, "700");
     QuoteWidgets w = page.widgets;
-    for (int i = 0; i < 40; i++) { Thread.sleep(25); shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25)); }
-    System.out.println("DBG pending=" + page.pendingSymbol + " current=" + page.currentSymbol + " data=" + page.primaryData + " req=" + quoteModel.QuoteFeed.requester + " active=" + page.isActive + " valid=" + formatUtils.UiUtil.isValidSymbol("700") + " prv=" + text(w.lblVal_PrvClose) + " view=" + page.getView());
-    Start.waitFor(() -> page.primaryData != null && text(w.lblVal_PrvClose).equals("512.000"));
-    assertTrue(text(w.lblVal_SymbolName).length() > 0);
-    Start.waitFor(() -> text(w.lblVal_NewsLine1).equals("Interim results announced"));
-    assertTrue(text(w.lblVal_RefPrice).length() > 0);
-    System.out.println(Start.texts(root.getWindow().getDecorView()));
-    try (java.io.FileOutputStream f = new java.io.FileOutputStream("target/hk.png")) { Start.screenshot(root).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, f); }
+    assertEquals("512.000", text(w.lblVal_PrvClose));
+    assertEquals("Interim results announced", text(w.lblVal_NewsLine1));
+    assertEquals("CAS Ref. Price", text(w.lblCap_RefPrice));
+    assertEquals("486.400", text(w.lblVal_Lower));
+    assertTrue(text(w.lblVal_ImbalQty).matches("[BS] .+"));
+    assertEquals(View.VISIBLE, root.findViewById(app.login.ViewIds.section_stock).getVisibility());
+    String volume = text(w.lblVal_Volume);
+    Start.waitFor(() -> !text(w.lblVal_Volume).equals(volume));
+
+    page.setSymbol("18888", false);
+    Start.waitFor(() -> page.secondaryData != null && "18888".equals(page.currentSymbol));
+    assertEquals(View.VISIBLE, root.findViewById(app.login.ViewIds.section_warrant).getVisibility());
+    assertEquals(View.GONE, root.findViewById(app.login.ViewIds.section_stock).getVisibility());
+    assertEquals("700", text(w.lblValW_UdrlyStock));
+    Start.waitFor(() -> text(w.lblValW_UdrlyPrice).length() > 0);
+    assertEquals(View.VISIBLE, w.btn_UdrlyStock.getVisibility());
+    assertEquals("550.000", text(w.lblValW_ExPrice));
+    assertEquals("2027/06/25", text(w.lblValW_LTrDate));
+  }
+
+  /** E3: a queue tap and the quick sell row open the ticket with their side and price; the broker caption toggles names. */
+  @Test
+  public void queuesOpenTheTicket() throws Exception {
+    RootMXViewCtrl root = Start.launch();
+    Start.signIn(root, "demo", "demo123");
+    LormeDorFragment page = open(root, "700");
+    QuoteWidgets w = page.widgets;
+    Start.waitFor(() -> w.wsview_OrderAskQ.getChildCount() == 5);
+    double askPrice = page.primaryData.askQueue.get(2).price;
+    w.wsview_OrderAskQ.getChildAt(2).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    TicketController ticket = find(root, TicketController.class);
+    assertNotNull(ticket);
+    assertEquals("B", ticket.side);
+    assertEquals(0, BigDecimal.valueOf(askPrice).compareTo(ticket.ticket.price1));
+
+    root.popPage();
+    double bid = page.primaryData.bidPrice;
+    w.view_bg_directSell.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    TicketController sell = find(root, TicketController.class);
+    assertTrue(sell != ticket);
+    assertEquals("S", sell.side);
+    assertEquals(0, BigDecimal.valueOf(bid).compareTo(sell.ticket.price1));
+
+    String id = text((TextView) ((ViewGroup) w.wsview_BkBidQ.getChildAt(0)).getChildAt(0));
+    w.view_bg_AskBrokerQueueCap.performClick();
+    assertEquals(BrokerIdMode.IDAndName, w.wsview_BkBidQ.mode);
+    assertTrue(text((TextView) ((ViewGroup) w.wsview_BkBidQ.getChildAt(0)).getChildAt(0)).startsWith(id + " "));
+    w.view_bg_BidBrokerQueueCap.performClick();
+    assertEquals(BrokerIdMode.IDOnly, w.wsview_BkAskQ.mode);
+  }
+
+  /** E4: the my-quotes star, pull to refresh, the chart and sub-page popups, theme and language. */
+  @Test
+  public void starRefreshPopupsThemeLanguage() throws Exception {
+    RootMXViewCtrl root = Start.launch();
+    LormeDorFragment page = open(root, "3");
+    QuoteWidgets w = page.widgets;
+    SymbolListSource.myQuotes.remove("3");
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(View.INVISIBLE, w.img_myquote.getVisibility());
+    w.btn_AddToMyQuote.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(SymbolListSource.myQuotes.contains("3"));
+    assertEquals(View.VISIBLE, w.img_myquote.getVisibility());
+    w.btn_AddToMyQuote.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(SymbolListSource.myQuotes.contains("3"));
+
+    DataContext before = page.primaryData;
+    page.onRefresh();
+    Start.waitFor(() -> page.primaryData != before && page.primaryData != null);
+    assertFalse(w.swipeRefresh.isRefreshing());
+
+    page.onOrientationChanged(2);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(page.currentPopup().contentFragment instanceof ChartFragment);
+    assertEquals("3", page.chartFragment.currentSymbol);
+    page.onOrientationChanged(1);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertNull(page.currentPopup());
+
+    w.wsview_TLogMini.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(page.currentPopup().contentFragment instanceof SubFragment);
+    page.closePopup();
+
+    AppContext context = AppContext.get();
+    OrderEvent theme = context.theme;
+    Language language = context.language;
+    try {
+      context.theme = OrderEvent.White;
+      context.notifyChanged(QuoteField.CurrTheme);
+      shadowOf(Looper.getMainLooper()).idle();
+      assertEquals(formatUtils.UiUtil.getColor(app.login.ThemeColor.FGCOLOR_TEXT_CAP), w.lblCap_Open.getCurrentTextColor());
+      context.language = Language.TraditionalChinese;
+      context.notifyChanged(QuoteField.CurrLang);
+      shadowOf(Looper.getMainLooper()).idle();
+      assertEquals(formatUtils.UiUtil.getString(app.login.LabelId.LBL_OPEN), text(w.lblCap_Open));
+    } finally {
+      context.theme = theme;
+      context.language = language;
+    }
+  }
+
+  /** The trade-log totals: "A" trades are buys and "B" sells, over the newest rows the log shows. */
+  @Test
+  public void tradeLogTotals() throws Exception {
+    LormeDorFragment page = open(Start.launch(), "700");
+    DataContext log = new DataContext("700");
+    JSONArray trades = new JSONArray();
+    String[] flags = {"B", "B", "S", "B", "S", "", "B"};
+    for (int i = 0; i < flags.length; i++) {
+      trades.put(new JSONObject().put("time", "10:00:0" + i).put("price", 10.0 + i).put("qty", 100).put("flag", flags[i]));
+    }
+    log.applyTrades(new JSONObject().put("trades", trades));
+    page.updateField(QuoteField.TLogs, log);
+    // the newest five (indices 7 to 3): buys at 16 and 13, sells at 14 and 12, one without a side
+    assertEquals("2", text(page.widgets.lblVal_TLBuyQty));
+    assertEquals("2", text(page.widgets.lblVal_TLSellQty));
+    assertEquals("2,900", text(page.widgets.lblVal_TLBuyTOver));
+    assertEquals("2,600", text(page.widgets.lblVal_TLSellTOver));
+  }
+
+  /** The quote page of a symbol: HK stocks of the stock list get the HK page, other symbols not. */
+  @Test
+  public void hkStocksGetTheHkPage() throws Exception {
+    Start.launch();
+    app.PageFactory factory = new app.PageFactory();
+    assertTrue(factory.getPage(fieldCore.PageType.Quote, fieldCore.Category.None, true, "00700") instanceof LormeDorFragment);
+    assertFalse(factory.getPage(fieldCore.PageType.Quote, fieldCore.Category.None, true, "AAPL.US") instanceof LormeDorFragment);
+    assertFalse(factory.getPage(fieldCore.PageType.Quote, fieldCore.Category.None, true, "601398") instanceof LormeDorFragment);
   }
 }

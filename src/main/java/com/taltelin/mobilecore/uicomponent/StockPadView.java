@@ -18,7 +18,7 @@ import symbolInput.SymbolInputListener;
 public class StockPadView extends LinearLayout {
   public SymbolInputListener listener;
   public final TextView codeView;
-  private final Button okButton;
+  public final Button okButton;
   private final Button cancelButton;
   private final Button clearButton;
   private String code = "";
