@@ -132,7 +132,13 @@ public class LormeDorTest {
     Start.signIn(root, "demo", "demo123");
     LormeDorFragment page = open(root, "700");
     QuoteWidgets w = page.widgets;
-    Start.waitFor(() -> w.wsview_OrderAskQ.getChildCount() == 5);
+    Start.waitFor(() -> w.wsview_OrderAskQ.getChildCount() == 5 && w.wsview_BkBidQ.getChildCount() > 0);
+    String id = text((TextView) ((ViewGroup) w.wsview_BkBidQ.getChildAt(0)).getChildAt(0));
+    w.view_bg_AskBrokerQueueCap.performClick();
+    assertEquals(BrokerIdMode.IDAndName, w.wsview_BkBidQ.mode);
+    assertTrue(text((TextView) ((ViewGroup) w.wsview_BkBidQ.getChildAt(0)).getChildAt(0)).startsWith(id + " "));
+    w.view_bg_BidBrokerQueueCap.performClick();
+    assertEquals(BrokerIdMode.IDOnly, w.wsview_BkAskQ.mode);
     double askPrice = page.primaryData.askQueue.get(2).price;
     w.wsview_OrderAskQ.getChildAt(2).performClick();
     shadowOf(Looper.getMainLooper()).idle();
@@ -141,21 +147,15 @@ public class LormeDorTest {
     assertEquals("B", ticket.side);
     assertEquals(0, BigDecimal.valueOf(askPrice).compareTo(ticket.ticket.price1));
 
-    root.popPage();
-    double bid = page.primaryData.bidPrice;
-    w.view_bg_directSell.performClick();
+    LormeDorFragment again = open(root, "700");
+    double bid = again.primaryData.bidPrice;
+    again.widgets.view_bg_directSell.performClick();
     shadowOf(Looper.getMainLooper()).idle();
     TicketController sell = find(root, TicketController.class);
     assertTrue(sell != ticket);
     assertEquals("S", sell.side);
     assertEquals(0, BigDecimal.valueOf(bid).compareTo(sell.ticket.price1));
 
-    String id = text((TextView) ((ViewGroup) w.wsview_BkBidQ.getChildAt(0)).getChildAt(0));
-    w.view_bg_AskBrokerQueueCap.performClick();
-    assertEquals(BrokerIdMode.IDAndName, w.wsview_BkBidQ.mode);
-    assertTrue(text((TextView) ((ViewGroup) w.wsview_BkBidQ.getChildAt(0)).getChildAt(0)).startsWith(id + " "));
-    w.view_bg_BidBrokerQueueCap.performClick();
-    assertEquals(BrokerIdMode.IDOnly, w.wsview_BkAskQ.mode);
   }
 
   /** E4: the my-quotes star, pull to refresh, the chart and sub-page popups, theme and language. */
