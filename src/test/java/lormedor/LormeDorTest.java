@@ -226,8 +226,8 @@ public class LormeDorTest {
     // the newest five (indices 7 to 3): buys at 16 and 13, sells at 14 and 12, one without a side
     assertEquals("2", text(page.widgets.lblVal_TLBuyQty));
     assertEquals("2", text(page.widgets.lblVal_TLSellQty));
-    assertEquals("2,900", text(page.widgets.lblVal_TLBuyTOver));
-    assertEquals("2,600", text(page.widgets.lblVal_TLSellTOver));
+    assertEquals("2.90K", text(page.widgets.lblVal_TLBuyTOver));
+    assertEquals("2.60K", text(page.widgets.lblVal_TLSellTOver));
   }
 
   /** The quote page of a symbol: HK stocks of the stock list get the HK page, other symbols not. */
