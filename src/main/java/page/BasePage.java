@@ -457,9 +457,13 @@ public class BasePage extends BaseFragment implements SwipeRefreshLayout.OnRefre
     applyLabels(language);
   }
 
+  /** A source's change goes to onFieldUpdated; a quote's new trades also come as a sub-page event (type 11). */
   @Override
   public void onFieldChanged(DataSource source, QuoteField field) {
     super.onFieldChanged(source, field);
     onFieldUpdated(source, field);
+    if (field == QuoteField.TLogs && source instanceof DataContext) {
+      onQuoteEvent(new QuoteEvent(11, ((DataContext) source).symbol, true), (DataContext) source);
+    }
   }
 }

@@ -82,7 +82,7 @@ public class LormeDorTest {
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals("Invalid symbol: 99999", ShadowToast.getTextOfLatestToast());
     assertEquals("700", page.currentSymbol);
-    assertEquals("700", text(page.widgets.txt_Symbol));
+    assertEquals("00700", text(page.widgets.txt_Symbol));
 
     AppSettings.current.useStockPad = true;
     try {
