@@ -145,7 +145,7 @@ public class LormeDorTest {
     TicketController ticket = find(root, TicketController.class);
     assertNotNull(ticket);
     assertEquals("B", ticket.side);
-    assertEquals(0, BigDecimal.valueOf(askPrice).compareTo(ticket.ticket.price1));
+    Start.waitFor(() -> ticket.ticket.price1 != null && BigDecimal.valueOf(askPrice).compareTo(ticket.ticket.price1) == 0);
 
     LormeDorFragment again = open(root, "700");
     double bid = again.primaryData.bidPrice;
@@ -154,7 +154,7 @@ public class LormeDorTest {
     TicketController sell = find(root, TicketController.class);
     assertTrue(sell != ticket);
     assertEquals("S", sell.side);
-    assertEquals(0, BigDecimal.valueOf(bid).compareTo(sell.ticket.price1));
+    Start.waitFor(() -> sell.ticket.price1 != null && BigDecimal.valueOf(bid).compareTo(sell.ticket.price1) == 0);
 
   }
 
