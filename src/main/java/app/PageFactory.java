@@ -6,6 +6,8 @@ import app.broker.ui.BrokerListFragment;
 import app.portfolio.PortfolioView;
 import app.order.panel.OrderFragment;
 import app.trade.orderlist.OrderListPanel;
+import app.tradehistory.TradeHistoryFragment;
+import app.ui.ledger.LedgerFragment;
 import app.quote.table.QuoteTableFragment;
 import base.BaseFragment;
 import fieldCore.Category;
@@ -55,6 +57,10 @@ public class PageFactory {
         return new TicketController(category, false);
       case AmendOrder:
         return new TicketController(category, true);
+      case TradeHistory:
+        return new TradeHistoryFragment();
+      case Ledger:
+        return new LedgerFragment();
       default:
         return null;
     }

@@ -62,4 +62,12 @@ public class StyleApplier {
     double number = ((Number) value).doubleValue();
     return number > 0 ? 1 : number < 0 ? -1 : 0;
   }
+
+  /** Sets the view's height in pixels. */
+  public static void setHeight(android.view.View view, int height) {
+    if (view != null && view.getLayoutParams() != null && view.getLayoutParams().height != height) {
+      view.getLayoutParams().height = height;
+      view.requestLayout();
+    }
+  }
 }

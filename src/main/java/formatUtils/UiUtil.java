@@ -102,10 +102,6 @@ public class UiUtil {
     return text.matches("[0-9]+") ? ParseUtil.stripLeading(text, "0") : text;
   }
 
-  public static String formatSymbol(String symbol, int mode) {
-    return formatSymbol(symbol, ExchangeType.None, mode);
-  }
-
   /** The code without its market suffix ("AAPL.US" gives "AAPL"). */
   public static String stripSymbol(String symbol) {
     if (symbol == null) {
@@ -155,6 +151,36 @@ public class UiUtil {
 
   public static boolean isBlank(String text) {
     return text == null || text.trim().isEmpty();
+  }
+
+  /** The symbol's stock-key form (formatSymbol with no exchange). */
+  public static String formatSymbol(String symbol, int mode) {
+    return formatSymbol(symbol, ExchangeType.None, mode);
+  }
+
+  /** True when both ids are equal, or both null. */
+  public static boolean isEqual(String a, String b) {
+    return a == null ? b == null : a.equals(b);
+  }
+
+  /** A size in dp scaled by the user's font-size ratio, in pixels. */
+  public static int scaleSize(int dp) {
+    return appContext.scaledSize(dp);
+  }
+
+  /** The items the predicate keeps, in their order. */
+  public static java.util.ArrayList filter(java.util.ArrayList items, java.util.function.Predicate<Object> predicate) {
+    java.util.ArrayList kept = new java.util.ArrayList();
+    for (Object item : items) {
+      if (predicate.test(item)) {
+        kept.add(item);
+      }
+    }
+    return kept;
+  }
+
+  public static boolean unbox(Boolean value) {
+    return value != null && value;
   }
 
   /** Whether two symbols name the same stock ("00700" and "700" do). */

@@ -4,14 +4,17 @@ import android.view.View;
 
 import app.login.ViewIds;
 import app.trade.orderlist.OrderItemView;
+import app.tradehistory.TradeHistoryFragment;
+import app.tradehistory.TradeHistoryFragment;
 import formatUtils.StyleKind;
 import lormedor.LormeDorFragment;
 import lormedor.SecurityType;
 import quoteModel.DataContext;
 
 /**
- * UI work, one kind each. Kind 14: paints an order-history row's index-type icon. Kind 22: the HK
- * quote page shows the analytics of the security type (stock, warrant or CBBC).
+ * UI work, one kind each. Kind 9: the trade history's side selector takes its labels; 14: paints
+ * an order-history row's index-type icon; 22: the HK quote page shows the analytics of the
+ * security type (stock, warrant or CBBC).
  */
 public class UiTask implements Runnable {
   private final Object owner;
@@ -26,7 +29,12 @@ public class UiTask implements Runnable {
 
   @Override
   public void run() {
-    if (kind == 14) {
+    if (kind == 9) {
+      TradeHistoryFragment page = (TradeHistoryFragment) owner;
+      if (page.views.buySellSelect != null) {
+        page.views.buySellSelect.setSelections((java.util.ArrayList) value);
+      }
+    } else if (kind == 14) {
       OrderItemView row = (OrderItemView) owner;
       row.setCellStyle(row.columnViews.indexTypeIcon, StyleKind.IndexType, ((DataContext) value).indexType);
     } else if (kind == 22) {

@@ -4,12 +4,17 @@ import dataCore.DataSource;
 import fieldCore.ExchangeType;
 import fieldCore.OrderStatus;
 import fieldCore.QuoteField;
+import priceCore.Price;
 
 import org.json.JSONArray;
 
 /** One order of the account, as the trading feed last told it. */
 public class OrderData extends DataSource {
   public String orderId;
+  /** The account the order belongs to. */
+  public String clientId;
+  /** The stock's names per language. */
+  public final Price names = new Price();
   public String stockCode;
   public String symbol;
   /** B buy, S sell. */

@@ -51,6 +51,7 @@ public final class LabelId {
   public static final int LBL_DATE_RANGE_1W = R.string.LBL_DATE_RANGE_1W;
   public static final int LBL_DATE_RANGE_3M = R.string.LBL_DATE_RANGE_3M;
   public static final int LBL_DELTA = R.string.LBL_DELTA;
+  public static final int LBL_DEPOSIT = R.string.LBL_DEPOSIT;
   public static final int LBL_DESCRIPTION = R.string.LBL_DESCRIPTION;
   public static final int LBL_DISCONNECTED = R.string.LBL_DISCONNECTED;
   public static final int LBL_DISCOUNT = R.string.LBL_DISCOUNT;
@@ -119,6 +120,8 @@ public final class LabelId {
   public static final int LBL_LAST_TRADE_DATE = R.string.LBL_LAST_TRADE_DATE;
   public static final int LBL_LAST_UPDATE_DATE = R.string.LBL_LAST_UPDATE_DATE;
   public static final int LBL_LEDGER = R.string.LBL_LEDGER;
+  public static final int LBL_LEDGER_CASH = R.string.LBL_LEDGER_CASH;
+  public static final int LBL_LEDGER_STOCK = R.string.LBL_LEDGER_STOCK;
   public static final int LBL_LIMIT_PRICE = R.string.LBL_LIMIT_PRICE;
   public static final int LBL_LOT_SIZE = R.string.LBL_LOT_SIZE;
   public static final int LBL_LOW = R.string.LBL_LOW;
@@ -169,6 +172,7 @@ public final class LabelId {
   public static final int LBL_REALIZED_PL = R.string.LBL_REALIZED_PL;
   public static final int LBL_RECEIVING_QTY = R.string.LBL_RECEIVING_QTY;
   public static final int LBL_REFRESH = R.string.LBL_REFRESH;
+  public static final int LBL_REF_NO = R.string.LBL_REF_NO;
   public static final int LBL_REF_PRICE = R.string.LBL_REF_PRICE;
   public static final int LBL_REF_PRICE_CAS = R.string.LBL_REF_PRICE_CAS;
   public static final int LBL_REF_PRICE_EST = R.string.LBL_REF_PRICE_EST;
@@ -184,6 +188,7 @@ public final class LabelId {
   public static final int LBL_SELLABLE_QTY = R.string.LBL_SELLABLE_QTY;
   public static final int LBL_SENDING = R.string.LBL_SENDING;
   public static final int LBL_SERVICE_UNAVAILABLE = R.string.LBL_SERVICE_UNAVAILABLE;
+  public static final int LBL_SETTLE_DATE = R.string.LBL_SETTLE_DATE;
   public static final int LBL_SMA = R.string.LBL_SMA;
   public static final int LBL_SOLD_FEE = R.string.LBL_SOLD_FEE;
   public static final int LBL_SPECIAL_ORDER = R.string.LBL_SPECIAL_ORDER;
@@ -200,6 +205,7 @@ public final class LabelId {
   public static final int LBL_STATUS_QUEUED = R.string.LBL_STATUS_QUEUED;
   public static final int LBL_STATUS_REJECTED = R.string.LBL_STATUS_REJECTED;
   public static final int LBL_STOCK = R.string.LBL_STOCK;
+  public static final int LBL_STOCK_CODE = R.string.LBL_STOCK_CODE;
   public static final int LBL_SUB_PRICE = R.string.LBL_SUB_PRICE;
   public static final int LBL_SUB_RATE = R.string.LBL_SUB_RATE;
   public static final int LBL_THEORE_CHG = R.string.LBL_THEORE_CHG;
@@ -214,6 +220,7 @@ public final class LabelId {
   public static final int LBL_TOTAL_SOLD_CONSIDERATION = R.string.LBL_TOTAL_SOLD_CONSIDERATION;
   public static final int LBL_TOTAL_SOLD_QTY = R.string.LBL_TOTAL_SOLD_QTY;
   public static final int LBL_TOVER = R.string.LBL_TOVER;
+  public static final int LBL_TRADE_DATE = R.string.LBL_TRADE_DATE;
   public static final int LBL_TRADE_HISTORY = R.string.LBL_TRADE_HISTORY;
   public static final int LBL_TRANSTYPE_BUY = R.string.LBL_TRANSTYPE_BUY;
   public static final int LBL_TRANSTYPE_CIA_DEPOSIT = R.string.LBL_TRANSTYPE_CIA_DEPOSIT;
@@ -235,6 +242,7 @@ public final class LabelId {
   public static final int LBL_TRANSTYPE_STOCK_LENDING = R.string.LBL_TRANSTYPE_STOCK_LENDING;
   public static final int LBL_TRANSTYPE_STOCK_RETURN = R.string.LBL_TRANSTYPE_STOCK_RETURN;
   public static final int LBL_TRANSTYPE_WITHDRAW = R.string.LBL_TRANSTYPE_WITHDRAW;
+  public static final int LBL_TRANS_TYPE = R.string.LBL_TRANS_TYPE;
   public static final int LBL_TRIGGER_PRICE = R.string.LBL_TRIGGER_PRICE;
   public static final int LBL_UDRLYING = R.string.LBL_UDRLYING;
   public static final int LBL_UDRLY_ALL = R.string.LBL_UDRLY_ALL;
@@ -249,6 +257,7 @@ public final class LabelId {
   public static final int LBL_VOL_TOVER = R.string.LBL_VOL_TOVER;
   public static final int LBL_WARRANTS = R.string.LBL_WARRANTS;
   public static final int LBL_WEIGHT = R.string.LBL_WEIGHT;
+  public static final int LBL_WITHDRAW = R.string.LBL_WITHDRAW;
   public static final int LBL_YEAR_HIGH = R.string.LBL_YEAR_HIGH;
   public static final int LBL_YEAR_LOW = R.string.LBL_YEAR_LOW;
   public static final int LBL_YIELD = R.string.LBL_YIELD;

@@ -3,11 +3,16 @@ package app.login;
 /** Resource ids (id), one per name the code uses. */
 public final class ViewIds {
   public static final int btnAIChat = R.id.btnAIChat;
+  public static final int btnAltMenu = R.id.btnAltMenu;
+  public static final int btnBack = R.id.btnBack;
+  public static final int btnConfirm = R.id.btnConfirm;
   public static final int btnLogin = R.id.btnLogin;
   public static final int btnModeNext = R.id.btnModeNext;
   public static final int btnModePrev = R.id.btnModePrev;
   public static final int btnOptions = R.id.btnOptions;
+  public static final int btnReset = R.id.btnReset;
   public static final int btnSearch = R.id.btnSearch;
+  public static final int btnSelectMenu = R.id.btnSelectMenu;
   public static final int btnSymbolFill = R.id.btnSymbolFill;
   public static final int btnTabCash = R.id.btnTabCash;
   public static final int btnTabHolding = R.id.btnTabHolding;
@@ -94,11 +99,13 @@ public final class ViewIds {
   public static final int lblCap_Bid0 = R.id.lblCap_Bid0;
   public static final int lblCap_BidBrokerQueue = R.id.lblCap_BidBrokerQueue;
   public static final int lblCap_Broker = R.id.lblCap_Broker;
+  public static final int lblCap_BuySell = R.id.lblCap_BuySell;
   public static final int lblCap_Code = R.id.lblCap_Code;
   public static final int lblCap_DateFrom = R.id.lblCap_DateFrom;
   public static final int lblCap_DateTo = R.id.lblCap_DateTo;
   public static final int lblCap_EPS = R.id.lblCap_EPS;
   public static final int lblCap_FFChart = R.id.lblCap_FFChart;
+  public static final int lblCap_From = R.id.lblCap_From;
   public static final int lblCap_GTD = R.id.lblCap_GTD;
   public static final int lblCap_High = R.id.lblCap_High;
   public static final int lblCap_High_Low = R.id.lblCap_High_Low;
@@ -138,6 +145,7 @@ public final class ViewIds {
   public static final int lblCap_Spread = R.id.lblCap_Spread;
   public static final int lblCap_Status = R.id.lblCap_Status;
   public static final int lblCap_TLog = R.id.lblCap_TLog;
+  public static final int lblCap_To = R.id.lblCap_To;
   public static final int lblCap_Turnover = R.id.lblCap_Turnover;
   public static final int lblCap_Upper_Lower = R.id.lblCap_Upper_Lower;
   public static final int lblCap_Upper_Lower_Sep = R.id.lblCap_Upper_Lower_Sep;
@@ -201,6 +209,7 @@ public final class ViewIds {
   public static final int lblVal_DateFrom = R.id.lblVal_DateFrom;
   public static final int lblVal_DateTo = R.id.lblVal_DateTo;
   public static final int lblVal_EPS = R.id.lblVal_EPS;
+  public static final int lblVal_From = R.id.lblVal_From;
   public static final int lblVal_GTD = R.id.lblVal_GTD;
   public static final int lblVal_High = R.id.lblVal_High;
   public static final int lblVal_HighLowSep = R.id.lblVal_HighLowSep;
@@ -208,6 +217,8 @@ public final class ViewIds {
   public static final int lblVal_IEV = R.id.lblVal_IEV;
   public static final int lblVal_IVPremSep = R.id.lblVal_IVPremSep;
   public static final int lblVal_ImbalQty = R.id.lblVal_ImbalQty;
+  public static final int lblVal_Kind = R.id.lblVal_Kind;
+  public static final int lblVal_LastQueryTime = R.id.lblVal_LastQueryTime;
   public static final int lblVal_LotSize = R.id.lblVal_LotSize;
   public static final int lblVal_Low = R.id.lblVal_Low;
   public static final int lblVal_Lower = R.id.lblVal_Lower;
@@ -231,6 +242,7 @@ public final class ViewIds {
   public static final int lblVal_OpenPrvSep = R.id.lblVal_OpenPrvSep;
   public static final int lblVal_PBook = R.id.lblVal_PBook;
   public static final int lblVal_PE = R.id.lblVal_PE;
+  public static final int lblVal_Period = R.id.lblVal_Period;
   public static final int lblVal_Price1 = R.id.lblVal_Price1;
   public static final int lblVal_Price2 = R.id.lblVal_Price2;
   public static final int lblVal_Price3 = R.id.lblVal_Price3;
@@ -246,6 +258,7 @@ public final class ViewIds {
   public static final int lblVal_TLBuyTOver = R.id.lblVal_TLBuyTOver;
   public static final int lblVal_TLSellQty = R.id.lblVal_TLSellQty;
   public static final int lblVal_TLSellTOver = R.id.lblVal_TLSellTOver;
+  public static final int lblVal_To = R.id.lblVal_To;
   public static final int lblVal_Turnover = R.id.lblVal_Turnover;
   public static final int lblVal_Upper = R.id.lblVal_Upper;
   public static final int lblVal_VolToverSep = R.id.lblVal_VolToverSep;
@@ -255,7 +268,10 @@ public final class ViewIds {
   public static final int lblVal_Yield = R.id.lblVal_Yield;
   public static final int lbl_AvailQty = R.id.lbl_AvailQty;
   public static final int lbl_CoverQty = R.id.lbl_CoverQty;
+  public static final int lbl_DatePicker = R.id.lbl_DatePicker;
   public static final int lbl_Exchg = R.id.lbl_Exchg;
+  public static final int lbl_Filter = R.id.lbl_Filter;
+  public static final int lbl_Info = R.id.lbl_Info;
   public static final int lbl_MktVal = R.id.lbl_MktVal;
   public static final int lbl_Name = R.id.lbl_Name;
   public static final int lbl_Nominal = R.id.lbl_Nominal;
@@ -263,7 +279,16 @@ public final class ViewIds {
   public static final int lbl_Price = R.id.lbl_Price;
   public static final int lbl_Profit = R.id.lbl_Profit;
   public static final int lbl_Qty = R.id.lbl_Qty;
+  public static final int lbl_RowExecQty = R.id.lbl_RowExecQty;
+  public static final int lbl_RowPrice = R.id.lbl_RowPrice;
+  public static final int lbl_RowQty = R.id.lbl_RowQty;
+  public static final int lbl_RowSide = R.id.lbl_RowSide;
+  public static final int lbl_RowStatus = R.id.lbl_RowStatus;
+  public static final int lbl_RowSymbol = R.id.lbl_RowSymbol;
+  public static final int lbl_RowTime = R.id.lbl_RowTime;
+  public static final int lbl_SelectMenu = R.id.lbl_SelectMenu;
   public static final int lbl_Symbol = R.id.lbl_Symbol;
+  public static final int lbl_Title = R.id.lbl_Title;
   public static final int lblffCap_Turnover = R.id.lblffCap_Turnover;
   public static final int navCtrl = R.id.navCtrl;
   public static final int notation_BSType = R.id.notation_BSType;
@@ -284,9 +309,16 @@ public final class ViewIds {
   public static final int txtUserId = R.id.txtUserId;
   public static final int txt_Symbol = R.id.txt_Symbol;
   public static final int viewBG = R.id.viewBG;
+  public static final int viewBuySellSelect = R.id.viewBuySellSelect;
   public static final int viewChoice = R.id.viewChoice;
+  public static final int viewDateSelect = R.id.viewDateSelect;
+  public static final int viewDragRefresh = R.id.viewDragRefresh;
   public static final int viewGTD = R.id.viewGTD;
+  public static final int viewHeader = R.id.viewHeader;
   public static final int viewHoldings = R.id.viewHoldings;
+  public static final int viewOptions = R.id.viewOptions;
+  public static final int viewPanel = R.id.viewPanel;
+  public static final int viewRows = R.id.viewRows;
   public static final int viewSelect = R.id.viewSelect;
   public static final int viewSep = R.id.viewSep;
   public static final int viewSepH1 = R.id.viewSepH1;
@@ -299,6 +331,8 @@ public final class ViewIds {
   public static final int viewSepH8 = R.id.viewSepH8;
   public static final int viewSepV = R.id.viewSepV;
   public static final int viewStatus = R.id.viewStatus;
+  public static final int viewStatusSelect = R.id.viewStatusSelect;
+  public static final int viewTable = R.id.viewTable;
   public static final int viewTicket = R.id.viewTicket;
   public static final int viewTop = R.id.viewTop;
   public static final int viewTopMenu = R.id.viewTopMenu;
