@@ -45,6 +45,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h780dp")
 public class LormeDorTest {
+  /** The pages opened: they leave after each test, so no later test's quotes reach them. */
+  static final java.util.List<LormeDorFragment> opened = new java.util.ArrayList<>();
+
+  @org.junit.After
+  public void leave() {
+    for (LormeDorFragment page : opened) {
+      page.onPageDeactivated(false);
+    }
+    opened.clear();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
   static <T extends Fragment> T find(RootMXViewCtrl root, Class<T> type) {
     T found = null;
     for (Fragment f : root.getSupportFragmentManager().getFragments()) {
@@ -63,6 +75,7 @@ public class LormeDorTest {
     shadowOf(Looper.getMainLooper()).idle();
     LormeDorFragment page = find(root, LormeDorFragment.class);
     assertNotNull(page);
+    opened.add(page);
     Start.waitFor(() -> page.primaryData != null && symbol.equals(page.currentSymbol));
     return page;
   }
