@@ -7,20 +7,22 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import core.AppContext;
+import grid.Logger;
 import rows.RowItem;
+import table.TableAdapter;
 
 /**
  * The sectioned list-adapter base. The list's positions run group by group: a group's own row
  * (getGroupView), then its getChildCount children (getChildView). Without groups every position is
  * a child of group 0. A row leaving the screen is handed to recycleView with its view's tag.
  */
-public abstract class ClickListener extends BaseAdapter {
+public abstract class ClickListener extends BaseAdapter implements TableAdapter {
   public final Activity activity;
   public final ListView listView;
   public final AppContext appContext = AppContext.get();
 
-  /** Font-size ratio and row height (px) the rows are laid out with. */
-  public float fontSize = 1.0F;
+  /** Text size (string resource, sp) and row height (dp) the rows are laid out with. */
+  public int fontSize = app.login.R.string.fontsize_medium;
   public int rowHeight;
   /** Row height (px) for rows with content. */
   public int defaultRowHeight;
@@ -101,5 +103,27 @@ public abstract class ClickListener extends BaseAdapter {
       rest -= children + 1;
     }
     return getChildView(parent, convertView, groups - 1, rest);
+  }
+
+  /** The row parameters (columns) handed to every row as its options; the rows are made again. */
+  public void setRowParam(Logger param) {
+    options = param;
+    reloadRows();
+  }
+
+  /** The list's size (px) the rows span. */
+  public void setViewSize(int width, int height) {
+    this.width = width;
+    this.height = height;
+  }
+
+  @Override
+  public void setTableSize(int width, int height) {
+    setViewSize(width, height);
+  }
+
+  /** Makes the rows again from the data. */
+  public void reloadRows() {
+    notifyDataSetChanged();
   }
 }

@@ -1,6 +1,8 @@
 package app;
 
 import app.login.LoginPage;
+import app.quote.QuoteMeterPage;
+import app.quote.QuotePage;
 import app.broker.trade.TradeFragment;
 import app.broker.ui.BrokerListFragment;
 import app.portfolio.PortfolioView;
@@ -38,15 +40,19 @@ public class PageFactory {
   public BaseFragment getPage(PageType type, Category category, boolean create, Object data) {
     switch (type) {
       case Quote:
-        return isHKStock(data) ? new LormeDorFragment() : null;
+        return isHKStock(data) ? new LormeDorFragment() : new QuotePage();
       case LoginEquity:
       case LoginDerivatives:
       case LoginStockOpts:
         return new LoginPage(type);
+      case CompL:
+        return new app.quote.view.QuoteScreen();
       case Portfolio:
         return new PortfolioView();
       case Broker:
         return new BrokerListFragment();
+      case QuoteMeter:
+        return new QuoteMeterPage();
       case OrderBook:
         return new OrderFragment();
       case OrderHistory:
@@ -92,6 +98,9 @@ public class PageFactory {
         return QuoteTableFragment.of("FUND");
       case CryptoInfo:
         return QuoteTableFragment.of("CRYPTO");
+      case FuturesInfo:
+      case OptionsInfo:
+        return new app.quote.ui.ContractScreen();
       default:
         return null;
     }

@@ -14,6 +14,8 @@ public class AppContext extends DataSource {
   public OrderEvent theme = OrderEvent.Dark;
   /** Font-size ratio, 1 = the default size. */
   public float fontSize = 1.0F;
+  /** The display settings table rows take (bindConfig): these, the font-size ratio and theme. */
+  public final AppContext config = this;
   /** The layout mode; 3 is the compact one. */
   public int layoutMode;
   public int screenMode;
@@ -23,6 +25,14 @@ public class AppContext extends DataSource {
   public int orientation = 1;
   /** Row layout of the quote tables; 3 = compact one-line rows. */
   public int layoutType;
+  /** Row style of the watch list; 3 = compact rows. */
+  public int layoutStyle;
+  /** The market whose quote-row layout the watch list follows (VN adds the bid/ask bar). */
+  public fieldCore.MarketType marketType = fieldCore.MarketType.HK;
+  /** Which name the watch list shows: 0 the full name, 1 the short name. */
+  public int priceMode;
+  /** Row style of the futures lists; 3 = compact one-line rows. */
+  public int displayMode;
   /** Where the AI-chat button was dropped, in pixels; negative until it is first dragged. */
   public float dragX = -1.0F;
   public float dragY = -1.0F;

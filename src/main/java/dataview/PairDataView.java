@@ -2,12 +2,12 @@ package dataview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import fieldCore.OrderEvent;
 
 /** A label/value grid that follows the theme. */
-public abstract class PairDataView extends LinearLayout {
+public abstract class PairDataView extends RelativeLayout {
   public PairDataView(Context context, AttributeSet attrs) {
     super(context, attrs);
   }

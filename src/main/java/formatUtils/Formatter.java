@@ -23,12 +23,6 @@ public class Formatter {
       return format(type, value, Integer.MIN_VALUE);
     }
     switch (type) {
-      case HrMin:
-        String time = String.valueOf(value);
-        return time.length() > 5 ? time.substring(0, 5) : time;
-      case LastTradeDate:
-        String date = String.valueOf(value);
-        return date.matches("[0-9]{8}") ? date.substring(0, 4) + "/" + date.substring(4, 6) + "/" + date.substring(6) : date;
       case DateWithTimeNoSec:
         return new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.US).format(value);
       case Date:
@@ -36,6 +30,14 @@ public class Formatter {
             : String.valueOf(value);
       case FormatSymbol:
         return formatCode((String) value);
+      case FuturesExpiryDate:
+      case LastTradeDate:
+        // yyyyMMdd → yyyy/MM/dd
+        String date = value == null ? "" : String.valueOf(value);
+        return date.length() == 8 ? date.substring(0, 4) + "/" + date.substring(4, 6) + "/" + date.substring(6) : date;
+      case HrMin:
+        return value instanceof Date ? new SimpleDateFormat("HH:mm", Locale.US).format(value)
+            : value == null ? "" : String.valueOf(value).length() > 5 ? String.valueOf(value).substring(0, 5) : String.valueOf(value);
       default:
         return String.valueOf(value);
     }
@@ -84,8 +86,24 @@ public class Formatter {
       case IEV:
       case IssuedSh:
         return shortened(number);
+      case QuoteCount:
+        return pattern("#,##0").format(number);
       case NetChg:
         return (number > 0 ? "+" : "") + pattern("#,##0.000").format(number);
+      case FuturesPrice:
+      case FormatFuturesPremium:
+        return pattern(decimals(instrType)).format(number);
+      case FormatFuturesNChg:
+        return (number > 0 ? "+" : "") + pattern(decimals(instrType)).format(number);
+      case FuturesVolume:
+      case FormatPrvVol:
+      case VolPerTrade:
+      case FormatOI:
+      case FormatNumOfTrade:
+        return pattern("#,##0").format(number);
+      case VolChg:
+      case OIChg:
+        return (number > 0 ? "+" : "") + pattern("#,##0").format(number);
       case PctChg:
       case FormatTheorePChg:
         return (number > 0 ? "+" : "") + pattern("#,##0.00").format(number) + "%";
@@ -129,6 +147,21 @@ public class Formatter {
       default:
         return pattern("#,##0.00").format(number);
     }
+  }
+
+  /** The stock's name from the stock list in the app's language (short or full), or "". */
+  public static String formatName(String code, boolean shortName) {
+    return appstate.AppContext2.get().displayName(code, core.AppContext.get().language, shortName);
+  }
+
+  /** The name a halted side shows: the market's code as the quotes give it. */
+  public static String formatMarketName(String marketId) {
+    return marketId == null ? "" : marketId;
+  }
+
+  /** The pattern of a futures price: its contract's decimals (the int the futures types take). */
+  private static String decimals(int decimals) {
+    return decimals > 0 ? "#,##0." + "0".repeat(decimals) : "#,##0";
   }
 
   /** A quantity, whole; "" for none. */
@@ -248,6 +281,19 @@ public class Formatter {
     }
     int dot = symbol.lastIndexOf('.');
     return dot > 0 ? symbol.substring(0, dot) : symbol;
+  }
+
+  /** Two values as one text, "a - b". */
+  public static String formatPair(Number a, Number b) {
+    return format(FormatType.Nominal, a, Integer.MIN_VALUE) + " - " + format(FormatType.Nominal, b, Integer.MIN_VALUE);
+  }
+
+  /** A state with its detail, "type detail"; no state gives "". */
+  public static String formatState(String type, String data) {
+    if (type == null || type.isEmpty()) {
+      return "";
+    }
+    return data == null || data.isEmpty() ? type : type + " " + data;
   }
 
   /** A volume shortened with K, M or B (1.25M). */

@@ -11,6 +11,7 @@ import core.AppContext;
 import fieldCore.ExchangeType;
 import parser.ParseUtil;
 import quoteModel.SymbolListSource;
+import uiconfig.AnimSettings;
 
 import java.util.Locale;
 
@@ -21,6 +22,7 @@ import java.util.concurrent.Executors;
 public class UiUtil {
   public static Context context;
   public static final AppContext appContext = AppContext.get();
+  public static final AnimSettings animSettings = new AnimSettings();
   private static Handler handler;
   private static final Executor BACKGROUND = Executors.newSingleThreadExecutor();
 
@@ -135,8 +137,37 @@ public class UiUtil {
     return dot >= 0 ? symbol.substring(dot + 1) : symbol.matches("[0-9]+") ? "SEHK" : "";
   }
 
+  /** True for a code of digits only. */
+  public static boolean isNumeric(String text) {
+    return text != null && !text.isEmpty() && text.chars().allMatch(Character::isDigit);
+  }
+
+  /** The code in the given length: its last characters, and a shorter numeric code zero-padded ("700" gives "0700"). */
+  public static String truncate(String code, int length) {
+    if (code == null) {
+      return null;
+    }
+    if (code.length() >= length) {
+      return code.substring(code.length() - length);
+    }
+    return isNumeric(code) ? "0".repeat(length - code.length()) + code : code;
+  }
+
+  /** True for a text with something in it. */
   public static boolean hasText(String text) {
     return text != null && !text.trim().isEmpty();
+  }
+
+  /** A number text with the decimals given; a text that is not a number is kept as it is. */
+  public static String formatDecimal(String text, int decimals) {
+    if (text == null) {
+      return null;
+    }
+    try {
+      return String.format(Locale.US, "%." + decimals + "f", Double.parseDouble(text.trim()));
+    } catch (NumberFormatException e) {
+      return text;
+    }
   }
 
   /** Whether the stock's quotes are followed. */
@@ -196,5 +227,15 @@ public class UiUtil {
     }
     int number = Integer.parseInt(symbol);
     return (number >= 2800 && number <= 2849) || (number >= 3000 && number <= 3199);
+  }
+
+  /** Whether an HK code is in the exchange's range for derivative warrants: 10000-29999. */
+  public static boolean isWarrant(String code) {
+    String symbol = formatSymbol(code, ExchangeType.None, 2);
+    if (symbol == null || !symbol.matches("[0-9]{1,5}")) {
+      return false;
+    }
+    int number = Integer.parseInt(symbol);
+    return number >= 10000 && number <= 29999;
   }
 }

@@ -1,21 +1,27 @@
 package model;
 
-/** One trade of a symbol's trade log as the trade lists show it. */
-public class TradeLog {
-  /** The trade time, "HH:mm:ss". */
-  public final String time;
-  /** The trade's side flag as shown. */
-  public final String flag;
-  /** The price against the previous trade: 1 up, -1 down, 0 same. */
-  public final int indicator;
-  public final long volume;
-  public final double price;
+import k2.TlogEntry;
 
-  public TradeLog(String time, String flag, int indicator, long volume, double price) {
-    this.time = time;
-    this.flag = flag;
-    this.indicator = indicator;
-    this.volume = volume;
-    this.price = price;
+import org.json.JSONObject;
+
+/** A trade of a symbol's log, from the quote stream's tlog answer; time and indicator as the mini log reads them. */
+public class TradeLog extends TlogEntry {
+  public final String time;
+  /** 1 buy, -1 sell, 0 neither. */
+  public final int indicator;
+
+  public TradeLog(int index, JSONObject trade) {
+    super(index);
+    time = trade.optString("time");
+    flag = trade.optString("flag");
+    indicator = "B".equals(flag) ? 1 : "S".equals(flag) ? -1 : 0;
+    flagColor = indicator;
+    price = trade.optDouble("price");
+    tradeTime = time;
+    String[] parts = time.split(":");
+    tradeTimeValue = parts.length == 3 ? Integer.parseInt(parts[0]) * 3600 + Integer.parseInt(parts[1]) * 60 + Integer.parseInt(parts[2])
+        : Integer.MIN_VALUE;
+    netChg = trade.optDouble("netChg");
+    volume = trade.optLong("qty");
   }
 }

@@ -13,6 +13,10 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Hashtable;
+
+import model.TradeLog;
+
 
 /**
  * One instrument's quote. The quote stream fills it with apply() (a quote message names the
@@ -59,6 +63,16 @@ public class DataContext extends DataSource implements Cloneable {
   public Double exPrice;
   public String exchangeInfo;
   public String expiryDate;
+
+  /** The stock's name in the name mode (0 full, 1 short) from the stock list, else the quote's long name. */
+  public String priceText(int nameMode) {
+    data.SymbolInfo stock = SymbolListSource.instance.get(symbol);
+    String name = stock == null ? null
+        : (nameMode == 1 ? stock.shortNames : stock.names).getText(core.AppContext.get().language, i18n.Language.English);
+    return name == null || name.isEmpty() ? longName : name;
+  }
+  /** The contract month's name (DEC26) per language. */
+  public final priceCore.Price expiryMonth = new priceCore.Price();
   public String extraText;
   public Number fBuyVol;
   public Number fSellVol;
@@ -66,7 +80,7 @@ public class DataContext extends DataSource implements Cloneable {
   public Number fundTurnover;
   public Number fundVolume;
   public Double high;
-  public String highFlag;
+  public short highFlag;
   public Number highIndex;
   public Double iep;
   public Double iev;
@@ -87,15 +101,13 @@ public class DataContext extends DataSource implements Cloneable {
   public Number lastQty2;
   public Number lastQty3;
   public int lastTlogIndex;
-  /** The trade log by index, firstTlogIndex to lastTlogIndex. */
-  public final Map<Integer, TradeRecord> tlogMap = new HashMap<>();
   public String lastTradeDate;
   public Number lifeHigh;
   public Number lifeLow;
   public String longName;
   public Number lotSize;
   public Double low;
-  public String lowFlag;
+  public short lowFlag;
   public Number lowIndex;
   public Double lowerPrice;
   public Double ma10;
@@ -115,7 +127,7 @@ public class DataContext extends DataSource implements Cloneable {
   public Number numOfTrades;
   public Double omv;
   public Double open;
-  public String openFlag;
+  public short openFlag;
   public Number openIndex;
   public Number openInterest;
   public Number openInterestChange;
@@ -130,7 +142,7 @@ public class DataContext extends DataSource implements Cloneable {
   public Number prevCloseIndex;
   public boolean prevCloseSettled;
   public Number prevVolume;
-  public Double price;
+  public Double price = Double.NaN;
   public short priceDecimals;
   public Number rangeA;
   public Number rangeB;
@@ -165,6 +177,9 @@ public class DataContext extends DataSource implements Cloneable {
       return getName(language);
     }
   }
+
+  /** The trade log by index, firstTlogIndex to lastTlogIndex (filled by applyTradeLog). */
+  public final Map<Integer, TradeLog> tlogMap = new Hashtable<>();
 
   public DataContext(String symbol) {
     this.symbol = symbol;
@@ -223,37 +238,27 @@ public class DataContext extends DataSource implements Cloneable {
     super.apply(plain);
   }
 
-  /**
-   * Takes a trade-log answer: its trades (flag "B" buyer-started, "S" seller-started) are added
-   * after the last index, or replace the log unless the answer appends.
-   */
-  public void applyTrades(JSONObject answer) {
-    JSONArray trades = answer.optJSONArray("trades");
-    if (trades == null) {
-      return;
-    }
-    synchronized (tlogMap) {
-      if (!answer.optBoolean("append")) {
-        tlogMap.clear();
-        firstTlogIndex = 1;
-        lastTlogIndex = 0;
-      }
-      for (int i = 0; i < trades.length(); i++) {
-        JSONObject trade = trades.optJSONObject(i);
-        String flag = trade.optString("flag");
-        double price = trade.optDouble("price");
-        TradeRecord previous = tlogMap.get(lastTlogIndex);
-        int indicator = previous == null || price == previous.price ? 0 : price > previous.price ? 1 : -1;
-        tlogMap.put(++lastTlogIndex, new TradeRecord(trade.optString("time"),
-            flag.equals("B") ? "A" : flag.equals("S") ? "B" : "", indicator, trade.optLong("qty"), price));
-      }
-    }
-    notifyChanged(QuoteField.TLogs);
-  }
-
   @Override
   protected QuoteField fieldFor(String key) {
     return QuoteFeed.fieldOf(key);
+  }
+
+  /**
+   * Takes a trade-log answer: the whole log, or with append the trades that followed; tells the
+   * observers of TLogs.
+   */
+  public void applyTradeLog(JSONObject answer) {
+    org.json.JSONArray trades = answer.optJSONArray("trades");
+    if (!answer.optBoolean("append")) {
+      tlogMap.clear();
+      firstTlogIndex = 1;
+      lastTlogIndex = 0;
+    }
+    for (int i = 0; trades != null && i < trades.length(); i++) {
+      lastTlogIndex++;
+      tlogMap.put(lastTlogIndex, new TradeRecord(lastTlogIndex, trades.optJSONObject(i)));
+    }
+    notifyChanged(QuoteField.TLogs);
   }
 
   @Override

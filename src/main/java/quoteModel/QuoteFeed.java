@@ -22,9 +22,20 @@ public final class QuoteFeed {
       {"fSellVol", "FSellVol"}, {"longName", "LongName"}, {"lotSize", "LotSize"}, {"bidPrice", "Bid"},
       {"askPrice", "Ask"}, {"bidQty", "BidQty"}, {"askQty", "AskQty"}};
   private static final Map<String, QuoteField> FIELDS = new HashMap<>();
+  /** The quote page's detail fields whose QuoteField is named otherwise. */
+  private static final String[][] DETAIL_NAMES = {
+      {"monthHigh", "High1M"}, {"monthLow", "Low1M"}, {"ma10", "EMA10"}, {"ma50", "EMA50"}, {"marketCap", "MktCap"},
+      {"pBook", "PBook"}, {"pe", "PE"}, {"eps", "EPS"}, {"iv", "IV"}, {"iev", "IEV"}, {"iep", "IEP"},
+      {"rawText", "UdrlySymbolRaw"}, {"extraText", "UdrlySymbolRaw"}, {"refNominal", "RefPriceHK"}, {"refPrice", "RefPriceHK"},
+      {"stateType", "ImBalState"}, {"stateData", "ImBalState"}, {"rangeA", "ImBalQty"}, {"rangeB", "ImBalQty"},
+      {"turnover", "Value"}, {"spread", "AskSpread"}, {"altSpread", "BidSpread"}};
   private static final Map<String, List<WeakReference<DataContext>>> CONTEXTS = new HashMap<>();
   /** Sends a quote request for a symbol; set by the network core while the quote stream is up. */
   public static Consumer<String> requester;
+  /** Sends a request on the quote stream (a trade log, fund flow or quote meter); set like requester. */
+  public static Consumer<JSONObject> sender;
+  /** The handler of each other answer the quote stream gives, by its op. */
+  public static final Map<String, Consumer<JSONObject>> answers = new HashMap<>();
 
   static {
     for (String[] pair : FIELD_NAMES) {
@@ -36,7 +47,23 @@ public final class QuoteFeed {
     }
   }
 
+  static {
+    for (String[] pair : DETAIL_NAMES) {
+      FIELDS.put(pair[0], QuoteField.valueOf(pair[1]));
+    }
+  }
+
   private QuoteFeed() {}
+
+  /** The futures fields whose QuoteField is named otherwise. */
+  static {
+    String[][] futuresNames = {{"prevVolume", "PrevVol"}, {"volumeChange", "VolNetChg"}, {"numOfTrades", "NumOfTrade"},
+        {"openInterestChange", "OIChg"}, {"nominalSettled", "SettleFlagNominal"}, {"prevCloseSettled", "SettleFlagPrevCls"},
+        {"openFlag", "CalFlagOpen"}, {"bidAuction", "ATFlagBid"}, {"askAuction", "ATFlagAsk"}, {"turnover", "Value"}};
+    for (String[] pair : futuresNames) {
+      FIELDS.put(pair[0], QuoteField.valueOf(pair[1]));
+    }
+  }
 
   /** The QuoteField a quote message's key fills. */
   public static QuoteField fieldOf(String key) {
@@ -80,8 +107,23 @@ public final class QuoteFeed {
     }
   }
 
-  /** Hands a quote message to every context of its symbol. */
+  /** Sends the request when the quote stream is up; its answer goes to answers.get(op). */
+  public static void request(JSONObject request) {
+    Consumer<JSONObject> send = sender;
+    if (send != null) {
+      send.accept(request);
+    }
+  }
+
+  /** Hands a quote message to every context of its symbol, and another answer to its handler. */
   public static void onQuote(JSONObject quote) {
+    if (!"quote".equals(quote.optString("op", "quote"))) {
+      Consumer<JSONObject> handler = answers.get(quote.optString("op"));
+      if (handler != null) {
+        handler.accept(quote);
+      }
+      return;
+    }
     List<DataContext> targets = new ArrayList<>();
     synchronized (CONTEXTS) {
       List<WeakReference<DataContext>> list = CONTEXTS.get(quote.optString("symbol"));

@@ -3,49 +3,49 @@ package quoteview;
 import fieldCore.QuoteField;
 
 /**
- * One cell of a quote grid: its label (a label id, a text, or none for a value that follows the
- * labelled cell of its row), its field and its row. kind 2 joins the row's values with " / ", 3
- * puts the second in brackets, 5 gives the value the whole row.
+ * One field of a quote view's grid: its caption (a label id or a text; none for a second value on
+ * the row of the one before), the field and its row. The grid shares a row's width evenly among its
+ * values, so the span a spec is given is not kept.
  */
 public class FieldSpec {
-  public final Integer labelId;
-  public final String labelText;
+  public final Object label;
   public final QuoteField field;
-  public final int row;
-  public final int kind;
+  public final int index;
+  /** The value is emphasised. */
+  public final boolean highlight;
+  /** The value is a number (right-aligned); state texts are not. */
+  public final boolean numeric;
+  public boolean visible = true;
+  /** The value is emphasised (as the HK quote grid reads it); its text may take several lines. */
   public boolean isHighlighted;
   public boolean isMultiLine;
 
-  public FieldSpec(Integer labelId, QuoteField field, int row, int kind, boolean highlighted) {
-    this(labelId, null, field, row, kind, highlighted);
+  public FieldSpec(Integer label, QuoteField field, int row, boolean highlight) {
+    this(label, field, row, 1, highlight);
   }
 
-  public FieldSpec(Integer labelId, QuoteField field, int row, int kind) {
-    this(labelId, null, field, row, kind, false);
+  public FieldSpec(Integer label, QuoteField field, int row, int span, boolean highlight) {
+    this((Object) label, field, row, span, highlight);
   }
 
-  public FieldSpec(Integer labelId, QuoteField field, int row, boolean highlighted) {
-    this(labelId, null, field, row, 0, highlighted);
+  public FieldSpec(Integer label, QuoteField field, int row, int span) {
+    this(label, field, row, span, false);
   }
 
-  public FieldSpec(String label, QuoteField field, int row, boolean highlighted) {
-    this(null, label, field, row, 0, highlighted);
+  public FieldSpec(String label, QuoteField field, int row, boolean highlight) {
+    this(label, field, row, 1, highlight);
   }
 
-  public FieldSpec(QuoteField field, int row, boolean highlighted) {
-    this(null, null, field, row, 0, highlighted);
+  public FieldSpec(QuoteField field, int row, boolean highlight) {
+    this(null, field, row, 1, highlight);
   }
 
-  private FieldSpec(Integer labelId, String labelText, QuoteField field, int row, int kind, boolean highlighted) {
-    this.labelId = labelId;
-    this.labelText = labelText;
+  private FieldSpec(Object label, QuoteField field, int row, int span, boolean highlight) {
+    this.label = label;
     this.field = field;
-    this.row = row;
-    this.kind = kind;
-    this.isHighlighted = highlighted;
-  }
-
-  public boolean hasLabel() {
-    return labelId != null || labelText != null;
+    this.index = row;
+    this.highlight = highlight;
+    this.isHighlighted = highlight;
+    this.numeric = field != QuoteField.ImBalState && field != QuoteField.VCMState;
   }
 }

@@ -2,10 +2,8 @@ package res;
 
 import app.login.R;
 
-/** The custom views' attribute sets (res/values/attrs.xml). */
+/** The attributes of the app's custom views. */
 public final class StyleableIds {
-  private StyleableIds() {}
-
   public static final int[] UCTLogMiniView = R.styleable.UCTLogMiniView;
   public static final int UCTLogMiniView_rowCount = R.styleable.UCTLogMiniView_rowCount;
   public static final int UCTLogMiniView_totalCount = R.styleable.UCTLogMiniView_totalCount;

@@ -54,7 +54,7 @@ public class SubFragment extends page.BasePage {
     }
     synchronized (data.tlogMap) {
       for (int i = data.lastTlogIndex; i >= data.firstTlogIndex && i > 0; i--) {
-        TradeRecord trade = data.tlogMap.get(i);
+        TradeRecord trade = (TradeRecord) data.tlogMap.get(i);
         if (trade != null) {
           TextView row = new TextView(rows.getContext());
           row.setText(String.format(Locale.US, "%s  %s  %s  %s", trade.time, trade.side,

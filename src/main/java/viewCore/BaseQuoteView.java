@@ -4,153 +4,159 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.login.ThemeColor;
+
+import core.AppContext;
+
 import dataCore.DataObserver;
 import dataCore.DataSource;
+
 import dataview.PairDataView;
 import fieldCore.OrderEvent;
 import fieldCore.QuoteField;
+import i18n.Language;
+
+import formatUtils.StyleApplier;
 import formatUtils.StyleKind;
 import formatUtils.UiUtil;
-import i18n.Language;
+
 import quoteview.FieldSpec;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
- * A grid of labelled quote values: fieldPairs (FieldSpecs) give the rows; a row shows its labelled
- * cell's label and the values of its cells. Subclasses write values with setValue and labels with
- * setLabel; the grid follows theme and language.
+ * A quote view that shows its fields as caption/value pairs in rows (the field specs). While
+ * attached it follows the language (captions) and the theme (colours), and draws its values again.
  */
-public class BaseQuoteView extends PairDataView implements DataObserver {
+public abstract class BaseQuoteView extends PairDataView implements DataObserver {
+  /** Fewer rows: the view leaves out the rows the header already shows. */
+  public boolean compact;
+  /** Padding in dp before the captions and after the values. */
+  public int labelSpan;
+  public int valueSpan;
+  /** Text cells a row has room for: the caption takes two, the values share the rest. */
+  public int columnCount = 5;
+  public final ArrayList fieldPairs = new ArrayList();
+  /** The specs laid out, in order. */
+  public final ArrayList displayPairs = new ArrayList();
+  /** Set while values wait to be drawn again. */
+  public boolean dirty;
+  /** Told of spec changes and resets. */
+  public FieldListener owner;
   public FieldListener fieldListener;
+  /** Rows the grid is sized for. */
   public int rowCount;
   /** Off while many values are written at once. */
   public boolean redrawEnabled = true;
-  public final List<FieldSpec> fieldPairs = new ArrayList<>();
-  private final Map<QuoteField, TextView> valueViews = new HashMap<>();
+  private final LinearLayout grid;
   private final Map<QuoteField, TextView> labelViews = new HashMap<>();
-  private final Map<QuoteField, StyleKind> styles = new HashMap<>();
-  private final Map<QuoteField, Double> changes = new HashMap<>();
+  private final Map<QuoteField, TextView> valueViews = new HashMap<>();
+  private final DataObserver settingsObserver = (source, field) -> {
+    applyLabels();
+    refresh();
+  };
 
   public BaseQuoteView(Context context, AttributeSet attrs) {
     super(context, attrs);
-    setOrientation(VERTICAL);
+    grid = new LinearLayout(context);
+    grid.setOrientation(LinearLayout.VERTICAL);
+    addView(grid, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
   }
 
-  /** Builds the rows' views from fieldPairs. */
-  public void buildMapping() {
-    removeAllViews();
-    valueViews.clear();
-    labelViews.clear();
-    Map<Integer, LinearLayout> rows = new HashMap<>();
-    Map<Integer, TextView> rowValues = new HashMap<>();
-    synchronized (fieldPairs) {
-      for (FieldSpec spec : fieldPairs) {
-        LinearLayout row = rows.get(spec.row);
-        if (row == null) {
-          row = new LinearLayout(getContext());
-          row.setPadding(UiUtil.dp_int(6), UiUtil.dp_int(2), UiUtil.dp_int(6), UiUtil.dp_int(2));
-          rows.put(spec.row, row);
-          addView(row);
-        }
-        if (spec.hasLabel()) {
-          TextView label = cell(Gravity.START);
-          label.setText(spec.labelId != null ? UiUtil.getString(spec.labelId) : spec.labelText);
-          row.addView(label);
-          labelViews.put(spec.field, label);
-        }
-        TextView value = cell(Gravity.END);
-        if (spec.isHighlighted) {
-          value.setTypeface(Typeface.DEFAULT_BOLD);
-        }
-        TextView before = rowValues.get(spec.row);
-        if (before != null) {
-          TextView separator = cell(Gravity.CENTER);
-          separator.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-          separator.setText(" / ");
-          row.addView(separator);
-        }
-        row.addView(value);
-        rowValues.put(spec.row, value);
-        valueViews.put(spec.field, value);
-      }
-    }
-  }
-
-  private TextView cell(int gravity) {
-    TextView view = new TextView(getContext());
-    view.setLayoutParams(new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-    view.setGravity(gravity);
-    view.setTextSize(12);
-    view.setSingleLine(true);
-    return view;
-  }
-
-  /** Lays the grid out again after its rows changed. */
-  public void refreshLayout() {
-    applyTheme(core.AppContext.get().theme);
-    requestLayout();
-  }
+  /** Draws every value again. */
+  public abstract void refresh();
 
   public FieldSpec getFieldSpec(QuoteField field) {
     synchronized (fieldPairs) {
-      for (FieldSpec spec : fieldPairs) {
-        if (spec.field == field) {
-          return spec;
+      for (Object o : fieldPairs) {
+        if (((FieldSpec) o).field == field) {
+          return (FieldSpec) o;
         }
       }
     }
     return null;
   }
 
-  public void setLabel(QuoteField field, String text) {
-    TextView label = labelViews.get(field);
-    if (label != null) {
-      label.setText(text);
-    }
+  /** Takes every row away. */
+  public void clearViews() {
+    grid.removeAllViews();
+    labelViews.clear();
+    valueViews.clear();
+    displayPairs.clear();
   }
 
-  /** Writes a value: up/down styles colour it by the change's sign. */
-  public void setValue(QuoteField field, boolean highlighted, String text, StyleKind style, Double change, boolean multiLine) {
-    TextView value = valueViews.get(field);
-    if (value == null) {
-      return;
-    }
-    value.setText(text);
-    value.setSingleLine(!multiLine);
-    styles.put(field, style);
-    changes.put(field, change);
-    colour(value, style, change);
-  }
-
-  private static void colour(TextView value, StyleKind style, Double change) {
-    ThemeColor color = ThemeColor.FGCOLOR_TEXT_VAL;
-    if (style == StyleKind.StyleUpDown && change != null && change != 0 && !change.isNaN()) {
-      color = change > 0 ? ThemeColor.FGCOLOR_TEXT_UP : ThemeColor.FGCOLOR_TEXT_DOWN;
-    }
-    value.setTextColor(UiUtil.getColor(color));
-  }
-
-  /** Writes every value again. */
-  public void refresh() {}
-
-  /** Sets the labels for the language. */
-  public void fillFields(Language language) {
+  /** Lays the specs out: one row per row index, a caption for each labelled spec and a cell per value. */
+  public void layoutViews() {
+    Map<Integer, LinearLayout> rows = new HashMap<>();
     synchronized (fieldPairs) {
-      for (FieldSpec spec : fieldPairs) {
-        TextView label = labelViews.get(spec.field);
-        if (label != null) {
-          label.setText(spec.labelId != null ? UiUtil.getString(spec.labelId) : spec.labelText);
+      for (Object o : fieldPairs) {
+        FieldSpec spec = (FieldSpec) o;
+        if (!spec.visible) {
+          continue;
+        }
+        LinearLayout row = rows.get(spec.index);
+        if (row == null) {
+          row = new LinearLayout(getContext());
+          row.setWeightSum(columnCount);
+          rows.put(spec.index, row);
+        }
+        if (spec.label != null) {
+          TextView caption = new TextView(getContext());
+          caption.setPadding(UiUtil.dp_int(labelSpan), 0, 0, 0);
+          row.addView(caption, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 2));
+          labelViews.put(spec.field, caption);
+        }
+        TextView value = new TextView(getContext());
+        value.setPadding(0, 0, UiUtil.dp_int(valueSpan), 0);
+        value.setGravity(spec.numeric ? Gravity.END : Gravity.START);
+        if (spec.highlight) {
+          value.setTypeface(Typeface.DEFAULT_BOLD);
+        }
+        row.addView(value, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        valueViews.put(spec.field, value);
+        displayPairs.add(spec);
+      }
+    }
+    for (LinearLayout row : rows.values()) {
+      int captions = 0;
+      for (int i = 0; i < row.getChildCount(); i++) {
+        captions += labelViews.containsValue(row.getChildAt(i)) ? 1 : 0;
+      }
+      float share = (columnCount - 2f * captions) / (row.getChildCount() - captions);
+      for (int i = 0; i < row.getChildCount(); i++) {
+        if (!labelViews.containsValue(row.getChildAt(i))) {
+          ((LinearLayout.LayoutParams) row.getChildAt(i).getLayoutParams()).weight = share;
         }
       }
     }
+    java.util.List<Integer> order = new ArrayList<>(rows.keySet());
+    java.util.Collections.sort(order);
+    for (int index : order) {
+      grid.addView(rows.get(index), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+    applyLabels();
+  }
+
+  /** Lays the grid out again from fieldPairs. */
+  public void buildMapping() {
+    clearViews();
+    layoutViews();
+  }
+
+  public void refreshLayout() {
+    requestLayout();
+  }
+
+  /** The captions in the language. */
+  public void fillFields(Language language) {
+    applyLabels();
   }
 
   public void applyLanguage(Language language) {
@@ -159,19 +165,51 @@ public class BaseQuoteView extends PairDataView implements DataObserver {
 
   @Override
   public void applyTheme(OrderEvent theme) {
-    int caption = UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_CAP);
-    for (TextView label : labelViews.values()) {
-      label.setTextColor(caption);
+    applyLabels();
+    refresh();
+  }
+
+  /** The captions in the current language and theme. */
+  void applyLabels() {
+    for (Object o : displayPairs) {
+      FieldSpec spec = (FieldSpec) o;
+      TextView caption = labelViews.get(spec.field);
+      if (caption != null) {
+        caption.setText(spec.label instanceof Integer ? UiUtil.getString((Integer) spec.label) : String.valueOf(spec.label));
+        caption.setTextColor(UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_CAP));
+      }
     }
-    for (Map.Entry<QuoteField, TextView> entry : valueViews.entrySet()) {
-      colour(entry.getValue(), styles.get(entry.getKey()), changes.get(entry.getKey()));
+  }
+
+  /** A field's value text, coloured by the style (up/down styles by the value's sign). */
+  public void setValue(QuoteField field, boolean numeric, String value, StyleKind style, Double styleVal, boolean highlight) {
+    TextView view = valueViews.get(field);
+    if (view != null) {
+      view.setText(value);
+      view.setGravity(numeric ? Gravity.END : Gravity.START);
+      StyleApplier.apply(view, style, styleVal, false);
+    }
+  }
+
+  /** A caption that follows the value (premium or discount, the reference price kind). */
+  public void setLabel(QuoteField field, String text) {
+    TextView caption = labelViews.get(field);
+    if (caption != null) {
+      caption.setText(text);
     }
   }
 
   @Override
-  public void onFieldChanged(DataSource source, QuoteField field) {
-    if (fieldListener != null) {
-      fieldListener.onFieldChanged(field);
-    }
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    AppContext settings = AppContext.get();
+    settings.addObserver(settingsObserver, QuoteField.CurrLang);
+    settings.addObserver(settingsObserver, QuoteField.CurrTheme);
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    AppContext.get().removeObserver(settingsObserver);
+    super.onDetachedFromWindow();
   }
 }

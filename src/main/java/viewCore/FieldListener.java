@@ -2,7 +2,7 @@ package viewCore;
 
 import fieldCore.QuoteField;
 
-/** Told when a quote view's field or all of its data change. */
+/** Told when a field spec of a quote view changes, or all of them are reset. */
 public interface FieldListener {
   void onFieldChanged(QuoteField field);
 

@@ -234,7 +234,7 @@ public class LormeDorTest {
     for (int i = 0; i < flags.length; i++) {
       trades.put(new JSONObject().put("time", "10:00:0" + i).put("price", 10.0 + i).put("qty", 100).put("flag", flags[i]));
     }
-    log.applyTrades(new JSONObject().put("trades", trades));
+    log.applyTradeLog(new JSONObject().put("trades", trades));
     page.updateField(QuoteField.TLogs, log);
     // the newest five (indices 7 to 3): buys at 16 and 13, sells at 14 and 12, one without a side
     assertEquals("2", text(page.widgets.lblVal_TLBuyQty));

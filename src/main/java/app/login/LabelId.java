@@ -44,6 +44,8 @@ public final class LabelId {
   public static final int LBL_CONFIRM = R.string.LBL_CONFIRM;
   public static final int LBL_CONNECTED = R.string.LBL_CONNECTED;
   public static final int LBL_CONNECTING = R.string.LBL_CONNECTING;
+  public static final int LBL_CONTRACT_HHI = R.string.LBL_CONTRACT_HHI;
+  public static final int LBL_CONTRACT_HSI = R.string.LBL_CONTRACT_HSI;
   public static final int LBL_CV_RATIO = R.string.LBL_CV_RATIO;
   public static final int LBL_DATA_RANGE = R.string.LBL_DATA_RANGE;
   public static final int LBL_DATE_PICKER = R.string.LBL_DATE_PICKER;
@@ -56,6 +58,7 @@ public final class LabelId {
   public static final int LBL_DISCONNECTED = R.string.LBL_DISCONNECTED;
   public static final int LBL_DISCOUNT = R.string.LBL_DISCOUNT;
   public static final int LBL_DONE = R.string.LBL_DONE;
+  public static final int LBL_EDIT = R.string.LBL_EDIT;
   public static final int LBL_EFF_GEAR = R.string.LBL_EFF_GEAR;
   public static final int LBL_ENTITLEMENT_ID_S = R.string.LBL_ENTITLEMENT_ID_S;
   public static final int LBL_EPS = R.string.LBL_EPS;
@@ -71,6 +74,10 @@ public final class LabelId {
   public static final int LBL_FLAG = R.string.LBL_FLAG;
   public static final int LBL_FREE_LEFT = R.string.LBL_FREE_LEFT;
   public static final int LBL_FROM = R.string.LBL_FROM;
+  public static final int LBL_FUNDAMENTAL = R.string.LBL_FUNDAMENTAL;
+  public static final int LBL_FUND_FLOW = R.string.LBL_FUND_FLOW;
+  public static final int LBL_FUND_INFLOW = R.string.LBL_FUND_INFLOW;
+  public static final int LBL_FUND_OUTFLOW = R.string.LBL_FUND_OUTFLOW;
   public static final int LBL_GOOD_TILL_CANCEL = R.string.LBL_GOOD_TILL_CANCEL;
   public static final int LBL_HIGH = R.string.LBL_HIGH;
   public static final int LBL_HIGH_LOW = R.string.LBL_HIGH_LOW;
@@ -122,6 +129,7 @@ public final class LabelId {
   public static final int LBL_LEDGER = R.string.LBL_LEDGER;
   public static final int LBL_LEDGER_CASH = R.string.LBL_LEDGER_CASH;
   public static final int LBL_LEDGER_STOCK = R.string.LBL_LEDGER_STOCK;
+  public static final int LBL_LESS = R.string.LBL_LESS;
   public static final int LBL_LIMIT_PRICE = R.string.LBL_LIMIT_PRICE;
   public static final int LBL_LOT_SIZE = R.string.LBL_LOT_SIZE;
   public static final int LBL_LOW = R.string.LBL_LOW;
@@ -141,10 +149,12 @@ public final class LabelId {
   public static final int LBL_MONTH_HIGH = R.string.LBL_MONTH_HIGH;
   public static final int LBL_MONTH_HIGH_LOW = R.string.LBL_MONTH_HIGH_LOW;
   public static final int LBL_MONTH_LOW = R.string.LBL_MONTH_LOW;
+  public static final int LBL_MORE = R.string.LBL_MORE;
   public static final int LBL_MULTIPLIER = R.string.LBL_MULTIPLIER;
   public static final int LBL_NETCHG = R.string.LBL_NETCHG;
   public static final int LBL_NOMINAL = R.string.LBL_NOMINAL;
   public static final int LBL_NUM_OF_CONTRACT = R.string.LBL_NUM_OF_CONTRACT;
+  public static final int LBL_OK = R.string.LBL_OK;
   public static final int LBL_OMV = R.string.LBL_OMV;
   public static final int LBL_ONHOLD_QTY = R.string.LBL_ONHOLD_QTY;
   public static final int LBL_OPEN = R.string.LBL_OPEN;
@@ -158,6 +168,7 @@ public final class LabelId {
   public static final int LBL_ORDER_STATUS = R.string.LBL_ORDER_STATUS;
   public static final int LBL_ORDER_TYPE = R.string.LBL_ORDER_TYPE;
   public static final int LBL_OT_LO = R.string.LBL_OT_LO;
+  public static final int LBL_PAGE = R.string.LBL_PAGE;
   public static final int LBL_PBOOK = R.string.LBL_PBOOK;
   public static final int LBL_PBOOK_YIELD = R.string.LBL_PBOOK_YIELD;
   public static final int LBL_PCTCHG = R.string.LBL_PCTCHG;
@@ -177,6 +188,7 @@ public final class LabelId {
   public static final int LBL_REF_PRICE_CAS = R.string.LBL_REF_PRICE_CAS;
   public static final int LBL_REF_PRICE_EST = R.string.LBL_REF_PRICE_EST;
   public static final int LBL_REF_PRICE_VCM = R.string.LBL_REF_PRICE_VCM;
+  public static final int LBL_REMOVE = R.string.LBL_REMOVE;
   public static final int LBL_REQUIRED = R.string.LBL_REQUIRED;
   public static final int LBL_RSI = R.string.LBL_RSI;
   public static final int LBL_RSI14 = R.string.LBL_RSI14;

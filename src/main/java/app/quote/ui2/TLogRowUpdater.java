@@ -1,37 +1,39 @@
 package app.quote.ui2;
 
 import app.login.ThemeColor;
+
 import formatUtils.UiUtil;
 
-/** Writes one trade-log row; the price takes the up or down colour by the indicator (none: the value colour). */
+/** Paints one mini trade-log row: its texts, and time, volume and price in the buy/sell colour. */
 public final class TLogRowUpdater implements Runnable {
   public final QuoteViewHolder holder;
-  public final String timeText;
-  public final String flagText;
-  public final String volumeText;
-  public final String priceText;
+  public final String time;
+  public final String flag;
+  public final String volume;
+  public final String price;
+  /** 1 buy, -1 sell, 0 neither; Integer.MIN_VALUE for an empty row. */
   public final int indicator;
 
-  public TLogRowUpdater(QuoteViewHolder holder, String timeText, String flagText, String volumeText, String priceText, int indicator) {
+  public TLogRowUpdater(QuoteViewHolder holder, String time, String flag, String volume, String price, int indicator) {
     this.holder = holder;
-    this.timeText = timeText;
-    this.flagText = flagText;
-    this.volumeText = volumeText;
-    this.priceText = priceText;
+    this.time = time;
+    this.flag = flag;
+    this.volume = volume;
+    this.price = price;
     this.indicator = indicator;
   }
 
   @Override
   public void run() {
-    holder.lblTime.setText(timeText);
-    holder.lblFlag.setText(flagText);
-    holder.lblVolume.setText(volumeText);
-    holder.lblPrice.setText(priceText);
-    int value = UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_VAL);
-    holder.lblTime.setTextColor(value);
-    holder.lblFlag.setTextColor(value);
-    holder.lblVolume.setTextColor(value);
-    holder.lblPrice.setTextColor(indicator > 0 && indicator != Integer.MIN_VALUE ? UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_UP)
-        : indicator < 0 && indicator != Integer.MIN_VALUE ? UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_DOWN) : value);
+    int colour = UiUtil.getColor(indicator == Integer.MIN_VALUE || indicator == 0 ? ThemeColor.FGCOLOR_TEXT_VAL
+        : indicator > 0 ? ThemeColor.FGCOLOR_TEXT_UP : ThemeColor.FGCOLOR_TEXT_DOWN);
+    holder.lblTime.setText(time == null ? "" : time);
+    holder.lblFlag.setText(flag);
+    holder.lblVolume.setText(volume);
+    holder.lblPrice.setText(price);
+    holder.lblTime.setTextColor(colour);
+    holder.lblFlag.setTextColor(colour);
+    holder.lblVolume.setTextColor(colour);
+    holder.lblPrice.setTextColor(colour);
   }
 }

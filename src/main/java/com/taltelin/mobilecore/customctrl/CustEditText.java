@@ -16,6 +16,10 @@ public class CustEditText extends EditText {
   /** True while the user edits the box. */
   public boolean editing;
 
+  public CustEditText(Context context) {
+    this(context, null);
+  }
+
   public CustEditText(Context context, AttributeSet attrs) {
     super(context, attrs);
     setOnFocusChangeListener((view, focused) -> {
@@ -49,5 +53,9 @@ public class CustEditText extends EditText {
         listener.onSymbolChanged(this);
       }
     }
+  }
+
+  public void setText(String text) {
+    super.setText(text);
   }
 }

@@ -3,6 +3,7 @@ package com.taltelin.mobilecore.uicomponent.wsview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -29,6 +30,10 @@ public class UCOrderQueueView extends LinearLayout implements DataObserver {
   public OrderQueueListener listener;
   private OrderQueue queue;
   private boolean selectable;
+
+  public UCOrderQueueView(Context context) {
+    this(context, null);
+  }
 
   public UCOrderQueueView(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -66,7 +71,16 @@ public class UCOrderQueueView extends LinearLayout implements DataObserver {
   /** Lays the rows out for the size the view was given. */
   public void resize(int width, int height) {
     if (width > 0 && height > 0) {
-      requestLayout();
+      tableViewLayoutChanged(width, height);
+    }
+  }
+
+  /** The rows take the width (DispatchRunnable kind 24). */
+  public void tableViewLayoutChanged(int width, int height) {
+    for (int i = 0; i < getChildCount(); i++) {
+      ViewGroup.LayoutParams params = getChildAt(i).getLayoutParams();
+      params.width = width;
+      getChildAt(i).setLayoutParams(params);
     }
   }
 
