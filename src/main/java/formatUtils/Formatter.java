@@ -115,7 +115,6 @@ public class Formatter {
       case UnrealizedPLPct:
       case Weight:
         return pattern("#,##0.00").format(number) + "%";
-      case InfoPrice:
       case IEP:
       case RefPrice:
       case UpperPrice:

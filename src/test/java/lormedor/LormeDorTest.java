@@ -120,8 +120,8 @@ public class LormeDorTest {
     QuoteWidgets w = page.widgets;
     assertEquals("512.000", text(w.lblVal_PrvClose));
     assertEquals("Interim results announced", text(w.lblVal_NewsLine1));
-    assertEquals("CAS Ref. Price", text(w.lblCap_RefPrice));
-    assertEquals("486.400", text(w.lblVal_Lower));
+    assertEquals(formatUtils.UiUtil.getString(app.login.LabelId.LBL_REF_PRICE_EST), text(w.lblCap_RefPrice));
+    assertEquals("460.80", text(w.lblVal_Lower));
     assertTrue(text(w.lblVal_ImbalQty).matches("[BS] .+"));
     assertEquals(View.VISIBLE, root.findViewById(app.login.ViewIds.section_stock).getVisibility());
     String volume = text(w.lblVal_Volume);

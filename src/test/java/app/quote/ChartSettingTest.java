@@ -24,10 +24,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChartSettingTest {
   @Test
   public void typeRangeAndPeriodsReloadTheChart() throws Exception {
-    QuotePage page = QuotePageTest.open("700");
+    QuotePage page = QuotePageTest.open("AAPL.US");
     ChartSettingView settings = page.chartSettings;
     WebView chart = (WebView) page.chartViews.chartView;
-    String base = "http://127.0.0.1:" + Start.standIn.port() + "/chart/comp.html?symbol=700&type=";
+    String base = "http://127.0.0.1:" + Start.standIn.port() + "/chart/comp.html?symbol=AAPL.US&type=";
     String data = "&data=http://127.0.0.1:" + Start.standIn.port() + "/chart/data";
     assertEquals(base + "Line&range=OneYear&sma=9,8,50&rsi=9" + data, shadowOf(chart).getLastLoadedUrl());
 

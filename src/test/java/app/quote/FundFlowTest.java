@@ -28,7 +28,7 @@ public class FundFlowTest {
 
   @Test
   public void tabShowsBarsAndTotals() throws Exception {
-    QuotePage page = QuotePageTest.open("700");
+    QuotePage page = QuotePageTest.open("AAPL.US");
     page.tabButtons[2].performClick();
     idle();
     UCFundFlowBarView in = page.fundFlow.inflow;
@@ -49,7 +49,7 @@ public class FundFlowTest {
 
   @Test
   public void totalSkipsNegativesAndOutOfRangeBarsKeepTheMinimum() throws Exception {
-    QuotePage page = QuotePageTest.open("5");
+    QuotePage page = QuotePageTest.open("NVDA.US");
     UCFundFlowBarView view = page.fundFlow.inflow;
     view.setValues(new ArrayList<>(List.of(30.0, -10.0, 20.0, 80.0)), 40);
     Thread.sleep(500);

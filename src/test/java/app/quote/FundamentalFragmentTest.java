@@ -25,17 +25,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class FundamentalFragmentTest {
   @Test
   public void widgetForStockOrServiceLabel() throws Exception {
-    QuotePage page = QuotePageTest.open("700");
+    QuotePage page = QuotePageTest.open("AAPL.US");
     page.tabButtons[1].performClick();
     idle();
     FundamentalFragment tab = page.fundamental;
     assertTrue(tab.isAdded());
     String url = "http://127.0.0.1:" + Start.standIn.port()
-        + "/widgets/fundamental/Widget2?stk=0700.HK&lang=en&theme=dark&incog=1&hprchg=1";
+        + "/widgets/fundamental/Widget2?stk=AAPL.US&lang=en&theme=dark&incog=1&hprchg=1";
     assertEquals(url, shadowOf((WebView) tab.webHolder.webView).getLastLoadedUrl());
     try (InputStream in = new URL(url).openStream()) {
       String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-      assertTrue(html.contains("<h3 id=\"stock\">0700.HK</h3>"));
+      assertTrue(html.contains("<h3 id=\"stock\">AAPL.US</h3>"));
       assertTrue(html.contains("<body class=\"dark\">"));
     }
 

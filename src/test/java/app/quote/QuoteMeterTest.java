@@ -39,8 +39,8 @@ public class QuoteMeterTest {
 
   @Test
   public void showsCountedUsageWithCaptions() throws Exception {
-    QuotePage quote = QuotePageTest.open("700");
-    waitFor(() -> quote.nameView.getText().toString().startsWith("700 "));
+    QuotePage quote = QuotePageTest.open("AAPL.US");
+    waitFor(() -> quote.nameView.getText().toString().startsWith("AAPL.US "));
     QuoteMeterPage page = meter(quote.host);
     assertNotNull(page);
     VisibilityHolder views = page.meterView.viewHolder;

@@ -54,9 +54,9 @@ public class QuotePageTest {
 
   @Test
   public void controlsSwitchPanels() throws Exception {
-    QuotePage page = open("700");
+    QuotePage page = open("AAPL.US");
     ChartViews cv = page.chartViews;
-    waitFor(() -> page.nameView.getText().toString().startsWith("700 "));
+    waitFor(() -> page.nameView.getText().toString().startsWith("AAPL.US "));
     assertTrue(page.priceView.getText().length() > 0);
     assertEquals(cv.layoutCtrl.column, cv.mainPanel.getParent());
     assertEquals(cv.layoutCtrl.column, ((android.view.View) cv.detailPanel).getParent());

@@ -21,7 +21,7 @@ public class TradeLogTest {
 
   @Test
   public void tradeLogsShowNewestTradesFirst() throws Exception {
-    QuotePage page = QuotePageTest.open("700");
+    QuotePage page = QuotePageTest.open("AAPL.US");
     waitFor(() -> page.dataContext.lastTlogIndex >= 20);
     int first = page.dataContext.lastTlogIndex;
     assertEquals(5, page.miniLog.rowViews.size());
