@@ -2,6 +2,7 @@ package alerts;
 
 import android.widget.Toast;
 
+import app.login.LabelId;
 import formatUtils.UiUtil;
 
 /** A short notice over the screen; one at a time. */
@@ -19,5 +20,10 @@ public class Notifier {
       current.cancel();
       current = null;
     }
+  }
+
+  /** Tells that a symbol is not a stock of the list. */
+  public static void showInvalidSymbol(String symbol) {
+    show(String.format(UiUtil.getString(LabelId.MSG_INVALID_SYMBOL), symbol == null ? "" : symbol));
   }
 }

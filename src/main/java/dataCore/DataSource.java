@@ -60,6 +60,12 @@ public abstract class DataSource implements Cloneable {
     }
   }
 
+  public void removeObserver(DataObserver observer, List<QuoteField> fields) {
+    for (QuoteField field : fields) {
+      removeObserver(observer, field);
+    }
+  }
+
   public void removeObserver(DataObserver observer) {
     synchronized (observers) {
       for (List<DataObserver> list : observers.values()) {

@@ -16,6 +16,9 @@ public class FieldSpec {
   /** The value is a number (right-aligned); state texts are not. */
   public final boolean numeric;
   public boolean visible = true;
+  /** The value is emphasised (as the HK quote grid reads it); its text may take several lines. */
+  public boolean isHighlighted;
+  public boolean isMultiLine;
 
   public FieldSpec(Integer label, QuoteField field, int row, boolean highlight) {
     this(label, field, row, 1, highlight);
@@ -42,6 +45,7 @@ public class FieldSpec {
     this.field = field;
     this.index = row;
     this.highlight = highlight;
+    this.isHighlighted = highlight;
     this.numeric = field != QuoteField.ImBalState && field != QuoteField.VCMState;
   }
 }

@@ -1,5 +1,6 @@
 package request;
 
+import account.AccountInfo;
 import fieldCore.ExchangeType;
 
 import java.math.BigDecimal;
@@ -24,8 +25,16 @@ public class OrderRequest {
   public BigDecimal secondPrice;
   public BigDecimal thirdPrice;
   public long qty;
+  /** From a quote page: the exchange code, the stock code and the side ("B" or "S"). */
+  public String exchange;
+  public String code;
+  public String side;
 
   public OrderRequest(String accountNo) {
     this.accountNo = accountNo;
+  }
+
+  public OrderRequest(AccountInfo account) {
+    this(account.accountId);
   }
 }

@@ -6,12 +6,15 @@ import app.login.ThemeColor;
 import app.order.panel.OrderPanel;
 import app.tradehistory.TradeHistoryFragment;
 import app.quote.ui2.StockNameView;
+import core.AppContext;
+import lormedor.LormeDorFragment;
 
 import formatUtils.UiUtil;
 
 /**
  * Kind 17: shows or hides an order row's exchange label (View.VISIBLE, INVISIBLE). Kind 2: the
  * trade history's side selector marks an index. Kind 9: gives a view the background colour.
+ * Kind 13: the HK quote page takes the current theme's colours again.
  */
 public final class ColorRunnable implements Runnable {
   private final int visibility;
@@ -50,6 +53,8 @@ public final class ColorRunnable implements Runnable {
       } else if (panel.viewHolder.exchangeView != null) {
         panel.viewHolder.exchangeView.setVisibility(visibility);
       }
+    } else if (kind == 13 && ((LormeDorFragment) owner).getView() != null) {
+      ((LormeDorFragment) owner).applyColors(AppContext.get().theme);
     }
   }
 }

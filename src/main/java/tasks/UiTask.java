@@ -1,13 +1,20 @@
 package tasks;
 
+import android.view.View;
+
+import app.login.ViewIds;
 import app.trade.orderlist.OrderItemView;
 import app.tradehistory.TradeHistoryFragment;
+import app.tradehistory.TradeHistoryFragment;
 import formatUtils.StyleKind;
+import lormedor.LormeDorFragment;
+import lormedor.SecurityType;
 import quoteModel.DataContext;
 
 /**
  * UI work, one kind each. Kind 9: the trade history's side selector takes its labels; 14: paints
- * an order-history row's index-type icon; 27: a key/value row (CashHoldingRow) takes its key's label.
+ * an order-history row's index-type icon; 22: the HK quote page shows the analytics of the
+ * security type (stock, warrant or CBBC); 27: a key/value row (CashHoldingRow) takes its key's label.
  */
 public class UiTask implements Runnable {
   private final Object owner;
@@ -35,6 +42,26 @@ public class UiTask implements Runnable {
     } else if (kind == 14) {
       OrderItemView row = (OrderItemView) owner;
       row.setCellStyle(row.columnViews.indexTypeIcon, StyleKind.IndexType, ((DataContext) value).indexType);
+    } else if (kind == 22) {
+      LormeDorFragment page = (LormeDorFragment) owner;
+      View root = page.getView();
+      if (root == null) {
+        return;
+      }
+      SecurityType type = (SecurityType) value;
+      show(root, ViewIds.section_stock, type == SecurityType.Stock);
+      show(root, ViewIds.section_warrant, type == SecurityType.Warrant);
+      show(root, ViewIds.section_cbbc, type == SecurityType.CBBC);
+      if (page.widgets.view_analytic_bg != null) {
+        page.widgets.view_analytic_bg.refresh();
+      }
+    }
+  }
+
+  private static void show(View root, int id, boolean shown) {
+    View section = root.findViewById(id);
+    if (section != null) {
+      section.setVisibility(shown ? View.VISIBLE : View.GONE);
     }
   }
 }

@@ -16,7 +16,10 @@ import core.AppContext;
 import dataCore.DataObserver;
 import dataCore.DataSource;
 
+import dataview.PairDataView;
+import fieldCore.OrderEvent;
 import fieldCore.QuoteField;
+import i18n.Language;
 
 import formatUtils.StyleApplier;
 import formatUtils.StyleKind;
@@ -32,7 +35,7 @@ import java.util.Map;
  * A quote view that shows its fields as caption/value pairs in rows (the field specs). While
  * attached it follows the language (captions) and the theme (colours), and draws its values again.
  */
-public abstract class BaseQuoteView extends RelativeLayout implements DataObserver {
+public abstract class BaseQuoteView extends PairDataView implements DataObserver {
   /** Fewer rows: the view leaves out the rows the header already shows. */
   public boolean compact;
   /** Padding in dp before the captions and after the values. */
@@ -47,6 +50,11 @@ public abstract class BaseQuoteView extends RelativeLayout implements DataObserv
   public boolean dirty;
   /** Told of spec changes and resets. */
   public FieldListener owner;
+  public FieldListener fieldListener;
+  /** Rows the grid is sized for. */
+  public int rowCount;
+  /** Off while many values are written at once. */
+  public boolean redrawEnabled = true;
   private final LinearLayout grid;
   private final Map<QuoteField, TextView> labelViews = new HashMap<>();
   public final Map<QuoteField, TextView> valueViews = new HashMap<>();
@@ -152,6 +160,25 @@ public abstract class BaseQuoteView extends RelativeLayout implements DataObserv
       grid.addView(rows.get(index), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
     applyLabels();
+  }
+
+  public void refreshLayout() {
+    requestLayout();
+  }
+
+  /** The captions in the language. */
+  public void fillFields(Language language) {
+    applyLabels();
+  }
+
+  public void applyLanguage(Language language) {
+    fillFields(language);
+  }
+
+  @Override
+  public void applyTheme(OrderEvent theme) {
+    applyLabels();
+    refresh();
   }
 
   /** The captions in the current language and theme. */

@@ -18,6 +18,8 @@ public final class LayoutIds {
   public static final int mx_ticket_equity_input_view_ctrl = R.layout.mx_ticket_equity_input_view_ctrl;
   public static final int portfolio_view = R.layout.portfolio_view;
   public static final int position_row = R.layout.position_row;
+  public static final int quote_full_hk_view_ctrl = R.layout.quote_full_hk_view_ctrl;
+  public static final int quote_hk_view_ctrl = R.layout.quote_hk_view_ctrl;
   public static final int root_mx_view_ctrl = R.layout.root_mx_view_ctrl;
   public static final int ticket_equity_input_view_ctrl = R.layout.ticket_equity_input_view_ctrl;
   public static final int ticket_page = R.layout.ticket_page;
