@@ -1,5 +1,8 @@
 package formatUtils;
 
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.login.ThemeColor;
@@ -37,6 +40,32 @@ public class StyleApplier {
     view.setTextColor(colorOf(kind, value));
     if (flash) {
       flash(view, value);
+    }
+  }
+
+  /**
+   * Styles any view for the value: a text view by {@link #apply(TextView, StyleKind, Object, boolean)},
+   * an image as the up/down arrow, any other view as the heat-map bar (10 % change is full strength).
+   */
+  public static void apply(View view, StyleKind kind, Object value, boolean flash) {
+    if (view instanceof TextView) {
+      apply((TextView) view, kind, value, flash);
+    } else if (view instanceof ImageView) {
+      int sign = signOf(value);
+      if (sign == 0) {
+        ((ImageView) view).setImageDrawable(null);
+      } else {
+        ((ImageView) view).setImageResource(UiUtil.getDrawable(sign > 0 ? ThemeColor.DRAW_BTN_UP_ARROW : ThemeColor.DRAW_BTN_DOWN_ARROW));
+      }
+    } else if (view != null) {
+      int sign = signOf(value);
+      if (sign == 0) {
+        view.setBackgroundColor(Color.TRANSPARENT);
+        return;
+      }
+      int color = UiUtil.getColor(sign > 0 ? ThemeColor.FGCOLOR_TEXT_UP : ThemeColor.FGCOLOR_TEXT_DOWN);
+      int alpha = (int) Math.round(Math.min(1.0, Math.abs(((Number) value).doubleValue()) / 10) * 200) + 55;
+      view.setBackgroundColor(Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color)));
     }
   }
 

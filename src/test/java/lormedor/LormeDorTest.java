@@ -124,6 +124,8 @@ public class LormeDorTest {
     assertEquals("460.80", text(w.lblVal_Lower));
     assertTrue(text(w.lblVal_ImbalQty).matches("[BS] .+"));
     assertEquals(View.VISIBLE, root.findViewById(app.login.ViewIds.section_stock).getVisibility());
+    Start.waitFor(() -> text(w.wsview_UCPriceChg.holder.priceLabel).length() > 0);
+    assertEquals(page.primaryData.netChange != 0, w.wsview_UCPriceChg.holder.arrowIcon.getDrawable() != null);
     String volume = text(w.lblVal_Volume);
     Start.waitFor(() -> !text(w.lblVal_Volume).equals(volume));
 

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import formatUtils.StyleKind;
-import app.util.StyleUtil;
+import formatUtils.StyleApplier;
 import app.view.index.IndexPriceChgHolder;
 import app.view.price.PriceChgHolder;
 
@@ -69,17 +69,17 @@ public final class PriceChgUpdater implements Runnable {
                     pctChgLabel.setText(this.pctChgText);
                 }
                 // Arrows never flash.
-                StyleUtil.applyStyle((ImageView) indexHolder.arrowIcon, upDownArrow, this.change, false);
+                StyleApplier.apply((ImageView) indexHolder.arrowIcon, upDownArrow, this.change, false);
                 StyleKind prevUpDown = StyleKind.StylePrevUpDown;
                 // In the index view the price colour follows refValue, not change. A refValue of
                 // 0.0 resets the style and suppresses the flash.
                 if (this.refValue != 0.0d) {
-                    StyleUtil.applyStyle(indexHolder.priceLabel, prevUpDown, this.refValue, this.flash);
+                    StyleApplier.apply(indexHolder.priceLabel, prevUpDown, this.refValue, this.flash);
                 } else {
-                    StyleUtil.applyStyle(indexHolder.priceLabel, prevUpDown, 0.0d, false);
+                    StyleApplier.apply(indexHolder.priceLabel, prevUpDown, 0.0d, false);
                 }
-                StyleUtil.applyStyle((TextView) indexHolder.chgLabel, styleUpDown, this.change, false);
-                StyleUtil.applyStyle((TextView) indexHolder.pctChgLabel, styleUpDown, this.change, false);
+                StyleApplier.apply((TextView) indexHolder.chgLabel, styleUpDown, this.change, false);
+                StyleApplier.apply((TextView) indexHolder.pctChgLabel, styleUpDown, this.change, false);
                 return;
             }
             default: {
@@ -88,13 +88,13 @@ public final class PriceChgUpdater implements Runnable {
                 PriceChgHolder priceHolder = priceView.holder;
                 priceHolder.chgLabel.setText(this.chgText);
                 priceHolder.pctChgLabel.setText(this.pctChgText);
-                StyleUtil.applyStyle(priceHolder.arrowIcon, upDownArrow, this.change, false);
+                StyleApplier.apply(priceHolder.arrowIcon, upDownArrow, this.change, false);
                 // In the price view, price and change share the change colour, and refValue drives
                 // only the heatmap.
-                StyleUtil.applyStyle(priceHolder.priceLabel, styleUpDown, this.change, this.flash);
-                StyleUtil.applyStyle(priceHolder.chgLabel, styleUpDown, this.change, this.flash);
-                StyleUtil.applyStyle(priceHolder.pctChgLabel, styleUpDown, this.change, this.flash);
-                StyleUtil.applyStyle(priceHolder.heatmapView, StyleKind.StyleHeatmap10, this.refValue, false);
+                StyleApplier.apply(priceHolder.priceLabel, styleUpDown, this.change, this.flash);
+                StyleApplier.apply(priceHolder.chgLabel, styleUpDown, this.change, this.flash);
+                StyleApplier.apply(priceHolder.pctChgLabel, styleUpDown, this.change, this.flash);
+                StyleApplier.apply(priceHolder.heatmapView, StyleKind.StyleHeatmap10, this.refValue, false);
                 return;
             }
         }
