@@ -68,6 +68,8 @@ public class BaseRowView extends LinearLayout {
   public boolean redrawEnabled = true;
   public boolean relayoutEnabled = true;
   public boolean updating = true;
+  /** Changed values flash only while this is set. */
+  public boolean flashEnabled = true;
   /** Shows the side as text, else as an icon. */
   public boolean showSideText = true;
   public ClickListener clickListener;

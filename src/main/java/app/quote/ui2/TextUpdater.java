@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import rowview.BaseRowView;
-import app.util.StyleKind;
-import app.util.StyleUtil;
+import formatUtils.StyleKind;
+import formatUtils.StyleApplier;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.uicomponent.wsview.UCIndexPriceChgView;
@@ -63,7 +63,7 @@ public final class TextUpdater implements Runnable {
                     if (this.text != null) {
                         Number number = (Number) this.value;
                         if (number != null) {
-                            StyleUtil.applyStyle(textView, this.style, number, this.flash);
+                            StyleApplier.apply(textView, this.style, number, this.flash);
                         }
                     }
                 }
@@ -78,7 +78,7 @@ public final class TextUpdater implements Runnable {
                     }
                     textView2.setText(str2);
                     if (this.style != styleKind && this.value != null) {
-                        StyleUtil.applyStyle(textView2, this.style, this.value, this.flash);
+                        StyleApplier.apply(textView2, this.style, this.value, this.flash);
                     }
                 }
                 break;
@@ -93,7 +93,7 @@ public final class TextUpdater implements Runnable {
                         ((CustEditText) view).setText(this.text);
                     }
                     if (this.style != styleKind) {
-                        StyleUtil.applyStyle(view, this.style, this.value, this.flash);
+                        StyleApplier.apply(view, this.style, this.value, this.flash);
                     }
                 }
                 break;
@@ -110,7 +110,7 @@ public final class TextUpdater implements Runnable {
                         ((TextView) view2).setText(str3);
                     }
                     if (this.style != styleKind) {
-                        StyleUtil.applyStyle(view2, this.style, this.value, this.flash && ((BaseRowView) this.owner).flashEnabled);
+                        StyleApplier.apply(view2, this.style, this.value, this.flash && ((BaseRowView) this.owner).flashEnabled);
                     }
                 }
                 break;
