@@ -95,6 +95,16 @@ public class TableBaseView<T> extends CustListView {
     items.addAll(list);
   }
 
+  /** The key (a symbol, an account) the rows are for. */
+  public Object boundKey;
+
+  /** Shows the rows for the key: they are made again, from the first row when the key changed. */
+  public void bind(Object key) {
+    boolean changed = !java.util.Objects.equals(key, boundKey);
+    boundKey = key;
+    refresh(changed);
+  }
+
   /** Redraws the rows; toTop also scrolls back to the first. */
   public void refresh(boolean toTop) {
     refreshView();
