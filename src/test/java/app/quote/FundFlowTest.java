@@ -50,7 +50,9 @@ public class FundFlowTest {
   @Test
   public void totalSkipsNegativesAndOutOfRangeBarsKeepTheMinimum() throws Exception {
     QuotePage page = QuotePageTest.open("NVDA.US");
-    UCFundFlowBarView view = page.fundFlow.inflow;
+    // a bar view of its own, so the page's live fund flow does not overwrite the values
+    UCFundFlowBarView view = new UCFundFlowBarView(page.getActivity(), null);
+    ((android.view.ViewGroup) page.getView()).addView(view);
     view.setValues(new ArrayList<>(List.of(30.0, -10.0, 20.0, 80.0)), 40);
     Thread.sleep(500);
     idle();
