@@ -53,6 +53,12 @@ public class Feeds {
     }
     trading = new Trading(this, data);
     dataDir = data;
+    for (String[] row : csv(new File(data, "hkquote.csv"))) {
+      Instrument instrument = instruments.get(row[0]);
+      if (instrument != null) {
+        instrument.news = row[1].split("\\|");
+      }
+    }
   }
 
   static List<String[]> csv(File file) throws IOException {
@@ -468,6 +474,12 @@ public class Feeds {
     double low;
     long volume;
     double turnover;
+    /** The news lines of data/hkquote.csv, or null. */
+    String[] news;
+    /** Turnover of up-ticks less that of down-ticks. */
+    double fundFlow;
+    /** Broker ids the queues are drawn from. */
+    static final String[] BROKERS = {"1188", "2035", "3436", "4088", "5338", "6998", "7389", "8138", "9061", "1799"};
 
     Instrument(String[] row) {
       symbol = row[0];
@@ -494,12 +506,14 @@ public class Feeds {
 
     JSONObject step() {
       double tick = spread(nominal);
+      double before = nominal;
       nominal = Math.max(tick, Math.round((nominal + tick * (random.nextInt(5) - 2)) / tick) * tick);
       high = Math.max(high, nominal);
       low = Math.min(low, nominal);
       long qty = (long) lotSize * (1 + random.nextInt(10));
       volume += qty;
       turnover += qty * nominal;
+      fundFlow += Math.signum(nominal - before) * qty * nominal;
       return snapshot();
     }
 
@@ -513,9 +527,44 @@ public class Feeds {
             .put("netChange", round(nominal - prevClose)).put("pctChange", round((nominal - prevClose) * 100 / prevClose))
             .put("bidPrice", round(nominal - tick)).put("askPrice", round(nominal)).put("bidQty", lotSize * 20L)
             .put("askQty", lotSize * 15L).put("spread", tick);
+        if (market.equals("HK") && !type.equals("F")) {
+          hkDetails(quote);
+        }
         return type.equals("F") ? futures(quote) : quote;
       } catch (JSONException e) {
         throw new IllegalStateException(e);
+      }
+    }
+
+    /**
+     * The HK quote page's data: five levels of each queue with their brokers, the imbalance of
+     * those levels, the fund flow and the news lines of data/hkquote.csv.
+     */
+    void hkDetails(JSONObject quote) throws JSONException {
+      double tick = spread(nominal);
+      double bid = nominal - tick;
+      org.json.JSONArray bids = new org.json.JSONArray();
+      org.json.JSONArray asks = new org.json.JSONArray();
+      org.json.JSONArray bidBrokers = new org.json.JSONArray();
+      org.json.JSONArray askBrokers = new org.json.JSONArray();
+      long seed = Math.abs(symbol.hashCode()) + volume / Math.max(1, lotSize);
+      long bidTotal = 0;
+      long askTotal = 0;
+      for (int i = 0; i < 5; i++) {
+        long bidLots = 1 + (seed + 7L * i) % 40;
+        long askLots = 1 + (seed + 11L * i + 3) % 40;
+        bids.put(new org.json.JSONArray().put(round(Math.max(tick, bid - tick * i))).put(bidLots * lotSize).put(1 + bidLots % 6));
+        asks.put(new org.json.JSONArray().put(round(nominal + tick * i)).put(askLots * lotSize).put(1 + askLots % 6));
+        bidTotal += bidLots * lotSize;
+        askTotal += askLots * lotSize;
+        bidBrokers.put(BROKERS[(int) ((seed + i) % BROKERS.length)]);
+        askBrokers.put(BROKERS[(int) ((seed + 3 * i + 5) % BROKERS.length)]);
+      }
+      quote.put("bidQueue", bids).put("askQueue", asks).put("bidBrokers", bidBrokers).put("askBrokers", askBrokers)
+          .put("imbalanceDirection", bidTotal >= askTotal ? "B" : "S").put("imbalanceState", bidTotal >= askTotal ? "B" : "S")
+          .put("imbalanceQty", Math.abs(bidTotal - askTotal)).put("afeFundFlow", Math.round(fundFlow));
+      if (news != null) {
+        quote.put("newsLine1", news[0]).put("newsLine2", news.length > 1 ? news[1] : "").put("newsLine4", news.length > 2 ? news[2] : "");
       }
     }
 

@@ -19,6 +19,12 @@ public class Formatter {
   public static boolean enabled = true;
 
   public static String format(FormatType type, Object value) {
+    if (value == null) {
+      return "";
+    }
+    if (value instanceof Number) {
+      return format(type, value, Integer.MIN_VALUE);
+    }
     switch (type) {
       case DateWithTimeNoSec:
         return new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.US).format(value);
@@ -28,6 +34,7 @@ public class Formatter {
       case FormatSymbol:
         return formatCode((String) value);
       case FuturesExpiryDate:
+      case LastTradeDate:
         // yyyyMMdd → yyyy/MM/dd
         String date = value == null ? "" : String.valueOf(value);
         return date.length() == 8 ? date.substring(0, 4) + "/" + date.substring(4, 6) + "/" + date.substring(6) : date;
@@ -65,6 +72,7 @@ public class Formatter {
       case TotalBoughtQty:
       case TotalSoldQty:
       case FormatSubRatio:
+      case FormatLotsize:
         return pattern("#,##0").format(number);
       case FormatCashAmtKMBT:
       case FormatProfitKMBT:
@@ -78,6 +86,9 @@ public class Formatter {
       case FSellVol:
       case FormatAFEFF:
       case FormatTLVol:
+      case FormatMktCap:
+      case IEV:
+      case IssuedSh:
         return shortened(number);
       case QuoteCount:
         return pattern("#,##0").format(number);
@@ -98,11 +109,31 @@ public class Formatter {
       case OIChg:
         return (number > 0 ? "+" : "") + pattern("#,##0").format(number);
       case PctChg:
+      case FormatTheorePChg:
         return (number > 0 ? "+" : "") + pattern("#,##0.00").format(number) + "%";
+      case FormatYield:
+      case FormatPremium:
+      case PctOmv:
+      case FormatIV:
       case PFluct:
       case UnrealizedPLPct:
       case Weight:
         return pattern("#,##0.00").format(number) + "%";
+      case IEP:
+      case RefPrice:
+      case UpperPrice:
+      case LowerPrice:
+      case ExPrice:
+      case CallPrice:
+      case OMV:
+      case FormatSpread:
+      case FormatMonthHigh:
+      case FormatMonthLow:
+      case FormatIndexYearHigh:
+      case FormatYearLow:
+      case FormatMA10:
+      case FormatMA50:
+      case FormatEPS:
       case Nominal:
       case FuturesNominal:
       case FormatAvgPrice:
@@ -311,6 +342,22 @@ public class Formatter {
 
   private static DecimalFormat pattern(String pattern) {
     return new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.US));
+  }
+
+  /** The auction imbalance: its side ("B" buy, "S" sell) and quantity, "" with none. */
+  public static String formatImbalance(String direction, Number quantity) {
+    if (quantity == null || direction == null || direction.isEmpty()) {
+      return "";
+    }
+    return direction + " " + shortened(quantity.doubleValue());
+  }
+
+  /** A stock code; padded to five digits with padded set. */
+  public static String formatCode(String code, boolean padded) {
+    if (code == null) {
+      return "";
+    }
+    return padded && code.matches("[0-9]{1,4}") ? String.format(Locale.US, "%5s", code).replace(' ', '0') : code;
   }
 
   /** The symbol as shown: the stock key's form, "" for none. */

@@ -10,6 +10,7 @@ import app.login.ThemeColor;
 import core.AppContext;
 import fieldCore.ExchangeType;
 import parser.ParseUtil;
+import quoteModel.SymbolListSource;
 import uiconfig.AnimSettings;
 
 import java.util.Locale;
@@ -101,6 +102,39 @@ public class UiUtil {
     }
     String text = symbol.trim().toUpperCase(Locale.US);
     return text.matches("[0-9]+") ? ParseUtil.stripLeading(text, "0") : text;
+  }
+
+  /** The code without its market suffix ("AAPL.US" gives "AAPL"). */
+  public static String stripSymbol(String symbol) {
+    if (symbol == null) {
+      return null;
+    }
+    int dot = symbol.indexOf('.');
+    return dot < 0 ? symbol : symbol.substring(0, dot);
+  }
+
+  /** A symbol of the stock list. */
+  public static boolean isValidSymbol(String symbol) {
+    return SymbolListSource.instance.contains(symbol);
+  }
+
+  /** A code that can be asked for: letters, digits and dots. */
+  public static boolean isValidCode(String code) {
+    return code != null && code.matches("[0-9A-Za-z.]+");
+  }
+
+  /** An index code: letters only and not a stock of the list ("HSI"). */
+  public static boolean isIndex(String symbol) {
+    return symbol != null && symbol.matches("[A-Za-z]+") && !SymbolListSource.instance.contains(symbol);
+  }
+
+  /** The exchange of an order for the symbol: "SEHK" for HK codes, else the symbol's market suffix. */
+  public static String getExchangeCode(String symbol, int mode) {
+    if (symbol == null) {
+      return null;
+    }
+    int dot = symbol.indexOf('.');
+    return dot >= 0 ? symbol.substring(dot + 1) : symbol.matches("[0-9]+") ? "SEHK" : "";
   }
 
   /** True for a code of digits only. */
@@ -208,14 +242,5 @@ public class UiUtil {
     }
     int number = Integer.parseInt(symbol);
     return number >= 10000 && number <= 29999;
-  }
-
-  /** The code without its market suffix ("AAPL.US" gives "AAPL"). */
-  public static String stripSymbol(String symbol) {
-    if (symbol == null) {
-      return null;
-    }
-    int dot = symbol.indexOf('.');
-    return dot < 0 ? symbol : symbol.substring(0, dot);
   }
 }

@@ -5,13 +5,18 @@ import dataCore.DataSource;
 import fieldCore.QuoteField;
 import i18n.Language;
 
-import java.util.Hashtable;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Hashtable;
 
 import model.TradeLog;
 
-import org.json.JSONObject;
 
 /**
  * One instrument's quote. The quote stream fills it with apply() (a quote message names the
@@ -19,36 +24,43 @@ import org.json.JSONObject;
  * QuoteField. A context with a symbol joins the quote feed when it gets its first observer.
  */
 public class DataContext extends DataSource implements Cloneable {
-  public Number afeFundFlow;
+  public Double afeFundFlow;
   public Number altSpread;
   public boolean askAuction;
   public boolean askHalted;
-  public Number askPrice;
+  public Double askPrice;
   public Number askPriceChg;
   public Number askQty;
-  public String askQueue;
-  public Number askSpread;
+  /** The ask queue, best price first. */
+  public final OrderQueue askQueue = new OrderQueue(QuoteField.AskQueue);
+  /** Broker ids of the ask queue, best price first. */
+  public List<String> askBrokers;
+  public Double askSpread;
   public Number askVolume;
   public double bidAskRatio;
   public boolean bidAuction;
   public boolean bidHalted;
-  public Number bidPrice;
+  public Double bidPrice;
   public Number bidPriceChg;
   public Number bidQty;
-  public String bidQueue;
-  public Number bidSpread;
+  /** The bid queue, best price first. */
+  public final OrderQueue bidQueue = new OrderQueue(QuoteField.BidQueue);
+  /** Broker ids of the bid queue, best price first. */
+  public List<String> bidBrokers;
+  public Double bidSpread;
   public Number bidVolume;
   public String boardType;
   public double cSpecialPrice;
-  public Number callPrice;
+  public Double callPrice;
   public String ceFl;
   public String code;
-  public Number cvRatio;
-  public Number delta;
+  public Double cvRatio;
+  public Double delta;
   public double detailReference;
   public double estPremium;
   public int estPremiumFlag;
-  public Number exPrice;
+  public Double effGear;
+  public Double exPrice;
   public String exchangeInfo;
   public String expiryDate;
 
@@ -67,11 +79,11 @@ public class DataContext extends DataSource implements Cloneable {
   public int firstTlogIndex;
   public Number fundTurnover;
   public Number fundVolume;
-  public Number high;
+  public Double high;
   public short highFlag;
   public Number highIndex;
-  public Number iep;
-  public Number iev;
+  public Double iep;
+  public Double iev;
   public String imbalanceDirection;
   public Number imbalanceQty;
   public String imbalanceState;
@@ -94,18 +106,18 @@ public class DataContext extends DataSource implements Cloneable {
   public Number lifeLow;
   public String longName;
   public Number lotSize;
-  public Number low;
+  public Double low;
   public short lowFlag;
   public Number lowIndex;
-  public Number lowerPrice;
-  public Number ma10;
-  public Number ma50;
-  public Number marketCap;
+  public Double lowerPrice;
+  public Double ma10;
+  public Double ma50;
+  public Double marketCap;
   public String marketCode;
   public String marketId;
-  public Number monthHigh;
-  public Number monthLow;
-  public Double netChange;
+  public Double monthHigh;
+  public Double monthLow;
+  public Double netChange = Double.NaN;
   public String newsLine1;
   public String newsLine2;
   public String newsLine4;
@@ -113,20 +125,20 @@ public class DataContext extends DataSource implements Cloneable {
   public double nominalReference;
   public boolean nominalSettled;
   public Number numOfTrades;
-  public Number omv;
-  public Number open;
+  public Double omv;
+  public Double open;
   public short openFlag;
   public Number openIndex;
   public Number openInterest;
   public Number openInterestChange;
   public Double pBook;
-  public Double pctChange;
+  public Double pctChange = Double.NaN;
   public Double pctChgAlt;
   public Number pctFluct;
-  public Number pctOmv;
-  public Number pe;
+  public Double pctOmv;
+  public Double pe;
   public double premium;
-  public Number prevClose;
+  public Double prevClose;
   public Number prevCloseIndex;
   public boolean prevCloseSettled;
   public Number prevVolume;
@@ -137,26 +149,25 @@ public class DataContext extends DataSource implements Cloneable {
   public String rawText;
   public Number refNominal;
   public Double refPrice;
-  public int refPriceType;
+  public short refPriceType;
   public Number relVol;
-  public Number rsi14;
+  public Double rsi14;
   public Number spread;
   public String stateData;
   public String stateType;
   public int status;
   public String symbol;
-  public Number theorePctChg;
-  public Number turnover;
+  public Double theorePctChg;
+  public Double turnover;
   public String underlyingSymbol;
-  public Number upperPrice;
-  public Number volume;
+  public Double upperPrice;
+  public Double volume;
   public double volumeChange;
   public Number volumePerTrade;
-  public Number yearHigh;
-  public Number yearLow;
-  public Number yield;
-  public Number eps;
-  public Number effGear;
+  public Double yearHigh;
+  public Double yearLow;
+  public Double yield;
+  public Double eps;
 
   /** The instrument's name in a language (or the fallback's). */
   public final Names names = new Names();
@@ -186,6 +197,47 @@ public class DataContext extends DataSource implements Cloneable {
     QuoteFeed.attach(this);
   }
 
+  /**
+   * Takes a quote message; the queues come as arrays: bidQueue/askQueue of [price, quantity, orders]
+   * levels and bidBrokers/askBrokers of broker ids.
+   */
+  @Override
+  public void apply(JSONObject values) {
+    JSONObject plain = new JSONObject();
+    for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {
+      String key = keys.next();
+      Object value = values.opt(key);
+      if (!(value instanceof JSONArray)) {
+        try {
+          plain.put(key, value);
+        } catch (org.json.JSONException e) {
+          // a null key cannot come from a parsed message
+        }
+      } else if (key.equals("bidQueue") || key.equals("askQueue")) {
+        JSONArray levels = (JSONArray) value;
+        List<OrderEntry> entries = new ArrayList<>();
+        for (int i = 0; i < levels.length(); i++) {
+          JSONArray level = levels.optJSONArray(i);
+          entries.add(new OrderEntry(level.optDouble(0), level.optLong(1), level.optInt(2)));
+        }
+        (key.equals("bidQueue") ? bidQueue : askQueue).set(entries);
+      } else if (key.equals("bidBrokers") || key.equals("askBrokers")) {
+        JSONArray ids = (JSONArray) value;
+        List<String> brokers = new ArrayList<>();
+        for (int i = 0; i < ids.length(); i++) {
+          brokers.add(ids.optString(i));
+        }
+        if (key.equals("bidBrokers")) {
+          bidBrokers = brokers;
+        } else {
+          askBrokers = brokers;
+        }
+        notifyChanged(QuoteFeed.fieldOf(key));
+      }
+    }
+    super.apply(plain);
+  }
+
   @Override
   protected QuoteField fieldFor(String key) {
     return QuoteFeed.fieldOf(key);
@@ -204,7 +256,7 @@ public class DataContext extends DataSource implements Cloneable {
     }
     for (int i = 0; trades != null && i < trades.length(); i++) {
       lastTlogIndex++;
-      tlogMap.put(lastTlogIndex, new TradeLog(lastTlogIndex, trades.optJSONObject(i)));
+      tlogMap.put(lastTlogIndex, new TradeRecord(lastTlogIndex, trades.optJSONObject(i)));
     }
     notifyChanged(QuoteField.TLogs);
   }

@@ -79,6 +79,8 @@ public class TicketController extends BaseFragment implements TicketListener {
   public UCTicketEquityInputView ticket;
   /** 2 quote, 3 today's orders, 4 none, 5 holding, 6 cash. */
   public int viewMode = 2;
+  /** The side ("B" or "S") of the order a quote page opened the ticket with, or null. */
+  public String side;
   /** The order last accepted, whose status shows. */
   public String lastOrderId;
   private TextView quoteText;
@@ -117,7 +119,8 @@ public class TicketController extends BaseFragment implements TicketListener {
       return false;
     });
     OrderData order = data instanceof OrderData ? (OrderData) data : null;
-    String symbol = order != null ? order.symbol : data instanceof DataContext ? ((DataContext) data).symbol : data instanceof String ? (String) data : null;
+    OrderRequest request = data instanceof OrderRequest ? (OrderRequest) data : null;
+    String symbol = order != null ? order.symbol : request != null ? request.code : data instanceof DataContext ? ((DataContext) data).symbol : data instanceof String ? (String) data : null;
     if (symbol != null) {
       applyCode(UiUtil.formatSymbol(symbol, ExchangeType.None, 2), 1);
     }
@@ -125,6 +128,13 @@ public class TicketController extends BaseFragment implements TicketListener {
       for (int id : new int[] {ViewIds.txtSymbol, ViewIds.btnSymbolFill, ViewIds.btnUseQuote, "B".equals(order.side) ? ViewIds.btn_Sell : ViewIds.btn_Buy}) {
         root.findViewById(id).setEnabled(false);
       }
+    }
+    if (request != null) {
+      // An order from a quote page: its side's button is marked; its price fills the ticket
+      // once the market is known.
+      side = request.side;
+      ticket.widgets.btnBuy.setSelected("B".equals(side));
+      ticket.widgets.btnSell.setSelected("S".equals(side));
     }
     return root;
   }
@@ -306,6 +316,11 @@ public class TicketController extends BaseFragment implements TicketListener {
         // an amended or retyped order's values, once its market's order types are offered
         if (data instanceof OrderData && quote.symbol.equals(((OrderData) data).symbol)) {
           ticket.loadOrder(inputOf((OrderData) data));
+        } else if (data instanceof OrderRequest && ((OrderRequest) data).price != null) {
+          OrderInput input = new OrderInput();
+          input.valid = true;
+          input.price1 = ((OrderRequest) data).price;
+          ticket.loadOrder(input);
         }
       }
       quoteText.setText(String.format(Locale.US, "%s %s", quote.getName(appContext.language),

@@ -28,7 +28,7 @@ public class FundFlowTest {
 
   @Test
   public void tabShowsBarsAndTotals() throws Exception {
-    QuotePage page = QuotePageTest.open("700");
+    QuotePage page = QuotePageTest.open("AAPL.US");
     page.tabButtons[2].performClick();
     idle();
     UCFundFlowBarView in = page.fundFlow.inflow;
@@ -49,8 +49,10 @@ public class FundFlowTest {
 
   @Test
   public void totalSkipsNegativesAndOutOfRangeBarsKeepTheMinimum() throws Exception {
-    QuotePage page = QuotePageTest.open("5");
-    UCFundFlowBarView view = page.fundFlow.inflow;
+    QuotePage page = QuotePageTest.open("NVDA.US");
+    // a bar view of its own, so the page's live fund flow does not overwrite the values
+    UCFundFlowBarView view = new UCFundFlowBarView(page.getActivity(), null);
+    ((android.view.ViewGroup) page.getView()).addView(view);
     view.setValues(new ArrayList<>(List.of(30.0, -10.0, 20.0, 80.0)), 40);
     Thread.sleep(500);
     idle();

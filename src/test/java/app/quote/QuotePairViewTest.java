@@ -53,12 +53,16 @@ public class QuotePairViewTest {
 
   @Test
   public void cbbcGridsThenTheUnderlyingsQuote() throws Exception {
-    QuotePage page = QuotePageTest.open("55555");
+    // an HK symbol opens the HK quote page; the grids of QuotePage are shown for the CBBC directly
+    QuotePage page = new QuotePage();
+    page.setData("55555");
+    app.Start.launch().showFragment(fieldCore.ViewKey.Quote, page, false);
+    idle();
     waitFor(() -> "0005".equals(value(pairRows(page), "Underlying")));
     waitFor(() -> gridRows(page).containsKey("Discount") && !"".equals(gridRows(page).get("Udrly Price")));
     assertEquals(String.format("%,.3f", page.udrlyContext.nominal), gridRows(page).get("Udrly Price"));
     Map<String, View> rows = pairRows(page);
-    assertEquals("92.00", value(rows, "Call Price"));
+    assertEquals("92.000", value(rows, "Call Price"));
 
     ((View) rows.get("Underlying").getParent()).performClick();
     idle();
