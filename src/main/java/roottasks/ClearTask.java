@@ -23,6 +23,8 @@ public class ClearTask implements Runnable {
     if (manager.isStateSaved()) {
       return;
     }
+    // another end's Main page may still be pending: it is cleared with the rest
+    manager.executePendingTransactions();
     FragmentTransaction transaction = manager.beginTransaction();
     for (Fragment f : manager.getFragments()) {
       transaction.remove(f);

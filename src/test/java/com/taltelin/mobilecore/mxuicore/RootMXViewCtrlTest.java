@@ -125,9 +125,12 @@ public class RootMXViewCtrlTest {
     root.navigateTo(ViewKey.EquityInfo, null);
     root.navigateTo(ViewKey.Search, null);
     idle();
+    // the stand-in's drop ends all three channels at once
     AppContext2 state = AppContext2.get();
-    state.ffConnStatus = ConnStatus.End;
+    state.ffConnStatus = state.sofConnStatus = state.tradeReqStatus = ConnStatus.End;
     state.notifyChanged(QuoteField.G2FFConnStatus);
+    state.notifyChanged(QuoteField.G2SOFConnStatus);
+    state.notifyChanged(QuoteField.TradeReqStatus);
     idle();
     // the pages are gone; the main page (the watch list) opens again
     assertEquals(ViewKey.Main, root.currentPage());
