@@ -554,12 +554,15 @@ public class RootMXViewCtrl extends BaseActivity
       UiUtil.post(new UpdateTask(page, true, 3));
     }
 
-    // clearStack makes key the only entry, and otherwise it is pushed on top.
+    // clearStack makes key the only entry, and otherwise it is pushed on top; a page already
+    // present has its key on top once the pages above it are popped.
     synchronized (viewStack) {
       if (clearStack && viewStack.size() > 0) {
         viewStack.clear();
       }
-      viewStack.add(key);
+      if (!existed || viewStack.isEmpty()) {
+        viewStack.add(key);
+      }
     }
     refreshAIChatButton();
     updateMenu();

@@ -138,6 +138,23 @@ public class RootMXViewCtrlTest {
   }
 
   @Test
+  public void reopeningAPageOnTheStackKeepsOneKey() {
+    root.navigateTo(ViewKey.Search, null);
+    root.navigateTo(ViewKey.QuoteMeter, null);
+    idle();
+    root.navigateTo(ViewKey.Search, null);
+    idle();
+    assertEquals(Arrays.asList(ViewKey.Main, ViewKey.Search), root.viewStack);
+    assertEquals(2, root.getSupportFragmentManager().getFragments().size());
+    root.dismissFragment(root.searchCtrl);
+    idle();
+    assertEquals(ViewKey.Main, root.currentPage());
+    root.navigateTo(ViewKey.Search, null);
+    idle();
+    assertEquals(ViewKey.Search, root.currentPage());
+  }
+
+  @Test
   public void aiChatButtonFollowsTheAccountAndChannel() {
     root.navigateTo(ViewKey.EquityInfo, null);
     AppContext2 state = AppContext2.get();
