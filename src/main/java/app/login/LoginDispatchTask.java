@@ -176,6 +176,9 @@ public final class LoginDispatchTask implements Runnable {
                         // it joins the transaction.
                         UiUtil.post(new FragmentTask(viewCtrl, f, false, 1));
                         viewCtrl.popPage();
+                        if (f == viewCtrl.popupFragment) {
+                            viewCtrl.popupFragment = null;
+                        }
                         // Animations are set once, before the first queued fragment, and they
                         // cover the whole batch.
                         if (loopCount == 0) {

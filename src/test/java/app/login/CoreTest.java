@@ -7,6 +7,7 @@ import android.widget.TextView;
 import account.AccountInfo;
 import app.Start;
 import appstate.AppContext2;
+import base.BaseFragment;
 import com.taltelin.mobilecore.AppCoreDelegate;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 import config.ServerConfig;
@@ -163,12 +164,17 @@ public class CoreTest {
   @Test
   public void pageStepsShowLoginPagesAndCloseOverlays() throws Exception {
     root.navigateTo(ViewKey.EquityInfo, null);
+    root.navigateTo(ViewKey.QuoteMeter, null);
     NavArgs popup = new NavArgs();
     popup.data = new PopupFragment();
     root.onNavigate(ViewKey.Popup, popup);
     shadowOf(Looper.getMainLooper()).idle();
     core.dispatch(4);
-    waitFor(() -> root.getSupportFragmentManager().getFragments().size() == 1);
+    waitFor(() -> root.getSupportFragmentManager().getFragments().size() == 2);
+    assertEquals(ViewKey.QuoteMeter, root.currentPage());
+    // the closed popup is gone from the root too: the next dismissal closes the page
+    root.dismissFragment((BaseFragment) root.getSupportFragmentManager().getFragments().get(1));
+    shadowOf(Looper.getMainLooper()).idle();
     assertEquals(ViewKey.EquityInfo, root.currentPage());
     core.dispatch(13);
     waitFor(() -> root.currentPage() == ViewKey.LoginDerivatives);
