@@ -29,6 +29,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -195,12 +196,11 @@ public class LormeDorTest {
     Start.waitFor(() -> page.primaryData != before && page.primaryData != null);
     assertFalse(w.swipeRefresh.isRefreshing());
 
-    page.onOrientationChanged(2);
-    shadowOf(Looper.getMainLooper()).idle();
+    // the device turns: landscape opens the chart, portrait closes it
+    turn(root, "+land");
     assertTrue(page.currentPopup().contentFragment instanceof ChartFragment);
     assertEquals("3", page.chartFragment.currentSymbol);
-    page.onOrientationChanged(1);
-    shadowOf(Looper.getMainLooper()).idle();
+    turn(root, "+port");
     assertNull(page.currentPopup());
 
     w.wsview_TLogMini.performClick();
@@ -224,6 +224,12 @@ public class LormeDorTest {
       context.theme = theme;
       context.language = language;
     }
+  }
+
+  static void turn(RootMXViewCtrl root, String orientation) {
+    RuntimeEnvironment.setQualifiers(orientation);
+    root.onConfigurationChanged(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   /** The trade-log totals: "A" trades are buys and "B" sells, over the newest rows the log shows. */

@@ -2,6 +2,7 @@ package com.taltelin.mobilecore.mxuicore;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
@@ -75,6 +76,8 @@ import roottasks.DragListener;
 import roottasks.FragmentTask;
 import roottasks.LayoutTask;
 import roottasks.RefreshTask;
+
+import screen.ScreenListener;
 
 import statusbar.StatusViews;
 
@@ -707,6 +710,14 @@ public class RootMXViewCtrl extends BaseActivity
     return super.onCreateView(parent, name, context, attrs);
   }
 
+  /** The device turned: the orientation (1 portrait, 2 landscape) reaches the settings' observers. */
+  @Override
+  public final void onConfigurationChanged(Configuration newConfig) {
+    super.onConfigurationChanged(newConfig);
+    appCtx.orientation = newConfig.orientation;
+    appCtx.notifyChanged(QuoteField.CurrOrientationUI);
+  }
+
   @Override
   public final void onStart() {
     super.onStart();
@@ -952,6 +963,11 @@ public class RootMXViewCtrl extends BaseActivity
           int orientation = context.orientation;
           boolean isPortrait = appCtx.orientation != 2;
           UiUtil.post(new RefreshTask(this, isPortrait, 1));
+          // the current page is told of the turn
+          List pages = getSupportFragmentManager().getFragments();
+          if (!pages.isEmpty() && ViewStyles.last(pages) instanceof ScreenListener) {
+            ((ScreenListener) ViewStyles.last(pages)).onOrientationChanged(orientation);
+          }
         } break;
         default:
           break;
