@@ -67,6 +67,9 @@ public class PageFactory {
         return new TradeHistoryFragment();
       case Ledger:
         return new LedgerFragment();
+      case EService:
+      case AI:
+        return new WebPage(type, category);
       default:
         return null;
     }

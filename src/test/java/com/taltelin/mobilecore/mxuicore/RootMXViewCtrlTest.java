@@ -4,12 +4,14 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import account.AccountInfo;
 import app.Start;
+import app.WebPage;
 import app.market.MarketInfoFragment;
 import core.AppContext;
 import appstate.AppContext2;
@@ -28,6 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
@@ -173,6 +178,39 @@ public class RootMXViewCtrlTest {
     state.notifyChanged(QuoteField.G2FFConnStatus);
     idle();
     assertEquals(View.GONE, root.views.j.getVisibility());
+  }
+
+  @Test
+  public void eServiceOpenAccountAndAIPagesLoadTheirUrls() throws Exception {
+    String host = "http://127.0.0.1:" + Start.standIn.port();
+    // the e-Service entry asks for the trading feed: the login opens it once signed in
+    root.views.g.findViewWithTag(ViewKey.EService).performClick();
+    idle();
+    Start.signIn(root, "demo", "demo123");
+    Start.waitFor(() -> root.currentPage() == ViewKey.EService);
+    assertEquals(host + "/eservice/index.html", loadedUrl());
+
+    root.navigateTo(ViewKey.OpenAccount, null);
+    idle();
+    String url = host + "/openaccount/index.html?theme=dark&language=english";
+    assertEquals(url, loadedUrl());
+    try (InputStream in = new URL(url).openStream()) {
+      String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+      assertTrue(html.contains("Theme: dark") && html.contains("Language: english"));
+    }
+
+    root.navigateTo(ViewKey.AINews, null);
+    idle();
+    assertEquals(host + "/ai/news.html", loadedUrl());
+    root.views.j.performClick();
+    idle();
+    assertEquals(ViewKey.AIChat, root.currentPage());
+    assertEquals(host + "/ai/chat.html", loadedUrl());
+  }
+
+  private String loadedUrl() {
+    List<Fragment> pages = root.getSupportFragmentManager().getFragments();
+    return shadowOf((WebView) ((WebPage) pages.get(pages.size() - 1)).webHolder.webView).getLastLoadedUrl();
   }
 
   @Test
