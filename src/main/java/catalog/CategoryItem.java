@@ -27,6 +27,6 @@ public class CategoryItem {
   /** The category's name; with includeAll it reads as all of the category's stocks. */
   public String getLabel(Language language, boolean includeAll) {
     String label = UiUtil.getString(labelId);
-    return includeAll ? UiUtil.context.getString(app.login.LabelId.LBL_ALL_OF, label) : label;
+    return includeAll ? UiUtil.labels().getString(app.login.LabelId.LBL_ALL_OF, label) : label;
   }
 }

@@ -60,6 +60,15 @@ public class AppContext extends DataSource {
     return Math.round(dp(value) * fontSize);
   }
 
+  /** A change of language reaches the app's resources before its observers re-text their views. */
+  @Override
+  public void notifyChanged(fieldCore.QuoteField field) {
+    if (field == fieldCore.QuoteField.CurrLang && formatUtils.UiUtil.context != null) {
+      formatUtils.UiUtil.labels();
+    }
+    super.notifyChanged(field);
+  }
+
   /** Now, in milliseconds. */
   public long currentTime() {
     return System.currentTimeMillis();

@@ -2,6 +2,8 @@ package formatUtils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -9,6 +11,7 @@ import android.util.Log;
 import app.login.ThemeColor;
 import core.AppContext;
 import fieldCore.ExchangeType;
+import i18n.Language;
 import parser.ParseUtil;
 import quoteModel.SymbolListSource;
 import uiconfig.AnimSettings;
@@ -59,8 +62,27 @@ public class UiUtil {
     Log.d("UiUtil", "page visibility " + visibility);
   }
 
+  /** A label in AppContext.language (the label getters of the other packages call this one). */
   public static String getString(int resId) {
-    return context.getString(resId);
+    return labels().getString(resId);
+  }
+
+  /**
+   * The app's resources in AppContext.language, whatever the device's locale: English from
+   * res/values, Traditional Chinese from values-zh-rTW, Simplified Chinese from values-zh-rCN
+   * (other languages have no labels of their own). A change of language makes one Configuration
+   * with its locale, so labels loaded by id (layouts, setText(int)) follow as well.
+   */
+  public static synchronized Resources labels() {
+    Resources resources = context.getResources();
+    Locale locale = appContext.language == Language.TraditionalChinese ? Locale.TRADITIONAL_CHINESE
+        : appContext.language == Language.SimplifiedChinese ? Locale.SIMPLIFIED_CHINESE : Locale.ENGLISH;
+    if (!locale.equals(resources.getConfiguration().locale)) {
+      Configuration config = new Configuration(resources.getConfiguration());
+      config.setLocale(locale);
+      resources.updateConfiguration(config, resources.getDisplayMetrics());
+    }
+    return resources;
   }
 
   /** The colour for the current theme. */

@@ -20,6 +20,7 @@ import fieldCore.ConnStatus;
 import fieldCore.OrderEvent;
 import fieldCore.QuoteField;
 import fieldCore.ViewKey;
+import i18n.Language;
 import nav.NavArgs;
 
 import org.junit.After;
@@ -57,6 +58,7 @@ public class RootMXViewCtrlTest {
   public void reset() {
     AppContext.get().theme = OrderEvent.Dark;
     AppContext.get().fontSize = 1.0F;
+    AppContext.get().language = Language.English;
   }
 
   private void idle() {
@@ -114,10 +116,21 @@ public class RootMXViewCtrlTest {
     context.notifyChanged(QuoteField.CurrRatio);
     assertEquals(size * 2, entry.getTextSize(), 0.5F);
 
+    // a language change re-texts the menu, the status bar and the open page in its script, and back
+    root.views.g.findViewWithTag(ViewKey.EquityInfo).performClick();
+    idle();
     UCStatusView status = (UCStatusView) root.views.h;
-    ((TextView) status.labels.updateLabel).setText("");
-    context.notifyChanged(QuoteField.CurrLang);
-    assertEquals("Upd", ((TextView) status.labels.updateLabel).getText().toString());
+    String[][] scripts = {{"TraditionalChinese", "首頁", "報價最少延遲15分鐘", "市場資訊"},
+        {"SimplifiedChinese", "首页", "行情至少延时15分钟", "市场资讯"},
+        {"English", "Home", "Quotes delayed at least 15 minutes", "Market Info"}};
+    for (String[] script : scripts) {
+      context.language = Language.valueOf(script[0]);
+      context.notifyChanged(QuoteField.CurrLang);
+      idle();
+      assertEquals(script[1], menuTexts().get(0));
+      assertEquals(script[2], status.labels.delayRemarkText.getText().toString());
+      assertTrue(Start.texts(root.views.f).contains(script[3]));
+    }
   }
 
   @Test
