@@ -266,8 +266,10 @@ public class DataContext extends DataSource implements Cloneable {
     return (DataContext) super.clone();
   }
 
+  /** The name in the language from the stock list, else the quote's long name, else the symbol. */
   public String getName(Language language) {
-    return longName != null ? longName : symbol;
+    String name = getLongName(language);
+    return name != null ? name : symbol;
   }
 
   /** The stock's name in the language from the stock list, else the name the quote gave. */
