@@ -121,6 +121,7 @@ public class QuoteScreen extends BaseFragment implements ClickListener {
   private Button button(int label, View.OnClickListener listener) {
     Button button = new Button(getActivity());
     button.setText(UiUtil.getString(label));
+    button.setTag(label);
     button.setOnClickListener(listener);
     return button;
   }
@@ -180,6 +181,12 @@ public class QuoteScreen extends BaseFragment implements ClickListener {
 
   @Override
   public void applyLanguage() {
+    if (visibilityHolder.secondaryView != null) {
+      ViewGroup editBar = (ViewGroup) visibilityHolder.primaryView;
+      for (View button : new View[] {editBar.getChildAt(0), editBar.getChildAt(1), visibilityHolder.secondaryView}) {
+        ((Button) button).setText(UiUtil.getString((Integer) button.getTag()));
+      }
+    }
     for (int i = 0; tableView != null && i < tableView.getChildCount(); i++) {
       ((QuoteRowView) tableView.getChildAt(i)).applyLanguage(UiUtil.appContext.language);
     }
