@@ -30,7 +30,7 @@ public class DataContext extends DataSource implements Cloneable {
   public boolean askHalted;
   public Double askPrice;
   public Number askPriceChg;
-  public Number askQty;
+  public double askQty = Double.NaN;
   /** The ask queue, best price first. */
   public final OrderQueue askQueue = new OrderQueue(QuoteField.AskQueue);
   /** Broker ids of the ask queue, best price first. */
@@ -42,7 +42,7 @@ public class DataContext extends DataSource implements Cloneable {
   public boolean bidHalted;
   public Double bidPrice;
   public Number bidPriceChg;
-  public Number bidQty;
+  public double bidQty = Double.NaN;
   /** The bid queue, best price first. */
   public final OrderQueue bidQueue = new OrderQueue(QuoteField.BidQueue);
   /** Broker ids of the bid queue, best price first. */

@@ -56,4 +56,19 @@ public class QuoteScreenTest {
     assertEquals(size - 1, codes.size());
     assertFalse(codes.contains(second));
   }
+
+  @Test
+  public void vnRowsShowTheBidAndAskBar() throws Exception {
+    core.AppContext.get().marketType = fieldCore.MarketType.VN;
+    try {
+      RootMXViewCtrl root = Start.launch();
+      Start.waitFor(() -> root.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof QuoteScreen));
+      QuoteScreen screen = (QuoteScreen) root.getSupportFragmentManager().getFragments().stream()
+          .filter(f -> f instanceof QuoteScreen).findFirst().get();
+      // the rows are drawn before their quotes come, then with the quantities the stand-in sends
+      Start.waitFor(() -> screen.tableView.getChildCount() > 2 && row(screen, 0).quote.bidQty > 0);
+    } finally {
+      core.AppContext.get().marketType = fieldCore.MarketType.HK;
+    }
+  }
 }
