@@ -1,12 +1,31 @@
 package parser;
 
+import android.icu.text.Transliterator;
+
 /**
- * Traditional and Simplified Chinese characters that differ, pair by pair at the same place:
- * the ones the stock list's names use.
+ * Simplified and Traditional Chinese characters that differ, pair by pair at the same place, as
+ * the platform's ICU transliterators write them: the Simplified characters that "Hans-Hant" turns
+ * into one other character each. toSimplified writes Traditional text in Simplified characters.
  */
 public final class ChineseChars {
-  public static final String traditional = "騰訊滙豐國動長電華氣銀鴻產樂娛設險團領鐵壽車購興蘋偉達";
-  public static final String simplified = "腾讯汇丰国动长电华气银鸿产乐娱设险团领铁寿车购兴苹伟达";
+  public static final String traditional;
+  public static final String simplified;
+  public static final Transliterator toSimplified = Transliterator.getInstance("Hant-Hans");
+
+  static {
+    Transliterator toTraditional = Transliterator.getInstance("Hans-Hant");
+    StringBuilder from = new StringBuilder();
+    StringBuilder to = new StringBuilder();
+    for (String c : toTraditional.getSourceSet()) {
+      String t = toTraditional.transliterate(c);
+      if (c.length() == 1 && t.length() == 1 && !t.equals(c)) {
+        from.append(c);
+        to.append(t);
+      }
+    }
+    simplified = from.toString();
+    traditional = to.toString();
+  }
 
   private ChineseChars() {}
 }

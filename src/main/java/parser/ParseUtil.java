@@ -85,6 +85,6 @@ public class ParseUtil {
 
   /** The text with Traditional Chinese characters written in Simplified ones. */
   public static String toSimplifiedChinese(String text) {
-    return replaceChars(ChineseChars.traditional, ChineseChars.simplified, text);
+    return text == null ? null : ChineseChars.toSimplified.transliterate(text);
   }
 }

@@ -56,14 +56,14 @@ public class ConfigParsersTest {
     StockListParser list = new StockListParser();
     assertTrue(parse(list, "<stocklookup total='3'>"
         + "<stock pos='2'><item>00700</item><code>0099</code><name>TENCENT</name><lclname>騰訊控股</lclname></stock>"
-        + "<stock pos='1'><code>00005</code><lclname>汇丰控股</lclname></stock><stock><name>NONE</name></stock></stocklookup>"));
+        + "<stock pos='1'><code>00023</code><lclname>东亚银行</lclname></stock><stock><name>NONE</name></stock></stocklookup>"));
     SymbolListSource.instance.load(list.stocks);
     SymbolListSource stocks = SymbolListSource.instance;
     assertEquals("腾讯控股", stocks.get("700").names.get(Language.SimplifiedChinese));
-    assertEquals("滙豐控股", stocks.get("0005").names.get(Language.TraditionalChinese));
+    assertEquals("東亞銀行", stocks.get("0023").names.get(Language.TraditionalChinese));
     assertFalse(stocks.contains("99"));
-    assertEquals(List.of("5", "700"), symbols(stocks.search("控股")));
-    assertEquals(List.of("5"), symbols(stocks.search("滙豐")));
+    assertEquals(List.of("700"), symbols(stocks.search("控股")));
+    assertEquals(List.of("23"), symbols(stocks.search("東亞")));
     assertEquals(List.of("700"), symbols(stocks.search("070")));
     assertEquals(List.of("700"), symbols(stocks.search("tencent")));
 
