@@ -114,10 +114,6 @@ public class AppContext2 extends DataSource {
     return null;
   }
 
-  /**
-   * Every category: the HK, US and A-share stocks of the stock list (by the symbol's market
-   * suffix), the grey-market codes of the app config, the funds, and crypto (no stocks yet).
-   */
   private final java.util.Map<String, market.Market> markets = new java.util.HashMap<>();
 
   /** The market of the id, one instance per id; null for no id. */
@@ -125,7 +121,20 @@ public class AppContext2 extends DataSource {
     return marketId == null ? null : markets.computeIfAbsent(marketId, market.Market::new);
   }
 
-  public List<CategoryItem> categories() {
+  private List<CategoryItem> categories;
+  private List<Object> categoriesOf;
+
+  /**
+   * Every category: the HK, US and A-share stocks of the stock list (by the symbol's market
+   * suffix), the grey-market codes of the app config, the funds, and crypto (no stocks yet).
+   * Built once per stock list and app config, so a picked category stays the same object.
+   */
+  public synchronized List<CategoryItem> categories() {
+    List<Object> source = java.util.Arrays.asList(SymbolListSource.instance.search(""), AppConfig.current.document);
+    if (source.equals(categoriesOf)) {
+      return categories;
+    }
+    categoriesOf = source;
     CategoryItem hk = new CategoryItem(CategoryItem.HK, "HK", LabelId.TT_EQUITY_HK);
     CategoryItem us = new CategoryItem(CategoryItem.US, "US", LabelId.TT_EQUITY_US);
     CategoryItem ah = new CategoryItem(CategoryItem.AH, "AH", LabelId.TT_EQUITY_AH);
@@ -149,6 +158,6 @@ public class AppContext2 extends DataSource {
         }
       }
     }
-    return List.of(hk, us, ah, grey, fund, crypto);
+    return categories = List.of(hk, us, ah, grey, fund, crypto);
   }
 }

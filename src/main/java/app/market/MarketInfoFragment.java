@@ -21,8 +21,12 @@ import app.login.LayoutIds;
 import app.login.ThemeColor;
 import app.login.ViewIds;
 
+import appstate.AppContext2;
+
 import base.BaseFragment;
 import base.UiListener;
+
+import catalog.CategoryItem;
 
 import fieldCore.InfoType;
 import fieldCore.Market;
@@ -355,12 +359,22 @@ public class MarketInfoFragment extends BaseFragment implements TabSelectListene
 	public final void onDoubleTap() {
 	}
 
-	/** A stock handed back by the search goes to the tab's sub-page. */
+	/** A stock handed back by the search: the tab of its market is selected, and its sub-page shows it. */
 	@Override
 	public void setData(Object data) {
 		super.setData(data);
-		if (currentFragment instanceof BaseFragment) {
-			((BaseFragment) currentFragment).setData(data);
+		CategoryItem item = data instanceof String ? AppContext2.get().findItem((String) data, true) : null;
+		if (item != null && item.marketId <= CategoryItem.AH) {
+			selectType(new TabType[] {TabType.EquityInfoHK, TabType.EquityInfoUS, TabType.EquityInfoAH}[item.marketId - CategoryItem.HK]);
 		}
+		// after the swap selectType posted, so the tab's own sub-page takes the stock
+		UiUtil.post(() -> {
+			if (isAdded()) {
+				getChildFragmentManager().executePendingTransactions();
+			}
+			if (currentFragment instanceof BaseFragment) {
+				((BaseFragment) currentFragment).setData(data);
+			}
+		});
 	}
 }

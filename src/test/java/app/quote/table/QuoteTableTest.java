@@ -76,8 +76,9 @@ public class QuoteTableTest {
     QuoteTableFragment table = table();
     table.categoryLabel.performClick();
     DualListSelector selector = find(table.dialog.getWindow().getDecorView());
+    // the category shown is marked; a market picked alone picks its category
+    assertTrue(selector.isRightSelected(0));
     selector.selectLeft(selector.leftItems.indexOf(CategoryItem.US));
-    selector.selectRight(0);
     selector.confirmSelection(null);
     waitFor(() -> "AAPL".contentEquals(((app.quote.ui2.StockNameView) row(0).holder.nameView).nameViews.codeView.getText()));
     assertEquals(3, table.tableView.items.size());
@@ -117,5 +118,14 @@ public class QuoteTableTest {
     // 00700 is the 11th HK stock of the list; the table scrolls to it
     assertEquals("700", table().tableView.items.get(10).symbol);
     assertEquals(10, table().tableView.getSelectedItemPosition());
+
+    // a US stock selects the US tab with its table
+    info().viewHolder.searchButton.performClick();
+    waitFor(search::isResumed);
+    search.searchBox.setText("tsla");
+    search.resultView.performItemClick(null, 0, 0);
+    waitFor(() -> table() != null && "US".equals(table().currentSymbol));
+    assertEquals(1, info().viewHolder.selectView.getSelected());
+    assertEquals(2, table().tableView.getSelectedItemPosition());
   }
 }
