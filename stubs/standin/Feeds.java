@@ -1,7 +1,8 @@
 /*
  * The stand-in's streams and trading feeds: one JSON object a line each way. The first line of a
  * connection logs in to a service (info, ccog, freeinfo and g2 streams; FF and SOF feeds) against
- * data/users.csv; quote requests are answered from data/instruments.csv and then kept moving.
+ * data/users.csv; quote requests are answered from data/instruments.csv (any month of a futures
+ * contract it lists) and then kept moving.
  */
 package standin;
 
@@ -185,7 +186,7 @@ public class Feeds {
       return;
     }
     if (op.equals("quote")) {
-      Instrument instrument = instruments.get(message.optString("symbol"));
+      Instrument instrument = instrument(message.optString("symbol"));
       if (instrument == null) {
         connection.send(reply("quote", false).put("symbol", message.optString("symbol")).put("msg", "unknown symbol"));
         return;
@@ -195,6 +196,27 @@ public class Feeds {
       connection.send(quoteDetails(instrument));
       countQuote(connection);
     }
+  }
+
+  /**
+   * The instrument of a symbol. A futures month that data/instruments.csv does not list (a root and
+   * a month code and year digit: HSIH7) is added as a contract of its root, from the root's first row.
+   */
+  Instrument instrument(String symbol) {
+    String month = "[FGHJKMNQUVXZ][0-9]";
+    if (instruments.containsKey(symbol) || !symbol.matches("[A-Z]+" + month)) {
+      return instruments.get(symbol);
+    }
+    String root = symbol.substring(0, symbol.length() - 2);
+    for (Instrument listed : instruments.values()) {
+      if (listed.type.equals("F") && listed.symbol.matches(root + month)) {
+        Instrument contract = new Instrument(new String[] {symbol, listed.market, String.valueOf(listed.lotSize),
+            String.valueOf(listed.prevClose), listed.type});
+        instruments.put(symbol, contract);
+        return contract;
+      }
+    }
+    return null;
   }
 
   private void login(Connection connection, JSONObject message) throws JSONException {
@@ -208,7 +230,8 @@ public class Feeds {
     } else if (!token.isEmpty() && tokens.containsKey(token)) {
       ok = true;
       user = tokens.get(token);
-    } else if (message.optInt("type") == 4) {
+    } else if (message.optInt("type") == 4 || message.optString("version").matches(".*_A[^_]*")) {
+      // a token login; the CCOG stream (its client version ends in _A<build>) sends the feed's token as type 2
       ok = tokens.containsKey(credential);
       user = tokens.get(credential);
     } else {
@@ -226,6 +249,8 @@ public class Feeds {
     String[] row = users.get(user);
     if (row != null) {
       answer.put("account", row[2]).put("name", row[4]).put("agId", row.length > 5 ? row[5] : "");
+      String derivatives = row.length > 6 ? row[6] : "";
+      answer.put("futures", derivatives.contains("futures")).put("cover", derivatives.contains("cover"));
       if (service.equals("FF") || service.equals("SOF")) {
         connection.account = row[2];
       }
@@ -247,7 +272,7 @@ public class Feeds {
     String op = message.optString("op");
     String symbol = message.optString("symbol");
     if (op.equals("tlog") || op.equals("fundflow")) {
-      Instrument instrument = instruments.get(symbol);
+      Instrument instrument = instrument(symbol);
       if (instrument == null) {
         connection.send(reply(op, false).put("symbol", symbol).put("msg", "unknown symbol"));
         return true;
@@ -585,7 +610,9 @@ public class Feeds {
     /** A futures month's last trading day: the business day before the month's last business day. */
     java.time.LocalDate expiry() {
       int month = "FGHJKMNQUVXZ".indexOf(symbol.charAt(symbol.length() - 2)) + 1;
-      java.time.LocalDate day = java.time.YearMonth.of(2020 + symbol.charAt(symbol.length() - 1) - '0', month).atEndOfMonth();
+      int year = java.time.Year.now().getValue();
+      year += Math.floorMod(symbol.charAt(symbol.length() - 1) - '0' - year, 10);
+      java.time.LocalDate day = java.time.YearMonth.of(year, month).atEndOfMonth();
       for (int businessDays = 0; businessDays < 2; day = day.minusDays(1)) {
         if (day.getDayOfWeek().getValue() < 6 && ++businessDays == 2) {
           return day;

@@ -29,6 +29,7 @@ public class ConfigLoader {
     if (load("config/AppConfig.xml", appConfig)) {
       AppConfig.current.document = appConfig;
       AppConfig.current.openAccountUrl = appConfig.openAccUrl;
+      app.AppSession.instance.userPrefs.fundEnabled = appConfig.enableFundSub;
       servers.ccogHost = appConfig.ccogInfoDomain;
       servers.ccogPort = appConfig.ccogInfoPort;
       servers.ffHost = servers.sofHost = appConfig.g2ffDomain;

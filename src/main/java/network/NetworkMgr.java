@@ -12,6 +12,7 @@ import fieldCore.ConnStatus;
 import fieldCore.IndexMapper;
 import fieldCore.QuoteField;
 import formatUtils.UiUtil;
+import prefs.UserPrefs;
 import quoteModel.QuoteFeed;
 import session.SessionInfo;
 import stream.StreamClient;
@@ -199,6 +200,12 @@ public class NetworkMgr {
           sessionInfo.sofToken = answer.optString("token");
         }
         state.loginError = null;
+        // the info and CCOG streams log in with the feed's session token; the account says what it may trade
+        sessionInfo.ssoToken = answer.optString("token");
+        UserPrefs prefs = appContext.userPrefs;
+        prefs.futures = answer.optBoolean("futures");
+        prefs.cover = answer.optBoolean("cover");
+        prefs.derivativesEnabled = prefs.futures || prefs.cover;
       } else {
         state.loginError = message;
         if (ff) {
@@ -247,7 +254,8 @@ public class NetworkMgr {
         show(stream, ConnStatus.Connected);
         if (stream.equals("ff")) {
           AccountSession.instance.load();
-        } else if (stream.equals("sof")) {
+        }
+        if (stream.equals("ff") || stream.equals("sof")) {
           checkConnections();
         }
         if (stream.equals("freeInfo") || stream.equals("info")) {

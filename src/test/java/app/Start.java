@@ -99,7 +99,7 @@ public class Start {
     ((android.widget.EditText) page.findViewById(app.login.ViewIds.txtUserId)).setText(user);
     ((android.widget.EditText) page.findViewById(app.login.ViewIds.txtPassword)).setText(password);
     page.findViewById(app.login.ViewIds.btnLogin).performClick();
-    waitFor(() -> appstate.AppContext2.get().ffConnStatus == fieldCore.ConnStatus.Connected);
+    waitFor(() -> appstate.AppContext2.get().ffConnStatus == fieldCore.ConnStatus.Connected && root.currentPage() != ViewKey.LoginEquity);
   }
 
   public static Bitmap screenshot(Activity activity) {

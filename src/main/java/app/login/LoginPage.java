@@ -23,8 +23,9 @@ import session.SessionInfo;
 /**
  * The sign-in page of a trading channel: the equity feed (FF) or the derivatives feed (SOF); stock
  * options sign in to SOF and wait for the trade-request stream that follows it. It fills the
- * session's credentials and starts the feed's connect; once connected it opens the page that asked
- * for the sign-in, else it shows why it failed.
+ * session's credentials (the feed's and the info streams' login id and password) and starts the
+ * feed's connect; once connected it opens the page that asked for the sign-in, else it shows why
+ * it failed.
  */
 public class LoginPage extends BaseFragment {
   private final PageType type;
@@ -60,6 +61,8 @@ public class LoginPage extends BaseFragment {
     messageText.setText(UiUtil.getString(LabelId.LBL_CONNECTING));
     waiting = true;
     core.handler.post(() -> {
+      session.loginId = user;
+      session.password = password;
       if (equity()) {
         session.ffUserId = user;
         session.ffPassword = password;

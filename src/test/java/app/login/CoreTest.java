@@ -66,13 +66,14 @@ public class CoreTest {
   @Test
   public void infoLoginWithWrongPasswordFailsAndRetriesLater() throws Exception {
     SessionInfo session = core.sessionInfo;
-    session.loginId = "demo";
-    session.password = "nope";
     session.infoRetryDelay = 1;
+    signIn("demo", "nope");
+    waitFor(() -> AppContext2.get().ffConnStatus == ConnStatus.End);
     core.handler.post(core::checkConnections);
     waitFor(() -> session.infoState == IndexMapper.Failed);
     assertEquals(2, session.infoRetryDelay);
-    session.password = "demo123";
+    // the next sign-in's session token logs the stream in when it tries again
+    signIn("demo", "demo123");
     waitFor(() -> session.infoState == IndexMapper.Connected);
   }
 
@@ -81,7 +82,6 @@ public class CoreTest {
     SessionInfo session = core.sessionInfo;
     AccountInfo.instance.loginMode = 3;
     try {
-      session.loginId = "demo";
       session.password = "demo123";
       session.groupId = "HKD";
       session.ssParams = "demo:demo123";
@@ -114,6 +114,8 @@ public class CoreTest {
     waitFor(() -> AppContext2.get().ffConnStatus == ConnStatus.Connected);
     assertTrue(AccountInfo.instance.loggedIn);
     assertEquals("C0001", AccountInfo.instance.accountId);
+    // the info and CCOG streams log in with the feed's session token
+    waitFor(() -> core.sessionInfo.infoState == IndexMapper.Connected && core.sessionInfo.ccogState == IndexMapper.Connected);
     // the login page goes and the trade page it was asked for replaces it
     waitFor(() -> root.getSupportFragmentManager().getFragments().size() == 1
         && root.getSupportFragmentManager().getFragments().get(root.getSupportFragmentManager().getFragments().size() - 1) instanceof app.portfolio.PortfolioView);

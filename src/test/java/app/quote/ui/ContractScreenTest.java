@@ -2,11 +2,9 @@ package app.quote.ui;
 
 import android.widget.ListView;
 
-import app.AppSession;
 import app.Start;
 import app.market.MarketInfoFragment;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
-import fieldCore.TabType;
 import fieldCore.ViewKey;
 
 import org.junit.Test;
@@ -32,17 +30,24 @@ public class ContractScreenTest {
 
   @Test
   public void futuresTabListsContractMonthsLiveWithPagesAndPicker() throws Exception {
-    AppSession.instance.userPrefs.derivativesEnabled = true;
     RootMXViewCtrl root = Start.launch();
+    // the derivatives user's account trades futures, so the info page offers the Futures and Options tabs
+    Start.signIn(root, "trader", "trade456");
     root.navigateTo(ViewKey.EquityInfo, null);
     Start.waitFor(() -> root.getSupportFragmentManager().getFragments().size() == 1
         && root.getSupportFragmentManager().getFragments().get(0) instanceof MarketInfoFragment);
     MarketInfoFragment info = (MarketInfoFragment) root.getSupportFragmentManager().getFragments().get(root.getSupportFragmentManager().getFragments().size() - 1);
-    Start.waitFor(() -> info.tabTypes.contains(TabType.FuturesInfo));
-    info.selectType(TabType.FuturesInfo);
+    android.view.ViewGroup tabs = info.viewHolder.selectView;
+    Start.waitFor(() -> tabs.getChildCount() == 8);
+    // the app config's EnableFundSub adds the Funds tab
+    assertEquals("Funds", ((android.widget.TextView) tabs.getChildAt(4)).getText().toString());
+    assertEquals("Options", ((android.widget.TextView) tabs.getChildAt(7)).getText().toString());
+    tabs.getChildAt(6).performClick();
     Start.waitFor(() -> info.currentFragment instanceof ContractScreen);
     ContractScreen screen = (ContractScreen) info.currentFragment;
-    Start.waitFor(() -> screen.listView.getChildCount() == 3 && row(screen, 0).views.nominal.getText().length() > 1);
+    // both months quoted: the stand-in answers any month of a contract it lists
+    Start.waitFor(() -> screen.listView.getChildCount() == 3 && row(screen, 0).views.nominal.getText().length() > 1
+        && row(screen, 1).views.nominal.getText().length() > 1);
     Calendar now = Calendar.getInstance();
     // the spot month's quote from the stand-in, on page 0 with the cash label
     assertEquals(ContractScreen.monthSymbol("HSI", now.get(Calendar.MONTH), now.get(Calendar.YEAR)), row(screen, 0).quote.symbol);
