@@ -10,6 +10,7 @@ import ticket.TicketController;
 
 import app.Start;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** I1: the holdings rows (live bid/ask; Sell, Detail); I2: the portfolio table's Buy/Sell button. */
 @RunWith(RobolectricTestRunner.class)
 public class HoldingsRowsTest {
+  private RootMXViewCtrl root;
+
+  /** The pages leave, so the quote page no longer follows its quote (a static) in later tests. */
+  @After
+  public void close() {
+    for (androidx.fragment.app.Fragment page : root.getSupportFragmentManager().getFragments()) {
+      root.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+    }
+  }
+
   private static PortfolioView open(RootMXViewCtrl root) throws Exception {
     root.navigateTo(ViewKey.EquityTrade, null);
     shadowOf(Looper.getMainLooper()).idle();
@@ -41,7 +52,7 @@ public class HoldingsRowsTest {
 
   @Test
   public void rowsTradeAndOpenTheQuote() throws Exception {
-    RootMXViewCtrl root = Start.launch();
+    root = Start.launch();
     Start.signIn(root, "demo", "demo123");
     HoldingsRowView row = open(root).holdingRows.get(0);
     Start.waitFor(() -> row.views.bidPrice.getText().length() > 0 && row.views.unrealizedPL.getText().length() > 0);
@@ -56,7 +67,7 @@ public class HoldingsRowsTest {
 
   @Test
   public void tableButtonsOpenTheTicket() throws Exception {
-    RootMXViewCtrl root = Start.launch();
+    root = Start.launch();
     Start.signIn(root, "demo", "demo123");
     PortfolioTableView tableRow = open(root).tableRows.get(2);
     tableRow.cells.buySellButton.performClick();
