@@ -21,6 +21,8 @@ import java.util.Map;
 public abstract class DataSource implements Cloneable {
   private static Handler mainHandler;
   private final Map<QuoteField, List<DataObserver>> observers = new HashMap<>();
+  /** A message was applied: from then on only the keys whose value changed are told. */
+  private boolean filled;
 
   /** A field-by-field copy; observers stay with the original. */
   @Override
@@ -100,8 +102,9 @@ public abstract class DataSource implements Cloneable {
 
   /**
    * Takes the values of a server message: each key fills the public field of the same name,
-   * converted to its type; then the observers of the keys' QuoteFields are told (after every value
-   * is in, so an observer drawing several fields sees the whole message).
+   * converted to its type; then the observers of the QuoteFields of the keys whose value changed (of
+   * every key, for the first message) are told (after every value is in, so an observer drawing
+   * several fields sees the whole message).
    */
   @SuppressWarnings({"unchecked", "rawtypes"})
   public void apply(JSONObject values) {
@@ -127,15 +130,17 @@ public abstract class DataSource implements Cloneable {
         } else if (type.isEnum()) {
           value = Enum.valueOf((Class<Enum>) type, String.valueOf(value));
         }
+        Object before = field.get(this);
         field.set(this, value);
         QuoteField quoteField = fieldFor(key);
-        if (quoteField != null) {
+        if (quoteField != null && (!filled || !java.util.Objects.equals(before, field.get(this)))) {
           changed.add(quoteField);
         }
       } catch (ReflectiveOperationException | RuntimeException | org.json.JSONException e) {
         // a value this version does not keep
       }
     }
+    filled = true;
     for (QuoteField quoteField : changed) {
       notifyChanged(quoteField);
     }

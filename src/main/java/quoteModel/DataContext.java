@@ -21,7 +21,8 @@ import model.TradeLog;
 /**
  * One instrument's quote. The quote stream fills it with apply() (a quote message names the
  * fields as they are named here) and each change is told to the observers of the matching
- * QuoteField. A context with a symbol joins the quote feed when it gets its first observer.
+ * QuoteField. A context with a symbol joins the quote feed when it gets its first observer, and
+ * asks for its trade log when something follows TLogs.
  */
 public class DataContext extends DataSource implements Cloneable {
   public Double afeFundFlow;
@@ -189,6 +190,9 @@ public class DataContext extends DataSource implements Cloneable {
   public void addObserver(DataObserver observer, QuoteField field) {
     super.addObserver(observer, field);
     QuoteFeed.attach(this);
+    if (field == QuoteField.TLogs && symbol != null && !symbol.isEmpty()) {
+      QuoteFeed.followTradeLog(this);
+    }
   }
 
   @Override
@@ -267,7 +271,8 @@ public class DataContext extends DataSource implements Cloneable {
   }
 
   public String getName(Language language) {
-    return longName != null ? longName : symbol;
+    String name = getLongName(language);
+    return name != null ? name : symbol;
   }
 
   /** The stock's name in the language from the stock list, else the name the quote gave. */

@@ -28,7 +28,8 @@ public final class QuoteFeed {
       {"pBook", "PBook"}, {"pe", "PE"}, {"eps", "EPS"}, {"iv", "IV"}, {"iev", "IEV"}, {"iep", "IEP"},
       {"rawText", "UdrlySymbolRaw"}, {"extraText", "UdrlySymbolRaw"}, {"refNominal", "RefPriceHK"}, {"refPrice", "RefPriceHK"},
       {"stateType", "ImBalState"}, {"stateData", "ImBalState"}, {"rangeA", "ImBalQty"}, {"rangeB", "ImBalQty"},
-      {"turnover", "Value"}, {"spread", "AskSpread"}, {"altSpread", "BidSpread"}};
+      {"turnover", "Value"}, {"spread", "AskSpread"}, {"altSpread", "BidSpread"}, {"imbalanceDirection", "ImBalState"},
+      {"imbalanceQty", "ImBalQty"}, {"afeFundFlow", "AFEFundFlow"}};
   private static final Map<String, List<WeakReference<DataContext>>> CONTEXTS = new HashMap<>();
   /** Sends a quote request for a symbol; set by the network core while the quote stream is up. */
   public static Consumer<String> requester;
@@ -51,6 +52,7 @@ public final class QuoteFeed {
     for (String[] pair : DETAIL_NAMES) {
       FIELDS.put(pair[0], QuoteField.valueOf(pair[1]));
     }
+    answers.put("tlog", QuoteFeed::onTradeLog);
   }
 
   private QuoteFeed() {}
@@ -124,21 +126,40 @@ public final class QuoteFeed {
       }
       return;
     }
+    for (DataContext context : contexts(quote.optString("symbol"))) {
+      context.apply(quote);
+    }
+  }
+
+  /** The contexts of a symbol on screen. */
+  private static List<DataContext> contexts(String symbol) {
     List<DataContext> targets = new ArrayList<>();
     synchronized (CONTEXTS) {
-      List<WeakReference<DataContext>> list = CONTEXTS.get(quote.optString("symbol"));
-      if (list == null) {
-        return;
-      }
-      for (WeakReference<DataContext> ref : list) {
+      for (WeakReference<DataContext> ref : CONTEXTS.getOrDefault(symbol, new ArrayList<>())) {
         DataContext context = ref.get();
         if (context != null) {
           targets.add(context);
         }
       }
     }
-    for (DataContext context : targets) {
-      context.apply(quote);
+    return targets;
+  }
+
+  /** Asks for the context's trade log (the whole log, then each new trade). */
+  static void followTradeLog(DataContext context) {
+    try {
+      request(new JSONObject().put("op", "tlog").put("symbol", context.symbol));
+    } catch (org.json.JSONException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /** A trade-log answer goes to every context of its symbol. */
+  static void onTradeLog(JSONObject answer) {
+    if (answer.optBoolean("ok")) {
+      for (DataContext context : contexts(answer.optString("symbol"))) {
+        context.applyTradeLog(answer);
+      }
     }
   }
 }

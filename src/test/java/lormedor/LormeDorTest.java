@@ -24,8 +24,6 @@ import settings.AppSettings;
 import subpage.SubFragment;
 import ticket.TicketController;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -96,6 +94,16 @@ public class LormeDorTest {
     assertEquals("Invalid symbol: 99999", ShadowToast.getTextOfLatestToast());
     assertEquals("700", page.currentSymbol);
     assertEquals("00700", text(page.widgets.txt_Symbol));
+    page.widgets.txt_Symbol.clearFocus();
+    page.widgets.txt_Symbol.requestFocus();
+    page.widgets.txt_Symbol.setText("9");
+    String volume = text(page.widgets.lblVal_Volume);
+    Start.waitFor(() -> !text(page.widgets.lblVal_Volume).equals(volume));
+    assertEquals("9", text(page.widgets.txt_Symbol));
+    page.widgets.txt_Symbol.setText("");
+    page.widgets.txt_Symbol.onEditorAction(EditorInfo.IME_ACTION_DONE);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("00700", text(page.widgets.txt_Symbol));
 
     AppSettings.current.useStockPad = true;
     try {
@@ -119,10 +127,15 @@ public class LormeDorTest {
     LormeDorFragment page = open(root, "700");
     QuoteWidgets w = page.widgets;
     assertEquals("512.000", text(w.lblVal_PrvClose));
+    assertEquals("TENCENT", text(w.lblVal_SymbolName));
     assertEquals("Interim results announced", text(w.lblVal_NewsLine1));
     assertEquals(formatUtils.UiUtil.getString(app.login.LabelId.LBL_REF_PRICE_EST), text(w.lblCap_RefPrice));
     assertEquals("460.80", text(w.lblVal_Lower));
-    assertTrue(text(w.lblVal_ImbalQty).matches("[BS] .+"));
+    Number imbalance = page.primaryData.imbalanceQty;
+    Double fundFlow = page.primaryData.afeFundFlow;
+    Start.waitFor(() -> !page.primaryData.imbalanceQty.equals(imbalance) && !page.primaryData.afeFundFlow.equals(fundFlow)
+        && text(w.lblVal_ImbalQty).equals(formatUtils.Formatter.formatImbalance(page.primaryData.imbalanceDirection, page.primaryData.imbalanceQty))
+        && text(w.lblVal_AFE_FF).equals(formatUtils.Formatter.format(formatUtils.FormatType.FormatAFEFF, page.primaryData.afeFundFlow, Integer.MIN_VALUE)));
     assertEquals(View.VISIBLE, root.findViewById(app.login.ViewIds.section_stock).getVisibility());
     Start.waitFor(() -> text(w.wsview_UCPriceChg.holder.priceLabel).length() > 0);
     assertEquals(page.primaryData.netChange != 0, w.wsview_UCPriceChg.holder.arrowIcon.getDrawable() != null);
@@ -205,7 +218,8 @@ public class LormeDorTest {
 
     w.wsview_TLogMini.performClick();
     shadowOf(Looper.getMainLooper()).idle();
-    assertTrue(page.currentPopup().contentFragment instanceof SubFragment);
+    SubFragment sub = (SubFragment) page.currentPopup().contentFragment;
+    Start.waitFor(() -> sub.rows.getChildCount() >= 20);
     page.closePopup();
 
     AppContext context = AppContext.get();
@@ -220,29 +234,29 @@ public class LormeDorTest {
       context.notifyChanged(QuoteField.CurrLang);
       shadowOf(Looper.getMainLooper()).idle();
       assertEquals(formatUtils.UiUtil.getString(app.login.LabelId.LBL_OPEN), text(w.lblCap_Open));
+      assertEquals("香港中華煤氣", text(w.lblVal_SymbolName));
     } finally {
       context.theme = theme;
       context.language = language;
     }
   }
 
-  /** The trade-log totals: "A" trades are buys and "B" sells, over the newest rows the log shows. */
+  /** E4: the stand-in's trade log reaches the page: buy and sell counts over the newest five trades, the mini log. */
   @Test
   public void tradeLogTotals() throws Exception {
     LormeDorFragment page = open(Start.launch(), "700");
-    DataContext log = new DataContext("700");
-    JSONArray trades = new JSONArray();
-    String[] flags = {"B", "B", "S", "B", "S", "", "B"};
-    for (int i = 0; i < flags.length; i++) {
-      trades.put(new JSONObject().put("time", "10:00:0" + i).put("price", 10.0 + i).put("qty", 100).put("flag", flags[i]));
-    }
-    log.applyTradeLog(new JSONObject().put("trades", trades));
-    page.updateField(QuoteField.TLogs, log);
-    // the newest five (indices 7 to 3): buys at 16 and 13, sells at 14 and 12, one without a side
-    assertEquals("2", text(page.widgets.lblVal_TLBuyQty));
-    assertEquals("2", text(page.widgets.lblVal_TLSellQty));
-    assertEquals("2.90K", text(page.widgets.lblVal_TLBuyTOver));
-    assertEquals("2.60K", text(page.widgets.lblVal_TLSellTOver));
+    QuoteWidgets w = page.widgets;
+    Start.waitFor(() -> {
+      DataContext log = page.primaryData;
+      int last = log.lastTlogIndex;
+      int[] counts = new int[2];
+      for (int i = last; i > last - 5 && log.tlogMap.get(i) != null; i--) {
+        String flag = log.tlogMap.get(i).flag;
+        counts["B".equals(flag) ? 0 : 1] += flag.isEmpty() ? 0 : 1;
+      }
+      return last >= 20 && text(w.lblVal_TLBuyQty).equals("" + counts[0]) && text(w.lblVal_TLSellQty).equals("" + counts[1])
+          && text(((app.quote.ui2.QuoteViewHolder) w.wsview_TLogMini.rowViews.get(0)).lblPrice).length() > 0;
+    });
   }
 
   /** The quote page of a symbol: HK stocks of the stock list get the HK page, other symbols not. */

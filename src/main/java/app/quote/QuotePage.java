@@ -43,9 +43,6 @@ import request.QuoteRequest;
 
 import quoteModel.QuoteFeed;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import com.taltelin.mobilecore.uicomponent.wsview.UCTLogMiniView;
 import com.taltelin.mobilecore.uicomponent.wsview.UCTLogTableView;
 
@@ -150,7 +147,6 @@ public class QuotePage extends BaseFragment {
     side.addView(miniLog, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     side.addView(chartSettings);
     chartViews.rightPanel = side;
-    QuoteFeed.answers.put("tlog", this::onTradeLog);
     chartSettings.listener = new ChartSettingListener(requireActivity(), chart, chartSettings);
     chartViews.footer = new RelativeLayout(context);
     chartViews.fallback = chartViews.footer;
@@ -207,11 +203,6 @@ public class QuotePage extends BaseFragment {
     miniLog.setDataContext(dataContext);
     tradeLog.setDataContext(dataContext);
     if (dataContext != null) {
-      try {
-        QuoteFeed.request(new JSONObject().put("op", "tlog").put("symbol", dataContext.symbol));
-      } catch (JSONException e) {
-        throw new IllegalStateException(e);
-      }
       fundFlow.load(dataContext.symbol);
       fundamental.setData(dataContext.symbol, fundamental.isAdded());
     }
@@ -228,13 +219,6 @@ public class QuotePage extends BaseFragment {
       QuoteFeed.requester.accept(symbol);
     }
     return new DataContext(symbol);
-  }
-
-  /** The symbol's trades (the whole log, then each new trade) go to its quote. */
-  void onTradeLog(JSONObject answer) {
-    if (dataContext != null && answer.optBoolean("ok") && dataContext.symbol.equals(answer.optString("symbol"))) {
-      dataContext.applyTradeLog(answer);
-    }
   }
 
   /** Binds the detail grids in the mode of the symbol's kind, with the underlying's quote if it has one. */

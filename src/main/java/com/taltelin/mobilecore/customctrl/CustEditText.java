@@ -35,7 +35,6 @@ public class CustEditText extends EditText {
     });
     setOnEditorActionListener((view, action, event) -> {
       if (listener != null && (action == EditorInfo.IME_ACTION_DONE || event != null)) {
-        editing = false;
         listener.onSymbolSubmit(this);
         clearFocus();
         return true;
