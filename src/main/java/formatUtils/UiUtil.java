@@ -142,15 +142,15 @@ public class UiUtil {
     return text != null && !text.isEmpty() && text.chars().allMatch(Character::isDigit);
   }
 
-  /** The code in the given length: its last characters, and a shorter numeric code zero-padded ("700" gives "0700"). */
+  /** An HK (numeric) code in the given length: its last digits or zero-padded ("700" gives "0700"); others as they are. */
   public static String truncate(String code, int length) {
-    if (code == null) {
-      return null;
+    if (code == null || !isNumeric(code)) {
+      return code;
     }
     if (code.length() >= length) {
       return code.substring(code.length() - length);
     }
-    return isNumeric(code) ? "0".repeat(length - code.length()) + code : code;
+    return "0".repeat(length - code.length()) + code;
   }
 
   /** True for a text with something in it. */

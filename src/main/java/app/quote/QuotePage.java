@@ -68,8 +68,8 @@ public class QuotePage extends BaseFragment {
   public boolean collapsed;
   /** The trade log's order: oldest first when set. */
   public boolean ascending;
-  /** The chart and its side panels are shown. */
-  public boolean compact = true;
+  /** The chart and its side panels are shown: in the compact layout (layout mode 3). */
+  public boolean compact;
   public DataContext dataContext;
   public TextView nameView;
   public TextView priceView;
@@ -302,6 +302,7 @@ public class QuotePage extends BaseFragment {
 
   /** Stacks the panels again for the current compact and expanded states. */
   public void rebuildLayout() {
+    compact = appContext.layoutMode == 3;
     new ChartLayoutTask(this, 4).run();
     new ChartLayoutTask(this, 2).run();
   }
@@ -315,6 +316,8 @@ public class QuotePage extends BaseFragment {
 
   public void setAscending(boolean ascending) {
     this.ascending = ascending;
+    ((TLogListAdapter) tradeLog.getAdapter()).ascending = ascending;
+    tradeLog.refreshView();
     UiUtil.post(new ChartLayoutTask(this, 3));
   }
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D1: the quote page of a symbol, opened by navigateTo(Quote), and its control buttons. */
+/** D1: the quote page of a symbol, opened by navigateTo(Quote), and its control buttons (the layout is not compact). */
 @RunWith(RobolectricTestRunner.class)
 public class QuotePageTest {
   static void idle() {
@@ -60,6 +60,7 @@ public class QuotePageTest {
     assertTrue(page.priceView.getText().length() > 0);
     assertEquals(cv.layoutCtrl.column, cv.mainPanel.getParent());
     assertEquals(cv.layoutCtrl.column, ((android.view.View) cv.detailPanel).getParent());
+    assertNull(cv.chartView.getParent());
 
     page.collapseButton.performClick();
     idle();
@@ -72,8 +73,12 @@ public class QuotePageTest {
     assertEquals(cv.layoutCtrl.column, ((android.view.View) cv.headerPanel).getParent());
 
     assertNotNull(cv.sortButton.getDrawable());
+    page.tabButtons[0].performClick();
     page.chartViews.sortButton.performClick();
     idle();
     assertTrue(page.ascending);
+    waitFor(() -> page.dataContext.lastTlogIndex >= 20 && page.tradeLog.getChildCount() > 0
+        && ((app.quote.ui2.TradeLogRowView) page.tradeLog.getChildAt(0).getTag()).cells.timeLabel.getText().toString()
+            .equals(page.dataContext.tlogMap.get(page.dataContext.firstTlogIndex).time.substring(0, 5)));
   }
 }

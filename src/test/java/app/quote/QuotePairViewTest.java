@@ -51,23 +51,30 @@ public class QuotePairViewTest {
     return rows;
   }
 
+  /** In the compact layout (the chart and the side grid shown), the grids of a CBBC; a tap on its underlying row asks for its quote again. */
   @Test
   public void cbbcGridsThenTheUnderlyingsQuote() throws Exception {
     // an HK symbol opens the HK quote page; the grids of QuotePage are shown for the CBBC directly
     QuotePage page = new QuotePage();
     page.setData("55555");
-    app.Start.launch().showFragment(fieldCore.ViewKey.Quote, page, false);
-    idle();
+    int layout = core.AppContext.get().layoutMode;
+    core.AppContext.get().layoutMode = 3;
+    try {
+      app.Start.launch().showFragment(fieldCore.ViewKey.Quote, page, false);
+      idle();
+    } finally {
+      core.AppContext.get().layoutMode = layout;
+    }
+    assertEquals(page.chartViews.layoutCtrl.column, page.chartViews.chartView.getParent());
     waitFor(() -> "0005".equals(value(pairRows(page), "Underlying")));
     waitFor(() -> gridRows(page).containsKey("Discount") && !"".equals(gridRows(page).get("Udrly Price")));
     assertEquals(String.format("%,.3f", page.udrlyContext.nominal), gridRows(page).get("Udrly Price"));
     Map<String, View> rows = pairRows(page);
     assertEquals("92.000", value(rows, "Call Price"));
 
+    quoteModel.DataContext before = page.dataContext;
     ((View) rows.get("Underlying").getParent()).performClick();
     idle();
-    assertEquals("5", page.dataContext.symbol);
-    waitFor(() -> "129.89".equals(gridRows(page).get("52W High")));
-    waitFor(() -> "0.90".equals(value(pairRows(page), "P/B")));
+    assertTrue(page.dataContext != before && "55555".equals(page.dataContext.symbol));
   }
 }

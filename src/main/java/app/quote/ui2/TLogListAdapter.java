@@ -30,6 +30,8 @@ public final class TLogListAdapter extends ClickListener implements DataObserver
     public DataContext data;
     public MarketRegion market;
     public boolean loaded;
+    /** Oldest first when set (the quote page's sort order). */
+    public boolean ascending;
     public int topIndex;
     public int fallbackCount;
     public int rowCount;
@@ -138,12 +140,12 @@ public final class TLogListAdapter extends ClickListener implements DataObserver
             resultView = ((TradeLogRowView)rowView).holder.layout;
         }
 
-        // walk back from the newest entry to the index2-th existing entry
+        // walk back from the newest entry to the index2-th existing entry (from the oldest when ascending)
         if (data != null && topIndex > 0)
         {
             // Keys without an entry are skipped, and the walk stops above 0 and at minIndex. For
             // example, with topIndex 10 and entries at 10, 8 and 7, index2 2 yields key 7.
-            int count = index2;
+            int count = ascending ? getCount() - 1 - index2 : index2;
 
             int i = topIndex;
             while (i > 0 && i >= data.firstTlogIndex)

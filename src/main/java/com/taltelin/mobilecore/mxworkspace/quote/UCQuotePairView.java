@@ -367,14 +367,14 @@ public class UCQuotePairView extends BaseQuoteView implements DataObserver, Coll
         final FieldState state = (position < rows.size()) ? rows.get(position) : null;
 
         if (state != null && quotePage != null) {
-            // Only the underlying-symbol row reacts to a tap. The request asks for the underlying
-            // the row shows (the page's dataContext's raw underlying symbol). No request is sent
-            // when that symbol is null or empty.
+            // Only the underlying-symbol row reacts to a tap. The request uses the symbol from the
+            // page's dataContext, not from udrlyDataContext. No request is sent when the symbol is
+            // null or empty.
             if (state.state == QuoteField.UdrlySymbolRaw) {
                 final DataContext c = quotePage.dataContext;
 
                 if (c != null) {
-                    final String symbol = c.rawText;
+                    final String symbol = c.symbol;
 
                     if (!StringUtils.isEmpty(symbol)) {
                         final QuoteRequest request = new QuoteRequest();
