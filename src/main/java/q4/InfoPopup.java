@@ -34,7 +34,8 @@ public class InfoPopup extends LinearLayout {
     okButton.setOnClickListener(v -> {
       String entered = input.getText().toString().trim();
       if (mode == 1 && screen != null && !entered.isEmpty()) {
-        screen.setPeriod(text, Integer.parseInt(entered));
+        // a number past int's range (digits only) is ignored as a period of 0 is
+        screen.setPeriod(text, entered.length() < 10 ? Integer.parseInt(entered) : 0);
       }
     });
   }

@@ -44,6 +44,12 @@ public class ChartSettingTest {
     assertEquals("20", settings.views.ma2Label.getText().toString());
     String url = base + "Bar&range=ThreeMonth&sma=9,20,50&rsi=9" + data;
     assertEquals(url, shadowOf(chart).getLastLoadedUrl());
+    // a period past int's range, which the number pad can type, is ignored
+    settings.views.ma2Label.performClick();
+    idle();
+    settings.listener.infoPopup.input.setText("99999999999");
+    settings.listener.infoPopup.okButton.performClick();
+    assertEquals("20", settings.views.ma2Label.getText().toString());
     try (InputStream in = new URL(url).openStream()) {
       String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
       assertTrue(html.contains("Type: Bar") && html.contains("SMA: 9,20,50"));
