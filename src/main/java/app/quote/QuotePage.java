@@ -43,9 +43,6 @@ import request.QuoteRequest;
 
 import quoteModel.QuoteFeed;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import com.taltelin.mobilecore.uicomponent.wsview.UCTLogMiniView;
 import com.taltelin.mobilecore.uicomponent.wsview.UCTLogTableView;
 
@@ -71,8 +68,8 @@ public class QuotePage extends BaseFragment {
   public boolean collapsed;
   /** The trade log's order: oldest first when set. */
   public boolean ascending;
-  /** The chart and its side panels are shown. */
-  public boolean compact = true;
+  /** The chart and its side panels are shown: in the compact layout (layout mode 3). */
+  public boolean compact;
   public DataContext dataContext;
   public TextView nameView;
   public TextView priceView;
@@ -150,7 +147,6 @@ public class QuotePage extends BaseFragment {
     side.addView(miniLog, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     side.addView(chartSettings);
     chartViews.rightPanel = side;
-    QuoteFeed.answers.put("tlog", this::onTradeLog);
     chartSettings.listener = new ChartSettingListener(requireActivity(), chart, chartSettings);
     chartViews.footer = new RelativeLayout(context);
     chartViews.fallback = chartViews.footer;
@@ -207,11 +203,6 @@ public class QuotePage extends BaseFragment {
     miniLog.setDataContext(dataContext);
     tradeLog.setDataContext(dataContext);
     if (dataContext != null) {
-      try {
-        QuoteFeed.request(new JSONObject().put("op", "tlog").put("symbol", dataContext.symbol));
-      } catch (JSONException e) {
-        throw new IllegalStateException(e);
-      }
       fundFlow.load(dataContext.symbol);
       fundamental.setData(dataContext.symbol, fundamental.isAdded());
     }
@@ -228,13 +219,6 @@ public class QuotePage extends BaseFragment {
       QuoteFeed.requester.accept(symbol);
     }
     return new DataContext(symbol);
-  }
-
-  /** The symbol's trades (the whole log, then each new trade) go to its quote. */
-  void onTradeLog(JSONObject answer) {
-    if (dataContext != null && answer.optBoolean("ok") && dataContext.symbol.equals(answer.optString("symbol"))) {
-      dataContext.applyTradeLog(answer);
-    }
   }
 
   /** Binds the detail grids in the mode of the symbol's kind, with the underlying's quote if it has one. */
@@ -318,6 +302,7 @@ public class QuotePage extends BaseFragment {
 
   /** Stacks the panels again for the current compact and expanded states. */
   public void rebuildLayout() {
+    compact = appContext.layoutMode == 3;
     new ChartLayoutTask(this, 4).run();
     new ChartLayoutTask(this, 2).run();
   }
@@ -331,6 +316,8 @@ public class QuotePage extends BaseFragment {
 
   public void setAscending(boolean ascending) {
     this.ascending = ascending;
+    ((TLogListAdapter) tradeLog.getAdapter()).ascending = ascending;
+    tradeLog.refreshView();
     UiUtil.post(new ChartLayoutTask(this, 3));
   }
 
