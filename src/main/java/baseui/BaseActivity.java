@@ -24,6 +24,7 @@ public abstract class BaseActivity extends FragmentActivity implements ViewCtrl 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     UiUtil.context = getApplicationContext();
+    setTheme(app.login.ThemeColor.APP_THEME.resource(AppContext.get().theme));
     super.onCreate(savedInstanceState);
     extras = getIntent().getExtras();
     AppCoreDelegate.start(getApplicationContext(), this);

@@ -396,7 +396,10 @@ public class BasePage extends BaseFragment implements SwipeRefreshLayout.OnRefre
     setDelayIndicator(true);
   }
 
-  public void applyColors(OrderEvent theme) {}
+  /** Paints the page in the theme's application colour; pages add their own colours. */
+  public void applyColors(OrderEvent theme) {
+    applyBackground(getView(), ThemeColor.BGCOLOR_APPLICATION);
+  }
 
   public void applyLabels(Language language) {}
 

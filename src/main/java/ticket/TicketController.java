@@ -16,6 +16,7 @@ import accounts.AccountSession;
 import app.holding.OrderData;
 import app.login.LabelId;
 import app.login.LayoutIds;
+import app.login.ThemeColor;
 import app.login.ViewIds;
 import app.ui.controls.ControlClickListener;
 import appdata.AppData;
@@ -334,6 +335,7 @@ public class TicketController extends BaseFragment implements TicketListener {
 
   @Override
   public void onThemeChanged(OrderEvent theme) {
+    applyBackground(getView(), ThemeColor.BGCOLOR_APPLICATION);
     if (ticket != null) {
       ticket.applyTheme(theme);
       ticket.applyFontSizes(appContext.fontSize);

@@ -2,8 +2,9 @@ package app.login;
 
 import fieldCore.OrderEvent;
 
-/** A colour or drawable of the app's look, with its resource in the light and the dark theme. */
+/** A colour, drawable or activity theme of the app's look, with its resource in the light and the dark theme. */
 public enum ThemeColor {
+  APP_THEME(R.style.AppTheme, R.style.AppTheme_Dark),
   BDCOLOR_ROW_HIGHLIGHT(R.color.bdcolor_row_highlight, R.color.bdcolor_row_highlight_dark),
   BDCOLOR_SEP_DEF(R.color.bdcolor_sep_def, R.color.bdcolor_sep_def_dark),
   BGCOLOR_ADJUST_D(R.color.bgcolor_adjust_d, R.color.bgcolor_adjust_d_dark),
