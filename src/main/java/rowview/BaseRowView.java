@@ -8,11 +8,11 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.customctrl.CustTextView;
 
 import app.login.R;
@@ -261,7 +261,11 @@ public class BaseRowView extends LinearLayout {
       return android.view.LayoutInflater.from(activity).inflate(getLayoutId(), this, false);
     }
     if (column.field.name().startsWith("Btn")) {
-      ImageButton button = new ImageButton(activity);
+      // an action's word (BTN_DETAIL, BTN_CANCEL, ...) over its image; the check and arrows show their shape
+      CustImageButton button = new CustImageButton(activity);
+      int word = activity.getResources().getIdentifier("BTN_" + column.field.name().substring(3).toUpperCase(java.util.Locale.US),
+          "string", activity.getPackageName());
+      button.setText(word == 0 ? null : activity.getString(word));
       button.setBackgroundColor(0);
       button.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
       return button;

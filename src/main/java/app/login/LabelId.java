@@ -9,6 +9,7 @@ public final class LabelId {
   public static final int BTN_ENTER = R.string.BTN_ENTER;
   public static final int BTN_OK = R.string.BTN_OK;
   public static final int BTN_SELL = R.string.BTN_SELL;
+  public static final int BTN_SORT = R.string.BTN_SORT;
   public static final int BTN_UNDRLY_STOCK = R.string.BTN_UNDRLY_STOCK;
   public static final int LBL_ACCEPTED = R.string.LBL_ACCEPTED;
   public static final int LBL_AFE_FF = R.string.LBL_AFE_FF;

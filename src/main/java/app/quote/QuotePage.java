@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -22,6 +21,7 @@ import app.chart.ChartSettingListener;
 import app.quote.ui2.ChartSettingTextUpdater;
 import app.quote.ui2.ChartSettingView;
 
+import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.mxworkspace.quote.UCQuotePairView;
 import com.taltelin.mobilecore.tcworkspace.info.quote.QuoteTCPairView;
 
@@ -116,7 +116,7 @@ public class QuotePage extends BaseFragment {
     collapseButton = new Button(context);
     collapseButton.setOnClickListener(new ControlClickHandler(this, 0));
     controls.addView(collapseButton);
-    chartViews.sortButton = new ImageButton(context);
+    chartViews.sortButton = new CustImageButton(context);
     chartViews.sortButton.setOnClickListener(new ControlClickHandler(this, 1));
     controls.addView(chartViews.sortButton);
     for (int i = 0; i < tabButtons.length; i++) {
@@ -294,6 +294,7 @@ public class QuotePage extends BaseFragment {
     setLabel(tabButtons[0], LabelId.LBL_TITLE_TLOGMINI);
     setLabel(tabButtons[1], LabelId.LBL_FUNDAMENTAL);
     setLabel(tabButtons[2], LabelId.LBL_FUND_FLOW);
+    ((CustImageButton) chartViews.sortButton).setText(UiUtil.getString(LabelId.BTN_SORT));
     fundFlow.applySettings();
     chartSettings.runOnUiThread(new ChartSettingTextUpdater(chartSettings, 0));
   }
@@ -301,6 +302,7 @@ public class QuotePage extends BaseFragment {
   @Override
   public void onThemeChanged(OrderEvent theme) {
     applyBackground(views.rootView, ThemeColor.BGCOLOR_APPLICATION);
+    applyBackground(chartViews.chartView, ThemeColor.BGCOLOR_PANEL);
     applyTextColor(nameView, ThemeColor.FGCOLOR_TEXT_VAL);
     applyTextColor(priceView, ThemeColor.FGCOLOR_TEXT_VAL);
     fundFlow.applySettings();

@@ -1,16 +1,65 @@
 package com.taltelin.mobilecore.customctrl;
 
 import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.ImageButton;
 
-/** The app's image button. */
+import app.login.ThemeColor;
+import formatUtils.UiUtil;
+
+/**
+ * The app's image button. Its word (android:text, or setText) is drawn over the image in the theme's
+ * value colour, edged in the page's colour, so a placeholder image keeps a readable word; a button
+ * without one shows its image alone.
+ */
 public class CustImageButton extends ImageButton {
+  private CharSequence text;
+  private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
   public CustImageButton(Context context) {
     super(context);
   }
 
   public CustImageButton(Context context, AttributeSet attrs) {
     super(context, attrs);
+    TypedArray values = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.text});
+    if (values.getText(0) != null) {
+      setText(values.getText(0));
+    }
+    values.recycle();
+  }
+
+  /** The word, which is also the button's description. */
+  public void setText(CharSequence text) {
+    this.text = text;
+    setContentDescription(text);
+    invalidate();
+  }
+
+  @Override
+  protected void onDraw(Canvas canvas) {
+    super.onDraw(canvas);
+    if (text == null || text.length() == 0) {
+      return;
+    }
+    float density = getResources().getDisplayMetrics().density;
+    paint.setTextAlign(Paint.Align.CENTER);
+    paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
+        Math.min(11, getHeight() / density / 2), getResources().getDisplayMetrics()));
+    // a word wider than the button is made smaller to fit
+    paint.setTextSize(paint.getTextSize() * Math.min(1, (getWidth() - 4 * density) / paint.measureText(text, 0, text.length())));
+    float x = getWidth() / 2f;
+    float y = (getHeight() - paint.ascent() - paint.descent()) / 2f;
+    paint.setStyle(Paint.Style.STROKE);
+    paint.setStrokeWidth(3 * density);
+    paint.setColor(UiUtil.getColor(ThemeColor.BGCOLOR_APPLICATION));
+    canvas.drawText(text, 0, text.length(), x, y, paint);
+    paint.setStyle(Paint.Style.FILL);
+    paint.setColor(UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_VAL));
+    canvas.drawText(text, 0, text.length(), x, y, paint);
   }
 }
