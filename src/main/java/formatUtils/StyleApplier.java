@@ -15,10 +15,13 @@ public class StyleApplier {
     ViewMetrics.setTextSize(view, size, scaled);
   }
 
-  /** Sets the size in pixels as given (already scaled). */
+  /**
+   * Sets the size from a scaled size of the two-times design (a grid caption's scaleSize(25)): half of
+   * it, in pixels, so the caption matches its value's size.
+   */
   public static void setFontSize(TextView view, int size) {
     if (view != null) {
-      ViewMetrics.setTextSize(view, size, false);
+      ViewMetrics.setTextSize(view, size / 2f, false);
     }
   }
 
