@@ -7,4 +7,6 @@ public final class StockNameViews {
   public TextView codeView;
   public TextView nameView;
   public TextView marketView;
+  /** The market text again, as the watch list's rows frame it (DRAW_BORDER_VAL). */
+  public TextView borderView;
 }

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 
 import accounts.AccountSession;
@@ -64,9 +65,9 @@ import java.util.Map;
 public final class PortfolioView extends BaseFragment implements TabSelectListener, CellActionListener {
   /** The holdings table's columns (HoldingsRowView) and the portfolio table's (PortfolioTableView). */
   private static final java.util.List<ColumnSpec> HOLDING_COLUMNS = java.util.Arrays.asList(
-      new ColumnSpec(QuoteField.StockCode, 0, 1f), new ColumnSpec(QuoteField.MarketPrice, 0, 1.2f),
+      new ColumnSpec(QuoteField.StockCode, 0, 0.7f), new ColumnSpec(QuoteField.MarketPrice, 0, 1.2f),
       new ColumnSpec(QuoteField.BidPrice, 0, 1.2f), new ColumnSpec(QuoteField.AskPrice, 0, 1.2f),
-      new ColumnSpec(QuoteField.UnrealizedPL, 0, 1.3f), new ColumnSpec(QuoteField.BtnBuy, 0, 1f),
+      new ColumnSpec(QuoteField.UnrealizedPL, 0, 1.6f), new ColumnSpec(QuoteField.BtnBuy, 0, 1f),
       new ColumnSpec(QuoteField.BtnSell, 0, 1f), new ColumnSpec(QuoteField.BtnDetail, 0, 0.7f));
   private static final java.util.List<ColumnSpec> TABLE_COLUMNS = java.util.Arrays.asList(
       new ColumnSpec(QuoteField.LongName, ColumnSpec.NAME_CELL, 2f), new ColumnSpec(QuoteField.AvailQty, 0, 1f),
@@ -319,6 +320,7 @@ public final class PortfolioView extends BaseFragment implements TabSelectListen
     expandHolder.button.setTag(expand);
     ((android.widget.ImageButton) expandHolder.button).setImageResource(
         UiUtil.getDrawable(expand ? ThemeColor.DRAW_BTN_EXPAND_DOWN : ThemeColor.DRAW_BTN_EXPAND_UP));
+    ((CustImageButton) expandHolder.button).setText(UiUtil.getString(expand ? LabelId.LBL_LESS : LabelId.LBL_MORE));
   }
 
   /** A holdings row and a portfolio-table row for the holding. */

@@ -32,5 +32,6 @@ public final class StockNameView extends RelativeLayout
         nameViews.codeView = (TextView)newView.findViewById(ViewIds.lblCap_Code);
         nameViews.nameView = (TextView)newView.findViewById(ViewIds.lblVal_Name);
         nameViews.marketView = (TextView)newView.findViewById(ViewIds.lblVal_Market);
+        nameViews.borderView = nameViews.marketView;
     }
 }

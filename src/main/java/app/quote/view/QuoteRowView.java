@@ -347,10 +347,10 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
         if (stockNameView != null) {
             StyleApplier.apply(stockNameView.nameViews.codeView, StyleKind.StyleDefCap);
             StyleApplier.apply(((StockNameView) h.stockNameView).nameViews.nameView, StyleKind.StyleVal);
-            StyleApplier.apply(((StockNameView) h.stockNameView).nameViews.marketView, StyleKind.StyleVal);
-            View marketView = ((StockNameView) h.stockNameView).nameViews.marketView;
-            if (marketView != null) {
-                marketView.setBackgroundResource(UiUtil.getDrawable(ThemeColor.DRAW_BORDER_VAL));
+            StyleApplier.apply(((StockNameView) h.stockNameView).nameViews.borderView, StyleKind.StyleVal);
+            View borderView = ((StockNameView) h.stockNameView).nameViews.borderView;
+            if (borderView != null) {
+                borderView.setBackgroundResource(UiUtil.getDrawable(ThemeColor.DRAW_BORDER_VAL));
             }
         }
 
