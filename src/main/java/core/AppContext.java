@@ -16,8 +16,8 @@ public class AppContext extends DataSource {
   public float fontSize = 1.0F;
   /** The display settings table rows take (bindConfig): these, the font-size ratio and theme. */
   public final AppContext config = this;
-  /** The layout mode; 3 is the compact one. */
-  public int layoutMode;
+  /** The layout mode; 3 is the compact one (one-column rows, the quote page's chart beside its grids), a phone's default. */
+  public int layoutMode = 3;
   public int screenMode;
   /** The market whose rules the order screens follow. */
   public fieldCore.MarketType market = fieldCore.MarketType.HK;

@@ -60,7 +60,16 @@ public class QuotePageTest {
     assertTrue(page.priceView.getText().length() > 0);
     assertEquals(cv.layoutCtrl.column, cv.mainPanel.getParent());
     assertEquals(cv.layoutCtrl.column, ((android.view.View) cv.detailPanel).getParent());
+    assertEquals(cv.layoutCtrl.column, cv.chartView.getParent());
+    // another layout setting than the compact one leaves the chart and its side panels out
+    core.AppContext.get().layoutMode = 0;
+    try {
+      page.rebuildLayout();
+    } finally {
+      core.AppContext.get().layoutMode = 3;
+    }
     assertNull(cv.chartView.getParent());
+    assertNull(cv.rightPanel.getParent());
 
     page.collapseButton.performClick();
     idle();

@@ -51,20 +51,14 @@ public class QuotePairViewTest {
     return rows;
   }
 
-  /** In the compact layout (the chart and the side grid shown), the grids of a CBBC; a tap on its underlying row asks for its quote again. */
+  /** The grids of a CBBC; a tap on its underlying row asks for its quote again. */
   @Test
   public void cbbcGridsThenTheUnderlyingsQuote() throws Exception {
     // an HK symbol opens the HK quote page; the grids of QuotePage are shown for the CBBC directly
     QuotePage page = new QuotePage();
     page.setData("55555");
-    int layout = core.AppContext.get().layoutMode;
-    core.AppContext.get().layoutMode = 3;
-    try {
-      app.Start.launch().showFragment(fieldCore.ViewKey.Quote, page, false);
-      idle();
-    } finally {
-      core.AppContext.get().layoutMode = layout;
-    }
+    app.Start.launch().showFragment(fieldCore.ViewKey.Quote, page, false);
+    idle();
     assertEquals(page.chartViews.layoutCtrl.column, page.chartViews.chartView.getParent());
     waitFor(() -> "0005".equals(value(pairRows(page), "Underlying")));
     waitFor(() -> gridRows(page).containsKey("Discount") && !"".equals(gridRows(page).get("Udrly Price")));
