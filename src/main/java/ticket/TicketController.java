@@ -167,10 +167,7 @@ public class TicketController extends BaseFragment implements TicketListener {
     instrument = new Instrument(symbol);
     ticket.setInstrument(instrument, AccountInfo.instance.accountId);
     ticket.setBP(null);
-    OrderInput order = kept.get(symbol);
-    if (order != null) {
-      ticket.loadOrder(order);
-    }
+    ticket.loadOrder(kept.get(symbol));
     quote.addObserver(this, Arrays.asList(QuoteField.Nominal, QuoteField.PrevClose, QuoteField.LotSize));
     requestBuyingPower();
     refresh();

@@ -26,6 +26,7 @@ import java.math.BigDecimal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,8 +137,16 @@ public class TicketControllerTest {
     ticket.findViewById(ViewIds.btn_Buy).performClick();
     Start.waitFor(() -> message.getText().toString().matches("Order O\\d+: (Queued|Completed)"));
 
-    // the ticket is kept when the page goes and restored when it opens again
+    // another symbol typed starts from an empty ticket
     BigDecimal price = ticket.price1;
+    SymbolInput input = page.getView().findViewById(ViewIds.txtSymbol);
+    input.setText("941");
+    input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+    Start.waitFor(() -> ticket.qtyStep == 500);
+    assertNull(ticket.price1);
+    assertEquals(0, ticket.qty);
+
+    // the ticket is kept when the page goes and restored when it opens again
     root.navigateTo(ViewKey.Main, null);
     shadowOf(Looper.getMainLooper()).idle();
     UCTicketEquityInputView again = open("700").ticket;
