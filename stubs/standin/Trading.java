@@ -139,6 +139,9 @@ public class Trading {
             list.put(order.json());
           }
         }
+        if (op.equals("orders")) {
+          answer.put("execs", new JSONArray(account.execs));
+        }
         connection.send(answer.put("orders", list));
         return;
       }

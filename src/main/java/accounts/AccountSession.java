@@ -159,12 +159,16 @@ public class AccountSession extends DataSource {
         for (int i = 0; list != null && i < list.length(); i++) {
           order(list.optJSONObject(i));
         }
+        // the day's executions, as the server has them now
+        JSONArray execs = message.optJSONArray("execs");
+        executions.clear();
+        for (int i = 0; execs != null && i < execs.length(); i++) {
+          exec(execs.optJSONObject(i));
+        }
         notifyChanged(QuoteField.Orders);
         break;
       case "exec":
-        ExecData exec = new ExecData();
-        exec.apply(message.optJSONObject("exec"));
-        executions.add(exec);
+        exec(message.optJSONObject("exec"));
         notifyChanged(QuoteField.Orders);
         break;
       case "position":
@@ -201,6 +205,12 @@ public class AccountSession extends DataSource {
     if (values != null) {
       getOrder(values.optString("orderId"), true, false, false).apply(values);
     }
+  }
+
+  private void exec(JSONObject values) {
+    ExecData exec = new ExecData();
+    exec.apply(values);
+    executions.add(exec);
   }
 
   private void holding(JSONObject values) {

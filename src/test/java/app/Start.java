@@ -102,6 +102,39 @@ public class Start {
     waitFor(() -> appstate.AppContext2.get().ffConnStatus == fieldCore.ConnStatus.Connected);
   }
 
+  /**
+   * Places an order on the ticket as a user does: the price and quantity typed on its number pad,
+   * then Buy or Sell; returns the order once the stand-in has accepted it.
+   */
+  public static app.holding.OrderData order(RootMXViewCtrl root, String symbol, String price, String qty, int side)
+      throws InterruptedException {
+    nav.NavArgs args = new nav.NavArgs();
+    args.data = symbol;
+    root.navigateTo(ViewKey.EquityTicket, args);
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    java.util.List<androidx.fragment.app.Fragment> pages = root.getSupportFragmentManager().getFragments();
+    ticket.TicketController page = (ticket.TicketController) pages.get(pages.size() - 1);
+    waitFor(() -> page.instrument.exchangeCode != null && page.ticket.buyingPower != null);
+    type(page.ticket, app.login.ViewIds.btn_Price1, price);
+    type(page.ticket, app.login.ViewIds.btn_Qty, qty);
+    page.ticket.findViewById(side).performClick();
+    waitFor(() -> page.lastOrderId != null);
+    return accounts.AccountSession.instance.getOrder(page.lastOrderId, false, false, false);
+  }
+
+  /** Taps the ticket's field, clears it on the number pad, types the value and Enter. */
+  private static void type(com.taltelin.mobilecore.tcworkspace.trade.equityticket.UCTicketEquityInputView ticket, int field,
+      String value) {
+    ticket.findViewById(field).performClick();
+    while (!ticket.numPadView.getInputText().isEmpty()) {
+      ticket.numPadView.findViewWithTag("\u232B").performClick();
+    }
+    for (char key : (value + "\u23CE").toCharArray()) {
+      ticket.numPadView.findViewWithTag(String.valueOf(key)).performClick();
+      shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+  }
+
   public static Bitmap screenshot(Activity activity) {
     View root = activity.getWindow().getDecorView();
     root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth() > 0 ? root.getWidth() : 1200, View.MeasureSpec.EXACTLY),

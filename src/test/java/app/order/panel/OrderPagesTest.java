@@ -10,25 +10,22 @@ import app.Start;
 import app.broker.trade.TradeFragment;
 import app.holding.OrderData;
 import app.login.ViewIds;
+import app.portfolio.PortfolioView;
 import app.trade.orderlist.OrderListPanel;
 import base.BaseFragment;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
-import fieldCore.Category;
 import fieldCore.OrderStatus;
-import fieldCore.PageType;
 import fieldCore.PriceInfo;
 import fieldCore.ViewKey;
 import nav.NavArgs;
 import ticket.TicketController;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -53,11 +50,7 @@ public class OrderPagesTest {
   private OrderData queuedOrder() throws Exception {
     root = Start.launch();
     Start.signIn(root, "demo", "demo123");
-    List<JSONObject> answers = new ArrayList<>();
-    AccountSession.instance.send(new JSONObject().put("op", "order").put("symbol", "700").put("side", "B")
-        .put("orderType", "LO").put("price", 100.0).put("qty", 100), answers::add);
-    Start.waitFor(() -> answers.size() == 1);
-    OrderData order = AccountSession.instance.getOrder(answers.get(0).optString("orderId"), false, false, false);
+    OrderData order = Start.order(root, "700", "100", "100", ViewIds.btn_Buy);
     Start.waitFor(() -> order.status == OrderStatus.Queued);
     return order;
   }
@@ -73,17 +66,26 @@ public class OrderPagesTest {
 
   /** The order book's first row, once shown. */
   private OrderPanel firstRow() throws Exception {
-    OrderFragment book = (OrderFragment) show(PageType.OrderBook);
+    OrderFragment book = (OrderFragment) show(1);
     ListView list = (ListView) ((android.view.ViewGroup) book.getView()).getChildAt(1);
     Start.waitFor(() -> list.getChildCount() > 0);
     return (OrderPanel) list.getChildAt(0);
   }
 
-  private BaseFragment show(PageType type) {
-    BaseFragment page = root.createPage(type, Category.Equity, null);
-    root.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+  /** The trade section's tab (1 order book, 2 order history), as a user taps it. */
+  private BaseFragment show(int tab) {
+    root.navigateTo(ViewKey.EquityTrade, null);
     shadowOf(android.os.Looper.getMainLooper()).idle();
-    return page;
+    PortfolioView trade = (PortfolioView) root.getSupportFragmentManager().getFragments().get(0);
+    trade.selectView.getChildAt(tab).performClick();
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    return trade.currentPage;
+  }
+
+  /** The order as the account has it now: opening the trade section reloads the account's orders. */
+  private static OrderStatus status(OrderData order) {
+    OrderData live = AccountSession.instance.getOrder(order.orderId, false, false, false);
+    return live == null ? null : live.status;
   }
 
   private static boolean shows(View view, String text) {
@@ -93,26 +95,30 @@ public class OrderPagesTest {
   @Test
   public void orderBookSelectsAllAndCancelsTheSelection() throws Exception {
     OrderData order = queuedOrder();
-    OrderFragment book = (OrderFragment) show(PageType.OrderBook);
+    OrderFragment book = (OrderFragment) show(1);
     Start.waitFor(() -> shows(book.getView(), "700"));
     new PanelActionClickListener(book, 0).onClick(null);
     new PanelActionClickListener(book, 1).onClick(null);
     assertEquals(book.getVisibleOrders().size(), book.selectedOrderIds.size());
     new PanelActionClickListener(book, 2).onClick(null);
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    Start.waitFor(() -> order.status == OrderStatus.Cancelled);
+    Start.waitFor(() -> status(order) == OrderStatus.Cancelled);
   }
 
   @Test
-  public void detailShowsTheInstructions() throws Exception {
-    OrderData order = queuedOrder();
-    NavArgs args = new NavArgs();
-    args.data = order;
-    root.navigateTo(ViewKey.EquityOrderDetails, args);
+  public void detailShowsTheInstructionsAndTheExecutions() throws Exception {
+    root = Start.launch();
+    Start.signIn(root, "demo", "demo123");
+    OrderData order = Start.order(root, "700", "1000", "100", ViewIds.btn_Buy);
+    Start.waitFor(() -> order.status == OrderStatus.Completed);
+    firstRow().viewHolder.detailButton.performClick();
     shadowOf(android.os.Looper.getMainLooper()).idle();
     TradeFragment detail = (TradeFragment) root.getSupportFragmentManager().getFragments()
         .get(root.getSupportFragmentManager().getFragments().size() - 1);
     Start.waitFor(() -> detail.getView() != null && shows(detail.getView(), "New"));
+    // the execution the order had before the trade section opened (and reloaded the account)
+    List<String> texts = Start.texts(detail.getView());
+    assertTrue(texts.toString(), texts.indexOf("Refresh") - texts.indexOf("Executions") > 1);
   }
 
   @Test
@@ -122,20 +128,20 @@ public class OrderPagesTest {
     assertEquals(order.orderId, row.rowKey);
     row.viewHolder.cancelButton.performClick();
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    Start.waitFor(() -> order.status == OrderStatus.Cancelled && shows(row, "Cancelled"));
+    Start.waitFor(() -> status(order) == OrderStatus.Cancelled && shows(row, "Cancelled"));
     assertTrue(!row.viewHolder.cancelButton.isEnabled());
   }
 
   @Test
   public void historyFiltersByTheDropDownsStatus() throws Exception {
     OrderData order = queuedOrder();
-    OrderListPanel history = (OrderListPanel) show(PageType.OrderHistory);
-    Start.waitFor(() -> history.getShownOrders().contains(order));
+    OrderListPanel history = (OrderListPanel) show(2);
+    Start.waitFor(() -> history.getShownOrders().contains(AccountSession.instance.getOrder(order.orderId, false, false, false)));
     history.settingView.views.statusContainer.performClick();
     history.statusPicker.selectItem(PriceInfo.Cancelled.ordinal());
     history.statusPicker.applySelection(null);
     assertTrue(history.getShownOrders().isEmpty() || history.getShownOrders().get(0).status == OrderStatus.Cancelled);
-    assertTrue(!history.getShownOrders().contains(order));
+    assertTrue(!history.getShownOrders().contains(AccountSession.instance.getOrder(order.orderId, false, false, false)));
     shadowOf(android.os.Looper.getMainLooper()).idle();
     assertEquals("Cancelled", history.views.statusButton.getText().toString());
   }
@@ -151,20 +157,17 @@ public class OrderPagesTest {
     amend.ticket.findViewById(ViewIds.btn_PriceUp_1).performClick();
     amend.ticket.findViewById(ViewIds.btn_QtyUp).performClick();
     amend.ticket.findViewById(ViewIds.btn_Buy).performClick();
-    Start.waitFor(() -> order.qty == 200 && shows(row, "200") && shows(row, "100.100"));
-    assertEquals(OrderStatus.Queued, order.status);
+    Start.waitFor(() -> shows(row, "200") && shows(row, "100.100"));
+    assertEquals(OrderStatus.Queued, status(order));
 
     row.viewHolder.retypeButton.performClick();
     TicketController retype = ticketOnTop(200);
     assertEquals(0, new java.math.BigDecimal("100.1").compareTo(retype.ticket.price1));
     assertTrue(retype.getView().findViewById(ViewIds.btn_Sell).isEnabled());
 
-    List<JSONObject> answers = new ArrayList<>();
-    AccountSession.instance.send(new JSONObject().put("op", "order").put("symbol", "700").put("side", "B")
-        .put("orderType", "LO").put("price", 1000.0).put("qty", 100), answers::add);
-    Start.waitFor(() -> answers.size() == 1);
+    root.navigateTo(ViewKey.Main, null);
     NavArgs args = new NavArgs();
-    args.data = AccountSession.instance.getOrder(answers.get(0).optString("orderId"), false, false, false);
+    args.data = Start.order(root, "700", "1000", "100", ViewIds.btn_Buy);
     Start.waitFor(() -> ((OrderData) args.data).status == OrderStatus.Completed);
     root.navigateTo(ViewKey.EquityAmendOrder, args);
     TicketController filled = ticketOnTop(100);
