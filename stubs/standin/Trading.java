@@ -133,9 +133,7 @@ public class Trading {
         JSONArray list = new JSONArray();
         for (Order order : account.orders.values()) {
           if (order.date.compareTo(from) >= 0 && order.date.compareTo(to) <= 0
-              && message.optString("symbol", order.symbol).equals(order.symbol)
-              && message.optString("side", order.side).equals(order.side)
-              && message.optString("status", order.status).equals(order.status)) {
+              && message.optString("symbol", order.symbol).equals(order.symbol)) {
             list.put(order.json());
           }
         }

@@ -6,8 +6,6 @@ import org.json.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import fieldCore.SideFilter;
-import fieldCore.StatusFilter;
 import requests.QueryRequest;
 import textutil.StringUtils;
 
@@ -24,12 +22,6 @@ public class QueryHelper {
           .put("to", day.format(request.endDate));
       if (!StringUtils.isEmpty(request.symbol)) {
         query.put("symbol", request.symbol);
-      }
-      if (request.side == SideFilter.Buy || request.side == SideFilter.Sell) {
-        query.put("side", request.side == SideFilter.Buy ? "B" : "S");
-      }
-      if (request.status != null && request.status != StatusFilter.All) {
-        query.put("status", request.status.name());
       }
       return query;
     } catch (JSONException e) {

@@ -21,6 +21,8 @@ import data.SymbolInfo;
 import fieldCore.OrderEvent;
 import formatUtils.Formatter;
 import formatUtils.UiUtil;
+import listeners.DisplayListener;
+import navigation.ScreenParams;
 import quoteModel.SymbolListSource;
 
 import java.util.ArrayList;
@@ -28,8 +30,8 @@ import java.util.List;
 
 /**
  * The stock search page; one instance is reused and cleared before each show. It finds the
- * stocks of the stock list by code or name; the chosen stock's symbol goes back to the page
- * below it, and the search closes.
+ * stocks of the stock list by code or name; the chosen stock's symbol goes to the listener its
+ * params name (BaseFragment.openScreen), or else back to the page below it, and the search closes.
  */
 public class SearchFragment extends BaseFragment {
   public ArrayList resultList;
@@ -85,15 +87,25 @@ public class SearchFragment extends BaseFragment {
     }
   }
 
-  /** Hands the stock's symbol to the page below the search and closes the search. */
+  /** Hands the stock's symbol to the params' listener or the page below the search, and closes the search. */
   public void choose(SymbolInfo stock) {
     selectedItem = stock;
     List<Fragment> pages = getParentFragmentManager().getFragments();
     int index = pages.indexOf(this);
-    if (index > 0 && pages.get(index - 1) instanceof BaseFragment) {
+    Object listener = data instanceof ScreenParams ? ((ScreenParams) data).listener : null;
+    if (listener instanceof DisplayListener) {
+      ((DisplayListener) listener).applyResult(stock.symbol, true);
+    } else if (index > 0 && pages.get(index - 1) instanceof BaseFragment) {
       ((BaseFragment) pages.get(index - 1)).setData(stock.symbol);
     }
     host.dismissFragment(this);
+  }
+
+  /** The params were for this showing only. */
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    data = null;
   }
 
   @Override

@@ -886,8 +886,6 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
         request.market = marketService.defaultMarket;
         request.endDate = fromDate;
         request.startDate = toDate;
-        request.side = sideFilter;
-        request.status = statusFilter;
 
         // Send request
         Object event = QueryHelper.buildQuery(request);

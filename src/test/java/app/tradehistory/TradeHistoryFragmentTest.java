@@ -4,14 +4,13 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import accounts.AccountSession;
 import app.Start;
+import app.login.ViewIds;
+import app.portfolio.PortfolioView;
+import data.SymbolInfo;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
-import fieldCore.Category;
-import fieldCore.PageType;
 import fieldCore.ViewKey;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,15 +26,20 @@ import static org.robolectric.Shadows.shadowOf;
 /** H1: the trade history page, opened signed in, against the stand-in's orders of earlier days. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeHistoryFragmentTest {
+  private RootMXViewCtrl root;
   private TradeHistoryFragment page;
 
+  /** Signs in and taps the trade section's Trade History tab. */
   @Before
   public void open() throws Exception {
-    RootMXViewCtrl root = Start.launch();
+    root = Start.launch();
     Start.signIn(root, "demo", "demo123");
-    page = (TradeHistoryFragment) root.createPage(PageType.TradeHistory, Category.Equity, null);
-    root.showFragment(ViewKey.EquityTrade, page, true);
+    root.navigateTo(ViewKey.EquityTrade, null);
     shadowOf(Looper.getMainLooper()).idle();
+    PortfolioView trade = (PortfolioView) root.getSupportFragmentManager().getFragments().get(0);
+    trade.selectView.getChildAt(3).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    page = (TradeHistoryFragment) trade.currentPage;
   }
 
   private void shows(String... ids) throws InterruptedException {
@@ -53,8 +57,7 @@ public class TradeHistoryFragmentTest {
     assertEquals("All Stocks", page.views.nameLabel.getText().toString());
     assertNotEquals("--", page.views.lastQueryTimeLabel.getText().toString());
     assertEquals(4, page.views.tableView.getAdapter().getItemCount());
-    AccountSession.instance.send(new JSONObject().put("op", "order").put("symbol", "700").put("side", "B")
-        .put("orderType", "LO").put("price", 400.0).put("qty", 100), null);
+    Start.order(root, "700", "400", "100", ViewIds.btn_Buy);
     shows("O000001", "H000106", "H000105", "H000104");
   }
 
@@ -72,9 +75,6 @@ public class TradeHistoryFragmentTest {
     tap(page.views.dateSelect, 1);
     shows("H000104", "H000102", "H000101");
     page.views.resetButton.performClick();
-    Start.waitFor(() -> !page.querying);
-    // the reset's own query went out before side and status were cleared: confirm asks again
-    page.views.confirmButton.performClick();
     shows("H000106", "H000105", "H000104", "H000103", "H000102", "H000101");
 
     page.views.altMenuButton.performClick();
@@ -85,5 +85,20 @@ public class TradeHistoryFragmentTest {
       }
     }
     shows("H000105", "H000104", "H000103");
+  }
+
+  @Test
+  public void searchShowsTheChosenStocksOrders() throws Exception {
+    shows("H000106", "H000105", "H000104");
+    page.views.searchButton.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    root.searchCtrl.searchBox.setText("5");
+    int index = 0;
+    while (!((SymbolInfo) root.searchCtrl.resultList.get(index)).symbol.equals("5")) {
+      index++;
+    }
+    root.searchCtrl.resultView.performItemClick(null, index, 0);
+    shows("H000105");
+    assertEquals("HSBC HOLDINGS", page.views.nameLabel.getText().toString());
   }
 }
