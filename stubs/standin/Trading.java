@@ -47,7 +47,7 @@ public class Trading {
       Order order = new Order(row[1], row[3], row[4], row[5], Double.parseDouble(row[6]), Long.parseLong(row[7]));
       order.date = row[2];
       order.account = row[0];
-      order.inputTime = order.lastTime = "10:00:00";
+      order.inputTime = "10:00:00";
       order.execQty = Long.parseLong(row[8]);
       order.avgPrice = order.execQty > 0 ? order.price : 0;
       order.status = row[9];
@@ -184,7 +184,7 @@ public class Trading {
     String type = message.optString("orderType", "LO");
     long qty = message.optLong("qty");
     double price = type.equals("MO") && instrument != null
-        ? (side.equals("B") ? instrument.nominal : instrument.nominal - Feeds.Instrument.spread(instrument.nominal))
+        ? Feeds.Instrument.round(side.equals("B") ? instrument.nominal : instrument.nominal - Feeds.Instrument.spread(instrument.nominal))
         : message.optDouble("price");
     Order order = new Order(String.format("O%06d", nextOrder++), message.optString("symbol"), side, type, price, qty);
     order.account = account.id;
@@ -254,8 +254,8 @@ public class Trading {
       if (!order.open() || instrument == null) {
         continue;
       }
-      double ask = instrument.nominal;
-      double bid = instrument.nominal - Feeds.Instrument.spread(instrument.nominal);
+      double ask = Feeds.Instrument.round(instrument.nominal);
+      double bid = Feeds.Instrument.round(instrument.nominal - Feeds.Instrument.spread(instrument.nominal));
       boolean buy = order.side.equals("B");
       if (buy ? order.price >= ask : order.price <= bid) {
         execute(account, order, buy ? ask : bid);
@@ -432,8 +432,9 @@ public class Trading {
       return status.equals("Queued") || status.equals("PFilled");
     }
 
+    /** The first instruction (New) is at the order's input time, the later ones at the clock's. */
     void instruction(String type, double price, long qty) {
-      lastTime = LocalDateTime.now().format(TIME);
+      lastTime = instructions.length() == 0 ? inputTime : LocalDateTime.now().format(TIME);
       try {
         instructions.put(new JSONObject().put("type", type).put("time", lastTime).put("price", price).put("qty", qty)
             .put("status", status));
