@@ -41,6 +41,11 @@ public class Trading {
         Holding holding = account.holding(row[2]);
         holding.qty = Long.parseLong(row[3]);
         holding.avgPrice = Double.parseDouble(row[4]);
+        holding.multiplier = row.length > 5 ? Double.parseDouble(row[5]) : Double.NaN;
+        holding.coverQty = row.length > 6 ? Long.parseLong(row[6]) : -1;
+        // the position as bought and sold (covered) so far
+        holding.sellQty = Math.max(0, holding.coverQty);
+        holding.buyQty = holding.qty + holding.sellQty;
       }
     }
     for (String[] row : Feeds.csv(new File(data, "history.csv"))) {
@@ -391,6 +396,9 @@ public class Trading {
     double realizedPL;
     long buyQty;
     long sellQty;
+    /** A contract's multiplier (NaN for a stock) and a cover position's contracts covered today (-1 for none). */
+    double multiplier = Double.NaN;
+    long coverQty = -1;
 
     Holding(String symbol) {
       this.symbol = symbol;
@@ -399,7 +407,8 @@ public class Trading {
     JSONObject json(Account account) throws JSONException {
       return new JSONObject().put("symbol", symbol).put("qty", qty).put("availQty", qty - account.selling(symbol))
           .put("onHoldQty", account.selling(symbol)).put("avgPrice", avgPrice).put("realizedPL", realizedPL)
-          .put("buyQty", buyQty).put("sellQty", sellQty);
+          .put("buyQty", buyQty).put("sellQty", sellQty).putOpt("multiplier", Double.isNaN(multiplier) ? null : multiplier)
+          .putOpt("coverQty", coverQty < 0 ? null : coverQty);
     }
   }
 

@@ -1,5 +1,6 @@
 package holding;
 
+import app.holding.StockPosition;
 import dataCore.DataSource;
 import fieldCore.QuoteField;
 import quoteModel.DataContext;
@@ -23,6 +24,8 @@ public class QuoteSnapshot extends DataSource {
   public Number marketValue;
   /** The whole quantity held (available, on hold and receiving). */
   public long qty;
+  /** The holding's position, whose P/L (StockPosition.unrealizedPL) the row shows. */
+  public StockPosition position;
 
   public QuoteSnapshot(String stockCode, String marketCode) {
     this.stockCode = stockCode == null ? "" : stockCode;
@@ -59,15 +62,15 @@ public class QuoteSnapshot extends DataSource {
     notifyChanged(QuoteField.Weight);
   }
 
-  /** Market value and unrealized P/L (and its percent of the cost) at the market price. */
+  /** Market value at the market price, and the position's unrealized P/L (and its percent of the cost). */
   private void value() {
     if (marketPrice == null || avgBoughtPrice == null) {
       return;
     }
     double price = marketPrice.doubleValue();
-    double cost = avgBoughtPrice.doubleValue() * qty;
-    marketValue = price * qty;
-    unrealizedPL = marketValue.doubleValue() - cost;
+    double cost = avgBoughtPrice.doubleValue() * qty * position.contractValue;
+    marketValue = price * qty * position.contractValue;
+    unrealizedPL = position.unrealizedPL;
     unrealizedPLPct = cost > 0 ? unrealizedPL.doubleValue() * 100 / cost : null;
     notifyChanged(QuoteField.MarketValue);
     notifyChanged(QuoteField.UnrealizedPL);

@@ -248,6 +248,9 @@ public final class PortfolioView extends BaseFragment implements TabSelectListen
       update.holdForBlock = BigDecimal.valueOf(holding.optLong("onHoldQty"));
       update.buyQty = BigDecimal.valueOf(holding.optLong("buyQty"));
       update.sellQty = BigDecimal.valueOf(holding.optLong("sellQty"));
+      // the value of a price point per unit held: one share for a stock, the multiplier for a contract
+      update.contractValue = holding.optDouble("multiplier", 1);
+      update.coverQty = holding.optLong("coverQty", Long.MIN_VALUE);
       StockPosition position = positions.get(symbol);
       if (position == null) {
         position = new StockPosition(symbol, symbol);
@@ -263,6 +266,7 @@ public final class PortfolioView extends BaseFragment implements TabSelectListen
       position.setRealizedPL(holding.optDouble("realizedPL", Double.NaN));
       price(position, quotes.get(symbol));
       QuoteSnapshot snapshot = snapshots.computeIfAbsent(symbol, code -> new QuoteSnapshot(code, code));
+      snapshot.position = position;
       snapshot.setHolding(holding);
       snapshot.setQuote(quotes.get(symbol));
       if (holdingRowsView != null && holdingRows.size() < snapshots.size()) {
@@ -392,6 +396,9 @@ public final class PortfolioView extends BaseFragment implements TabSelectListen
     @Override
     public void onBindViewHolder(PositionRowHolder row, int index) {
       StockPosition position = rows.get(index);
+      // a contract (multiplier above one) gets the futures card, a position with contracts covered the cover card
+      row.isCover = position.coverQty != Long.MIN_VALUE;
+      row.isFutures = !row.isCover && position.contractValue > 1;
       row.bindInstrument(quotes.get(position.stockCode));
       row.bindPosition(position);
     }

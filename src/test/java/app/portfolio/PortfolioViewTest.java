@@ -4,6 +4,8 @@ import android.os.Looper;
 import android.view.View;
 
 import app.Start;
+import app.holding.StockPosition;
+import app.ui.portfolio.PositionRowHolder;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 import fieldCore.ViewKey;
 
@@ -13,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +35,27 @@ public class PortfolioViewTest {
     Start.waitFor(() -> Start.texts(view).contains("2,000"));
     List<String> texts = Start.texts(view);
     assertTrue(texts.toString(), texts.contains("700") && texts.contains("480.000"));
+    // the rows show the position's own P/L: a share a point
+    StockPosition held = page.positions.get("700");
+    assertEquals(2000 * (held.nominal - 480), held.unrealizedPL, 1e-6);
+    assertEquals(held.unrealizedPL, page.snapshots.get("700").unrealizedPL.doubleValue(), 1e-6);
+  }
+
+  @Test
+  public void derivativesAccountGetsTheFuturesAndCoverCards() throws Exception {
+    RootMXViewCtrl root = Start.launch();
+    Start.signIn(root, "trader", "trade456");
+    root.navigateTo(ViewKey.EquityTrade, null);
+    shadowOf(Looper.getMainLooper()).idle();
+    Start.waitFor(() -> page(root) != null && page(root).rows.size() == 3);
+    PortfolioView page = page(root);
+    StockPosition futures = page.positions.get("HSIZ6");
+    Start.waitFor(() -> !Double.isNaN(futures.unrealizedPL));
+    assertEquals(50 * 2 * (futures.nominal - 25400), futures.unrealizedPL, 1e-6);
+    PositionRowHolder hsi = (PositionRowHolder) page.holdingsView.findViewHolderForAdapterPosition(1);
+    PositionRowHolder hhi = (PositionRowHolder) page.holdingsView.findViewHolderForAdapterPosition(2);
+    assertTrue(hsi.isFutures && !hsi.isCover && hhi.isCover);
+    assertEquals("1", hhi.rowViews.coverQty.getText().toString());
   }
 
   static PortfolioView page(RootMXViewCtrl root) {
