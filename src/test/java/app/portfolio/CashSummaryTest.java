@@ -3,8 +3,6 @@ package app.portfolio;
 import android.os.Looper;
 
 import accounts.AccountSession;
-import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
-import fieldCore.ViewKey;
 import formatUtils.FormatType;
 import formatUtils.Formatter;
 
@@ -25,12 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CashSummaryTest {
   @Test
   public void summaryAndPanelShowTheAccount() throws Exception {
-    RootMXViewCtrl root = Start.launch();
-    Start.signIn(root, "demo", "demo123");
-    root.navigateTo(ViewKey.EquityTrade, null);
-    shadowOf(Looper.getMainLooper()).idle();
-    Start.waitFor(() -> PortfolioViewTest.page(root) != null && PortfolioViewTest.page(root).holdingRows.size() == 3);
-    PortfolioView page = PortfolioViewTest.page(root);
+    PortfolioView page = PortfolioViewTest.open("demo", "demo123");
     Start.waitFor(() -> page.cashView.views.lblPurchasingPower.getText().length() > 0
         && page.cashView.views.lblUnrealizedPL.getText().length() > 0);
     double buyingPower = AccountSession.instance.cash.optDouble("buyingPower");

@@ -2,9 +2,7 @@ package app.portfolio;
 
 import android.os.Looper;
 
-import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 import fieldCore.QuoteField;
-import fieldCore.ViewKey;
 
 import app.Start;
 
@@ -23,13 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class DetailGridsTest {
   @Test
   public void gridsShowThePositionAndTheEntitlement() throws Exception {
-    RootMXViewCtrl root = Start.launch();
-    Start.signIn(root, "demo", "demo123");
-    root.navigateTo(ViewKey.EquityTrade, null);
-    shadowOf(Looper.getMainLooper()).idle();
-    Start.waitFor(() -> PortfolioViewTest.page(root) != null && PortfolioViewTest.page(root).autoPortfolio != null
-        && PortfolioViewTest.page(root).autoPortfolio.marketPrice != null);
-    PortfolioView page = PortfolioViewTest.page(root);
+    PortfolioView page = PortfolioViewTest.open("demo", "demo123");
+    Start.waitFor(() -> page.autoPortfolio != null && page.autoPortfolio.marketPrice != null);
     shadowOf(Looper.getMainLooper()).idle();
     double price = page.autoPortfolio.marketPrice.doubleValue();
     assertEquals(String.format("%,.2f", price * 3000 - 3000 * 5.40),

@@ -24,18 +24,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class PortfolioViewTest {
   @Test
   public void tradeEntryShowsTheHoldings() throws Exception {
-    RootMXViewCtrl root = Start.launch();
-    Start.signIn(root, "demo", "demo123");
-    root.navigateTo(ViewKey.EquityTrade, null);
-    shadowOf(Looper.getMainLooper()).idle();
-    Start.waitFor(() -> page(root) != null && page(root).rows.size() == 3);
-    PortfolioView page = page(root);
+    PortfolioView page = open("demo", "demo123");
     Start.waitFor(() -> page.positions.get("700").stockMarketValue > 0);
     View view = page.getView();
     Start.waitFor(() -> Start.texts(view).contains("2,000"));
     List<String> texts = Start.texts(view);
     assertTrue(texts.toString(), texts.contains("700") && texts.contains("480.000"));
-    // the rows show the position's own P/L: a share a point
+    // the rows show the position's own P/L: a share's worth a point
     StockPosition held = page.positions.get("700");
     assertEquals(2000 * (held.nominal - 480), held.unrealizedPL, 1e-6);
     assertEquals(held.unrealizedPL, page.snapshots.get("700").unrealizedPL.doubleValue(), 1e-6);
@@ -43,12 +38,7 @@ public class PortfolioViewTest {
 
   @Test
   public void derivativesAccountGetsTheFuturesAndCoverCards() throws Exception {
-    RootMXViewCtrl root = Start.launch();
-    Start.signIn(root, "trader", "trade456");
-    root.navigateTo(ViewKey.EquityTrade, null);
-    shadowOf(Looper.getMainLooper()).idle();
-    Start.waitFor(() -> page(root) != null && page(root).rows.size() == 3);
-    PortfolioView page = page(root);
+    PortfolioView page = open("trader", "trade456");
     StockPosition futures = page.positions.get("HSIZ6");
     Start.waitFor(() -> !Double.isNaN(futures.unrealizedPL));
     assertEquals(50 * 2 * (futures.nominal - 25400), futures.unrealizedPL, 1e-6);
@@ -56,6 +46,16 @@ public class PortfolioViewTest {
     PositionRowHolder hhi = (PositionRowHolder) page.holdingsView.findViewHolderForAdapterPosition(2);
     assertTrue(hsi.isFutures && !hsi.isCover && hhi.isCover);
     assertEquals("1", hhi.rowViews.coverQty.getText().toString());
+  }
+
+  /** Signs in and opens the trade section, once its three holdings are in. */
+  static PortfolioView open(String user, String password) throws Exception {
+    RootMXViewCtrl root = Start.launch();
+    Start.signIn(root, user, password);
+    root.navigateTo(ViewKey.EquityTrade, null);
+    shadowOf(Looper.getMainLooper()).idle();
+    Start.waitFor(() -> page(root) != null && page(root).rows.size() == 3);
+    return page(root);
   }
 
   static PortfolioView page(RootMXViewCtrl root) {
