@@ -41,13 +41,18 @@ public class Trading {
         Holding holding = account.holding(row[2]);
         holding.qty = Long.parseLong(row[3]);
         holding.avgPrice = Double.parseDouble(row[4]);
+        holding.multiplier = row.length > 5 ? Double.parseDouble(row[5]) : Double.NaN;
+        holding.coverQty = row.length > 6 ? Long.parseLong(row[6]) : -1;
+        // the position as bought and sold (covered) so far
+        holding.sellQty = Math.max(0, holding.coverQty);
+        holding.buyQty = holding.qty + holding.sellQty;
       }
     }
     for (String[] row : Feeds.csv(new File(data, "history.csv"))) {
       Order order = new Order(row[1], row[3], row[4], row[5], Double.parseDouble(row[6]), Long.parseLong(row[7]));
       order.date = row[2];
       order.account = row[0];
-      order.inputTime = order.lastTime = "10:00:00";
+      order.inputTime = "10:00:00";
       order.execQty = Long.parseLong(row[8]);
       order.avgPrice = order.execQty > 0 ? order.price : 0;
       order.status = row[9];
@@ -133,11 +138,12 @@ public class Trading {
         JSONArray list = new JSONArray();
         for (Order order : account.orders.values()) {
           if (order.date.compareTo(from) >= 0 && order.date.compareTo(to) <= 0
-              && message.optString("symbol", order.symbol).equals(order.symbol)
-              && message.optString("side", order.side).equals(order.side)
-              && message.optString("status", order.status).equals(order.status)) {
+              && message.optString("symbol", order.symbol).equals(order.symbol)) {
             list.put(order.json());
           }
+        }
+        if (op.equals("orders")) {
+          answer.put("execs", new JSONArray(account.execs));
         }
         connection.send(answer.put("orders", list));
         return;
@@ -183,7 +189,7 @@ public class Trading {
     String type = message.optString("orderType", "LO");
     long qty = message.optLong("qty");
     double price = type.equals("MO") && instrument != null
-        ? (side.equals("B") ? instrument.nominal : instrument.nominal - Feeds.Instrument.spread(instrument.nominal))
+        ? Feeds.Instrument.round(side.equals("B") ? instrument.nominal : instrument.nominal - Feeds.Instrument.spread(instrument.nominal))
         : message.optDouble("price");
     Order order = new Order(String.format("O%06d", nextOrder++), message.optString("symbol"), side, type, price, qty);
     order.account = account.id;
@@ -253,8 +259,8 @@ public class Trading {
       if (!order.open() || instrument == null) {
         continue;
       }
-      double ask = instrument.nominal;
-      double bid = instrument.nominal - Feeds.Instrument.spread(instrument.nominal);
+      double ask = Feeds.Instrument.round(instrument.nominal);
+      double bid = Feeds.Instrument.round(instrument.nominal - Feeds.Instrument.spread(instrument.nominal));
       boolean buy = order.side.equals("B");
       if (buy ? order.price >= ask : order.price <= bid) {
         execute(account, order, buy ? ask : bid);
@@ -390,6 +396,9 @@ public class Trading {
     double realizedPL;
     long buyQty;
     long sellQty;
+    /** A contract's multiplier (NaN for a stock) and a cover position's contracts covered today (-1 for none). */
+    double multiplier = Double.NaN;
+    long coverQty = -1;
 
     Holding(String symbol) {
       this.symbol = symbol;
@@ -398,7 +407,8 @@ public class Trading {
     JSONObject json(Account account) throws JSONException {
       return new JSONObject().put("symbol", symbol).put("qty", qty).put("availQty", qty - account.selling(symbol))
           .put("onHoldQty", account.selling(symbol)).put("avgPrice", avgPrice).put("realizedPL", realizedPL)
-          .put("buyQty", buyQty).put("sellQty", sellQty);
+          .put("buyQty", buyQty).put("sellQty", sellQty).putOpt("multiplier", Double.isNaN(multiplier) ? null : multiplier)
+          .putOpt("coverQty", coverQty < 0 ? null : coverQty);
     }
   }
 
@@ -431,8 +441,9 @@ public class Trading {
       return status.equals("Queued") || status.equals("PFilled");
     }
 
+    /** The first instruction (New) is at the order's input time, the later ones at the clock's. */
     void instruction(String type, double price, long qty) {
-      lastTime = LocalDateTime.now().format(TIME);
+      lastTime = instructions.length() == 0 ? inputTime : LocalDateTime.now().format(TIME);
       try {
         instructions.put(new JSONObject().put("type", type).put("time", lastTime).put("price", price).put("qty", qty)
             .put("status", status));
