@@ -27,7 +27,7 @@ public final class ExpandAnimatorListener extends AnimatorListenerAdapter {
     if (type == 2) {
       ((ImageButton) owner.expandHolder.button).setImageResource(UiUtil.getDrawable(icon));
       ((CustImageButton) owner.expandHolder.button).setText(
-          UiUtil.getString(icon == ThemeColor.DRAW_BTN_EXPAND_DOWN ? LabelId.LBL_LESS : LabelId.LBL_MORE));
+          icon == ThemeColor.DRAW_BTN_EXPAND_DOWN ? LabelId.LBL_LESS : LabelId.LBL_MORE);
       owner.expanded = owner.panelView.getLayoutParams().height > 0;
     }
   }

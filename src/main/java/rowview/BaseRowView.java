@@ -265,7 +265,7 @@ public class BaseRowView extends LinearLayout {
       CustImageButton button = new CustImageButton(activity);
       int word = activity.getResources().getIdentifier("BTN_" + column.field.name().substring(3).toUpperCase(java.util.Locale.US),
           "string", activity.getPackageName());
-      button.setText(word == 0 ? null : activity.getString(word));
+      button.setText(word);
       button.setBackgroundColor(0);
       button.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
       return button;

@@ -9,15 +9,21 @@ import android.util.TypedValue;
 import android.widget.ImageButton;
 
 import app.login.ThemeColor;
+import core.AppContext;
+import dataCore.DataObserver;
+import dataCore.DataSource;
+import fieldCore.QuoteField;
 import formatUtils.UiUtil;
 
 /**
  * The app's image button. Its word (android:text, or setText) is drawn over the image in the theme's
  * value colour, edged in the page's colour, so a placeholder image keeps a readable word; a button
- * without one shows its image alone.
+ * without one shows its image alone. A label's word (from the layout or setText(int)) follows the
+ * app's language.
  */
-public class CustImageButton extends ImageButton {
+public class CustImageButton extends ImageButton implements DataObserver {
   private CharSequence text;
+  private int textId;
   private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
   public CustImageButton(Context context) {
@@ -30,14 +36,43 @@ public class CustImageButton extends ImageButton {
     if (values.getText(0) != null) {
       setText(values.getText(0));
     }
+    textId = values.getResourceId(0, 0);
     values.recycle();
   }
 
   /** The word, which is also the button's description. */
   public void setText(CharSequence text) {
     this.text = text;
+    textId = 0;
     setContentDescription(text);
     invalidate();
+  }
+
+  /** The word of a label (0: none), in the app's language. */
+  public void setText(int labelId) {
+    setText(labelId == 0 ? null : UiUtil.getString(labelId));
+    textId = labelId;
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    AppContext.get().addObserver(this, QuoteField.CurrLang);
+    onFieldChanged(AppContext.get(), QuoteField.CurrLang);
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    AppContext.get().removeObserver(this);
+    super.onDetachedFromWindow();
+  }
+
+  /** A change of language re-reads a label's word. */
+  @Override
+  public void onFieldChanged(DataSource source, QuoteField field) {
+    if (textId != 0) {
+      setText(textId);
+    }
   }
 
   @Override

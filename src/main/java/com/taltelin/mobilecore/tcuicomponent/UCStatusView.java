@@ -41,7 +41,7 @@ public class UCStatusView extends LinearLayout implements DataObserver {
     ((TextView) labels.copyrightText).setLayoutParams(new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
     CustImageButton refresh = new CustImageButton(context);
     refresh.setBackground(null);
-    refresh.setText(UiUtil.getString(LabelId.LBL_REFRESH));
+    refresh.setText(LabelId.LBL_REFRESH);
     labels.refreshButton = refresh;
     addView(refresh, new LayoutParams(UiUtil.dp_int(44), UiUtil.dp_int(20)));
   }
