@@ -288,6 +288,13 @@ public class BaseFragment extends NavTarget implements DataObserver {
     setLabelText(view, UiUtil.getString(labelId));
   }
 
+  /** The labels of the page's views: pairs of a view id and a label id. */
+  public void setLabels(int... pairs) {
+    for (int i = 0; i < pairs.length; i += 2) {
+      setLabel(getView().findViewById(pairs[i]), pairs[i + 1]);
+    }
+  }
+
   public void setLabelText(View view, String text) {
     if (view instanceof TextView) {
       ((TextView) view).setText(text);

@@ -1351,6 +1351,8 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
             widgets.wsview_BkBidQ.refresh();
         if(widgets.wsview_BkAskQ != null)
             widgets.wsview_BkAskQ.refresh();
+        if(widgets.wsview_WntLink != null)
+            widgets.wsview_WntLink.refresh();
         LormeDorStockDataView quotestockdataview = widgets.pairView_StockData;
         if(quotestockdataview != null)
             quotestockdataview.applyLanguage(language);

@@ -47,7 +47,6 @@ public class SearchFragment extends BaseFragment {
     root.setOrientation(LinearLayout.VERTICAL);
     searchBox = new EditText(getActivity());
     searchBox.setSingleLine(true);
-    searchBox.setHint(UiUtil.getString(LabelId.LBL_SEARCH_HINT));
     searchBox.addTextChangedListener(new TextWatcher() {
       @Override
       public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -68,6 +67,15 @@ public class SearchFragment extends BaseFragment {
     root.addView(resultView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
     views.rootView = root;
     return root;
+  }
+
+  /** The box's hint and the stocks found, named in the app's language. */
+  @Override
+  public void applyLanguage() {
+    searchBox.setHint(UiUtil.getString(LabelId.LBL_SEARCH_HINT));
+    if (searchText != null) {
+      search(searchText);
+    }
   }
 
   /** Lists the stocks whose code starts with the text or whose name holds it; no text lists none. */

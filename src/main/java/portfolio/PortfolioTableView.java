@@ -179,6 +179,7 @@ public final class PortfolioTableView extends BaseRowView implements DataObserve
     public final void applyLanguage(Language l) {
         if (cells.buyButton != null) cells.buyButton.setText(LabelId.BTN_BUY);
         if (cells.sellButton != null) cells.sellButton.setText(LabelId.BTN_SELL);
+        if (cells.buySellButton != null) cells.buySellButton.setText(LabelId.LBL_BUY_SELL);
         refresh();
     }
 

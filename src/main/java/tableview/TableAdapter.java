@@ -50,6 +50,7 @@ public class TableAdapter extends RecyclerView.Adapter<TableFooterView> {
   public void onBindViewHolder(@NonNull TableFooterView holder, int position) {
     TableIndexPath path = UITableView.toSectionRow(table, position);
     if (path.row < 0) {
+      holder.onLanguageChanged(holder.appContext.language);
       return;
     }
     table.sectionAdapter.bindRow(table, holder, path.section, path.row);

@@ -257,11 +257,13 @@ public class TicketController extends BaseFragment implements TicketListener {
     panel.refresh();
   }
 
-  /** Fills the view-mode panel. */
+  /** Shows the quote line (the name in the app's language) and fills the view-mode panel. */
   public void refresh() {
     if (infoText == null || quote == null) {
       return;
     }
+    quoteText.setText(String.format(Locale.US, "%s %s", quote.getName(appContext.language),
+        DisplayFormat.format(FormatType.TicketPrice, quote.nominal, Integer.MIN_VALUE)));
     StringBuilder text = new StringBuilder();
     switch (viewMode) {
       case 2:
@@ -321,8 +323,6 @@ public class TicketController extends BaseFragment implements TicketListener {
           ticket.loadOrder(input);
         }
       }
-      quoteText.setText(String.format(Locale.US, "%s %s", quote.getName(appContext.language),
-          DisplayFormat.format(FormatType.TicketPrice, quote.nominal, Integer.MIN_VALUE)));
       refresh();
     } else if (source == AccountSession.instance) {
       showStatus();
@@ -344,6 +344,18 @@ public class TicketController extends BaseFragment implements TicketListener {
     super.onLanguageChanged(language);
     if (ticket != null) {
       ticket.applyLocalizedLabels(language);
+      setLabels(ViewIds.btnSymbolFill, LabelId.BTN_SYMBOL_FILL, ViewIds.btnUseQuote, LabelId.BTN_USE_QUOTE, ViewIds.btnOptions,
+          LabelId.BTN_OPTIONS, ViewIds.btnTabQuote, LabelId.LBL_TAB_QUOTE, ViewIds.btnTabOrders, LabelId.LBL_TAB_ORDERS,
+          ViewIds.btnTabHolding, LabelId.LBL_TAB_HOLDING, ViewIds.btnTabCash, LabelId.LBL_TAB_CASH, ViewIds.btnTabNone,
+          LabelId.LBL_TAB_NONE);
+      input.setHint(UiUtil.getString(LabelId.LBL_SYMBOL));
+      // the market's order types' names, the captions and values (kept as they are; until the market is
+      // known, its quote's arrival lists them) and the maximum quantity
+      if (instrument != null && instrument.exchangeCode != null) {
+        ticket.refreshPriceSelections(true);
+      }
+      ticket.refreshBuyingPower();
+      refresh();
     }
   }
 

@@ -7,10 +7,14 @@ public final class LabelId {
   public static final int BTN_CANCEL = R.string.BTN_CANCEL;
   public static final int BTN_CLEAR = R.string.BTN_CLEAR;
   public static final int BTN_ENTER = R.string.BTN_ENTER;
+  public static final int BTN_LOGIN = R.string.BTN_LOGIN;
   public static final int BTN_OK = R.string.BTN_OK;
+  public static final int BTN_OPTIONS = R.string.BTN_OPTIONS;
   public static final int BTN_SELL = R.string.BTN_SELL;
   public static final int BTN_SORT = R.string.BTN_SORT;
+  public static final int BTN_SYMBOL_FILL = R.string.BTN_SYMBOL_FILL;
   public static final int BTN_UNDRLY_STOCK = R.string.BTN_UNDRLY_STOCK;
+  public static final int BTN_USE_QUOTE = R.string.BTN_USE_QUOTE;
   public static final int LBL_ACCEPTED = R.string.LBL_ACCEPTED;
   public static final int LBL_AFE_FF = R.string.LBL_AFE_FF;
   public static final int LBL_ALL = R.string.LBL_ALL;
@@ -22,6 +26,7 @@ public final class LabelId {
   public static final int LBL_AVG_BOUGHT_PRICE = R.string.LBL_AVG_BOUGHT_PRICE;
   public static final int LBL_AVG_PRICE = R.string.LBL_AVG_PRICE;
   public static final int LBL_AVG_SOLD_PRICE = R.string.LBL_AVG_SOLD_PRICE;
+  public static final int LBL_BACK = R.string.LBL_BACK;
   public static final int LBL_BID = R.string.LBL_BID;
   public static final int LBL_BOUGHT_FEE = R.string.LBL_BOUGHT_FEE;
   public static final int LBL_BROKER = R.string.LBL_BROKER;
@@ -64,6 +69,7 @@ public final class LabelId {
   public static final int LBL_EDIT = R.string.LBL_EDIT;
   public static final int LBL_EFF_GEAR = R.string.LBL_EFF_GEAR;
   public static final int LBL_ENTITLEMENT_ID_S = R.string.LBL_ENTITLEMENT_ID_S;
+  public static final int LBL_ENTRIES = R.string.LBL_ENTRIES;
   public static final int LBL_EPS = R.string.LBL_EPS;
   public static final int LBL_EXECUTIONS = R.string.LBL_EXECUTIONS;
   public static final int LBL_EXEC_QTY = R.string.LBL_EXEC_QTY;
@@ -88,6 +94,7 @@ public final class LabelId {
   public static final int LBL_HOLDINGS = R.string.LBL_HOLDINGS;
   public static final int LBL_IEP_IEV = R.string.LBL_IEP_IEV;
   public static final int LBL_IMBAL_QTY = R.string.LBL_IMBAL_QTY;
+  public static final int LBL_INITIAL_MARGIN = R.string.LBL_INITIAL_MARGIN;
   public static final int LBL_INPUT_TIME = R.string.LBL_INPUT_TIME;
   public static final int LBL_INSTRTYPE_ACTIVATE = R.string.LBL_INSTRTYPE_ACTIVATE;
   public static final int LBL_INSTRTYPE_AMEND_ACCT = R.string.LBL_INSTRTYPE_AMEND_ACCT;
@@ -126,6 +133,7 @@ public final class LabelId {
   public static final int LBL_IV_DELTA = R.string.LBL_IV_DELTA;
   public static final int LBL_IV_DISC = R.string.LBL_IV_DISC;
   public static final int LBL_IV_PREM = R.string.LBL_IV_PREM;
+  public static final int LBL_LAST_QUERY = R.string.LBL_LAST_QUERY;
   public static final int LBL_LAST_TIME = R.string.LBL_LAST_TIME;
   public static final int LBL_LAST_TRADE_DATE = R.string.LBL_LAST_TRADE_DATE;
   public static final int LBL_LAST_UPDATE_DATE = R.string.LBL_LAST_UPDATE_DATE;
@@ -162,6 +170,7 @@ public final class LabelId {
   public static final int LBL_ONHOLD_QTY = R.string.LBL_ONHOLD_QTY;
   public static final int LBL_OPEN = R.string.LBL_OPEN;
   public static final int LBL_OPEN_PREV = R.string.LBL_OPEN_PREV;
+  public static final int LBL_OPTIONS = R.string.LBL_OPTIONS;
   public static final int LBL_ORDER_AMOUNT = R.string.LBL_ORDER_AMOUNT;
   public static final int LBL_ORDER_BOOK = R.string.LBL_ORDER_BOOK;
   public static final int LBL_ORDER_DETAILS = R.string.LBL_ORDER_DETAILS;
@@ -172,16 +181,20 @@ public final class LabelId {
   public static final int LBL_ORDER_TYPE = R.string.LBL_ORDER_TYPE;
   public static final int LBL_OT_LO = R.string.LBL_OT_LO;
   public static final int LBL_PAGE = R.string.LBL_PAGE;
+  public static final int LBL_PASSWORD = R.string.LBL_PASSWORD;
   public static final int LBL_PBOOK = R.string.LBL_PBOOK;
   public static final int LBL_PBOOK_YIELD = R.string.LBL_PBOOK_YIELD;
   public static final int LBL_PCTCHG = R.string.LBL_PCTCHG;
   public static final int LBL_PCTFLUCT = R.string.LBL_PCTFLUCT;
   public static final int LBL_PE = R.string.LBL_PE;
+  public static final int LBL_PERIOD = R.string.LBL_PERIOD;
   public static final int LBL_PE_EPS = R.string.LBL_PE_EPS;
   public static final int LBL_PREMIUM = R.string.LBL_PREMIUM;
   public static final int LBL_PREV_CLOSE = R.string.LBL_PREV_CLOSE;
   public static final int LBL_PRICE = R.string.LBL_PRICE;
+  public static final int LBL_PRICE_QTY = R.string.LBL_PRICE_QTY;
   public static final int LBL_PROFIT_LOSS = R.string.LBL_PROFIT_LOSS;
+  public static final int LBL_PURCHASING_POWER = R.string.LBL_PURCHASING_POWER;
   public static final int LBL_QTY = R.string.LBL_QTY;
   public static final int LBL_QTY_S = R.string.LBL_QTY_S;
   public static final int LBL_REALIZED_PL = R.string.LBL_REALIZED_PL;
@@ -194,9 +207,11 @@ public final class LabelId {
   public static final int LBL_REF_PRICE_VCM = R.string.LBL_REF_PRICE_VCM;
   public static final int LBL_REMOVE = R.string.LBL_REMOVE;
   public static final int LBL_REQUIRED = R.string.LBL_REQUIRED;
+  public static final int LBL_RESET = R.string.LBL_RESET;
   public static final int LBL_RIGHTS_SUBSCRIPTION = R.string.LBL_RIGHTS_SUBSCRIPTION;
   public static final int LBL_RSI = R.string.LBL_RSI;
   public static final int LBL_RSI14 = R.string.LBL_RSI14;
+  public static final int LBL_SEARCH = R.string.LBL_SEARCH;
   public static final int LBL_SEARCH_HINT = R.string.LBL_SEARCH_HINT;
   public static final int LBL_SELECT = R.string.LBL_SELECT;
   public static final int LBL_SELECT_ALL = R.string.LBL_SELECT_ALL;
@@ -211,6 +226,7 @@ public final class LabelId {
   public static final int LBL_SPECIAL_ORDER = R.string.LBL_SPECIAL_ORDER;
   public static final int LBL_SPREAD = R.string.LBL_SPREAD;
   public static final int LBL_STARTING_DATE = R.string.LBL_STARTING_DATE;
+  public static final int LBL_STATEMENT = R.string.LBL_STATEMENT;
   public static final int LBL_STATUS = R.string.LBL_STATUS;
   public static final int LBL_STATUS_CANCELLED = R.string.LBL_STATUS_CANCELLED;
   public static final int LBL_STATUS_COMPLETED = R.string.LBL_STATUS_COMPLETED;
@@ -225,6 +241,12 @@ public final class LabelId {
   public static final int LBL_STOCK_CODE = R.string.LBL_STOCK_CODE;
   public static final int LBL_SUB_PRICE = R.string.LBL_SUB_PRICE;
   public static final int LBL_SUB_RATE = R.string.LBL_SUB_RATE;
+  public static final int LBL_SYMBOL = R.string.LBL_SYMBOL;
+  public static final int LBL_TAB_CASH = R.string.LBL_TAB_CASH;
+  public static final int LBL_TAB_HOLDING = R.string.LBL_TAB_HOLDING;
+  public static final int LBL_TAB_NONE = R.string.LBL_TAB_NONE;
+  public static final int LBL_TAB_ORDERS = R.string.LBL_TAB_ORDERS;
+  public static final int LBL_TAB_QUOTE = R.string.LBL_TAB_QUOTE;
   public static final int LBL_THEORE_CHG = R.string.LBL_THEORE_CHG;
   public static final int LBL_TITLE_FFCHART = R.string.LBL_TITLE_FFCHART;
   public static final int LBL_TITLE_TLOGMINI = R.string.LBL_TITLE_TLOGMINI;
@@ -268,6 +290,7 @@ public final class LabelId {
   public static final int LBL_UNREALIZED_PL = R.string.LBL_UNREALIZED_PL;
   public static final int LBL_UNREALIZED_PL_PCT = R.string.LBL_UNREALIZED_PL_PCT;
   public static final int LBL_UPPER_LOWER_PRICE = R.string.LBL_UPPER_LOWER_PRICE;
+  public static final int LBL_USER_ID = R.string.LBL_USER_ID;
   public static final int LBL_VALIDITY = R.string.LBL_VALIDITY;
   public static final int LBL_VOLUME = R.string.LBL_VOLUME;
   public static final int LBL_VOLUME_S = R.string.LBL_VOLUME_S;

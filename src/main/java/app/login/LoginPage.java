@@ -44,15 +44,21 @@ public class LoginPage extends BaseFragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View root = inflater.inflate(LayoutIds.login_page, container, false);
     views.rootView = root;
-    ((TextView) root.findViewById(ViewIds.lblTitle)).setText(UiUtil.getString(
-        equity() ? LabelId.TT_LOGIN_EQUITY : type == PageType.LoginDerivatives ? LabelId.TT_LOGIN_DERIVATIVES
-        : LabelId.TT_LOGIN_STOCK_OPTS));
     EditText user = root.findViewById(ViewIds.txtUserId);
     EditText password = root.findViewById(ViewIds.txtPassword);
     messageText = root.findViewById(ViewIds.lblMessage);
     Button login = root.findViewById(ViewIds.btnLogin);
     login.setOnClickListener(v -> signIn(user.getText().toString().trim(), password.getText().toString()));
     return root;
+  }
+
+  /** The title, the fields' hints and the button in the app's language. */
+  @Override
+  public void applyLanguage() {
+    setLabels(ViewIds.lblTitle, equity() ? LabelId.TT_LOGIN_EQUITY : type == PageType.LoginDerivatives
+        ? LabelId.TT_LOGIN_DERIVATIVES : LabelId.TT_LOGIN_STOCK_OPTS, ViewIds.btnLogin, LabelId.BTN_LOGIN);
+    ((EditText) getView().findViewById(ViewIds.txtUserId)).setHint(UiUtil.getString(LabelId.LBL_USER_ID));
+    ((EditText) getView().findViewById(ViewIds.txtPassword)).setHint(UiUtil.getString(LabelId.LBL_PASSWORD));
   }
 
   void signIn(String user, String password) {

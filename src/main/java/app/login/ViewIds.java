@@ -120,6 +120,7 @@ public final class ViewIds {
   public static final int lblCap_DateFrom = R.id.lblCap_DateFrom;
   public static final int lblCap_DateTo = R.id.lblCap_DateTo;
   public static final int lblCap_EPS = R.id.lblCap_EPS;
+  public static final int lblCap_Entries = R.id.lblCap_Entries;
   public static final int lblCap_FFChart = R.id.lblCap_FFChart;
   public static final int lblCap_Free = R.id.lblCap_Free;
   public static final int lblCap_FreeCloseBracket = R.id.lblCap_FreeCloseBracket;
@@ -134,6 +135,7 @@ public final class ViewIds {
   public static final int lblCap_IEP_IEV = R.id.lblCap_IEP_IEV;
   public static final int lblCap_IEP_IEV_Sep = R.id.lblCap_IEP_IEV_Sep;
   public static final int lblCap_ImbalQty = R.id.lblCap_ImbalQty;
+  public static final int lblCap_InitialMargin = R.id.lblCap_InitialMargin;
   public static final int lblCap_Key = R.id.lblCap_Key;
   public static final int lblCap_LotSize = R.id.lblCap_LotSize;
   public static final int lblCap_Low = R.id.lblCap_Low;
@@ -157,13 +159,16 @@ public final class ViewIds {
   public static final int lblCap_PE = R.id.lblCap_PE;
   public static final int lblCap_PE_EPS = R.id.lblCap_PE_EPS;
   public static final int lblCap_PE_EPS_Sep = R.id.lblCap_PE_EPS_Sep;
+  public static final int lblCap_Period = R.id.lblCap_Period;
   public static final int lblCap_Price = R.id.lblCap_Price;
   public static final int lblCap_Price1 = R.id.lblCap_Price1;
   public static final int lblCap_Price2 = R.id.lblCap_Price2;
   public static final int lblCap_Price3 = R.id.lblCap_Price3;
   public static final int lblCap_PrvClose = R.id.lblCap_PrvClose;
+  public static final int lblCap_PurchasingPower = R.id.lblCap_PurchasingPower;
   public static final int lblCap_Qty = R.id.lblCap_Qty;
   public static final int lblCap_RSI14 = R.id.lblCap_RSI14;
+  public static final int lblCap_RealizedPL = R.id.lblCap_RealizedPL;
   public static final int lblCap_RefPrice = R.id.lblCap_RefPrice;
   public static final int lblCap_Rights = R.id.lblCap_Rights;
   public static final int lblCap_Spread = R.id.lblCap_Spread;
@@ -171,6 +176,7 @@ public final class ViewIds {
   public static final int lblCap_TLog = R.id.lblCap_TLog;
   public static final int lblCap_To = R.id.lblCap_To;
   public static final int lblCap_Turnover = R.id.lblCap_Turnover;
+  public static final int lblCap_UnrealizedPL = R.id.lblCap_UnrealizedPL;
   public static final int lblCap_Upper_Lower = R.id.lblCap_Upper_Lower;
   public static final int lblCap_Upper_Lower_Sep = R.id.lblCap_Upper_Lower_Sep;
   public static final int lblCap_Vol_TOver = R.id.lblCap_Vol_TOver;

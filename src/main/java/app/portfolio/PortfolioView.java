@@ -129,12 +129,6 @@ public final class PortfolioView extends BaseFragment implements TabSelectListen
     cashView.setDataContext(holdingModel);
     panelView = root.findViewById(ViewIds.viewCashPanel);
     panelAdapter = new HoldingsListAdapter(requireActivity(), panelView, 1);
-    panelAdapter.headers.add(new ArrayList<>(java.util.Arrays.asList(
-        new CashHoldingEntry(UiUtil.getString(LabelId.LBL_PROFIT_LOSS), QuoteField.None),
-        new CashHoldingEntry(UiUtil.getString(LabelId.LBL_UNREALIZED_PL), QuoteField.UnrealizedPL),
-        new CashHoldingEntry(UiUtil.getString(LabelId.LBL_REALIZED_PL), QuoteField.RealizedPL))));
-    panelAdapter.rows.add(new ArrayList<>(java.util.Arrays.asList(new CashHoldingEntry("", QuoteField.None),
-        new CashHoldingEntry(UiUtil.getString(LabelId.LBL_BUY_POWER), QuoteField.BuyPowerHKD))));
     panelAdapter.count = 5;
     panelAdapter.holdingSource = holdingModel;
     panelAdapter.quoteSource = portfolioModel;
@@ -149,13 +143,41 @@ public final class PortfolioView extends BaseFragment implements TabSelectListen
     holdingsView.setAdapter(adapter);
     selectView.mode = 4;
     selectView.listener = this;
+    return root;
+  }
+
+  /** The tabs, captions, the panel's keys, the cards and the rows in the app's language. */
+  @Override
+  public void applyLanguage() {
     ArrayList<String> titles = new ArrayList<>();
     for (int title : TITLES) {
       titles.add(UiUtil.getString(title));
     }
     selectView.setSelections(titles);
     selectView.setSelected(selectedTab);
-    return root;
+    setLabels(ViewIds.lblCap_PurchasingPower, LabelId.LBL_PURCHASING_POWER, ViewIds.lblCap_InitialMargin,
+        LabelId.LBL_INITIAL_MARGIN, ViewIds.lblCap_RealizedPL, LabelId.LBL_REALIZED_PL, ViewIds.lblCap_UnrealizedPL,
+        LabelId.LBL_UNREALIZED_PL);
+    panelAdapter.headers.clear();
+    panelAdapter.headers.add(new ArrayList<>(java.util.Arrays.asList(
+        new CashHoldingEntry(UiUtil.getString(LabelId.LBL_PROFIT_LOSS), QuoteField.None),
+        new CashHoldingEntry(UiUtil.getString(LabelId.LBL_UNREALIZED_PL), QuoteField.UnrealizedPL),
+        new CashHoldingEntry(UiUtil.getString(LabelId.LBL_REALIZED_PL), QuoteField.RealizedPL))));
+    panelAdapter.rows.clear();
+    panelAdapter.rows.add(new ArrayList<>(java.util.Arrays.asList(new CashHoldingEntry("", QuoteField.None),
+        new CashHoldingEntry(UiUtil.getString(LabelId.LBL_BUY_POWER), QuoteField.BuyPowerHKD))));
+    panelAdapter.notifyDataSetChanged();
+    adapter.notifyDataSetChanged();
+    for (HoldingsRowView row : holdingRows) {
+      row.applyLanguage(UiUtil.appContext.language);
+    }
+    for (PortfolioTableView row : tableRows) {
+      row.applyLanguage(UiUtil.appContext.language);
+    }
+    if (rights != null) {
+      setLabels(ViewIds.lblCap_Rights, LabelId.LBL_RIGHTS_SUBSCRIPTION);
+    }
+    details();
   }
 
   @Override
@@ -224,6 +246,8 @@ public final class PortfolioView extends BaseFragment implements TabSelectListen
         weigh();
         account();
       }
+    } else {
+      super.onFieldChanged(source, field);
     }
   }
 
@@ -324,7 +348,7 @@ public final class PortfolioView extends BaseFragment implements TabSelectListen
     expandHolder.button.setTag(expand);
     ((android.widget.ImageButton) expandHolder.button).setImageResource(
         UiUtil.getDrawable(expand ? ThemeColor.DRAW_BTN_EXPAND_DOWN : ThemeColor.DRAW_BTN_EXPAND_UP));
-    ((CustImageButton) expandHolder.button).setText(UiUtil.getString(expand ? LabelId.LBL_LESS : LabelId.LBL_MORE));
+    ((CustImageButton) expandHolder.button).setText(expand ? LabelId.LBL_LESS : LabelId.LBL_MORE);
   }
 
   /** A holdings row and a portfolio-table row for the holding. */

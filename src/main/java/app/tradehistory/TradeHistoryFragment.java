@@ -492,6 +492,21 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
         if (source instanceof AccountSession) reloadOrders(topic, (AccountSession) source);
     }
 
+    /** The widgets' words: the title bar, the range, the query time, the filter menu and panel, the table. */
+    @Override
+    public void applyLanguage() {
+        setLabelText(views.backButton, UiUtil.getString(LabelId.LBL_BACK));
+        setLabel(views.titleLabel, LabelId.LBL_TRADE_HISTORY);
+        setLabelText(views.searchButton, UiUtil.getString(LabelId.LBL_SEARCH));
+        setLabel(views.fromCaption, LabelId.LBL_FROM);
+        setLabel(views.toCaption, LabelId.LBL_TO);
+        setLabel(views.infoLabel, LabelId.LBL_LAST_QUERY);
+        setLabel(views.selectMenuLabel, LabelId.LBL_FILTER);
+        setLabel(views.resetButton, LabelId.LBL_RESET);
+        setLabel(views.confirmButton, LabelId.LBL_CONFIRM);
+        new TableRefresher(this, 0).run();
+    }
+
     @Override
     public void onLanguageChanged(Language lang) {
         // >> Update widgets

@@ -48,6 +48,20 @@ public class PortfolioViewTest {
     assertEquals("1", hhi.rowViews.coverQty.getText().toString());
   }
 
+  @Test
+  public void languageChangeRetextsTheTabsAndRows() throws Exception {
+    PortfolioView page = open("demo", "demo123");
+    core.AppContext context = core.AppContext.get();
+    String[][] scripts = {{"TraditionalChinese", "訂單記錄", "沽出"}, {"English", "Order Book", "Sell"}};
+    for (String[] script : scripts) {
+      context.language = i18n.Language.valueOf(script[0]);
+      context.notifyChanged(fieldCore.QuoteField.CurrLang);
+      shadowOf(Looper.getMainLooper()).idle();
+      assertEquals(script[1], ((android.widget.TextView) page.selectView.getChildAt(1)).getText().toString());
+      assertEquals(script[2], ((android.widget.Button) page.holdingRows.get(0).views.sellButton).getText().toString());
+    }
+  }
+
   /** Signs in and opens the trade section, once its three holdings are in. */
   static PortfolioView open(String user, String password) throws Exception {
     RootMXViewCtrl root = Start.launch();

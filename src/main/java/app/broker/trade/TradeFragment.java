@@ -83,6 +83,17 @@ public class TradeFragment extends BaseFragment {
     return rows;
   }
 
+  /** The section titles and the Refresh button (every other view of the page) and the rows in the app's language. */
+  @Override
+  public void applyLanguage() {
+    ViewGroup page = (ViewGroup) ((ViewGroup) getView()).getChildAt(0);
+    int[] words = {LabelId.LBL_ORDER_DETAILS, LabelId.LBL_INSTRUCTIONS, LabelId.LBL_EXECUTIONS, LabelId.LBL_REFRESH};
+    for (int i = 0; i < words.length; i++) {
+      setLabel((TextView) page.getChildAt(2 * i), words[i]);
+    }
+    refreshView();
+  }
+
   @Override
   public void onResume() {
     super.onResume();

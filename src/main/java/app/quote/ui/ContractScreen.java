@@ -163,9 +163,13 @@ public class ContractScreen extends BaseFragment {
     adapter.notifyDataSetChanged();
   }
 
+  /** The contracts' names, the list's title, the bar and the rows in the app's language. */
   @Override
   public void applyLanguage() {
+    contracts.get(0).name.put(Language.English, UiUtil.getString(LabelId.LBL_CONTRACT_HSI));
+    contracts.get(1).name.put(Language.English, UiUtil.getString(LabelId.LBL_CONTRACT_HHI));
     if (adapter != null) {
+      adapter.items.set(0, new RowItem(selectedContract.name.getText(UiUtil.appContext.language, Language.English)));
       updateContractViews();
       adapter.notifyDataSetChanged();
     }

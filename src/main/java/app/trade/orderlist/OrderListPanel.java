@@ -66,6 +66,7 @@ public class OrderListPanel extends OrderListListener implements ClickListener {
     public ListView defaultList;
     public ListView compactList;
     public CustImageButton sortButton;
+    public Button clearButton;
     public Button sideButton;
     public Button statusButton;
     public Button filterButton;
@@ -115,7 +116,7 @@ public class OrderListPanel extends OrderListListener implements ClickListener {
       return true;
     });
     search.addView(views.keywordText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 2f));
-    addButton(search, LabelId.LBL_CLEAR, 2);
+    views.clearButton = addButton(search, LabelId.LBL_CLEAR, 2);
     views.sortButton = new CustImageButton(getActivity());
     views.sortButton.setImageResource(UiUtil.getDrawable(ThemeColor.DRAW_BTN_DOWN_ARROW));
     views.sortButton.setOnClickListener(new ActionClickListener(this, 7));
@@ -157,6 +158,19 @@ public class OrderListPanel extends OrderListListener implements ClickListener {
     showRange();
     new PanelTask(this, 0).run();
     new PanelTask(this, 1).run();
+  }
+
+  /** The buttons' words, the filters' texts, the filter drop-down's captions and the rows in the app's language. */
+  @Override
+  public void applyLanguage() {
+    setLabel(views.clearButton, LabelId.LBL_CLEAR);
+    setLabel(views.filterButton, LabelId.LBL_FILTER);
+    onLayoutReady();
+    setLabel(settingView.views.bsTypeTitle, LabelId.LBL_BUYSELL_DIR);
+    setLabel(settingView.views.statusTitle, LabelId.LBL_STATUS);
+    setLabel(settingView.views.dateFromTitle, LabelId.LBL_FROM);
+    setLabel(settingView.views.dateToTitle, LabelId.LBL_TO);
+    rows.notifyDataSetChanged();
   }
 
   @Override

@@ -104,8 +104,6 @@ public class LedgerFragment extends BaseFragment {
     list.setAdapter(listAdapter);
     popup = new PopupDialog(view.getContext());
     popup.setContentView(list);
-    periodSpec.view.setText(Formatter.formatOption(firstSelection));
-    kindSpec.view.setText(Formatter.formatOption(secondSelection));
     setOpened(false);
     query();
   }
@@ -216,6 +214,16 @@ public class LedgerFragment extends BaseFragment {
       default:
         return LabelId.LBL_WITHDRAW;
     }
+  }
+
+  /** The title bar, the option fields' captions and choices and the query time's caption in the app's language. */
+  @Override
+  public void applyLanguage() {
+    setLabels(ViewIds.btnBack, LabelId.LBL_BACK, ViewIds.lbl_Title, LabelId.LBL_STATEMENT, ViewIds.btnOptions,
+        LabelId.LBL_OPTIONS, ViewIds.lblCap_Period, LabelId.LBL_PERIOD, ViewIds.lblCap_Entries, LabelId.LBL_ENTRIES,
+        ViewIds.lbl_Info, LabelId.LBL_LAST_QUERY);
+    periodSpec.view.setText(Formatter.formatOption(firstSelection));
+    kindSpec.view.setText(Formatter.formatOption(secondSelection));
   }
 
   @Override
