@@ -327,6 +327,15 @@ public class BaseFragment extends NavTarget implements DataObserver {
     AppContext2.get().removeObserver(this, QuoteField.ConnState);
   }
 
+  /** A page that goes while active (dismissed, or its stack cleared) leaves too: it stops following its sources. */
+  @Override
+  public void onDestroyView() {
+    if (pageActive) {
+      onPageDeactivated(false);
+    }
+    super.onDestroyView();
+  }
+
   @Override
   public void onFieldChanged(DataSource source, QuoteField field) {
     if (source instanceof MarketService && field == QuoteField.CurrClientID) {

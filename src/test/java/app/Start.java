@@ -58,12 +58,27 @@ public class Start {
   }
 
   public static StandIn standIn;
+  /** The activity the last launch started: it ends before the next one starts, as its pages go with it. */
+  private static org.robolectric.android.controller.ActivityController<? extends Activity> started;
 
   /**
-   * Starts the stand-in servers on a free port, points the app's settings at them, then starts the
-   * launcher activity of the app and lets it resume.
+   * Ends the activity an earlier launch started, starts the stand-in servers on a free port, points
+   * the app's settings at them, then starts the launcher activity of the app and lets it resume.
    */
   public static RootMXViewCtrl launch() throws Exception {
+    if (started != null) {
+      Activity last = started.get();
+      try {
+        started.pause().stop().destroy();
+      } catch (IllegalStateException e) {
+        // Once destroyed, only its window's removal may fail: a layout pass it waited for went
+        // with the earlier test's looper.
+        if (!last.isDestroyed()) {
+          throw e;
+        }
+      }
+      started = null;
+    }
     android.content.Context context = RuntimeEnvironment.getApplication();
     if (standIn != null) {
       standIn.stop();
@@ -76,9 +91,9 @@ public class Start {
     Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
     assertNotNull("no launcher activity", intent);
     Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-    Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+    started = Robolectric.buildActivity(type, intent).setup();
     shadowOf(android.os.Looper.getMainLooper()).idle();
-    return (RootMXViewCtrl) activity;
+    return (RootMXViewCtrl) started.get();
   }
 
   /** Runs the UI and the fake clock until the condition holds (at most ~5 s). */

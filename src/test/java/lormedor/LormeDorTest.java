@@ -44,18 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h780dp")
 public class LormeDorTest {
-  /** The pages opened: they leave after each test, so no later test's quotes reach them. */
-  static final java.util.List<LormeDorFragment> opened = new java.util.ArrayList<>();
-
-  @org.junit.After
-  public void leave() {
-    for (LormeDorFragment page : opened) {
-      page.onPageDeactivated(false);
-    }
-    opened.clear();
-    shadowOf(Looper.getMainLooper()).idle();
-  }
-
   static <T extends Fragment> T find(RootMXViewCtrl root, Class<T> type) {
     T found = null;
     for (Fragment f : root.getSupportFragmentManager().getFragments()) {
@@ -74,7 +62,6 @@ public class LormeDorTest {
     shadowOf(Looper.getMainLooper()).idle();
     LormeDorFragment page = find(root, LormeDorFragment.class);
     assertNotNull(page);
-    opened.add(page);
     Start.waitFor(() -> page.primaryData != null && symbol.equals(page.currentSymbol));
     return page;
   }
@@ -263,6 +250,21 @@ public class LormeDorTest {
       return last >= 20 && text(w.lblVal_TLBuyQty).equals("" + counts[0]) && text(w.lblVal_TLSellQty).equals("" + counts[1])
           && text(((app.quote.ui2.QuoteViewHolder) w.wsview_TLogMini.rowViews.get(0)).lblPrice).length() > 0;
     });
+  }
+
+  /** A page the user leaves (dismissFragment) follows its quote no more: the quotes after it leave it as it was. */
+  @Test
+  public void leftPageFollowsNoQuote() throws Exception {
+    RootMXViewCtrl root = Start.launch();
+    LormeDorFragment page = open(root, "700");
+    DataContext quote = page.primaryData;
+    root.dismissFragment(page);
+    shadowOf(Looper.getMainLooper()).idle();
+    String volume = text(page.widgets.lblVal_Volume);
+    int[] quotes = {0};
+    quote.addObserver((source, field) -> quotes[0]++, QuoteField.Volume);
+    Start.waitFor(() -> quotes[0] >= 2);
+    assertEquals(volume, text(page.widgets.lblVal_Volume));
   }
 
   /** The quote page of a symbol: HK stocks of the stock list get the HK page, other symbols not. */

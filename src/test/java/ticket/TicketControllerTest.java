@@ -14,7 +14,6 @@ import app.login.ViewIds;
 import fieldCore.ViewKey;
 import nav.NavArgs;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,14 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class TicketControllerTest {
   private RootMXViewCtrl root;
 
-  /** The page leaves, so it no longer follows the account (a static) in later tests. */
-  @After
-  public void close() {
-    for (androidx.fragment.app.Fragment page : root.getSupportFragmentManager().getFragments()) {
-      root.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
-    }
-  }
-
   private TicketController open(String symbol) throws Exception {
     NavArgs args = new NavArgs();
     args.data = symbol;
@@ -54,8 +45,8 @@ public class TicketControllerTest {
   }
 
   private TicketController start() throws Exception {
-    TicketController.kept.clear();
     root = Start.launch();
+    TicketController.kept.clear();
     Start.signIn(root, "demo", "demo123");
     root.navigateTo(ViewKey.Main, null);
     return open("700");

@@ -10,7 +10,6 @@ import ticket.TicketController;
 
 import app.Start;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,14 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HoldingsRowsTest {
   private RootMXViewCtrl root;
-
-  /** The pages leave, so the quote page no longer follows its quote (a static) in later tests. */
-  @After
-  public void close() {
-    for (androidx.fragment.app.Fragment page : root.getSupportFragmentManager().getFragments()) {
-      root.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
-    }
-  }
 
   private static PortfolioView open(RootMXViewCtrl root) throws Exception {
     root.navigateTo(ViewKey.EquityTrade, null);

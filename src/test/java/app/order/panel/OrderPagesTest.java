@@ -20,7 +20,6 @@ import fieldCore.ViewKey;
 import nav.NavArgs;
 import ticket.TicketController;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,14 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrderPagesTest {
   private RootMXViewCtrl root;
-
-  /** The pages leave, so they no longer follow the account (a static) in later tests. */
-  @After
-  public void close() {
-    for (androidx.fragment.app.Fragment page : root.getSupportFragmentManager().getFragments()) {
-      root.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
-    }
-  }
 
   /** Signs in and places a buy limit far below the market, which waits in the market. */
   private OrderData queuedOrder() throws Exception {
