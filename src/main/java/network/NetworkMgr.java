@@ -261,6 +261,10 @@ public class NetworkMgr {
         if (stream.equals("freeInfo") || stream.equals("info")) {
           for (String symbol : QuoteFeed.symbols()) {
             quoteClient().requestQuote(symbol);
+            // a trade log asked for before the stream was up is asked for again
+            if (QuoteFeed.tradeLogs.contains(symbol)) {
+              QuoteFeed.requestTradeLog(symbol);
+            }
           }
         }
         break;

@@ -31,6 +31,8 @@ public final class QuoteFeed {
       {"turnover", "Value"}, {"spread", "AskSpread"}, {"altSpread", "BidSpread"}, {"imbalanceDirection", "ImBalState"},
       {"imbalanceQty", "ImBalQty"}, {"afeFundFlow", "AFEFundFlow"}};
   private static final Map<String, List<WeakReference<DataContext>>> CONTEXTS = new HashMap<>();
+  /** The symbols whose trade log is followed, asked for again when the quote stream reconnects. */
+  public static final java.util.Set<String> tradeLogs = java.util.concurrent.ConcurrentHashMap.newKeySet();
   /** Sends a quote request for a symbol; set by the network core while the quote stream is up. */
   public static Consumer<String> requester;
   /** Sends a request on the quote stream (a trade log, fund flow or quote meter); set like requester. */
@@ -147,8 +149,13 @@ public final class QuoteFeed {
 
   /** Asks for the context's trade log (the whole log, then each new trade). */
   static void followTradeLog(DataContext context) {
+    tradeLogs.add(context.symbol);
+    requestTradeLog(context.symbol);
+  }
+
+  public static void requestTradeLog(String symbol) {
     try {
-      request(new JSONObject().put("op", "tlog").put("symbol", context.symbol));
+      request(new JSONObject().put("op", "tlog").put("symbol", symbol));
     } catch (org.json.JSONException e) {
       throw new IllegalStateException(e);
     }
