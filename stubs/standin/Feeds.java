@@ -491,6 +491,7 @@ public class Feeds {
     final int lotSize;
     final double prevClose;
     final String type;
+    /** The name in data/instruments.csv (none sent without one). */
     final String name;
     final Random random;
     double nominal;
@@ -512,7 +513,7 @@ public class Feeds {
       lotSize = Integer.parseInt(row[2]);
       prevClose = Double.parseDouble(row[3]);
       type = row[4];
-      name = row.length > 5 ? row[5] : symbol;
+      name = row.length > 5 && !row[5].isEmpty() ? row[5] : null;
       random = new Random(symbol.hashCode());
       nominal = open = high = low = prevClose;
     }
@@ -545,7 +546,7 @@ public class Feeds {
     JSONObject snapshot() {
       double tick = spread(nominal);
       try {
-        JSONObject quote = new JSONObject().put("op", "quote").put("symbol", symbol).put("longName", name)
+        JSONObject quote = new JSONObject().put("op", "quote").put("symbol", symbol).putOpt("longName", name)
             .put("marketCode", market).put("indexType", type).put("lotSize", lotSize)
             .put("nominal", round(nominal)).put("price", round(nominal)).put("prevClose", prevClose).put("open", open)
             .put("high", round(high)).put("low", round(low)).put("volume", volume).put("turnover", Math.round(turnover))

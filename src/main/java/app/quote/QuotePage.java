@@ -248,7 +248,8 @@ public class QuotePage extends BaseFragment {
     if (quote == null || nameView == null) {
       return;
     }
-    nameView.setText(quote.symbol + (quote.longName != null ? " " + quote.longName : ""));
+    String name = quote.getLongName(appContext.language);
+    nameView.setText(quote.symbol + (name != null ? " " + name : ""));
     priceView.setText(Formatter.format(FormatType.Nominal, quote.nominal, Integer.MIN_VALUE));
     changeView.setText(quote.netChange == null ? ""
         : Formatter.format(FormatType.NetChg, quote.netChange, Integer.MIN_VALUE) + " ("

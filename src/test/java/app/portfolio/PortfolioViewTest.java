@@ -30,6 +30,9 @@ public class PortfolioViewTest {
     Start.waitFor(() -> Start.texts(view).contains("2,000"));
     List<String> texts = Start.texts(view);
     assertTrue(texts.toString(), texts.contains("700") && texts.contains("480.000"));
+    // the card's name is the stock list's
+    PositionRowHolder card = (PositionRowHolder) page.holdingsView.findViewHolderForAdapterPosition(0);
+    assertEquals("TENCENT", card.rowViews.name.getText().toString());
     // the rows show the position's own P/L: a share's worth a point
     StockPosition held = page.positions.get("700");
     assertEquals(2000 * (held.nominal - 480), held.unrealizedPL, 1e-6);
