@@ -40,19 +40,18 @@ public class HoldingModel extends DataSource {
 
   /**
    * Takes the feed's cash (cash, holdValue, buyingPower) and the holdings' P/L: realized as sent,
-   * unrealized at the quote (market value less cost).
+   * unrealized as each priced position has it (its row's figure, a contract's with its multiplier).
    */
-  public void update(JSONObject cash, Collection<JSONObject> holdings, java.util.Map<String, Double> prices) {
+  public void update(JSONObject cash, Collection<JSONObject> holdings, java.util.Map<String, StockPosition> positions) {
     double realized = 0;
     double unrealized = 0;
     double value = 0;
     for (JSONObject holding : holdings) {
       realized += holding.optDouble("realizedPL", 0);
-      Double price = prices.get(holding.optString("symbol"));
-      if (price != null) {
-        long qty = holding.optLong("qty");
-        value += price * holding.optLong("availQty");
-        unrealized += (price - holding.optDouble("avgPrice", 0)) * qty;
+      StockPosition position = positions.get(holding.optString("symbol"));
+      if (position != null && position.nominal > 0) {
+        value += position.nominal * holding.optLong("availQty");
+        unrealized += Double.isNaN(position.unrealizedPL) ? 0 : position.unrealizedPL;
       }
     }
     availBalance = cash.optDouble("cash", Double.NaN);

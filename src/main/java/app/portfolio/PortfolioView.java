@@ -329,13 +329,7 @@ public final class PortfolioView extends BaseFragment implements TabSelectListen
 
   /** The account's figures from the feed's cash and holdings at the quotes' prices. */
   private void account() {
-    Map<String, Double> prices = new java.util.HashMap<>();
-    for (DataContext quote : quotes.values()) {
-      if (quote.nominal > 0) {
-        prices.put(quote.symbol, quote.nominal);
-      }
-    }
-    holdingModel.update(AccountSession.instance.cash, AccountSession.instance.holdings.values(), prices);
+    holdingModel.update(AccountSession.instance.cash, AccountSession.instance.holdings.values(), positions);
     portfolioModel.update(AccountSession.instance.cash, holdingModel);
   }
 

@@ -39,4 +39,12 @@ public class CashSummaryTest {
     assertTrue(texts.toString(), texts.contains("Buying Power (HKD)")
         && texts.contains(page.cashView.views.lblUnrealizedPL.getText().toString()));
   }
+
+  @Test
+  public void unrealizedPlIsTheRowsSumWithTheirMultipliers() throws Exception {
+    PortfolioView page = PortfolioViewTest.open("trader", "trade456");
+    Start.waitFor(() -> page.positions.values().stream().noneMatch(p -> Double.isNaN(p.unrealizedPL))
+        && Math.abs(page.positions.values().stream().mapToDouble(p -> p.unrealizedPL).sum()
+            - page.holdingModel.unrealizedPL.doubleValue()) < 1e-6);
+  }
 }
