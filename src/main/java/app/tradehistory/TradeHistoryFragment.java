@@ -244,8 +244,8 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
         // >> Register listeners
         QuoteField orderEvent = QuoteField.Orders;
         AccountSession session = this.session;
-        // Registration happens here and removal in onPause, so events are only received between
-        // those two calls.
+        // Registration happens here (and in onResume after a pause) and removal in onPause, so
+        // events are only received between those calls.
         session.addObserver(this, orderEvent);
         marketService.addObserver(this, QuoteField.CurrClientID);
 
@@ -256,6 +256,14 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
     @Override
     public void onResume() {
         super.onResume();
+
+        // >> After a pause: what onPause removed (the listeners, the popup) and the range's orders again
+        if (views.popup == null) {
+            session.addObserver(this, QuoteField.Orders);
+            marketService.addObserver(this, QuoteField.CurrClientID);
+            initPopup();
+            requestHistory();
+        }
     }
 
     @Override
@@ -923,6 +931,17 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
         if (dialog != null && dialog.isShowing()) dialog.dismiss();
     }
 
+    /** The filter popup, anchored at the filter button, with the panel as its content. */
+    private void initPopup() {
+        if (views.popup == null) {
+            views.popup = new PopupDialog(context);
+            ((PopupDialog) views.popup).setOffset(0, 250);
+            UiUtil.unbox(Boolean.FALSE);
+            ((PopupDialog) views.popup).setAnchor(views.selectMenuButton, null);
+            ((PopupDialog) views.popup).setContentView(views.panelView);
+        }
+    }
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -956,13 +975,7 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
         }
 
         // >> (Init) Popup
-        if (views.popup == null) {
-            views.popup = new PopupDialog(context);
-            ((PopupDialog) views.popup).setOffset(0, 250);
-            UiUtil.unbox(Boolean.FALSE);
-            ((PopupDialog) views.popup).setAnchor(views.selectMenuButton, null);
-            ((PopupDialog) views.popup).setContentView(views.panelView);
-        }
+        initPopup();
 
         // >> Text view
         if (views.statusSelect != null) {

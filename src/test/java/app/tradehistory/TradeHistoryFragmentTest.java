@@ -15,6 +15,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ActivityReflector;
+import org.robolectric.util.reflector.Reflector;
 
 import java.util.Arrays;
 
@@ -57,6 +59,21 @@ public class TradeHistoryFragmentTest {
     assertEquals("All Stocks", page.views.nameLabel.getText().toString());
     assertNotEquals("--", page.views.lastQueryTimeLabel.getText().toString());
     assertEquals(4, page.views.tableView.getAdapter().getItemCount());
+    Start.order(root, "700", "400", "100", ViewIds.btn_Buy);
+    shows("O000001", "H000106", "H000105", "H000104");
+  }
+
+  @Test
+  public void afterTheBackgroundFilterAndUpdatesWork() throws Exception {
+    shows("H000106", "H000105", "H000104");
+    // the app goes to the background and comes back, as Android drives the activity
+    ActivityReflector activity = Reflector.reflector(ActivityReflector.class, root);
+    activity.performPause();
+    activity.performStop(true, "background");
+    activity.performResume(false, "foreground");
+    page.views.selectMenuButton.performClick();
+    assertTrue(page.views.popup.isShowing());
+    page.views.popup.dismiss();
     Start.order(root, "700", "400", "100", ViewIds.btn_Buy);
     shows("O000001", "H000106", "H000105", "H000104");
   }
