@@ -136,8 +136,9 @@ public class Trading {
         String from = op.equals("orders") ? today : message.optString("from", "00000000");
         String to = op.equals("orders") ? today : message.optString("to", "99999999");
         JSONArray list = new JSONArray();
+        // the day's order book: today's orders and those of earlier days still working
         for (Order order : account.orders.values()) {
-          if (order.date.compareTo(from) >= 0 && order.date.compareTo(to) <= 0
+          if ((order.date.compareTo(from) >= 0 || op.equals("orders") && order.open()) && order.date.compareTo(to) <= 0
               && message.optString("symbol", order.symbol).equals(order.symbol)) {
             list.put(order.json());
           }

@@ -31,8 +31,9 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * The order book: today's orders, live, with detail, amend, cancel and retype per row, and a
- * selection mode (select all/none) whose selected orders are cancelled together after a confirm.
+ * The order book: today's orders and those of earlier days still working, live, with detail, amend,
+ * cancel and retype per row, and a selection mode (select all/none) whose selected orders are
+ * cancelled together after a confirm.
  */
 public class OrderFragment extends base.BaseFragment implements ClickListener {
   public static final Logger logger = new Logger("OrderFragment");
@@ -114,7 +115,7 @@ public class OrderFragment extends base.BaseFragment implements ClickListener {
     }
   }
 
-  /** Today's orders, newest first. */
+  /** The book's orders, newest first. */
   @SuppressWarnings("unchecked")
   public ArrayList<OrderData> getVisibleOrders() {
     return AccountSession.instance.getOrders(true, false);

@@ -122,6 +122,15 @@ public class OrderPagesTest {
   }
 
   @Test
+  public void anEarlierDaysWorkingOrderIsInTheBook() throws Exception {
+    root = Start.launch();
+    Start.signIn(root, "demo", "demo123");
+    OrderPanel row = firstRow();
+    assertEquals("H000106", row.rowKey);
+    Start.waitFor(() -> row.viewHolder.amendButton.isEnabled());
+  }
+
+  @Test
   public void cancelButtonCancelsAfterTheConfirm() throws Exception {
     OrderData order = queuedOrder();
     OrderPanel row = firstRow();
