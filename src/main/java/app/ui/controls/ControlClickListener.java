@@ -66,6 +66,8 @@ public final class ControlClickListener implements View.OnClickListener {
 					options.initViews();
 					options.refreshViews();
 				}
+				// each opening lists the order types of the symbol shown then
+				panel.optionsDialog.refreshViews();
 				panel.host.pane.reset();
 				panel.showDialog(width, height, null, panel.optionsDialog, gravity, false);
 				break;
