@@ -211,7 +211,7 @@ public class Feeds {
     for (Instrument listed : instruments.values()) {
       if (listed.type.equals("F") && listed.symbol.matches(root + month)) {
         Instrument contract = new Instrument(new String[] {symbol, listed.market, String.valueOf(listed.lotSize),
-            String.valueOf(listed.prevClose), listed.type});
+            String.valueOf(listed.prevClose), listed.type, "", String.valueOf(listed.multiplier)});
         instruments.put(symbol, contract);
         return contract;
       }
@@ -308,7 +308,7 @@ public class Feeds {
       java.time.LocalTime time = java.time.LocalTime.now().withNano(0).minusSeconds(20 * 30);
       double price = instrument.prevClose;
       for (int i = 0; i < 20; i++) {
-        double tick = Instrument.spread(price);
+        double tick = instrument.spread(price);
         double next = Math.max(tick, Math.round((price + tick * (random.nextInt(3) - 1)) / tick) * tick);
         records.add(trade(instrument, time.plusSeconds(30L * i).toString(), next,
             (long) instrument.lotSize * (1 + random.nextInt(10)), next > price ? "B" : next < price ? "S" : ""));
@@ -384,13 +384,13 @@ public class Feeds {
   JSONObject quoteDetails(Instrument instrument) throws JSONException {
     double close = instrument.prevClose;
     double price = instrument.nominal;
-    double tick = Instrument.spread(price);
+    double tick = instrument.spread(price);
     JSONObject details = new JSONObject().put("op", "quote").put("symbol", instrument.symbol)
         .put("yearHigh", Instrument.round(close * 1.32)).put("yearLow", Instrument.round(close * 0.74))
         .put("monthHigh", Instrument.round(close * 1.07)).put("monthLow", Instrument.round(close * 0.94))
         .put("ma10", Instrument.round(close * 1.01)).put("ma50", Instrument.round(close * 0.98))
         .put("rsi14", 30 + Math.floorMod(instrument.symbol.hashCode(), 40))
-        .put("askSpread", tick).put("bidSpread", Instrument.spread(price - tick)).put("altSpread", Instrument.spread(price - tick))
+        .put("askSpread", tick).put("bidSpread", instrument.spread(price - tick)).put("altSpread", instrument.spread(price - tick))
         .put("iep", close).put("iev", instrument.lotSize * 40L).put("refNominal", close).put("refPrice", close).put("refPriceType", 1)
         .put("upperPrice", Instrument.round(close * 1.1)).put("lowerPrice", Instrument.round(close * 0.9))
         .put("stateType", "Buy").put("stateData", String.valueOf(instrument.lotSize * 12L))
@@ -491,8 +491,9 @@ public class Feeds {
     final int lotSize;
     final double prevClose;
     final String type;
-    /** The name in data/instruments.csv (none sent without one). */
+    /** The name in data/instruments.csv (none sent without one) and a contract's multiplier (NaN for a stock). */
     final String name;
+    final double multiplier;
     final Random random;
     double nominal;
     double open;
@@ -514,12 +515,16 @@ public class Feeds {
       prevClose = Double.parseDouble(row[3]);
       type = row[4];
       name = row.length > 5 && !row[5].isEmpty() ? row[5] : null;
+      multiplier = row.length > 6 ? Double.parseDouble(row[6]) : Double.NaN;
       random = new Random(symbol.hashCode());
       nominal = open = high = low = prevClose;
     }
 
-    /** The HK spread table: the price step for a price. */
-    static double spread(double price) {
+    /** The price step for a price: the HK spread table, a cent elsewhere (a hundredth of one below a US dollar). */
+    double spread(double price) {
+      if (!market.equals("HK")) {
+        return market.equals("US") && price < 1 ? 0.0001 : 0.01;
+      }
       double[][] bands = {{0.25, 0.001}, {0.5, 0.005}, {10, 0.01}, {20, 0.02}, {100, 0.05}, {200, 0.1},
           {500, 0.2}, {1000, 0.5}, {2000, 1}, {5000, 2}, {Double.MAX_VALUE, 5}};
       for (double[] band : bands) {
@@ -594,7 +599,7 @@ public class Feeds {
       }
     }
 
-    /** The futures fields: whole-point prices, open interest, life range, last trades, settlement flags. */
+    /** The futures fields: whole-point prices, open interest, life range, last trades, settlement flags, multiplier. */
     JSONObject futures(JSONObject quote) throws JSONException {
       long trades = volume / lotSize;
       return quote.put("bidPrice", Math.round(nominal) - 1).put("askPrice", Math.round(nominal)).put("openInterest", 100000 + volume)
@@ -605,7 +610,7 @@ public class Feeds {
           .put("openFlag", 32).put("bidAuction", false).put("askAuction", false)
           .put("lastPrice1", round(nominal)).put("lastPrice2", round(open)).put("lastPrice3", prevClose)
           .put("lastQty0", lotSize).put("lastQty1", lotSize).put("lastQty2", 2L * lotSize).put("lastQty3", 3L * lotSize)
-          .put("expiryDate", expiry().toString().replace("-", ""));
+          .put("expiryDate", expiry().toString().replace("-", "")).put("multiplier", multiplier);
     }
 
     /** A futures month's last trading day: the business day before the month's last business day. */

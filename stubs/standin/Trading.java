@@ -190,7 +190,7 @@ public class Trading {
     String type = message.optString("orderType", "LO");
     long qty = message.optLong("qty");
     double price = type.equals("MO") && instrument != null
-        ? Feeds.Instrument.round(side.equals("B") ? instrument.nominal : instrument.nominal - Feeds.Instrument.spread(instrument.nominal))
+        ? Feeds.Instrument.round(side.equals("B") ? instrument.nominal : instrument.nominal - instrument.spread(instrument.nominal))
         : message.optDouble("price");
     Order order = new Order(String.format("O%06d", nextOrder++), message.optString("symbol"), side, type, price, qty);
     order.account = account.id;
@@ -218,7 +218,7 @@ public class Trading {
     if (qty <= 0 || qty % instrument.lotSize != 0) {
       return "The quantity must be a whole number of lots (" + instrument.lotSize + ")";
     }
-    double tick = Feeds.Instrument.spread(price);
+    double tick = instrument.spread(price);
     if (price <= 0 || Math.abs(price / tick - Math.round(price / tick)) > 1e-6) {
       return "The price is not on the spread table";
     }
@@ -261,7 +261,7 @@ public class Trading {
         continue;
       }
       double ask = Feeds.Instrument.round(instrument.nominal);
-      double bid = Feeds.Instrument.round(instrument.nominal - Feeds.Instrument.spread(instrument.nominal));
+      double bid = Feeds.Instrument.round(instrument.nominal - instrument.spread(instrument.nominal));
       boolean buy = order.side.equals("B");
       if (buy ? order.price >= ask : order.price <= bid) {
         execute(account, order, buy ? ask : bid);

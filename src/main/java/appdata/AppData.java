@@ -41,6 +41,8 @@ public class AppData extends DataSource {
   private void load(Resources res) {
     MarketConfig hk = market(res.getStringArray(R.array.market_HK));
     markets.put(ExchangeType.Local, hk);
+    markets.put(ExchangeType.US, market(res.getStringArray(R.array.market_US)));
+    markets.put(ExchangeType.SSE, market(res.getStringArray(R.array.market_A)));
     defaultOrderType = hk.orderTypes.isEmpty() ? null : hk.orderTypes.get(0);
   }
 
@@ -76,6 +78,14 @@ public class AppData extends DataSource {
       }
     }
     return config;
+  }
+
+  /** A contract's terms as its quote tells them, under its exchange code, for either feed's tickets. */
+  public void putContract(String exchangeCode, Double multiplier) {
+    ContractInfo contract = new ContractInfo();
+    contract.multiplier = multiplier;
+    primaryContracts.put(exchangeCode, contract);
+    secondaryContracts.put(exchangeCode, contract);
   }
 
   /** The market's rules; null for a market the app has none for. */

@@ -1,5 +1,5 @@
 package fieldCore;
 
 public enum ExchangeType {
-  None, Local, SSE, SZSE
+  None, Local, SSE, SZSE, US
 }

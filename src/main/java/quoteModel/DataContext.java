@@ -118,6 +118,8 @@ public class DataContext extends DataSource implements Cloneable {
   public String marketId;
   public Double monthHigh;
   public Double monthLow;
+  /** A contract's multiplier; null for a stock. */
+  public Double multiplier;
   public Double netChange = Double.NaN;
   public String newsLine1;
   public String newsLine2;

@@ -87,6 +87,8 @@ public class TicketController extends BaseFragment implements TicketListener {
   private TextView quoteText;
   private TextView messageText;
   private TextView infoText;
+  /** The price the maximum quantity was last asked at. */
+  private BigDecimal bpPrice;
 
   public TicketController(Category category, boolean amend) {
     this.category = category;
@@ -181,16 +183,26 @@ public class TicketController extends BaseFragment implements TicketListener {
     }
   }
 
+  /** Asks for the maximum quantity at the ticket's price, or at the market's without one. */
   private void requestBuyingPower() {
     final String symbol = quote.symbol;
+    bpPrice = ticket.price1;
     try {
-      AccountSession.instance.send(new JSONObject().put("op", "buyingPower").put("symbol", symbol), answer -> {
+      AccountSession.instance.send(new JSONObject().put("op", "buyingPower").put("symbol", symbol)
+          .putOpt("price", bpPrice != null && bpPrice.signum() > 0 ? bpPrice.doubleValue() : null), answer -> {
         if (quote != null && symbol.equals(quote.symbol) && answer.optBoolean("ok", true)) {
           ticket.setBP(BuyingPower.of(answer));
         }
       });
     } catch (JSONException e) {
       throw new IllegalStateException(e);
+    }
+  }
+
+  @Override
+  public void onPriceChanged(BigDecimal price) {
+    if (quote != null && !java.util.Objects.equals(price, bpPrice)) {
+      requestBuyingPower();
     }
   }
 
@@ -309,6 +321,9 @@ public class TicketController extends BaseFragment implements TicketListener {
       ExchangeType exchange = AppUtil.toExchangeType(quote.marketCode);
       MarketConfig market = AppData.shared().getMarketConfig(exchange, false);
       String exchangeCode = instrument.exchangeCode;
+      if (quote.multiplier != null) {
+        AppData.shared().putContract(quote.marketCode, quote.multiplier);
+      }
       instrument.update(quote, exchange, market);
       if (instrument.exchangeCode != null && !instrument.exchangeCode.equals(exchangeCode)) {
         // the market is known now: its order types and good-till dates
@@ -321,6 +336,9 @@ public class TicketController extends BaseFragment implements TicketListener {
           input.valid = true;
           input.price1 = ((OrderRequest) data).price;
           ticket.loadOrder(input);
+        } else if (kept.containsKey(quote.symbol)) {
+          // a kept ticket's order type, once its market's order types are offered
+          ticket.loadOrder(kept.get(quote.symbol));
         }
       }
       refresh();

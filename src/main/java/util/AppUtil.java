@@ -76,9 +76,10 @@ public class AppUtil {
     return value != null && value;
   }
 
-  /** The exchange of a market code: HK and its dual-listed AH shares trade locally. */
+  /** The exchange of a market code: HK trades locally, the AH market's A shares in Shanghai, US stocks in the US. */
   public static ExchangeType toExchangeType(String marketCode) {
-    return "HK".equals(marketCode) || "AH".equals(marketCode) ? ExchangeType.Local : ExchangeType.None;
+    return "HK".equals(marketCode) ? ExchangeType.Local : "AH".equals(marketCode) ? ExchangeType.SSE
+        : "US".equals(marketCode) ? ExchangeType.US : ExchangeType.None;
   }
 
   public static boolean isFuturesExchange(String marketCode) {

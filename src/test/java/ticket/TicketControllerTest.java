@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,8 +55,9 @@ public class TicketControllerTest {
   }
 
   private TicketController start() throws Exception {
-    TicketController.kept.clear();
     root = Start.launch();
+    // the last test's page keeps its ticket as it goes
+    TicketController.kept.clear();
     Start.signIn(root, "demo", "demo123");
     root.navigateTo(ViewKey.Main, null);
     return open("700");
@@ -68,6 +70,23 @@ public class TicketControllerTest {
     }
     pad.findViewWithTag("\u23CE").performClick();
     shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Taps Options and the order type of that name. */
+  private static void pick(TicketController page, String type) {
+    page.getView().findViewById(ViewIds.btnOptions).performClick();
+    java.util.ArrayList<View> rows = new java.util.ArrayList<>();
+    page.optionsDialog.view.findViewsWithText(rows, type, View.FIND_VIEWS_WITH_TEXT);
+    rows.get(0).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Types the symbol and Done, as a user does; returns once its market is known. */
+  private static void symbol(TicketController page, String symbol, String exchange) throws Exception {
+    SymbolInput input = page.getView().findViewById(ViewIds.txtSymbol);
+    input.setText(symbol);
+    input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+    Start.waitFor(() -> exchange.equals(page.instrument.exchangeCode));
   }
 
   private static String text(UCTicketEquityInputView ticket, int id) {
@@ -137,11 +156,12 @@ public class TicketControllerTest {
     ticket.findViewById(ViewIds.btn_Buy).performClick();
     Start.waitFor(() -> message.getText().toString().matches("Order O\\d+: (Queued|Completed)"));
 
+    // the order type is kept with the ticket
+    pick(page, "Enhanced Limit Order");
+
     // another symbol typed starts from an empty ticket
     BigDecimal price = ticket.price1;
-    SymbolInput input = page.getView().findViewById(ViewIds.txtSymbol);
-    input.setText("941");
-    input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+    symbol(page, "941", "HK");
     Start.waitFor(() -> ticket.qtyStep == 500);
     assertNull(ticket.price1);
     assertEquals(0, ticket.qty);
@@ -152,6 +172,7 @@ public class TicketControllerTest {
     UCTicketEquityInputView again = open("700").ticket;
     assertEquals(0, price.compareTo(again.price1));
     assertEquals(100, again.qty);
+    assertEquals("05", again.orderTypeCode);
   }
 
   @Test
@@ -183,5 +204,52 @@ public class TicketControllerTest {
     view.findViewById(ViewIds.btnModeNext).performClick();
     assertEquals(4, page.viewMode);
     assertNotNull(page.quote);
+
+    // the dialog lists the order types of the symbol shown now
+    symbol(page, "AAPL.US", "US");
+    pick(page, "Market Order");
+    assertEquals("01", page.ticket.orderTypeCode);
+  }
+
+  @Test
+  public void usAndAShareTicketsTakeTheirMarketsRules() throws Exception {
+    start();
+    root.navigateTo(ViewKey.Main, null);
+    // a price in cents, as the US market (and the stand-in) steps it
+    Start.order(root, "AAPL.US", "248.31", "1", ViewIds.btn_Buy);
+    TicketController page = (TicketController) root.getSupportFragmentManager().getFragments()
+        .get(root.getSupportFragmentManager().getFragments().size() - 1);
+    assertEquals("USD", text(page.ticket, ViewIds.lblVal_Currency));
+    assertEquals(Arrays.asList("04", "01"), page.ticket.priceSelections);
+    assertFalse(page.ticket.expiryDates.isEmpty());
+    symbol(page, "601398.SH", "AH");
+    assertEquals("CNY", text(page.ticket, ViewIds.lblVal_Currency));
+    assertEquals(Arrays.asList("04"), page.ticket.priceSelections);
+  }
+
+  @Test
+  public void maxBuyQtyFollowsThePriceTyped() throws Exception {
+    UCTicketEquityInputView ticket = start().ticket;
+    ticket.findViewById(ViewIds.btn_Price1).performClick();
+    type(ticket, "100");
+    Start.waitFor(() -> ticket.buyingPower != null && ticket.buyingPower.maxQty == (long) (ticket.buyingPower.cashValue / 10000) * 100);
+  }
+
+  @Test
+  public void contractTicketShowsItsMultiplier() throws Exception {
+    root = Start.launch();
+    Start.signIn(root, "trader", "trade456");
+    NavArgs args = new NavArgs();
+    args.data = "HSIZ6";
+    root.navigateTo(ViewKey.DerivativesTicket, args);
+    shadowOf(Looper.getMainLooper()).idle();
+    View login = root.getSupportFragmentManager().getFragments().get(root.getSupportFragmentManager().getFragments().size() - 1).getView();
+    ((TextView) login.findViewById(ViewIds.txtUserId)).setText("trader");
+    ((TextView) login.findViewById(ViewIds.txtPassword)).setText("trade456");
+    login.findViewById(ViewIds.btnLogin).performClick();
+    Start.waitFor(() -> root.currentPage() == ViewKey.DerivativesTicket);
+    TicketController page = (TicketController) root.getSupportFragmentManager().getFragments()
+        .get(root.getSupportFragmentManager().getFragments().size() - 1);
+    Start.waitFor(() -> text(page.ticket, ViewIds.lblVal_Multiplier).equals("50.000"));
   }
 }

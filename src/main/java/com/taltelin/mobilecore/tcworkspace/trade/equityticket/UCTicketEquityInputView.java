@@ -731,6 +731,8 @@ public class UCTicketEquityInputView
 		setLabel(widgets.lblValSpecialPrice1, title);
 		setLabel(widgets.lblValPrice1, value);
 		updateAmount();
+		if (listener != null)
+			listener.onPriceChanged(price1);
 	}
 
 	public final void updatePrice2Display(boolean current) {
