@@ -60,6 +60,8 @@ public class QuoteMeterTest {
   public void usedUpFreeQuotaShowsTheChargeNote() throws Exception {
     QuoteMeterPage page = meter(Start.launch());
     waitFor(() -> page.meterData.freeSubCount == 500);
+    // no later meter message from the stand-in overwrites the usage set here
+    Start.standIn.stop();
     page.meterData.freeCount = 0;
     page.meterData.chargeMode = true;
     page.meterData.chargeSubCount = 10;
