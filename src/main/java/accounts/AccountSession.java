@@ -23,8 +23,8 @@ import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Consumer;
 
 /**
- * The signed-in trading account as the FF feed tells it: its orders, executions, holdings and
- * cash. Requests go out on the feed with a reference; the answer with that reference reaches the
+ * The signed-in trading account as the FF feed (or the SOF feed, signed in alone) tells it: its
+ * orders, executions, holdings and cash. Requests go out on the feed with a reference; the answer with that reference reaches the
  * caller's callback on the UI thread. Order changes are told to the observers of
  * QuoteField.Orders, holdings and cash to those of QuoteField.Position.
  */
@@ -43,7 +43,7 @@ public class AccountSession extends DataSource {
   public JSONArray autoPortfolio = new JSONArray();
   public JSONArray rights = new JSONArray();
 
-  /** Sends a request on the FF feed; the answer goes to onAnswer (may be null). Returns its reference. */
+  /** Sends a request on the FF feed, else the SOF feed; the answer goes to onAnswer (may be null). Returns its reference. */
   public long send(JSONObject request, Consumer<JSONObject> onAnswer) {
     long ref = refs.incrementAndGet();
     try {
@@ -58,7 +58,7 @@ public class AccountSession extends DataSource {
     }
     AppCoreDelegate core = AppCoreDelegate.instance;
     core.handler.post(() -> {
-      FeedClient feed = core.networkMgr.ffClient;
+      FeedClient feed = core.sessionInfo.ffState == fieldCore.IndexMapper.Connected ? core.networkMgr.ffClient : core.networkMgr.sofClient;
       if (feed == null || !feed.send(request)) {
         answer(ref, request.optString("op"), "The trading server is not connected");
       }

@@ -224,9 +224,7 @@ public class NetworkMgr {
   }
 
   public void onFeedMessage(FeedClient client, JSONObject message) {
-    if (client == ffClient) {
-      AccountSession.instance.onMessage(message);
-    }
+    AccountSession.instance.onMessage(message);
   }
 
   public void onFeedClosed(FeedClient client) {

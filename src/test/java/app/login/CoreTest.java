@@ -131,6 +131,14 @@ public class CoreTest {
   }
 
   @Test
+  public void derivativesSignInShowsTheAccountFromTheDerivativesFeed() throws Exception {
+    signIn(ViewKey.DerivativesTrade, ViewKey.LoginDerivatives, "trader", "trade456");
+    waitFor(() -> root.currentPage() == ViewKey.DerivativesTrade);
+    app.portfolio.PortfolioView page = (app.portfolio.PortfolioView) root.getSupportFragmentManager().getFragments().get(1);
+    waitFor(() -> page.positions.containsKey("941") && page.positions.containsKey("HSIZ6"));
+  }
+
+  @Test
   public void wrongPasswordShowsTheFailure() throws Exception {
     TextView message = signIn("demo", "wrong");
     waitFor(() -> message.getText().toString().equals("Wrong user ID or password"));
