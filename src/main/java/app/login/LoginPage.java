@@ -14,6 +14,7 @@ import com.taltelin.mobilecore.AppCoreDelegate;
 import dataCore.DataSource;
 import fieldCore.ConnStatus;
 import fieldCore.IndexMapper;
+import fieldCore.OrderEvent;
 import fieldCore.PageType;
 import fieldCore.QuoteField;
 import formatUtils.UiUtil;
@@ -59,6 +60,11 @@ public class LoginPage extends BaseFragment {
         ? LabelId.TT_LOGIN_DERIVATIVES : LabelId.TT_LOGIN_STOCK_OPTS, ViewIds.btnLogin, LabelId.BTN_LOGIN);
     ((EditText) getView().findViewById(ViewIds.txtUserId)).setHint(UiUtil.getString(LabelId.LBL_USER_ID));
     ((EditText) getView().findViewById(ViewIds.txtPassword)).setHint(UiUtil.getString(LabelId.LBL_PASSWORD));
+  }
+
+  @Override
+  public void onThemeChanged(OrderEvent theme) {
+    applyBackground(getView(), ThemeColor.BGCOLOR_APPLICATION);
   }
 
   void signIn(String user, String password) {

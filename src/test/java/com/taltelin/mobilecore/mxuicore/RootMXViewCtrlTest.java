@@ -94,11 +94,14 @@ public class RootMXViewCtrlTest {
     assertTrue(root.views.g.findViewWithTag(ViewKey.EquityInfo).isSelected());
     assertTrue(Start.texts(root.views.f).contains("HK Stocks"));
 
-    // FF is down: the trade entry goes to the equity login, pushed over the page
+    // FF is down: the trade entry goes to the equity login, pushed over the page and painted
     root.views.g.findViewWithTag(ViewKey.EquityTrade).performClick();
     idle();
     assertEquals(ViewKey.LoginEquity, root.currentPage());
     assertEquals(2, root.getSupportFragmentManager().getFragments().size());
+    View login = root.getSupportFragmentManager().getFragments().get(1).getView();
+    assertEquals(formatUtils.UiUtil.getColor(app.login.ThemeColor.BGCOLOR_APPLICATION),
+        ((ColorDrawable) login.getBackground()).getColor());
 
     // its dismissal returns to the page below
     root.dismissFragment((BaseFragment) root.getSupportFragmentManager().getFragments().get(1));
