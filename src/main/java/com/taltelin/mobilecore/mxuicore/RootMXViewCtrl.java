@@ -625,6 +625,16 @@ public class RootMXViewCtrl extends BaseActivity
     }
   }
 
+  /** Back dismisses the page on top (or the popup over it); from a top-level page it leaves. */
+  @Override
+  public void onBackPressed() {
+    if (viewStack.size() > 1) {
+      dismissFragment(null);
+    } else {
+      super.onBackPressed();
+    }
+  }
+
   /**
    * Builds six entries. The third is AINews when cpyId is non-empty, otherwise News. maxVisible is
    * min(6, 6) = 6.

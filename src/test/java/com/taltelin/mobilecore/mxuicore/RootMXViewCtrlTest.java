@@ -3,6 +3,7 @@ package com.taltelin.mobilecore.mxuicore;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -156,6 +157,29 @@ public class RootMXViewCtrlTest {
     // the pages are gone; the main page (the watch list) opens again
     assertEquals(ViewKey.Main, root.currentPage());
     assertEquals(1, root.getSupportFragmentManager().getFragments().size());
+  }
+
+  private void back() {
+    for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+      root.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+    }
+  }
+
+  @Test
+  public void backKeyLeavesThePageOnTop() {
+    root.views.g.findViewWithTag(ViewKey.EquityInfo).performClick();
+    NavArgs args = new NavArgs();
+    args.data = "AAPL.US";
+    root.navigateTo(ViewKey.Quote, args);
+    idle();
+    back();
+    idle();
+    // the quote page went; at the top-level page Back leaves the app
+    assertEquals(Arrays.asList(ViewKey.EquityInfo), root.viewStack);
+    assertEquals(1, root.getSupportFragmentManager().getFragments().size());
+    assertFalse(root.isFinishing());
+    back();
+    assertTrue(root.isFinishing());
   }
 
   @Test
