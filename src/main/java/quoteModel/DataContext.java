@@ -214,6 +214,10 @@ public class DataContext extends DataSource implements Cloneable {
       if (!(value instanceof JSONArray)) {
         try {
           plain.put(key, value);
+          if (key.equals("volume") || key.equals("turnover")) {
+            // a fund's volume and turnover are the quote's
+            plain.put(key.equals("volume") ? "fundVolume" : "fundTurnover", value);
+          }
         } catch (org.json.JSONException e) {
           // a null key cannot come from a parsed message
         }

@@ -429,7 +429,7 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
             boolean hkMode = this.appContext.marketType == MarketType.HK;
             switch (field.ordinal()) {
                 case 190: {
-                    String name = Formatter.formatName(UiUtil.stripSymbol(code), false);
+                    String name = Formatter.formatName(code, false);
                     String symbol = Formatter.format(FormatType.FormatSymbol, code);
                     // A blank name makes the cell INVISIBLE (4), which keeps its space in the
                     // layout, instead of GONE.

@@ -36,6 +36,9 @@ public class QuoteScreenTest {
     // the server info's first code, priced by the stand-in's quote stream
     assertEquals("00700", row(screen, 0).quote.code);
     assertTrue(row(screen, 0).holder.nominalView.getText().toString().matches("[0-9,.]+"));
+    // the US stock is named from the stock list, the fund (02800) shows its volume
+    Start.waitFor(() -> Start.texts(row(screen, 7)).contains("APPLE"));
+    Start.waitFor(() -> row(screen, 3).holder.volumeView.getText().toString().matches("[0-9.]+K?"));
 
     screen.visibilityHolder.secondaryView.performClick();
     Start.waitFor(() -> row(screen, 0) != null && row(screen, 0).holder.downButton != null);
