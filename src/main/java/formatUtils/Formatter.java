@@ -120,6 +120,7 @@ public class Formatter {
       case Weight:
         return pattern("#,##0.00").format(number) + "%";
       case IEP:
+      case InfoPrice:
       case RefPrice:
       case UpperPrice:
       case LowerPrice:

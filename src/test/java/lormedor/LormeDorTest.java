@@ -131,7 +131,7 @@ public class LormeDorTest {
     assertEquals("TENCENT", text(w.lblVal_SymbolName));
     assertEquals("Interim results announced", text(w.lblVal_NewsLine1));
     assertEquals(formatUtils.UiUtil.getString(app.login.LabelId.LBL_REF_PRICE_EST), text(w.lblCap_RefPrice));
-    assertEquals("460.80", text(w.lblVal_Lower));
+    assertEquals("460.800", text(w.lblVal_Lower));
     Number imbalance = page.primaryData.imbalanceQty;
     Double fundFlow = page.primaryData.afeFundFlow;
     Start.waitFor(() -> !page.primaryData.imbalanceQty.equals(imbalance) && !page.primaryData.afeFundFlow.equals(fundFlow)
@@ -152,6 +152,9 @@ public class LormeDorTest {
     assertEquals(View.VISIBLE, w.btn_UdrlyStock.getVisibility());
     assertEquals("550.000", text(w.lblValW_ExPrice));
     assertEquals("2027/06/25", text(w.lblValW_LTrDate));
+    // the queues keep the spread table's third decimal
+    Start.waitFor(() -> w.wsview_OrderAskQ.getChildCount() == 5);
+    assertTrue(text((TextView) ((ViewGroup) w.wsview_OrderAskQ.getChildAt(0)).getChildAt(0)).matches("0\\.[0-9]{3}"));
   }
 
   /** E3: a queue tap and the quick sell row open the ticket with their side and price; the broker caption toggles names. */

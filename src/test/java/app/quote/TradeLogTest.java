@@ -37,7 +37,7 @@ public class TradeLogTest {
     });
     waitFor(() -> {
       model.TradeLog newest = page.dataContext.tlogMap.get(page.dataContext.lastTlogIndex);
-      return text(page, 0, 3).equals(String.format("%,.2f", newest.price)) && text(page, 0, 0).equals(newest.time.substring(0, 5))
+      return text(page, 0, 3).equals(String.format("%,.3f", newest.price)) && text(page, 0, 0).equals(newest.time.substring(0, 5))
           && text(page, 0, 1).equals(newest.flag);
     });
   }
