@@ -1,11 +1,14 @@
 package page;
 
 import account.AccountInfo;
-import app.config.ServerInfoParser;
 import config.AppConfig;
+import fieldCore.ExchangeType;
+import fieldCore.QuoteField;
+import formatUtils.UiUtil;
 import market.Market;
 import quoteModel.SymbolListSource;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +17,6 @@ import java.util.Map;
 public class DataManager {
   public static final DataManager instance = new DataManager();
   private final Map<String, Market> markets = new HashMap<>();
-  private boolean seeded;
 
   /** The signed-in user's account. */
   public final AccountInfo account = AccountInfo.instance;
@@ -30,18 +32,53 @@ public class DataManager {
     return new Date();
   }
 
-  /** The user's "my quotes" list; it starts with the server info's watchlist. */
+  /** The user's "my quotes" list: the server info's watchlist, which the main page shows and edits. */
   public SymbolListSource getSymbolList() {
-    SymbolListSource list = SymbolListSource.myQuotes;
-    ServerInfoParser info = AppConfig.current.serverInfo;
-    if (!seeded && info != null) {
-      seeded = true;
-      synchronized (info.watchlistCodes) {
-        for (Object code : info.watchlistCodes) {
-          list.add(String.valueOf(code));
+    return myQuotes;
+  }
+
+  private final SymbolListSource myQuotes = new SymbolListSource() {
+    @Override
+    public boolean contains(String code) {
+      return entry(code) != null;
+    }
+
+    @Override
+    public void add(String code) {
+      change(code, true);
+    }
+
+    @Override
+    public void remove(String code) {
+      change(code, false);
+    }
+
+    /** Adds or removes the code, then tells the observers. */
+    private void change(String code, boolean add) {
+      ArrayList codes = AppConfig.current.serverInfo.watchlistCodes;
+      synchronized (codes) {
+        Object entry = entry(code);
+        if (add && entry == null) {
+          codes.add(code);
+        } else if (!add) {
+          codes.remove(entry);
         }
       }
+      notifyChanged(QuoteField.SymbolList);
     }
-    return list;
-  }
+
+    /** The watchlist's entry of the code in any of its written forms ("00700", "700"), or null. */
+    private Object entry(String code) {
+      ArrayList codes = AppConfig.current.serverInfo.watchlistCodes;
+      String symbol = UiUtil.formatSymbol(code, ExchangeType.None, 2);
+      synchronized (codes) {
+        for (Object entry : codes) {
+          if (UiUtil.formatSymbol(String.valueOf(entry), ExchangeType.None, 2).equals(symbol)) {
+            return entry;
+          }
+        }
+      }
+      return null;
+    }
+  };
 }

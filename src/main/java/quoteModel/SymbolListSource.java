@@ -20,8 +20,6 @@ import java.util.Map;
  */
 public class SymbolListSource extends DataSource {
   public static final SymbolListSource instance = new SymbolListSource();
-  /** The user's "my quotes" list. */
-  public static final SymbolListSource myQuotes = new SymbolListSource();
   private static final Language[] LANGUAGES = {Language.English, Language.TraditionalChinese, Language.SimplifiedChinese};
   private Map<String, SymbolInfo> stocks = new LinkedHashMap<>();
 

@@ -18,7 +18,6 @@ import fieldCore.ViewKey;
 import i18n.Language;
 import nav.NavArgs;
 import quoteModel.DataContext;
-import quoteModel.SymbolListSource;
 import quoteview.BrokerIdMode;
 import settings.AppSettings;
 import subpage.SubFragment;
@@ -196,16 +195,16 @@ public class LormeDorTest {
     RootMXViewCtrl root = Start.launch();
     LormeDorFragment page = open(root, "3");
     QuoteWidgets w = page.widgets;
-    SymbolListSource.myQuotes.remove("3");
-    shadowOf(Looper.getMainLooper()).idle();
+    // the star puts the stock on the main page's watch list and takes it off
+    java.util.List<?> watchList = config.AppConfig.current.serverInfo.watchlistCodes;
     assertEquals(View.INVISIBLE, w.img_myquote.getVisibility());
     w.btn_AddToMyQuote.performClick();
     shadowOf(Looper.getMainLooper()).idle();
-    assertTrue(SymbolListSource.myQuotes.contains("3"));
+    assertTrue(watchList.contains("3"));
     assertEquals(View.VISIBLE, w.img_myquote.getVisibility());
     w.btn_AddToMyQuote.performClick();
     shadowOf(Looper.getMainLooper()).idle();
-    assertFalse(SymbolListSource.myQuotes.contains("3"));
+    assertFalse(watchList.contains("3"));
 
     DataContext before = page.primaryData;
     page.onRefresh();
