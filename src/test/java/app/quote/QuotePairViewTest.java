@@ -60,11 +60,11 @@ public class QuotePairViewTest {
     app.Start.launch().showFragment(fieldCore.ViewKey.Quote, page, false);
     idle();
     assertEquals(page.chartViews.layoutCtrl.column, page.chartViews.chartView.getParent());
-    waitFor(() -> "0005".equals(value(pairRows(page), "Underlying")));
+    waitFor(() -> "0700".equals(value(pairRows(page), "Underlying")));
     waitFor(() -> gridRows(page).containsKey("Discount") && !"".equals(gridRows(page).get("Udrly Price")));
     assertEquals(String.format("%,.3f", page.udrlyContext.nominal), gridRows(page).get("Udrly Price"));
     Map<String, View> rows = pairRows(page);
-    assertEquals("92.000", value(rows, "Call Price"));
+    assertEquals("468.000", value(rows, "Call Price"));
 
     quoteModel.DataContext before = page.dataContext;
     ((View) rows.get("Underlying").getParent()).performClick();
