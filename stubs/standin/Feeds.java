@@ -429,6 +429,18 @@ public class Feeds {
   }
 
   /** The rows of a file in the data folder, read when asked so that edits show at once. */
+  /** List items of the warrants (page 1) or CBBCs (page 2) on an underlying code, from data/quotedetails.csv. */
+  String warrantLinks(String code, String page) {
+    StringBuilder items = new StringBuilder();
+    for (String[] row : dataFile("quotedetails.csv")) {
+      Instrument instrument = instruments.get(row[0]);
+      if (instrument != null && row[1].equals(code) && instrument.type.equals(page.equals("2") ? "C" : "W")) {
+        items.append("<li>").append(row[0]).append(": exercise ").append(row[2]).append(", last trade ").append(row[5]).append("</li>");
+      }
+    }
+    return items.toString();
+  }
+
   List<String[]> dataFile(String name) {
     try {
       return csv(new File(dataDir, name));

@@ -2,8 +2,8 @@
  * Stand-in for every server the app talks to, on 127.0.0.1 (the project's own replacement, not
  * the broker's servers). One port serves both:
  * - the web host: GET serves the files under stubs/web (config documents, broker list, pages) with
- *   ${HOST} and ${PORT} replaced by its own address; POST iphone/ssLogon.asp is the HK-derivative
- *   HTTP logon;
+ *   ${HOST} and ${PORT} replaced by its own address (wntlink.html lists a code's warrants or CBBCs
+ *   from the data); POST iphone/ssLogon.asp is the HK-derivative HTTP logon;
  * - the info, CCOG, FreeInfo and G2 streams and the FF and SOF trading feeds: one JSON object a
  *   line, see Feeds.
  */
@@ -124,6 +124,10 @@ public class StandIn {
     if (text) {
       String page = new String(data, StandardCharsets.UTF_8).replace("${HOST}", HOST)
           .replace("${PORT}", String.valueOf(port()));
+      if (name.equals("wntlink.html")) {
+        Map<String, String> values = queryValues(query);
+        page = page.replace("${links}", feeds.warrantLinks(values.getOrDefault("code", ""), values.getOrDefault("page", "1")));
+      }
       data = fillQuery(page, query).getBytes(StandardCharsets.UTF_8);
     }
     respond(out, 200, name.endsWith(".xml") ? "text/xml" : text ? "text/html" : "application/octet-stream", data);
@@ -136,13 +140,7 @@ public class StandIn {
 
   /** Puts the request's query values in a page's ${q.name} places (HTML-escaped; absent ones empty). */
   static String fillQuery(String page, String query) {
-    Map<String, String> values = new HashMap<>();
-    for (String pair : query.split("&")) {
-      int eq = pair.indexOf('=');
-      if (eq > 0) {
-        values.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-      }
-    }
+    Map<String, String> values = queryValues(query);
     java.util.regex.Matcher place = java.util.regex.Pattern.compile("\\$\\{q\\.([A-Za-z0-9_]+)\\}").matcher(page);
     StringBuilder filled = new StringBuilder();
     while (place.find()) {
@@ -151,6 +149,18 @@ public class StandIn {
       place.appendReplacement(filled, java.util.regex.Matcher.quoteReplacement(value));
     }
     return place.appendTail(filled).toString();
+  }
+
+  /** The values of a request's query by name. */
+  static Map<String, String> queryValues(String query) {
+    Map<String, String> values = new HashMap<>();
+    for (String pair : query.split("&")) {
+      int eq = pair.indexOf('=');
+      if (eq > 0) {
+        values.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+      }
+    }
+    return values;
   }
 
   private static void respond(OutputStream out, int status, String type, byte[] body) throws IOException {

@@ -141,6 +141,12 @@ public class LormeDorTest {
     assertEquals(page.primaryData.netChange != 0, w.wsview_UCPriceChg.holder.arrowIcon.getDrawable() != null);
     String volume = text(w.lblVal_Volume);
     Start.waitFor(() -> !text(w.lblVal_Volume).equals(volume));
+    // the Warrants link opens the web host's list of the stock's warrants
+    w.wsview_WntLink.getChildAt(0).performClick();
+    try (java.io.InputStream in = new java.net.URL(shadowOf(root).getNextStartedActivity().getDataString()).openStream()) {
+      String html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+      assertTrue(html, html.contains("Code: 700, page: 1") && html.contains("18888") && !html.contains("55555"));
+    }
 
     page.setSymbol("18888", false);
     Start.waitFor(() -> page.secondaryData != null && "18888".equals(page.currentSymbol));
