@@ -2,7 +2,7 @@
  * The stand-in's streams and trading feeds: one JSON object a line each way. The first line of a
  * connection logs in to a service (info, ccog, freeinfo and g2 streams; FF and SOF feeds) against
  * data/users.csv; quote requests are answered from data/instruments.csv (any month of a futures
- * contract it lists) and then kept moving.
+ * or options contract it lists) and then kept moving.
  */
 package standin;
 
@@ -199,17 +199,18 @@ public class Feeds {
   }
 
   /**
-   * The instrument of a symbol. A futures month that data/instruments.csv does not list (a root and
-   * a month code and year digit: HSIH7) is added as a contract of its root, from the root's first row.
+   * The instrument of a symbol. A futures or options month that data/instruments.csv does not list
+   * (a root and a month code and year digit: HSIH7, HSI25400CH7) is added as a contract of its
+   * root, from the root's first row.
    */
   Instrument instrument(String symbol) {
     String month = "[FGHJKMNQUVXZ][0-9]";
-    if (instruments.containsKey(symbol) || !symbol.matches("[A-Z]+" + month)) {
+    if (instruments.containsKey(symbol) || !symbol.matches("[A-Z][A-Z0-9]*" + month)) {
       return instruments.get(symbol);
     }
     String root = symbol.substring(0, symbol.length() - 2);
     for (Instrument listed : instruments.values()) {
-      if (listed.type.equals("F") && listed.symbol.matches(root + month)) {
+      if (listed.derivative() && listed.symbol.matches(root + month)) {
         Instrument contract = new Instrument(new String[] {symbol, listed.market, String.valueOf(listed.lotSize),
             String.valueOf(listed.prevClose), listed.type});
         instruments.put(symbol, contract);
@@ -529,6 +530,11 @@ public class Feeds {
       nominal = open = high = low = prevClose;
     }
 
+    /** A futures (F) or options (O) contract. */
+    boolean derivative() {
+      return type.equals("F") || type.equals("O");
+    }
+
     /** The HK spread table: the price step for a price. */
     static double spread(double price) {
       double[][] bands = {{0.25, 0.001}, {0.5, 0.005}, {10, 0.01}, {20, 0.02}, {100, 0.05}, {200, 0.1},
@@ -564,10 +570,10 @@ public class Feeds {
             .put("netChange", round(nominal - prevClose)).put("pctChange", round((nominal - prevClose) * 100 / prevClose))
             .put("bidPrice", round(nominal - tick)).put("askPrice", round(nominal)).put("bidQty", lotSize * 20L)
             .put("askQty", lotSize * 15L).put("spread", tick);
-        if (market.equals("HK") && !type.equals("F")) {
+        if (market.equals("HK") && !derivative()) {
           hkDetails(quote);
         }
-        return type.equals("F") ? futures(quote) : quote;
+        return derivative() ? futures(quote) : quote;
       } catch (JSONException e) {
         throw new IllegalStateException(e);
       }

@@ -103,7 +103,7 @@ public class PageFactory {
         return QuoteTableFragment.of("CRYPTO");
       case FuturesInfo:
       case OptionsInfo:
-        return new app.quote.ui.ContractScreen();
+        return new app.quote.ui.ContractScreen(type == InfoType.OptionsInfo);
       default:
         return null;
     }

@@ -54,6 +54,9 @@ public final class LabelId {
   public static final int LBL_CONNECTING = R.string.LBL_CONNECTING;
   public static final int LBL_CONTRACT_HHI = R.string.LBL_CONTRACT_HHI;
   public static final int LBL_CONTRACT_HSI = R.string.LBL_CONTRACT_HSI;
+  public static final int LBL_CONTRACT_HSI_C = R.string.LBL_CONTRACT_HSI_C;
+  public static final int LBL_CONTRACT_HSI_P = R.string.LBL_CONTRACT_HSI_P;
+  public static final int LBL_CONTRACT_HHI_C = R.string.LBL_CONTRACT_HHI_C;
   public static final int LBL_CV_RATIO = R.string.LBL_CV_RATIO;
   public static final int LBL_DATA_RANGE = R.string.LBL_DATA_RANGE;
   public static final int LBL_DATE_PICKER = R.string.LBL_DATE_PICKER;

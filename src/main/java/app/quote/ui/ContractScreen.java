@@ -54,9 +54,17 @@ public class ContractScreen extends BaseFragment {
   public TextView contractButton;
   public TextView pageButton;
 
-  public ContractScreen() {
-    contracts.add(contract("HSI", LabelId.LBL_CONTRACT_HSI));
-    contracts.add(contract("HHI", LabelId.LBL_CONTRACT_HHI));
+  /** The contracts' labels, in their order. */
+  private final int[] labels;
+
+  /** The futures tab's index futures, or the options tab's option series (underlying, strike, C or P). */
+  public ContractScreen(boolean options) {
+    String[] codes = options ? new String[] {"HSI25400C", "HSI25400P", "HHI9000C"} : new String[] {"HSI", "HHI"};
+    labels = options ? new int[] {LabelId.LBL_CONTRACT_HSI_C, LabelId.LBL_CONTRACT_HSI_P, LabelId.LBL_CONTRACT_HHI_C}
+        : new int[] {LabelId.LBL_CONTRACT_HSI, LabelId.LBL_CONTRACT_HHI};
+    for (int i = 0; i < codes.length; i++) {
+      contracts.add(contract(codes[i], labels[i]));
+    }
     selectedContract = contracts.get(0);
   }
 
@@ -166,8 +174,9 @@ public class ContractScreen extends BaseFragment {
   /** The contracts' names, the list's title, the bar and the rows in the app's language. */
   @Override
   public void applyLanguage() {
-    contracts.get(0).name.put(Language.English, UiUtil.getString(LabelId.LBL_CONTRACT_HSI));
-    contracts.get(1).name.put(Language.English, UiUtil.getString(LabelId.LBL_CONTRACT_HHI));
+    for (int i = 0; i < labels.length; i++) {
+      contracts.get(i).name.put(Language.English, UiUtil.getString(labels[i]));
+    }
     if (adapter != null) {
       adapter.items.set(0, new RowItem(selectedContract.name.getText(UiUtil.appContext.language, Language.English)));
       updateContractViews();

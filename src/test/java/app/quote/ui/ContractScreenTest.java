@@ -68,6 +68,14 @@ public class ContractScreenTest {
     picker.confirmSelection(null);
     Start.waitFor(() -> "HHI".equals(screen.activeCode) && row(screen, 0).quote.symbol.startsWith("HHI"));
     assertTrue(!screen.dialogHolder.dialog.isShowing());
+
+    // the Options tab lists option series the same way, quoted by the stand-in
+    tabs.getChildAt(7).performClick();
+    Start.waitFor(() -> info.currentFragment instanceof ContractScreen && info.currentFragment != screen);
+    ContractScreen options = (ContractScreen) info.currentFragment;
+    Start.waitFor(() -> options.listView.getChildCount() == 3 && row(options, 0).views.nominal.getText().length() > 1);
+    assertEquals(ContractScreen.monthSymbol("HSI25400C", now.get(Calendar.MONTH), now.get(Calendar.YEAR)), row(options, 0).quote.symbol);
+    assertEquals("HSI 25400 Call \u25BE", options.contractButton.getText().toString());
   }
 
   /** Positions run group row, then its children; view types header = section, child = sections + section. */
