@@ -201,20 +201,22 @@ public class Feeds {
   /**
    * The instrument of a symbol. A futures or options month that data/instruments.csv does not list
    * (a root and a month code and year digit: HSIH7, HSI25400CH7) is added as a contract of its
-   * root, from the root's first row.
+   * root, from the root's first row; a grey-market code (a listed code with AppConfig.xml's
+   * InfoGreyMktSuffix, _GM) as an instrument of its own, from the code's row.
    */
   Instrument instrument(String symbol) {
     String month = "[FGHJKMNQUVXZ][0-9]";
-    if (instruments.containsKey(symbol) || !symbol.matches("[A-Z][A-Z0-9]*" + month)) {
+    if (instruments.containsKey(symbol)) {
       return instruments.get(symbol);
     }
-    String root = symbol.substring(0, symbol.length() - 2);
+    boolean contract = symbol.matches("[A-Z][A-Z0-9]*" + month);
+    String root = symbol.substring(0, Math.max(0, symbol.length() - 2));
     for (Instrument listed : instruments.values()) {
-      if (listed.derivative() && listed.symbol.matches(root + month)) {
-        Instrument contract = new Instrument(new String[] {symbol, listed.market, String.valueOf(listed.lotSize),
+      if (symbol.equals(listed.symbol + "_GM") || contract && listed.derivative() && listed.symbol.matches(root + month)) {
+        Instrument added = new Instrument(new String[] {symbol, listed.market, String.valueOf(listed.lotSize),
             String.valueOf(listed.prevClose), listed.type});
-        instruments.put(symbol, contract);
-        return contract;
+        instruments.put(symbol, added);
+        return added;
       }
     }
     return null;

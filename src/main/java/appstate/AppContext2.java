@@ -125,8 +125,9 @@ public class AppContext2 extends DataSource {
   private List<Object> categoriesOf;
 
   /**
-   * Every category: the HK, US and A-share stocks of the stock list (by the symbol's market
-   * suffix), the grey-market codes of the app config, the funds, and crypto (no stocks yet).
+   * Every category: the HK, US and A-share stocks and the crypto instruments (.CC) of the stock list
+   * (by the symbol's market suffix), the grey-market codes of the app config (with its grey-market
+   * suffix, so they have quotes of their own) and the funds.
    * Built once per stock list and app config, so a picked category stays the same object.
    */
   public synchronized List<CategoryItem> categories() {
@@ -144,7 +145,8 @@ public class AppContext2 extends DataSource {
     // every stock's symbol starts with the empty code, so the empty search gives the whole list
     for (SymbolInfo stock : SymbolListSource.instance.search("")) {
       String symbol = stock.symbol;
-      (symbol.endsWith(".US") ? us : symbol.endsWith(".SH") || symbol.endsWith(".SZ") ? ah : hk).symbols.add(symbol);
+      (symbol.endsWith(".US") ? us : symbol.endsWith(".SH") || symbol.endsWith(".SZ") ? ah
+          : symbol.endsWith(".CC") ? crypto : hk).symbols.add(symbol);
       if (UiUtil.isFund(symbol)) {
         fund.symbols.add(symbol);
       }
@@ -154,7 +156,7 @@ public class AppContext2 extends DataSource {
       for (Object code : document.greyMktDemoCodes) {
         SymbolInfo stock = SymbolListSource.instance.get((String) code);
         if (stock != null) {
-          grey.symbols.add(stock.symbol);
+          grey.symbols.add(stock.symbol + java.util.Objects.toString(document.infoGreyMktSuffix, ""));
         }
       }
     }

@@ -85,6 +85,19 @@ public class QuoteTableTest {
     assertTrue(!table.dialog.isShowing());
   }
 
+  @Test
+  public void greyMarketAndCryptoTabsListTheirOwnQuotes() throws Exception {
+    // the grey market's codes are asked for with the app config's suffix, so they get their own quotes
+    info().viewHolder.selectView.getChildAt(3).performClick();
+    waitFor(() -> table() != null && "GM".equals(table().currentSymbol) && table().tableView.getChildCount() == 2
+        && row(0).holder.nominal.getText().length() > 1);
+    assertEquals("2800_GM", row(0).subscription.symbol);
+    info().viewHolder.selectView.getChildAt(5).performClick();
+    waitFor(() -> table() != null && "CRYPTO".equals(table().currentSymbol) && table().tableView.getChildCount() == 3
+        && row(0).holder.nominal.getText().length() > 1);
+    assertEquals("BTC", ((app.quote.ui2.StockNameView) row(0).holder.nameView).nameViews.codeView.getText().toString());
+  }
+
   private static DualListSelector find(View view) {
     if (view instanceof DualListSelector) {
       return (DualListSelector) view;
