@@ -31,6 +31,8 @@ public class AppContext2 extends DataSource {
   public boolean tradeEnabled;
   /** Why the last trading sign-in failed; null after a success. */
   public String loginError;
+  /** When the quote stream last sent a quote: the status bar's update time; null before the first. */
+  public Date updateTime;
   /** The info stream's connection state (QuoteField.ConnState). */
   public IndexMapper connectionState = IndexMapper.None;
   /** The user's choices of what the app offers. */

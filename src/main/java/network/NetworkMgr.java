@@ -178,8 +178,14 @@ public class NetworkMgr {
     });
   }
 
+  /** A quote stream's message: to the QuoteFeed, and its time to the status bar. */
   public void onQuote(StreamClient client, JSONObject quote) {
-    UiUtil.post(() -> QuoteFeed.onQuote(quote));
+    UiUtil.post(() -> {
+      QuoteFeed.onQuote(quote);
+      AppContext2 state = AppContext2.get();
+      state.updateTime = new java.util.Date();
+      state.notifyChanged(QuoteField.FreeInfoConnStatus);
+    });
   }
 
   /** A feed's login answer: success keeps the session token for reconnecting and signs the account in. */

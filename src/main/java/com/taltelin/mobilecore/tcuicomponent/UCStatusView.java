@@ -42,6 +42,8 @@ public class UCStatusView extends LinearLayout implements DataObserver {
     CustImageButton refresh = new CustImageButton(context);
     refresh.setBackground(null);
     refresh.setText(LabelId.LBL_REFRESH);
+    // a refresh logs the quote streams in again: their quotes come anew
+    refresh.setOnClickListener(v -> com.taltelin.mobilecore.AppCoreDelegate.instance.dispatch(1));
     labels.refreshButton = refresh;
     addView(refresh, new LayoutParams(UiUtil.dp_int(44), UiUtil.dp_int(20)));
   }
@@ -73,15 +75,17 @@ public class UCStatusView extends LinearLayout implements DataObserver {
     onFieldChanged(field, source);
   }
 
-  /** Shows the info stream's state and the time of this update. */
+  /** Shows the info stream's state and the time of its last quote. */
   public void onFieldChanged(QuoteField field, DataSource source) {
     if (field != QuoteField.FreeInfoConnStatus || !(source instanceof AppContext2)) {
       return;
     }
     ConnStatus status = ((AppContext2) source).freeInfoConnStatus;
+    Date time = ((AppContext2) source).updateTime;
     ((TextView) labels.statusText).setText(UiUtil.getString(
         status == ConnStatus.Connected ? LabelId.LBL_CONNECTED : LabelId.LBL_DISCONNECTED));
-    ((TextView) labels.updateTimeText).setText(new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date()));
+    ((TextView) labels.updateTimeText).setText(
+        time == null ? "" : new SimpleDateFormat("HH:mm:ss", Locale.US).format(time));
   }
 
   public void relayout() {

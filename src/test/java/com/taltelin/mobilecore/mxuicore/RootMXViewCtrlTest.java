@@ -87,6 +87,21 @@ public class RootMXViewCtrlTest {
   }
 
   @Test
+  public void statusBarTimesTheQuotesAndRefreshReconnects() throws Exception {
+    UCStatusView status = (UCStatusView) root.views.h;
+    TextView time = (TextView) status.labels.updateTimeText;
+    // the update time follows the quotes as they come, not only the connection
+    Start.waitFor(() -> time.getText().length() > 0);
+    String first = time.getText().toString();
+    Start.waitFor(() -> !time.getText().toString().equals(first));
+    com.taltelin.mobilecore.AppCoreDelegate core = com.taltelin.mobilecore.AppCoreDelegate.instance;
+    long login = core.networkMgr.freeInfoRequestId;
+    status.labels.refreshButton.performClick();
+    Start.waitFor(() -> core.networkMgr.freeInfoRequestId != login
+        && core.sessionInfo.freeInfoState == fieldCore.IndexMapper.Connected);
+  }
+
+  @Test
   public void menuNavigatesAndGatesTradingPages() {
     root.views.g.findViewWithTag(ViewKey.EquityInfo).performClick();
     idle();
