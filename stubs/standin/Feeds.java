@@ -2,7 +2,7 @@
  * The stand-in's streams and trading feeds: one JSON object a line each way. The first line of a
  * connection logs in to a service (info, ccog, freeinfo and g2 streams; FF and SOF feeds) against
  * data/users.csv; quote requests are answered from data/instruments.csv (any month of a futures
- * contract it lists) and then kept moving.
+ * or options contract it lists) and then kept moving.
  */
 package standin;
 
@@ -199,21 +199,24 @@ public class Feeds {
   }
 
   /**
-   * The instrument of a symbol. A futures month that data/instruments.csv does not list (a root and
-   * a month code and year digit: HSIH7) is added as a contract of its root, from the root's first row.
+   * The instrument of a symbol. A futures or options month that data/instruments.csv does not list
+   * (a root and a month code and year digit: HSIH7, HSI25400CH7) is added as a contract of its
+   * root, from the root's first row; a grey-market code (a listed code with AppConfig.xml's
+   * InfoGreyMktSuffix, _GM) as an instrument of its own, from the code's row.
    */
   Instrument instrument(String symbol) {
     String month = "[FGHJKMNQUVXZ][0-9]";
-    if (instruments.containsKey(symbol) || !symbol.matches("[A-Z]+" + month)) {
+    if (instruments.containsKey(symbol)) {
       return instruments.get(symbol);
     }
-    String root = symbol.substring(0, symbol.length() - 2);
+    boolean contract = symbol.matches("[A-Z][A-Z0-9]*" + month);
+    String root = symbol.substring(0, Math.max(0, symbol.length() - 2));
     for (Instrument listed : instruments.values()) {
-      if (listed.type.equals("F") && listed.symbol.matches(root + month)) {
-        Instrument contract = new Instrument(new String[] {symbol, listed.market, String.valueOf(listed.lotSize),
+      if (symbol.equals(listed.symbol + "_GM") || contract && listed.derivative() && listed.symbol.matches(root + month)) {
+        Instrument added = new Instrument(new String[] {symbol, listed.market, String.valueOf(listed.lotSize),
             String.valueOf(listed.prevClose), listed.type, "", String.valueOf(listed.multiplier)});
-        instruments.put(symbol, contract);
-        return contract;
+        instruments.put(symbol, added);
+        return added;
       }
     }
     return null;
@@ -429,6 +432,18 @@ public class Feeds {
   }
 
   /** The rows of a file in the data folder, read when asked so that edits show at once. */
+  /** List items of the warrants (page 1) or CBBCs (page 2) on an underlying code, from data/quotedetails.csv. */
+  String warrantLinks(String code, String page) {
+    StringBuilder items = new StringBuilder();
+    for (String[] row : dataFile("quotedetails.csv")) {
+      Instrument instrument = instruments.get(row[0]);
+      if (instrument != null && row[1].equals(code) && instrument.type.equals(page.equals("2") ? "C" : "W")) {
+        items.append("<li>").append(row[0]).append(": exercise ").append(row[2]).append(", last trade ").append(row[5]).append("</li>");
+      }
+    }
+    return items.toString();
+  }
+
   List<String[]> dataFile(String name) {
     try {
       return csv(new File(dataDir, name));
@@ -520,6 +535,11 @@ public class Feeds {
       nominal = open = high = low = prevClose;
     }
 
+    /** A futures (F) or options (O) contract. */
+    boolean derivative() {
+      return type.equals("F") || type.equals("O");
+    }
+
     /** The price step for a price: the HK spread table, a cent elsewhere (a hundredth of one below a US dollar). */
     double spread(double price) {
       if (!market.equals("HK")) {
@@ -558,10 +578,10 @@ public class Feeds {
             .put("netChange", round(nominal - prevClose)).put("pctChange", round((nominal - prevClose) * 100 / prevClose))
             .put("bidPrice", round(nominal - tick)).put("askPrice", round(nominal)).put("bidQty", lotSize * 20L)
             .put("askQty", lotSize * 15L).put("spread", tick);
-        if (market.equals("HK") && !type.equals("F")) {
+        if (market.equals("HK") && !derivative()) {
           hkDetails(quote);
         }
-        return type.equals("F") ? futures(quote) : quote;
+        return derivative() ? futures(quote) : quote;
       } catch (JSONException e) {
         throw new IllegalStateException(e);
       }

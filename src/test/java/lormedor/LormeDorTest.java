@@ -18,7 +18,6 @@ import fieldCore.ViewKey;
 import i18n.Language;
 import nav.NavArgs;
 import quoteModel.DataContext;
-import quoteModel.SymbolListSource;
 import quoteview.BrokerIdMode;
 import settings.AppSettings;
 import subpage.SubFragment;
@@ -118,7 +117,7 @@ public class LormeDorTest {
     assertEquals("TENCENT", text(w.lblVal_SymbolName));
     assertEquals("Interim results announced", text(w.lblVal_NewsLine1));
     assertEquals(formatUtils.UiUtil.getString(app.login.LabelId.LBL_REF_PRICE_EST), text(w.lblCap_RefPrice));
-    assertEquals("460.80", text(w.lblVal_Lower));
+    assertEquals("460.800", text(w.lblVal_Lower));
     Number imbalance = page.primaryData.imbalanceQty;
     Double fundFlow = page.primaryData.afeFundFlow;
     Start.waitFor(() -> !page.primaryData.imbalanceQty.equals(imbalance) && !page.primaryData.afeFundFlow.equals(fundFlow)
@@ -129,6 +128,12 @@ public class LormeDorTest {
     assertEquals(page.primaryData.netChange != 0, w.wsview_UCPriceChg.holder.arrowIcon.getDrawable() != null);
     String volume = text(w.lblVal_Volume);
     Start.waitFor(() -> !text(w.lblVal_Volume).equals(volume));
+    // the Warrants link opens the web host's list of the stock's warrants
+    w.wsview_WntLink.getChildAt(0).performClick();
+    try (java.io.InputStream in = new java.net.URL(shadowOf(root).getNextStartedActivity().getDataString()).openStream()) {
+      String html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+      assertTrue(html, html.contains("Code: 700, page: 1") && html.contains("18888") && !html.contains("55555"));
+    }
 
     page.setSymbol("18888", false);
     Start.waitFor(() -> page.secondaryData != null && "18888".equals(page.currentSymbol));
@@ -139,6 +144,9 @@ public class LormeDorTest {
     assertEquals(View.VISIBLE, w.btn_UdrlyStock.getVisibility());
     assertEquals("550.000", text(w.lblValW_ExPrice));
     assertEquals("2027/06/25", text(w.lblValW_LTrDate));
+    // the queues keep the spread table's third decimal
+    Start.waitFor(() -> w.wsview_OrderAskQ.getChildCount() == 5);
+    assertTrue(text((TextView) ((ViewGroup) w.wsview_OrderAskQ.getChildAt(0)).getChildAt(0)).matches("0\\.[0-9]{3}"));
   }
 
   /** E3: a queue tap and the quick sell row open the ticket with their side and price; the broker caption toggles names. */
@@ -180,16 +188,16 @@ public class LormeDorTest {
     RootMXViewCtrl root = Start.launch();
     LormeDorFragment page = open(root, "3");
     QuoteWidgets w = page.widgets;
-    SymbolListSource.myQuotes.remove("3");
-    shadowOf(Looper.getMainLooper()).idle();
+    // the star puts the stock on the main page's watch list and takes it off
+    java.util.List<?> watchList = config.AppConfig.current.serverInfo.watchlistCodes;
     assertEquals(View.INVISIBLE, w.img_myquote.getVisibility());
     w.btn_AddToMyQuote.performClick();
     shadowOf(Looper.getMainLooper()).idle();
-    assertTrue(SymbolListSource.myQuotes.contains("3"));
+    assertTrue(watchList.contains("3"));
     assertEquals(View.VISIBLE, w.img_myquote.getVisibility());
     w.btn_AddToMyQuote.performClick();
     shadowOf(Looper.getMainLooper()).idle();
-    assertFalse(SymbolListSource.myQuotes.contains("3"));
+    assertFalse(watchList.contains("3"));
 
     DataContext before = page.primaryData;
     page.onRefresh();

@@ -3,6 +3,7 @@ package com.taltelin.mobilecore.mxuicore;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -86,6 +87,21 @@ public class RootMXViewCtrlTest {
   }
 
   @Test
+  public void statusBarTimesTheQuotesAndRefreshReconnects() throws Exception {
+    UCStatusView status = (UCStatusView) root.views.h;
+    TextView time = (TextView) status.labels.updateTimeText;
+    // the update time follows the quotes as they come, not only the connection
+    Start.waitFor(() -> time.getText().length() > 0);
+    String first = time.getText().toString();
+    Start.waitFor(() -> !time.getText().toString().equals(first));
+    com.taltelin.mobilecore.AppCoreDelegate core = com.taltelin.mobilecore.AppCoreDelegate.instance;
+    long login = core.networkMgr.freeInfoRequestId;
+    status.labels.refreshButton.performClick();
+    Start.waitFor(() -> core.networkMgr.freeInfoRequestId != login
+        && core.sessionInfo.freeInfoState == fieldCore.IndexMapper.Connected);
+  }
+
+  @Test
   public void menuNavigatesAndGatesTradingPages() {
     root.views.g.findViewWithTag(ViewKey.EquityInfo).performClick();
     idle();
@@ -94,11 +110,14 @@ public class RootMXViewCtrlTest {
     assertTrue(root.views.g.findViewWithTag(ViewKey.EquityInfo).isSelected());
     assertTrue(Start.texts(root.views.f).contains("HK Stocks"));
 
-    // FF is down: the trade entry goes to the equity login, pushed over the page
+    // FF is down: the trade entry goes to the equity login, pushed over the page and painted
     root.views.g.findViewWithTag(ViewKey.EquityTrade).performClick();
     idle();
     assertEquals(ViewKey.LoginEquity, root.currentPage());
     assertEquals(2, root.getSupportFragmentManager().getFragments().size());
+    View login = root.getSupportFragmentManager().getFragments().get(1).getView();
+    assertEquals(formatUtils.UiUtil.getColor(app.login.ThemeColor.BGCOLOR_APPLICATION),
+        ((ColorDrawable) login.getBackground()).getColor());
 
     // its dismissal returns to the page below
     root.dismissFragment((BaseFragment) root.getSupportFragmentManager().getFragments().get(1));
@@ -153,6 +172,29 @@ public class RootMXViewCtrlTest {
     // the pages are gone; the main page (the watch list) opens again
     assertEquals(ViewKey.Main, root.currentPage());
     assertEquals(1, root.getSupportFragmentManager().getFragments().size());
+  }
+
+  private void back() {
+    for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+      root.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+    }
+  }
+
+  @Test
+  public void backKeyLeavesThePageOnTop() {
+    root.views.g.findViewWithTag(ViewKey.EquityInfo).performClick();
+    NavArgs args = new NavArgs();
+    args.data = "AAPL.US";
+    root.navigateTo(ViewKey.Quote, args);
+    idle();
+    back();
+    idle();
+    // the quote page went; at the top-level page Back leaves the app
+    assertEquals(Arrays.asList(ViewKey.EquityInfo), root.viewStack);
+    assertEquals(1, root.getSupportFragmentManager().getFragments().size());
+    assertFalse(root.isFinishing());
+    back();
+    assertTrue(root.isFinishing());
   }
 
   @Test
