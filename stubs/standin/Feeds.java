@@ -104,7 +104,7 @@ public class Feeds {
       }
       if (!watchers.isEmpty()) {
         JSONObject quote = instrument.step();
-        tradeMade(instrument, quote);
+        tradeMade(instrument);
         for (Connection connection : watchers) {
           connection.send(quote);
         }
@@ -263,8 +263,6 @@ public class Feeds {
 
   // ---- The quote page's requests: trade log, fund flow and quote meter ----
 
-  /** Each symbol's trade records, oldest first: generated ones and the trading feed's executions. */
-  final Map<String, List<JSONObject>> tradeRecords = new HashMap<>();
   /** The connections that follow a symbol's trade log. */
   final Map<String, Set<Connection>> tlogWatchers = new HashMap<>();
   /** Quote requests counted per user. */
@@ -299,27 +297,9 @@ public class Feeds {
     return false;
   }
 
-  /**
-   * The symbol's trades, oldest first: twenty generated ones before the first request, those the
-   * price steps make, and the trading feed's executions of the symbol.
-   */
+  /** The symbol's trades, oldest first: the instrument's (its price steps) and the trading feed's executions of the symbol. */
   List<JSONObject> trades(Instrument instrument) throws JSONException {
-    List<JSONObject> records = tradeRecords.get(instrument.symbol);
-    if (records == null) {
-      records = new ArrayList<>();
-      Random random = new Random(instrument.symbol.hashCode() + 1L);
-      java.time.LocalTime time = java.time.LocalTime.now().withNano(0).minusSeconds(20 * 30);
-      double price = instrument.prevClose;
-      for (int i = 0; i < 20; i++) {
-        double tick = instrument.spread(price);
-        double next = Math.max(tick, Math.round((price + tick * (random.nextInt(3) - 1)) / tick) * tick);
-        records.add(trade(instrument, time.plusSeconds(30L * i).toString(), next,
-            (long) instrument.lotSize * (1 + random.nextInt(10)), next > price ? "B" : next < price ? "S" : ""));
-        price = next;
-      }
-      tradeRecords.put(instrument.symbol, records);
-    }
-    List<JSONObject> all = new ArrayList<>(records);
+    List<JSONObject> all = new ArrayList<>(instrument.trades);
     for (Trading.Account account : trading.accounts.values()) {
       for (JSONObject exec : account.execs) {
         if (instrument.symbol.equals(exec.optString("symbol"))) {
@@ -337,19 +317,10 @@ public class Feeds {
         .put("netChg", Instrument.round(price - instrument.prevClose));
   }
 
-  /** A price step's trade: recorded and sent to the symbol's trade-log watchers. */
-  void tradeMade(Instrument instrument, JSONObject quote) {
-    List<JSONObject> records = tradeRecords.get(instrument.symbol);
-    if (records == null) {
-      return;
-    }
+  /** A price step's trade (the instrument's newest), sent to the symbol's trade-log watchers. */
+  void tradeMade(Instrument instrument) {
     try {
-      JSONObject last = records.get(records.size() - 1);
-      double price = quote.getDouble("nominal");
-      long qty = quote.getLong("volume") - records.stream().mapToLong(r -> r.optLong("qty")).sum();
-      JSONObject trade = trade(instrument, java.time.LocalTime.now().withNano(0).toString(), price,
-          qty > 0 ? qty : instrument.lotSize, price > last.getDouble("price") ? "B" : price < last.getDouble("price") ? "S" : "");
-      records.add(trade);
+      JSONObject trade = instrument.trades.get(instrument.trades.size() - 1);
       JSONObject update = reply("tlog", true).put("symbol", instrument.symbol).put("prevClose", instrument.prevClose)
           .put("trades", new org.json.JSONArray().put(trade)).put("append", true);
       for (Connection watcher : tlogWatchers.getOrDefault(instrument.symbol, Set.of())) {
@@ -397,7 +368,7 @@ public class Feeds {
         .put("iep", close).put("iev", instrument.lotSize * 40L).put("refNominal", close).put("refPrice", close).put("refPriceType", 1)
         .put("upperPrice", Instrument.round(close * 1.1)).put("lowerPrice", Instrument.round(close * 0.9))
         .put("stateType", "Buy").put("stateData", String.valueOf(instrument.lotSize * 12L))
-        .put("rangeA", Instrument.round(price - tick)).put("rangeB", Instrument.round(price));
+        .put("rangeA", "B").put("rangeB", instrument.lotSize * 12L);
     for (String[] row : dataFile("quotedetails.csv")) {
       if (!row[0].equals(instrument.symbol)) {
         continue;
@@ -520,6 +491,8 @@ public class Feeds {
     String[] news;
     /** Turnover of up-ticks less that of down-ticks. */
     double fundFlow;
+    /** The day's trades, oldest first, one per price step: their sum is the volume, their range the high and low. */
+    final List<JSONObject> trades = new ArrayList<>();
     /** Broker ids the queues are drawn from. */
     static final String[] BROKERS = {"1188", "2035", "3436", "4088", "5338", "6998", "7389", "8138", "9061", "1799"};
 
@@ -532,7 +505,12 @@ public class Feeds {
       name = row.length > 5 && !row[5].isEmpty() ? row[5] : null;
       multiplier = row.length > 6 ? Double.parseDouble(row[6]) : Double.NaN;
       random = new Random(symbol.hashCode());
-      nominal = open = high = low = prevClose;
+      nominal = prevClose;
+      // twenty trades before the stand-in's start, thirty seconds apart, open the day
+      java.time.LocalTime start = java.time.LocalTime.now().withNano(0).minusSeconds(20 * 30);
+      for (int i = 0; i < 20; i++) {
+        trade(start.plusSeconds(30L * i));
+      }
     }
 
     /** A futures (F) or options (O) contract. */
@@ -540,8 +518,14 @@ public class Feeds {
       return type.equals("F") || type.equals("O");
     }
 
-    /** The price step for a price: the HK spread table, a cent elsewhere (a hundredth of one below a US dollar). */
+    /**
+     * The price step for a price: a whole point for a contract, the HK spread table, a cent elsewhere
+     * (a hundredth of one below a US dollar).
+     */
     double spread(double price) {
+      if (derivative()) {
+        return 1;
+      }
       if (!market.equals("HK")) {
         return market.equals("US") && price < 1 ? 0.0001 : 0.01;
       }
@@ -556,16 +540,29 @@ public class Feeds {
     }
 
     JSONObject step() {
+      trade(java.time.LocalTime.now().withNano(0));
+      return snapshot();
+    }
+
+    /** One price step: a trade at the next price, logged and counted into the day's figures (the first opens it). */
+    void trade(java.time.LocalTime time) {
       double tick = spread(nominal);
       double before = nominal;
       nominal = Math.max(tick, Math.round((nominal + tick * (random.nextInt(5) - 2)) / tick) * tick);
+      if (trades.isEmpty()) {
+        open = high = low = nominal;
+      }
       high = Math.max(high, nominal);
       low = Math.min(low, nominal);
       long qty = (long) lotSize * (1 + random.nextInt(10));
       volume += qty;
       turnover += qty * nominal;
       fundFlow += Math.signum(nominal - before) * qty * nominal;
-      return snapshot();
+      try {
+        trades.add(Feeds.trade(this, time.toString(), nominal, qty, nominal > before ? "B" : nominal < before ? "S" : ""));
+      } catch (JSONException e) {
+        throw new IllegalStateException(e);
+      }
     }
 
     JSONObject snapshot() {
@@ -619,17 +616,21 @@ public class Feeds {
       }
     }
 
-    /** The futures fields: whole-point prices, open interest, life range, last trades, settlement flags, multiplier. */
+    /** The futures fields: whole-point prices, open interest, life range, the last three trades, settlement flags, multiplier. */
     JSONObject futures(JSONObject quote) throws JSONException {
-      long trades = volume / lotSize;
+      for (int i = 1; i <= 3; i++) {
+        JSONObject trade = this.trades.get(this.trades.size() - i);
+        double change = trade.getDouble("price") - this.trades.get(this.trades.size() - i - 1).getDouble("price");
+        quote.put("lastPrice" + i, trade.getDouble("price")).put("lastQty" + i, trade.getLong("qty")).put("lastPrice" + i + "Reference", change);
+      }
+      long trades = this.trades.size();
       return quote.put("bidPrice", Math.round(nominal) - 1).put("askPrice", Math.round(nominal)).put("openInterest", 100000 + volume)
           .put("openInterestChange", volume).put("prevVolume", 80000).put("volumeChange", volume - 80000)
           .put("numOfTrades", trades).put("volumePerTrade", trades > 0 ? volume / trades : 0)
           .put("lifeHigh", Math.max(high, prevClose * 1.2)).put("lifeLow", Math.min(low, prevClose * 0.8))
           .put("premium", round(nominal - prevClose)).put("nominalSettled", false).put("prevCloseSettled", true)
           .put("openFlag", 32).put("bidAuction", false).put("askAuction", false)
-          .put("lastPrice1", round(nominal)).put("lastPrice2", round(open)).put("lastPrice3", prevClose)
-          .put("lastQty0", lotSize).put("lastQty1", lotSize).put("lastQty2", 2L * lotSize).put("lastQty3", 3L * lotSize)
+          .put("lastQty0", quote.getLong("lastQty1"))
           .put("expiryDate", expiry().toString().replace("-", "")).put("multiplier", multiplier);
     }
 

@@ -39,13 +39,18 @@ public abstract class ClickListener extends BaseAdapter implements TableAdapter 
   public RowItem currentItem;
   /** Row parameters handed to every row. */
   public Object options;
-  /** Told of a tap on a row's cell. */
+  /** Told of a tap on a row (an item's; not a group's): the item as the row's data. */
   public rowview.ClickListener listener;
 
   public ClickListener(Activity activity, ListView listView) {
     this.activity = activity;
     this.listView = listView;
     listView.setRecyclerListener(view -> recycleView(view.getTag()));
+    listView.setOnItemClickListener((parent, view, position, id) -> {
+      if (listener != null && getItem(position) != null) {
+        listener.onCellClick(view, null, getItem(position), fieldCore.QuoteField.Symbol, position);
+      }
+    });
   }
 
   /** Releases what a row that left the screen holds (its tag). */

@@ -154,6 +154,15 @@ public class BaseFragment extends NavTarget implements DataObserver {
     }
   }
 
+  /** Opens the quote page of the symbol (a list row's tap). */
+  public void openQuote(String symbol) {
+    if (host != null) {
+      nav.NavArgs args = new nav.NavArgs();
+      args.data = symbol;
+      host.navigateTo(ViewKey.Quote, args);
+    }
+  }
+
   /** Shows the view in a popup of width x height dp below (Alignment.Down) the anchor. */
   public void showPopup(View content, View anchor, int width, int height, Alignment alignment, boolean modal) {
     hideDatePicker();

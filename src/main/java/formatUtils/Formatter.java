@@ -93,6 +93,7 @@ public class Formatter {
       case QuoteCount:
         return pattern("#,##0").format(number);
       case NetChg:
+      case IndexNChg:
         return (number > 0 ? "+" : "") + pattern("#,##0.000").format(number);
       case FuturesPrice:
       case FormatFuturesPremium:
@@ -130,7 +131,13 @@ public class Formatter {
       case FormatSpread:
       case FormatMonthHigh:
       case FormatMonthLow:
+      case FormatIndexNominal:
+      case FormatIndexPrvClose:
+      case FormatIndexOpen:
+      case FormatIndexHigh:
+      case FormatIndexLow:
       case FormatIndexYearHigh:
+      case FormatYearHigh:
       case FormatYearLow:
       case FormatMA10:
       case FormatMA50:
@@ -302,9 +309,9 @@ public class Formatter {
     return dot > 0 ? symbol.substring(0, dot) : symbol;
   }
 
-  /** Two values as one text, "a - b". */
-  public static String formatPair(Number a, Number b) {
-    return format(FormatType.Nominal, a, Integer.MIN_VALUE) + " - " + format(FormatType.Nominal, b, Integer.MIN_VALUE);
+  /** The imbalance row's pair (the quote's rangeA and rangeB): its side and quantity, as formatImbalance. */
+  public static String formatPair(String side, Number quantity) {
+    return formatImbalance(side, quantity);
   }
 
   /** A state with its detail, "type detail"; no state gives "". */

@@ -147,7 +147,8 @@ public class DataContext extends DataSource implements Cloneable {
   public Number prevVolume;
   public Double price = Double.NaN;
   public short priceDecimals;
-  public Number rangeA;
+  /** The auction imbalance the quote page's detail grid shows: its side ("B", "S") and quantity. */
+  public String rangeA;
   public Number rangeB;
   public String rawText;
   public Number refNominal;

@@ -359,13 +359,14 @@ public class MarketInfoFragment extends BaseFragment implements TabSelectListene
 	public final void onDoubleTap() {
 	}
 
-	/** A stock handed back by the search: the tab of its market is selected, and its sub-page shows it. */
+	/** A stock handed back by the search: the tab of its category is selected, and its sub-page shows it. */
 	@Override
 	public void setData(Object data) {
 		super.setData(data);
 		CategoryItem item = data instanceof String ? AppContext2.get().findItem((String) data, true) : null;
-		if (item != null && item.marketId <= CategoryItem.AH) {
-			selectType(new TabType[] {TabType.EquityInfoHK, TabType.EquityInfoUS, TabType.EquityInfoAH}[item.marketId - CategoryItem.HK]);
+		if (item != null) {
+			selectType(item.marketId == CategoryItem.CRYPTO ? TabType.CryptoInfo : new TabType[] {TabType.EquityInfoHK,
+					TabType.EquityInfoUS, TabType.EquityInfoAH, TabType.GreyMkt, TabType.Fund}[item.marketId - CategoryItem.HK]);
 		}
 		// after the swap selectType posted, so the tab's own sub-page takes the stock
 		UiUtil.post(() -> {

@@ -51,6 +51,15 @@ public class QuotePairViewTest {
     return rows;
   }
 
+  /** A stock's grids: the 52-week range keeps the price's third decimal; the imbalance row shows its side and quantity. */
+  @Test
+  public void stockGridsShowTheYearRangeAndTheImbalance() throws Exception {
+    QuotePage page = QuotePageTest.open("AAPL.US");
+    waitFor(() -> !"".equals(gridRows(page).getOrDefault("52W High", "")) && !"".equals(value(pairRows(page), "Imbalance Qty")));
+    assertTrue(gridRows(page).get("52W High").matches("[0-9,]+\\.[0-9]{3}"));
+    assertTrue(value(pairRows(page), "Imbalance Qty").matches("[BS] [0-9.,]+[KMB]?"));
+  }
+
   /** The grids of a CBBC; a tap on its underlying row asks for its quote again. */
   @Test
   public void cbbcGridsThenTheUnderlyingsQuote() throws Exception {

@@ -24,6 +24,14 @@ public class TradeLogTest {
     QuotePage page = QuotePageTest.open("AAPL.US");
     waitFor(() -> page.dataContext.lastTlogIndex >= 20);
     int first = page.dataContext.lastTlogIndex;
+    // the log is the day's trades: the quote's volume, high and low are theirs
+    waitFor(() -> {
+      quoteModel.DataContext quote = page.dataContext;
+      java.util.List<model.TradeLog> log = new java.util.ArrayList<>(quote.tlogMap.values());
+      return log.stream().mapToLong(t -> t.volume).sum() == quote.volume
+          && log.stream().mapToDouble(t -> t.price).max().getAsDouble() == quote.high.doubleValue()
+          && log.stream().mapToDouble(t -> t.price).min().getAsDouble() == quote.low.doubleValue();
+    });
     assertEquals(5, page.miniLog.rowViews.size());
     assertTrue(text(page, 0, 0).compareTo(text(page, 4, 0)) >= 0);
     waitFor(() -> page.dataContext.lastTlogIndex > first);

@@ -90,6 +90,7 @@ public class QuoteTableFragment extends BaseFragment {
     headerRow.setPadding(pad, 0, pad, 0);
     root.addView(headerRow);
     tableView = new TableBaseView<>(getActivity(), this::bindRow);
+    tableView.getAdapter().listener = (view, key, quote, field, position) -> openQuote(((DataContext) quote).symbol);
     root.addView(tableView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
     rootView = root;
     views.rootView = root;

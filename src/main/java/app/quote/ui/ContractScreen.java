@@ -98,6 +98,7 @@ public class ContractScreen extends BaseFragment {
     adapter.items = new ArrayList();
     adapter.fontSize = R.string.fontsize_medium;
     adapter.rowHeight = 40;
+    adapter.listener = (view, key, quote, field, position) -> openQuote(((DataContext) quote).symbol);
     listView.setAdapter(adapter);
     content.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
     root.addView(content);

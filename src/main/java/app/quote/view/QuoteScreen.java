@@ -33,7 +33,7 @@ import java.util.Set;
 /**
  * The main page's watch list: a QuoteRowView row with live prices per code of the server info's
  * watch list. In edit mode the rows show check, up and down buttons: up and down move a code,
- * and the checked codes can be removed.
+ * and the checked codes can be removed; out of it a row's tap opens the code's quote page.
  */
 public class QuoteScreen extends BaseFragment implements ClickListener {
   /** The key of the server info's watch list. */
@@ -110,6 +110,11 @@ public class QuoteScreen extends BaseFragment implements ClickListener {
     content.addView(bars);
     tableView = new WatchTable(getActivity());
     tableView.setAdapter(new RowAdapter());
+    tableView.setOnItemClickListener((parent, view, position, id) -> {
+      if (!editing) {
+        openQuote(tableView.codes.get(position));
+      }
+    });
     content.addView(tableView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
     root.addView(content);
     views.rootView = root;
@@ -124,6 +129,13 @@ public class QuoteScreen extends BaseFragment implements ClickListener {
     button.setTag(label);
     button.setOnClickListener(listener);
     return button;
+  }
+
+  /** Shown again: the page above may have changed the watch list (the quote page's star). */
+  @Override
+  public void onPageActivated() {
+    super.onPageActivated();
+    tableView.applyKey(currentKey());
   }
 
   public void applyVisibility(boolean visible) {

@@ -132,13 +132,17 @@ public class QuoteTableTest {
     assertEquals("700", table().tableView.items.get(10).symbol);
     assertEquals(10, table().tableView.getSelectedItemPosition());
 
-    // a US stock selects the US tab with its table
+    // a crypto instrument selects the crypto tab with its table
     info().viewHolder.searchButton.performClick();
     waitFor(search::isResumed);
-    search.searchBox.setText("tsla");
+    search.searchBox.setText("eth");
     search.resultView.performItemClick(null, 0, 0);
-    waitFor(() -> table() != null && "US".equals(table().currentSymbol));
-    assertEquals(1, info().viewHolder.selectView.getSelected());
-    assertEquals(2, table().tableView.getSelectedItemPosition());
+    waitFor(() -> table() != null && "CRYPTO".equals(table().currentSymbol) && table().tableView.getChildCount() > 1);
+    assertEquals(5, info().viewHolder.selectView.getSelected());
+    assertEquals(1, table().tableView.getSelectedItemPosition());
+    // the row's tap opens its quote page
+    table().tableView.performItemClick(table().tableView.getChildAt(1), 1, 1);
+    waitFor(() -> root.getSupportFragmentManager().getFragments().stream()
+        .anyMatch(f -> f instanceof app.quote.QuotePage && "ETH.CC".equals(((app.quote.QuotePage) f).dataContext.symbol)));
   }
 }

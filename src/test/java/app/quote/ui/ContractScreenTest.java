@@ -56,6 +56,11 @@ public class ContractScreenTest {
 
     screen.pageButton.performClick();
     screen.pageButton.performClick();
+    // page 3 of 4: the last three trades, each step's trade pushing the others down
+    Start.waitFor(() -> row(screen, 0).views.lastQty1 != null && row(screen, 0).views.lastPrice1.getText().length() > 0);
+    String[] trade1 = {row(screen, 0).views.lastPrice1.getText().toString(), row(screen, 0).views.lastQty1.getText().toString()};
+    Start.waitFor(() -> trade1[0].equals(row(screen, 0).views.lastPrice2.getText().toString())
+        && trade1[1].equals(row(screen, 0).views.lastQty2.getText().toString()));
     screen.pageButton.performClick();
     Start.waitFor(() -> row(screen, 0).views.openInterest != null && row(screen, 0).views.openInterest.getText().length() > 0);
     // page 4 of 4: life statistics, the month named by its code
@@ -76,6 +81,18 @@ public class ContractScreenTest {
     Start.waitFor(() -> options.listView.getChildCount() == 3 && row(options, 0).views.nominal.getText().length() > 1);
     assertEquals(ContractScreen.monthSymbol("HSI25400C", now.get(Calendar.MONTH), now.get(Calendar.YEAR)), row(options, 0).quote.symbol);
     assertEquals("HSI 25400 Call \u25BE", options.contractButton.getText().toString());
+    // the options move by whole points: the price shown and its change agree
+    for (int step = 0; step < 3; step++) {
+      Object volume = row(options, 0).quote.volume;
+      Start.waitFor(() -> !volume.equals(row(options, 0).quote.volume));
+      QuoteViews views = row(options, 0).views;
+      assertEquals(Double.parseDouble(views.nominal.getText().toString().trim().replace(",", "")) - row(options, 0).quote.prevClose,
+          Double.parseDouble(views.netChange.getText().toString().replace(",", "")), 0);
+    }
+    // a row's tap opens the series' quote page
+    options.listView.performItemClick(options.listView.getChildAt(1), 1, 1);
+    Start.waitFor(() -> root.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof app.quote.QuotePage
+        && row(options, 0).quote.symbol.equals(((app.quote.QuotePage) f).dataContext.symbol)));
   }
 
   /** Positions run group row, then its children; view types header = section, child = sections + section. */

@@ -5,6 +5,8 @@ import androidx.fragment.app.Fragment;
 import app.Start;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 import config.AppConfig;
+import fieldCore.ViewKey;
+import lormedor.LormeDorFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +41,25 @@ public class QuoteScreenTest {
     // the US stock is named from the stock list, the fund (02800) shows its volume
     Start.waitFor(() -> Start.texts(row(screen, 7)).contains("APPLE"));
     Start.waitFor(() -> row(screen, 3).holder.volumeView.getText().toString().matches("[0-9.]+K?"));
+    // the fund's price keeps the third decimal, its rise the sign
+    Start.waitFor(() -> row(screen, 3).holder.nominalView.getText().toString().matches("[0-9,]+\\.[0-9]{3}")
+        && row(screen, 3).holder.netChgView.getText().toString().startsWith(row(screen, 3).quote.netChange > 0 ? "+" : ""));
+
+    // a row's tap opens the code's HK quote page; its star taken off there, the list shows without it on Back
+    screen.tableView.performItemClick(row(screen, 0), 0, 0);
+    Start.waitFor(() -> root.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LormeDorFragment));
+    LormeDorFragment page = (LormeDorFragment) root.getSupportFragmentManager().getFragments().get(1);
+    Start.waitFor(() -> "700".equals(page.currentSymbol) && page.primaryData != null);
+    page.widgets.btn_AddToMyQuote.performClick();
+    root.dismissFragment(page);
+    Start.waitFor(() -> root.currentPage() == ViewKey.Main && !"00700".equals(row(screen, 0).quote.code));
 
     screen.visibilityHolder.secondaryView.performClick();
     Start.waitFor(() -> row(screen, 0) != null && row(screen, 0).holder.downButton != null);
+    // in edit mode a row's tap opens nothing
+    screen.tableView.performItemClick(row(screen, 0), 0, 0);
+    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    assertEquals(ViewKey.Main, root.currentPage());
     String first = codes.get(0);
     String second = codes.get(1);
     row(screen, 0).holder.downButton.performClick();
