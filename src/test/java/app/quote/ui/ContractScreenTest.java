@@ -84,7 +84,7 @@ public class ContractScreenTest {
     // the options move by whole points: the price shown and its change agree
     for (int step = 0; step < 3; step++) {
       Object volume = row(options, 0).quote.volume;
-      Start.waitFor(() -> !volume.equals(row(options, 0).quote.volume));
+      Start.waitFor(() -> row(options, 0).quote.volume != null && !row(options, 0).quote.volume.equals(volume));
       QuoteViews views = row(options, 0).views;
       assertEquals(Double.parseDouble(views.nominal.getText().toString().trim().replace(",", "")) - row(options, 0).quote.prevClose,
           Double.parseDouble(views.netChange.getText().toString().replace(",", "")), 0);
