@@ -244,12 +244,17 @@ public class Feeds {
       connection.send(reply("login", false).put("code", 3).put("msg", "Wrong user ID or password"));
       return;
     }
+    String[] row = users.get(user);
+    // the derivatives feed signs in only an account that trades derivatives (users.csv's last column)
+    if (service.equals("SOF") && (row == null || row.length < 7 || row[6].isEmpty())) {
+      connection.send(reply("login", false).put("msg", "No derivatives account"));
+      return;
+    }
     connection.service = service;
     connection.user = user;
     String session = UUID.randomUUID().toString();
     tokens.put(session, user);
     JSONObject answer = reply("login", true).put("token", session);
-    String[] row = users.get(user);
     if (row != null) {
       answer.put("account", row[2]).put("name", row[4]).put("agId", row.length > 5 ? row[5] : "");
       String derivatives = row.length > 6 ? row[6] : "";

@@ -124,7 +124,7 @@ public class CoreTest {
 
   @Test
   public void stockOptionsSignInOpensTheDerivativesFeedAndTradeRequests() throws Exception {
-    signIn(ViewKey.StockOptsTrade, ViewKey.LoginStockOpts, "demo", "demo123");
+    signIn(ViewKey.StockOptsTrade, ViewKey.LoginStockOpts, "trader", "trade456");
     waitFor(() -> AppContext2.get().tradeReqStatus == ConnStatus.Connected);
     assertEquals(ConnStatus.Connected, AppContext2.get().sofConnStatus);
     assertEquals(IndexMapper.Connected, core.sessionInfo.g2State);
