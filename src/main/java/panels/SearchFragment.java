@@ -60,7 +60,14 @@ public class SearchFragment extends BaseFragment {
       }
     });
     root.addView(searchBox);
-    adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, new ArrayList<>());
+    adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, new ArrayList<>()) {
+      @Override
+      public View getView(int position, View convertView, ViewGroup parent) {
+        android.widget.TextView row = (android.widget.TextView) super.getView(position, convertView, parent);
+        row.setTextColor(UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_VAL));
+        return row;
+      }
+    };
     resultView = new ListView(getActivity());
     resultView.setAdapter(adapter);
     resultView.setOnItemClickListener((parent, view, position, id) -> choose((SymbolInfo) resultList.get(position)));
@@ -121,6 +128,8 @@ public class SearchFragment extends BaseFragment {
     if (views.rootView != null) {
       views.rootView.setBackgroundColor(UiUtil.getColor(ThemeColor.BGCOLOR_APPLICATION));
       searchBox.setTextColor(UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_VAL));
+      searchBox.setHintTextColor(UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_CAP));
+      adapter.notifyDataSetChanged();
     }
   }
 }

@@ -10,7 +10,7 @@ import formatUtils.UiUtil;
 
 import holder.VisibilityHolder;
 
-/** Kind 2: the quote meter's plain colours: the header value, the captions and the values. */
+/** Kind 2: the quote meter's plain colours: the header value, the captions (with their brackets) and the values. */
 public class ThemeTask implements Runnable {
   public final UCQuoteMeterView meter;
   public final int headerColor;
@@ -34,7 +34,8 @@ public class ThemeTask implements Runnable {
     }
     ((TextView) views.lblValHeader).setTextColor(headerColor);
     for (TextView caption : new TextView[] {views.lblCapHeader, views.lblCapFree, views.lblCapFreeSub, views.lblCapCharge,
-        views.lblCapChargeSub}) {
+        views.lblCapChargeSub, views.lblCapFreeOpenBracket, views.lblCapFreeCloseBracket, views.lblCapChargeOpenBracket,
+        views.lblCapChargeCloseBracket}) {
       caption.setTextColor(UiUtil.getColor(captionColor));
     }
     for (Object value : new Object[] {views.lblValFree, views.lblValFreeSub, views.lblValCharge, views.lblValChargeSub}) {

@@ -99,7 +99,7 @@ public class LormeDorTest {
       shadowOf(Looper.getMainLooper()).idle();
       assertNotNull(page.currentPopup());
       page.stockPad.press("5");
-      page.stockPad.okButton.performClick();
+      page.stockPad.press("\u23CE");
       Start.waitFor(() -> "5".equals(page.currentSymbol) && text(page.widgets.lblVal_PrvClose).equals("98.400"));
       assertNull(page.currentPopup());
     } finally {

@@ -65,6 +65,11 @@ public class LoginPage extends BaseFragment {
   @Override
   public void onThemeChanged(OrderEvent theme) {
     applyBackground(getView(), ThemeColor.BGCOLOR_APPLICATION);
+    for (int id : new int[] {ViewIds.lblTitle, ViewIds.txtUserId, ViewIds.txtPassword, ViewIds.lblMessage}) {
+      TextView text = getView().findViewById(id);
+      text.setTextColor(UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_VAL));
+      text.setHintTextColor(UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_CAP));
+    }
   }
 
   void signIn(String user, String password) {

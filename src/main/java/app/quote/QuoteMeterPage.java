@@ -26,6 +26,8 @@ import app.dispatch.DispatchRunnable;
 
 import base.BaseFragment;
 
+import formatUtils.UiUtil;
+
 import java.util.ArrayList;
 
 /** The quote meter page: the account's quote usage as the quote stream counts it. */
@@ -73,6 +75,9 @@ public class QuoteMeterPage extends BaseFragment {
   @Override
   public void onThemeChanged(OrderEvent theme) {
     applyBackground(views.rootView, ThemeColor.BGCOLOR_APPLICATION);
+    // the captions and values in the theme's colours; refreshAll marks again those that remind
+    new theme.ThemeTask(meterView, UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_VAL), ThemeColor.FGCOLOR_TEXT_CAP,
+        ThemeColor.FGCOLOR_TEXT_VAL, 2).run();
     meterView.refreshAll();
   }
 }

@@ -375,6 +375,12 @@ public final class QuoteCell extends BaseRowView implements DataObserver {
       if (views == null) {
          return;
       }
+      // Plain cells (month, prices, brackets) take the theme's value colour; refresh colours the others.
+      for (int i = 0; i < getChildCount(); i++) {
+         if (getChildAt(i) instanceof TextView) {
+            ((TextView) getChildAt(i)).setTextColor(UiUtil.getColor(app.login.ThemeColor.FGCOLOR_TEXT_VAL));
+         }
+      }
 
       highlightChanges = false;
       refresh();

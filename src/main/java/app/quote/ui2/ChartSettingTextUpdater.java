@@ -49,23 +49,23 @@ public final class ChartSettingTextUpdater implements ChartSettingTask
                 owner.views.title.setTextColor(UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_CAP));
 
                 // The line, bar and stick icons form one segmented group, using the left, center
-                // and right backgrounds in that order. The padding of 0,3,0,3 is in pixels, which
-                // is the unit setPadding takes.
+                // and right backgrounds in that order; each icon sits at the start, its word beside
+                // it. The padding of 0,3,0,3 is in pixels, which is the unit setPadding takes.
                 owner.views.typeTitle.setTextColor(UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_CAP));
                 owner.views.typeTitle.setBackgroundColor(UiUtil.getColor(ThemeColor.BGCOLOR_CHART_SETTING_SUBTITLE));
                 ((ImageView)owner.views.typeLineIcon).setBackgroundResource(UiUtil.getDrawable(ThemeColor.DRAW_ROUNDED_GROUP_BTN_LEFT));
                 ((ImageView)owner.views.typeLineIcon).setImageResource(UiUtil.getDrawable(ThemeColor.DRAW_BTN_CHART_LINE));
-                ((ImageView)owner.views.typeLineIcon).setScaleType(ImageView.ScaleType.FIT_CENTER);
+                ((ImageView)owner.views.typeLineIcon).setScaleType(ImageView.ScaleType.FIT_START);
                 ((ImageView)owner.views.typeLineIcon).setPadding(0, 3, 0, 3);
 
                 ((ImageView)owner.views.typeBarIcon).setBackgroundResource(UiUtil.getDrawable(ThemeColor.DRAW_ROUNDED_GROUP_BTN_CENTER));
                 ((ImageView)owner.views.typeBarIcon).setImageResource(UiUtil.getDrawable(ThemeColor.DRAW_BTN_CHART_BAR));
-                ((ImageView)owner.views.typeBarIcon).setScaleType(ImageView.ScaleType.FIT_CENTER);
+                ((ImageView)owner.views.typeBarIcon).setScaleType(ImageView.ScaleType.FIT_START);
                 ((ImageView)owner.views.typeBarIcon).setPadding(0, 3, 0, 3);
 
                 ((ImageView)owner.views.typeStickIcon).setBackgroundResource(UiUtil.getDrawable(ThemeColor.DRAW_ROUNDED_GROUP_BTN_RIGHT));
                 ((ImageView)owner.views.typeStickIcon).setImageResource(UiUtil.getDrawable(ThemeColor.DRAW_BTN_CHART_STICK));
-                ((ImageView)owner.views.typeStickIcon).setScaleType(ImageView.ScaleType.FIT_CENTER);
+                ((ImageView)owner.views.typeStickIcon).setScaleType(ImageView.ScaleType.FIT_START);
                 ((ImageView)owner.views.typeStickIcon).setPadding(0, 3, 0, 3);
 
                 owner.views.dayRangeTitle.setTextColor(UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_CAP));
@@ -100,6 +100,8 @@ public final class ChartSettingTextUpdater implements ChartSettingTask
                 owner.views.rsiTitle.setBackgroundColor(UiUtil.getColor(ThemeColor.BGCOLOR_CHART_SETTING_SUBTITLE));
                 owner.views.rsiLabel.setTextColor(UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_CAP));
                 owner.views.rsiView.setBackgroundColor(UiUtil.getColor(ThemeColor.BGCOLOR_CHART_SETTING_RSI));
+                // the chosen range keeps its own colour
+                owner.updateDayRange();
         }
     }
 }

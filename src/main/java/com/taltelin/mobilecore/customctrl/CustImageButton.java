@@ -82,12 +82,14 @@ public class CustImageButton extends ImageButton implements DataObserver {
       return;
     }
     float density = getResources().getDisplayMetrics().density;
+    // an image at the start (FIT_START, as high as the button) leaves the word the space beside it
+    float start = getScaleType() == ScaleType.FIT_START && getDrawable() != null ? getHeight() : 0;
     paint.setTextAlign(Paint.Align.CENTER);
     paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
         Math.min(11, getHeight() / density / 2), getResources().getDisplayMetrics()));
     // a word wider than the button is made smaller to fit
-    paint.setTextSize(paint.getTextSize() * Math.min(1, (getWidth() - 4 * density) / paint.measureText(text, 0, text.length())));
-    float x = getWidth() / 2f;
+    paint.setTextSize(paint.getTextSize() * Math.min(1, (getWidth() - start - 4 * density) / paint.measureText(text, 0, text.length())));
+    float x = (getWidth() + start) / 2f;
     float y = (getHeight() - paint.ascent() - paint.descent()) / 2f;
     paint.setStyle(Paint.Style.STROKE);
     paint.setStrokeWidth(3 * density);

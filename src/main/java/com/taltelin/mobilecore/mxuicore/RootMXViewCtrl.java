@@ -839,25 +839,25 @@ public class RootMXViewCtrl extends BaseActivity
       StatusViews labels = statusView.labels;
       TextView statusText = (TextView) labels.statusText;
       if (statusText != null) {
-        ViewMetrics.setTextSize(statusText, smallSize, true);
+        ViewMetrics.setTextSize(statusText, smallSize, false);
       }
       TextView updateLabel = (TextView) labels.updateLabel;
       if (updateLabel != null) {
-        ViewMetrics.setTextSize(updateLabel, smallSize, true);
+        ViewMetrics.setTextSize(updateLabel, smallSize, false);
       }
       TextView updateTimeText = (TextView) labels.updateTimeText;
       if (updateTimeText != null) {
-        ViewMetrics.setTextSize(updateTimeText, smallSize, true);
+        ViewMetrics.setTextSize(updateTimeText, smallSize, false);
       }
       TextView copyrightText = labels.copyrightText;
       if (copyrightText != null) {
         ViewMetrics.setTextSize(copyrightText,
-            LayoutConfig.condensedStatus ? UiUtil.getDimension(DimenIds.fontsize_xxxx_small) : smallerSize, true);
+            LayoutConfig.condensedStatus ? UiUtil.getDimension(DimenIds.fontsize_xxxx_small) : smallerSize, false);
       }
       TextView titleText = (TextView) labels.titleText;
       if (titleText != null) {
         ViewMetrics.setTextSize(titleText,
-            LayoutConfig.condensedStatus ? UiUtil.getDimension(DimenIds.fontsize_xxx_small) : smallerSize, true);
+            LayoutConfig.condensedStatus ? UiUtil.getDimension(DimenIds.fontsize_xxx_small) : smallerSize, false);
       }
     }
 

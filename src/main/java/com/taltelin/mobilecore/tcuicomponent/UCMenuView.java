@@ -38,7 +38,8 @@ public class UCMenuView extends LinearLayout {
     for (final ViewKey key : items) {
       TextView entry = new TextView(getContext());
       entry.setGravity(Gravity.CENTER);
-      entry.setSingleLine(true);
+      entry.setMaxLines(1);
+      entry.setPadding(UiUtil.dp_int(2), 0, UiUtil.dp_int(2), 0);
       entry.setTag(key);
       entry.setOnClickListener(v -> {
         if (listener != null) {
@@ -62,7 +63,11 @@ public class UCMenuView extends LinearLayout {
   public void setFontSize(float ratio) {
     fontRatio = ratio;
     for (int i = 0; i < getChildCount(); i++) {
-      ((TextView) getChildAt(i)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 12 * ratio);
+      TextView entry = (TextView) getChildAt(i);
+      entry.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12 * ratio);
+      // the ratio's size, or the largest below it at which the label fits its entry
+      androidx.core.widget.TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(entry, 6, Math.max(7, Math.round(12 * ratio)), 1,
+          TypedValue.COMPLEX_UNIT_SP);
     }
   }
 

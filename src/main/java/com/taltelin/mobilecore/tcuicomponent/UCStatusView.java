@@ -38,14 +38,25 @@ public class UCStatusView extends LinearLayout implements DataObserver {
     labels.updateTimeText = label(context);
     labels.copyrightText = label(context);
     labels.delayRemarkText = label(context);
-    ((TextView) labels.copyrightText).setLayoutParams(new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+    // the copyright over the delay remark, one line each, in the space the others leave
+    LinearLayout notes = new LinearLayout(context);
+    notes.setOrientation(VERTICAL);
+    for (TextView note : new TextView[] {labels.copyrightText, labels.delayRemarkText}) {
+      removeView(note);
+      note.setIncludeFontPadding(false);
+      notes.addView(note);
+    }
+    addView(notes, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
     CustImageButton refresh = new CustImageButton(context);
     refresh.setBackground(null);
+    // the image at the start, its word beside it
+    refresh.setScaleType(android.widget.ImageView.ScaleType.FIT_START);
+    refresh.setPadding(0, 0, 0, 0);
     refresh.setText(LabelId.LBL_REFRESH);
     // a refresh logs the quote streams in again: their quotes come anew
     refresh.setOnClickListener(v -> com.taltelin.mobilecore.AppCoreDelegate.instance.dispatch(1));
     labels.refreshButton = refresh;
-    addView(refresh, new LayoutParams(UiUtil.dp_int(44), UiUtil.dp_int(20)));
+    addView(refresh, new LayoutParams(UiUtil.dp_int(64), UiUtil.dp_int(20)));
   }
 
   private TextView label(Context context) {
@@ -75,7 +86,7 @@ public class UCStatusView extends LinearLayout implements DataObserver {
     onFieldChanged(field, source);
   }
 
-  /** Shows the info stream's state and the time of its last quote. */
+  /** Shows the info stream's state (in the theme's title colour) and the time of its last quote. */
   public void onFieldChanged(QuoteField field, DataSource source) {
     if (field != QuoteField.FreeInfoConnStatus || !(source instanceof AppContext2)) {
       return;
@@ -84,6 +95,7 @@ public class UCStatusView extends LinearLayout implements DataObserver {
     Date time = ((AppContext2) source).updateTime;
     ((TextView) labels.statusText).setText(UiUtil.getString(
         status == ConnStatus.Connected ? LabelId.LBL_CONNECTED : LabelId.LBL_DISCONNECTED));
+    ((TextView) labels.statusText).setTextColor(UiUtil.getColor(app.login.ThemeColor.FGCOLOR_TEXT_TOP));
     ((TextView) labels.updateTimeText).setText(
         time == null ? "" : new SimpleDateFormat("HH:mm:ss", Locale.US).format(time));
   }

@@ -32,7 +32,7 @@ public class StockPadView extends LinearLayout {
     addView(codeView);
     GridLayout keys = new GridLayout(context);
     keys.setColumnCount(3);
-    for (String key : new String[] {"1", "2", "3", "4", "5", "6", "7", "8", "9", "<", "0", ""}) {
+    for (String key : new String[] {"1", "2", "3", "4", "5", "6", "7", "8", "9", "<", "0", "\u23CE"}) {
       Button button = new Button(context);
       button.setText(key);
       button.setOnClickListener(view -> press(key));
@@ -61,9 +61,11 @@ public class StockPadView extends LinearLayout {
     applyLanguage();
   }
 
-  /** A key: a digit is added (five at most), "<" takes the last one off. */
+  /** A key: a digit is added (five at most), "<" takes the last one off, Enter (\u23CE) is OK. */
   public void press(String key) {
-    if (key.equals("<")) {
+    if (key.equals("\u23CE")) {
+      okButton.performClick();
+    } else if (key.equals("<")) {
       setStockCode(code.isEmpty() ? code : code.substring(0, code.length() - 1));
     } else if (!key.isEmpty() && code.length() < 5) {
       setStockCode(code + key);

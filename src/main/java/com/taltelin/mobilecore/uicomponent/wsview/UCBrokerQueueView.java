@@ -24,7 +24,7 @@ import java.util.Map;
 
 /**
  * One side's broker queue: the brokers' ids, best price first, two to a row; in IDAndName mode
- * each id with the broker's name from the app's broker list (res/raw/brokers.csv).
+ * one to a row, each id with the broker's name from the app's broker list (res/raw/brokers.csv).
  */
 public class UCBrokerQueueView extends LinearLayout implements DataObserver {
   private static Map<String, String> names;
@@ -70,7 +70,7 @@ public class UCBrokerQueueView extends LinearLayout implements DataObserver {
     }
     LinearLayout row = null;
     for (int i = 0; i < brokers.size(); i++) {
-      if (i % 2 == 0) {
+      if (i % (mode == BrokerIdMode.IDAndName ? 1 : 2) == 0) {
         row = new LinearLayout(getContext());
         addView(row);
       }
