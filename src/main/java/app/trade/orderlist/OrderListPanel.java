@@ -93,6 +93,10 @@ public class OrderListPanel extends OrderListListener implements ClickListener {
   private final ArrayList<OrderData> orders = new ArrayList<>();
   private final ArrayList<OrderData> shown = new ArrayList<>();
   private final Rows rows = new Rows();
+  /** The rows' quotes, one per symbol. */
+  private final java.util.Map<String, DataContext> quotes = new java.util.HashMap<>();
+  /** While the range is asked for: its answer, which the account tells as a change, is not one to ask again for. */
+  private boolean querying;
 
   public OrderListPanel() {
     Calendar day = Calendar.getInstance();
@@ -190,7 +194,9 @@ public class OrderListPanel extends OrderListListener implements ClickListener {
   @Override
   public void onFieldChanged(DataSource source, QuoteField field) {
     if (source == AccountSession.instance) {
-      query();
+      if (!querying) {
+        query();
+      }
     } else {
       super.onFieldChanged(source, field);
     }
@@ -199,9 +205,11 @@ public class OrderListPanel extends OrderListListener implements ClickListener {
   /** Asks the trading server for the orders of the date range. */
   public void query() {
     SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.US);
+    querying = true;
     try {
       AccountSession.instance.send(new JSONObject().put("op", "history").put("from", day.format(fromDate))
           .put("to", day.format(toDate)), answer -> {
+            querying = false;
             JSONArray list = answer.optJSONArray("orders");
             orders.clear();
             for (int i = 0; list != null && i < list.length(); i++) {
@@ -375,7 +383,7 @@ public class OrderListPanel extends OrderListListener implements ClickListener {
       OrderData order = shown.get(position);
       row.rowKey = order.orderId;
       row.rowData = order;
-      row.setSources(order, new DataContext(order.symbol), true);
+      row.setSources(order, quotes.computeIfAbsent(order.symbol, DataContext::new), true);
       return row;
     }
   }

@@ -137,6 +137,14 @@ public class OrderPagesTest {
     OrderData order = queuedOrder();
     OrderListPanel history = (OrderListPanel) show(2);
     Start.waitFor(() -> history.getShownOrders().contains(AccountSession.instance.getOrder(order.orderId, false, false, false)));
+    // left open, the page asks for its range no more: the account's orders stop changing
+    int[] changes = {0};
+    AccountSession.instance.addObserver((source, field) -> changes[0]++, fieldCore.QuoteField.Orders);
+    for (int i = 0; i < 40; i++) {
+      Thread.sleep(25);
+      shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
+    }
+    assertTrue("order changes: " + changes[0], changes[0] < 3);
     history.settingView.views.statusContainer.performClick();
     history.statusPicker.selectItem(PriceInfo.Cancelled.ordinal());
     history.statusPicker.applySelection(null);
