@@ -102,6 +102,7 @@ public class Trading {
         }
         // the order's update goes first, so the client knows the order the answer names
         push(account, "orderUpdate", "order", account.lastOrder.json());
+        pushHeld(account, account.lastOrder);
         connection.send(answer);
         match(account);
         return;
@@ -123,6 +124,7 @@ public class Trading {
         }
         if (order != null) {
           push(account, "orderUpdate", "order", order.json());
+          pushHeld(account, order);
         }
         connection.send(answer);
         if (order != null) {
@@ -304,11 +306,19 @@ public class Trading {
       account.execs.add(exec);
       push(account, "exec", "exec", exec);
       push(account, "orderUpdate", "order", order.json());
-      push(account, "position", "holding", holding.json(account));
-      push(account, "cash", "cash", account.cashJson());
+      pushHeld(account, order);
     } catch (JSONException e) {
       throw new IllegalStateException(e);
     }
+  }
+
+  /** The order's holding (if the account has one) and the cash, as the order's hold or trade left them. */
+  private void pushHeld(Account account, Order order) throws JSONException {
+    Holding holding = account.holdings.get(order.symbol);
+    if (holding != null) {
+      push(account, "position", "holding", holding.json(account));
+    }
+    push(account, "cash", "cash", account.cashJson());
   }
 
   private void push(Account account, String op, String key, JSONObject value) {

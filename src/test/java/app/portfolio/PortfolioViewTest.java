@@ -65,10 +65,39 @@ public class PortfolioViewTest {
     }
   }
 
+  @Test
+  public void cancelsInTheBookFreeTheHoldingAndThePurchasingPower() throws Exception {
+    RootMXViewCtrl root = Start.launch();
+    Start.signIn(root, "demo", "demo123");
+    Start.order(root, "700", "600", "100", app.login.ViewIds.btn_Sell);
+    PortfolioView page = open(root);
+    assertEquals(1900, page.positions.get("700").availQty.longValue());
+    // the sell and the earlier day's part-filled buy, cancelled on the order book's rows
+    page.selectView.getChildAt(1).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    android.widget.ListView list = (android.widget.ListView) ((android.view.ViewGroup) page.currentPage.getView()).getChildAt(1);
+    for (int i = 0; i < 2; i++) {
+      int row = i;
+      Start.waitFor(() -> list.getChildCount() > row && !Start.texts(list.getChildAt(row)).contains("Cancelled"));
+      ((app.order.panel.OrderPanel) list.getChildAt(row)).viewHolder.cancelButton.performClick();
+      ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+          .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+      Start.waitFor(() -> Start.texts(list.getChildAt(row)).contains("Cancelled"));
+    }
+    page.selectView.getChildAt(0).performClick();
+    Start.waitFor(() -> page.positions.get("700").availQty.longValue() == 2000
+        && accounts.AccountSession.instance.cash.optDouble("buyingPower") == 1000000);
+    assertEquals("1.00M", page.cashView.views.lblPurchasingPower.getText().toString());
+  }
+
   /** Signs in and opens the trade section, once its three holdings are in. */
   static PortfolioView open(String user, String password) throws Exception {
     RootMXViewCtrl root = Start.launch();
     Start.signIn(root, user, password);
+    return open(root);
+  }
+
+  static PortfolioView open(RootMXViewCtrl root) throws Exception {
     root.navigateTo(ViewKey.EquityTrade, null);
     shadowOf(Looper.getMainLooper()).idle();
     Start.waitFor(() -> page(root) != null && page(root).rows.size() == 3);
