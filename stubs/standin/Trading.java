@@ -1,7 +1,8 @@
 /*
  * The stand-in's trading server behind the FF and SOF feeds: each account's cash, holdings,
  * orders, executions, earlier orders and statement, from data/accounts.csv, history.csv and
- * ledger.csv. Orders get ids and statuses; a marketable order executes at the quote, the others
+ * ledger.csv; the cash is in HKD, and rates.csv gives what a unit of another market's currency costs
+ * in it. Orders get ids and statuses; a marketable order executes at the quote, the others
  * when the price reaches them; executions move holdings and cash. Changes are pushed to the
  * account's feed connections.
  */
@@ -26,11 +27,16 @@ public class Trading {
   static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm:ss");
   private final Feeds feeds;
   final Map<String, Account> accounts = new HashMap<>();
+  /** HKD per unit of a market's currency, by market (HKD's own markets are not listed). */
+  private final Map<String, Double> rates = new HashMap<>();
   private int nextOrder = 1;
   private int nextExec = 1;
 
   Trading(Feeds feeds, File data) throws IOException {
     this.feeds = feeds;
+    for (String[] row : Feeds.csv(new File(data, "rates.csv"))) {
+      rates.put(row[0], Double.parseDouble(row[2]));
+    }
     for (String[] row : Feeds.csv(new File(data, "accounts.csv"))) {
       Account account = account(row[0]);
       if (row[1].equals("cash")) {
@@ -49,7 +55,7 @@ public class Trading {
       }
     }
     for (String[] row : Feeds.csv(new File(data, "history.csv"))) {
-      Order order = new Order(row[1], row[3], row[4], row[5], Double.parseDouble(row[6]), Long.parseLong(row[7]));
+      Order order = priced(new Order(row[1], row[3], row[4], row[5], Double.parseDouble(row[6]), Long.parseLong(row[7])));
       order.date = row[2];
       order.account = row[0];
       order.inputTime = "10:00:00";
@@ -175,7 +181,7 @@ public class Trading {
         Feeds.Instrument instrument = feeds.instruments.get(message.optString("symbol"));
         double price = message.optDouble("price", instrument == null ? 0 : instrument.nominal);
         long lot = instrument == null ? 1 : instrument.lotSize;
-        long maxQty = price <= 0 ? 0 : (long) (account.buyingPower() / (price * lot)) * lot;
+        long maxQty = price <= 0 ? 0 : (long) (account.buyingPower() / (price * lot * hkd(instrument))) * lot;
         connection.send(answer.put("symbol", message.optString("symbol")).put("cash", account.buyingPower())
             .put("maxQty", maxQty));
         return;
@@ -194,7 +200,7 @@ public class Trading {
     double price = type.equals("MO") && instrument != null
         ? Feeds.Instrument.round(side.equals("B") ? instrument.nominal : instrument.nominal - instrument.spread(instrument.nominal))
         : message.optDouble("price");
-    Order order = new Order(String.format("O%06d", nextOrder++), message.optString("symbol"), side, type, price, qty);
+    Order order = priced(new Order(String.format("O%06d", nextOrder++), message.optString("symbol"), side, type, price, qty));
     order.account = account.id;
     account.lastOrder = order;
     String refusal = check(account, instrument, order, price, qty, 0, 0);
@@ -224,7 +230,7 @@ public class Trading {
     if (price <= 0 || Math.abs(price / tick - Math.round(price / tick)) > 1e-6) {
       return "The price is not on the spread table";
     }
-    if (order.side.equals("B") && price * qty > account.buyingPower() + freedCash + 1e-6) {
+    if (order.side.equals("B") && price * qty * order.hkd > account.buyingPower() + freedCash + 1e-6) {
       return "Not enough buying power";
     }
     if (order.side.equals("S")) {
@@ -245,7 +251,7 @@ public class Trading {
     long open = order.qty - order.execQty;
     boolean buy = order.side.equals("B");
     String refusal = check(account, feeds.instruments.get(order.symbol), order, price, qty - order.execQty,
-        buy ? order.price * open : 0, buy ? 0 : open);
+        buy ? order.price * order.hkd * open : 0, buy ? 0 : open);
     if (refusal != null) {
       return refusal;
     }
@@ -284,20 +290,23 @@ public class Trading {
     order.status = "Completed";
     order.instruction("Traded", price, qty);
     Holding holding = account.holding(order.symbol);
-    double amount = price * qty;
+    holding.multiplier = order.multiplier == 1 ? holding.multiplier : order.multiplier;
+    // in the order's currency, and in the cash's HKD
+    double amount = price * qty * order.multiplier;
+    double cash = price * qty * order.hkd;
     if (order.side.equals("B")) {
-      holding.avgPrice = (holding.avgPrice * holding.qty + amount) / (holding.qty + qty);
+      holding.avgPrice = (holding.avgPrice * holding.qty + price * qty) / (holding.qty + qty);
       holding.qty += qty;
       holding.buyQty += qty;
-      account.cash -= amount;
+      account.cash -= cash;
     } else {
       holding.qty -= qty;
       holding.sellQty += qty;
-      holding.realizedPL += (price - holding.avgPrice) * qty;
-      account.cash += amount;
+      holding.realizedPL += (price - holding.avgPrice) * qty * order.multiplier;
+      account.cash += cash;
     }
     String now = LocalDateTime.now().format(DATE);
-    account.ledger.add(entry(now, order.side.equals("B") ? "Buy" : "Sell", order.side.equals("B") ? -amount : amount,
+    account.ledger.add(entry(now, order.side.equals("B") ? "Buy" : "Sell", order.side.equals("B") ? -cash : cash,
         order.symbol, qty, order.id, false));
     try {
       JSONObject exec = new JSONObject().put("execId", String.format("E%06d", nextExec++)).put("orderId", order.id)
@@ -319,6 +328,24 @@ public class Trading {
       push(account, "position", "holding", holding.json(account));
     }
     push(account, "cash", "cash", account.cashJson());
+  }
+
+  /** A contract's multiplier; one for a stock (or an unknown symbol). */
+  private static double multiplier(Feeds.Instrument instrument) {
+    return instrument == null || Double.isNaN(instrument.multiplier) ? 1 : instrument.multiplier;
+  }
+
+  /** What a price point of one unit is worth in the cash's HKD: the multiplier at the market's rate. */
+  private double hkd(Feeds.Instrument instrument) {
+    return multiplier(instrument) * (instrument == null ? 1 : rates.getOrDefault(instrument.market, 1.0));
+  }
+
+  /** Gives the order what a price point of one unit is worth in its currency and in HKD. */
+  private Order priced(Order order) {
+    Feeds.Instrument instrument = feeds.instruments.get(order.symbol);
+    order.multiplier = multiplier(instrument);
+    order.hkd = hkd(instrument);
+    return order;
   }
 
   private void push(Account account, String op, String key, JSONObject value) {
@@ -377,7 +404,7 @@ public class Trading {
       double held = 0;
       for (Order order : orders.values()) {
         if (order.open() && order.side.equals("B")) {
-          held += order.price * (order.qty - order.execQty);
+          held += order.price * order.hkd * (order.qty - order.execQty);
         }
       }
       return cash - held;
@@ -432,6 +459,9 @@ public class Trading {
     long qty;
     long execQty;
     double avgPrice;
+    /** What a price point of one unit is worth: in the order's currency (a contract's multiplier), and in HKD. */
+    double multiplier = 1;
+    double hkd = 1;
     String status = "Queued";
     String account;
     String date = LocalDateTime.now().format(DATE);

@@ -9,6 +9,7 @@ import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 import com.taltelin.mobilecore.tcuicomponent.TCUCNumPadView;
 import com.taltelin.mobilecore.tcworkspace.trade.equityticket.UCTicketEquityInputView;
 
+import accounts.AccountSession;
 import app.Start;
 import app.login.ViewIds;
 import fieldCore.ViewKey;
@@ -212,6 +213,8 @@ public class TicketControllerTest {
     assertEquals("USD", text(page.ticket, ViewIds.lblVal_Currency));
     assertEquals(Arrays.asList("04", "01"), page.ticket.priceSelections);
     assertFalse(page.ticket.expiryDates.isEmpty());
+    // the account's HKD buys as many US dollars as the rate gives
+    Start.waitFor(() -> page.ticket.buyingPower.maxQty == (long) (page.ticket.buyingPower.cashValue / (248.31 * 7.8)));
     symbol(page, "601398.SH", "AH");
     assertEquals("CNY", text(page.ticket, ViewIds.lblVal_Currency));
     assertEquals(Arrays.asList("04"), page.ticket.priceSelections);
@@ -241,5 +244,15 @@ public class TicketControllerTest {
     TicketController page = (TicketController) root.getSupportFragmentManager().getFragments()
         .get(root.getSupportFragmentManager().getFragments().size() - 1);
     Start.waitFor(() -> text(page.ticket, ViewIds.lblVal_Multiplier).equals("50.000"));
+    // a contract sold at the market moves the cash and the realized P/L by the multiplier
+    page.ticket.findViewById(ViewIds.btn_Price1).performClick();
+    type(page.ticket, "25000");
+    type(page.ticket, "1");
+    page.ticket.findViewById(ViewIds.btn_Sell).performClick();
+    Start.waitFor(() -> page.lastOrderId != null
+        && AccountSession.instance.getOrder(page.lastOrderId, false, false, false).status == fieldCore.OrderStatus.Completed);
+    double price = AccountSession.instance.getOrder(page.lastOrderId, false, false, false).avgPrice;
+    Start.waitFor(() -> AccountSession.instance.holdings.get("HSIZ6").optDouble("realizedPL") == 50 * (price - 25400));
+    assertEquals(50000 + 50 * price, AccountSession.instance.cash.optDouble("cash"), 1e-6);
   }
 }
