@@ -84,6 +84,10 @@ public class OrderFragment extends base.BaseFragment implements ClickListener {
     batchButton.setText(UiUtil.getString(LabelId.LBL_CANCEL_ORDERS));
     doneButton.setText(UiUtil.getString(LabelId.LBL_DONE));
     updateActionButtons();
+    ViewGroup list = (ViewGroup) ((ViewGroup) getView()).getChildAt(1);
+    for (int i = 0; i < list.getChildCount(); i++) {
+      ((OrderPanel) list.getChildAt(i)).applyLanguage(appContext.language);
+    }
   }
 
   @Override

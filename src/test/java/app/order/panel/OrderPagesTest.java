@@ -130,6 +130,15 @@ public class OrderPagesTest {
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     Start.waitFor(() -> status(order) == OrderStatus.Cancelled && shows(row, "Cancelled"));
     assertTrue(!row.viewHolder.cancelButton.isEnabled());
+    // the row follows a language change
+    core.AppContext context = core.AppContext.get();
+    String[][] scripts = {{"TraditionalChinese", "已取消"}, {"English", "Cancelled"}};
+    for (String[] script : scripts) {
+      context.language = i18n.Language.valueOf(script[0]);
+      context.notifyChanged(fieldCore.QuoteField.CurrLang);
+      shadowOf(android.os.Looper.getMainLooper()).idle();
+      assertTrue(Start.texts(row).toString(), shows(row, script[1]));
+    }
   }
 
   @Test
