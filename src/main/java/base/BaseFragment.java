@@ -172,9 +172,11 @@ public class BaseFragment extends NavTarget implements DataObserver {
     }
   }
 
-  /** Leaves the page. */
+  /** Leaves the page; a tab's page (inside a page with tabs) goes back to that page's first tab. */
   public void goBack() {
-    if (host != null) {
+    if (getParentFragment() instanceof listener.TabSelectListener) {
+      ((listener.TabSelectListener) getParentFragment()).onItemSelected(null, 0);
+    } else if (host != null) {
       host.dismissFragment(this);
     }
   }

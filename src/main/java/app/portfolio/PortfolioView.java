@@ -215,6 +215,7 @@ public final class PortfolioView extends BaseFragment implements TabSelectListen
   @Override
   public void onItemSelected(UCTextSelectView sender, int index) {
     selectedTab = index;
+    selectView.setSelected(index);
     BaseFragment page = index == 0 ? null : services.dataSource.getPage(TABS[index], Category.Equity, true);
     if (!isAdded() || getChildFragmentManager().isStateSaved()) {
       return;

@@ -79,6 +79,15 @@ public class TradeHistoryFragmentTest {
   }
 
   @Test
+  public void backReturnsToTheSectionsFirstTab() throws Exception {
+    PortfolioView trade = (PortfolioView) page.getParentFragment();
+    page.views.backButton.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(0, trade.selectView.getSelected());
+    assertTrue(trade.currentPage == null && !page.isAdded() && trade.holdingsPane.isShown());
+  }
+
+  @Test
   public void filtersRangeAndDatePicker() throws Exception {
     shows("H000106", "H000105", "H000104");
     // the status labels and the range labels reach their own selectors
