@@ -64,6 +64,10 @@ public class Trading {
       order.status = row[9];
       order.instruction("New", order.price, order.qty);
       account(row[0]).orders.put(order.id, order);
+      // what it filled, as one execution at its price
+      if (order.execQty > 0) {
+        exec(account(row[0]), order, order.price, order.execQty, order.inputTime);
+      }
     }
     for (String[] row : Feeds.csv(new File(data, "ledger.csv"))) {
       account(row[0]).ledger.add(entry(row[1], row[2], Double.parseDouble(row[3]), row[4],
@@ -291,8 +295,7 @@ public class Trading {
     order.instruction("Traded", price, qty);
     Holding holding = account.holding(order.symbol);
     holding.multiplier = order.multiplier == 1 ? holding.multiplier : order.multiplier;
-    // in the order's currency, and in the cash's HKD
-    double amount = price * qty * order.multiplier;
+    // in the cash's HKD
     double cash = price * qty * order.hkd;
     if (order.side.equals("B")) {
       holding.avgPrice = (holding.avgPrice * holding.qty + price * qty) / (holding.qty + qty);
@@ -309,13 +312,22 @@ public class Trading {
     account.ledger.add(entry(now, order.side.equals("B") ? "Buy" : "Sell", order.side.equals("B") ? -cash : cash,
         order.symbol, qty, order.id, false));
     try {
-      JSONObject exec = new JSONObject().put("execId", String.format("E%06d", nextExec++)).put("orderId", order.id)
-          .put("symbol", order.symbol).put("side", order.side).put("price", price).put("qty", qty)
-          .put("execTime", LocalDateTime.now().format(TIME)).put("amount", amount);
-      account.execs.add(exec);
-      push(account, "exec", "exec", exec);
+      push(account, "exec", "exec", exec(account, order, price, qty, LocalDateTime.now().format(TIME)));
       push(account, "orderUpdate", "order", order.json());
       pushHeld(account, order);
+    } catch (JSONException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /** Books an execution of the order. */
+  private JSONObject exec(Account account, Order order, double price, long qty, String time) {
+    try {
+      JSONObject exec = new JSONObject().put("execId", String.format("E%06d", nextExec++)).put("orderId", order.id)
+          .put("symbol", order.symbol).put("side", order.side).put("price", price).put("qty", qty)
+          .put("execTime", time).put("amount", price * qty * order.multiplier);
+      account.execs.add(exec);
+      return exec;
     } catch (JSONException e) {
       throw new IllegalStateException(e);
     }

@@ -102,14 +102,19 @@ public class OrderPagesTest {
     Start.signIn(root, "demo", "demo123");
     OrderData order = Start.order(root, "700", "1000", "100", ViewIds.btn_Buy);
     Start.waitFor(() -> order.status == OrderStatus.Completed);
-    firstRow().viewHolder.detailButton.performClick();
+    // the execution the order had before the trade section opened (and reloaded the account)
+    assertEquals(1, executions(firstRow()));
+  }
+
+  /** The rows of the Executions section on the row's details. */
+  private int executions(OrderPanel row) throws Exception {
+    row.viewHolder.detailButton.performClick();
     shadowOf(android.os.Looper.getMainLooper()).idle();
     TradeFragment detail = (TradeFragment) root.getSupportFragmentManager().getFragments()
         .get(root.getSupportFragmentManager().getFragments().size() - 1);
     Start.waitFor(() -> detail.getView() != null && shows(detail.getView(), "New"));
-    // the execution the order had before the trade section opened (and reloaded the account)
-    List<String> texts = Start.texts(detail.getView());
-    assertTrue(texts.toString(), texts.indexOf("Refresh") - texts.indexOf("Executions") > 1);
+    android.view.ViewGroup page = (android.view.ViewGroup) ((android.view.ViewGroup) detail.getView()).getChildAt(0);
+    return ((android.view.ViewGroup) page.getChildAt(5)).getChildCount();
   }
 
   @Test
@@ -119,6 +124,8 @@ public class OrderPagesTest {
     OrderPanel row = firstRow();
     assertEquals("H000106", row.rowKey);
     Start.waitFor(() -> row.viewHolder.amendButton.isEnabled());
+    // what it filled on its day
+    assertEquals(1, executions(row));
   }
 
   @Test
