@@ -351,6 +351,8 @@ public class TicketController extends BaseFragment implements TicketListener {
   @Override
   public void onThemeChanged(OrderEvent theme) {
     applyBackground(getView(), ThemeColor.BGCOLOR_APPLICATION);
+    applyTextColor(input, ThemeColor.FGCOLOR_TEXT_VAL);
+    applyTextColor(quoteText, ThemeColor.FGCOLOR_TEXT_VAL);
     if (ticket != null) {
       ticket.applyTheme(theme);
       ticket.applyFontSizes(appContext.fontSize);

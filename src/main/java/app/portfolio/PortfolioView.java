@@ -112,6 +112,8 @@ public final class PortfolioView extends BaseFragment implements TabSelectListen
   private LinearLayout tableView;
   public BaseFragment currentPage;
   public int selectedTab;
+  /** The theme the tab's page was made in. */
+  private OrderEvent pageTheme;
   private final PositionAdapter adapter = new PositionAdapter();
 
   @Override
@@ -216,6 +218,7 @@ public final class PortfolioView extends BaseFragment implements TabSelectListen
   public void onItemSelected(UCTextSelectView sender, int index) {
     selectedTab = index;
     selectView.setSelected(index);
+    pageTheme = UiUtil.appContext.theme;
     BaseFragment page = index == 0 ? null : services.dataSource.getPage(TABS[index], Category.Equity, true);
     if (!isAdded() || getChildFragmentManager().isStateSaved()) {
       return;
@@ -260,6 +263,26 @@ public final class PortfolioView extends BaseFragment implements TabSelectListen
     }
     if (selectView != null) {
       selectView.applyTheme();
+    }
+    // the rows, the cards and the captions, which took the theme of their making
+    for (HoldingsRowView row : holdingRows) {
+      row.applyTheme(theme);
+      row.refresh();
+    }
+    for (PortfolioTableView row : tableRows) {
+      row.applyTheme(theme);
+    }
+    for (int i = 0; holdingsView != null && i < holdingsView.getChildCount(); i++) {
+      ((PositionRowHolder) holdingsView.getChildViewHolder(holdingsView.getChildAt(i))).applyTheme(theme);
+    }
+    adapter.notifyDataSetChanged();
+    for (int id : new int[] {ViewIds.lblCap_PurchasingPower, ViewIds.lblCap_InitialMargin, ViewIds.lblCap_RealizedPL,
+        ViewIds.lblCap_UnrealizedPL, ViewIds.lblCap_AutoPortfolio, ViewIds.lblCap_Rights}) {
+      applyTextColor(((View) views.rootView).findViewById(id), ThemeColor.FGCOLOR_TEXT_CAP);
+    }
+    // a tab's page made in another theme is made anew in this one
+    if (currentPage != null && pageTheme != theme) {
+      onItemSelected(selectView, selectedTab);
     }
   }
 

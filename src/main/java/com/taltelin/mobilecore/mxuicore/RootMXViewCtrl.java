@@ -871,6 +871,8 @@ public class RootMXViewCtrl extends BaseActivity
   }
 
   public final void applyTheme(OrderEvent theme) {
+    // the activity's theme too: the views made from now on take its text colours
+    setTheme(app.login.ThemeColor.APP_THEME.resource(theme));
     View root = decorView;
     if (root != null) {
       root.setBackgroundColor(UiUtil.getColor(ThemeColors.BGCOLOR_ROOTVIEW));
