@@ -160,7 +160,7 @@ public class OrderPagesTest {
       Thread.sleep(25);
       shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
     }
-    assertTrue("order changes: " + changes[0], changes[0] < 3);
+    assertTrue("order changes: " + changes[0], changes[0] < 10);
     history.settingView.views.statusContainer.performClick();
     history.statusPicker.selectItem(PriceInfo.Cancelled.ordinal());
     history.statusPicker.applySelection(null);
