@@ -291,14 +291,8 @@ public class BaseRowView extends LinearLayout {
     }
   }
 
-  /** The row's background and its text cells' plain colour; the cells a style colours take it as they are painted. */
   public void applyTheme(OrderEvent theme) {
     setBackgroundColor(UiUtil.getColor(ThemeColor.BGCOLOR_PANEL));
-    for (int i = 0; i < getChildCount(); i++) {
-      if (getChildAt(i) instanceof CustTextView) {
-        ((TextView) getChildAt(i)).setTextColor(UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_VAL));
-      }
-    }
   }
 
   public void applyLanguage(Language language) {}

@@ -264,9 +264,10 @@ public final class PortfolioView extends BaseFragment implements TabSelectListen
     if (selectView != null) {
       selectView.applyTheme();
     }
-    // the rows, the cards and the captions, which took the theme of their making
+    // the rows, the cards, the cash figures and the captions, which took the theme of their making
     for (HoldingsRowView row : holdingRows) {
       row.applyTheme(theme);
+      applyTextColor(row.views.stockCode, ThemeColor.FGCOLOR_TEXT_VAL);
       row.refresh();
     }
     for (PortfolioTableView row : tableRows) {
@@ -276,6 +277,8 @@ public final class PortfolioView extends BaseFragment implements TabSelectListen
       ((PositionRowHolder) holdingsView.getChildViewHolder(holdingsView.getChildAt(i))).applyTheme(theme);
     }
     adapter.notifyDataSetChanged();
+    cashView.refreshData();
+    panelAdapter.notifyDataSetChanged();
     for (int id : new int[] {ViewIds.lblCap_PurchasingPower, ViewIds.lblCap_InitialMargin, ViewIds.lblCap_RealizedPL,
         ViewIds.lblCap_UnrealizedPL, ViewIds.lblCap_AutoPortfolio, ViewIds.lblCap_Rights}) {
       applyTextColor(((View) views.rootView).findViewById(id), ThemeColor.FGCOLOR_TEXT_CAP);
