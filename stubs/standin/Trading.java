@@ -1,7 +1,8 @@
 /*
  * The stand-in's trading server behind the FF and SOF feeds: each account's cash, holdings,
  * orders, executions, earlier orders and statement, from data/accounts.csv, history.csv and
- * ledger.csv. Orders get ids and statuses; a marketable order executes at the quote, the others
+ * ledger.csv; the cash is in HKD, and rates.csv gives what a unit of another market's currency costs
+ * in it. Orders get ids and statuses; a marketable order executes at the quote, the others
  * when the price reaches them; executions move holdings and cash. Changes are pushed to the
  * account's feed connections.
  */
@@ -26,11 +27,16 @@ public class Trading {
   static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm:ss");
   private final Feeds feeds;
   final Map<String, Account> accounts = new HashMap<>();
+  /** HKD per unit of a market's currency, by market (HKD's own markets are not listed). */
+  private final Map<String, Double> rates = new HashMap<>();
   private int nextOrder = 1;
   private int nextExec = 1;
 
   Trading(Feeds feeds, File data) throws IOException {
     this.feeds = feeds;
+    for (String[] row : Feeds.csv(new File(data, "rates.csv"))) {
+      rates.put(row[0], Double.parseDouble(row[2]));
+    }
     for (String[] row : Feeds.csv(new File(data, "accounts.csv"))) {
       Account account = account(row[0]);
       if (row[1].equals("cash")) {
@@ -49,7 +55,7 @@ public class Trading {
       }
     }
     for (String[] row : Feeds.csv(new File(data, "history.csv"))) {
-      Order order = new Order(row[1], row[3], row[4], row[5], Double.parseDouble(row[6]), Long.parseLong(row[7]));
+      Order order = priced(new Order(row[1], row[3], row[4], row[5], Double.parseDouble(row[6]), Long.parseLong(row[7])));
       order.date = row[2];
       order.account = row[0];
       order.inputTime = "10:00:00";
@@ -58,6 +64,10 @@ public class Trading {
       order.status = row[9];
       order.instruction("New", order.price, order.qty);
       account(row[0]).orders.put(order.id, order);
+      // what it filled, as one execution at its price
+      if (order.execQty > 0) {
+        exec(account(row[0]), order, order.price, order.execQty, order.inputTime);
+      }
     }
     for (String[] row : Feeds.csv(new File(data, "ledger.csv"))) {
       account(row[0]).ledger.add(entry(row[1], row[2], Double.parseDouble(row[3]), row[4],
@@ -102,6 +112,7 @@ public class Trading {
         }
         // the order's update goes first, so the client knows the order the answer names
         push(account, "orderUpdate", "order", account.lastOrder.json());
+        pushHeld(account, account.lastOrder);
         connection.send(answer);
         match(account);
         return;
@@ -123,6 +134,7 @@ public class Trading {
         }
         if (order != null) {
           push(account, "orderUpdate", "order", order.json());
+          pushHeld(account, order);
         }
         connection.send(answer);
         if (order != null) {
@@ -173,7 +185,7 @@ public class Trading {
         Feeds.Instrument instrument = feeds.instruments.get(message.optString("symbol"));
         double price = message.optDouble("price", instrument == null ? 0 : instrument.nominal);
         long lot = instrument == null ? 1 : instrument.lotSize;
-        long maxQty = price <= 0 ? 0 : (long) (account.buyingPower() / (price * lot)) * lot;
+        long maxQty = price <= 0 ? 0 : (long) (account.buyingPower() / (price * lot * hkd(instrument))) * lot;
         connection.send(answer.put("symbol", message.optString("symbol")).put("cash", account.buyingPower())
             .put("maxQty", maxQty));
         return;
@@ -192,7 +204,7 @@ public class Trading {
     double price = type.equals("MO") && instrument != null
         ? Feeds.Instrument.round(side.equals("B") ? instrument.nominal : instrument.nominal - instrument.spread(instrument.nominal))
         : message.optDouble("price");
-    Order order = new Order(String.format("O%06d", nextOrder++), message.optString("symbol"), side, type, price, qty);
+    Order order = priced(new Order(String.format("O%06d", nextOrder++), message.optString("symbol"), side, type, price, qty));
     order.account = account.id;
     account.lastOrder = order;
     String refusal = check(account, instrument, order, price, qty, 0, 0);
@@ -222,7 +234,7 @@ public class Trading {
     if (price <= 0 || Math.abs(price / tick - Math.round(price / tick)) > 1e-6) {
       return "The price is not on the spread table";
     }
-    if (order.side.equals("B") && price * qty > account.buyingPower() + freedCash + 1e-6) {
+    if (order.side.equals("B") && price * qty * order.hkd > account.buyingPower() + freedCash + 1e-6) {
       return "Not enough buying power";
     }
     if (order.side.equals("S")) {
@@ -243,7 +255,7 @@ public class Trading {
     long open = order.qty - order.execQty;
     boolean buy = order.side.equals("B");
     String refusal = check(account, feeds.instruments.get(order.symbol), order, price, qty - order.execQty,
-        buy ? order.price * open : 0, buy ? 0 : open);
+        buy ? order.price * order.hkd * open : 0, buy ? 0 : open);
     if (refusal != null) {
       return refusal;
     }
@@ -282,33 +294,70 @@ public class Trading {
     order.status = "Completed";
     order.instruction("Traded", price, qty);
     Holding holding = account.holding(order.symbol);
-    double amount = price * qty;
+    holding.multiplier = order.multiplier == 1 ? holding.multiplier : order.multiplier;
+    // in the cash's HKD
+    double cash = price * qty * order.hkd;
     if (order.side.equals("B")) {
-      holding.avgPrice = (holding.avgPrice * holding.qty + amount) / (holding.qty + qty);
+      holding.avgPrice = (holding.avgPrice * holding.qty + price * qty) / (holding.qty + qty);
       holding.qty += qty;
       holding.buyQty += qty;
-      account.cash -= amount;
+      account.cash -= cash;
     } else {
       holding.qty -= qty;
       holding.sellQty += qty;
-      holding.realizedPL += (price - holding.avgPrice) * qty;
-      account.cash += amount;
+      holding.realizedPL += (price - holding.avgPrice) * qty * order.multiplier;
+      account.cash += cash;
     }
     String now = LocalDateTime.now().format(DATE);
-    account.ledger.add(entry(now, order.side.equals("B") ? "Buy" : "Sell", order.side.equals("B") ? -amount : amount,
+    account.ledger.add(entry(now, order.side.equals("B") ? "Buy" : "Sell", order.side.equals("B") ? -cash : cash,
         order.symbol, qty, order.id, false));
     try {
-      JSONObject exec = new JSONObject().put("execId", String.format("E%06d", nextExec++)).put("orderId", order.id)
-          .put("symbol", order.symbol).put("side", order.side).put("price", price).put("qty", qty)
-          .put("execTime", LocalDateTime.now().format(TIME)).put("amount", amount);
-      account.execs.add(exec);
-      push(account, "exec", "exec", exec);
+      push(account, "exec", "exec", exec(account, order, price, qty, LocalDateTime.now().format(TIME)));
       push(account, "orderUpdate", "order", order.json());
-      push(account, "position", "holding", holding.json(account));
-      push(account, "cash", "cash", account.cashJson());
+      pushHeld(account, order);
     } catch (JSONException e) {
       throw new IllegalStateException(e);
     }
+  }
+
+  /** Books an execution of the order. */
+  private JSONObject exec(Account account, Order order, double price, long qty, String time) {
+    try {
+      JSONObject exec = new JSONObject().put("execId", String.format("E%06d", nextExec++)).put("orderId", order.id)
+          .put("symbol", order.symbol).put("side", order.side).put("price", price).put("qty", qty)
+          .put("execTime", time).put("amount", price * qty * order.multiplier);
+      account.execs.add(exec);
+      return exec;
+    } catch (JSONException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /** The order's holding (if the account has one) and the cash, as the order's hold or trade left them. */
+  private void pushHeld(Account account, Order order) throws JSONException {
+    Holding holding = account.holdings.get(order.symbol);
+    if (holding != null) {
+      push(account, "position", "holding", holding.json(account));
+    }
+    push(account, "cash", "cash", account.cashJson());
+  }
+
+  /** A contract's multiplier; one for a stock (or an unknown symbol). */
+  private static double multiplier(Feeds.Instrument instrument) {
+    return instrument == null || Double.isNaN(instrument.multiplier) ? 1 : instrument.multiplier;
+  }
+
+  /** What a price point of one unit is worth in the cash's HKD: the multiplier at the market's rate. */
+  private double hkd(Feeds.Instrument instrument) {
+    return multiplier(instrument) * (instrument == null ? 1 : rates.getOrDefault(instrument.market, 1.0));
+  }
+
+  /** Gives the order what a price point of one unit is worth in its currency and in HKD. */
+  private Order priced(Order order) {
+    Feeds.Instrument instrument = feeds.instruments.get(order.symbol);
+    order.multiplier = multiplier(instrument);
+    order.hkd = hkd(instrument);
+    return order;
   }
 
   private void push(Account account, String op, String key, JSONObject value) {
@@ -367,7 +416,7 @@ public class Trading {
       double held = 0;
       for (Order order : orders.values()) {
         if (order.open() && order.side.equals("B")) {
-          held += order.price * (order.qty - order.execQty);
+          held += order.price * order.hkd * (order.qty - order.execQty);
         }
       }
       return cash - held;
@@ -422,6 +471,9 @@ public class Trading {
     long qty;
     long execQty;
     double avgPrice;
+    /** What a price point of one unit is worth: in the order's currency (a contract's multiplier), and in HKD. */
+    double multiplier = 1;
+    double hkd = 1;
     String status = "Queued";
     String account;
     String date = LocalDateTime.now().format(DATE);

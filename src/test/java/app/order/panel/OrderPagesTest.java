@@ -102,14 +102,19 @@ public class OrderPagesTest {
     Start.signIn(root, "demo", "demo123");
     OrderData order = Start.order(root, "700", "1000", "100", ViewIds.btn_Buy);
     Start.waitFor(() -> order.status == OrderStatus.Completed);
-    firstRow().viewHolder.detailButton.performClick();
+    // the execution the order had before the trade section opened (and reloaded the account)
+    assertEquals(1, executions(firstRow()));
+  }
+
+  /** The rows of the Executions section on the row's details. */
+  private int executions(OrderPanel row) throws Exception {
+    row.viewHolder.detailButton.performClick();
     shadowOf(android.os.Looper.getMainLooper()).idle();
     TradeFragment detail = (TradeFragment) root.getSupportFragmentManager().getFragments()
         .get(root.getSupportFragmentManager().getFragments().size() - 1);
     Start.waitFor(() -> detail.getView() != null && shows(detail.getView(), "New"));
-    // the execution the order had before the trade section opened (and reloaded the account)
-    List<String> texts = Start.texts(detail.getView());
-    assertTrue(texts.toString(), texts.indexOf("Refresh") - texts.indexOf("Executions") > 1);
+    android.view.ViewGroup page = (android.view.ViewGroup) ((android.view.ViewGroup) detail.getView()).getChildAt(0);
+    return ((android.view.ViewGroup) page.getChildAt(5)).getChildCount();
   }
 
   @Test
@@ -119,6 +124,8 @@ public class OrderPagesTest {
     OrderPanel row = firstRow();
     assertEquals("H000106", row.rowKey);
     Start.waitFor(() -> row.viewHolder.amendButton.isEnabled());
+    // what it filled on its day
+    assertEquals(1, executions(row));
   }
 
   @Test
@@ -130,6 +137,15 @@ public class OrderPagesTest {
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     Start.waitFor(() -> status(order) == OrderStatus.Cancelled && shows(row, "Cancelled"));
     assertTrue(!row.viewHolder.cancelButton.isEnabled());
+    // the row follows a language change
+    core.AppContext context = core.AppContext.get();
+    String[][] scripts = {{"TraditionalChinese", "已取消"}, {"English", "Cancelled"}};
+    for (String[] script : scripts) {
+      context.language = i18n.Language.valueOf(script[0]);
+      context.notifyChanged(fieldCore.QuoteField.CurrLang);
+      shadowOf(android.os.Looper.getMainLooper()).idle();
+      assertTrue(Start.texts(row).toString(), shows(row, script[1]));
+    }
   }
 
   @Test
@@ -137,6 +153,14 @@ public class OrderPagesTest {
     OrderData order = queuedOrder();
     OrderListPanel history = (OrderListPanel) show(2);
     Start.waitFor(() -> history.getShownOrders().contains(AccountSession.instance.getOrder(order.orderId, false, false, false)));
+    // left open, the page asks for its range no more: the account's orders stop changing
+    int[] changes = {0};
+    AccountSession.instance.addObserver((source, field) -> changes[0]++, fieldCore.QuoteField.Orders);
+    for (int i = 0; i < 40; i++) {
+      Thread.sleep(25);
+      shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
+    }
+    assertTrue("order changes: " + changes[0], changes[0] < 10);
     history.settingView.views.statusContainer.performClick();
     history.statusPicker.selectItem(PriceInfo.Cancelled.ordinal());
     history.statusPicker.applySelection(null);
