@@ -113,6 +113,8 @@ public class LormeDorTest {
     RootMXViewCtrl root = Start.launch();
     LormeDorFragment page = open(root, "700");
     QuoteWidgets w = page.widgets;
+    // the HK snapshot (auction, news) may come a moment after the quote
+    Start.waitFor(() -> text(w.lblCap_RefPrice).equals(formatUtils.UiUtil.getString(app.login.LabelId.LBL_REF_PRICE_EST)));
     assertEquals("512.000", text(w.lblVal_PrvClose));
     assertEquals("TENCENT", text(w.lblVal_SymbolName));
     assertEquals("Interim results announced", text(w.lblVal_NewsLine1));

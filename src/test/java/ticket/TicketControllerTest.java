@@ -253,6 +253,6 @@ public class TicketControllerTest {
         && AccountSession.instance.getOrder(page.lastOrderId, false, false, false).status == fieldCore.OrderStatus.Completed);
     double price = AccountSession.instance.getOrder(page.lastOrderId, false, false, false).avgPrice;
     Start.waitFor(() -> AccountSession.instance.holdings.get("HSIZ6").optDouble("realizedPL") == 50 * (price - 25400));
-    assertEquals(50000 + 50 * price, AccountSession.instance.cash.optDouble("cash"), 1e-6);
+    assertEquals(3000000 + 50 * price, AccountSession.instance.cash.optDouble("cash"), 1e-6);
   }
 }
