@@ -192,7 +192,6 @@ public class Feeds {
         return;
       }
       connection.symbols.add(instrument.symbol);
-      connection.send(instrument.snapshot());
       connection.send(quoteDetails(instrument));
       countQuote(connection);
     }
@@ -356,7 +355,7 @@ public class Feeds {
   }
 
   /**
-   * The quote page's detail fields of an instrument, sent after its snapshot: ranges, averages and
+   * An instrument's snapshot with the quote page's detail fields, in one answer: ranges, averages and
    * auction figures from its prices; valuation figures and warrant/CBBC terms from
    * data/quotedetails.csv, with the premium and gearing against the underlying's price.
    */
@@ -364,7 +363,7 @@ public class Feeds {
     double close = instrument.prevClose;
     double price = instrument.nominal;
     double tick = instrument.spread(price);
-    JSONObject details = new JSONObject().put("op", "quote").put("symbol", instrument.symbol)
+    JSONObject details = instrument.snapshot()
         .put("yearHigh", Instrument.round(close * 1.32)).put("yearLow", Instrument.round(close * 0.74))
         .put("monthHigh", Instrument.round(close * 1.07)).put("monthLow", Instrument.round(close * 0.94))
         .put("ma10", Instrument.round(close * 1.01)).put("ma50", Instrument.round(close * 0.98))

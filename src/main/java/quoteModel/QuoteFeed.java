@@ -26,7 +26,7 @@ public final class QuoteFeed {
   private static final String[][] DETAIL_NAMES = {
       {"monthHigh", "High1M"}, {"monthLow", "Low1M"}, {"ma10", "EMA10"}, {"ma50", "EMA50"}, {"marketCap", "MktCap"},
       {"pBook", "PBook"}, {"pe", "PE"}, {"eps", "EPS"}, {"iv", "IV"}, {"iev", "IEV"}, {"iep", "IEP"},
-      {"rawText", "UdrlySymbolRaw"}, {"extraText", "UdrlySymbolRaw"}, {"refNominal", "RefPriceHK"}, {"refPrice", "RefPriceHK"},
+      {"rawText", "UdrlySymbolRaw"}, {"extraText", "UdrlySymbolRaw"}, {"refNominal", "RefPriceHK"}, {"refPrice", "RefPriceHK"}, {"refPriceType", "VCMState"},
       {"stateType", "ImBalState"}, {"stateData", "ImBalState"}, {"rangeA", "ImBalQty"}, {"rangeB", "ImBalQty"},
       {"turnover", "Value"}, {"spread", "AskSpread"}, {"altSpread", "BidSpread"}, {"imbalanceDirection", "ImBalState"},
       {"imbalanceQty", "ImBalQty"}, {"afeFundFlow", "AFEFundFlow"}};
