@@ -32,6 +32,7 @@ import fieldCore.ExchangeType;
 import fieldCore.OrderEvent;
 import fieldCore.QuoteField;
 import formatUtils.UiUtil;
+import helper.UiHelper;
 import i18n.Language;
 import layout.Alignment;
 import model.Instrument;
@@ -64,6 +65,10 @@ public class TicketController extends BaseFragment implements TicketListener {
   public static final int DIALOG_REQUEST = 1;
   /** View modes in the order the mode buttons step through them; 4 shows the ticket alone. */
   private static final List<Integer> MODES = Arrays.asList(2, 3, 5, 6, 4);
+  /** The page's buttons, in the order of their click listener's kinds. */
+  private static final int[] BUTTONS = {ViewIds.btnUseQuote, ViewIds.btnOptions, ViewIds.btnSymbolFill, ViewIds.btnModePrev,
+      ViewIds.btnModeNext, ViewIds.btnTabQuote, ViewIds.btnTabHolding, ViewIds.btnTabCash, ViewIds.btnTabOrders,
+      ViewIds.btnTabNone};
   /** The tickets kept by symbol. */
   static final Map<String, OrderInput> kept = new HashMap<>();
 
@@ -109,11 +114,8 @@ public class TicketController extends BaseFragment implements TicketListener {
     infoText = root.findViewById(ViewIds.lblInfo);
     ticket.listener = this;
     ticket.isSecondaryMarket = category == Category.Derivatives;
-    int[] buttons = {ViewIds.btnUseQuote, ViewIds.btnOptions, ViewIds.btnSymbolFill, ViewIds.btnModePrev,
-        ViewIds.btnModeNext, ViewIds.btnTabQuote, ViewIds.btnTabHolding, ViewIds.btnTabCash, ViewIds.btnTabOrders,
-        ViewIds.btnTabNone};
-    for (int i = 0; i < buttons.length; i++) {
-      root.findViewById(buttons[i]).setOnClickListener(new ControlClickListener(this, i));
+    for (int i = 0; i < BUTTONS.length; i++) {
+      root.findViewById(BUTTONS[i]).setOnClickListener(new ControlClickListener(this, i));
     }
     input.setOnEditorActionListener((v, action, event) -> {
       if (action == EditorInfo.IME_ACTION_DONE) {
@@ -353,6 +355,17 @@ public class TicketController extends BaseFragment implements TicketListener {
     applyBackground(getView(), ThemeColor.BGCOLOR_APPLICATION);
     applyTextColor(input, ThemeColor.FGCOLOR_TEXT_VAL);
     applyTextColor(quoteText, ThemeColor.FGCOLOR_TEXT_VAL);
+    applyTextColor(messageText, ThemeColor.FGCOLOR_TEXT_VAL);
+    applyTextColor(infoText, ThemeColor.FGCOLOR_TEXT_VAL);
+    // the page's buttons in the theme's colours, as the ticket's - and +: the theme they were made in may be another
+    for (int id : BUTTONS) {
+      View button = getView().findViewById(id);
+      UiHelper.setStateColor(button, UiUtil.getColor(ThemeColor.BGCOLOR_ADJUST_N), 1);
+      UiHelper.setStateColor(button, UiUtil.getColor(ThemeColor.BGCOLOR_ADJUST_H), 2);
+      UiHelper.setStateColor(button, UiUtil.getColor(ThemeColor.BGCOLOR_ADJUST_D), 3);
+      UiHelper.setBorder(button, 1, UiUtil.getColor(ThemeColor.BDCOLOR_SEP_DEF));
+      applyTextColor(button, ThemeColor.FGCOLOR_ADJUST_N);
+    }
     if (ticket != null) {
       ticket.applyTheme(theme);
       ticket.applyFontSizes(appContext.fontSize);

@@ -11,6 +11,7 @@ import app.login.ThemeColor;
 import fieldCore.ExchangeType;
 import fieldCore.OrderEvent;
 import formatUtils.UiUtil;
+import helper.UiHelper;
 import i18n.Language;
 import uikit.InputMode;
 import uikit.KeyboardMode;
@@ -129,6 +130,10 @@ public class TCUCNumPadView extends GridLayout {
     setBackgroundColor(UiUtil.getColor(ThemeColor.BGCOLOR_PANEL));
     for (int i = 0; i < getChildCount(); i++) {
       ((Button) getChildAt(i)).setTextColor(UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_VAL));
+      // the key's face too, as the ticket's - and +: the theme it was made in may be another
+      UiHelper.setStateColor(getChildAt(i), UiUtil.getColor(ThemeColor.BGCOLOR_ADJUST_N), 1);
+      UiHelper.setStateColor(getChildAt(i), UiUtil.getColor(ThemeColor.BGCOLOR_ADJUST_H), 2);
+      UiHelper.setBorder(getChildAt(i), 1, UiUtil.getColor(ThemeColor.BDCOLOR_SEP_DEF));
     }
   }
 

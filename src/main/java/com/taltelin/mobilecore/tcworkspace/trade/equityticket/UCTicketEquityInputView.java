@@ -316,7 +316,8 @@ public class UCTicketEquityInputView
 		if (numPadView == null) {
 			numPadView = services.numPadPool.acquire();
 			numPadView.setAvailableModes(new ArrayList(Arrays.asList(new KeyboardMode[] { KeyboardMode.NumPad })));
-			numPadView.setVisibility(View.INVISIBLE);
+			// gone, not invisible: the shell's pad sits under the page, whose lower part an invisible pad would cover
+			numPadView.hide();
 		}
 
 		int s = !BaseView.mxLayout ? 5 : 3;
@@ -1381,9 +1382,16 @@ public class UCTicketEquityInputView
 			UiHelper.setStateColor(widgets.btnPriceDown3, disableColor, 3);
 		}
 
+		// their words take the theme's colour in either layout: the theme they were made in may be another
+		int adjustTextColor = AppUtil.getColor(ThemeColor.FGCOLOR_ADJUST_N);
+		for (Button adjust : new Button[] {widgets.btnPriceUp1, widgets.btnPriceUp2, widgets.btnPriceUp3, widgets.btnPriceDown1,
+				widgets.btnPriceDown2, widgets.btnPriceDown3, widgets.btnQtyUp, widgets.btnQtyDown}) {
+			if (adjust != null)
+				adjust.setTextColor(adjustTextColor);
+		}
+
 		if (BaseView.mxLayout) {
 			int cornerDp = AppUtil.dimensions.toPixels(2);
-			int adjustTextColor = AppUtil.getColor(ThemeColor.FGCOLOR_ADJUST_N);
 			if (widgets.btnPriceUp1 != null) {
 				widgets.btnPriceUp1.setTextColor(adjustTextColor);
 				UiHelper.setBorder(widgets.btnPriceUp1, cornerDp, adjustTextColor);
