@@ -1,10 +1,14 @@
 package dataCore;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import app.login.ThemeColor;
 import core.AppContext;
+import formatUtils.UiUtil;
 
 /** A small popup under an anchor view, sized in dp. */
 public class PopupDialog {
@@ -14,6 +18,8 @@ public class PopupDialog {
 
   public PopupDialog(Context context) {
     window = new PopupWindow(context);
+    // unsized (the trade history's filter panel), it spans the width as the panel does in its page
+    window.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
     window.setFocusable(true);
     window.setOutsideTouchable(true);
   }
@@ -38,7 +44,9 @@ public class PopupDialog {
     window.setContentView(content);
   }
 
+  /** Opens it on the current theme's panel colour. */
   public void show() {
+    window.setBackgroundDrawable(new ColorDrawable(UiUtil.getColor(ThemeColor.BGCOLOR_PANEL)));
     window.showAsDropDown(anchor, offsetX, offsetY);
   }
 

@@ -1,7 +1,6 @@
 package picker;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -10,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import app.login.LabelId;
+import app.login.ThemeColor;
 import formatUtils.UiUtil;
 
 /**
@@ -25,7 +25,7 @@ public abstract class PickerView extends LinearLayout {
   public PickerView(Activity activity) {
     super(activity);
     setOrientation(VERTICAL);
-    setBackgroundColor(Color.WHITE);
+    setBackgroundColor(UiUtil.getColor(ThemeColor.BGCOLOR_PANEL));
     LinearLayout columns = new LinearLayout(activity);
     left = new ListView(activity);
     right = new ListView(activity);
