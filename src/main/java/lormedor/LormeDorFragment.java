@@ -1168,6 +1168,10 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
             widgets.view_bg_directBuy.setBorder(0, flag ? UiUtil.getColor(ThemeColor.BDCOLOR_ROW_HIGHLIGHT) : 0);
         if(widgets.view_bg_directSell != null)
             widgets.view_bg_directSell.setBorder(0, flag ? UiUtil.getColor(ThemeColor.BDCOLOR_ROW_HIGHLIGHT) : 0);
+        if(widgets.view_bg_BidBrokerQueueCap != null)
+            widgets.view_bg_BidBrokerQueueCap.setBorder(0, UiUtil.getColor(ThemeColor.BDCOLOR_ROW_HIGHLIGHT));
+        if(widgets.view_bg_AskBrokerQueueCap != null)
+            widgets.view_bg_AskBrokerQueueCap.setBorder(0, UiUtil.getColor(ThemeColor.BDCOLOR_ROW_HIGHLIGHT));
         setBackgroundColorRes(widgets.lblCap_WntLink, ThemeColor.BGCOLOR_QUOTE_STATUS);
         // The fund-flow caption and panel get the status background only in display mode 6 and are
         // transparent otherwise.
@@ -2186,6 +2190,10 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
       captionViews.add(widgets.lblCap_fundIO);
       captionViews.add(widgets.lblffCap_Turnover);
       captionViews.add(widgets.lblCap_Price);
+      captionViews.add(widgets.lblCap_Bid0);
+      captionViews.add(widgets.lblCap_Ask0);
+      captionViews.add(widgets.lblCap_BidBrokerQueue);
+      captionViews.add(widgets.lblCap_AskBrokerQueue);
       // The fund-flow and warrant-link captions are colored as links, not captions.
       linkViews.add(widgets.lblCap_FFChart);
       linkViews.add(widgets.lblCap_WntLink);

@@ -92,6 +92,8 @@ public class BrokerListFragment extends BaseFragment {
         views.webContainer = root.findViewById(ViewIds.view_Web);
         views.backButton = (Button) root.findViewById(ViewIds.btn_Back);
         views.refreshButton = (CustImageButton) root.findViewById(ViewIds.btn_Refresh);
+        // the framework's white sync icon takes the title's colour, so it shows on either theme's page
+        ((CustImageButton) views.refreshButton).setColorFilter(UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_WS_TITLE));
         views.bottomContainer = root.findViewById(ViewIds.container_bottom);
         views.lastUpdateCaption = root.findViewById(ViewIds.lblCap_ModifiedTime);
         views.lastUpdateValue = root.findViewById(ViewIds.lblVal_ModifiedTime);
@@ -310,6 +312,8 @@ public class BrokerListFragment extends BaseFragment {
         applyBackground(v.bottomContainer, ThemeColor.BGCOLOR_VIEW_TITLE);
         applyBackground(v.bottomSnapContainer, ThemeColor.BGCOLOR_VIEW_TITLE);
         applyDrawable((Button) v.backButton, ThemeColor.DRAW_BTN_UDRLY);
+        if (v.refreshButton != null)
+            ((CustImageButton) v.refreshButton).setColorFilter(UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_WS_TITLE));
     }
 
     @Override

@@ -1479,6 +1479,12 @@ public class UCTicketEquityInputView
 			widgets.lblCapGTD.setTextColor(headerTextColor);
 		}
 
+		if (widgets.lblValGTD != null)
+			widgets.lblValGTD.setTextColor(headerTextColor);
+
+		if (widgets.viewSelect != null)
+			widgets.viewSelect.applyTheme();
+
 		if (widgets.lblOrderT1 != null) {
 			widgets.lblOrderT1.setTextColor(textColor);
 		}
