@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import app.broker.ui.BrokerListFragment;
 import app.login.LabelId;
+import app.login.ThemeColor;
 import brokerdata.BrokerDataSource;
 import formatUtils.UiUtil;
 import web.WebInfo;
@@ -73,6 +74,7 @@ public class BrokerInfoFragment extends Fragment {
       }
       TextView name = new TextView(rows.getContext());
       name.setText(broker.name);
+      name.setTextColor(UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_VAL));
       row.addView(name);
       row.setOnClickListener(v -> {
         owner.webInfo = new WebInfo(broker.id, broker.url);

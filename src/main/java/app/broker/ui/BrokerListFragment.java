@@ -314,6 +314,8 @@ public class BrokerListFragment extends BaseFragment {
         applyDrawable((Button) v.backButton, ThemeColor.DRAW_BTN_UDRLY);
         if (v.refreshButton != null)
             ((CustImageButton) v.refreshButton).setColorFilter(UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_WS_TITLE));
+        if (brokerListFragment != null)
+            brokerListFragment.updateList();
     }
 
     @Override
