@@ -62,6 +62,9 @@ public class QuoteMeterTest {
     waitFor(() -> page.meterData.freeSubCount == 500);
     // no later meter message from the stand-in overwrites the usage set here
     Start.standIn.stop();
+    // a meter message already on its way is taken before the usage is set
+    Thread.sleep(200);
+    idle();
     page.meterData.freeCount = 0;
     page.meterData.chargeMode = true;
     page.meterData.chargeSubCount = 10;
