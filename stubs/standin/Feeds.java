@@ -406,7 +406,6 @@ public class Feeds {
     return details;
   }
 
-  /** The rows of a file in the data folder, read when asked so that edits show at once. */
   /** List items of the warrants (page 1) or CBBCs (page 2) on an underlying code, from data/quotedetails.csv. */
   String warrantLinks(String code, String page) {
     StringBuilder items = new StringBuilder();
@@ -419,6 +418,7 @@ public class Feeds {
     return items.toString();
   }
 
+  /** The rows of a file in the data folder, read when asked so that edits show at once. */
   List<String[]> dataFile(String name) {
     try {
       return csv(new File(dataDir, name));
