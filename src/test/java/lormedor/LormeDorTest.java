@@ -172,6 +172,9 @@ public class LormeDorTest {
     assertNotNull(ticket);
     assertEquals("B", ticket.side);
     Start.waitFor(() -> ticket.ticket.price1 != null && BigDecimal.valueOf(askPrice).compareTo(ticket.ticket.price1) == 0);
+    // back from the ticket, the page asks for its quote again
+    root.dismissFragment(ticket);
+    Start.waitFor(() -> page.primaryData != null && "700".equals(page.currentSymbol));
 
     LormeDorFragment again = open(root, "700");
     double bid = again.primaryData.bidPrice;

@@ -576,6 +576,11 @@ public final class StockPosition extends DataSource {
     }
 
     @Override
+    public final int hashCode() {
+        return identity.hashCode();
+    }
+
+    @Override
     public final Object clone() {
         // super.clone copies fields shallowly. notes is cloned so that notes added later to either
         // copy stay separate. BigDecimal values cannot change, and updates always replace a
@@ -662,9 +667,9 @@ public final class StockPosition extends DataSource {
 
     /**
      * Copies only the fields the source actually carries. Null, NaN, Long.MIN_VALUE, exchange 0,
-     * instrType 1, market None and an empty currency all count as absent and leave this side
-     * untouched, so a merge can never clear a field back to unset. Each copied field fires its own
-     * notification and the same dependent recalculations as a direct set.
+     * instrType 1, market None, an empty currency and a price divisor of 1 all count as absent and
+     * leave this side untouched, so a merge can never clear a field back to unset. Each copied
+     * field fires its own notification and the same dependent recalculations as a direct set.
      */
     public final void mergeFrom(final StockPosition src) {
         // A position with a different identity key is ignored rather than merged.
@@ -1001,10 +1006,11 @@ public final class StockPosition extends DataSource {
             this.notifyChanged(QuoteField.CoverQty);
         }
 
-        // Applied on every merge with no sentinel check, so a source whose divisor was never set
-        // carries its default of 1 and resets this divisor to 1. It runs last so the adjusted
-        // prices are rederived from the already merged raw prices with the final divisor.
-        setPriceDivisor(src.priceDivisor);
+        // A divisor of 1 is the default of a source that never set it, so it counts as absent. It
+        // runs last so the adjusted prices are rederived from the already merged raw prices with
+        // the final divisor.
+        if (src.priceDivisor != 1)
+            setPriceDivisor(src.priceDivisor);
     }
 
 }

@@ -511,8 +511,6 @@ extends ClickListener
 				// group sizes [3, 4]: positions 1, 2 and 4–6 give TYPE_DETAIL; 0, 3 and 7 give -1.
 				if(position != 0 && this.rows.size() > 0)
 				{
-					int viewType = -1;
-					
 					for(ArrayList<CashHoldingEntry> item : this.rows)
 					{
 						if(position == 0)
@@ -521,16 +519,13 @@ extends ClickListener
 						}
 						else if(position < item.size())
 						{
-							// position is not reduced here, so later groups are tested against the
-							// same offset.
-							viewType = TYPE_DETAIL;
-							continue;
+							return TYPE_DETAIL;
 						}
 						
 						position -= item.size();
 					}
 					
-					return viewType;
+					return -1;
 				}
 				
 				return -1;

@@ -1,6 +1,7 @@
 package app.quote;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -133,10 +134,12 @@ public class FundamentalFragment extends BaseFragment {
             ((WebView)webHolder.webView).setWebChromeClient(new WebChromeHandler(this, 0));
             ((WebView)webHolder.webView).setWebViewClient(new WebViewHandler(this, handler, 0));
 
-            /* Connect message callback to the view now */
-            if (WebViewFeature.isFeatureSupported("WEB_MESSAGE_LISTENER")) {
+            /* Connect message callback to the view now: only the widget's own origin may post */
+            String baseUrl = ServerConfig.instance.fundamentalUrl;
+            if (WebViewFeature.isFeatureSupported("WEB_MESSAGE_LISTENER") && !StringUtils.isEmpty(baseUrl)) {
+                Uri base = Uri.parse(baseUrl);
                 HashSet<String> orgs = new HashSet<String>();
-                orgs.add("*");
+                orgs.add(base.getScheme() + "://" + base.getEncodedAuthority());
 
                 WebViewCompat.addWebMessageListener((WebView)webHolder.webView, "Android", orgs, new JsMessageListener(1, this));
             }

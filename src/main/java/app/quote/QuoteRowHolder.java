@@ -359,7 +359,7 @@ public final class QuoteRowHolder extends RowHolder {
         else
             bindValue(tradeState, quote);
         
-        if (pendingStates.size() > 0) {
+        synchronized (pendingStates) {
             for (QuoteField field : pendingStates)
                 bindValue(field, quote);
         }

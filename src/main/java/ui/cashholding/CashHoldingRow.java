@@ -277,8 +277,8 @@ public final class CashHoldingRow implements DataObserver {
         // Cases match QuoteField ordinals, so they depend on the enum's declaration order.
         // Inserting or reordering constants shifts every number here and in the other update
         // methods.
-        case 559:  // starting date, formatted but not shown
-            String.format(Locale.US, "%s: %s", UiUtil.getString(LabelId.LBL_STARTING_DATE), Formatter.format(FormatType.Date, pModel.startingDate));
+        case 559:  // starting date
+            setValueText(String.format(Locale.US, "%s: %s", UiUtil.getString(LabelId.LBL_STARTING_DATE), Formatter.format(FormatType.Date, pModel.startingDate)), StyleKind.StyleDef, null);
             return;
         case 560:  // unrealized p&l
             value = pModel.totalUnrealizedPL;

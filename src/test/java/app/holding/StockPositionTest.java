@@ -8,6 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -48,11 +49,14 @@ public class StockPositionTest {
   public void mergeKeepsWhatTheUpdateLacks() {
     StockPosition p = new StockPosition("5", "5");
     p.setAvailQty(new BigDecimal(400));
+    p.setPriceDivisor(100);
     StockPosition update = new StockPosition("5", "5");
     update.settledQty = new BigDecimal(800);
     p.mergeFrom(update);
     assertEquals(new BigDecimal(400), p.availQty);
     assertEquals(new BigDecimal(800), p.settledQty);
+    assertEquals(100, p.priceDivisor, 0);
+    assertTrue(new HashSet<>(List.of(p)).contains(update)); // equal positions hash alike
     StockPosition other = new StockPosition("700", "700");
     other.availQty = BigDecimal.ONE;
     p.mergeFrom(other);

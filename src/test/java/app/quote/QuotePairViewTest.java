@@ -60,7 +60,7 @@ public class QuotePairViewTest {
     assertTrue(value(pairRows(page), "Imbalance Qty").matches("[BS] [0-9.,]+[KMB]?"));
   }
 
-  /** The grids of a CBBC; a tap on its underlying row asks for its quote again. */
+  /** The grids of a CBBC; a tap on its underlying row opens the underlying's quote. */
   @Test
   public void cbbcGridsThenTheUnderlyingsQuote() throws Exception {
     // an HK symbol opens the HK quote page; the grids of QuotePage are shown for the CBBC directly
@@ -75,9 +75,9 @@ public class QuotePairViewTest {
     Map<String, View> rows = pairRows(page);
     assertEquals("468.000", value(rows, "Call Price"));
 
-    quoteModel.DataContext before = page.dataContext;
+    quoteModel.DataContext underlying = page.udrlyContext;
     ((View) rows.get("Underlying").getParent()).performClick();
     idle();
-    assertTrue(page.dataContext != before && "55555".equals(page.dataContext.symbol));
+    assertTrue(page.dataContext == underlying && !"55555".equals(underlying.symbol));
   }
 }

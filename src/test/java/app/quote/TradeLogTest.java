@@ -1,6 +1,7 @@
 package app.quote;
 
 import app.quote.ui2.QuoteViewHolder;
+import com.taltelin.mobilecore.uicomponent.wsview.UCTLogTableView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +49,8 @@ public class TradeLogTest {
       return text(page, 0, 3).equals(String.format("%,.3f", newest.price)) && text(page, 0, 0).equals(newest.time.substring(0, 5))
           && text(page, 0, 1).equals(newest.flag);
     });
+    // a region switch on the bound table takes that region's columns
+    page.tradeLog.setMode(app.quote.ui2.MarketRegion.VN);
+    assertEquals(UCTLogTableView.compactRowParam, page.tradeLog.getAdapter().options);
   }
 }

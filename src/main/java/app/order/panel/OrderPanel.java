@@ -218,9 +218,9 @@ public final class OrderPanel extends BaseRowView implements DataObserver {
                     } else {
                         setCellStyle(this.rowViews.sideIcon, StyleKind.BuySell, orderData.side);
                     }
-                    // After the side is painted, status is repainted too. VN uses StatusDetail and
-                    // every other market uses Status.
-                    bindOrderField(isVn ? QuoteField.StatusDetail : QuoteField.Status, orderData);
+                    // After the side is painted, status is repainted too, from the field the row
+                    // subscribes to: Status in HK, StatusDetail in every other market.
+                    bindOrderField(isHk ? QuoteField.Status : QuoteField.StatusDetail, orderData);
                     return;
                 case 510:
                     // The amendable flag drives the cancel button and the style of every dependent

@@ -442,7 +442,7 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
                     // The price text in the current priceMode is written to both the long-name
                     // cell and the stock-name cell's value view.
                     String priceText = quote.priceText(this.appContext.priceMode);
-                    if (this.holder.nameView != null) {
+                    if (this.holder.longNameView != null) {
                         this.setCellText(this.holder.longNameView, priceText);
                     }
                     if (this.holder.stockNameView != null) {

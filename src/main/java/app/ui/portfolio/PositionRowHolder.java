@@ -131,10 +131,13 @@ public final class PositionRowHolder extends TableFooterView {
 		// otherwise. The styled fields are drawn again after a theme change.
 		if (isFutures || isCover) {
 			showInstrumentField(QuoteField.Nominal, instrument);
+			showPositionField(QuoteField.Market, position);
+			showPositionField(QuoteField.UnrealizedPL, position);
 		} else {
 			showPositionField(QuoteField.Nominal, position);
 			showPositionField(QuoteField.Market, position);
 			showPositionField(QuoteField.StockMarketValue, position);
+			showPositionField(QuoteField.RealizedPL, position);
 		}
 	}
 

@@ -127,7 +127,7 @@ public class UITableView extends RecyclerView
     public final void setRefreshLayout(SwipeRefreshLayout refreshLayout)
     {
         // The old layout is disabled and its listener removed before it is replaced, so it no
-        // longer calls back into this table. Passing null only detaches.
+        // longer calls back into this table; the new one is enabled. Passing null only detaches.
         if (this.refreshLayout != null)
         {
             this.refreshLayout.setEnabled(false);
@@ -138,6 +138,7 @@ public class UITableView extends RecyclerView
         if (refreshLayout != null)
         {
             this.refreshLayout = refreshLayout;
+            this.refreshLayout.setEnabled(true);
             this.refreshLayout.setOnRefreshListener(new RefreshListener(4000, this));
         }
     }

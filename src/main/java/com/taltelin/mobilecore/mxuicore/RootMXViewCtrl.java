@@ -380,7 +380,7 @@ public class RootMXViewCtrl extends BaseActivity
             } catch (Exception e) {
               break;
             }
-            Uri uri = Uri.parse(url.toLowerCase());
+            Uri uri = Uri.parse(url).normalizeScheme();
             if (uri != null) {
               Intent intent = new Intent("android.intent.action.VIEW", uri);
               try {

@@ -271,11 +271,11 @@ public class RootMXViewCtrlTest {
   @Test
   public void linksOpenOutsideAndPopupsLieOverThePage() {
     NavArgs args = new NavArgs();
-    args.url = "https://www.example.com/hk";
+    args.url = "HTTPS://www.example.com/HK/Report?id=AbC";
     root.navigateTo(ViewKey.Browser, args);
     Intent intent = shadowOf(root).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, intent.getAction());
-    assertEquals("https://www.example.com/hk", intent.getDataString());
+    assertEquals("https://www.example.com/HK/Report?id=AbC", intent.getDataString());
 
     root.navigateTo(ViewKey.EquityInfo, null);
     idle();

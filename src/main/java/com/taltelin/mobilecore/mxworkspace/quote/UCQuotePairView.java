@@ -335,7 +335,8 @@ public class UCQuotePairView extends BaseQuoteView implements DataObserver, Coll
         final QuoteRowHolder row = (holder instanceof QuoteRowHolder) ? (QuoteRowHolder) holder : null;
         final FieldState state = (position < rows.size()) ? rows.get(position) : null;
 
-        if (row != null) {
+        // A position past the end of rows gives no state, and the cell is left as it is.
+        if (row != null && state != null) {
             // Text size is the base of 25 scaled by UiUtil for the device.
             final int textSize = UiUtil.scaleSize(25);
             StyleApplier.setFontSize(row.labelView,textSize);
@@ -367,14 +368,14 @@ public class UCQuotePairView extends BaseQuoteView implements DataObserver, Coll
         final FieldState state = (position < rows.size()) ? rows.get(position) : null;
 
         if (state != null && quotePage != null) {
-            // Only the underlying-symbol row reacts to a tap. The request uses the symbol from the
-            // page's dataContext, not from udrlyDataContext. No request is sent when the symbol is
-            // null or empty.
+            // Only the underlying-symbol row reacts to a tap. The request asks for the underlying
+            // symbol that the page's dataContext names. No request is sent when the symbol is null
+            // or empty.
             if (state.state == QuoteField.UdrlySymbolRaw) {
                 final DataContext c = quotePage.dataContext;
 
                 if (c != null) {
-                    final String symbol = c.symbol;
+                    final String symbol = c.rawText;
 
                     if (!StringUtils.isEmpty(symbol)) {
                         final QuoteRequest request = new QuoteRequest();

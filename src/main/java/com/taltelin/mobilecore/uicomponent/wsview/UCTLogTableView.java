@@ -115,10 +115,11 @@ public class UCTLogTableView extends TableBaseView {
                 TLogListAdapter tLogListAdapter = (TLogListAdapter)adapter1;
                 tLogListAdapter.loaded = this.pendingRefresh;
                 MarketRegion mkt = this.mode;
-                // The adapter is reloaded only when the region differs, but the timer restarts on
-                // every call.
+                // The adapter is reloaded, with the region's column parameters, only when the
+                // region differs, but the timer restarts on every call.
                 if (tLogListAdapter.market != mkt) {
                     tLogListAdapter.market = mkt;
+                    tLogListAdapter.setRowParam(getRowParam());
                     if (tLogListAdapter.data == null) {
                         new DataContext("");
                     }
@@ -137,7 +138,7 @@ public class UCTLogTableView extends TableBaseView {
         if (adapter != null) {
             if (adapter instanceof TLogListAdapter) {
                 TLogListAdapter tLogListAdapter = (TLogListAdapter)adapter;
-                // Column parameters for the current mode are applied only here, not in setMode.
+                // Column parameters for the current mode are applied here and on a region change.
                 tLogListAdapter.setRowParam(getRowParam());
                 DataSource previous = tLogListAdapter.data;
                 // Unbinding first keeps the old source from driving the adapter after the swap.

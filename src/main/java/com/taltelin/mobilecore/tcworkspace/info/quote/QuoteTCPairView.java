@@ -710,8 +710,10 @@ public class QuoteTCPairView extends BaseQuoteView implements FieldListener {
 		// still rewritten.
 		DataContext nonNullData = udrlyData == null ? new DataContext(null) : udrlyData;
 
-		for (Object o : udrlyFields)
-			formatUdrlyField((QuoteField) o, nonNullData);
+		synchronized (udrlyFields) {
+			for (Object o : udrlyFields)
+				formatUdrlyField((QuoteField) o, nonNullData);
+		}
 
 		// When primaryData is null, formatField returns at once and this line has no effect.
 		formatField(QuoteField.TheorePctChg, primaryData);
