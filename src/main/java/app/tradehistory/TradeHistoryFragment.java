@@ -355,11 +355,11 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
     public void onDatePicked(final ProgressHelper prog, final Date date) {
         hideDatePicker();
 
-        // Both dates start from the picked day, then toDate moves 7 days earlier. The picked day
-        // becomes the later bound of a fixed one-week range.
+        // Both dates start from the picked day, then toDate moves the selected range earlier. The
+        // picked day becomes the later bound of that range.
         ViewStyles.copyDate(fromDate, date, false);
         ViewStyles.copyDate(toDate, date, false);
-        ViewStyles.addDays(-7, toDate);
+        ViewStyles.addDays(-rangeDays, toDate);
 
         // Update info
         reloadFilteredOrders();

@@ -110,7 +110,8 @@ public class TradeHistoryFragmentTest {
         days.getChildAt(i).performClick();
       }
     }
-    shows("H000105", "H000104", "H000103");
+    // the picked day ends the selected range (1 Month)
+    shows("H000105", "H000104", "H000103", "H000102", "H000101");
   }
 
   @Test
