@@ -58,7 +58,7 @@ public class AccountSession extends DataSource {
     }
     AppCoreDelegate core = AppCoreDelegate.instance;
     core.handler.post(() -> {
-      FeedClient feed = core.sessionInfo.ffState == fieldCore.IndexMapper.Connected ? core.networkMgr.ffClient : core.networkMgr.sofClient;
+      FeedClient feed = core.sessionInfo.ffState == fieldCore.ConnectionState.Connected ? core.networkMgr.ffClient : core.networkMgr.sofClient;
       if (feed == null || !feed.send(request)) {
         answer(ref, request.optString("op"), "The trading server is not connected");
       }

@@ -16,7 +16,7 @@ import app.login.ViewIds;
 import base.BaseFragment;
 import config.AppConfig;
 import fieldCore.Category;
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 import fieldCore.PageType;
 import i18n.Language;
 import textutil.StringUtils;
@@ -88,7 +88,7 @@ public class WebPage extends BaseFragment {
   }
 
   @Override
-  public void onThemeChanged(OrderEvent theme) {
+  public void onThemeChanged(ThemeType theme) {
     applyBackground(views.rootView, ThemeColor.BGCOLOR_APPLICATION);
     applyTextColor((View) webHolder.serviceLabel, ThemeColor.FGCOLOR_TEXT_VAL);
   }

@@ -7,7 +7,7 @@ import config.AppConfig;
 import data.SymbolInfo;
 import dataCore.DataSource;
 import fieldCore.ConnStatus;
-import fieldCore.IndexMapper;
+import fieldCore.ConnectionState;
 import prefs.UserPrefs;
 import formatUtils.UiUtil;
 import quoteModel.SymbolListSource;
@@ -34,7 +34,7 @@ public class AppContext2 extends DataSource {
   /** When the quote stream last sent a quote: the status bar's update time; null before the first. */
   public Date updateTime;
   /** The info stream's connection state (QuoteField.ConnState). */
-  public IndexMapper connectionState = IndexMapper.None;
+  public ConnectionState connectionState = ConnectionState.None;
   /** The user's choices of what the app offers. */
   public final UserPrefs userPrefs = app.AppSession.instance.userPrefs;
 

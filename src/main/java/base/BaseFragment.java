@@ -238,7 +238,7 @@ public class BaseFragment extends NavTarget implements DataObserver {
     applyLanguage();
   }
 
-  public void onThemeChanged(fieldCore.OrderEvent theme) {}
+  public void onThemeChanged(fieldCore.ThemeType theme) {}
 
   public boolean isViewAttached() {
     View view = getView();

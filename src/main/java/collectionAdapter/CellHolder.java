@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 
 import i18n.Language;
 
@@ -18,5 +18,5 @@ public class CellHolder extends RecyclerView.ViewHolder {
 
   public void onFontScaleChanged(float scale) {}
 
-  public void onThemeChanged(OrderEvent theme) {}
+  public void onThemeChanged(ThemeType theme) {}
 }

@@ -3,7 +3,7 @@ package config;
 import app.config.AppConfigParser;
 import app.config.ServerInfoParser;
 import core.AppContext;
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 import i18n.Language;
 
 /** The app's configuration, filled from the app config document. */
@@ -23,7 +23,7 @@ public class AppConfig {
     public boolean useBackupUrl;
   }
 
-  public static String themeCode(OrderEvent theme) {
+  public static String themeCode(ThemeType theme) {
     return theme.name().toLowerCase(java.util.Locale.US);
   }
 

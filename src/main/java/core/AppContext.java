@@ -3,7 +3,7 @@ package core;
 import android.content.res.Resources;
 
 import dataCore.DataSource;
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 import i18n.Language;
 
 /** The user's display settings: language, theme, font-size ratio, orientation and drag point. */
@@ -11,7 +11,7 @@ public class AppContext extends DataSource {
   private static AppContext instance;
 
   public Language language = Language.English;
-  public OrderEvent theme = OrderEvent.Dark;
+  public ThemeType theme = ThemeType.Dark;
   /** Font-size ratio, 1 = the default size. */
   public float fontSize = 1.0F;
   /** The display settings table rows take (bindConfig): these, the font-size ratio and theme. */

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 
 /** A label/value grid that follows the theme. */
 public abstract class PairDataView extends RelativeLayout {
@@ -12,5 +12,5 @@ public abstract class PairDataView extends RelativeLayout {
     super(context, attrs);
   }
 
-  public abstract void applyTheme(OrderEvent theme);
+  public abstract void applyTheme(ThemeType theme);
 }

@@ -51,7 +51,7 @@ import symbolInput.SymbolInputListener;
 
 import fieldCore.ExchangeType;
 import fieldCore.MarketType;
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 import fieldCore.PageKind;
 import fieldCore.QuoteField;
 import fieldCore.ScreenSize;
@@ -1157,7 +1157,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
     * @param theme
     */
     @Override
-    public final void applyColors(OrderEvent theme)
+    public final void applyColors(ThemeType theme)
     {
         super.applyColors(theme);
         flashEnabled = false;
@@ -1579,7 +1579,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
     }
 
     @Override
-    public final void onOrderEvent(OrderEvent orderevent, OrderResponse orderresponse)
+    public final void onOrderEvent(ThemeType theme, OrderResponse response)
     {
     }
 

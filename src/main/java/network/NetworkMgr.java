@@ -9,7 +9,7 @@ import com.taltelin.mobilecore.AppCoreDelegate;
 import config.ServerConfig;
 import feed.FeedClient;
 import fieldCore.ConnStatus;
-import fieldCore.IndexMapper;
+import fieldCore.ConnectionState;
 import fieldCore.QuoteField;
 import formatUtils.UiUtil;
 import prefs.UserPrefs;
@@ -59,10 +59,10 @@ public class NetworkMgr {
 
   /** The stream quotes come from: the signed-in info stream, else the free one. */
   StreamClient quoteClient() {
-    if (sessionInfo.infoState == IndexMapper.Connected) {
+    if (sessionInfo.infoState == ConnectionState.Connected) {
       return infoClient;
     }
-    return sessionInfo.freeInfoState == IndexMapper.Connected ? freeInfoClient : null;
+    return sessionInfo.freeInfoState == ConnectionState.Connected ? freeInfoClient : null;
   }
 
   public long nextRequestId(Object owner) {
@@ -76,29 +76,29 @@ public class NetworkMgr {
 
   /** Starts every stream and feed that has what it needs to log in. */
   public void checkConnections() {
-    if (sessionInfo.freeInfoState == IndexMapper.None && !StringUtils.isEmpty(accountInfo.freeInfoUser)) {
-      sessionInfo.setFreeInfoState(IndexMapper.Connecting);
+    if (sessionInfo.freeInfoState == ConnectionState.None && !StringUtils.isEmpty(accountInfo.freeInfoUser)) {
+      sessionInfo.setFreeInfoState(ConnectionState.Connecting);
     }
     boolean infoCredentials = !StringUtils.isEmpty(sessionInfo.ssoToken) || !StringUtils.isEmpty(sessionInfo.password);
-    if (sessionInfo.infoState == IndexMapper.None && infoCredentials && serverConfig.infoPort > 0) {
-      sessionInfo.setInfoState(IndexMapper.Connecting);
+    if (sessionInfo.infoState == ConnectionState.None && infoCredentials && serverConfig.infoPort > 0) {
+      sessionInfo.setInfoState(ConnectionState.Connecting);
     }
-    if (sessionInfo.ccogState == IndexMapper.None && !StringUtils.isEmpty(sessionInfo.ssoToken) && serverConfig.ccogPort > 0) {
-      sessionInfo.setCcogState(IndexMapper.Connecting);
+    if (sessionInfo.ccogState == ConnectionState.None && !StringUtils.isEmpty(sessionInfo.ssoToken) && serverConfig.ccogPort > 0) {
+      sessionInfo.setCcogState(ConnectionState.Connecting);
     }
     // the trade-request stream serves the derivatives account once it is signed in
     if (g2Stream == null && !StringUtils.isEmpty(g2Settings.endpoint)) {
       g2Stream = new StreamClient(0, null);
       g2Stream.listener = this;
     }
-    if (sessionInfo.g2State == IndexMapper.None && g2Stream != null && sessionInfo.sofState == IndexMapper.Connected) {
-      sessionInfo.setG2State(IndexMapper.Connecting);
+    if (sessionInfo.g2State == ConnectionState.None && g2Stream != null && sessionInfo.sofState == ConnectionState.Connected) {
+      sessionInfo.setG2State(ConnectionState.Connecting);
     }
-    if (sessionInfo.ffState == IndexMapper.None && !StringUtils.isEmpty(sessionInfo.ffToken)) {
-      sessionInfo.setFfState(IndexMapper.Connecting);
+    if (sessionInfo.ffState == ConnectionState.None && !StringUtils.isEmpty(sessionInfo.ffToken)) {
+      sessionInfo.setFfState(ConnectionState.Connecting);
     }
-    if (sessionInfo.sofState == IndexMapper.None && !StringUtils.isEmpty(sessionInfo.sofToken)) {
-      sessionInfo.setSofState(IndexMapper.Connecting);
+    if (sessionInfo.sofState == ConnectionState.None && !StringUtils.isEmpty(sessionInfo.sofToken)) {
+      sessionInfo.setSofState(ConnectionState.Connecting);
     }
   }
 
@@ -119,7 +119,7 @@ public class NetworkMgr {
         client.close();
       }
     }
-    sessionInfo.ccogState = sessionInfo.infoState = sessionInfo.freeInfoState = sessionInfo.g2State = IndexMapper.None;
+    sessionInfo.ccogState = sessionInfo.infoState = sessionInfo.freeInfoState = sessionInfo.g2State = ConnectionState.None;
     checkConnections();
   }
 
@@ -129,37 +129,37 @@ public class NetworkMgr {
         client.close();
       }
     }
-    sessionInfo.ffState = sessionInfo.sofState = IndexMapper.None;
+    sessionInfo.ffState = sessionInfo.sofState = ConnectionState.None;
     checkConnections();
   }
 
   public void onCcogLoginFailed(StreamClient client, int code, String message, Object extra) {
-    sessionInfo.setCcogState(IndexMapper.Failed);
+    sessionInfo.setCcogState(ConnectionState.Failed);
   }
 
   public void onInfoLoginFailed(StreamClient client, int code, String message, Object extra, Object more) {
-    sessionInfo.setInfoState(IndexMapper.Failed);
+    sessionInfo.setInfoState(ConnectionState.Failed);
   }
 
   public void onFreeInfoLoginFailed(StreamClient client, int code, String message, Object extra, Object more) {
-    sessionInfo.setFreeInfoState(IndexMapper.Failed);
+    sessionInfo.setFreeInfoState(ConnectionState.Failed);
   }
 
   public void onG2LoginFailed(int code, Object extra) {
-    sessionInfo.setG2State(IndexMapper.Failed);
+    sessionInfo.setG2State(ConnectionState.Failed);
   }
 
   /** A stream's login answer, on the stream's thread. */
   public void onStreamLogin(StreamClient client, boolean ok, int code, String message) {
     delegate.handler.post(() -> {
       if (client == freeInfoClient) {
-        sessionInfo.setFreeInfoState(ok ? IndexMapper.Connected : IndexMapper.Failed);
+        sessionInfo.setFreeInfoState(ok ? ConnectionState.Connected : ConnectionState.Failed);
       } else if (client == infoClient) {
-        sessionInfo.setInfoState(ok ? IndexMapper.Connected : IndexMapper.Failed);
+        sessionInfo.setInfoState(ok ? ConnectionState.Connected : ConnectionState.Failed);
       } else if (client == ccogClient) {
-        sessionInfo.setCcogState(ok ? IndexMapper.Connected : IndexMapper.Failed);
+        sessionInfo.setCcogState(ok ? ConnectionState.Connected : ConnectionState.Failed);
       } else if (client == g2Stream) {
-        sessionInfo.setG2State(ok ? IndexMapper.Connected : IndexMapper.Failed);
+        sessionInfo.setG2State(ok ? ConnectionState.Connected : ConnectionState.Failed);
       }
     });
   }
@@ -167,13 +167,13 @@ public class NetworkMgr {
   public void onStreamClosed(StreamClient client) {
     delegate.handler.post(() -> {
       if (client == freeInfoClient) {
-        sessionInfo.setFreeInfoState(IndexMapper.Closed);
+        sessionInfo.setFreeInfoState(ConnectionState.Closed);
       } else if (client == infoClient) {
-        sessionInfo.setInfoState(IndexMapper.Closed);
+        sessionInfo.setInfoState(ConnectionState.Closed);
       } else if (client == ccogClient) {
-        sessionInfo.setCcogState(IndexMapper.Closed);
+        sessionInfo.setCcogState(ConnectionState.Closed);
       } else if (client == g2Stream) {
-        sessionInfo.setG2State(IndexMapper.Closed);
+        sessionInfo.setG2State(ConnectionState.Closed);
       }
     });
   }
@@ -220,7 +220,7 @@ public class NetworkMgr {
           sessionInfo.sofToken = null;
         }
       }
-      IndexMapper next = ok ? IndexMapper.Connected : IndexMapper.Ended;
+      ConnectionState next = ok ? ConnectionState.Connected : ConnectionState.Ended;
       if (ff) {
         sessionInfo.setFfState(next);
       } else {
@@ -236,21 +236,21 @@ public class NetworkMgr {
   public void onFeedClosed(FeedClient client) {
     delegate.handler.post(() -> {
       if (client == ffClient) {
-        sessionInfo.setFfState(IndexMapper.Closed);
+        sessionInfo.setFfState(ConnectionState.Closed);
       } else if (client == sofClient) {
-        sessionInfo.setSofState(IndexMapper.Closed);
+        sessionInfo.setSofState(ConnectionState.Closed);
       }
     });
   }
 
   /** Acts on a stream's new state (on the core's thread). */
-  public void onStateChanged(String stream, IndexMapper state) {
-    if (stream.equals("info") || (stream.equals("freeInfo") && sessionInfo.infoState == IndexMapper.None)) {
+  public void onStateChanged(String stream, ConnectionState state) {
+    if (stream.equals("info") || (stream.equals("freeInfo") && sessionInfo.infoState == ConnectionState.None)) {
       AppContext2 context = AppContext2.get();
       context.connectionState = state;
       context.notifyChanged(QuoteField.ConnState);
     }
-    switch (SwitchMaps.$SwitchMap$fieldCore$IndexMapper[state.ordinal()]) {
+    switch (SwitchMaps.$SwitchMap$fieldCore$ConnectionState[state.ordinal()]) {
       case 1: // Connecting: log in
         delegate.dispatch(loginAction(stream));
         break;
@@ -276,9 +276,9 @@ public class NetworkMgr {
       case 4: // Failed: tried again after the back-off
         if (stream.equals("ff") || stream.equals("sof")) {
           show(stream, ConnStatus.End);
-          if (stream.equals("sof") && sessionInfo.g2State != IndexMapper.None) {
+          if (stream.equals("sof") && sessionInfo.g2State != ConnectionState.None) {
             g2Stream.close();
-            sessionInfo.setG2State(IndexMapper.Ended);
+            sessionInfo.setG2State(ConnectionState.Ended);
           }
         } else {
           show(stream, ConnStatus.None);
@@ -296,7 +296,7 @@ public class NetworkMgr {
     }
   }
 
-  private void retry(String stream, IndexMapper from) {
+  private void retry(String stream, ConnectionState from) {
     if (stateOf(stream) == from) {
       connecting(stream);
     }
@@ -304,16 +304,16 @@ public class NetworkMgr {
 
   private void connecting(String stream) {
     switch (stream) {
-      case "ccog": sessionInfo.setCcogState(IndexMapper.Connecting); break;
-      case "g2": sessionInfo.setG2State(IndexMapper.Connecting); break;
-      case "info": sessionInfo.setInfoState(IndexMapper.Connecting); break;
-      case "freeInfo": sessionInfo.setFreeInfoState(IndexMapper.Connecting); break;
-      case "ff": sessionInfo.setFfState(IndexMapper.Connecting); break;
-      default: sessionInfo.setSofState(IndexMapper.Connecting); break;
+      case "ccog": sessionInfo.setCcogState(ConnectionState.Connecting); break;
+      case "g2": sessionInfo.setG2State(ConnectionState.Connecting); break;
+      case "info": sessionInfo.setInfoState(ConnectionState.Connecting); break;
+      case "freeInfo": sessionInfo.setFreeInfoState(ConnectionState.Connecting); break;
+      case "ff": sessionInfo.setFfState(ConnectionState.Connecting); break;
+      default: sessionInfo.setSofState(ConnectionState.Connecting); break;
     }
   }
 
-  private IndexMapper stateOf(String stream) {
+  private ConnectionState stateOf(String stream) {
     switch (stream) {
       case "ccog": return sessionInfo.ccogState;
       case "g2": return sessionInfo.g2State;

@@ -20,7 +20,7 @@ import base.BaseFragment;
 import dataCore.DataObserver;
 import dataCore.DataSource;
 import events.QuoteEvent;
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 import fieldCore.PageKind;
 import fieldCore.QuoteField;
 import fieldCore.ScreenSize;
@@ -397,7 +397,7 @@ public class BasePage extends BaseFragment implements SwipeRefreshLayout.OnRefre
   }
 
   /** Paints the page in the theme's application colour; pages add their own colours. */
-  public void applyColors(OrderEvent theme) {
+  public void applyColors(ThemeType theme) {
     applyBackground(getView(), ThemeColor.BGCOLOR_APPLICATION);
   }
 
@@ -410,7 +410,7 @@ public class BasePage extends BaseFragment implements SwipeRefreshLayout.OnRefre
 
   public void onChildPageClosed(BasePage page) {}
 
-  public void onOrderEvent(OrderEvent event, OrderResponse response) {}
+  public void onOrderEvent(ThemeType theme, OrderResponse response) {}
 
   public void onPageReady() {}
 
@@ -448,7 +448,7 @@ public class BasePage extends BaseFragment implements SwipeRefreshLayout.OnRefre
   }
 
   @Override
-  public void onThemeChanged(OrderEvent theme) {
+  public void onThemeChanged(ThemeType theme) {
     super.onThemeChanged(theme);
     applyColors(theme);
   }

@@ -18,7 +18,7 @@ import app.login.ThemeColor;
 import base.BaseFragment;
 import core.AppContext;
 import data.SymbolInfo;
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 import formatUtils.Formatter;
 import formatUtils.UiUtil;
 import listeners.DisplayListener;
@@ -124,7 +124,7 @@ public class SearchFragment extends BaseFragment {
   }
 
   @Override
-  public void onThemeChanged(OrderEvent theme) {
+  public void onThemeChanged(ThemeType theme) {
     if (views.rootView != null) {
       views.rootView.setBackgroundColor(UiUtil.getColor(ThemeColor.BGCOLOR_APPLICATION));
       searchBox.setTextColor(UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_VAL));

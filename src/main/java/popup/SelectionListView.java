@@ -7,7 +7,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.login.ThemeColor;
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 import formatUtils.StyleApplier;
 import formatUtils.UiUtil;
 import picker.SelectionMode;
@@ -64,7 +64,7 @@ public class SelectionListView extends ScrollView {
     applyTheme(null);
   }
 
-  public void applyTheme(OrderEvent theme) {
+  public void applyTheme(ThemeType theme) {
     setBackgroundColor(UiUtil.getColor(ThemeColor.BGCOLOR_PANEL));
     for (int i = 0; i < rows.getChildCount(); i++) {
       ((TextView) rows.getChildAt(i)).setTextColor(UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_VAL));

@@ -25,7 +25,7 @@ import dataCore.DataSource;
 
 import fieldCore.Broker;
 import fieldCore.ExchangeType;
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 import fieldCore.QuoteField;
 
 import formatUtils.Formatter;
@@ -165,8 +165,8 @@ public final class PortfolioTableView extends BaseRowView implements DataObserve
     }
 
     @Override
-    public final void applyTheme(OrderEvent ev) {
-        super.applyTheme(ev);
+    public final void applyTheme(ThemeType theme) {
+        super.applyTheme(theme);
         if (cells.buyButton != null) cells.buyButton.setTextColor(UiUtil.getColor(ThemeColor.FGCOLOR_BTN_BUY));
         if (cells.sellButton != null) cells.sellButton.setTextColor(UiUtil.getColor(ThemeColor.FGCOLOR_BTN_SELL));
         // Only the composite name view has its market label re-themed here.

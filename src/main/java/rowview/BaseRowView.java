@@ -18,7 +18,7 @@ import com.taltelin.mobilecore.customctrl.CustTextView;
 import app.login.R;
 import app.login.ThemeColor;
 import core.AppContext;
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 import fieldCore.QuoteField;
 import formatUtils.StyleApplier;
 import formatUtils.StyleKind;
@@ -291,7 +291,7 @@ public class BaseRowView extends LinearLayout {
     }
   }
 
-  public void applyTheme(OrderEvent theme) {
+  public void applyTheme(ThemeType theme) {
     setBackgroundColor(UiUtil.getColor(ThemeColor.BGCOLOR_PANEL));
   }
 

@@ -1,6 +1,6 @@
 package session;
 
-import fieldCore.IndexMapper;
+import fieldCore.ConnectionState;
 import network.NetworkMgr;
 
 /**
@@ -9,8 +9,8 @@ import network.NetworkMgr;
  */
 public class SessionInfo {
   public NetworkMgr listener;
-  public IndexMapper ccogState = IndexMapper.None, g2State = IndexMapper.None, infoState = IndexMapper.None,
-      freeInfoState = IndexMapper.None, ffState = IndexMapper.None, sofState = IndexMapper.None;
+  public ConnectionState ccogState = ConnectionState.None, g2State = ConnectionState.None, infoState = ConnectionState.None,
+      freeInfoState = ConnectionState.None, ffState = ConnectionState.None, sofState = ConnectionState.None;
   /** Seconds before a failed stream or feed tries again; each try doubles it up to 60. */
   public int ccogRetryDelay = 5, g2RetryDelay = 5, infoRetryDelay = 5, freeInfoRetryDelay = 5, ffRetryDelay = 5,
       sofRetryDelay = 5;
@@ -21,37 +21,37 @@ public class SessionInfo {
   public String ffUserId, ffAccount, ffPassword, ffBrokerId, ffToken, ffExtra;
   public String sofUserId, sofAccount, sofPassword, sofBrokerId, sofToken, sofExtra;
 
-  public void setCcogState(IndexMapper state) {
+  public void setCcogState(ConnectionState state) {
     ccogState = state;
     changed("ccog", state);
   }
 
-  public void setG2State(IndexMapper state) {
+  public void setG2State(ConnectionState state) {
     g2State = state;
     changed("g2", state);
   }
 
-  public void setInfoState(IndexMapper state) {
+  public void setInfoState(ConnectionState state) {
     infoState = state;
     changed("info", state);
   }
 
-  public void setFreeInfoState(IndexMapper state) {
+  public void setFreeInfoState(ConnectionState state) {
     freeInfoState = state;
     changed("freeInfo", state);
   }
 
-  public void setFfState(IndexMapper state) {
+  public void setFfState(ConnectionState state) {
     ffState = state;
     changed("ff", state);
   }
 
-  public void setSofState(IndexMapper state) {
+  public void setSofState(ConnectionState state) {
     sofState = state;
     changed("sof", state);
   }
 
-  private void changed(String stream, IndexMapper state) {
+  private void changed(String stream, ConnectionState state) {
     if (listener != null) {
       listener.onStateChanged(stream, state);
     }

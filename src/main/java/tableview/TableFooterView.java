@@ -9,7 +9,7 @@ import appstate.AppContext2;
 import core.AppContext;
 import dataCore.DataObserver;
 import dataCore.DataSource;
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 import fieldCore.QuoteField;
 import formatUtils.StyleKind;
 import formatUtils.UiUtil;
@@ -63,7 +63,7 @@ public class TableFooterView extends RecyclerView.ViewHolder implements DataObse
 
   public void setFontScale(float scale) {}
 
-  public void applyTheme(OrderEvent theme) {}
+  public void applyTheme(ThemeType theme) {}
 
   public void onLanguageChanged(Language language) {}
 

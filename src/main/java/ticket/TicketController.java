@@ -29,7 +29,7 @@ import dataCore.DataSource;
 import dialogs.OptionsDialog;
 import fieldCore.Category;
 import fieldCore.ExchangeType;
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 import fieldCore.QuoteField;
 import formatUtils.UiUtil;
 import helper.UiHelper;
@@ -351,7 +351,7 @@ public class TicketController extends BaseFragment implements TicketListener {
   }
 
   @Override
-  public void onThemeChanged(OrderEvent theme) {
+  public void onThemeChanged(ThemeType theme) {
     applyBackground(getView(), ThemeColor.BGCOLOR_APPLICATION);
     applyTextColor(input, ThemeColor.FGCOLOR_TEXT_VAL);
     applyTextColor(quoteText, ThemeColor.FGCOLOR_TEXT_VAL);

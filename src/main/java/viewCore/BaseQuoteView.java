@@ -17,7 +17,7 @@ import dataCore.DataObserver;
 import dataCore.DataSource;
 
 import dataview.PairDataView;
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 import fieldCore.QuoteField;
 import i18n.Language;
 
@@ -176,7 +176,7 @@ public abstract class BaseQuoteView extends PairDataView implements DataObserver
   }
 
   @Override
-  public void applyTheme(OrderEvent theme) {
+  public void applyTheme(ThemeType theme) {
     applyLabels();
     refresh();
   }

@@ -12,7 +12,7 @@ import app.Start;
 import chart.ChartFragment;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 import core.AppContext;
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 import fieldCore.QuoteField;
 import fieldCore.ViewKey;
 import i18n.Language;
@@ -223,10 +223,10 @@ public class LormeDorTest {
     page.closePopup();
 
     AppContext context = AppContext.get();
-    OrderEvent theme = context.theme;
+    ThemeType theme = context.theme;
     Language language = context.language;
     try {
-      context.theme = OrderEvent.White;
+      context.theme = ThemeType.White;
       context.notifyChanged(QuoteField.CurrTheme);
       shadowOf(Looper.getMainLooper()).idle();
       assertEquals(formatUtils.UiUtil.getColor(app.login.ThemeColor.FGCOLOR_TEXT_CAP), w.lblCap_Open.getCurrentTextColor());

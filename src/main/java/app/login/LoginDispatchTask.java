@@ -16,7 +16,7 @@ import dataCore.UpdateTask;
 
 import feed.FeedClient;
 
-import fieldCore.IndexMapper;
+import fieldCore.ConnectionState;
 import fieldCore.MarketType;
 import fieldCore.PageType;
 
@@ -89,10 +89,10 @@ public final class LoginDispatchTask implements Runnable {
                 NetworkMgr netMgr = this.delegate.networkMgr;
                 // This only proceeds from Connecting. A second queued run for the same stream
                 // falls through to the back-off without logging in again.
-                if (netMgr.sessionInfo.ccogState == IndexMapper.Connecting) {
+                if (netMgr.sessionInfo.ccogState == ConnectionState.Connecting) {
                     // The state moves to Send before the login call, so a re-entrant or repeated
                     // dispatch is already past the Connecting check.
-                    netMgr.sessionInfo.setCcogState(IndexMapper.Send);
+                    netMgr.sessionInfo.setCcogState(ConnectionState.Send);
                     String account = netMgr.sessionInfo.loginId;
                     String token = netMgr.sessionInfo.ssoToken;
                     String firmCode = String.format(Locale.US, "MO%s_", netMgr.accountInfo.getAppCode());
@@ -205,8 +205,8 @@ public final class LoginDispatchTask implements Runnable {
             case 5: {
                 int appState = AppCoreDelegate.appState;
                 NetworkMgr netMgr = this.delegate.networkMgr;
-                if (netMgr.sessionInfo.g2State == IndexMapper.Connecting) {
-                    netMgr.sessionInfo.setG2State(IndexMapper.Send);
+                if (netMgr.sessionInfo.g2State == ConnectionState.Connecting) {
+                    netMgr.sessionInfo.setG2State(ConnectionState.Send);
                     // This starts at 1, so with no g2Stream no connect is tried and no failure is
                     // reported. The state is left at Send.
                     int netCode = 1;
@@ -241,8 +241,8 @@ public final class LoginDispatchTask implements Runnable {
             case 7: {
                 int appState = AppCoreDelegate.appState;
                 NetworkMgr netMgr = this.delegate.networkMgr;
-                if (netMgr.sessionInfo.infoState == IndexMapper.Connecting) {
-                    netMgr.sessionInfo.setInfoState(IndexMapper.Send);
+                if (netMgr.sessionInfo.infoState == ConnectionState.Connecting) {
+                    netMgr.sessionInfo.setInfoState(ConnectionState.Send);
                     AppLog.info("NetworkMgr", "connecting InfoStream...");
                     // An SSO token decides both the branch below and the login type and credential
                     // sent.
@@ -341,8 +341,8 @@ public final class LoginDispatchTask implements Runnable {
             case 8: {
                 int appState = AppCoreDelegate.appState;
                 NetworkMgr netMgr = this.delegate.networkMgr;
-                if (netMgr.sessionInfo.freeInfoState == IndexMapper.Connecting) {
-                    netMgr.sessionInfo.setFreeInfoState(IndexMapper.Send);
+                if (netMgr.sessionInfo.freeInfoState == ConnectionState.Connecting) {
+                    netMgr.sessionInfo.setFreeInfoState(ConnectionState.Send);
                     String account = netMgr.accountInfo.freeInfoUser;
                     String firmCode = String.format("MO%s_", netMgr.accountInfo.getAppCode());
                     // The product part is "TCAPP" unless productMode is 1, in which case the
@@ -397,8 +397,8 @@ public final class LoginDispatchTask implements Runnable {
             case 11: {
                 int appState = AppCoreDelegate.appState;
                 NetworkMgr netMgr = this.delegate.networkMgr;
-                if (netMgr.sessionInfo.ffState == IndexMapper.Connecting) {
-                    netMgr.sessionInfo.setFfState(IndexMapper.Send);
+                if (netMgr.sessionInfo.ffState == ConnectionState.Connecting) {
+                    netMgr.sessionInfo.setFfState(ConnectionState.Send);
                     if (netMgr.ffClient == null) {
                         netMgr.ffClient = new FeedClient("FF");
                         netMgr.ffClient.appCode = netMgr.accountInfo.getAppCode();
@@ -443,8 +443,8 @@ public final class LoginDispatchTask implements Runnable {
             case 12: {
                 int appState = AppCoreDelegate.appState;
                 NetworkMgr netMgr = this.delegate.networkMgr;
-                if (netMgr.sessionInfo.sofState == IndexMapper.Connecting) {
-                    netMgr.sessionInfo.setSofState(IndexMapper.Send);
+                if (netMgr.sessionInfo.sofState == ConnectionState.Connecting) {
+                    netMgr.sessionInfo.setSofState(ConnectionState.Send);
                     if (netMgr.sofClient == null) {
                         netMgr.sofClient = new FeedClient("SOF");
                         netMgr.sofClient.appCode = netMgr.accountInfo.getAppCode();

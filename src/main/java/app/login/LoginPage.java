@@ -13,8 +13,8 @@ import base.BaseFragment;
 import com.taltelin.mobilecore.AppCoreDelegate;
 import dataCore.DataSource;
 import fieldCore.ConnStatus;
-import fieldCore.IndexMapper;
-import fieldCore.OrderEvent;
+import fieldCore.ConnectionState;
+import fieldCore.ThemeType;
 import fieldCore.PageType;
 import fieldCore.QuoteField;
 import formatUtils.UiUtil;
@@ -63,7 +63,7 @@ public class LoginPage extends BaseFragment {
   }
 
   @Override
-  public void onThemeChanged(OrderEvent theme) {
+  public void onThemeChanged(ThemeType theme) {
     applyBackground(getView(), ThemeColor.BGCOLOR_APPLICATION);
     for (int id : new int[] {ViewIds.lblTitle, ViewIds.txtUserId, ViewIds.txtPassword, ViewIds.lblMessage}) {
       TextView text = getView().findViewById(id);
@@ -84,12 +84,12 @@ public class LoginPage extends BaseFragment {
         session.ffUserId = user;
         session.ffPassword = password;
         session.ffToken = null;
-        session.setFfState(IndexMapper.Connecting);
+        session.setFfState(ConnectionState.Connecting);
       } else {
         session.sofUserId = user;
         session.sofPassword = password;
         session.sofToken = null;
-        session.setSofState(IndexMapper.Connecting);
+        session.setSofState(ConnectionState.Connecting);
       }
     });
   }

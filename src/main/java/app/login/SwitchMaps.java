@@ -3,7 +3,7 @@ package app.login;
 import enums.EnumValues;
 
 import fieldCore.FieldType;
-import fieldCore.IndexMapper;
+import fieldCore.ConnectionState;
 
 /**
  * Static tables that map enum ordinals to small case numbers, starting at 1. Any unset slot stays
@@ -11,9 +11,9 @@ import fieldCore.IndexMapper;
  */
 public abstract class SwitchMaps {
     /**
-     * Sized to IndexMapper's constant count. Each index below must be smaller than that count.
+     * Sized to ConnectionState's constant count. Each index below must be smaller than that count.
      */
-    public static final int[] $SwitchMap$fieldCore$IndexMapper = new int[IndexMapper.values().length];
+    public static final int[] $SwitchMap$fieldCore$ConnectionState = new int[ConnectionState.values().length];
     public static final int[] smallEnumSwitchMap;
     public static final int[] largeEnumSwitchMap;
     public static final int[] $SwitchMap$fieldCore$FieldType;
@@ -23,22 +23,22 @@ public abstract class SwitchMaps {
         // that slot at 0. An index past the array end throws ArrayIndexOutOfBoundsException, which
         // is not caught, so class initialisation fails.
         try {
-            $SwitchMap$fieldCore$IndexMapper[1] = 1;
+            $SwitchMap$fieldCore$ConnectionState[1] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$fieldCore$IndexMapper[4] = 2;
+            $SwitchMap$fieldCore$ConnectionState[4] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$fieldCore$IndexMapper[6] = 3;
+            $SwitchMap$fieldCore$ConnectionState[6] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$fieldCore$IndexMapper[5] = 4;
+            $SwitchMap$fieldCore$ConnectionState[5] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$fieldCore$IndexMapper[8] = 5;
+            $SwitchMap$fieldCore$ConnectionState[8] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$fieldCore$IndexMapper[7] = 6;
+            $SwitchMap$fieldCore$ConnectionState[7] = 6;
         } catch (NoSuchFieldError e) {}
         // Sized by EnumValues.values(3). Ordinals 1, 2 and 0 map to cases 1, 2 and 3.
         smallEnumSwitchMap = new int[EnumValues.values(3).length];

@@ -1,6 +1,6 @@
 package app.login;
 
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 
 /** A colour, drawable or activity theme of the app's look, with its resource in the light and the dark theme. */
 public enum ThemeColor {
@@ -119,7 +119,7 @@ public enum ThemeColor {
     this.dark = dark;
   }
 
-  public int resource(OrderEvent theme) {
-    return theme == OrderEvent.Dark ? dark : light;
+  public int resource(ThemeType theme) {
+    return theme == ThemeType.Dark ? dark : light;
   }
 }

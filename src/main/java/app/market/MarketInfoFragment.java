@@ -30,7 +30,7 @@ import catalog.CategoryItem;
 
 import fieldCore.InfoType;
 import fieldCore.Market;
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 import fieldCore.TabType;
 
 import formatUtils.StyleApplier;
@@ -284,8 +284,8 @@ public class MarketInfoFragment extends BaseFragment implements TabSelectListene
 	}
 	
 	@Override
-	public final void onThemeChanged(OrderEvent _sender) {
-		super.onThemeChanged(_sender);
+	public final void onThemeChanged(ThemeType theme) {
+		super.onThemeChanged(theme);
 		
 		if (views.rootView != null)
 			((ViewGroup) views.rootView).setBackgroundColor(UiUtil.getColor(ThemeColor.BGCOLOR_APPLICATION));

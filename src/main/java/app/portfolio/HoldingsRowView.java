@@ -21,7 +21,7 @@ import dataCore.DataSource;
 
 import updates.QuoteUpdateTask;
 
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 import fieldCore.QuoteField;
 
 import formatUtils.FormatType;
@@ -240,9 +240,9 @@ implements DataObserver
 	}
 	
 	@Override
-	public final void applyTheme(final OrderEvent event)
+	public final void applyTheme(final ThemeType theme)
 	{
-		super.applyTheme(event);
+		super.applyTheme(theme);
 
 		if (this.views.buyButton != null)
 		{

@@ -43,7 +43,7 @@ import base.BaseFragment;
 import dataCore.DataSource;
 import fieldCore.Category;
 import fieldCore.ExchangeType;
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 import fieldCore.PageType;
 import fieldCore.QuoteField;
 import formatUtils.UiUtil;
@@ -113,7 +113,7 @@ public final class PortfolioView extends BaseFragment implements TabSelectListen
   public BaseFragment currentPage;
   public int selectedTab;
   /** The theme the tab's page was made in. */
-  private OrderEvent pageTheme;
+  private ThemeType pageTheme;
   private final PositionAdapter adapter = new PositionAdapter();
 
   @Override
@@ -256,7 +256,7 @@ public final class PortfolioView extends BaseFragment implements TabSelectListen
   }
 
   @Override
-  public void onThemeChanged(OrderEvent theme) {
+  public void onThemeChanged(ThemeType theme) {
     super.onThemeChanged(theme);
     if (views.rootView != null) {
       ((View) views.rootView).setBackgroundColor(UiUtil.getColor(ThemeColor.BGCOLOR_APPLICATION));

@@ -23,7 +23,7 @@ import bridge.JsMessageListener;
 import androidx.webkit.WebViewFeature;
 import core.AppContext;
 import fieldCore.ExchangeType;
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 import formatUtils.StyleApplier;
 import formatUtils.UiUtil;
 import base.BaseFragment;
@@ -177,7 +177,7 @@ public class FundamentalFragment extends BaseFragment {
             AppContext appCtx = this.appContext;
 
             Language lang = appCtx.language;
-            OrderEvent theme = appCtx.theme;
+            ThemeType theme = appCtx.theme;
 
             StringBuilder builder = new StringBuilder();
             /* The base address is a setting (fundamentalUrl) */
@@ -289,7 +289,7 @@ public class FundamentalFragment extends BaseFragment {
     }
 
     @Override
-    public final void onThemeChanged(OrderEvent type) {
+    public final void onThemeChanged(ThemeType type) {
         super.onThemeChanged(type);
 
         /* Update the background color for main view */

@@ -10,7 +10,7 @@ import app.login.ThemeColor;
 
 import com.taltelin.mobilecore.uicomponent.wsview.UCQuoteMeterView;
 
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 import fieldCore.QuoteField;
 
 import i18n.Language;
@@ -73,7 +73,7 @@ public class QuoteMeterPage extends BaseFragment {
   }
 
   @Override
-  public void onThemeChanged(OrderEvent theme) {
+  public void onThemeChanged(ThemeType theme) {
     applyBackground(views.rootView, ThemeColor.BGCOLOR_APPLICATION);
     // the captions and values in the theme's colours; refreshAll marks again those that remind
     new theme.ThemeTask(meterView, UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_VAL), ThemeColor.FGCOLOR_TEXT_CAP,

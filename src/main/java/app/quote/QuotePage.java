@@ -27,7 +27,7 @@ import com.taltelin.mobilecore.tcworkspace.info.quote.QuoteTCPairView;
 
 import dataCore.DataSource;
 
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 import fieldCore.QuoteField;
 import fieldCore.QuoteLevel;
 
@@ -285,7 +285,7 @@ public class QuotePage extends BaseFragment {
   }
 
   @Override
-  public void onThemeChanged(OrderEvent theme) {
+  public void onThemeChanged(ThemeType theme) {
     applyBackground(views.rootView, ThemeColor.BGCOLOR_APPLICATION);
     applyBackground(chartViews.chartView, ThemeColor.BGCOLOR_PANEL);
     applyTextColor(nameView, ThemeColor.FGCOLOR_TEXT_VAL);

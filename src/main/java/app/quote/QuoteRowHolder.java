@@ -10,7 +10,7 @@ import app.login.LabelId;
 import app.login.ThemeColor;
 import dataCore.DataSource;
 import dataCore.UpdateTask;
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 import fieldCore.QuoteField;
 import formatUtils.FormatType;
 import formatUtils.Formatter;
@@ -447,7 +447,7 @@ public final class QuoteRowHolder extends RowHolder {
     }
 
     @Override
-    public final void onThemeChanged(OrderEvent type) {
+    public final void onThemeChanged(ThemeType type) {
         // Captions and separators take the caption colour, and both value cells take the value
         // colour. refresh() then rebinds the values, which reapplies any up/down style.
         int tvVal = UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_VAL);

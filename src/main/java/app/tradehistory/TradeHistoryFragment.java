@@ -36,7 +36,7 @@ import fieldCore.ScreenType;
 import fieldCore.SideFilter;
 import fieldCore.SortOrder;
 import fieldCore.StatusFilter;
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 
 import formatUtils.FormatType;
 import formatUtils.Formatter;
@@ -307,7 +307,7 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
     public void onDetach() { super.onDetach(); }
 
     @Override
-    public void onThemeChanged(OrderEvent theme) {
+    public void onThemeChanged(ThemeType theme) {
         super.onThemeChanged(theme);
 
         // >> Buttons

@@ -20,7 +20,7 @@ import app.holding.SummaryModel;
 import java.util.Locale;
 
 import fieldCore.MarketType;
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 import fieldCore.QuoteField;
 
 import app.login.LabelId;
@@ -762,7 +762,7 @@ public final class CashHoldingRow implements DataObserver {
     //////////////////////////////////////////////////////////////////////////////////////////// applyColors
     // apply background and label colors of the current row type
 
-    public final void applyColors(OrderEvent pEvent) {
+    public final void applyColors(ThemeType theme) {
         View sepView;  // separator view
 
         // The toIndex result is matched against 1 for panel colors and 0 for holding rows.

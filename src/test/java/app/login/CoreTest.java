@@ -13,7 +13,7 @@ import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 import config.ServerConfig;
 import dataCore.DataObserver;
 import fieldCore.ConnStatus;
-import fieldCore.IndexMapper;
+import fieldCore.ConnectionState;
 import fieldCore.QuoteField;
 import fieldCore.ViewKey;
 import network.NetworkMgr;
@@ -47,7 +47,7 @@ public class CoreTest {
     AccountInfo.instance.loggedIn = false;
     root = Start.launch();
     core = AppCoreDelegate.instance;
-    waitFor(() -> core.sessionInfo.freeInfoState == IndexMapper.Connected);
+    waitFor(() -> core.sessionInfo.freeInfoState == ConnectionState.Connected);
   }
 
   static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -71,11 +71,11 @@ public class CoreTest {
     signIn("demo", "nope");
     waitFor(() -> AppContext2.get().ffConnStatus == ConnStatus.End);
     core.handler.post(core::checkConnections);
-    waitFor(() -> session.infoState == IndexMapper.Failed);
+    waitFor(() -> session.infoState == ConnectionState.Failed);
     assertEquals(2, session.infoRetryDelay);
     // the next sign-in's session token logs the stream in when it tries again
     signIn("demo", "demo123");
-    waitFor(() -> session.infoState == IndexMapper.Connected);
+    waitFor(() -> session.infoState == ConnectionState.Connected);
   }
 
   @Test
@@ -87,7 +87,7 @@ public class CoreTest {
       session.groupId = "HKD";
       session.ssParams = "demo:demo123";
       core.handler.post(core::checkConnections);
-      waitFor(() -> session.infoState == IndexMapper.Connected);
+      waitFor(() -> session.infoState == ConnectionState.Connected);
       assertTrue(core.networkMgr.infoClient.lastToken != null);
     } finally {
       AccountInfo.instance.loginMode = 0;
@@ -116,7 +116,7 @@ public class CoreTest {
     assertTrue(AccountInfo.instance.loggedIn);
     assertEquals("C0001", AccountInfo.instance.accountId);
     // the info and CCOG streams log in with the feed's session token
-    waitFor(() -> core.sessionInfo.infoState == IndexMapper.Connected && core.sessionInfo.ccogState == IndexMapper.Connected);
+    waitFor(() -> core.sessionInfo.infoState == ConnectionState.Connected && core.sessionInfo.ccogState == ConnectionState.Connected);
     // the login page goes and the trade page it was asked for replaces it
     waitFor(() -> root.getSupportFragmentManager().getFragments().size() == 1
         && root.getSupportFragmentManager().getFragments().get(root.getSupportFragmentManager().getFragments().size() - 1) instanceof app.portfolio.PortfolioView);
@@ -127,7 +127,7 @@ public class CoreTest {
     signIn(ViewKey.StockOptsTrade, ViewKey.LoginStockOpts, "trader", "trade456");
     waitFor(() -> AppContext2.get().tradeReqStatus == ConnStatus.Connected);
     assertEquals(ConnStatus.Connected, AppContext2.get().sofConnStatus);
-    assertEquals(IndexMapper.Connected, core.sessionInfo.g2State);
+    assertEquals(ConnectionState.Connected, core.sessionInfo.g2State);
   }
 
   @Test
@@ -158,15 +158,15 @@ public class CoreTest {
     String ffSession = session.ffToken;
     // restart: the free stream logs in again, the feed again with its session token
     core.dispatch(0);
-    waitFor(() -> network.freeInfoRequestId != freeLogin && session.freeInfoState == IndexMapper.Connected
-        && !ffSession.equals(session.ffToken) && session.ffState == IndexMapper.Connected);
+    waitFor(() -> network.freeInfoRequestId != freeLogin && session.freeInfoState == ConnectionState.Connected
+        && !ffSession.equals(session.ffToken) && session.ffState == ConnectionState.Connected);
     assertTrue(network.freeInfoClient.isOpen());
     assertTrue(network.ffClient.isOpen());
     // reconnecting the feeds leaves the streams alone
     long freeLogin2 = network.freeInfoRequestId;
     String ffSession2 = session.ffToken;
     core.dispatch(2);
-    waitFor(() -> !ffSession2.equals(session.ffToken) && session.ffState == IndexMapper.Connected);
+    waitFor(() -> !ffSession2.equals(session.ffToken) && session.ffState == ConnectionState.Connected);
     assertEquals(freeClient, network.freeInfoClient);
     assertEquals(freeLogin2, network.freeInfoRequestId);
   }

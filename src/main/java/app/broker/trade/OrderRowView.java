@@ -16,7 +16,7 @@ import dataCore.DataSource;
 
 import tablecells.RowViews;
 
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 import fieldCore.QuoteField;
 
 import app.holding.OrderSnapshot;
@@ -154,9 +154,9 @@ public final class OrderRowView extends BaseRowView implements DataObserver
     }
 
     @Override
-    public final void applyTheme(OrderEvent evt)
+    public final void applyTheme(ThemeType theme)
     {
-        super.applyTheme(evt);
+        super.applyTheme(theme);
     }
 
     public final void attach(final OrderSnapshot ord, boolean refreshView)

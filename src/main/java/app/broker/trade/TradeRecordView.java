@@ -13,7 +13,7 @@ import cells.ExecCellViews;
 import dataCore.DataObserver;
 import dataCore.DataSource;
 
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 import fieldCore.QuoteField;
 
 import formatUtils.FormatType;
@@ -102,8 +102,8 @@ public final class TradeRecordView extends BaseRowView implements DataObserver {
     }
 
     @Override
-    public final void applyTheme(OrderEvent event) {
-        super.applyTheme(event);
+    public final void applyTheme(ThemeType theme) {
+        super.applyTheme(theme);
     }
 
     @Override

@@ -35,8 +35,8 @@ import core.Session;
 
 import dataCore.DataSource;
 
-import fieldCore.IndexMapper;
-import fieldCore.OrderEvent;
+import fieldCore.ConnectionState;
+import fieldCore.ThemeType;
 import fieldCore.ProductType;
 import fieldCore.QuoteField;
 
@@ -275,10 +275,10 @@ public class BrokerListFragment extends BaseFragment {
         } else if (source instanceof AppContext2) {
             AppContext2 context = (AppContext2) source;
             if (field.ordinal() == 47) {
-                IndexMapper state = context.connectionState;
+                ConnectionState state = context.connectionState;
                 // Progress shows only while the state is Connecting or Send. Every other state
                 // hides it.
-                setLoading(state == IndexMapper.Connecting || state == IndexMapper.Send);
+                setLoading(state == ConnectionState.Connecting || state == ConnectionState.Send);
             }
         }
     }
@@ -300,8 +300,8 @@ public class BrokerListFragment extends BaseFragment {
     }
 
     @Override
-    public final void onThemeChanged(OrderEvent event) {
-        super.onThemeChanged(event);
+    public final void onThemeChanged(ThemeType theme) {
+        super.onThemeChanged(theme);
         BrokerViews v = views;
 
         applyTextColor(v.title, ThemeColor.FGCOLOR_TEXT_WS_TITLE);

@@ -14,7 +14,7 @@ import dataCore.DataObserver;
 import dataCore.DataSource;
 import fieldCore.ExchangeType;
 import fieldCore.MarketType;
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 import fieldCore.OrderStatus;
 import fieldCore.QuoteField;
 import formatUtils.FormatType;
@@ -493,10 +493,10 @@ public final class OrderPanel extends BaseRowView implements DataObserver {
     }
 
     @Override
-    public final void applyTheme(OrderEvent orderEvent) {
+    public final void applyTheme(ThemeType theme) {
         // Theme-dependent drawables are not repainted by the base style, so they are set again
         // here before a full refresh.
-        super.applyTheme(orderEvent);
+        super.applyTheme(theme);
         ImageButton checkButton = (ImageButton) viewHolder.checkButton;
         if (checkButton != null) {
             checkButton.setImageResource(UiUtil.getDrawable(checked ? ThemeColor.DRAW_BTN_CHECKED : ThemeColor.DRAW_BTN_UNCHECKED));

@@ -16,7 +16,7 @@ import base.BaseFragment;
 import catalog.CategoryItem;
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 import dataCore.DataSource;
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 import fieldCore.QuoteField;
 import formatUtils.UiUtil;
 import quoteModel.DataContext;
@@ -200,7 +200,7 @@ public class QuoteTableFragment extends BaseFragment {
   }
 
   @Override
-  public void onThemeChanged(OrderEvent theme) {
+  public void onThemeChanged(ThemeType theme) {
     if (rootView == null) {
       return;
     }

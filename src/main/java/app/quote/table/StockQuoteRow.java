@@ -16,7 +16,7 @@ import dataCore.DataObserver;
 import dataCore.DataSource;
 
 import fieldCore.MarketType;
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 import fieldCore.QuoteField;
 
 import formatUtils.FormatType;
@@ -190,8 +190,8 @@ public final class StockQuoteRow extends BaseRowView implements DataObserver {
 	}
 
 	@Override
-	public final void applyTheme(OrderEvent e) {
-		super.applyTheme(e);
+	public final void applyTheme(ThemeType theme) {
+		super.applyTheme(theme);
 
 		if (this.holder == null)
 			return;

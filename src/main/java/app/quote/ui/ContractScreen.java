@@ -17,7 +17,7 @@ import app.login.ThemeColor;
 import base.BaseFragment;
 import contracts.ContractItem;
 import dataCore.PickerDialog;
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 import formatUtils.UiUtil;
 import i18n.Language;
 import quoteModel.DataContext;
@@ -186,7 +186,7 @@ public class ContractScreen extends BaseFragment {
   }
 
   @Override
-  public void onThemeChanged(OrderEvent theme) {
+  public void onThemeChanged(ThemeType theme) {
     if (views.rootView != null) {
       views.rootView.setBackgroundColor(UiUtil.getColor(ThemeColor.BGCOLOR_APPLICATION));
       contractButton.setTextColor(UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_VAL));

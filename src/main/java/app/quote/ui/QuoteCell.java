@@ -13,7 +13,7 @@ import com.taltelin.mobilecore.customctrl.CustEditText;
 import dataCore.DataObserver;
 import dataCore.DataSource;
 
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 import fieldCore.QuoteField;
 
 import formatUtils.FormatType;
@@ -367,8 +367,8 @@ public final class QuoteCell extends BaseRowView implements DataObserver {
     * Redraws all fields after a configuration change.
     */
    @Override
-   public final void applyTheme(final OrderEvent evt) {
-      super.applyTheme(evt);
+   public final void applyTheme(final ThemeType theme) {
+      super.applyTheme(theme);
 
       // views is set by a field initializer, which runs after the superclass constructor. If that
       // constructor calls this method, views is still null.

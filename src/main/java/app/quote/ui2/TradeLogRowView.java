@@ -11,7 +11,7 @@ import dataCore.DataObserver;
 import dataCore.DataSource;
 import app.quote.TradeLogCells;
 import app.runner.DispatchTask;
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 import fieldCore.QuoteField;
 import rowview.BaseRowView;
 import rowview.ColumnSpec;
@@ -194,8 +194,8 @@ public final class TradeLogRowView extends BaseRowView implements DataObserver {
     }
 
     @Override // app.ui.table.BaseRowView
-    public void applyTheme(OrderEvent orderEvent) {
-        super.applyTheme(orderEvent);
+    public void applyTheme(ThemeType theme) {
+        super.applyTheme(theme);
         refresh();
     }
 

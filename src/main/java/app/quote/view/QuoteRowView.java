@@ -20,7 +20,7 @@ import dataCore.DataSource;
 import appstate.AppContext2;
 
 import fieldCore.MarketType;
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 import fieldCore.QuoteField;
 
 import formatUtils.Formatter;
@@ -325,8 +325,8 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
     }
 
     @Override
-    public final void applyTheme(OrderEvent sender) {
-        super.applyTheme(sender);
+    public final void applyTheme(ThemeType theme) {
+        super.applyTheme(theme);
         ViewHolder h = this.holder;
         if (h == null) {
             return;

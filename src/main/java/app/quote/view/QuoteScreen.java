@@ -16,7 +16,7 @@ import app.login.ThemeColor;
 import base.BaseFragment;
 import config.AppConfig;
 import fieldCore.ExchangeType;
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 import fieldCore.QuoteField;
 import formatUtils.UiUtil;
 import quoteModel.DataContext;
@@ -205,7 +205,7 @@ public class QuoteScreen extends BaseFragment implements ClickListener {
   }
 
   @Override
-  public void onThemeChanged(OrderEvent theme) {
+  public void onThemeChanged(ThemeType theme) {
     if (tableView == null) {
       return;
     }

@@ -31,7 +31,7 @@ import java.util.Iterator;
 import quoteModel.DataContext;
 
 import fieldCore.MarketType;
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 import fieldCore.OrderStatus;
 import fieldCore.QuoteField;
 
@@ -195,8 +195,8 @@ public final class OrderItemView extends BaseRowView implements DataObserver {
   }
 
   @Override
-  public final void applyTheme(OrderEvent orderEv) {
-    super.applyTheme(orderEv);
+  public final void applyTheme(ThemeType theme) {
+    super.applyTheme(theme);
     View retypeView = this.columnViews.retypeButton;
     if ((ImageButton)retypeView != null) {
       ImageButton retypeButton = (ImageButton)retypeView;

@@ -13,7 +13,7 @@ import app.login.LabelId;
 import dataCore.DataObserver;
 import dataCore.DataSource;
 
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 import fieldCore.QuoteField;
 
 import formatUtils.FormatType;
@@ -185,10 +185,10 @@ this.fillField(QuoteField.TrType,this.transaction);
 this.fillField(QuoteField.Description,this.transaction);
 }
 @Override
-public final void applyTheme(final OrderEvent event)
+public final void applyTheme(final ThemeType theme)
 {
-// Only the amount cells depend on the order event.
-super.applyTheme(event);
+// Only the amount cells depend on the order theme.
+super.applyTheme(theme);
 this.fillField(QuoteField.Deposit,this.transaction);
 this.fillField(QuoteField.Withdraw,this.transaction);
 }

@@ -11,7 +11,7 @@ import app.login.ViewIds;
 import dataCore.DataSource;
 import dataCore.UpdateTask;
 import fieldCore.ExchangeType;
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 import fieldCore.QuoteField;
 import i18n.Language;
 import quoteModel.DataContext;
@@ -100,7 +100,7 @@ public final class PositionRowHolder extends TableFooterView {
 	}
 
 	@Override
-	public void applyTheme(OrderEvent orderEvent) {
+	public void applyTheme(ThemeType theme) {
 		final int fgColor = UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_VAL);
 
 		if (rowViews.name != null) {

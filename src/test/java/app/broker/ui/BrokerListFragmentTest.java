@@ -13,7 +13,7 @@ import brokerdata.BrokerDataSource;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 import core.AppContext;
 import fieldCore.Category;
-import fieldCore.IndexMapper;
+import fieldCore.ConnectionState;
 import fieldCore.PageType;
 import fieldCore.QuoteField;
 import fieldCore.ViewKey;
@@ -40,7 +40,7 @@ public class BrokerListFragmentTest {
   @Before
   public void open() throws Exception {
     BrokerDataSource.getInstance().update(new ArrayList<>(), null);
-    AppContext2.get().connectionState = IndexMapper.None;
+    AppContext2.get().connectionState = ConnectionState.None;
     RootMXViewCtrl root = Start.launch();
     page = (BrokerListFragment) root.createPage(PageType.Broker, Category.Equity, null);
     root.showFragment(ViewKey.EquityTrade, page, true);
@@ -132,11 +132,11 @@ public class BrokerListFragmentTest {
   public void progressWhileConnecting() {
     AppContext2 state = AppContext2.get();
     ViewGroup root = (ViewGroup) page.getView();
-    state.connectionState = IndexMapper.Connecting;
+    state.connectionState = ConnectionState.Connecting;
     state.notifyChanged(QuoteField.ConnState);
     ProgressBar progress = (ProgressBar) root.getChildAt(root.getChildCount() - 1);
     assertEquals(View.VISIBLE, progress.getVisibility());
-    state.connectionState = IndexMapper.None;
+    state.connectionState = ConnectionState.None;
     state.notifyChanged(QuoteField.ConnState);
     assertEquals(View.GONE, progress.getVisibility());
   }

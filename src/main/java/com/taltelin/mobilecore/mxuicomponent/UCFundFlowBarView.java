@@ -14,7 +14,7 @@ import app.login.Dimens;
 import app.login.LayoutIds;
 import app.login.ViewIds;
 
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 
 import formatUtils.Formatter;
 import formatUtils.FormatType;
@@ -188,7 +188,7 @@ public class UCFundFlowBarView extends UCBaseView
             StyleApplier.setFontSize(x, fs_x_small, true);
     }
 
-    public final void applyTheme(OrderEvent e)
+    public final void applyTheme(ThemeType theme)
     {
         // fundInflow picks the inflow or outflow palette, so it must be set before this is called.
         int bg_color_xl = UiUtil.getColor((this.fundInflow ? ThemeColor.BGCOLOR_FUNDIN_XL : ThemeColor.BGCOLOR_FUNDOUT_XL));

@@ -46,7 +46,7 @@ import fieldCore.Category;
 import fieldCore.ConnStatus;
 import fieldCore.PageType;
 import fieldCore.QuoteField;
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 import fieldCore.ViewKey;
 
 import java.net.URL;
@@ -870,7 +870,7 @@ public class RootMXViewCtrl extends BaseActivity
     UiUtil.post(new RefreshTask(this, isPortrait, 1));
   }
 
-  public final void applyTheme(OrderEvent theme) {
+  public final void applyTheme(ThemeType theme) {
     // the activity's theme too: the views made from now on take its text colours
     setTheme(app.login.ThemeColor.APP_THEME.resource(theme));
     View root = decorView;

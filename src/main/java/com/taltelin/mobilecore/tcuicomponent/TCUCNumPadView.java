@@ -9,7 +9,7 @@ import android.widget.GridLayout;
 import app.login.LabelId;
 import app.login.ThemeColor;
 import fieldCore.ExchangeType;
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 import formatUtils.UiUtil;
 import helper.UiHelper;
 import i18n.Language;
@@ -126,7 +126,7 @@ public class TCUCNumPadView extends GridLayout {
     }
   }
 
-  public void setTheme(OrderEvent theme) {
+  public void setTheme(ThemeType theme) {
     setBackgroundColor(UiUtil.getColor(ThemeColor.BGCOLOR_PANEL));
     for (int i = 0; i < getChildCount(); i++) {
       ((Button) getChildAt(i)).setTextColor(UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_VAL));
@@ -137,7 +137,7 @@ public class TCUCNumPadView extends GridLayout {
     }
   }
 
-  public void applyTheme(OrderEvent theme) {
+  public void applyTheme(ThemeType theme) {
     setTheme(theme);
   }
 

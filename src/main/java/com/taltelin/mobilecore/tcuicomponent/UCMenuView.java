@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.login.LabelId;
 import app.login.ThemeColor;
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 import fieldCore.ViewKey;
 import formatUtils.UiUtil;
 import i18n.Language;
@@ -71,7 +71,7 @@ public class UCMenuView extends LinearLayout {
     }
   }
 
-  public void setTheme(OrderEvent theme) {
+  public void setTheme(ThemeType theme) {
     setBackgroundColor(UiUtil.getColor(ThemeColor.BGCOLOR_VIEW_TOPMENU));
     for (int i = 0; i < getChildCount(); i++) {
       TextView entry = (TextView) getChildAt(i);

@@ -20,7 +20,7 @@ import base.BaseFragment;
 import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 import com.taltelin.mobilecore.tcuicomponent.UCStatusView;
 import fieldCore.ConnStatus;
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 import fieldCore.QuoteField;
 import fieldCore.ViewKey;
 import i18n.Language;
@@ -55,14 +55,14 @@ public class RootMXViewCtrlTest {
     state.ffConnStatus = ConnStatus.None;
     state.tradeEnabled = false;
     AccountInfo.instance.agId = "";
-    AppContext.get().theme = OrderEvent.Dark;
+    AppContext.get().theme = ThemeType.Dark;
     AppContext.get().fontSize = 1.0F;
     root = Start.launch();
   }
 
   @After
   public void reset() {
-    AppContext.get().theme = OrderEvent.Dark;
+    AppContext.get().theme = ThemeType.Dark;
     AppContext.get().fontSize = 1.0F;
     AppContext.get().language = Language.English;
   }
@@ -98,7 +98,7 @@ public class RootMXViewCtrlTest {
     long login = core.networkMgr.freeInfoRequestId;
     status.labels.refreshButton.performClick();
     Start.waitFor(() -> core.networkMgr.freeInfoRequestId != login
-        && core.sessionInfo.freeInfoState == fieldCore.IndexMapper.Connected);
+        && core.sessionInfo.freeInfoState == fieldCore.ConnectionState.Connected);
   }
 
   @Test
@@ -130,7 +130,7 @@ public class RootMXViewCtrlTest {
   public void settingsChangesRestyleTheShell() {
     AppContext context = AppContext.get();
     int darkBackground = ((ColorDrawable) root.decorView.getBackground()).getColor();
-    context.theme = OrderEvent.White;
+    context.theme = ThemeType.White;
     context.notifyChanged(QuoteField.CurrTheme);
     assertNotEquals(darkBackground, ((ColorDrawable) root.decorView.getBackground()).getColor());
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.login.ThemeColor;
 import dataCore.DataObserver;
 import dataCore.DataSource;
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 import fieldCore.QuoteField;
 import formatUtils.FormatType;
 import formatUtils.Formatter;
@@ -64,7 +64,7 @@ public class UCOrderQueueView extends LinearLayout implements DataObserver {
     }
   }
 
-  public void applyTheme(OrderEvent theme) {
+  public void applyTheme(ThemeType theme) {
     refresh();
   }
 

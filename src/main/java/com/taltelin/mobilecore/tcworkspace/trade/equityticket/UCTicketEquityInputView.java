@@ -56,7 +56,7 @@ import ticket.TicketVisibilityTask;
 import fieldCore.QuoteField;
 import fieldCore.ExchangeType;
 import types.PriceKind;
-import fieldCore.OrderEvent;
+import fieldCore.ThemeType;
 
 import util.AppUtil;
 import util.DisplayFormat;
@@ -1258,7 +1258,7 @@ public class UCTicketEquityInputView
 		}
 	}
 
-	public final void applyTheme(OrderEvent theme) {
+	public final void applyTheme(ThemeType theme) {
 		int headerTextColor = AppUtil.getColor(ThemeColor.FGCOLOR_TEXT_VAL_SUB);
 		int textColor = AppUtil.getColor(ThemeColor.FGCOLOR_TEXT_VAL);
 

@@ -45,7 +45,7 @@ public class LormeDorStockDataView extends BaseQuoteView implements FieldListene
     public DataContext dataContext = null;
     public DataContext underlyingContext = null;
     /**
-     * Selects the layout in getPairs through IndexMapper.ordinalOf. It is changed only by
+     * Selects the layout in getPairs through IndexMapper.toIndex. It is changed only by
      * bindDataContext, which also rebuilds the views.
      */
     public int pageMode = 1;

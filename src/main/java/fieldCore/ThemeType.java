@@ -1,6 +1,6 @@
 package fieldCore;
 
 // FundamentalFragment: ordinal 1 is the dark theme.
-public enum OrderEvent {
+public enum ThemeType {
   White, Dark
 }
