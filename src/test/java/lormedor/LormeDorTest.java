@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E1–E4: the HK quote page from the start against the stand-in, and the rules they rest on. */
+/** The HK quote page from the start against the stand-in, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h780dp")
 public class LormeDorTest {
@@ -69,7 +69,7 @@ public class LormeDorTest {
     return view.getText().toString();
   }
 
-  /** E1: a typed code not in the stock list shows the notice and keeps the quote; the stock pad changes it. */
+  /** A typed code not in the stock list shows the notice and keeps the quote; the stock pad changes it. */
   @Test
   public void symbolEntry() throws Exception {
     AppSettings.current.useStockPad = false;
@@ -107,7 +107,7 @@ public class LormeDorTest {
     }
   }
 
-  /** E2: the quote panel, auction block, news and fund flow come live; a warrant shows its underlying's data. */
+  /** The quote panel, auction block, news and fund flow come live; a warrant shows its underlying's data. */
   @Test
   public void quotePanelIsLive() throws Exception {
     RootMXViewCtrl root = Start.launch();
@@ -151,7 +151,7 @@ public class LormeDorTest {
     assertTrue(text((TextView) ((ViewGroup) w.wsview_OrderAskQ.getChildAt(0)).getChildAt(0)).matches("0\\.[0-9]{3}"));
   }
 
-  /** E3: a queue tap and the quick sell row open the ticket with their side and price; the broker caption toggles names. */
+  /** A queue tap and the quick sell row open the ticket with their side and price; the broker caption toggles names. */
   @Test
   public void queuesOpenTheTicket() throws Exception {
     RootMXViewCtrl root = Start.launch();
@@ -187,7 +187,7 @@ public class LormeDorTest {
 
   }
 
-  /** E4: the my-quotes star, pull to refresh, the chart and sub-page popups, theme and language. */
+  /** The my-quotes star, pull to refresh, the chart and sub-page popups, theme and language. */
   @Test
   public void starRefreshPopupsThemeLanguage() throws Exception {
     RootMXViewCtrl root = Start.launch();
@@ -247,7 +247,7 @@ public class LormeDorTest {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
-  /** E4: the stand-in's trade log reaches the page: buy and sell counts over the newest five trades, the mini log. */
+  /** The stand-in's trade log reaches the page: buy and sell counts over the newest five trades, the mini log. */
   @Test
   public void tradeLogTotals() throws Exception {
     LormeDorFragment page = open(Start.launch(), "700");

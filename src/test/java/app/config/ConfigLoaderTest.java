@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B1: at start the app fetches the three config documents and their values reach the app. */
+/** At start the app fetches the three config documents and their values reach the app. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigLoaderTest {
   @Test

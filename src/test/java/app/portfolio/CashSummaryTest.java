@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I3: the cash summary and the expandable key/value panel, from the feed's cash and holdings. */
+/** The cash summary and the expandable key/value panel, from the feed's cash and holdings. */
 @RunWith(RobolectricTestRunner.class)
 public class CashSummaryTest {
   @Test

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I4: the auto-portfolio position and the rights entitlement the stand-in holds, in their grids. */
+/** The auto-portfolio position and the rights entitlement the stand-in holds, in their grids. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailGridsTest {
   @Test

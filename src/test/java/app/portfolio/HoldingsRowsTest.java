@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I1: the holdings rows (live bid/ask; Sell, Detail); I2: the portfolio table's Buy/Sell button. */
+/** The holdings rows (live bid/ask; Sell, Detail); the portfolio table's Buy/Sell button. */
 @RunWith(RobolectricTestRunner.class)
 public class HoldingsRowsTest {
   private RootMXViewCtrl root;

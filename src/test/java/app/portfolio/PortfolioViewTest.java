@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I1: the Trade entry shows the account's holdings as position cards, priced live. */
+/** The Trade entry shows the account's holdings as position cards, priced live. */
 @RunWith(RobolectricTestRunner.class)
 public class PortfolioViewTest {
   @Test

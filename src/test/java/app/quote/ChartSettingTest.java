@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D4: the chart settings drive the web chart the server info names; each change reloads it. */
+/** The chart settings drive the web chart the server info names; each change reloads it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartSettingTest {
   @Test

@@ -19,7 +19,7 @@ import static app.quote.QuotePageTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D7: the fund-flow tab shows the stand-in's inflow and outflow by order size. */
+/** The fund-flow tab shows the stand-in's inflow and outflow by order size. */
 @RunWith(RobolectricTestRunner.class)
 public class FundFlowTest {
   static float weight(android.view.View bar) {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D3: the fundamentals tab loads the stand-in's widget page for the stock, language and theme. */
+/** The fundamentals tab loads the stand-in's widget page for the stock, language and theme. */
 @RunWith(RobolectricTestRunner.class)
 public class FundamentalFragmentTest {
   @Test

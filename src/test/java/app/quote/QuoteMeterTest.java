@@ -19,7 +19,7 @@ import static app.quote.QuotePageTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** D6: the quote meter page shows the usage the stand-in counts per user. */
+/** The quote meter page shows the usage the stand-in counts per user. */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteMeterTest {
   static QuoteMeterPage meter(RootMXViewCtrl root) {

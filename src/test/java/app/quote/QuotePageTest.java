@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D1: the quote page of a symbol, opened by navigateTo(Quote), and its control buttons (the layout is not compact). */
+/** The quote page of a symbol, opened by navigateTo(Quote), and its control buttons (the layout is not compact). */
 @RunWith(RobolectricTestRunner.class)
 public class QuotePageTest {
   static void idle() {

@@ -19,7 +19,7 @@ import static app.quote.QuotePageTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D2: the detail grids show the fields of the symbol's kind live, with the underlying's data. */
+/** The detail grids show the fields of the symbol's kind live, with the underlying's data. */
 @RunWith(RobolectricTestRunner.class)
 public class QuotePairViewTest {
   /** Caption to value of the rows UCQuotePairView shows. */

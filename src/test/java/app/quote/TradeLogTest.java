@@ -11,7 +11,7 @@ import static app.quote.QuotePageTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D5: the symbol's trades from the stand-in, newest first, in the trade log table and the mini log. */
+/** The symbol's trades from the stand-in, newest first, in the trade log table and the mini log. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeLogTest {
   static String text(QuotePage page, int row, int column) {

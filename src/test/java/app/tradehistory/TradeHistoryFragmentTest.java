@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H1: the trade history page, opened signed in, against the stand-in's orders of earlier days. */
+/** The trade history page, opened signed in, against the stand-in's orders of earlier days. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeHistoryFragmentTest {
   private RootMXViewCtrl root;

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the broker page, opened as the trade section's page type Broker. */
+/** The broker page, opened as the trade section's page type Broker. */
 @RunWith(RobolectricTestRunner.class)
 public class BrokerListFragmentTest {
   private BrokerListFragment page;

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The info page's quote tables (C2) and the stock search (C5), from the start against the stand-in. */
+/** The info page's quote tables and the stock search, from the start against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h780dp")
 public class QuoteTableTest {

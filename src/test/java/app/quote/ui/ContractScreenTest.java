@@ -20,7 +20,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The info page's futures tab (C3) from the start against the stand-in, and the list rules. */
+/** The info page's futures tab from the start against the stand-in, and the list rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h780dp")
 public class ContractScreenTest {

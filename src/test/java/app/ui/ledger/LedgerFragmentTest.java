@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H2: the statement, opened signed in: the month's entries newest first, masked ones blanked, the option picker. */
+/** The statement, opened signed in: the month's entries newest first, masked ones blanked, the option picker. */
 @RunWith(RobolectricTestRunner.class)
 public class LedgerFragmentTest {
   private static String cell(ViewGroup rows, int row, int column) {
