@@ -29,7 +29,7 @@ public abstract class DataSource implements Cloneable {
   public Object clone() {
     try {
       DataSource copy = (DataSource) super.clone();
-      java.lang.reflect.Field map = DataSource.class.getDeclaredField("observers");
+      Field map = DataSource.class.getDeclaredField("observers");
       map.setAccessible(true);
       map.set(copy, new HashMap<QuoteField, List<DataObserver>>());
       return copy;

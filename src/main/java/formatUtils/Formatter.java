@@ -273,7 +273,7 @@ public class Formatter {
   }
 
   /** The code as shown beside the exchange. */
-  public static String marketLabel(String code, fieldCore.ExchangeType exchange, boolean shortName) {
+  public static String marketLabel(String code, ExchangeType exchange, boolean shortName) {
     return code == null ? "" : code;
   }
 

@@ -30,7 +30,7 @@ public class StyleApplier {
    * by their theme colour. With flash the cell's background lights up briefly.
    */
   /** Gives a text view the colour of the style (a caption's, a value's). */
-  public static void apply(android.view.View view, StyleKind kind) {
+  public static void apply(View view, StyleKind kind) {
     if (view instanceof TextView) {
       ((TextView) view).setTextColor(colorOf(kind, null));
     }
@@ -115,7 +115,7 @@ public class StyleApplier {
   }
 
   /** Sets the view's height in pixels. */
-  public static void setHeight(android.view.View view, int height) {
+  public static void setHeight(View view, int height) {
     if (view != null && view.getLayoutParams() != null && view.getLayoutParams().height != height) {
       view.getLayoutParams().height = height;
       view.requestLayout();

@@ -69,7 +69,7 @@ public class DataContext extends DataSource implements Cloneable {
   public String priceText(int nameMode) {
     data.SymbolInfo stock = SymbolListSource.instance.get(symbol);
     String name = stock == null ? null
-        : (nameMode == 1 ? stock.shortNames : stock.names).getText(core.AppContext.get().language, i18n.Language.English);
+        : (nameMode == 1 ? stock.shortNames : stock.names).getText(core.AppContext.get().language, Language.English);
     return name == null || name.isEmpty() ? longName : name;
   }
   /** The contract month's name (DEC26) per language. */
@@ -259,7 +259,7 @@ public class DataContext extends DataSource implements Cloneable {
    * observers of TLogs.
    */
   public void applyTradeLog(JSONObject answer) {
-    org.json.JSONArray trades = answer.optJSONArray("trades");
+    JSONArray trades = answer.optJSONArray("trades");
     if (!answer.optBoolean("append")) {
       tlogMap.clear();
       firstTlogIndex = 1;

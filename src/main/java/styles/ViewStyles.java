@@ -73,12 +73,12 @@ public class ViewStyles {
   public static void copyDate(Date target, Date source, boolean dayOnly) {
     long time = source.getTime();
     if (dayOnly) {
-      java.util.Calendar day = java.util.Calendar.getInstance();
+      Calendar day = Calendar.getInstance();
       day.setTime(source);
-      day.set(java.util.Calendar.HOUR_OF_DAY, 0);
-      day.set(java.util.Calendar.MINUTE, 0);
-      day.set(java.util.Calendar.SECOND, 0);
-      day.set(java.util.Calendar.MILLISECOND, 0);
+      day.set(Calendar.HOUR_OF_DAY, 0);
+      day.set(Calendar.MINUTE, 0);
+      day.set(Calendar.SECOND, 0);
+      day.set(Calendar.MILLISECOND, 0);
       time = day.getTimeInMillis();
     }
     target.setTime(time);

@@ -5,7 +5,6 @@ import android.view.View;
 import app.login.ViewIds;
 import app.trade.orderlist.OrderItemView;
 import app.tradehistory.TradeHistoryFragment;
-import app.tradehistory.TradeHistoryFragment;
 import formatUtils.StyleKind;
 import lormedor.LormeDorFragment;
 import lormedor.SecurityType;

@@ -61,7 +61,7 @@ public abstract class BaseQuoteView extends PairDataView implements DataObserver
   /** Runs the view's tasks on the UI thread. */
   public final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
   /** The language the captions and texts are shown in. */
-  public i18n.Language currentLanguage = AppContext.get().language;
+  public Language currentLanguage = AppContext.get().language;
   private final DataObserver settingsObserver = (source, field) -> {
     currentLanguage = AppContext.get().language;
     applyLabels();
