@@ -99,7 +99,7 @@ public class StyleApplier {
     int sign = signOf(value);
     view.setBackgroundColor(UiUtil.getColor(sign > 0 ? ThemeColor.BGCOLOR_FLASH_UP
         : sign < 0 ? ThemeColor.BGCOLOR_FLASH_DOWN : ThemeColor.BGCOLOR_FLASH));
-    view.postDelayed(() -> view.setBackgroundColor(0), FLASH_MILLIS);
+    view.postDelayed(() -> view.setBackgroundColor(Color.TRANSPARENT), FLASH_MILLIS);
   }
 
   /** How long a changed value's background stays lit. */

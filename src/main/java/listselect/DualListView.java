@@ -1,6 +1,7 @@
 package listselect;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,7 +114,7 @@ public abstract class DualListView extends LinearLayout {
       text.setText((String) getItem(position));
       boolean selected = left ? isLeftSelected(position) : isRightSelected(position);
       text.setTextColor(UiUtil.getColor(selected ? ThemeColor.FGCOLOR_TEXT_HIGHLIGHT : ThemeColor.FGCOLOR_TEXT_VAL));
-      text.setBackgroundColor(selected ? UiUtil.getColor(ThemeColor.BGCOLOR_LIST_SEL) : 0);
+      text.setBackgroundColor(selected ? UiUtil.getColor(ThemeColor.BGCOLOR_LIST_SEL) : Color.TRANSPARENT);
       return text;
     }
   }

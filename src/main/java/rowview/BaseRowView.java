@@ -1,6 +1,7 @@
 package rowview;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -266,7 +267,7 @@ public class BaseRowView extends LinearLayout {
       int word = activity.getResources().getIdentifier("BTN_" + column.field.name().substring(3).toUpperCase(java.util.Locale.US),
           "string", activity.getPackageName());
       button.setText(word);
-      button.setBackgroundColor(0);
+      button.setBackgroundColor(Color.TRANSPARENT);
       button.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
       return button;
     }

@@ -1,6 +1,7 @@
 package com.taltelin.mobilecore.customctrl;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
@@ -14,7 +15,7 @@ public class CustLinearLayout extends LinearLayout {
   /** Draws a border of the width (dp; 0 a hairline) and colour; colour 0 draws none. */
   public void setBorder(int width, int color) {
     GradientDrawable border = new GradientDrawable();
-    border.setColor(0);
+    border.setColor(Color.TRANSPARENT);
     border.setStroke(Math.max(1, Math.round(width * getResources().getDisplayMetrics().density)), color);
     setBackground(border);
   }
