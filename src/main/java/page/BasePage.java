@@ -25,6 +25,7 @@ import fieldCore.PageKind;
 import fieldCore.QuoteField;
 import fieldCore.ScreenSize;
 import fieldCore.ViewKey;
+import formatUtils.StyleApplier;
 import formatUtils.StyleKind;
 import formatUtils.UiUtil;
 import i18n.Language;
@@ -227,7 +228,7 @@ public class BasePage extends BaseFragment implements SwipeRefreshLayout.OnRefre
     view.setTextColor(UiUtil.getColor(color));
     if (flash && flashEnabled) {
       view.setBackgroundColor(UiUtil.getColor(ThemeColor.BGCOLOR_TLOG_HIGHLIGHT));
-      view.postDelayed(() -> view.setBackgroundColor(Color.TRANSPARENT), 300);
+      view.postDelayed(() -> view.setBackgroundColor(Color.TRANSPARENT), StyleApplier.FLASH_MILLIS);
     }
   }
 
