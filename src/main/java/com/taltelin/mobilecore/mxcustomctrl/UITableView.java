@@ -146,11 +146,11 @@ public class UITableView extends RecyclerView
     /// <summary>
     /// show or hide the refreshing indicator
     /// </summary>
-    public final void setRefreshing(boolean _enable)
+    public final void setRefreshing(boolean refreshing)
     {
         // Does nothing when no refresh layout is attached.
         if (this.refreshLayout != null)
-            this.refreshLayout.setRefreshing(_enable);
+            this.refreshLayout.setRefreshing(refreshing);
     }
 
     /**
@@ -160,7 +160,7 @@ public class UITableView extends RecyclerView
      */
     public static TableIndexPath toSectionRow(UITableView view, int itemPos)
     {
-        if ((view.sectionAdapter == null))
+        if (view.sectionAdapter == null)
             return new TableIndexPath(-1, itemPos);
 
         int row = itemPos;
@@ -179,29 +179,29 @@ public class UITableView extends RecyclerView
             }
             else
             {
-                int row_tmp = 0;
+                int pos = 0;
                 // check the matched section via matching the accumulated row position + the sum of rows in the sections over
                 for (int secPos = 0; secPos < sectionCnt; secPos++)
                 {
                     // the item is the section header itself
-                    if (row_tmp == itemPos)
+                    if (pos == itemPos)
                     {
                         section = secPos;
                         row = -1;
                         break;
                     }
-                    row_tmp++;
+                    pos++;
 
                     // With row counts 2 and 3, positions 0 and 3 are headers. For itemPos 5,
-                    // row_tmp reaches 7 in section 1, so the row is 5 - (7 - 3) = 1.
+                    // pos reaches 7 in section 1, so the row is 5 - (7 - 3) = 1.
                     int rowcnt = view.sectionAdapter.getRowCount(secPos);
-                    row_tmp += rowcnt;
+                    pos += rowcnt;
 
                     // fall into the section
-                    if (itemPos < row_tmp)
+                    if (itemPos < pos)
                     {
                         section = secPos;
-                        row = itemPos - (row_tmp - rowcnt);
+                        row = itemPos - (pos - rowcnt);
                         break;
                     }
                 }
