@@ -17,8 +17,8 @@ public class Instrument extends DataSource {
   public String spreadCode;
   public int spreadId = Integer.MIN_VALUE;
   public long lotSize;
-  /** Price factor: the ticket steps price × v4. */
-  public double v4 = 1.0d;
+  /** Price factor: the ticket steps price × priceFactor. */
+  public double priceFactor = 1.0d;
   public double nominalPrice = Double.NaN;
   public double previousClose = Double.NaN;
 

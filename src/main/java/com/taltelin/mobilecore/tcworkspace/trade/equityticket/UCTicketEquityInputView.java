@@ -542,11 +542,11 @@ public class UCTicketEquityInputView
 			syncModeText();
 
 			Instrument inst = instrument;
-			double xr = ((inst != null) ? inst.v4 : 1.0d);
+			double xr = ((inst != null) ? inst.priceFactor : 1.0d);
 			BigDecimal fx = AppUtil.toDecimal(xr);
 			BigDecimal value = (price1 != null && fx != null) ? price1.multiply(fx) : null;
 			value = adjustPrice(value, inc);
-			// Stepping happens on the price multiplied by v4, and the result is divided back.
+			// Stepping happens on the price multiplied by priceFactor, and the result is divided back.
 			// DECIMAL128 is needed because BigDecimal.divide without a MathContext throws
 			// ArithmeticException on a quotient that does not terminate. For example, 10 × 3 = 30
 			// steps to 30.05, and 30.05 / 3 does not terminate.
@@ -567,7 +567,7 @@ public class UCTicketEquityInputView
 			syncModeText();
 
 			Instrument inst = instrument;
-			double xr = ((inst != null) ? inst.v4 : 1.0d);
+			double xr = ((inst != null) ? inst.priceFactor : 1.0d);
 			BigDecimal fx = AppUtil.toDecimal(xr);
 			BigDecimal value = (price2 != null && fx != null) ? price2.multiply(fx) : null;
 			value = adjustPrice(value, inc);
@@ -588,7 +588,7 @@ public class UCTicketEquityInputView
 			syncModeText();
 
 			Instrument inst = instrument;
-			double xr = ((inst != null) ? inst.v4 : 1.0d);
+			double xr = ((inst != null) ? inst.priceFactor : 1.0d);
 			BigDecimal fx = AppUtil.toDecimal(xr);
 			BigDecimal value = (price3 != null && fx != null) ? price3.multiply(fx) : null;
 			value = adjustPrice(value, inc);
@@ -637,8 +637,8 @@ public class UCTicketEquityInputView
 				fromOrderPrice = true;
 		}
 
-		// A reference price from getOrderPrice already includes the v4 factor, so the caller's
-		// divide gives back the plain nominal or close price. For example, nominal 5 with v4 2
+		// A reference price from getOrderPrice already includes priceFactor, so the caller's
+		// divide gives back the plain nominal or close price. For example, nominal 5 with priceFactor 2
 		// gives 10, and 10 / 2 gives 5, with no step applied.
 		if (!fromOrderPrice) {
 			if (increase)
@@ -791,7 +791,7 @@ public class UCTicketEquityInputView
 	}
 
 	/**
-	 * The result is already multiplied by v4.
+	 * The result is already multiplied by priceFactor.
 	 */
 	private BigDecimal getOrderPrice() {
 		Instrument inst = instrument;
@@ -800,7 +800,7 @@ public class UCTicketEquityInputView
 		double bid = 0.0d;
 
 		if (inst != null) {
-			xr = inst.v4;
+			xr = inst.priceFactor;
 			bid = Double.NaN;
 			// Nominal price is preferred and previous close is the fallback. NaN and non-positive
 			// values are skipped, and null is returned when neither is usable.
@@ -818,11 +818,11 @@ public class UCTicketEquityInputView
 
 	public final void updateAmount() {
 		// Price3 is used for the amount when its order type takes it and it is set. Otherwise,
-		// price1 is used. Amount = price × v4 × qty, so 12.5 × 1 × 200 = 2500. It stays NaN
+		// price1 is used. Amount = price × priceFactor × qty, so 12.5 × 1 × 200 = 2500. It stays NaN
 		// without a positive price and quantity.
 		BigDecimal value = (usesPrice3() && price3 != null) ? price3 : price1;
 		Instrument inst = instrument;
-		double xr = (inst != null) ? inst.v4 : 1.0d;
+		double xr = (inst != null) ? inst.priceFactor : 1.0d;
 
 		amount = Double.NaN;
 		if (value != null && value.doubleValue() > 0 && qty > 0)
