@@ -30,7 +30,7 @@ public class StyleApplier {
    * by their theme colour. With flash the cell's background lights up briefly.
    */
   /** Gives a text view the colour of the style (a caption's, a value's). */
-  public static void apply(android.view.View view, StyleKind kind) {
+  public static void apply(View view, StyleKind kind) {
     if (view instanceof TextView) {
       ((TextView) view).setTextColor(colorOf(kind, null));
     }
@@ -99,7 +99,7 @@ public class StyleApplier {
     int sign = signOf(value);
     view.setBackgroundColor(UiUtil.getColor(sign > 0 ? ThemeColor.BGCOLOR_FLASH_UP
         : sign < 0 ? ThemeColor.BGCOLOR_FLASH_DOWN : ThemeColor.BGCOLOR_FLASH));
-    view.postDelayed(() -> view.setBackgroundColor(0), FLASH_MILLIS);
+    view.postDelayed(() -> view.setBackgroundColor(Color.TRANSPARENT), FLASH_MILLIS);
   }
 
   /** How long a changed value's background stays lit. */
@@ -115,7 +115,7 @@ public class StyleApplier {
   }
 
   /** Sets the view's height in pixels. */
-  public static void setHeight(android.view.View view, int height) {
+  public static void setHeight(View view, int height) {
     if (view != null && view.getLayoutParams() != null && view.getLayoutParams().height != height) {
       view.getLayoutParams().height = height;
       view.requestLayout();
