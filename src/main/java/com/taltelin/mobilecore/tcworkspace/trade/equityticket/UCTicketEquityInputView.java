@@ -615,7 +615,7 @@ public class UCTicketEquityInputView
 			if (qty < 0L)
 				qty = 0;
 			else
-				qty = (long)(qty / qtyStep) * qtyStep;
+				qty = qty / qtyStep * qtyStep;
 
 			updateQtyDisplay(true);
 			refreshQty(true);
@@ -1203,9 +1203,9 @@ public class UCTicketEquityInputView
 					ContractInfo data = null;
 					if (isPrimaryMarket) {
 						if (appData.primaryContracts.containsKey(exchangeCode))
-							data = (ContractInfo)appData.primaryContracts.get(exchangeCode);
+							data = appData.primaryContracts.get(exchangeCode);
 					} else if (isSecondaryMarket && appData.secondaryContracts.containsKey(exchangeCode))
-						data = (ContractInfo)appData.secondaryContracts.get(exchangeCode);
+						data = appData.secondaryContracts.get(exchangeCode);
 
 					String text = "";
 					// A multiplier is only looked up for primary or secondary market tickets. A
@@ -1861,7 +1861,7 @@ public class UCTicketEquityInputView
 			case 3: {
 				long newQty = ParseUtil.parseLong(0L, qtyText, false);
 				// qtyStep is never below 1 as set in this class, so this division is defined.
-				long multiple = (long)(newQty / qtyStep);
+				long multiple = newQty / qtyStep;
 				// Only quantities of at least one lot are snapped down to a lot multiple. Smaller
 				// entries are kept as typed. With a step of 100, 250 becomes 200 but 50 stays 50.
 				if (newQty >= qtyStep)
