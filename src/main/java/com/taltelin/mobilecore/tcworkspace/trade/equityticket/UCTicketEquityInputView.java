@@ -320,9 +320,9 @@ public class UCTicketEquityInputView
 			numPadView.hide();
 		}
 
-		int s = !BaseView.mxLayout ? 5 : 3;
+		int radiusDp = !BaseView.mxLayout ? 5 : 3;
 		DimensionManager manager = AppUtil.dimensions;
-		int cornerRadius = manager.toPixels(s);
+		int cornerRadius = manager.toPixels(radiusDp);
 		UiHelper.setCornerRadius(widgets.btnPriceUp1, cornerRadius);
 		UiHelper.setCornerRadius(widgets.btnPriceUp2, cornerRadius);
 		UiHelper.setCornerRadius(widgets.btnPriceUp3, cornerRadius);
@@ -362,7 +362,7 @@ public class UCTicketEquityInputView
 		}
 	}
 
-	public final void applyLocalizedLabels(Language dict) {
+	public final void applyLocalizedLabels(Language language) {
 		if (widgets.lblCapAmount != null)
 			widgets.lblCapAmount.setText(LabelId.LBL_ORDER_AMOUNT);
 
@@ -379,7 +379,7 @@ public class UCTicketEquityInputView
 			widgets.btnSell.setText(LabelId.BTN_SELL);
 
 		if (numPadView != null)
-			numPadView.applyLanguage(dict);
+			numPadView.applyLanguage(language);
 
 		if (widgets.lblCapGTD != null)
 			widgets.lblCapGTD.setText(LabelId.LBL_VALIDITY);
@@ -406,11 +406,11 @@ public class UCTicketEquityInputView
 	 * Valid clears the mark (transparent, empty text). Invalid paints it red with the required
 	 * label. The change is posted to the UI thread.
 	 */
-	public static void markRequired(Button tf, boolean valid) {
+	public static void markRequired(Button button, boolean valid) {
 		int color = valid ? Color.TRANSPARENT : Color.RED;
 		String value = valid ? "" : AppUtil.getString(LabelId.LBL_REQUIRED);
 
-		AppUtil.runOnUi(new RequiredMarkTask(tf, color, value, 1));
+		AppUtil.runOnUi(new RequiredMarkTask(button, color, value, 1));
 	}
 
 	public final boolean usesPrice2() {
@@ -766,9 +766,9 @@ public class UCTicketEquityInputView
 		String value = "";
 		if (qty > 0) {
 			if (qtyStep > 0) {
-				long d = qty / qtyStep;
+				long lots = qty / qtyStep;
 				// lot count text, not shown
-				String.format(Locale.US, "(%s)", DisplayFormat.format(FormatType.FormatQty, d, Integer.MIN_VALUE));
+				String.format(Locale.US, "(%s)", DisplayFormat.format(FormatType.FormatQty, lots, Integer.MIN_VALUE));
 			}
 
 			value = DisplayFormat.format(FormatType.FormatQty, qty, Integer.MIN_VALUE);
@@ -797,22 +797,22 @@ public class UCTicketEquityInputView
 		Instrument inst = instrument;
 
 		double xr = 1.0d;
-		double bid = 0.0d;
+		double referencePrice = 0.0d;
 
 		if (inst != null) {
 			xr = inst.v4;
-			bid = Double.NaN;
+			referencePrice = Double.NaN;
 			// Nominal price is preferred and previous close is the fallback. NaN and non-positive
 			// values are skipped, and null is returned when neither is usable.
 			if (!Double.isNaN(inst.nominalPrice) && inst.nominalPrice > 0)
-				bid = inst.nominalPrice;
+				referencePrice = inst.nominalPrice;
 			else if (!Double.isNaN(inst.previousClose) && inst.previousClose > 0)
-				bid = inst.previousClose;
+				referencePrice = inst.previousClose;
 
-			bid = Double.isNaN(bid) ? 0.0d : bid;
+			referencePrice = Double.isNaN(referencePrice) ? 0.0d : referencePrice;
 		}
 
-		BigDecimal value = (bid > 0) ? AppUtil.toDecimal(bid * xr) : null;
+		BigDecimal value = (referencePrice > 0) ? AppUtil.toDecimal(referencePrice * xr) : null;
 		return value;
 	}
 
@@ -1009,12 +1009,12 @@ public class UCTicketEquityInputView
 
 			Instrument inst = instrument;
 			ExchangeType exchange = (inst != null) ? AppUtil.toExchangeType(inst.exchangeCode) : ExchangeType.None;
-			MarketConfig marketCode = appData.getMarketConfig(exchange, false);
+			MarketConfig marketConfig = appData.getMarketConfig(exchange, false);
 
-			if (marketCode != null && !StringUtil.isEmpty(orderTypeCode) && marketCode.gtdOrderTypes.contains(orderTypeCode)) {
+			if (marketConfig != null && !StringUtil.isEmpty(orderTypeCode) && marketConfig.gtdOrderTypes.contains(orderTypeCode)) {
 				expiryDates.add(UiHelper.today());
-				if (marketCode.expiryDates.size() > 0)
-					expiryDates.addAll(marketCode.expiryDates);
+				if (marketConfig.expiryDates.size() > 0)
+					expiryDates.addAll(marketConfig.expiryDates);
 			}
 
 			// An empty expiry list forces good-till off. goodTillDate then becomes null below,
@@ -1048,18 +1048,18 @@ public class UCTicketEquityInputView
 
 				Instrument inst = instrument;
 				ExchangeType exchange = (inst != null) ? AppUtil.toExchangeType(inst.exchangeCode) : ExchangeType.None;
-				MarketConfig marketCode = appData.getMarketConfig(exchange, false);
+				MarketConfig marketConfig = appData.getMarketConfig(exchange, false);
 
 				Instrument instrument = this.instrument;
 				if (instrument != null && AppUtil.isFuturesExchange(instrument.exchangeCode))
 					priceSelections.add("012");
 				else if (isPrimaryMarket || isSecondaryMarket) {
 					String filter = isSecondaryMarket ? "SI_G2SOF" : "SI_G2FF";
-					MarketConfig filterCode = appData.getConfig(filter);
-					if (filterCode != null && filterCode.orderTypes.size() > 0)
-						priceSelections.addAll(filterCode.orderTypes);
-				} else if (marketCode != null && marketCode.orderTypes.size() > 0)
-					priceSelections.addAll(marketCode.orderTypes);
+					MarketConfig filterConfig = appData.getConfig(filter);
+					if (filterConfig != null && filterConfig.orderTypes.size() > 0)
+						priceSelections.addAll(filterConfig.orderTypes);
+				} else if (marketConfig != null && marketConfig.orderTypes.size() > 0)
+					priceSelections.addAll(marketConfig.orderTypes);
 
 				// The list is never left empty, so the fallback chain below always finds a code.
 				if (priceSelections.size() == 0)
@@ -1219,8 +1219,8 @@ public class UCTicketEquityInputView
 					break;
 				}
 				case 394: {
-					String sym = (!StringUtil.isEmpty(instrument.currency)) ? instrument.currency : "-";
-					setLabel(widgets.lblValCurrency, sym);
+					String currency = (!StringUtil.isEmpty(instrument.currency)) ? instrument.currency : "-";
+					setLabel(widgets.lblValCurrency, currency);
 					break;
 				}
 				case 225:
@@ -1391,52 +1391,52 @@ public class UCTicketEquityInputView
 		}
 
 		if (BaseView.mxLayout) {
-			int cornerDp = AppUtil.dimensions.toPixels(2);
+			int borderWidth = AppUtil.dimensions.toPixels(2);
 			if (widgets.btnPriceUp1 != null) {
 				widgets.btnPriceUp1.setTextColor(adjustTextColor);
-				UiHelper.setBorder(widgets.btnPriceUp1, cornerDp, adjustTextColor);
+				UiHelper.setBorder(widgets.btnPriceUp1, borderWidth, adjustTextColor);
 			}
 
 			if (widgets.btnPriceUp2 != null) {
 				widgets.btnPriceUp2.setTextColor(adjustTextColor);
-				UiHelper.setBorder(widgets.btnPriceUp2, cornerDp, adjustTextColor);
+				UiHelper.setBorder(widgets.btnPriceUp2, borderWidth, adjustTextColor);
 			}
 
 			if (widgets.btnPriceUp3 != null) {
 				widgets.btnPriceUp3.setTextColor(adjustTextColor);
-				UiHelper.setBorder(widgets.btnPriceUp3, cornerDp, adjustTextColor);
+				UiHelper.setBorder(widgets.btnPriceUp3, borderWidth, adjustTextColor);
 			}
 
 			if (widgets.btnPriceDown1 != null) {
 				widgets.btnPriceDown1.setTextColor(adjustTextColor);
-				UiHelper.setBorder(widgets.btnPriceDown1, cornerDp, adjustTextColor);
+				UiHelper.setBorder(widgets.btnPriceDown1, borderWidth, adjustTextColor);
 			}
 
 			if (widgets.btnPriceDown2 != null) {
 				widgets.btnPriceDown2.setTextColor(adjustTextColor);
-				UiHelper.setBorder(widgets.btnPriceDown2, cornerDp, adjustTextColor);
+				UiHelper.setBorder(widgets.btnPriceDown2, borderWidth, adjustTextColor);
 			}
 
 			if (widgets.btnPriceDown3 != null) {
 				widgets.btnPriceDown3.setTextColor(adjustTextColor);
-				UiHelper.setBorder(widgets.btnPriceDown3, cornerDp, adjustTextColor);
+				UiHelper.setBorder(widgets.btnPriceDown3, borderWidth, adjustTextColor);
 			}
 
 			if (widgets.btnQtyUp != null) {
 				widgets.btnQtyUp.setTextColor(adjustTextColor);
-				UiHelper.setBorder(widgets.btnQtyUp, cornerDp, adjustTextColor);
+				UiHelper.setBorder(widgets.btnQtyUp, borderWidth, adjustTextColor);
 			}
 
 			if (widgets.btnQtyDown != null) {
 				widgets.btnQtyDown.setTextColor(adjustTextColor);
-				UiHelper.setBorder(widgets.btnQtyDown, cornerDp, adjustTextColor);
+				UiHelper.setBorder(widgets.btnQtyDown, borderWidth, adjustTextColor);
 			}
 
-			int corners = AppUtil.getColor(ThemeColor.BGCOLOR_EDIT_DEF);
-			UiHelper.setStateColor(widgets.btnPrice1, corners, 1);
-			UiHelper.setStateColor(widgets.btnPrice2, corners, 1);
-			UiHelper.setStateColor(widgets.btnPrice3, corners, 1);
-			UiHelper.setStateColor(widgets.btnQty, corners, 1);
+			int editColor = AppUtil.getColor(ThemeColor.BGCOLOR_EDIT_DEF);
+			UiHelper.setStateColor(widgets.btnPrice1, editColor, 1);
+			UiHelper.setStateColor(widgets.btnPrice2, editColor, 1);
+			UiHelper.setStateColor(widgets.btnPrice3, editColor, 1);
+			UiHelper.setStateColor(widgets.btnQty, editColor, 1);
 		}
 
 		int separatorColor = AppUtil.getColor(ThemeColor.BDCOLOR_SEP_DEF);
