@@ -812,8 +812,7 @@ public class UCTicketEquityInputView
 			referencePrice = Double.isNaN(referencePrice) ? 0.0d : referencePrice;
 		}
 
-		BigDecimal value = (referencePrice > 0) ? AppUtil.toDecimal(referencePrice * xr) : null;
-		return value;
+		return (referencePrice > 0) ? AppUtil.toDecimal(referencePrice * xr) : null;
 	}
 
 	public final void updateAmount() {
@@ -828,8 +827,7 @@ public class UCTicketEquityInputView
 		if (value != null && value.doubleValue() > 0 && qty > 0)
 			amount = value.doubleValue() * xr * qty;
 
-		String text = DisplayFormat.format(FormatType.TicketAmount, amount, Integer.MIN_VALUE);
-		setLabel(widgets.lblValAmount, text);
+		setLabel(widgets.lblValAmount, DisplayFormat.format(FormatType.TicketAmount, amount, Integer.MIN_VALUE));
 	}
 
 	public OrderInput getOrder() {
@@ -872,9 +870,7 @@ public class UCTicketEquityInputView
 			applyOrderValues(order.valid, order.price1, order.price3, order.price2, qty, false);
 		} else {
 			orderTypeCode = null;
-			BigDecimal nan1 = AppUtil.toDecimal(Double.NaN);
-			BigDecimal nan2 = AppUtil.toDecimal(Double.NaN);
-			applyOrderValues(true, nan1, AppUtil.toDecimal(Double.NaN), nan2, 0, true);
+			applyOrderValues(true, AppUtil.toDecimal(Double.NaN), AppUtil.toDecimal(Double.NaN), AppUtil.toDecimal(Double.NaN), 0, true);
 		}
 	}
 
@@ -1050,8 +1046,7 @@ public class UCTicketEquityInputView
 				ExchangeType exchange = (inst != null) ? AppUtil.toExchangeType(inst.exchangeCode) : ExchangeType.None;
 				MarketConfig marketConfig = appData.getMarketConfig(exchange, false);
 
-				Instrument instrument = this.instrument;
-				if (instrument != null && AppUtil.isFuturesExchange(instrument.exchangeCode))
+				if (inst != null && AppUtil.isFuturesExchange(inst.exchangeCode))
 					priceSelections.add("012");
 				else if (isPrimaryMarket || isSecondaryMarket) {
 					String filter = isSecondaryMarket ? "SI_G2SOF" : "SI_G2FF";
@@ -1526,9 +1521,7 @@ public class UCTicketEquityInputView
 	 * Null, zero or negative prices format as empty text.
 	 */
 	public static String formatPrice(BigDecimal value) {
-		FormatType code = FormatType.TicketPrice;
-
-		String text = (value != null && value.doubleValue() > 0.0d) ? DisplayFormat.format(code, value.doubleValue(), Integer.MIN_VALUE) : null;
+		String text = (value != null && value.doubleValue() > 0.0d) ? DisplayFormat.format(FormatType.TicketPrice, value.doubleValue(), Integer.MIN_VALUE) : null;
 		return (text != null) ? text : "";
 	}
 
@@ -1536,9 +1529,7 @@ public class UCTicketEquityInputView
 	 * Zero or negative quantities format as empty text, so the field shows blank rather than 0.
 	 */
 	public static String formatQty(long qty) {
-		String text;
-		text = (qty > 0) ? String.format(Locale.US, "%d", qty) : "";
-		return text;
+		return (qty > 0) ? String.format(Locale.US, "%d", qty) : "";
 	}
 
 	public final void setInstrument(Instrument instrument, String accountNo) {
