@@ -1144,15 +1144,15 @@ public class UCTicketEquityInputView
 	 * from the formatted number.
 	 */
 	public final void syncModeText() {
-		int qtyColor = ParseUtil.parseColor("#FFFF9500", 0);
-		int qtyHeight = AppUtil.dimensions.toPixels(3);
+		int borderColor = ParseUtil.parseColor("#FFFF9500", 0);
+		int borderWidth = AppUtil.dimensions.toPixels(3);
 
 		updatePrice1Caption(true);
 		updatePrice2Caption(true);
 		updatePrice3Caption(true);
 		refreshQty(true);
 
-		AppUtil.runOnUi(new TicketStyleTask(this, qtyHeight, qtyColor, 2));
+		AppUtil.runOnUi(new TicketStyleTask(this, borderWidth, borderColor, 2));
 
 		switch (selectMode) {
 			case 0: {
