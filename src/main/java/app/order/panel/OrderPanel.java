@@ -126,14 +126,13 @@ public final class OrderPanel extends BaseRowView implements DataObserver {
             } else {
                 // 4 is INVISIBLE and 0 is VISIBLE. The value is chosen by whether the formatted
                 // exchange text is blank.
-                int visibility = StringUtils.isEmpty(Formatter.formatExchange(exchange, false)) ? 4 : 0;
+                int visibility = StringUtils.isEmpty(Formatter.formatExchange(exchange, false)) ? View.INVISIBLE : View.VISIBLE;
                 StockNameView stockNameView = (StockNameView) this.viewHolder.stockNameView;
                 // A StockNameView cell, when present, takes priority over the plain name and
                 // exchange TextViews.
                 setCellText(stockNameView != null ? stockNameView.nameViews.nameView : this.viewHolder.nameView,
                         dataContext.names.get(this.appContext.language, Language.English), styleKind);
-                StockNameView stockNameView2 = (StockNameView) this.viewHolder.stockNameView;
-                setCellText(stockNameView2 != null ? stockNameView2.nameViews.marketView : this.viewHolder.exchangeView,
+                setCellText(stockNameView != null ? stockNameView.nameViews.marketView : this.viewHolder.exchangeView,
                         Formatter.formatExchange(exchange, false), styleKind);
                 UiUtil.post(new ColorRunnable(visibility, 17, this), this.activity);
             }
@@ -327,7 +326,7 @@ public final class OrderPanel extends BaseRowView implements DataObserver {
      * Detaches from both current sources before attaching the new ones, so passing the same object
      * re-registers it. Null only detaches. The last argument triggers an immediate repaint.
      */
-    public final void bindSources(OrderData orderData, DataContext dataContext, boolean z) {
+    public final void bindSources(OrderData orderData, DataContext dataContext, boolean repaint) {
         if (this.orderSource != null) {
             this.orderSource.removeObserver(this);
             this.orderSource = null;
@@ -345,7 +344,7 @@ public final class OrderPanel extends BaseRowView implements DataObserver {
             this.instrumentSource = dataContext;
             dataContext.addObserver(this, this.instrumentFields);
         }
-        if (z) {
+        if (repaint) {
             refresh();
         }
     }
@@ -365,39 +364,39 @@ public final class OrderPanel extends BaseRowView implements DataObserver {
      * these slots, and leave them null when the row has no such column.
      */
     @Override
-    public final View createCell(int i, ColumnSpec columnSpec) {
-        View viewB = super.createCell(i, columnSpec);
+    public final View createCell(int index, ColumnSpec columnSpec) {
+        View cell = super.createCell(index, columnSpec);
         switch (columnSpec.field.ordinal()) {
             case 192:
-                this.viewHolder.marketPriceView = (TextView) viewB;
+                this.viewHolder.marketPriceView = (TextView) cell;
                 break;
             case 193:
-                this.viewHolder.execPriceView = (TextView) viewB;
+                this.viewHolder.execPriceView = (TextView) cell;
                 break;
             case 194:
-                this.viewHolder.nameView = (TextView) viewB;
+                this.viewHolder.nameView = (TextView) cell;
                 break;
             case 211:
-                this.viewHolder.exchangeView = (TextView) viewB;
+                this.viewHolder.exchangeView = (TextView) cell;
                 break;
             case 239:
-                this.viewHolder.avgPriceView = (TextView) viewB;
+                this.viewHolder.avgPriceView = (TextView) cell;
                 break;
             case 376:
-                this.viewHolder.indexTypeIcon = (ImageView) viewB;
+                this.viewHolder.indexTypeIcon = (ImageView) cell;
                 break;
             case 490:
-                this.viewHolder.orderIdView = (TextView) viewB;
+                this.viewHolder.orderIdView = (TextView) cell;
                 break;
             case 496:
             case 497:
-                this.viewHolder.statusView = (TextView) viewB;
+                this.viewHolder.statusView = (TextView) cell;
                 break;
             case 534:
-                this.viewHolder.qtyView = (TextView) viewB;
+                this.viewHolder.qtyView = (TextView) cell;
                 break;
             case 521:
-                TextView textView = (TextView) viewB;
+                TextView textView = (TextView) cell;
                 this.viewHolder.inputTimeView = textView;
                 // Time cells wrap to at most two lines and end with an ellipsis.
                 textView.setMaxLines(2);
@@ -405,21 +404,21 @@ public final class OrderPanel extends BaseRowView implements DataObserver {
                 ((TextView) this.viewHolder.inputTimeView).setEllipsize(TextUtils.TruncateAt.END);
                 break;
             case 504:
-                this.viewHolder.buySellView = (TextView) viewB;
+                this.viewHolder.buySellView = (TextView) cell;
                 break;
             case 517:
-                this.viewHolder.execQtyView = (TextView) viewB;
+                this.viewHolder.execQtyView = (TextView) cell;
                 break;
             case 513:
-                this.viewHolder.cancelledQtyView = (TextView) viewB;
+                this.viewHolder.cancelledQtyView = (TextView) cell;
                 break;
             case 511:
-                this.viewHolder.outstandingView = (TextView) viewB;
+                this.viewHolder.outstandingView = (TextView) cell;
                 break;
             case 502:
-                TextView textView2 = (TextView) viewB;
-                this.viewHolder.lastInstrTimeView = textView2;
-                textView2.setMaxLines(2);
+                TextView lastInstrTime = (TextView) cell;
+                this.viewHolder.lastInstrTimeView = lastInstrTime;
+                lastInstrTime.setMaxLines(2);
                 ((TextView) this.viewHolder.lastInstrTimeView).setSingleLine(false);
                 ((TextView) this.viewHolder.lastInstrTimeView).setEllipsize(TextUtils.TruncateAt.END);
                 break;
@@ -427,23 +426,23 @@ public final class OrderPanel extends BaseRowView implements DataObserver {
                 // Cell type 8 replaces the created view with a StockNameView, and that view is
                 // what gets returned. The plain code slot then stays null.
                 if (columnSpec.cellType == 8) {
-                    viewB = new StockNameView(this.activity);
-                    this.viewHolder.stockNameView = viewB;
+                    cell = new StockNameView(this.activity);
+                    this.viewHolder.stockNameView = cell;
                 } else {
-                    this.viewHolder.stockCodeView = (TextView) viewB;
+                    this.viewHolder.stockCodeView = (TextView) cell;
                 }
                 break;
             case 528:
-                this.viewHolder.orderTypeView = (TextView) viewB;
+                this.viewHolder.orderTypeView = (TextView) cell;
                 break;
             case 530:
-                this.viewHolder.origView = (TextView) viewB;
+                this.viewHolder.origView = (TextView) cell;
                 break;
             case 500:
-                this.viewHolder.originalQtyView = (TextView) viewB;
+                this.viewHolder.originalQtyView = (TextView) cell;
                 break;
             case 573:
-                ImageButton detailButton = (ImageButton) viewB;
+                ImageButton detailButton = (ImageButton) cell;
                 this.viewHolder.detailButton = detailButton;
                 if (detailButton != null) {
                     detailButton.setImageResource(ButtonDrawableId.btn_ob_detail);
@@ -453,7 +452,7 @@ public final class OrderPanel extends BaseRowView implements DataObserver {
                 }
                 break;
             case 574:
-                ImageButton amendButton = (ImageButton) viewB;
+                ImageButton amendButton = (ImageButton) cell;
                 this.viewHolder.amendButton = amendButton;
                 if (amendButton != null) {
                     amendButton.setImageResource(ButtonDrawableId.btn_ob_amend);
@@ -461,7 +460,7 @@ public final class OrderPanel extends BaseRowView implements DataObserver {
                 }
                 break;
             case 575:
-                ImageButton cancelButton = (ImageButton) viewB;
+                ImageButton cancelButton = (ImageButton) cell;
                 this.viewHolder.cancelButton = cancelButton;
                 if (cancelButton != null) {
                     cancelButton.setImageResource(ButtonDrawableId.btn_ob_cancel);
@@ -469,7 +468,7 @@ public final class OrderPanel extends BaseRowView implements DataObserver {
                 }
                 break;
             case 576:
-                ImageButton retypeButton = (ImageButton) viewB;
+                ImageButton retypeButton = (ImageButton) cell;
                 this.viewHolder.retypeButton = retypeButton;
                 if (retypeButton != null) {
                     retypeButton.setImageResource(UiUtil.getDrawable(ThemeColor.DRAW_BTN_OB_RETYPE));
@@ -477,19 +476,19 @@ public final class OrderPanel extends BaseRowView implements DataObserver {
                 }
                 break;
             case 578:
-                ImageButton checkButton = (ImageButton) viewB;
+                ImageButton checkButton = (ImageButton) cell;
                 this.viewHolder.checkButton = checkButton;
                 checkButton.setImageResource(UiUtil.getDrawable(ThemeColor.DRAW_BTN_UNCHECKED));
                 // The check button is drawn at 60% scale.
                 checkButton.setScaleX(0.6f);
                 checkButton.setScaleY(0.6f);
                 // The cell index becomes the position reported for check clicks.
-                checkButton.setOnClickListener(new ButtonClickDispatcher(i, 0, this));
+                checkButton.setOnClickListener(new ButtonClickDispatcher(index, 0, this));
                 break;
             default:
                 break;
         }
-        return viewB;
+        return cell;
     }
 
     @Override
