@@ -21,15 +21,14 @@ public final class ButtonStateUpdater implements Runnable {
      */
     public final boolean enabled;
 
-    public ButtonStateUpdater(OrderPanel orderPanel, boolean z, int kind) {
+    public ButtonStateUpdater(OrderPanel panel, boolean enabled, int kind) {
         this.kind = kind;
-        this.panel = orderPanel;
-        this.enabled = z;
+        this.panel = panel;
+        this.enabled = enabled;
     }
 
     @Override
     public final void run() {
-        OrderPanel panel = this.panel;
         switch (kind) {
             case 0: {
                 // A button slot stays null when the row has no column for it, so every case has to
@@ -37,7 +36,7 @@ public final class ButtonStateUpdater implements Runnable {
                 View checkButton = (ImageButton) panel.viewHolder.checkButton;
                 if (checkButton != null) {
                     checkButton.setEnabled(enabled);
-                    ((ImageButton) panel.viewHolder.checkButton).setVisibility(enabled ? 0 : 4);
+                    ((ImageButton) panel.viewHolder.checkButton).setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
                 }
                 return;
             }
