@@ -3,7 +3,6 @@ package app.order.panel;
 import android.content.DialogInterface;
 
 import app.holding.OrderData;
-import rowview.Logger;
 
 public final class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
 
@@ -16,20 +15,18 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        Logger logger = OrderFragment.logger;
-        OrderFragment orderFragment = owner;
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // -1 is DialogInterface.BUTTON_POSITIVE, and any other button does nothing. Progress is
         // shown before submitting and hidden only when submitOrder returns false. After a
         // successful submit it stays visible.
-        if (i == -1) {
-            orderFragment.showProgress(true);
-            if (!orderFragment.submitOrder(data)) {
-                orderFragment.showProgress(false);
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            owner.showProgress(true);
+            if (!owner.submitOrder(data)) {
+                owner.showProgress(false);
                 return;
             }
             return;
         }
-        orderFragment.getClass();
+        owner.getClass();
     }
 }

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 
 import app.holding.OrderData;
 import layout.Alignment;
-import rowview.Logger;
 
 /**
  * kind 0 clears the selection and enters mode 2. kind 1 toggles select-all. kind 2 enters mode 1
@@ -17,66 +16,57 @@ public final class PanelActionClickListener implements View.OnClickListener {
     public final int kind;
     public final OrderFragment owner;
 
-    public PanelActionClickListener(OrderFragment orderFragment, int i) {
-        this.owner = orderFragment;
-        this.kind = i;
+    public PanelActionClickListener(OrderFragment owner, int kind) {
+        this.owner = owner;
+        this.kind = kind;
     }
 
     @Override
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                OrderFragment orderFragment = owner;
-                ArrayList arrayList = orderFragment.selectedOrderIds;
-                if (arrayList.size() > 0) {
-                    arrayList.clear();
+                if (owner.selectedOrderIds.size() > 0) {
+                    owner.selectedOrderIds.clear();
                 }
-                orderFragment.setSelectionMode(2);
+                owner.setSelectionMode(2);
                 break;
             case 1:
-                OrderFragment orderFragment2 = owner;
                 // Toggles between selecting every visible order and selecting none.
-                synchronized (orderFragment2.selectedOrderIds) {
-                    ArrayList visibleOrders = orderFragment2.getVisibleOrders();
+                synchronized (owner.selectedOrderIds) {
+                    ArrayList visibleOrders = owner.getVisibleOrders();
                     // Only the counts are compared. With 3 of 5 visible orders selected, all 5
                     // become selected. With 5 of 5, the selection is cleared. Stale ids that match
                     // the visible count also cause a clear.
-                    boolean selectAll = orderFragment2.selectedOrderIds.size() != visibleOrders.size();
-                    orderFragment2.selectedOrderIds.clear();
+                    boolean selectAll = owner.selectedOrderIds.size() != visibleOrders.size();
+                    owner.selectedOrderIds.clear();
                     if (selectAll) {
                         for (OrderData orderData : (ArrayList<OrderData>) visibleOrders) {
-                            orderFragment2.selectedOrderIds.add(orderData.orderId);
+                            owner.selectedOrderIds.add(orderData.orderId);
                         }
                     }
                 }
                 // The adapter receives a copy of the ids, taken outside the lock.
-                OrderListAdapter orderListAdapter = orderFragment2.orderListAdapter;
+                OrderListAdapter orderListAdapter = owner.orderListAdapter;
                 if (orderListAdapter != null) {
-                    ArrayList arrayList2 = orderFragment2.selectedOrderIds;
-                    ArrayList arrayList3 = orderListAdapter.selectedIds;
-                    arrayList3.clear();
-                    if (arrayList2 != null && arrayList2.size() > 0) {
-                        arrayList3.addAll(arrayList2);
+                    orderListAdapter.selectedIds.clear();
+                    if (owner.selectedOrderIds != null && owner.selectedOrderIds.size() > 0) {
+                        orderListAdapter.selectedIds.addAll(owner.selectedOrderIds);
                     }
-                    orderFragment2.orderListAdapter.refreshRows();
+                    owner.orderListAdapter.refreshRows();
                 }
-                orderFragment2.updateActionButtons();
+                owner.updateActionButtons();
                 break;
             case 2:
-                OrderFragment orderFragment3 = owner;
-                Logger logger = OrderFragment.logger;
-                orderFragment3.setSelectionMode(1);
-                ArrayList arrayList4 = orderFragment3.selectedOrderIds;
+                owner.setSelectionMode(1);
                 // The dialog opens only when something is selected. It is 500 wide in layout mode
                 // 3 and 1050 otherwise, with a height of 650.
-                if (arrayList4.size() > 0) {
-                    orderFragment3.batchDialog.setOrderIds(arrayList4);
-                    orderFragment3.showDialog(orderFragment3.appContext.layoutMode == 3 ? 500 : 1050, 650, null, orderFragment3.batchDialog, Alignment.None, false);
+                if (owner.selectedOrderIds.size() > 0) {
+                    owner.batchDialog.setOrderIds(owner.selectedOrderIds);
+                    owner.showDialog(owner.appContext.layoutMode == 3 ? 500 : 1050, 650, null, owner.batchDialog, Alignment.None, false);
                     break;
                 }
                 break;
             default:
-                Logger logger2 = OrderFragment.logger;
                 owner.setSelectionMode(1);
                 break;
         }
