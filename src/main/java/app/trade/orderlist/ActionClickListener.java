@@ -1,10 +1,6 @@
 package app.trade.orderlist;
 
-import rowview.Logger;
-
 import android.view.View;
-
-import com.taltelin.mobilecore.customctrl.CustImageButton;
 
 /**
  * One listener per button. The action code picks the panel operation it performs.
@@ -22,12 +18,10 @@ public final class ActionClickListener implements View.OnClickListener {
   public final void onClick(View btn) {
     switch (this.action) {
       case 0: {
-        Logger log = OrderListPanel.LOG;
         this.panel.dismissPopup();
         break;
       }
       case 1: {
-        Logger log = OrderListPanel.LOG;
         this.panel.dismissPopup();
         break;
       }
@@ -44,24 +38,20 @@ public final class ActionClickListener implements View.OnClickListener {
         this.panel.dismissPopup();
         break;
       case 3: {
-        Logger log = OrderListPanel.LOG;
         this.panel.showSidePicker(btn);
         break;
       }
       case 4: {
-        Logger log = OrderListPanel.LOG;
         this.panel.showStatusPicker(btn);
         break;
       }
       case 5: {
-        Logger log = OrderListPanel.LOG;
         // Cases 5 and 6 share one picker, passing the start or the end view and value
         // respectively.
         this.panel.showRangePicker(btn, this.panel.rangeStartView, this.panel.rangeStart);
         break;
       }
       case 6: {
-        Logger log = OrderListPanel.LOG;
         this.panel.showRangePicker(btn, this.panel.rangeEndView, this.panel.rangeEnd);
         break;
       }
@@ -71,7 +61,7 @@ public final class ActionClickListener implements View.OnClickListener {
       // Any action code outside 0 to 7 sorts using the panel's own sort button instead of the
       // clicked view.
       default:
-        OrderListPanel.onSortClick(this.panel, (CustImageButton)this.panel.views.sortButton);
+        OrderListPanel.onSortClick(this.panel, this.panel.views.sortButton);
     }
 
   }

@@ -132,8 +132,7 @@ public final class OrderItemView extends BaseRowView implements DataObserver {
       case 573:
         views.detailButton = (ImageButton)view;
         if (views.detailButton != null) {
-          ImageButton detailButton = views.detailButton;
-          detailButton.setImageResource(ButtonDrawableId.btn_ob_detail);
+          views.detailButton.setImageResource(ButtonDrawableId.btn_ob_detail);
           views.detailButton.setOnClickListener(new RowButtonListener(this, 0));
           break;
         }
@@ -143,8 +142,7 @@ public final class OrderItemView extends BaseRowView implements DataObserver {
         if (views.retypeButton != null) {
           ImageButton retypeButton = (ImageButton)views.retypeButton;
           retypeButton.setImageResource(formatUtils.UiUtil.getDrawable(ThemeColor.DRAW_BTN_OB_RETYPE));
-          ImageButton retypeListenerTarget = (ImageButton)views.retypeButton;
-          retypeListenerTarget.setOnClickListener(new RowButtonListener(this, 1));
+          views.retypeButton.setOnClickListener(new RowButtonListener(this, 1));
         }
     }
 
@@ -189,7 +187,7 @@ public final class OrderItemView extends BaseRowView implements DataObserver {
   }
 
   @Override
-  public final void applyLanguage(Language cat) {
+  public final void applyLanguage(Language language) {
     this.updateColumn(QuoteField.SMF, this.priceSource);
     this.updateColumn(QuoteField.StatusDetail, this.priceSource);
   }
@@ -235,12 +233,12 @@ public final class OrderItemView extends BaseRowView implements DataObserver {
   }
 
   @Override
-  public final void onFieldChanged(DataSource dataObj, QuoteField chg) {
+  public final void onFieldChanged(DataSource source, QuoteField field) {
     // Routes by source type: order changes go to the left columns, quote changes to the right.
-    if (dataObj instanceof OrderData) {
-      this.updateColumn(chg, (OrderData)dataObj);
-    } else if (dataObj instanceof DataContext) {
-      this.updateRightColumn(chg, (DataContext)dataObj);
+    if (source instanceof OrderData) {
+      this.updateColumn(field, (OrderData)source);
+    } else if (source instanceof DataContext) {
+      this.updateRightColumn(field, (DataContext)source);
     }
 
   }
@@ -262,13 +260,13 @@ public final class OrderItemView extends BaseRowView implements DataObserver {
           // The average-price flag is shown only when the order has no price text. Otherwise flag
           // 0 is passed.
           short flag = formatUtils.UiUtil.isBlank(order.priceText) ? order.avgPriceFlag : noFlag;
-          this.setValueText((TextView)views.avgPriceText, text, formatUtils.TextStyle.FlagAvgPrice, flag, false);
+          this.setValueText(views.avgPriceText, text, formatUtils.TextStyle.FlagAvgPrice, flag, false);
           return;
         }
 
         formatUtils.TextStyle valueStyle = formatUtils.TextStyle.StyleVal;
         if (ordinal == 502) {
-          this.setCellText((TextView)views.timeText, formatUtils.Formatter.format(formatUtils.FormatType.Date, order.lastInstrTime), valueStyle);
+          this.setCellText(views.timeText, formatUtils.Formatter.format(formatUtils.FormatType.Date, order.lastInstrTime), valueStyle);
           return;
         }
 
@@ -286,7 +284,7 @@ public final class OrderItemView extends BaseRowView implements DataObserver {
         }
 
         if (ordinal == 517) {
-          this.setValueText((TextView)views.execQtyText, formatUtils.Formatter.format(formatUtils.FormatType.ExecQty, order.execQty, Integer.MIN_VALUE), valueStyle, null, true);
+          this.setValueText(views.execQtyText, formatUtils.Formatter.format(formatUtils.FormatType.ExecQty, order.execQty, Integer.MIN_VALUE), valueStyle, null, true);
           return;
         }
 
@@ -296,7 +294,7 @@ public final class OrderItemView extends BaseRowView implements DataObserver {
         }
 
         if (ordinal == 534) {
-          this.setCellText((TextView)views.qtyText, formatUtils.Formatter.format(formatUtils.FormatType.FormatQty, order.qty, Integer.MIN_VALUE), valueStyle);
+          this.setCellText(views.qtyText, formatUtils.Formatter.format(formatUtils.FormatType.FormatQty, order.qty, Integer.MIN_VALUE), valueStyle);
           return;
         }
 
@@ -337,7 +335,7 @@ public final class OrderItemView extends BaseRowView implements DataObserver {
         priceText = formatUtils.Formatter.format(formatUtils.FormatType.TablePrice, order.price, Integer.MIN_VALUE);
       }
 
-      this.setCellText((TextView)views.priceText, priceText);
+      this.setCellText(views.priceText, priceText);
     }
   }
 

@@ -270,7 +270,7 @@ public class OrderListPanel extends OrderListListener implements ClickListener {
   /** Reverses the order of the list. */
   public static void onSortClick(OrderListPanel panel, View button) {
     panel.ascending = !panel.ascending;
-    ((CustImageButton) panel.views.sortButton).setImageResource(
+    panel.views.sortButton.setImageResource(
         UiUtil.getDrawable(panel.ascending ? ThemeColor.DRAW_BTN_UP_ARROW : ThemeColor.DRAW_BTN_DOWN_ARROW));
     panel.refilter();
   }
