@@ -25,33 +25,32 @@ public class TicketClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    UCTicketEquityInputView t = view;
     switch (kind) {
-      case 0: case 8: t.onPrice1Adjust(v); break;
-      case 9: case 10: t.onPrice2Adjust(v); break;
-      case 11: case 12: t.onPrice3Adjust(v); break;
-      case 13: case 14: t.onQtyAdjust(v); break;
-      case 15: select(0, t.controlsEnabled && t.usesPrice1()); break;
-      case 16: select(1, t.controlsEnabled && t.price2Enabled && t.usesPrice2()); break;
-      case 1: select(2, t.controlsEnabled && t.usesPrice3()); break;
-      case 2: select(3, t.qtyEnabled); break;
-      case 3: t.submitOrder(true); break;
-      case 4: t.submitOrder(false); break;
+      case 0: case 8: view.onPrice1Adjust(v); break;
+      case 9: case 10: view.onPrice2Adjust(v); break;
+      case 11: case 12: view.onPrice3Adjust(v); break;
+      case 13: case 14: view.onQtyAdjust(v); break;
+      case 15: select(0, view.controlsEnabled && view.usesPrice1()); break;
+      case 16: select(1, view.controlsEnabled && view.price2Enabled && view.usesPrice2()); break;
+      case 1: select(2, view.controlsEnabled && view.usesPrice3()); break;
+      case 2: select(3, view.qtyEnabled); break;
+      case 3: view.submitOrder(true); break;
+      case 4: view.submitOrder(false); break;
       case 5: showDates(); break;
       case 6:
-        t.goodTillEnabled = !t.goodTillEnabled;
-        t.refreshExpiryDates();
-        t.updateGoodTillLabel();
-        t.updateExpiryButton();
+        view.goodTillEnabled = !view.goodTillEnabled;
+        view.refreshExpiryDates();
+        view.updateGoodTillLabel();
+        view.updateExpiryButton();
         break;
       case 7:
-        t.price2Enabled = !t.price2Enabled;
-        if (!t.price2Enabled) {
-          t.price2 = null;
+        view.price2Enabled = !view.price2Enabled;
+        if (!view.price2Enabled) {
+          view.price2 = null;
         }
-        t.setControlsEnabled(t.controlsEnabled);
-        t.updatePrice2Button();
-        t.updatePrice2Display(false);
+        view.setControlsEnabled(view.controlsEnabled);
+        view.updatePrice2Button();
+        view.updatePrice2Display(false);
         break;
       default:
         break;
