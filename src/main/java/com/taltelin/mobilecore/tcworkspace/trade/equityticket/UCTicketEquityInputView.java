@@ -68,7 +68,6 @@ import callback.TicketListener;
 import model.Instrument;
 import helper.UiHelper;
 import appdata.AppData;
-import appdata.DimensionManager;
 import config.MarketConfig;
 import popup.SelectionListView;
 import picker.SelectionMode;
@@ -321,8 +320,7 @@ public class UCTicketEquityInputView
 		}
 
 		int radiusDp = !BaseView.mxLayout ? 5 : 3;
-		DimensionManager manager = AppUtil.dimensions;
-		int cornerRadius = manager.toPixels(radiusDp);
+		int cornerRadius = AppUtil.dimensions.toPixels(radiusDp);
 		UiHelper.setCornerRadius(widgets.btnPriceUp1, cornerRadius);
 		UiHelper.setCornerRadius(widgets.btnPriceUp2, cornerRadius);
 		UiHelper.setCornerRadius(widgets.btnPriceUp3, cornerRadius);
@@ -333,7 +331,7 @@ public class UCTicketEquityInputView
 		UiHelper.setCornerRadius(widgets.btnQtyDown, cornerRadius);
 
 		if (BaseView.mxLayout) {
-			cornerRadius = manager.toPixels(5);
+			cornerRadius = AppUtil.dimensions.toPixels(5);
 			UiHelper.setCornerRadius(widgets.btnPrice1, cornerRadius);
 			UiHelper.setCornerRadius(widgets.btnPrice2, cornerRadius);
 			UiHelper.setCornerRadius(widgets.btnPrice3, cornerRadius);
@@ -341,12 +339,12 @@ public class UCTicketEquityInputView
 		}
 
 		if (widgets.btnBuy != null) {
-			cornerRadius = manager.toPixels(BaseView.mxLayout ? 100 : 5);
+			cornerRadius = AppUtil.dimensions.toPixels(BaseView.mxLayout ? 100 : 5);
 			UiHelper.setCornerRadius(widgets.btnBuy, cornerRadius);
 		}
 
 		if (widgets.btnSell != null) {
-			cornerRadius = manager.toPixels(BaseView.mxLayout ? 100 : 5);
+			cornerRadius = AppUtil.dimensions.toPixels(BaseView.mxLayout ? 100 : 5);
 			UiHelper.setCornerRadius(widgets.btnSell, cornerRadius);
 		}
 
@@ -1104,12 +1102,11 @@ public class UCTicketEquityInputView
 		boolean price2Visible = usesPrice2();
 		boolean price3Visible = usesPrice3();
 
-		DimensionManager manager = AppUtil.dimensions;
-		int fixedWidth = manager.toPixels(45);
-		int secondaryWidth = manager.toPixels(BaseView.mxLayout ? 50 : 45);
-		int p2Width = manager.toPixels(BaseView.mxLayout ? 40 : 45);
-		int bottomMargin = manager.toPixels(20);
-		int spacing = manager.toPixels(10);
+		int fixedWidth = AppUtil.dimensions.toPixels(45);
+		int secondaryWidth = AppUtil.dimensions.toPixels(BaseView.mxLayout ? 50 : 45);
+		int p2Width = AppUtil.dimensions.toPixels(BaseView.mxLayout ? 40 : 45);
+		int bottomMargin = AppUtil.dimensions.toPixels(20);
+		int spacing = AppUtil.dimensions.toPixels(10);
 
 		String orderType = getOrderType();
 		boolean hasExtra = (orderType.equals("203") || orderType.equals("206"));
