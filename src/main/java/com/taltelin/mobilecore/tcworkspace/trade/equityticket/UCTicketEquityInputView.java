@@ -68,7 +68,6 @@ import callback.TicketListener;
 import model.Instrument;
 import helper.UiHelper;
 import appdata.AppData;
-import appdata.DimensionManager;
 import config.MarketConfig;
 import popup.SelectionListView;
 import picker.SelectionMode;
@@ -320,9 +319,8 @@ public class UCTicketEquityInputView
 			numPadView.hide();
 		}
 
-		int s = !BaseView.mxLayout ? 5 : 3;
-		DimensionManager manager = AppUtil.dimensions;
-		int cornerRadius = manager.toPixels(s);
+		int radiusDp = !BaseView.mxLayout ? 5 : 3;
+		int cornerRadius = AppUtil.dimensions.toPixels(radiusDp);
 		UiHelper.setCornerRadius(widgets.btnPriceUp1, cornerRadius);
 		UiHelper.setCornerRadius(widgets.btnPriceUp2, cornerRadius);
 		UiHelper.setCornerRadius(widgets.btnPriceUp3, cornerRadius);
@@ -333,7 +331,7 @@ public class UCTicketEquityInputView
 		UiHelper.setCornerRadius(widgets.btnQtyDown, cornerRadius);
 
 		if (BaseView.mxLayout) {
-			cornerRadius = manager.toPixels(5);
+			cornerRadius = AppUtil.dimensions.toPixels(5);
 			UiHelper.setCornerRadius(widgets.btnPrice1, cornerRadius);
 			UiHelper.setCornerRadius(widgets.btnPrice2, cornerRadius);
 			UiHelper.setCornerRadius(widgets.btnPrice3, cornerRadius);
@@ -341,12 +339,12 @@ public class UCTicketEquityInputView
 		}
 
 		if (widgets.btnBuy != null) {
-			cornerRadius = manager.toPixels(BaseView.mxLayout ? 100 : 5);
+			cornerRadius = AppUtil.dimensions.toPixels(BaseView.mxLayout ? 100 : 5);
 			UiHelper.setCornerRadius(widgets.btnBuy, cornerRadius);
 		}
 
 		if (widgets.btnSell != null) {
-			cornerRadius = manager.toPixels(BaseView.mxLayout ? 100 : 5);
+			cornerRadius = AppUtil.dimensions.toPixels(BaseView.mxLayout ? 100 : 5);
 			UiHelper.setCornerRadius(widgets.btnSell, cornerRadius);
 		}
 
@@ -362,7 +360,7 @@ public class UCTicketEquityInputView
 		}
 	}
 
-	public final void applyLocalizedLabels(Language dict) {
+	public final void applyLocalizedLabels(Language language) {
 		if (widgets.lblCapAmount != null)
 			widgets.lblCapAmount.setText(LabelId.LBL_ORDER_AMOUNT);
 
@@ -379,7 +377,7 @@ public class UCTicketEquityInputView
 			widgets.btnSell.setText(LabelId.BTN_SELL);
 
 		if (numPadView != null)
-			numPadView.applyLanguage(dict);
+			numPadView.applyLanguage(language);
 
 		if (widgets.lblCapGTD != null)
 			widgets.lblCapGTD.setText(LabelId.LBL_VALIDITY);
@@ -406,11 +404,11 @@ public class UCTicketEquityInputView
 	 * Valid clears the mark (transparent, empty text). Invalid paints it red with the required
 	 * label. The change is posted to the UI thread.
 	 */
-	public static void markRequired(Button tf, boolean valid) {
+	public static void markRequired(Button button, boolean valid) {
 		int color = valid ? Color.TRANSPARENT : Color.RED;
 		String value = valid ? "" : AppUtil.getString(LabelId.LBL_REQUIRED);
 
-		AppUtil.runOnUi(new RequiredMarkTask(tf, color, value, 1));
+		AppUtil.runOnUi(new RequiredMarkTask(button, color, value, 1));
 	}
 
 	public final boolean usesPrice2() {
@@ -615,7 +613,7 @@ public class UCTicketEquityInputView
 			if (qty < 0L)
 				qty = 0;
 			else
-				qty = (long)(qty / qtyStep) * qtyStep;
+				qty = qty / qtyStep * qtyStep;
 
 			updateQtyDisplay(true);
 			refreshQty(true);
@@ -766,9 +764,9 @@ public class UCTicketEquityInputView
 		String value = "";
 		if (qty > 0) {
 			if (qtyStep > 0) {
-				long d = qty / qtyStep;
+				long lots = qty / qtyStep;
 				// lot count text, not shown
-				String.format(Locale.US, "(%s)", DisplayFormat.format(FormatType.FormatQty, d, Integer.MIN_VALUE));
+				String.format(Locale.US, "(%s)", DisplayFormat.format(FormatType.FormatQty, lots, Integer.MIN_VALUE));
 			}
 
 			value = DisplayFormat.format(FormatType.FormatQty, qty, Integer.MIN_VALUE);
@@ -797,23 +795,22 @@ public class UCTicketEquityInputView
 		Instrument inst = instrument;
 
 		double xr = 1.0d;
-		double bid = 0.0d;
+		double referencePrice = 0.0d;
 
 		if (inst != null) {
 			xr = inst.priceFactor;
-			bid = Double.NaN;
+			referencePrice = Double.NaN;
 			// Nominal price is preferred and previous close is the fallback. NaN and non-positive
 			// values are skipped, and null is returned when neither is usable.
 			if (!Double.isNaN(inst.nominalPrice) && inst.nominalPrice > 0)
-				bid = inst.nominalPrice;
+				referencePrice = inst.nominalPrice;
 			else if (!Double.isNaN(inst.previousClose) && inst.previousClose > 0)
-				bid = inst.previousClose;
+				referencePrice = inst.previousClose;
 
-			bid = Double.isNaN(bid) ? 0.0d : bid;
+			referencePrice = Double.isNaN(referencePrice) ? 0.0d : referencePrice;
 		}
 
-		BigDecimal value = (bid > 0) ? AppUtil.toDecimal(bid * xr) : null;
-		return value;
+		return (referencePrice > 0) ? AppUtil.toDecimal(referencePrice * xr) : null;
 	}
 
 	public final void updateAmount() {
@@ -828,8 +825,7 @@ public class UCTicketEquityInputView
 		if (value != null && value.doubleValue() > 0 && qty > 0)
 			amount = value.doubleValue() * xr * qty;
 
-		String text = DisplayFormat.format(FormatType.TicketAmount, amount, Integer.MIN_VALUE);
-		setLabel(widgets.lblValAmount, text);
+		setLabel(widgets.lblValAmount, DisplayFormat.format(FormatType.TicketAmount, amount, Integer.MIN_VALUE));
 	}
 
 	public OrderInput getOrder() {
@@ -872,9 +868,7 @@ public class UCTicketEquityInputView
 			applyOrderValues(order.valid, order.price1, order.price3, order.price2, qty, false);
 		} else {
 			orderTypeCode = null;
-			BigDecimal nan1 = AppUtil.toDecimal(Double.NaN);
-			BigDecimal nan2 = AppUtil.toDecimal(Double.NaN);
-			applyOrderValues(true, nan1, AppUtil.toDecimal(Double.NaN), nan2, 0, true);
+			applyOrderValues(true, AppUtil.toDecimal(Double.NaN), AppUtil.toDecimal(Double.NaN), AppUtil.toDecimal(Double.NaN), 0, true);
 		}
 	}
 
@@ -1009,12 +1003,12 @@ public class UCTicketEquityInputView
 
 			Instrument inst = instrument;
 			ExchangeType exchange = (inst != null) ? AppUtil.toExchangeType(inst.exchangeCode) : ExchangeType.None;
-			MarketConfig marketCode = appData.getMarketConfig(exchange, false);
+			MarketConfig marketConfig = appData.getMarketConfig(exchange, false);
 
-			if (marketCode != null && !StringUtil.isEmpty(orderTypeCode) && marketCode.gtdOrderTypes.contains(orderTypeCode)) {
+			if (marketConfig != null && !StringUtil.isEmpty(orderTypeCode) && marketConfig.gtdOrderTypes.contains(orderTypeCode)) {
 				expiryDates.add(UiHelper.today());
-				if (marketCode.expiryDates.size() > 0)
-					expiryDates.addAll(marketCode.expiryDates);
+				if (marketConfig.expiryDates.size() > 0)
+					expiryDates.addAll(marketConfig.expiryDates);
 			}
 
 			// An empty expiry list forces good-till off. goodTillDate then becomes null below,
@@ -1048,18 +1042,17 @@ public class UCTicketEquityInputView
 
 				Instrument inst = instrument;
 				ExchangeType exchange = (inst != null) ? AppUtil.toExchangeType(inst.exchangeCode) : ExchangeType.None;
-				MarketConfig marketCode = appData.getMarketConfig(exchange, false);
+				MarketConfig marketConfig = appData.getMarketConfig(exchange, false);
 
-				Instrument instrument = this.instrument;
-				if (instrument != null && AppUtil.isFuturesExchange(instrument.exchangeCode))
+				if (inst != null && AppUtil.isFuturesExchange(inst.exchangeCode))
 					priceSelections.add("012");
 				else if (isPrimaryMarket || isSecondaryMarket) {
 					String filter = isSecondaryMarket ? "SI_G2SOF" : "SI_G2FF";
-					MarketConfig filterCode = appData.getConfig(filter);
-					if (filterCode != null && filterCode.orderTypes.size() > 0)
-						priceSelections.addAll(filterCode.orderTypes);
-				} else if (marketCode != null && marketCode.orderTypes.size() > 0)
-					priceSelections.addAll(marketCode.orderTypes);
+					MarketConfig filterConfig = appData.getConfig(filter);
+					if (filterConfig != null && filterConfig.orderTypes.size() > 0)
+						priceSelections.addAll(filterConfig.orderTypes);
+				} else if (marketConfig != null && marketConfig.orderTypes.size() > 0)
+					priceSelections.addAll(marketConfig.orderTypes);
 
 				// The list is never left empty, so the fallback chain below always finds a code.
 				if (priceSelections.size() == 0)
@@ -1109,12 +1102,11 @@ public class UCTicketEquityInputView
 		boolean price2Visible = usesPrice2();
 		boolean price3Visible = usesPrice3();
 
-		DimensionManager manager = AppUtil.dimensions;
-		int fixedWidth = manager.toPixels(45);
-		int secondaryWidth = manager.toPixels(BaseView.mxLayout ? 50 : 45);
-		int p2Width = manager.toPixels(BaseView.mxLayout ? 40 : 45);
-		int bottomMargin = manager.toPixels(20);
-		int spacing = manager.toPixels(10);
+		int fixedWidth = AppUtil.dimensions.toPixels(45);
+		int secondaryWidth = AppUtil.dimensions.toPixels(BaseView.mxLayout ? 50 : 45);
+		int p2Width = AppUtil.dimensions.toPixels(BaseView.mxLayout ? 40 : 45);
+		int bottomMargin = AppUtil.dimensions.toPixels(20);
+		int spacing = AppUtil.dimensions.toPixels(10);
 
 		String orderType = getOrderType();
 		boolean hasExtra = (orderType.equals("203") || orderType.equals("206"));
@@ -1149,15 +1141,15 @@ public class UCTicketEquityInputView
 	 * from the formatted number.
 	 */
 	public final void syncModeText() {
-		int qtyColor = ParseUtil.parseColor("#FFFF9500", 0);
-		int qtyHeight = AppUtil.dimensions.toPixels(3);
+		int borderColor = ParseUtil.parseColor("#FFFF9500", 0);
+		int borderWidth = AppUtil.dimensions.toPixels(3);
 
 		updatePrice1Caption(true);
 		updatePrice2Caption(true);
 		updatePrice3Caption(true);
 		refreshQty(true);
 
-		AppUtil.runOnUi(new TicketStyleTask(this, qtyHeight, qtyColor, 2));
+		AppUtil.runOnUi(new TicketStyleTask(this, borderWidth, borderColor, 2));
 
 		switch (selectMode) {
 			case 0: {
@@ -1203,9 +1195,9 @@ public class UCTicketEquityInputView
 					ContractInfo data = null;
 					if (isPrimaryMarket) {
 						if (appData.primaryContracts.containsKey(exchangeCode))
-							data = (ContractInfo)appData.primaryContracts.get(exchangeCode);
+							data = appData.primaryContracts.get(exchangeCode);
 					} else if (isSecondaryMarket && appData.secondaryContracts.containsKey(exchangeCode))
-						data = (ContractInfo)appData.secondaryContracts.get(exchangeCode);
+						data = appData.secondaryContracts.get(exchangeCode);
 
 					String text = "";
 					// A multiplier is only looked up for primary or secondary market tickets. A
@@ -1219,8 +1211,8 @@ public class UCTicketEquityInputView
 					break;
 				}
 				case 394: {
-					String sym = (!StringUtil.isEmpty(instrument.currency)) ? instrument.currency : "-";
-					setLabel(widgets.lblValCurrency, sym);
+					String currency = (!StringUtil.isEmpty(instrument.currency)) ? instrument.currency : "-";
+					setLabel(widgets.lblValCurrency, currency);
 					break;
 				}
 				case 225:
@@ -1391,52 +1383,52 @@ public class UCTicketEquityInputView
 		}
 
 		if (BaseView.mxLayout) {
-			int cornerDp = AppUtil.dimensions.toPixels(2);
+			int borderWidth = AppUtil.dimensions.toPixels(2);
 			if (widgets.btnPriceUp1 != null) {
 				widgets.btnPriceUp1.setTextColor(adjustTextColor);
-				UiHelper.setBorder(widgets.btnPriceUp1, cornerDp, adjustTextColor);
+				UiHelper.setBorder(widgets.btnPriceUp1, borderWidth, adjustTextColor);
 			}
 
 			if (widgets.btnPriceUp2 != null) {
 				widgets.btnPriceUp2.setTextColor(adjustTextColor);
-				UiHelper.setBorder(widgets.btnPriceUp2, cornerDp, adjustTextColor);
+				UiHelper.setBorder(widgets.btnPriceUp2, borderWidth, adjustTextColor);
 			}
 
 			if (widgets.btnPriceUp3 != null) {
 				widgets.btnPriceUp3.setTextColor(adjustTextColor);
-				UiHelper.setBorder(widgets.btnPriceUp3, cornerDp, adjustTextColor);
+				UiHelper.setBorder(widgets.btnPriceUp3, borderWidth, adjustTextColor);
 			}
 
 			if (widgets.btnPriceDown1 != null) {
 				widgets.btnPriceDown1.setTextColor(adjustTextColor);
-				UiHelper.setBorder(widgets.btnPriceDown1, cornerDp, adjustTextColor);
+				UiHelper.setBorder(widgets.btnPriceDown1, borderWidth, adjustTextColor);
 			}
 
 			if (widgets.btnPriceDown2 != null) {
 				widgets.btnPriceDown2.setTextColor(adjustTextColor);
-				UiHelper.setBorder(widgets.btnPriceDown2, cornerDp, adjustTextColor);
+				UiHelper.setBorder(widgets.btnPriceDown2, borderWidth, adjustTextColor);
 			}
 
 			if (widgets.btnPriceDown3 != null) {
 				widgets.btnPriceDown3.setTextColor(adjustTextColor);
-				UiHelper.setBorder(widgets.btnPriceDown3, cornerDp, adjustTextColor);
+				UiHelper.setBorder(widgets.btnPriceDown3, borderWidth, adjustTextColor);
 			}
 
 			if (widgets.btnQtyUp != null) {
 				widgets.btnQtyUp.setTextColor(adjustTextColor);
-				UiHelper.setBorder(widgets.btnQtyUp, cornerDp, adjustTextColor);
+				UiHelper.setBorder(widgets.btnQtyUp, borderWidth, adjustTextColor);
 			}
 
 			if (widgets.btnQtyDown != null) {
 				widgets.btnQtyDown.setTextColor(adjustTextColor);
-				UiHelper.setBorder(widgets.btnQtyDown, cornerDp, adjustTextColor);
+				UiHelper.setBorder(widgets.btnQtyDown, borderWidth, adjustTextColor);
 			}
 
-			int corners = AppUtil.getColor(ThemeColor.BGCOLOR_EDIT_DEF);
-			UiHelper.setStateColor(widgets.btnPrice1, corners, 1);
-			UiHelper.setStateColor(widgets.btnPrice2, corners, 1);
-			UiHelper.setStateColor(widgets.btnPrice3, corners, 1);
-			UiHelper.setStateColor(widgets.btnQty, corners, 1);
+			int editColor = AppUtil.getColor(ThemeColor.BGCOLOR_EDIT_DEF);
+			UiHelper.setStateColor(widgets.btnPrice1, editColor, 1);
+			UiHelper.setStateColor(widgets.btnPrice2, editColor, 1);
+			UiHelper.setStateColor(widgets.btnPrice3, editColor, 1);
+			UiHelper.setStateColor(widgets.btnQty, editColor, 1);
 		}
 
 		int separatorColor = AppUtil.getColor(ThemeColor.BDCOLOR_SEP_DEF);
@@ -1526,9 +1518,7 @@ public class UCTicketEquityInputView
 	 * Null, zero or negative prices format as empty text.
 	 */
 	public static String formatPrice(BigDecimal value) {
-		FormatType code = FormatType.TicketPrice;
-
-		String text = (value != null && value.doubleValue() > 0.0d) ? DisplayFormat.format(code, value.doubleValue(), Integer.MIN_VALUE) : null;
+		String text = (value != null && value.doubleValue() > 0.0d) ? DisplayFormat.format(FormatType.TicketPrice, value.doubleValue(), Integer.MIN_VALUE) : null;
 		return (text != null) ? text : "";
 	}
 
@@ -1536,9 +1526,7 @@ public class UCTicketEquityInputView
 	 * Zero or negative quantities format as empty text, so the field shows blank rather than 0.
 	 */
 	public static String formatQty(long qty) {
-		String text;
-		text = (qty > 0) ? String.format(Locale.US, "%d", qty) : "";
-		return text;
+		return (qty > 0) ? String.format(Locale.US, "%d", qty) : "";
 	}
 
 	public final void setInstrument(Instrument instrument, String accountNo) {
@@ -1861,7 +1849,7 @@ public class UCTicketEquityInputView
 			case 3: {
 				long newQty = ParseUtil.parseLong(0L, qtyText, false);
 				// qtyStep is never below 1 as set in this class, so this division is defined.
-				long multiple = (long)(newQty / qtyStep);
+				long multiple = newQty / qtyStep;
 				// Only quantities of at least one lot are snapped down to a lot multiple. Smaller
 				// entries are kept as typed. With a step of 100, 250 becomes 200 but 50 stays 50.
 				if (newQty >= qtyStep)
