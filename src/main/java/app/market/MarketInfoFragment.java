@@ -144,9 +144,9 @@ public class MarketInfoFragment extends BaseFragment implements TabSelectListene
 
 	
 	@Override
-	public final View onCreateView(LayoutInflater _inflater, ViewGroup _container, Bundle _savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The view is not attached here. The container attaches the returned root view itself.
-		ViewGroup controlView = (ViewGroup) _inflater.inflate(LayoutIds.mx_info_comp_ctrl, _container, false);
+		ViewGroup controlView = (ViewGroup) inflater.inflate(LayoutIds.mx_info_comp_ctrl, container, false);
 		this.views.rootView = controlView;
 
 		viewHolder.titleLabel = (TextView) controlView.findViewById(ViewIds.lblTitle);
@@ -161,35 +161,35 @@ public class MarketInfoFragment extends BaseFragment implements TabSelectListene
 	}
 	
 	@Override
-	public final void onViewCreated(View _view, Bundle _savedInstanceState) {
-		super.onViewCreated(_view, _savedInstanceState);
+	public final void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		// findViewById returns null when the layout lacks the id, so each held view is checked
 		// before use.
 		if (viewHolder.searchButton != null)
-			((ImageButton) viewHolder.searchButton).setOnClickListener(new SearchClickListener(4, this));
+			viewHolder.searchButton.setOnClickListener(new SearchClickListener(4, this));
 
 		// Create sub-fragments.
 		if (hkEquityFragment == null)
-			hkEquityFragment = (BaseFragment) services.fragmentFactory.createFragment(InfoType.EquityInfo, Market.HK, true);
+			hkEquityFragment = services.fragmentFactory.createFragment(InfoType.EquityInfo, Market.HK, true);
 		if (usEquityFragment == null)
-			usEquityFragment = (BaseFragment) services.fragmentFactory.createFragment(InfoType.EquityInfo, Market.US, true);
+			usEquityFragment = services.fragmentFactory.createFragment(InfoType.EquityInfo, Market.US, true);
 		if (ahEquityFragment == null)
-			ahEquityFragment = (BaseFragment) services.fragmentFactory.createFragment(InfoType.EquityInfo, Market.AH, true);
+			ahEquityFragment = services.fragmentFactory.createFragment(InfoType.EquityInfo, Market.AH, true);
 		if (greyMktFragment == null)
-			greyMktFragment = (BaseFragment) services.fragmentFactory.createFragment(InfoType.GreyMkt, Market.None, true);
+			greyMktFragment = services.fragmentFactory.createFragment(InfoType.GreyMkt, Market.None, true);
 		if (fundFragment == null)
-			fundFragment = (BaseFragment) services.fragmentFactory.createFragment(InfoType.Fund, Market.None, true);
+			fundFragment = services.fragmentFactory.createFragment(InfoType.Fund, Market.None, true);
 		if (cryptoFragment == null)
-			cryptoFragment = (BaseFragment) services.fragmentFactory.createFragment(InfoType.CryptoInfo, Market.None, true);
+			cryptoFragment = services.fragmentFactory.createFragment(InfoType.CryptoInfo, Market.None, true);
 		if (futuresFragment == null)
-			futuresFragment = (BaseFragment) services.fragmentFactory.createFragment(InfoType.FuturesInfo, Market.None, true);
+			futuresFragment = services.fragmentFactory.createFragment(InfoType.FuturesInfo, Market.None, true);
 		if (optionsFragment == null)
-			optionsFragment = (BaseFragment) services.fragmentFactory.createFragment(InfoType.OptionsInfo, Market.None, true);
+			optionsFragment = services.fragmentFactory.createFragment(InfoType.OptionsInfo, Market.None, true);
 		
 		if (viewHolder.selectView != null) {
-			((UCTextSelectView) viewHolder.selectView).mode = 4;
-			((UCTextSelectView) viewHolder.selectView).listener = this;
+			viewHolder.selectView.mode = 4;
+			viewHolder.selectView.listener = this;
 		}
 	}
 
@@ -269,14 +269,14 @@ public class MarketInfoFragment extends BaseFragment implements TabSelectListene
 	/* Life Cycle: End */
 	
 	@Override
-	public final void onItemSelected(UCTextSelectView _sender_seg, int _index) {
+	public final void onItemSelected(UCTextSelectView sender, int index) {
 		// An index past the end maps to None, which selectType turns into the first tab.
-		TabType type = (_index < tabTypes.size()) ? (TabType)tabTypes.get(_index) : TabType.None;
+		TabType type = (index < tabTypes.size()) ? (TabType)tabTypes.get(index) : TabType.None;
 		selectType(type);
 	}
 
 	@Override
-	public final void onFragmentReady(BaseFragment _sender) {
+	public final void onFragmentReady(BaseFragment sender) {
 	}
 	
 	@Override
@@ -290,15 +290,15 @@ public class MarketInfoFragment extends BaseFragment implements TabSelectListene
 		if (views.rootView != null)
 			((ViewGroup) views.rootView).setBackgroundColor(UiUtil.getColor(ThemeColor.BGCOLOR_APPLICATION));
 		if (viewHolder.titleLabel != null)
-			((TextView) viewHolder.titleLabel).setTextColor(UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_VAL));
+			viewHolder.titleLabel.setTextColor(UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_VAL));
 		if (viewHolder.topView != null)
-			((ViewGroup) viewHolder.topView).setBackgroundColor(UiUtil.getColor(ThemeColor.BGCOLOR_VIEW_TOP));
+			viewHolder.topView.setBackgroundColor(UiUtil.getColor(ThemeColor.BGCOLOR_VIEW_TOP));
 		if (viewHolder.topMenuView != null)
-			((ViewGroup) viewHolder.topMenuView).setBackgroundColor(UiUtil.getColor(ThemeColor.BGCOLOR_VIEW_TOPMENU));
+			viewHolder.topMenuView.setBackgroundColor(UiUtil.getColor(ThemeColor.BGCOLOR_VIEW_TOPMENU));
 		
 		if(BaseFragment.useStateImages)
 		{
-			ViewStyles.setStateImages((ImageButton) viewHolder.searchButton,
+			ViewStyles.setStateImages(viewHolder.searchButton,
 					UiUtil.getDrawable(ThemeColor.IMG_BTN_SEARCH_MAG_N),
 					UiUtil.getDrawable(ThemeColor.IMG_BTN_SEARCH_MAG_H),
 					0);
@@ -307,11 +307,11 @@ public class MarketInfoFragment extends BaseFragment implements TabSelectListene
 		{
 		
 		if (viewHolder.searchButton != null)
-			((ImageButton) viewHolder.searchButton).setImageResource(UiUtil.getDrawable(ThemeColor.IMG_BTN_SEARCH_MAG));
+			viewHolder.searchButton.setImageResource(UiUtil.getDrawable(ThemeColor.IMG_BTN_SEARCH_MAG));
 		}
 		
 		if (viewHolder.selectView != null)
-			((UCTextSelectView) viewHolder.selectView).applyTheme();
+			viewHolder.selectView.applyTheme();
 	}
 	
 	@Override
@@ -321,18 +321,18 @@ public class MarketInfoFragment extends BaseFragment implements TabSelectListene
 		applyLanguage();
 		
 		if (viewHolder.titleLabel != null)
-			((TextView) viewHolder.titleLabel).setText(UiUtil.getString(LabelId.TT_MENU_INFO));
+			viewHolder.titleLabel.setText(UiUtil.getString(LabelId.TT_MENU_INFO));
 
 		refreshTabTitles();
 	}
 	
 	@Override
-	public final void onDensityChanged(float _density) {
+	public final void onDensityChanged(float density) {
 		if (viewHolder.titleLabel != null) 
-			StyleApplier.setFontSize((TextView) viewHolder.titleLabel, UiUtil.getDimension(DimenIds.fontsize_x_large), true);
+			StyleApplier.setFontSize(viewHolder.titleLabel, UiUtil.getDimension(DimenIds.fontsize_x_large), true);
 
 		if (viewHolder.selectView != null)
-			((UCTextSelectView) viewHolder.selectView).applyFontSize();
+			viewHolder.selectView.applyFontSize();
 	}
 
 	@Override
