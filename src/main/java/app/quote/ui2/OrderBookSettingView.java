@@ -1,6 +1,7 @@
 package app.quote.ui2;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -44,7 +45,7 @@ public final class OrderBookSettingView extends RelativeLayout {
         if (activity instanceof Activity) {
             this.activity = activity;
         }
-        ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(LayoutIds.uc_historderbook_setting_select_view, this, true);
+        ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.uc_historderbook_setting_select_view, this, true);
         OrderBookSettingViews settingViews = this.views;
         settingViews.selectShadow = findViewById(ViewIds.view_SelectViewShadow);
         settingViews.selectBackground = (RelativeLayout) findViewById(ViewIds.view_SelectViewBackground);
@@ -63,17 +64,17 @@ public final class OrderBookSettingView extends RelativeLayout {
         settingViews.dateToTitle = (TextView) findViewById(ViewIds.lblCap_DateTo);
         settingViews.dateToValue = (TextView) findViewById(ViewIds.lblVal_DateTo);
         // A container missing from the layout simply gets no click listener.
-        if (((RelativeLayout) settingViews.bsTypeContainer) != null) {
-            ((RelativeLayout) settingViews.bsTypeContainer).setOnClickListener(new SettingClickListener(this, 0));
+        if (settingViews.bsTypeContainer != null) {
+            settingViews.bsTypeContainer.setOnClickListener(new SettingClickListener(this, 0));
         }
-        if (((RelativeLayout) settingViews.statusContainer) != null) {
-            ((RelativeLayout) settingViews.statusContainer).setOnClickListener(new SettingClickListener(this, 1));
+        if (settingViews.statusContainer != null) {
+            settingViews.statusContainer.setOnClickListener(new SettingClickListener(this, 1));
         }
-        if (((RelativeLayout) settingViews.dateFromContainer) != null) {
-            ((RelativeLayout) settingViews.dateFromContainer).setOnClickListener(new SettingClickListener(this, 2));
+        if (settingViews.dateFromContainer != null) {
+            settingViews.dateFromContainer.setOnClickListener(new SettingClickListener(this, 2));
         }
-        if (((RelativeLayout) settingViews.dateToContainer) != null) {
-            ((RelativeLayout) settingViews.dateToContainer).setOnClickListener(new SettingClickListener(this, 3));
+        if (settingViews.dateToContainer != null) {
+            settingViews.dateToContainer.setOnClickListener(new SettingClickListener(this, 3));
         }
     }
 
@@ -81,12 +82,11 @@ public final class OrderBookSettingView extends RelativeLayout {
      * A null string becomes empty. The update is handed to UiUtil.runOnUiThread with this panel's
      * activity.
      */
-    public final void setTextOnUi(TextView textView, String str) {
-        if (str == null) {
-            str = "";
+    public final void setTextOnUi(TextView textView, String text) {
+        if (text == null) {
+            text = "";
         }
-        ColorAnimTask colorAnimTask = new ColorAnimTask(this, textView, str, 11);
-        UiUtil.post(colorAnimTask, this.activity);
+        UiUtil.post(new ColorAnimTask(this, textView, text, 11), this.activity);
     }
 
     public void setBSType(BsType bsType) {
@@ -95,8 +95,7 @@ public final class OrderBookSettingView extends RelativeLayout {
             return;
         }
         this.bsType = bsType;
-        OrderBookSettingViews settingViews = this.views;
-        setTextOnUi((TextView) settingViews.bsTypeValue, Formatter.formatSide(bsType, false));
+        setTextOnUi(this.views.bsTypeValue, Formatter.formatSide(bsType, false));
     }
 
     public void setDateFrom(Date date) {
@@ -104,16 +103,14 @@ public final class OrderBookSettingView extends RelativeLayout {
         // than replacing it. Equal dates are not redrawn, and a null date throws in compareTo.
         if (this.dateFrom.compareTo(date) != 0) {
             ViewStyles.copyDate(this.dateFrom, date, false);
-            OrderBookSettingViews settingViews = this.views;
-            setTextOnUi((TextView) settingViews.dateFromValue, Formatter.format(FormatType.Date, this.dateFrom));
+            setTextOnUi(this.views.dateFromValue, Formatter.format(FormatType.Date, this.dateFrom));
         }
     }
 
     public void setDateTo(Date date) {
         if (this.dateTo.compareTo(date) != 0) {
             ViewStyles.copyDate(this.dateTo, date, false);
-            OrderBookSettingViews settingViews = this.views;
-            setTextOnUi((TextView) settingViews.dateToValue, Formatter.format(FormatType.Date, this.dateTo));
+            setTextOnUi(this.views.dateToValue, Formatter.format(FormatType.Date, this.dateTo));
         }
     }
 
@@ -124,7 +121,6 @@ public final class OrderBookSettingView extends RelativeLayout {
             return;
         }
         this.status = priceInfo;
-        OrderBookSettingViews settingViews = this.views;
-        setTextOnUi((TextView) settingViews.statusValue, Formatter.formatStatus(priceInfo));
+        setTextOnUi(this.views.statusValue, Formatter.formatStatus(priceInfo));
     }
 }
