@@ -42,7 +42,7 @@ public final class ChartSettingView extends RelativeLayout {
         this.ma2Period = 8;
         this.ma3Period = 50;
         this.context = activity;
-        ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(LayoutIds.uc_chart_setting_select_view, this, true);
+        ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.uc_chart_setting_select_view, this, true);
         ChartSettingViews settingViews = this.views;
         settingViews.selectContainer = (RelativeLayout) findViewById(ViewIds.view_SelectViewContainer);
         settingViews.selectShadow = findViewById(ViewIds.view_SelectViewShadow);
@@ -146,16 +146,16 @@ public final class ChartSettingView extends RelativeLayout {
         boolean isSixMonth = this.dayRange.equals(Period.SixMonth);
         boolean isOneYear = this.dayRange.equals(Period.OneYear);
         ChartSettingViews settingViews = this.views;
-        ((TextView) settingViews.oneMonthLabel).setActivated(isOneMonth);
-        ((TextView) settingViews.twoMonthLabel).setActivated(isTwoMonth);
-        ((TextView) settingViews.threeMonthLabel).setActivated(isThreeMonth);
-        ((TextView) settingViews.sixMonthLabel).setActivated(isSixMonth);
-        ((TextView) settingViews.oneYearLabel).setActivated(isOneYear);
-        ((TextView) settingViews.oneMonthLabel).setTextColor(UiUtil.getColor(isOneMonth ? ThemeColor.FGCOLOR_TEXT_DEF_WHITE : ThemeColor.FGCOLOR_TEXT_CAP));
-        ((TextView) settingViews.twoMonthLabel).setTextColor(UiUtil.getColor(isTwoMonth ? ThemeColor.FGCOLOR_TEXT_DEF_WHITE : ThemeColor.FGCOLOR_TEXT_CAP));
-        ((TextView) settingViews.threeMonthLabel).setTextColor(UiUtil.getColor(isThreeMonth ? ThemeColor.FGCOLOR_TEXT_DEF_WHITE : ThemeColor.FGCOLOR_TEXT_CAP));
-        ((TextView) settingViews.sixMonthLabel).setTextColor(UiUtil.getColor(isSixMonth ? ThemeColor.FGCOLOR_TEXT_DEF_WHITE : ThemeColor.FGCOLOR_TEXT_CAP));
-        ((TextView) settingViews.oneYearLabel).setTextColor(UiUtil.getColor(isOneYear ? ThemeColor.FGCOLOR_TEXT_DEF_WHITE : ThemeColor.FGCOLOR_TEXT_CAP));
+        settingViews.oneMonthLabel.setActivated(isOneMonth);
+        settingViews.twoMonthLabel.setActivated(isTwoMonth);
+        settingViews.threeMonthLabel.setActivated(isThreeMonth);
+        settingViews.sixMonthLabel.setActivated(isSixMonth);
+        settingViews.oneYearLabel.setActivated(isOneYear);
+        settingViews.oneMonthLabel.setTextColor(UiUtil.getColor(isOneMonth ? ThemeColor.FGCOLOR_TEXT_DEF_WHITE : ThemeColor.FGCOLOR_TEXT_CAP));
+        settingViews.twoMonthLabel.setTextColor(UiUtil.getColor(isTwoMonth ? ThemeColor.FGCOLOR_TEXT_DEF_WHITE : ThemeColor.FGCOLOR_TEXT_CAP));
+        settingViews.threeMonthLabel.setTextColor(UiUtil.getColor(isThreeMonth ? ThemeColor.FGCOLOR_TEXT_DEF_WHITE : ThemeColor.FGCOLOR_TEXT_CAP));
+        settingViews.sixMonthLabel.setTextColor(UiUtil.getColor(isSixMonth ? ThemeColor.FGCOLOR_TEXT_DEF_WHITE : ThemeColor.FGCOLOR_TEXT_CAP));
+        settingViews.oneYearLabel.setTextColor(UiUtil.getColor(isOneYear ? ThemeColor.FGCOLOR_TEXT_DEF_WHITE : ThemeColor.FGCOLOR_TEXT_CAP));
     }
 
     /**
