@@ -1,6 +1,5 @@
 package app.quote.ui2;
 
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -61,15 +60,15 @@ public final class PriceChgUpdater implements Runnable {
                 UCIndexPriceChgView indexView = (UCIndexPriceChgView) this.view;
                 indexView.holder.priceLabel.setText(this.priceText);
                 IndexPriceChgHolder indexHolder = indexView.holder;
-                ((TextView) indexHolder.chgLabel).setText(this.chgText);
-                TextView pctChgLabel = (TextView) indexHolder.pctChgLabel;
+                indexHolder.chgLabel.setText(this.chgText);
+                TextView pctChgLabel = indexHolder.pctChgLabel;
                 // The index view's percent label is optional, so its text is set only when it
                 // exists.
                 if (pctChgLabel != null) {
                     pctChgLabel.setText(this.pctChgText);
                 }
                 // Arrows never flash.
-                StyleApplier.apply((ImageView) indexHolder.arrowIcon, upDownArrow, this.change, false);
+                StyleApplier.apply(indexHolder.arrowIcon, upDownArrow, this.change, false);
                 StyleKind prevUpDown = StyleKind.StylePrevUpDown;
                 // In the index view the price colour follows refValue, not change. A refValue of
                 // 0.0 resets the style and suppresses the flash.
@@ -78,8 +77,8 @@ public final class PriceChgUpdater implements Runnable {
                 } else {
                     StyleApplier.apply(indexHolder.priceLabel, prevUpDown, 0.0d, false);
                 }
-                StyleApplier.apply((TextView) indexHolder.chgLabel, styleUpDown, this.change, false);
-                StyleApplier.apply((TextView) indexHolder.pctChgLabel, styleUpDown, this.change, false);
+                StyleApplier.apply(indexHolder.chgLabel, styleUpDown, this.change, false);
+                StyleApplier.apply(indexHolder.pctChgLabel, styleUpDown, this.change, false);
                 return;
             }
             default: {
