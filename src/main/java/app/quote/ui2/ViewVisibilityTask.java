@@ -2,7 +2,6 @@ package app.quote.ui2;
 
 import android.view.View;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import app.order.panel.ButtonPanel;
 import app.order.panel.EditPanel;
@@ -12,7 +11,6 @@ import g5.DetailPanel;
 import l.RowViewHolder;
 import app.quote.table.TablePanel;
 
-import com.taltelin.mobilecore.customctrl.CustButton;
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.uicomponent.wsview.UCPriceChgViewV2;
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
@@ -49,16 +47,16 @@ public final class ViewVisibilityTask implements Runnable
             // binding is not recorded and a later call still applies it. The view is touched only
             // when the flag actually changes.
             case 0:
-                final UCPriceChgViewV2 uc = (UCPriceChgViewV2)target;
-                viewHolder = uc.viewHolder;
+                final UCPriceChgViewV2 priceView = (UCPriceChgViewV2)target;
+                viewHolder = priceView.viewHolder;
                 if (viewHolder != null)
                 {
-                    if (uc.showIndicator != visible)
+                    if (priceView.showIndicator != visible)
                     {
-                        uc.showIndicator = visible;
+                        priceView.showIndicator = visible;
                         if (viewHolder.buttonView != null)
                         {
-                            ((View)viewHolder.buttonView).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+                            viewHolder.buttonView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
                         }
                     }
                 }
@@ -88,7 +86,7 @@ public final class ViewVisibilityTask implements Runnable
             // is no input view.
             case 3:
                 final EditPanel editPanel = (EditPanel)target;
-                final CustEditText editText = (CustEditText)editPanel.editHolder.inputView;
+                final CustEditText editText = editPanel.editHolder.inputView;
                 if (editText != null)
                 {
                     editText.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
@@ -126,19 +124,19 @@ public final class ViewVisibilityTask implements Runnable
                 final QuoteCardPanel quoteCardPanel = (QuoteCardPanel)target;
                 if (quoteCardPanel.rowHolder.containerView != null)
                 {
-                    ((View)quoteCardPanel.rowHolder.containerView).setVisibility(visible ? View.VISIBLE	 : View.INVISIBLE);
+                    quoteCardPanel.rowHolder.containerView.setVisibility(visible ? View.VISIBLE	 : View.INVISIBLE);
                 }
                 if (quoteCardPanel.rowHolder.textView != null)
                 {
-                    ((TextView)quoteCardPanel.rowHolder.textView).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+                    quoteCardPanel.rowHolder.textView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
                 }
                 if (quoteCardPanel.rowHolder.editText != null)
                 {
-                    ((CustEditText)quoteCardPanel.rowHolder.editText).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+                    quoteCardPanel.rowHolder.editText.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
                 }
                 if(quoteCardPanel.rowHolder.buttonView != null)
                 {
-                    ((CustButton)quoteCardPanel.rowHolder.buttonView).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+                    quoteCardPanel.rowHolder.buttonView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
                 }
         }
     }
