@@ -1,6 +1,7 @@
 package app.quote.ui2;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,7 +19,6 @@ import fieldCore.QuoteField;
 import formatUtils.UiUtil;
 import v1.TimerTask;
 
-import java.util.ArrayList;
 import java.util.Timer;
 
 /**
@@ -48,15 +48,14 @@ public final class TLogListAdapter extends ClickListener implements DataObserver
         fallbackCount = 0;
         rowCount = 0;
         timer = null;
-        new ArrayList<>();
     }
 
     @Override
-    public void recycleView(Object obj)
+    public void recycleView(Object item)
     {
-        if (obj instanceof TradeLogRowView)
+        if (item instanceof TradeLogRowView)
         {
-            ((TradeLogRowView)obj).setSnapshot(null, false);
+            ((TradeLogRowView)item).setSnapshot(null, false);
         }
     }
 
@@ -115,17 +114,17 @@ public final class TLogListAdapter extends ClickListener implements DataObserver
     }
 
     @Override
-    public View getChildView(final ViewGroup listView, final View view1, final int index, final int index2)
+    public View getChildView(final ViewGroup listView, final View convertView, final int groupPosition, final int childPosition)
     {
         TlogEntry entry = null;
 
         TradeLogRowView rowView;
-        View resultView = view1;
-        if (view1 != null)
+        View resultView = convertView;
+        if (convertView != null)
         {
             // A recycled view must carry its TradeLogRowView as its tag. If it has none, a new row
             // is built.
-            rowView = (TradeLogRowView)view1.getTag();
+            rowView = (TradeLogRowView)convertView.getTag();
         }
         else
         {
@@ -137,15 +136,15 @@ public final class TLogListAdapter extends ClickListener implements DataObserver
             rowView = new TradeLogRowView(activity, listView);
             rowView.setSize(width, height);
             // The list receives the row's layout, not the TradeLogRowView itself.
-            resultView = ((TradeLogRowView)rowView).holder.layout;
+            resultView = rowView.holder.layout;
         }
 
-        // walk back from the newest entry to the index2-th existing entry (from the oldest when ascending)
+        // walk back from the newest entry to the childPosition-th existing entry (from the oldest when ascending)
         if (data != null && topIndex > 0)
         {
             // Keys without an entry are skipped, and the walk stops above 0 and at minIndex. For
-            // example, with topIndex 10 and entries at 10, 8 and 7, index2 2 yields key 7.
-            int count = ascending ? getCount() - 1 - index2 : index2;
+            // example, with topIndex 10 and entries at 10, 8 and 7, childPosition 2 yields key 7.
+            int count = ascending ? getCount() - 1 - childPosition : childPosition;
 
             int i = topIndex;
             while (i > 0 && i >= data.firstTlogIndex)
@@ -166,26 +165,26 @@ public final class TLogListAdapter extends ClickListener implements DataObserver
 
         // A slot with no entry still gets a row, but it is collapsed to height 1.
         final boolean emptyRow = (entry == null);
-        if (((TradeLogRowView)rowView).region != market)
+        if (rowView.region != market)
         {
-            ((TradeLogRowView)rowView).region = market;
-            ((TradeLogRowView)rowView).refresh();
+            rowView.region = market;
+            rowView.refresh();
         }
 
-        final int tempHeight = emptyRow ? 1 : defaultRowHeight;
-        if (tempHeight != Integer.MIN_VALUE && tempHeight > 0 && ((TradeLogRowView)rowView).rowHeight != tempHeight)
+        final int targetHeight = emptyRow ? 1 : defaultRowHeight;
+        if (targetHeight != Integer.MIN_VALUE && targetHeight > 0 && rowView.rowHeight != targetHeight)
         {
-            ((TradeLogRowView)rowView).rowHeight = tempHeight;
+            rowView.rowHeight = targetHeight;
         }
 
-        ((TradeLogRowView)rowView).bind(index, index2, options);
-        ((TradeLogRowView)rowView).setSpan(width, emptyRow ? 1 : height);
-        ((TradeLogRowView)rowView).setListener(listener);
-        ((TradeLogRowView)rowView).bindConfig(appContext.config);
-        ((TradeLogRowView)rowView).setSnapshot(entry, true);
+        rowView.bind(groupPosition, childPosition, options);
+        rowView.setSpan(width, emptyRow ? 1 : height);
+        rowView.setListener(listener);
+        rowView.bindConfig(appContext.config);
+        rowView.setSnapshot(entry, true);
         // Only the first row is highlighted, and only after loaded is set. Other rows get colour
         // 0, which is transparent.
-        resultView.setBackgroundColor((loaded && index2 == 0) ? UiUtil.getColor(ThemeColor.BGCOLOR_TLOG_HIGHLIGHT) : 0);
+        resultView.setBackgroundColor((loaded && childPosition == 0) ? UiUtil.getColor(ThemeColor.BGCOLOR_TLOG_HIGHLIGHT) : Color.TRANSPARENT);
 
         return resultView;
     }
