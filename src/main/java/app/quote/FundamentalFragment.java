@@ -66,9 +66,7 @@ public class FundamentalFragment extends BaseFragment {
         final View view = inflater.inflate(LayoutIds.mx_fundamental_view_ctrl, container, false);
         this.views.rootView = (ViewGroup)view;
 
-        final WebView wv = (WebView)view.findViewById(ViewIds.webView);
-
-        webHolder.webView = wv;
+        webHolder.webView = (WebView)view.findViewById(ViewIds.webView);
         webHolder.progressBar = (ProgressBar)view.findViewById(ViewIds.progressBar);
         webHolder.serviceLabel = (TextView)view.findViewById(ViewIds.lbl_Service);
         return view;
@@ -113,11 +111,11 @@ public class FundamentalFragment extends BaseFragment {
 
         // Settings, clients and the message bridge are set up only when the layout supplies a
         // WebView.
-        WebView view_ = (WebView)webHolder.webView;
+        WebView webView = (WebView)webHolder.webView;
 
-        if (view_ != null) {
+        if (webView != null) {
             /* Enable all required features */
-            WebSettings settings = view_.getSettings();
+            WebSettings settings = webView.getSettings();
             settings.setSupportZoom(true);
             settings.setBuiltInZoomControls(true);
             settings.setJavaScriptEnabled(true);
@@ -172,7 +170,7 @@ public class FundamentalFragment extends BaseFragment {
     public final void reloadUrl() {
         String url = null;
 
-        if (StringUtils.isEmpty(stockCode) == false) {
+        if (!StringUtils.isEmpty(stockCode)) {
             String code = stockCode;
             AppContext appCtx = this.appContext;
 
