@@ -30,7 +30,6 @@ public final class ChartLayoutTask implements Runnable {
                 break;
             }
             case 1: {
-                int value = QuotePage.NO_ACTION;
                 page.rebuildLayout();
                 break;
             }
@@ -106,10 +105,7 @@ public final class ChartLayoutTask implements Runnable {
                 break;
             }
             default: {
-                final ChartViews cv = page.chartViews;
-                final RelativeLayout footer = page.chartViews.footer;
-
-                page.showPanel(cv.detailPanel);
+                page.showPanel(page.chartViews.detailPanel);
                 break;
             }
         }

@@ -35,7 +35,6 @@ public final class PanelHeightTask implements Runnable {
     @Override
     public final void run() {
         QuotePage page = this.owner;
-        final Object target = this.target;
 
         boolean hadFragment = (page.activePanel != null);
         int panelIndex = this.index;
