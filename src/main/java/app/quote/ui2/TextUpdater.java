@@ -23,24 +23,24 @@ public final class TextUpdater implements Runnable {
     public final int mode;
     public final Object value;
 
-    public TextUpdater(Object obj, View view, String str, StyleKind styleKind, Object obj2, boolean z, int i) {
-        this.mode = i;
-        this.owner = obj;
+    public TextUpdater(Object owner, View view, String text, StyleKind styleKind, Object value, boolean flash, int mode) {
+        this.mode = mode;
+        this.owner = owner;
         this.view = view;
-        this.text = str;
+        this.text = text;
         this.style = styleKind;
-        this.value = obj2;
-        this.flash = z;
+        this.value = value;
+        this.flash = flash;
     }
 
     /**
      * Always mode 0, with no flash.
      */
-    public TextUpdater(UCIndexPriceChgView uCIndexPriceChgView, TextView textView, String str, Number number, StyleKind styleKind) {
+    public TextUpdater(UCIndexPriceChgView indexView, TextView textView, String text, Number number, StyleKind styleKind) {
         this.mode = 0;
-        this.owner = uCIndexPriceChgView;
+        this.owner = indexView;
         this.view = textView;
-        this.text = str;
+        this.text = text;
         this.value = number;
         this.style = styleKind;
         this.flash = false;
@@ -48,18 +48,13 @@ public final class TextUpdater implements Runnable {
 
     @Override
     public final void run() {
-        StyleKind styleKind = StyleKind.None;
         switch (this.mode) {
             // Mode 0: null text shows as empty and skips styling. Styling also requires a non-null
             // value, which must be a Number.
             case 0:
                 TextView textView = (TextView) this.view;
                 if (textView != null) {
-                    String str = this.text;
-                    if (str == null) {
-                        str = "";
-                    }
-                    textView.setText(str);
+                    textView.setText(this.text != null ? this.text : "");
                     if (this.text != null) {
                         Number number = (Number) this.value;
                         if (number != null) {
@@ -70,15 +65,11 @@ public final class TextUpdater implements Runnable {
                 break;
             // Mode 1: styling happens only when the style is not None and the value is non-null.
             case 1:
-                TextView textView2 = (TextView) this.view;
-                if (textView2 != null) {
-                    String str2 = this.text;
-                    if (str2 == null) {
-                        str2 = "";
-                    }
-                    textView2.setText(str2);
-                    if (this.style != styleKind && this.value != null) {
-                        StyleApplier.apply(textView2, this.style, this.value, this.flash);
+                TextView label = (TextView) this.view;
+                if (label != null) {
+                    label.setText(this.text != null ? this.text : "");
+                    if (this.style != StyleKind.None && this.value != null) {
+                        StyleApplier.apply(label, this.style, this.value, this.flash);
                     }
                 }
                 break;
@@ -92,7 +83,7 @@ public final class TextUpdater implements Runnable {
                     } else if (view instanceof CustEditText) {
                         ((CustEditText) view).setText(this.text);
                     }
-                    if (this.style != styleKind) {
+                    if (this.style != StyleKind.None) {
                         StyleApplier.apply(view, this.style, this.value, this.flash);
                     }
                 }
@@ -100,17 +91,13 @@ public final class TextUpdater implements Runnable {
             // Other modes: flashing also needs the owner's flashEnabled flag. owner is cast to
             // BaseRowView only when flash is true and the style is not None.
             default:
-                View view2 = this.view;
-                if (view2 != null) {
-                    if (view2 instanceof TextView) {
-                        String str3 = this.text;
-                        if (str3 == null) {
-                            str3 = "";
-                        }
-                        ((TextView) view2).setText(str3);
+                View cell = this.view;
+                if (cell != null) {
+                    if (cell instanceof TextView) {
+                        ((TextView) cell).setText(this.text != null ? this.text : "");
                     }
-                    if (this.style != styleKind) {
-                        StyleApplier.apply(view2, this.style, this.value, this.flash && ((BaseRowView) this.owner).flashEnabled);
+                    if (this.style != StyleKind.None) {
+                        StyleApplier.apply(cell, this.style, this.value, this.flash && ((BaseRowView) this.owner).flashEnabled);
                     }
                 }
                 break;
