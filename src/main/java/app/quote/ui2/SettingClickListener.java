@@ -13,9 +13,9 @@ public final class SettingClickListener implements View.OnClickListener {
     public final int action;
     public final OrderBookSettingView settingView;
 
-    public SettingClickListener(OrderBookSettingView orderBookSettingView, int i) {
-        this.action = i;
-        this.settingView = orderBookSettingView;
+    public SettingClickListener(OrderBookSettingView settingView, int action) {
+        this.action = action;
+        this.settingView = settingView;
     }
 
     @Override // android.view.View.OnClickListener
@@ -23,32 +23,32 @@ public final class SettingClickListener implements View.OnClickListener {
         // A null listener on the panel makes every tap a no-op.
         switch (this.action) {
             case 0:
-                OrderListListener orderListListener = this.settingView.listener;
-                if (orderListListener != null) {
-                    orderListListener.showBsTypeOptions(view);
+                OrderListListener bsTypeListener = this.settingView.listener;
+                if (bsTypeListener != null) {
+                    bsTypeListener.showBsTypeOptions(view);
                     break;
                 }
                 break;
             case 1:
-                OrderListListener orderListListener2 = this.settingView.listener;
-                if (orderListListener2 != null) {
-                    orderListListener2.showStatusOptions(view);
+                OrderListListener statusListener = this.settingView.listener;
+                if (statusListener != null) {
+                    statusListener.showStatusOptions(view);
                     break;
                 }
                 break;
             case 2:
-                OrderListListener orderListListener3 = this.settingView.listener;
-                if (orderListListener3 != null) {
+                OrderListListener fromDateListener = this.settingView.listener;
+                if (fromDateListener != null) {
                     // Each date picker receives the listener's current date together with its
                     // matching bound.
-                    orderListListener3.showDatePicker(view, orderListListener3.fromDate, orderListListener3.fromDateBound);
+                    fromDateListener.showDatePicker(view, fromDateListener.fromDate, fromDateListener.fromDateBound);
                     break;
                 }
                 break;
             default:
-                OrderListListener orderListListener5 = this.settingView.listener;
-                if (orderListListener5 != null) {
-                    orderListListener5.showDatePicker(view, orderListListener5.toDate, orderListListener5.toDateBound);
+                OrderListListener toDateListener = this.settingView.listener;
+                if (toDateListener != null) {
+                    toDateListener.showDatePicker(view, toDateListener.toDate, toDateListener.toDateBound);
                     break;
                 }
                 break;
