@@ -56,19 +56,13 @@ public final class QuoteRowHolder extends RowHolder {
         flags = 0;
         quote = null;
 
-        TextView view;
         // Any of the five cells may be missing from the layout, so the font and theme handlers
         // null-check each one.
-        view = (TextView) root.findViewById(app.login.ViewIds.lblSepL);
-        cells.sepL = view;
-        view = (TextView) root.findViewById(app.login.ViewIds.lblSepR);
-        cells.sepR = view;
-        view = (TextView) root.findViewById(app.login.ViewIds.lblCap);
-        cells.cap = view;
-        view = (TextView) root.findViewById(app.login.ViewIds.lblVal);
-        cells.val = view;
-        view = (TextView) root.findViewById(app.login.ViewIds.lblValEx);
-        cells.valEx = view;
+        cells.sepL = (TextView) root.findViewById(app.login.ViewIds.lblSepL);
+        cells.sepR = (TextView) root.findViewById(app.login.ViewIds.lblSepR);
+        cells.cap = (TextView) root.findViewById(app.login.ViewIds.lblCap);
+        cells.val = (TextView) root.findViewById(app.login.ViewIds.lblVal);
+        cells.valEx = (TextView) root.findViewById(app.login.ViewIds.lblValEx);
     }
 
     /**
@@ -450,21 +444,21 @@ public final class QuoteRowHolder extends RowHolder {
     public final void onThemeChanged(ThemeType type) {
         // Captions and separators take the caption colour, and both value cells take the value
         // colour. refresh() then rebinds the values, which reapplies any up/down style.
-        int tvVal = UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_VAL);
-        int tvCap = UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_CAP);
+        int valColor = UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_VAL);
+        int capColor = UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_CAP);
 
         if (cells.cap != null)
-            cells.cap.setTextColor(tvCap);
+            cells.cap.setTextColor(capColor);
 
         if (cells.val != null)
-            cells.val.setTextColor(tvVal);
+            cells.val.setTextColor(valColor);
         if (cells.valEx != null)
-            cells.valEx.setTextColor(tvVal);
+            cells.valEx.setTextColor(valColor);
         
         if (cells.sepL != null)
-            cells.sepL.setTextColor(tvCap);
+            cells.sepL.setTextColor(capColor);
         if (cells.sepR != null)
-            cells.sepR.setTextColor(tvCap);
+            cells.sepR.setTextColor(capColor);
         
         refresh();
     }
