@@ -22,47 +22,32 @@ public final class ControlClickHandler implements View.OnClickListener {
         switch (index) {
             case 0: {
                 /* Flip the collapse state */
-                QuotePage page = this.owner;
-
                 // collapsed is flipped before refreshLayout so the layout reads the new value.
-                page.collapsed = !page.collapsed;
-                page.refreshLayout();
+                owner.collapsed = !owner.collapsed;
+                owner.refreshLayout();
                 break;
             }
             case 1: {
-                QuotePage page = this.owner;
-
-                page.setAscending(!page.ascending);
+                owner.setAscending(!owner.ascending);
                 break;
             }
             case 2: {
-                int panelIndex = QuotePage.NO_ACTION;
                 break;
             }
             case 3: {
-                QuotePage page = this.owner;
-
-                int panelIndex = QuotePage.NO_ACTION;
-                
-                page.showPanel(page.chartViews.detailPanel);
+                owner.showPanel(owner.chartViews.detailPanel);
                 break;
             }
             case 4: {
-                QuotePage page = this.owner;
-                
-                page.showPanel(page.chartViews.summaryPanel);
+                owner.showPanel(owner.chartViews.summaryPanel);
                 break;
             }
             case 5: {
-                QuotePage page = this.owner;
-
-                page.showPanel(page.chartViews.headerPanel);
+                owner.showPanel(owner.chartViews.headerPanel);
                 break;
             }
             default: { /* Show the default panel now */
-                QuotePage page = this.owner;
-
-                page.showPanel(page.defaultPanel);
+                owner.showPanel(owner.defaultPanel);
                 break;
             }
         }
