@@ -79,8 +79,8 @@ public final class TradeLogRowView extends BaseRowView implements DataObserver {
     }
 
     @Override // app.ui.table.BaseRowView
-    public View createCell(int i, ColumnSpec columnSpec) {
-        View cell = super.createCell(i, columnSpec);
+    public View createCell(int index, ColumnSpec columnSpec) {
+        View cell = super.createCell(index, columnSpec);
         TradeLogCells tradeLogCells = this.cells;
         // cell slots by QuoteField ordinal
         switch (columnSpec.field.ordinal()) {
@@ -146,18 +146,18 @@ public final class TradeLogRowView extends BaseRowView implements DataObserver {
                     setCellText(tradeLogCells.priceLabel, price);
                     break;
                 case 202:
-                    String str = "";
+                    String text = "";
                     // Integer.MIN_VALUE marks a missing trade time, and the cell is then blanked.
                     if (quoteSnapshot.tradeTimeValue != Integer.MIN_VALUE) {
-                        str = Formatter.format(FormatType.HrMin, quoteSnapshot.tradeTime);
+                        text = Formatter.format(FormatType.HrMin, quoteSnapshot.tradeTime);
                     }
                     // Outside HK the time cell gets StyleVal. In HK it keeps the buy/sell style
                     // set by the flag-colour case, so only its text changes here.
                     if (!isHk) {
-                        setValueText(tradeLogCells.timeLabel, str, StyleKind.StyleVal, null, false);
+                        setValueText(tradeLogCells.timeLabel, text, StyleKind.StyleVal, null, false);
                         break;
                     } else {
-                        setCellText(tradeLogCells.timeLabel, str);
+                        setCellText(tradeLogCells.timeLabel, text);
                         break;
                     }
                 case 232:
