@@ -166,8 +166,8 @@ public final class ChartSettingView extends RelativeLayout {
         refresh();
     }
 
-    public void setRSI(int i) {
-        this.rsiPeriod = Integer.valueOf(i);
+    public void setRSI(int period) {
+        this.rsiPeriod = Integer.valueOf(period);
         refresh();
     }
 
