@@ -178,8 +178,8 @@ public class BasePage extends BaseFragment implements SwipeRefreshLayout.OnRefre
 
   /** Shows the status bar's delay remark while the data shown is delayed (index quotes are). */
   public void setDelayIndicator(boolean delayed) {
-    if (host != null && host.views.h instanceof UCStatusView) {
-      TextView remark = ((UCStatusView) host.views.h).labels.delayRemarkText;
+    if (host != null && host.views.statusBar instanceof UCStatusView) {
+      TextView remark = ((UCStatusView) host.views.statusBar).labels.delayRemarkText;
       if (remark != null) {
         remark.setVisibility(delayed ? View.VISIBLE : View.GONE);
       }

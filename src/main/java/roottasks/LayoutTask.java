@@ -19,8 +19,8 @@ public class LayoutTask implements Runnable {
 
   @Override
   public void run() {
-    View button = owner.views.j;
-    View root = owner.views.f;
+    View button = owner.views.aiChatButton;
+    View root = owner.views.navCtrl;
     AppContext context = owner.appCtx;
     if (button == null || root == null || context.dragX < 0) {
       return;

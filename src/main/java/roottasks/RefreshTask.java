@@ -18,7 +18,7 @@ public class RefreshTask implements Runnable {
 
   @Override
   public void run() {
-    View view = kind == 0 ? owner.views.j : owner.views.g;
+    View view = kind == 0 ? owner.views.aiChatButton : owner.views.menu;
     if (view != null) {
       // kind 1: the menu shows in portrait only
       view.setVisibility(flag ? View.VISIBLE : View.GONE);

@@ -651,10 +651,10 @@ public class RootMXViewCtrl extends BaseActivity
     items.add(ViewKey.EService);
     items.add(ViewKey.UserProfile);
 
-    UCMenuView menu = (UCMenuView) views.g;
+    UCMenuView menu = (UCMenuView) views.menu;
     if (menu != null) {
       menu.maxVisible = Math.min(6, items.size());
-      ((UCMenuView) views.g).setItems(items, currentPage());
+      ((UCMenuView) views.menu).setItems(items, currentPage());
     }
   }
 
@@ -664,11 +664,11 @@ public class RootMXViewCtrl extends BaseActivity
     setContentView(LayoutIds.root_mx_view_ctrl);
     decorView = getWindow().getDecorView();
 
-    views.f = (FrameLayout) findViewById(ViewIds.navCtrl);
-    views.g = (UCMenuView) findViewById(ViewIds.viewChoice);
-    views.h = (UCStatusView) findViewById(ViewIds.viewStatus);
-    views.i = (TCUCNumPadView) findViewById(ViewIds.numPadView);
-    views.j =
+    views.navCtrl = (FrameLayout) findViewById(ViewIds.navCtrl);
+    views.menu = (UCMenuView) findViewById(ViewIds.viewChoice);
+    views.statusBar = (UCStatusView) findViewById(ViewIds.viewStatus);
+    views.numPad = (TCUCNumPadView) findViewById(ViewIds.numPadView);
+    views.aiChatButton =
         (CustImageButton) findViewById(ViewIds.btnAIChat);
 
     // Makes this activity the one ActivityRef.current points to.
@@ -693,12 +693,12 @@ public class RootMXViewCtrl extends BaseActivity
     getWindow().getDecorView().setOnDragListener(
         new DragListener(this, rootR, paddingLeft, paddingTop));
 
-    UCMenuView menu = (UCMenuView) views.g;
+    UCMenuView menu = (UCMenuView) views.menu;
     if (menu != null) {
       menu.listener = this;
     }
 
-    View aiChatButton = (CustImageButton) views.j;
+    View aiChatButton = (CustImageButton) views.aiChatButton;
     if (aiChatButton != null) {
       aiChatButton.setOnTouchListener(new TouchHandler(1, this));
     }
@@ -785,7 +785,7 @@ public class RootMXViewCtrl extends BaseActivity
   public final void onCLoadDone() {}
 
   public final void applyLocale(Language lang) {
-    UCStatusView status = (UCStatusView) views.h;
+    UCStatusView status = (UCStatusView) views.statusBar;
     if (status != null) {
       String copyright = UiUtil.getString(StringIds.LBL_COPYRIGHT);
       String delayRemark = UiUtil.getString(StringIds.LBL_UPDATE_DELAY_REMARK);
@@ -809,12 +809,12 @@ public class RootMXViewCtrl extends BaseActivity
       status.relayout();
     }
 
-    UCMenuView menu = (UCMenuView) views.g;
+    UCMenuView menu = (UCMenuView) views.menu;
     if (menu != null) {
       menu.setLanguage(lang);
     }
 
-    TCUCNumPadView numPad = (TCUCNumPadView) views.i;
+    TCUCNumPadView numPad = (TCUCNumPadView) views.numPad;
     if (numPad != null) {
       numPad.setLanguage(lang);
     }
@@ -825,15 +825,15 @@ public class RootMXViewCtrl extends BaseActivity
    * use fixed dimension resources.
    */
   public final void applyFontSize(float size) {
-    UCMenuView menu = (UCMenuView) views.g;
+    UCMenuView menu = (UCMenuView) views.menu;
     if (menu != null) {
       menu.setFontSize(size);
     }
 
-    UCStatusView status = (UCStatusView) views.h;
+    UCStatusView status = (UCStatusView) views.statusBar;
     if (status != null) {
       ViewMetrics.setHeight(status, UiUtil.dp_int(20));
-      UCStatusView statusView = (UCStatusView) views.h;
+      UCStatusView statusView = (UCStatusView) views.statusBar;
       float smallerSize = UiUtil.getDimension(DimenIds.fontsize_xx_small);
       float smallSize = UiUtil.getDimension(DimenIds.fontsize_small);
       StatusViews labels = statusView.labels;
@@ -861,7 +861,7 @@ public class RootMXViewCtrl extends BaseActivity
       }
     }
 
-    TCUCNumPadView numPad = (TCUCNumPadView) views.i;
+    TCUCNumPadView numPad = (TCUCNumPadView) views.numPad;
     if (numPad != null) {
       numPad.setFontSize(size);
     }
@@ -878,7 +878,7 @@ public class RootMXViewCtrl extends BaseActivity
       root.setBackgroundColor(UiUtil.getColor(ThemeColors.BGCOLOR_ROOTVIEW));
     }
 
-    UCStatusView status = (UCStatusView) views.h;
+    UCStatusView status = (UCStatusView) views.statusBar;
     if (status != null) {
       if (LayoutConfig.condensedStatus) {
         status.setBackgroundColor(UiUtil.getColor(ThemeColors.BGCOLOR_ROOTVIEW));
@@ -916,17 +916,17 @@ public class RootMXViewCtrl extends BaseActivity
       status.relayout();
     }
 
-    UCMenuView menu = (UCMenuView) views.g;
+    UCMenuView menu = (UCMenuView) views.menu;
     if (menu != null) {
       menu.setTheme(theme);
     }
 
-    TCUCNumPadView numPad = (TCUCNumPadView) views.i;
+    TCUCNumPadView numPad = (TCUCNumPadView) views.numPad;
     if (numPad != null) {
       numPad.setTheme(theme);
     }
 
-    ViewStyles.setStateImages((CustImageButton) views.j,
+    ViewStyles.setStateImages((CustImageButton) views.aiChatButton,
                               UiUtil.getDrawable(ThemeColors.IMG_MENU_AICHAT_N),
                               UiUtil.getDrawable(ThemeColors.IMG_MENU_AICHAT_D), 0);
   }

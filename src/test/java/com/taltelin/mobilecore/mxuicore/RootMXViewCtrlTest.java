@@ -72,23 +72,23 @@ public class RootMXViewCtrlTest {
   }
 
   private List<String> menuTexts() {
-    return Start.texts(root.views.g);
+    return Start.texts(root.views.menu);
   }
 
   @Test
   public void startShowsTheShell() {
     assertEquals(Arrays.asList("Home", "Market Info", "News", "Trade", "e-Service", "Me"), menuTexts());
-    UCStatusView status = (UCStatusView) root.views.h;
+    UCStatusView status = (UCStatusView) root.views.statusBar;
     assertEquals("Upd", ((TextView) status.labels.updateLabel).getText().toString());
     assertTrue(status.labels.copyrightText.getText().length() > 0);
     assertTrue(status.labels.delayRemarkText.getText().length() > 0);
-    assertTrue(root.views.f.isShown());
-    assertEquals(View.GONE, root.views.j.getVisibility());
+    assertTrue(root.views.navCtrl.isShown());
+    assertEquals(View.GONE, root.views.aiChatButton.getVisibility());
   }
 
   @Test
   public void statusBarTimesTheQuotesAndRefreshReconnects() throws Exception {
-    UCStatusView status = (UCStatusView) root.views.h;
+    UCStatusView status = (UCStatusView) root.views.statusBar;
     TextView time = (TextView) status.labels.updateTimeText;
     // the update time follows the quotes as they come, not only the connection
     Start.waitFor(() -> time.getText().length() > 0);
@@ -103,15 +103,15 @@ public class RootMXViewCtrlTest {
 
   @Test
   public void menuNavigatesAndGatesTradingPages() {
-    root.views.g.findViewWithTag(ViewKey.EquityInfo).performClick();
+    root.views.menu.findViewWithTag(ViewKey.EquityInfo).performClick();
     idle();
     assertEquals(ViewKey.EquityInfo, root.currentPage());
     assertTrue(root.getSupportFragmentManager().getFragments().get(0) instanceof MarketInfoFragment);
-    assertTrue(root.views.g.findViewWithTag(ViewKey.EquityInfo).isSelected());
-    assertTrue(Start.texts(root.views.f).contains("HK Stocks"));
+    assertTrue(root.views.menu.findViewWithTag(ViewKey.EquityInfo).isSelected());
+    assertTrue(Start.texts(root.views.navCtrl).contains("HK Stocks"));
 
     // FF is down: the trade entry goes to the equity login, pushed over the page and painted
-    root.views.g.findViewWithTag(ViewKey.EquityTrade).performClick();
+    root.views.menu.findViewWithTag(ViewKey.EquityTrade).performClick();
     idle();
     assertEquals(ViewKey.LoginEquity, root.currentPage());
     assertEquals(2, root.getSupportFragmentManager().getFragments().size());
@@ -134,16 +134,16 @@ public class RootMXViewCtrlTest {
     context.notifyChanged(QuoteField.CurrTheme);
     assertNotEquals(darkBackground, ((ColorDrawable) root.decorView.getBackground()).getColor());
 
-    TextView entry = (TextView) ((UCMenuView) root.views.g).getChildAt(0);
+    TextView entry = (TextView) ((UCMenuView) root.views.menu).getChildAt(0);
     float size = entry.getTextSize();
     context.fontSize = 2.0F;
     context.notifyChanged(QuoteField.CurrRatio);
     assertEquals(size * 2, entry.getTextSize(), 0.5F);
 
     // a language change re-texts the menu, the status bar and the open page in its script, and back
-    root.views.g.findViewWithTag(ViewKey.EquityInfo).performClick();
+    root.views.menu.findViewWithTag(ViewKey.EquityInfo).performClick();
     idle();
-    UCStatusView status = (UCStatusView) root.views.h;
+    UCStatusView status = (UCStatusView) root.views.statusBar;
     String[][] scripts = {{"TraditionalChinese", "首頁", "報價最少延遲15分鐘", "市場資訊"},
         {"SimplifiedChinese", "首页", "行情至少延时15分钟", "市场资讯"},
         {"English", "Home", "Quotes delayed at least 15 minutes", "Market Info"}};
@@ -153,7 +153,7 @@ public class RootMXViewCtrlTest {
       idle();
       assertEquals(script[1], menuTexts().get(0));
       assertEquals(script[2], status.labels.delayRemarkText.getText().toString());
-      assertTrue(Start.texts(root.views.f).contains(script[3]));
+      assertTrue(Start.texts(root.views.navCtrl).contains(script[3]));
     }
   }
 
@@ -182,7 +182,7 @@ public class RootMXViewCtrlTest {
 
   @Test
   public void backKeyLeavesThePageOnTop() {
-    root.views.g.findViewWithTag(ViewKey.EquityInfo).performClick();
+    root.views.menu.findViewWithTag(ViewKey.EquityInfo).performClick();
     NavArgs args = new NavArgs();
     args.data = "AAPL.US";
     root.navigateTo(ViewKey.Quote, args);
@@ -222,24 +222,24 @@ public class RootMXViewCtrlTest {
     state.tradeEnabled = true;
     state.notifyChanged(QuoteField.IsShowAIChat);
     idle();
-    assertEquals(View.GONE, root.views.j.getVisibility());
+    assertEquals(View.GONE, root.views.aiChatButton.getVisibility());
 
     AccountInfo.instance.agId = "AG01";
     state.notifyChanged(QuoteField.IsShowAIChat);
     idle();
-    assertEquals(View.VISIBLE, root.views.j.getVisibility());
+    assertEquals(View.VISIBLE, root.views.aiChatButton.getVisibility());
 
     state.tradeEnabled = false;
     state.notifyChanged(QuoteField.G2FFConnStatus);
     idle();
-    assertEquals(View.GONE, root.views.j.getVisibility());
+    assertEquals(View.GONE, root.views.aiChatButton.getVisibility());
   }
 
   @Test
   public void eServiceOpenAccountAndAIPagesLoadTheirUrls() throws Exception {
     String host = "http://127.0.0.1:" + Start.standIn.port();
     // the e-Service entry asks for the trading feed: the login opens it once signed in
-    root.views.g.findViewWithTag(ViewKey.EService).performClick();
+    root.views.menu.findViewWithTag(ViewKey.EService).performClick();
     idle();
     Start.signIn(root, "demo", "demo123");
     Start.waitFor(() -> root.currentPage() == ViewKey.EService);
@@ -257,7 +257,7 @@ public class RootMXViewCtrlTest {
     root.navigateTo(ViewKey.AINews, null);
     idle();
     assertEquals(host + "/ai/news.html", loadedUrl());
-    root.views.j.performClick();
+    root.views.aiChatButton.performClick();
     idle();
     assertEquals(ViewKey.AIChat, root.currentPage());
     assertEquals(host + "/ai/chat.html", loadedUrl());
