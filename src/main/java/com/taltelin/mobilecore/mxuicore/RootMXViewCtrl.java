@@ -123,7 +123,7 @@ public class RootMXViewCtrl extends BaseActivity
     decorView = null;
     extras = null;
     mode = 1;
-    appSession = (AppSession) AppSession.instance;
+    appSession = AppSession.instance;
     appCtx = AppContext.get();
     appCtx2 = AppContext2.get();
     views = new RootViews();
@@ -579,7 +579,7 @@ public class RootMXViewCtrl extends BaseActivity
     if (type == PageType.None) {
       return null;
     }
-    BaseFragment page = (BaseFragment) appSession.dataSource.getPage(type, category, true, param);
+    BaseFragment page = appSession.dataSource.getPage(type, category, true, param);
     if (page != null) {
       page.host = this;
       if (param != null) {
@@ -654,7 +654,7 @@ public class RootMXViewCtrl extends BaseActivity
     UCMenuView menu = (UCMenuView) views.menu;
     if (menu != null) {
       menu.maxVisible = Math.min(6, items.size());
-      ((UCMenuView) views.menu).setItems(items, currentPage());
+      menu.setItems(items, currentPage());
     }
   }
 
@@ -833,10 +833,9 @@ public class RootMXViewCtrl extends BaseActivity
     UCStatusView status = (UCStatusView) views.statusBar;
     if (status != null) {
       ViewMetrics.setHeight(status, UiUtil.dp_int(20));
-      UCStatusView statusView = (UCStatusView) views.statusBar;
       float smallerSize = UiUtil.getDimension(DimenIds.fontsize_xx_small);
       float smallSize = UiUtil.getDimension(DimenIds.fontsize_small);
-      StatusViews labels = statusView.labels;
+      StatusViews labels = status.labels;
       TextView statusText = (TextView) labels.statusText;
       if (statusText != null) {
         ViewMetrics.setTextSize(statusText, smallSize, false);
