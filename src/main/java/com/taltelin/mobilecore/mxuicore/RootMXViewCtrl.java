@@ -152,7 +152,7 @@ public class RootMXViewCtrl extends BaseActivity
    * enum changes which branch runs.
    */
   public final void navigateTo(ViewKey key, NavArgs args) {
-    ViewKey pro = ViewKey.None;
+    ViewKey redirectKey = ViewKey.None;
     if (key == ViewKey.None || key == currentPage()) {
       return;
     }
@@ -164,7 +164,7 @@ public class RootMXViewCtrl extends BaseActivity
     if (args == null) {
       args = new NavArgs();
     }
-    int redirect_pro = 0;
+    int outcome = 0;
     NavTarget page = null;
     boolean clearStack = false;
 
@@ -187,8 +187,8 @@ public class RootMXViewCtrl extends BaseActivity
           page = createPage(PageType.Portfolio, Category.Equity, args.data);
           clearStack = true;
         } else {
-          pro = ViewKey.LoginEquity;
-          redirect_pro = 1;
+          redirectKey = ViewKey.LoginEquity;
+          outcome = 1;
         }
         break;
       case 4:
@@ -204,8 +204,8 @@ public class RootMXViewCtrl extends BaseActivity
           page = createPage(PageType.Portfolio, Category.Derivatives,
                             args.data);
         } else {
-          pro = ViewKey.LoginDerivatives;
-          redirect_pro = 1;
+          redirectKey = ViewKey.LoginDerivatives;
+          outcome = 1;
         }
         break;
       case 7:
@@ -213,8 +213,8 @@ public class RootMXViewCtrl extends BaseActivity
           page = createPage(PageType.Portfolio, Category.StockOpts,
                             args.data);
         } else {
-          pro = ViewKey.LoginStockOpts;
-          redirect_pro = 1;
+          redirectKey = ViewKey.LoginStockOpts;
+          outcome = 1;
         }
         break;
       case 14:
@@ -225,9 +225,9 @@ public class RootMXViewCtrl extends BaseActivity
         page = createPage(PageType.NewsStory, args.category, args.data);
         break;
       case 16: {
-        MarketInfoFragment marketF = new MarketInfoFragment();
-        page = marketF;
-        marketF.host = this;
+        MarketInfoFragment marketPage = new MarketInfoFragment();
+        page = marketPage;
+        marketPage.host = this;
         clearStack = true;
       } break;
       case 27:
@@ -244,16 +244,16 @@ public class RootMXViewCtrl extends BaseActivity
         if (sofReady) {
           page = createPage(PageType.Options, Category.None, args.data);
         } else {
-          pro = ViewKey.LoginDerivatives;
-          redirect_pro = 1;
+          redirectKey = ViewKey.LoginDerivatives;
+          outcome = 1;
         }
         break;
       case 35:
         if (ffReady) {
           page = createPage(PageType.Ticket, Category.Equity, args.data);
         } else {
-          pro = ViewKey.LoginEquity;
-          redirect_pro = 1;
+          redirectKey = ViewKey.LoginEquity;
+          outcome = 1;
         }
         break;
       case 36:
@@ -261,8 +261,8 @@ public class RootMXViewCtrl extends BaseActivity
           page = createPage(PageType.Ticket, Category.Derivatives,
                             args.data);
         } else {
-          pro = ViewKey.LoginDerivatives;
-          redirect_pro = 1;
+          redirectKey = ViewKey.LoginDerivatives;
+          outcome = 1;
         }
         break;
       case 37:
@@ -327,8 +327,8 @@ public class RootMXViewCtrl extends BaseActivity
           page = createPage(PageType.EService, category, args.data);
           clearStack = true;
         } else {
-          pro = ViewKey.LoginEquity;
-          redirect_pro = 1;
+          redirectKey = ViewKey.LoginEquity;
+          outcome = 1;
         }
         break;
       case 46:
@@ -338,8 +338,8 @@ public class RootMXViewCtrl extends BaseActivity
         if (ffReady) {
           page = createPage(PageType.AmendOrder, Category.Equity, args.data);
         } else {
-          pro = ViewKey.LoginEquity;
-          redirect_pro = 1;
+          redirectKey = ViewKey.LoginEquity;
+          outcome = 1;
         }
         break;
       case 51:
@@ -347,16 +347,16 @@ public class RootMXViewCtrl extends BaseActivity
           page = createPage(PageType.AmendOrder, Category.Derivatives,
                             args.data);
         } else {
-          pro = ViewKey.LoginDerivatives;
-          redirect_pro = 1;
+          redirectKey = ViewKey.LoginDerivatives;
+          outcome = 1;
         }
         break;
       case 52:
         if (ffReady) {
           page = createPage(PageType.CancelOrder, Category.Equity, args.data);
         } else {
-          pro = ViewKey.LoginEquity;
-          redirect_pro = 1;
+          redirectKey = ViewKey.LoginEquity;
+          outcome = 1;
         }
         break;
       case 53:
@@ -364,13 +364,13 @@ public class RootMXViewCtrl extends BaseActivity
           page = createPage(PageType.CancelOrder, Category.Derivatives,
                             args.data);
         } else {
-          pro = ViewKey.LoginDerivatives;
-          redirect_pro = 1;
+          redirectKey = ViewKey.LoginDerivatives;
+          outcome = 1;
         }
         break;
       case 57:
         // opens the link outside the app, no page is shown
-        redirect_pro = 1;
+        outcome = 1;
         if (!StringUtils.isEmpty(args.url)) {
           String url = args.url;
           Pattern urlPattern = UrlPatterns.pattern;
@@ -409,8 +409,8 @@ public class RootMXViewCtrl extends BaseActivity
           page =
               createPage(PageType.OrderDetails, Category.Equity, args.data);
         } else {
-          pro = ViewKey.LoginEquity;
-          redirect_pro = 1;
+          redirectKey = ViewKey.LoginEquity;
+          outcome = 1;
         }
         break;
       case 64:
@@ -418,8 +418,8 @@ public class RootMXViewCtrl extends BaseActivity
           page = createPage(PageType.OrderDetails, Category.Derivatives,
                             args.data);
         } else {
-          pro = ViewKey.LoginDerivatives;
-          redirect_pro = 1;
+          redirectKey = ViewKey.LoginDerivatives;
+          outcome = 1;
         }
         break;
       case 70: {
@@ -428,48 +428,48 @@ public class RootMXViewCtrl extends BaseActivity
             createPage(PageType.EService, Category.PATN, url);
       } break;
       case 71:
-        // Cases 71 to 75 do nothing when no account is logged in, because pro stays None. When
+        // Cases 71 to 75 do nothing when no account is logged in, because redirectKey stays None. When
         // logged in but the FF channel is down, they go to the equity login.
         if (!appSession.account.loggedIn) {
-          redirect_pro = 1;
+          outcome = 1;
         } else if (ffReady) {
           page = createPage(PageType.Fund, Category.None, args.data);
           clearStack = true;
         } else {
-          pro = ViewKey.LoginEquity;
-          redirect_pro = 1;
+          redirectKey = ViewKey.LoginEquity;
+          outcome = 1;
         }
         break;
       case 73:
         if (!appSession.account.loggedIn) {
-          redirect_pro = 1;
+          outcome = 1;
         } else if (ffReady) {
           page = createPage(PageType.Ticket, Category.Fund, args.data);
         } else {
-          pro = ViewKey.LoginEquity;
-          redirect_pro = 1;
+          redirectKey = ViewKey.LoginEquity;
+          outcome = 1;
         }
         break;
       case 74:
         if (!appSession.account.loggedIn) {
-          redirect_pro = 1;
+          outcome = 1;
         } else if (ffReady) {
           page =
               createPage(PageType.OrderDetails, Category.Fund, args.data);
         } else {
-          pro = ViewKey.LoginEquity;
-          redirect_pro = 1;
+          redirectKey = ViewKey.LoginEquity;
+          outcome = 1;
         }
         break;
       case 75:
         if (!appSession.account.loggedIn) {
-          redirect_pro = 1;
+          outcome = 1;
         } else if (ffReady) {
           page =
               createPage(PageType.CancelOrder, Category.Fund, args.data);
         } else {
-          pro = ViewKey.LoginEquity;
-          redirect_pro = 1;
+          redirectKey = ViewKey.LoginEquity;
+          outcome = 1;
         }
         break;
       case 76:
@@ -484,17 +484,17 @@ public class RootMXViewCtrl extends BaseActivity
         break;
     }
 
-    // Outcome 0 shows the page if one was built. Outcome 1 shows nothing and goes to pro if set,
+    // Outcome 0 shows the page if one was built. Outcome 1 shows nothing and goes to redirectKey if set,
     // so the login redirect recurses, handing the login page the key that asked.
-    if (redirect_pro == 0) {
+    if (outcome == 0) {
       if (page != null) {
         showFragment(key, page, clearStack);
       }
     } else {
-      if (pro != ViewKey.None) {
+      if (redirectKey != ViewKey.None) {
         // The login page opens the page that redirected to it, with its args, once signed in.
         args.from = key;
-        navigateTo(pro, args);
+        navigateTo(redirectKey, args);
       }
     }
   }
@@ -542,16 +542,16 @@ public class RootMXViewCtrl extends BaseActivity
     // A page not yet in the manager is added to navCtrl. Unless the stack is being cleared, the
     // previous top fragment gets a FragmentTask and the add slides in from the right.
     if (!existed) {
-      FragmentTransaction t2 = manager.beginTransaction();
+      FragmentTransaction addTransaction = manager.beginTransaction();
       if (!clearStack) {
         List fs = manager.getFragments();
         // An empty fragment list yields null for the previous page.
-        Fragment page_tmp = (Fragment) (fs != null && fs.size() != 0 ? fs.get(fs.size() - 1) : null);
-        UiUtil.post(new FragmentTask(this, page_tmp, true, 1));
-        t2.setCustomAnimations(AnimIds.slide_in_right, AnimIds.slide_out_left);
+        Fragment previousPage = (Fragment) (fs != null && fs.size() != 0 ? fs.get(fs.size() - 1) : null);
+        UiUtil.post(new FragmentTask(this, previousPage, true, 1));
+        addTransaction.setCustomAnimations(AnimIds.slide_in_right, AnimIds.slide_out_left);
       }
-      t2.add(ViewIds.navCtrl, page);
-      t2.commit();
+      addTransaction.add(ViewIds.navCtrl, page);
+      addTransaction.commit();
     } else {
       // A page already present is only brought up to date, not added again.
       UiUtil.post(new UpdateTask(page, true, 3));
@@ -688,10 +688,10 @@ public class RootMXViewCtrl extends BaseActivity
     AppContext uiContext = UiUtil.appContext;
     float paddingLeft = uiContext.dp(60);
     float paddingTop = uiContext.dp(60);
-    Rect rootR = new Rect();
-    getWindow().getDecorView().getWindowVisibleDisplayFrame(rootR);
+    Rect visibleFrame = new Rect();
+    getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
     getWindow().getDecorView().setOnDragListener(
-        new DragListener(this, rootR, paddingLeft, paddingTop));
+        new DragListener(this, visibleFrame, paddingLeft, paddingTop));
 
     UCMenuView menu = (UCMenuView) views.menu;
     if (menu != null) {
@@ -1035,8 +1035,8 @@ public class RootMXViewCtrl extends BaseActivity
     boolean isShowAIChat = false;
     if (appCtx2.ffConnStatus == ConnStatus.Connected &&
         currentPage() != ViewKey.AIChat) {
-      boolean foundPref = !StringUtils.isEmpty(AccountInfo.instance.agId);
-      if (foundPref && appCtx2.tradeEnabled) {
+      boolean hasAgId = !StringUtils.isEmpty(AccountInfo.instance.agId);
+      if (hasAgId && appCtx2.tradeEnabled) {
         isShowAIChat = true;
       }
     }
