@@ -53,7 +53,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.regex.Pattern;
 
 import lifecycle.ActivityRef;
 
@@ -93,8 +92,6 @@ import uiutil.ViewMetrics;
 
 import res.DimenIds;
 import res.StringIds;
-
-import validation.UrlPatterns;
 
 public class RootMXViewCtrl extends BaseActivity
     implements DataObserver, ViewCallbacks, NavCallbacks {
@@ -305,13 +302,11 @@ public class RootMXViewCtrl extends BaseActivity
           baseUrl = config.backupOpenAccountUrl;
         }
         if (!StringUtils.isEmpty(baseUrl)) {
-          Locale locale = Locale.US;
-          builder.append(String.format(locale, "%s?", baseUrl));
-          AppContext context = AppConfig.appContext;
-          builder.append(String.format(locale, "theme=%s",
-                                       AppConfig.themeCode(context.theme)));
-          builder.append(String.format(locale, "&language=%s",
-                                       AppConfig.languageCode(context.language)));
+          builder.append(String.format(Locale.US, "%s?", baseUrl));
+          builder.append(String.format(Locale.US, "theme=%s",
+                                       AppConfig.themeCode(AppConfig.appContext.theme)));
+          builder.append(String.format(Locale.US, "&language=%s",
+                                       AppConfig.languageCode(AppConfig.appContext.language)));
         }
         String url = builder.toString();
         page = createPage(PageType.EService, Category.OpenAccount, url);
@@ -373,7 +368,6 @@ public class RootMXViewCtrl extends BaseActivity
         outcome = 1;
         if (!StringUtils.isEmpty(args.url)) {
           String url = args.url;
-          Pattern urlPattern = UrlPatterns.pattern;
           if (!StringUtils.isEmpty(url)) {
             try {
               new URL(url);
