@@ -507,7 +507,7 @@ public class RootMXViewCtrl extends BaseActivity
 
     final List pageStack = manager.getFragments();
     final boolean existed = pageStack.contains(page);
-    if (popupFragment != null && popupFragment != null) {
+    if (popupFragment != null) {
       UiUtil.post(new FragmentTask(this, popupFragment, true, 0));
       popupFragment = null;
     }
@@ -1002,7 +1002,6 @@ public class RootMXViewCtrl extends BaseActivity
       // Ending any of the three channels clears the pages unless a login key is anywhere in the
       // stack. A login in progress is left in place.
       if (status == ConnStatus.End) {
-        currentPage();
         boolean isLoginPage = false;
         synchronized (viewStack) {
           for (Object item : viewStack) {
