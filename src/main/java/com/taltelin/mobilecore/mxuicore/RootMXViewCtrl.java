@@ -376,7 +376,7 @@ public class RootMXViewCtrl extends BaseActivity
             }
             Uri uri = Uri.parse(url).normalizeScheme();
             if (uri != null) {
-              Intent intent = new Intent("android.intent.action.VIEW", uri);
+              Intent intent = new Intent(Intent.ACTION_VIEW, uri);
               try {
                 startActivity(intent);
               } catch (Exception e) {
@@ -859,7 +859,7 @@ public class RootMXViewCtrl extends BaseActivity
       numPad.setFontSize(size);
     }
     // Orientation 2 counts as landscape and any other value as portrait.
-    boolean isPortrait = appCtx.orientation != 2;
+    boolean isPortrait = appCtx.orientation != Configuration.ORIENTATION_LANDSCAPE;
     UiUtil.post(new RefreshTask(this, isPortrait, 1));
   }
 
@@ -966,7 +966,7 @@ public class RootMXViewCtrl extends BaseActivity
         } break;
         case 17: {
           int orientation = context.orientation;
-          boolean isPortrait = appCtx.orientation != 2;
+          boolean isPortrait = appCtx.orientation != Configuration.ORIENTATION_LANDSCAPE;
           UiUtil.post(new RefreshTask(this, isPortrait, 1));
           // the current page is told of the turn
           List pages = getSupportFragmentManager().getFragments();
