@@ -10,7 +10,6 @@ import com.taltelin.mobilecore.AppCoreDelegate;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 
 import config.MarketConfig;
-import config.ServerConfig;
 
 import dataCore.UpdateTask;
 
@@ -70,22 +69,18 @@ public final class LoginDispatchTask implements Runnable {
     public final void run() {
         switch (this.actionId) {
             case 0: {
-                int appState = AppCoreDelegate.appState;
                 this.delegate.networkMgr.restart(false, true);
                 return;
             }
             case 1: {
-                int appState = AppCoreDelegate.appState;
                 this.delegate.networkMgr.reconnectStreams(false);
                 return;
             }
             case 2: {
-                int appState = AppCoreDelegate.appState;
                 this.delegate.networkMgr.reconnectFeeds(Boolean.FALSE);
                 return;
             }
             case 3: {
-                int appState = AppCoreDelegate.appState;
                 NetworkMgr netMgr = this.delegate.networkMgr;
                 // This only proceeds from Connecting. A second queued run for the same stream
                 // falls through to the back-off without logging in again.
@@ -129,7 +124,6 @@ public final class LoginDispatchTask implements Runnable {
                         netMgr.ccogClient.setOptions(netMgr.sessionInfo.connectOptions);
                         netMgr.ccogClient.freeMode = false;
                         netMgr.ccogClient.secure = netMgr.accountInfo.useSsl;
-                        String deviceToken = netMgr.sessionInfo.deviceToken;
                         if (netMgr.ccogClient.login(2, account, token, clientVersion, null)) {
                             netMgr.ccogRequestId = netMgr.nextRequestId(null);
                             netCode = 1;
@@ -151,7 +145,6 @@ public final class LoginDispatchTask implements Runnable {
                 return;
             }
             case 4: {
-                int appState = AppCoreDelegate.appState;
                 RootMXViewCtrl viewCtrl = (RootMXViewCtrl) this.delegate.viewCtrl;
                 FragmentManager fragmentManager = viewCtrl.getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -203,7 +196,6 @@ public final class LoginDispatchTask implements Runnable {
                 return;
             }
             case 5: {
-                int appState = AppCoreDelegate.appState;
                 NetworkMgr netMgr = this.delegate.networkMgr;
                 if (netMgr.sessionInfo.g2State == ConnectionState.Connecting) {
                     netMgr.sessionInfo.setG2State(ConnectionState.Send);
@@ -228,18 +220,15 @@ public final class LoginDispatchTask implements Runnable {
                 return;
             }
             case 6: {
-                int appState = AppCoreDelegate.appState;
                 ViewCtrl target = this.delegate.viewCtrl;
                 // With no view controller this step does nothing.
                 if (target != null) {
-                    PageType page = PageType.LoginEquity;
-                    ((RootMXViewCtrl) target).showPage(page, null);
+                    ((RootMXViewCtrl) target).showPage(PageType.LoginEquity, null);
                 }
 
                 return;
             }
             case 7: {
-                int appState = AppCoreDelegate.appState;
                 NetworkMgr netMgr = this.delegate.networkMgr;
                 if (netMgr.sessionInfo.infoState == ConnectionState.Connecting) {
                     netMgr.sessionInfo.setInfoState(ConnectionState.Send);
@@ -286,7 +275,6 @@ public final class LoginDispatchTask implements Runnable {
                             StreamClient client = netMgr.infoClient;
                             String params = netMgr.sessionInfo.ssParams;
                             String path = netMgr.appContext.serverSettings.webHost;
-                            int port = ServerConfig.instance.webPort;
                             String url = null;
                             // With no web host the URL stays empty, the check below fails, and
                             // netCode remains 11.
@@ -299,7 +287,6 @@ public final class LoginDispatchTask implements Runnable {
                             }
 
                             String groupId = netMgr.sessionInfo.groupId;
-                            String deviceToken = netMgr.sessionInfo.deviceToken;
                             // All of params, URL and group id must be non-empty and the client
                             // must have a requester. Otherwise no post is made and the failure
                             // path runs.
@@ -324,7 +311,6 @@ public final class LoginDispatchTask implements Runnable {
                             int loginType = hasToken ? 4 : (isDerivative ? 1 : 2);
                             String params = hasToken ? netMgr.sessionInfo.ssoToken : netMgr.sessionInfo.password;
                             StreamClient client = netMgr.infoClient;
-                            String deviceToken = netMgr.sessionInfo.deviceToken;
                             netCode = client.login(loginType, userName, params, clientVersion, subscriptionCommand) ? 1 : 11;
                         }
                     }
@@ -339,7 +325,6 @@ public final class LoginDispatchTask implements Runnable {
                 return;
             }
             case 8: {
-                int appState = AppCoreDelegate.appState;
                 NetworkMgr netMgr = this.delegate.networkMgr;
                 if (netMgr.sessionInfo.freeInfoState == ConnectionState.Connecting) {
                     netMgr.sessionInfo.setFreeInfoState(ConnectionState.Send);
@@ -361,7 +346,6 @@ public final class LoginDispatchTask implements Runnable {
                         netMgr.freeInfoClient.setOptions(netMgr.sessionInfo.connectOptions);
                         // freeMode is true only for this client. The CCOG client sets it to false.
                         netMgr.freeInfoClient.freeMode = true;
-                        String deviceToken = netMgr.sessionInfo.deviceToken;
                         // The credential passed is the fixed string "TCAPP", not a session
                         // password or token.
                         if (netMgr.freeInfoClient.login(2, account, "TCAPP", clientVersion, null)) {
@@ -380,22 +364,18 @@ public final class LoginDispatchTask implements Runnable {
                 return;
             }
             case 9: {
-                int appState = AppCoreDelegate.appState;
                 this.delegate.checkConnections();
                 return;
             }
             case 10: {
-                int appState = AppCoreDelegate.appState;
                 ViewCtrl target = this.delegate.viewCtrl;
                 if (target != null) {
-                    PageType page = PageType.Main;
-                    ((RootMXViewCtrl) target).showPage(page, null);
+                    ((RootMXViewCtrl) target).showPage(PageType.Main, null);
                 }
 
                 return;
             }
             case 11: {
-                int appState = AppCoreDelegate.appState;
                 NetworkMgr netMgr = this.delegate.networkMgr;
                 if (netMgr.sessionInfo.ffState == ConnectionState.Connecting) {
                     netMgr.sessionInfo.setFfState(ConnectionState.Send);
@@ -441,7 +421,6 @@ public final class LoginDispatchTask implements Runnable {
                 return;
             }
             case 12: {
-                int appState = AppCoreDelegate.appState;
                 NetworkMgr netMgr = this.delegate.networkMgr;
                 if (netMgr.sessionInfo.sofState == ConnectionState.Connecting) {
                     netMgr.sessionInfo.setSofState(ConnectionState.Send);
@@ -482,22 +461,18 @@ public final class LoginDispatchTask implements Runnable {
                 return;
             }
             case 13: {
-                int appState = AppCoreDelegate.appState;
                 ViewCtrl target = this.delegate.viewCtrl;
                 if (target != null) {
-                    PageType page = PageType.LoginDerivatives;
-                    ((RootMXViewCtrl) target).showPage(page, null);
+                    ((RootMXViewCtrl) target).showPage(PageType.LoginDerivatives, null);
                 }
 
                 return;
             }
             // Every actionId without its own case, including out-of-range values, lands here.
             default: {
-                int appState = AppCoreDelegate.appState;
                 ViewCtrl target = this.delegate.viewCtrl;
                 if (target != null) {
-                    PageType page = PageType.LoginStockOpts;
-                    ((RootMXViewCtrl) target).showPage(page, null);
+                    ((RootMXViewCtrl) target).showPage(PageType.LoginStockOpts, null);
                 }
 
                 return;
