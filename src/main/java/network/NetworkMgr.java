@@ -32,7 +32,7 @@ public class NetworkMgr {
   public final AppCoreDelegate delegate;
   public final SessionInfo sessionInfo;
   public final AccountInfo accountInfo = AccountInfo.instance;
-  public final AppSession appContext = AppSession.instance;
+  public final AppSession appSession = AppSession.instance;
   public final ServerConfig serverConfig = ServerConfig.instance;
   public final ServerConfig g2Settings = ServerConfig.instance;
   public StreamClient ccogClient, infoClient, freeInfoClient, g2Stream;
@@ -208,7 +208,7 @@ public class NetworkMgr {
         state.loginError = null;
         // the info and CCOG streams log in with the feed's session token; the account says what it may trade
         sessionInfo.ssoToken = answer.optString("token");
-        UserPrefs prefs = appContext.userPrefs;
+        UserPrefs prefs = appSession.userPrefs;
         prefs.futures = answer.optBoolean("futures");
         prefs.cover = answer.optBoolean("cover");
         prefs.derivativesEnabled = prefs.futures || prefs.cover;

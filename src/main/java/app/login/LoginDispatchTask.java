@@ -274,7 +274,7 @@ public final class LoginDispatchTask implements Runnable {
                         if (!hasToken && isDerivative && netMgr.accountInfo.market == MarketType.HK) {
                             StreamClient client = netMgr.infoClient;
                             String params = netMgr.sessionInfo.ssParams;
-                            String path = netMgr.appContext.serverSettings.webHost;
+                            String path = netMgr.appSession.serverSettings.webHost;
                             String url = null;
                             // With no web host the URL stays empty, the check below fails, and
                             // netCode remains 11.
