@@ -58,9 +58,9 @@ public class HttpRequester {
       } catch (IOException e) {
         answer = e.getMessage();
       }
-      StreamClient target2 = listener;
-      if (target2 != null) {
-        target2.onHttpResponse(id, kind, status, answer);
+      StreamClient client = listener;
+      if (client != null) {
+        client.onHttpResponse(id, kind, status, answer);
       }
     }, "HttpRequester");
     thread.setDaemon(true);
