@@ -13,9 +13,6 @@ import formatUtils.UiUtil;
 import quoteModel.SymbolListSource;
 
 import java.util.ArrayList;
-import java.util.List;
-
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -40,13 +37,13 @@ public class AppContext2 extends DataSource {
 
   /** The instrument's name from the stock list, or "". */
   public String fullName(i18n.Language language, String symbol) {
-    data.SymbolInfo info = quoteModel.SymbolListSource.instance.get(symbol);
+    SymbolInfo info = SymbolListSource.instance.get(symbol);
     return info != null ? info.names.format(language, i18n.Language.English) : "";
   }
 
   /** The instrument's short name from the stock list, or "". */
   public String abbrName(i18n.Language language, String symbol) {
-    data.SymbolInfo info = quoteModel.SymbolListSource.instance.get(symbol);
+    SymbolInfo info = SymbolListSource.instance.get(symbol);
     return info != null ? info.shortNames.format(language, i18n.Language.English) : "";
   }
 
