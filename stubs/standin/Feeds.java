@@ -627,10 +627,10 @@ public class Feeds {
         double change = trade.getDouble("price") - this.trades.get(this.trades.size() - i - 1).getDouble("price");
         quote.put("lastPrice" + i, trade.getDouble("price")).put("lastQty" + i, trade.getLong("qty")).put("lastPrice" + i + "Reference", change);
       }
-      long trades = this.trades.size();
+      long tradeCount = this.trades.size();
       return quote.put("bidPrice", Math.round(nominal) - 1).put("askPrice", Math.round(nominal)).put("openInterest", 100000 + volume)
           .put("openInterestChange", volume).put("prevVolume", 80000).put("volumeChange", volume - 80000)
-          .put("numOfTrades", trades).put("volumePerTrade", trades > 0 ? volume / trades : 0)
+          .put("numOfTrades", tradeCount).put("volumePerTrade", tradeCount > 0 ? volume / tradeCount : 0)
           .put("lifeHigh", Math.max(high, prevClose * 1.2)).put("lifeLow", Math.min(low, prevClose * 0.8))
           .put("premium", round(nominal - prevClose)).put("nominalSettled", false).put("prevCloseSettled", true)
           .put("openFlag", 32).put("bidAuction", false).put("askAuction", false)
