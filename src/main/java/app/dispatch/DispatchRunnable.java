@@ -183,10 +183,9 @@ public final class DispatchRunnable implements Runnable {
 				UCQuoteMeterView meterView = (UCQuoteMeterView) target;
 				UCQuoteMeterView.setLabel(meterView, meterView.binding.accumulatedUsageLabel, StringIds.LBL_ACCUMULATED_USAGE);
 				UCQuoteMeterView.setLabel(meterView, meterView.binding.freeLeftLabel, StringIds.LBL_FREE_LEFT);
-				int maxQuote = StringIds.LBL_MAX_QUOTE;
-				UCQuoteMeterView.setLabel(meterView, (TextView) meterView.binding.maxQuoteLabel, maxQuote);
+				UCQuoteMeterView.setLabel(meterView, (TextView) meterView.binding.maxQuoteLabel, StringIds.LBL_MAX_QUOTE);
 				UCQuoteMeterView.setLabel(meterView, (TextView) meterView.binding.chargeUsageLabel, StringIds.LBL_CHARGE_USAGE);
-				UCQuoteMeterView.setLabel(meterView, (TextView) meterView.binding.chargeMaxQuoteLabel, maxQuote);
+				UCQuoteMeterView.setLabel(meterView, (TextView) meterView.binding.chargeMaxQuoteLabel, StringIds.LBL_MAX_QUOTE);
 				break;
 			}
 			case 26: {
