@@ -209,8 +209,8 @@ public final class DispatchRunnable implements Runnable {
 				if (dialog != null && dialog.isAdded() && !dialog.isRemoving()) {
 					View view = dialog.getView();
 					// The call runs only while the dialog's view is attached to a window and
-					// visible (0 is View.VISIBLE).
-					if (view != null && view.getWindowToken() != null && dialog.getView().getVisibility() == 0 && fragment.dialogFragment.isAdded()) {
+					// visible.
+					if (view != null && view.getWindowToken() != null && dialog.getView().getVisibility() == View.VISIBLE && fragment.dialogFragment.isAdded()) {
 						fragment.dialogFragment.dismissAllowingStateLoss();
 					}
 				}
