@@ -139,91 +139,69 @@ public abstract class SwitchMaps {
             $SwitchMap$fieldCore$FieldType[3] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            FieldType none = FieldType.None;
             $SwitchMap$fieldCore$FieldType[41] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            FieldType none = FieldType.None;
             $SwitchMap$fieldCore$FieldType[34] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            FieldType none = FieldType.None;
             $SwitchMap$fieldCore$FieldType[38] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            FieldType none = FieldType.None;
             $SwitchMap$fieldCore$FieldType[49] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            FieldType none = FieldType.None;
             $SwitchMap$fieldCore$FieldType[39] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            FieldType none = FieldType.None;
             $SwitchMap$fieldCore$FieldType[40] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            FieldType none = FieldType.None;
             $SwitchMap$fieldCore$FieldType[53] = 8;
         } catch (NoSuchFieldError e) {}
         try {
-            FieldType none = FieldType.None;
             $SwitchMap$fieldCore$FieldType[54] = 9;
         } catch (NoSuchFieldError e) {}
         try {
-            FieldType none = FieldType.None;
             $SwitchMap$fieldCore$FieldType[55] = 10;
         } catch (NoSuchFieldError e) {}
         try {
-            FieldType none = FieldType.None;
             $SwitchMap$fieldCore$FieldType[48] = 11;
         } catch (NoSuchFieldError e) {}
         try {
-            FieldType none = FieldType.None;
             $SwitchMap$fieldCore$FieldType[37] = 12;
         } catch (NoSuchFieldError e) {}
         try {
-            FieldType none = FieldType.None;
             $SwitchMap$fieldCore$FieldType[35] = 13;
         } catch (NoSuchFieldError e) {}
         try {
-            FieldType none = FieldType.None;
             $SwitchMap$fieldCore$FieldType[36] = 14;
         } catch (NoSuchFieldError e) {}
         try {
-            FieldType none = FieldType.None;
             $SwitchMap$fieldCore$FieldType[50] = 15;
         } catch (NoSuchFieldError e) {}
         try {
-            FieldType none = FieldType.None;
             $SwitchMap$fieldCore$FieldType[61] = 16;
         } catch (NoSuchFieldError e) {}
         try {
-            FieldType none = FieldType.None;
             $SwitchMap$fieldCore$FieldType[27] = 17;
         } catch (NoSuchFieldError e) {}
         try {
-            FieldType none = FieldType.None;
             $SwitchMap$fieldCore$FieldType[32] = 18;
         } catch (NoSuchFieldError e) {}
         try {
-            FieldType none = FieldType.None;
             $SwitchMap$fieldCore$FieldType[33] = 19;
         } catch (NoSuchFieldError e) {}
         try {
-            FieldType none = FieldType.None;
             $SwitchMap$fieldCore$FieldType[31] = 20;
         } catch (NoSuchFieldError e) {}
         try {
-            FieldType none = FieldType.None;
             $SwitchMap$fieldCore$FieldType[28] = 21;
         } catch (NoSuchFieldError e) {}
         try {
-            FieldType none = FieldType.None;
             $SwitchMap$fieldCore$FieldType[29] = 22;
         } catch (NoSuchFieldError e) {}
         try {
-            FieldType none = FieldType.None;
             $SwitchMap$fieldCore$FieldType[30] = 23;
         } catch (NoSuchFieldError e) {}
     }
