@@ -183,10 +183,9 @@ public final class DispatchRunnable implements Runnable {
 				UCQuoteMeterView meterView = (UCQuoteMeterView) target;
 				UCQuoteMeterView.setLabel(meterView, meterView.binding.accumulatedUsageLabel, StringIds.LBL_ACCUMULATED_USAGE);
 				UCQuoteMeterView.setLabel(meterView, meterView.binding.freeLeftLabel, StringIds.LBL_FREE_LEFT);
-				int maxQuote = StringIds.LBL_MAX_QUOTE;
-				UCQuoteMeterView.setLabel(meterView, (TextView) meterView.binding.maxQuoteLabel, maxQuote);
+				UCQuoteMeterView.setLabel(meterView, (TextView) meterView.binding.maxQuoteLabel, StringIds.LBL_MAX_QUOTE);
 				UCQuoteMeterView.setLabel(meterView, (TextView) meterView.binding.chargeUsageLabel, StringIds.LBL_CHARGE_USAGE);
-				UCQuoteMeterView.setLabel(meterView, (TextView) meterView.binding.chargeMaxQuoteLabel, maxQuote);
+				UCQuoteMeterView.setLabel(meterView, (TextView) meterView.binding.chargeMaxQuoteLabel, StringIds.LBL_MAX_QUOTE);
 				break;
 			}
 			case 26: {
@@ -210,8 +209,8 @@ public final class DispatchRunnable implements Runnable {
 				if (dialog != null && dialog.isAdded() && !dialog.isRemoving()) {
 					View view = dialog.getView();
 					// The call runs only while the dialog's view is attached to a window and
-					// visible (0 is View.VISIBLE).
-					if (view != null && view.getWindowToken() != null && dialog.getView().getVisibility() == 0 && fragment.dialogFragment.isAdded()) {
+					// visible.
+					if (view != null && view.getWindowToken() != null && dialog.getView().getVisibility() == View.VISIBLE && fragment.dialogFragment.isAdded()) {
 						fragment.dialogFragment.dismissAllowingStateLoss();
 					}
 				}

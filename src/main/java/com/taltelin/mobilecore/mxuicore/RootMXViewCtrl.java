@@ -53,7 +53,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.regex.Pattern;
 
 import lifecycle.ActivityRef;
 
@@ -94,8 +93,6 @@ import uiutil.ViewMetrics;
 import res.DimenIds;
 import res.StringIds;
 
-import validation.UrlPatterns;
-
 public class RootMXViewCtrl extends BaseActivity
     implements DataObserver, ViewCallbacks, NavCallbacks {
   public static final int INITIAL_CODE = 0;
@@ -123,7 +120,7 @@ public class RootMXViewCtrl extends BaseActivity
     decorView = null;
     extras = null;
     mode = 1;
-    appSession = (AppSession) AppSession.instance;
+    appSession = AppSession.instance;
     appCtx = AppContext.get();
     appCtx2 = AppContext2.get();
     views = new RootViews();
@@ -152,7 +149,7 @@ public class RootMXViewCtrl extends BaseActivity
    * enum changes which branch runs.
    */
   public final void navigateTo(ViewKey key, NavArgs args) {
-    ViewKey pro = ViewKey.None;
+    ViewKey redirectKey = ViewKey.None;
     if (key == ViewKey.None || key == currentPage()) {
       return;
     }
@@ -164,7 +161,7 @@ public class RootMXViewCtrl extends BaseActivity
     if (args == null) {
       args = new NavArgs();
     }
-    int redirect_pro = 0;
+    int outcome = 0;
     NavTarget page = null;
     boolean clearStack = false;
 
@@ -187,8 +184,8 @@ public class RootMXViewCtrl extends BaseActivity
           page = createPage(PageType.Portfolio, Category.Equity, args.data);
           clearStack = true;
         } else {
-          pro = ViewKey.LoginEquity;
-          redirect_pro = 1;
+          redirectKey = ViewKey.LoginEquity;
+          outcome = 1;
         }
         break;
       case 4:
@@ -204,8 +201,8 @@ public class RootMXViewCtrl extends BaseActivity
           page = createPage(PageType.Portfolio, Category.Derivatives,
                             args.data);
         } else {
-          pro = ViewKey.LoginDerivatives;
-          redirect_pro = 1;
+          redirectKey = ViewKey.LoginDerivatives;
+          outcome = 1;
         }
         break;
       case 7:
@@ -213,8 +210,8 @@ public class RootMXViewCtrl extends BaseActivity
           page = createPage(PageType.Portfolio, Category.StockOpts,
                             args.data);
         } else {
-          pro = ViewKey.LoginStockOpts;
-          redirect_pro = 1;
+          redirectKey = ViewKey.LoginStockOpts;
+          outcome = 1;
         }
         break;
       case 14:
@@ -225,9 +222,9 @@ public class RootMXViewCtrl extends BaseActivity
         page = createPage(PageType.NewsStory, args.category, args.data);
         break;
       case 16: {
-        MarketInfoFragment marketF = new MarketInfoFragment();
-        page = marketF;
-        marketF.host = this;
+        MarketInfoFragment marketPage = new MarketInfoFragment();
+        page = marketPage;
+        marketPage.host = this;
         clearStack = true;
       } break;
       case 27:
@@ -244,16 +241,16 @@ public class RootMXViewCtrl extends BaseActivity
         if (sofReady) {
           page = createPage(PageType.Options, Category.None, args.data);
         } else {
-          pro = ViewKey.LoginDerivatives;
-          redirect_pro = 1;
+          redirectKey = ViewKey.LoginDerivatives;
+          outcome = 1;
         }
         break;
       case 35:
         if (ffReady) {
           page = createPage(PageType.Ticket, Category.Equity, args.data);
         } else {
-          pro = ViewKey.LoginEquity;
-          redirect_pro = 1;
+          redirectKey = ViewKey.LoginEquity;
+          outcome = 1;
         }
         break;
       case 36:
@@ -261,8 +258,8 @@ public class RootMXViewCtrl extends BaseActivity
           page = createPage(PageType.Ticket, Category.Derivatives,
                             args.data);
         } else {
-          pro = ViewKey.LoginDerivatives;
-          redirect_pro = 1;
+          redirectKey = ViewKey.LoginDerivatives;
+          outcome = 1;
         }
         break;
       case 37:
@@ -305,13 +302,11 @@ public class RootMXViewCtrl extends BaseActivity
           baseUrl = config.backupOpenAccountUrl;
         }
         if (!StringUtils.isEmpty(baseUrl)) {
-          Locale locale = Locale.US;
-          builder.append(String.format(locale, "%s?", baseUrl));
-          AppContext context = AppConfig.appContext;
-          builder.append(String.format(locale, "theme=%s",
-                                       AppConfig.themeCode(context.theme)));
-          builder.append(String.format(locale, "&language=%s",
-                                       AppConfig.languageCode(context.language)));
+          builder.append(String.format(Locale.US, "%s?", baseUrl));
+          builder.append(String.format(Locale.US, "theme=%s",
+                                       AppConfig.themeCode(AppConfig.appContext.theme)));
+          builder.append(String.format(Locale.US, "&language=%s",
+                                       AppConfig.languageCode(AppConfig.appContext.language)));
         }
         String url = builder.toString();
         page = createPage(PageType.EService, Category.OpenAccount, url);
@@ -327,8 +322,8 @@ public class RootMXViewCtrl extends BaseActivity
           page = createPage(PageType.EService, category, args.data);
           clearStack = true;
         } else {
-          pro = ViewKey.LoginEquity;
-          redirect_pro = 1;
+          redirectKey = ViewKey.LoginEquity;
+          outcome = 1;
         }
         break;
       case 46:
@@ -338,8 +333,8 @@ public class RootMXViewCtrl extends BaseActivity
         if (ffReady) {
           page = createPage(PageType.AmendOrder, Category.Equity, args.data);
         } else {
-          pro = ViewKey.LoginEquity;
-          redirect_pro = 1;
+          redirectKey = ViewKey.LoginEquity;
+          outcome = 1;
         }
         break;
       case 51:
@@ -347,16 +342,16 @@ public class RootMXViewCtrl extends BaseActivity
           page = createPage(PageType.AmendOrder, Category.Derivatives,
                             args.data);
         } else {
-          pro = ViewKey.LoginDerivatives;
-          redirect_pro = 1;
+          redirectKey = ViewKey.LoginDerivatives;
+          outcome = 1;
         }
         break;
       case 52:
         if (ffReady) {
           page = createPage(PageType.CancelOrder, Category.Equity, args.data);
         } else {
-          pro = ViewKey.LoginEquity;
-          redirect_pro = 1;
+          redirectKey = ViewKey.LoginEquity;
+          outcome = 1;
         }
         break;
       case 53:
@@ -364,16 +359,15 @@ public class RootMXViewCtrl extends BaseActivity
           page = createPage(PageType.CancelOrder, Category.Derivatives,
                             args.data);
         } else {
-          pro = ViewKey.LoginDerivatives;
-          redirect_pro = 1;
+          redirectKey = ViewKey.LoginDerivatives;
+          outcome = 1;
         }
         break;
       case 57:
         // opens the link outside the app, no page is shown
-        redirect_pro = 1;
+        outcome = 1;
         if (!StringUtils.isEmpty(args.url)) {
           String url = args.url;
-          Pattern urlPattern = UrlPatterns.pattern;
           if (!StringUtils.isEmpty(url)) {
             try {
               new URL(url);
@@ -382,7 +376,7 @@ public class RootMXViewCtrl extends BaseActivity
             }
             Uri uri = Uri.parse(url).normalizeScheme();
             if (uri != null) {
-              Intent intent = new Intent("android.intent.action.VIEW", uri);
+              Intent intent = new Intent(Intent.ACTION_VIEW, uri);
               try {
                 startActivity(intent);
               } catch (Exception e) {
@@ -409,8 +403,8 @@ public class RootMXViewCtrl extends BaseActivity
           page =
               createPage(PageType.OrderDetails, Category.Equity, args.data);
         } else {
-          pro = ViewKey.LoginEquity;
-          redirect_pro = 1;
+          redirectKey = ViewKey.LoginEquity;
+          outcome = 1;
         }
         break;
       case 64:
@@ -418,8 +412,8 @@ public class RootMXViewCtrl extends BaseActivity
           page = createPage(PageType.OrderDetails, Category.Derivatives,
                             args.data);
         } else {
-          pro = ViewKey.LoginDerivatives;
-          redirect_pro = 1;
+          redirectKey = ViewKey.LoginDerivatives;
+          outcome = 1;
         }
         break;
       case 70: {
@@ -428,48 +422,48 @@ public class RootMXViewCtrl extends BaseActivity
             createPage(PageType.EService, Category.PATN, url);
       } break;
       case 71:
-        // Cases 71 to 75 do nothing when no account is logged in, because pro stays None. When
+        // Cases 71 to 75 do nothing when no account is logged in, because redirectKey stays None. When
         // logged in but the FF channel is down, they go to the equity login.
         if (!appSession.account.loggedIn) {
-          redirect_pro = 1;
+          outcome = 1;
         } else if (ffReady) {
           page = createPage(PageType.Fund, Category.None, args.data);
           clearStack = true;
         } else {
-          pro = ViewKey.LoginEquity;
-          redirect_pro = 1;
+          redirectKey = ViewKey.LoginEquity;
+          outcome = 1;
         }
         break;
       case 73:
         if (!appSession.account.loggedIn) {
-          redirect_pro = 1;
+          outcome = 1;
         } else if (ffReady) {
           page = createPage(PageType.Ticket, Category.Fund, args.data);
         } else {
-          pro = ViewKey.LoginEquity;
-          redirect_pro = 1;
+          redirectKey = ViewKey.LoginEquity;
+          outcome = 1;
         }
         break;
       case 74:
         if (!appSession.account.loggedIn) {
-          redirect_pro = 1;
+          outcome = 1;
         } else if (ffReady) {
           page =
               createPage(PageType.OrderDetails, Category.Fund, args.data);
         } else {
-          pro = ViewKey.LoginEquity;
-          redirect_pro = 1;
+          redirectKey = ViewKey.LoginEquity;
+          outcome = 1;
         }
         break;
       case 75:
         if (!appSession.account.loggedIn) {
-          redirect_pro = 1;
+          outcome = 1;
         } else if (ffReady) {
           page =
               createPage(PageType.CancelOrder, Category.Fund, args.data);
         } else {
-          pro = ViewKey.LoginEquity;
-          redirect_pro = 1;
+          redirectKey = ViewKey.LoginEquity;
+          outcome = 1;
         }
         break;
       case 76:
@@ -484,17 +478,17 @@ public class RootMXViewCtrl extends BaseActivity
         break;
     }
 
-    // Outcome 0 shows the page if one was built. Outcome 1 shows nothing and goes to pro if set,
+    // Outcome 0 shows the page if one was built. Outcome 1 shows nothing and goes to redirectKey if set,
     // so the login redirect recurses, handing the login page the key that asked.
-    if (redirect_pro == 0) {
+    if (outcome == 0) {
       if (page != null) {
         showFragment(key, page, clearStack);
       }
     } else {
-      if (pro != ViewKey.None) {
+      if (redirectKey != ViewKey.None) {
         // The login page opens the page that redirected to it, with its args, once signed in.
         args.from = key;
-        navigateTo(pro, args);
+        navigateTo(redirectKey, args);
       }
     }
   }
@@ -513,7 +507,7 @@ public class RootMXViewCtrl extends BaseActivity
 
     final List pageStack = manager.getFragments();
     final boolean existed = pageStack.contains(page);
-    if (popupFragment != null && popupFragment != null) {
+    if (popupFragment != null) {
       UiUtil.post(new FragmentTask(this, popupFragment, true, 0));
       popupFragment = null;
     }
@@ -542,16 +536,16 @@ public class RootMXViewCtrl extends BaseActivity
     // A page not yet in the manager is added to navCtrl. Unless the stack is being cleared, the
     // previous top fragment gets a FragmentTask and the add slides in from the right.
     if (!existed) {
-      FragmentTransaction t2 = manager.beginTransaction();
+      FragmentTransaction addTransaction = manager.beginTransaction();
       if (!clearStack) {
         List fs = manager.getFragments();
         // An empty fragment list yields null for the previous page.
-        Fragment page_tmp = (Fragment) (fs != null && fs.size() != 0 ? fs.get(fs.size() - 1) : null);
-        UiUtil.post(new FragmentTask(this, page_tmp, true, 1));
-        t2.setCustomAnimations(AnimIds.slide_in_right, AnimIds.slide_out_left);
+        Fragment previousPage = (Fragment) (fs != null && fs.size() != 0 ? fs.get(fs.size() - 1) : null);
+        UiUtil.post(new FragmentTask(this, previousPage, true, 1));
+        addTransaction.setCustomAnimations(AnimIds.slide_in_right, AnimIds.slide_out_left);
       }
-      t2.add(ViewIds.navCtrl, page);
-      t2.commit();
+      addTransaction.add(ViewIds.navCtrl, page);
+      addTransaction.commit();
     } else {
       // A page already present is only brought up to date, not added again.
       UiUtil.post(new UpdateTask(page, true, 3));
@@ -579,7 +573,7 @@ public class RootMXViewCtrl extends BaseActivity
     if (type == PageType.None) {
       return null;
     }
-    BaseFragment page = (BaseFragment) appSession.dataSource.getPage(type, category, true, param);
+    BaseFragment page = appSession.dataSource.getPage(type, category, true, param);
     if (page != null) {
       page.host = this;
       if (param != null) {
@@ -651,10 +645,10 @@ public class RootMXViewCtrl extends BaseActivity
     items.add(ViewKey.EService);
     items.add(ViewKey.UserProfile);
 
-    UCMenuView menu = (UCMenuView) views.g;
+    UCMenuView menu = (UCMenuView) views.menu;
     if (menu != null) {
       menu.maxVisible = Math.min(6, items.size());
-      ((UCMenuView) views.g).setItems(items, currentPage());
+      menu.setItems(items, currentPage());
     }
   }
 
@@ -664,11 +658,11 @@ public class RootMXViewCtrl extends BaseActivity
     setContentView(LayoutIds.root_mx_view_ctrl);
     decorView = getWindow().getDecorView();
 
-    views.f = (FrameLayout) findViewById(ViewIds.navCtrl);
-    views.g = (UCMenuView) findViewById(ViewIds.viewChoice);
-    views.h = (UCStatusView) findViewById(ViewIds.viewStatus);
-    views.i = (TCUCNumPadView) findViewById(ViewIds.numPadView);
-    views.j =
+    views.navCtrl = (FrameLayout) findViewById(ViewIds.navCtrl);
+    views.menu = (UCMenuView) findViewById(ViewIds.viewChoice);
+    views.statusBar = (UCStatusView) findViewById(ViewIds.viewStatus);
+    views.numPad = (TCUCNumPadView) findViewById(ViewIds.numPadView);
+    views.aiChatButton =
         (CustImageButton) findViewById(ViewIds.btnAIChat);
 
     // Makes this activity the one ActivityRef.current points to.
@@ -688,17 +682,17 @@ public class RootMXViewCtrl extends BaseActivity
     AppContext uiContext = UiUtil.appContext;
     float paddingLeft = uiContext.dp(60);
     float paddingTop = uiContext.dp(60);
-    Rect rootR = new Rect();
-    getWindow().getDecorView().getWindowVisibleDisplayFrame(rootR);
+    Rect visibleFrame = new Rect();
+    getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
     getWindow().getDecorView().setOnDragListener(
-        new DragListener(this, rootR, paddingLeft, paddingTop));
+        new DragListener(this, visibleFrame, paddingLeft, paddingTop));
 
-    UCMenuView menu = (UCMenuView) views.g;
+    UCMenuView menu = (UCMenuView) views.menu;
     if (menu != null) {
       menu.listener = this;
     }
 
-    View aiChatButton = (CustImageButton) views.j;
+    View aiChatButton = (CustImageButton) views.aiChatButton;
     if (aiChatButton != null) {
       aiChatButton.setOnTouchListener(new TouchHandler(1, this));
     }
@@ -785,7 +779,7 @@ public class RootMXViewCtrl extends BaseActivity
   public final void onCLoadDone() {}
 
   public final void applyLocale(Language lang) {
-    UCStatusView status = (UCStatusView) views.h;
+    UCStatusView status = (UCStatusView) views.statusBar;
     if (status != null) {
       String copyright = UiUtil.getString(StringIds.LBL_COPYRIGHT);
       String delayRemark = UiUtil.getString(StringIds.LBL_UPDATE_DELAY_REMARK);
@@ -809,12 +803,12 @@ public class RootMXViewCtrl extends BaseActivity
       status.relayout();
     }
 
-    UCMenuView menu = (UCMenuView) views.g;
+    UCMenuView menu = (UCMenuView) views.menu;
     if (menu != null) {
       menu.setLanguage(lang);
     }
 
-    TCUCNumPadView numPad = (TCUCNumPadView) views.i;
+    TCUCNumPadView numPad = (TCUCNumPadView) views.numPad;
     if (numPad != null) {
       numPad.setLanguage(lang);
     }
@@ -825,18 +819,17 @@ public class RootMXViewCtrl extends BaseActivity
    * use fixed dimension resources.
    */
   public final void applyFontSize(float size) {
-    UCMenuView menu = (UCMenuView) views.g;
+    UCMenuView menu = (UCMenuView) views.menu;
     if (menu != null) {
       menu.setFontSize(size);
     }
 
-    UCStatusView status = (UCStatusView) views.h;
+    UCStatusView status = (UCStatusView) views.statusBar;
     if (status != null) {
       ViewMetrics.setHeight(status, UiUtil.dp_int(20));
-      UCStatusView statusView = (UCStatusView) views.h;
       float smallerSize = UiUtil.getDimension(DimenIds.fontsize_xx_small);
       float smallSize = UiUtil.getDimension(DimenIds.fontsize_small);
-      StatusViews labels = statusView.labels;
+      StatusViews labels = status.labels;
       TextView statusText = (TextView) labels.statusText;
       if (statusText != null) {
         ViewMetrics.setTextSize(statusText, smallSize, false);
@@ -861,12 +854,12 @@ public class RootMXViewCtrl extends BaseActivity
       }
     }
 
-    TCUCNumPadView numPad = (TCUCNumPadView) views.i;
+    TCUCNumPadView numPad = (TCUCNumPadView) views.numPad;
     if (numPad != null) {
       numPad.setFontSize(size);
     }
     // Orientation 2 counts as landscape and any other value as portrait.
-    boolean isPortrait = appCtx.orientation != 2;
+    boolean isPortrait = appCtx.orientation != Configuration.ORIENTATION_LANDSCAPE;
     UiUtil.post(new RefreshTask(this, isPortrait, 1));
   }
 
@@ -878,7 +871,7 @@ public class RootMXViewCtrl extends BaseActivity
       root.setBackgroundColor(UiUtil.getColor(ThemeColors.BGCOLOR_ROOTVIEW));
     }
 
-    UCStatusView status = (UCStatusView) views.h;
+    UCStatusView status = (UCStatusView) views.statusBar;
     if (status != null) {
       if (LayoutConfig.condensedStatus) {
         status.setBackgroundColor(UiUtil.getColor(ThemeColors.BGCOLOR_ROOTVIEW));
@@ -916,17 +909,17 @@ public class RootMXViewCtrl extends BaseActivity
       status.relayout();
     }
 
-    UCMenuView menu = (UCMenuView) views.g;
+    UCMenuView menu = (UCMenuView) views.menu;
     if (menu != null) {
       menu.setTheme(theme);
     }
 
-    TCUCNumPadView numPad = (TCUCNumPadView) views.i;
+    TCUCNumPadView numPad = (TCUCNumPadView) views.numPad;
     if (numPad != null) {
       numPad.setTheme(theme);
     }
 
-    ViewStyles.setStateImages((CustImageButton) views.j,
+    ViewStyles.setStateImages((CustImageButton) views.aiChatButton,
                               UiUtil.getDrawable(ThemeColors.IMG_MENU_AICHAT_N),
                               UiUtil.getDrawable(ThemeColors.IMG_MENU_AICHAT_D), 0);
   }
@@ -973,7 +966,7 @@ public class RootMXViewCtrl extends BaseActivity
         } break;
         case 17: {
           int orientation = context.orientation;
-          boolean isPortrait = appCtx.orientation != 2;
+          boolean isPortrait = appCtx.orientation != Configuration.ORIENTATION_LANDSCAPE;
           UiUtil.post(new RefreshTask(this, isPortrait, 1));
           // the current page is told of the turn
           List pages = getSupportFragmentManager().getFragments();
@@ -1009,7 +1002,6 @@ public class RootMXViewCtrl extends BaseActivity
       // Ending any of the three channels clears the pages unless a login key is anywhere in the
       // stack. A login in progress is left in place.
       if (status == ConnStatus.End) {
-        currentPage();
         boolean isLoginPage = false;
         synchronized (viewStack) {
           for (Object item : viewStack) {
@@ -1036,8 +1028,8 @@ public class RootMXViewCtrl extends BaseActivity
     boolean isShowAIChat = false;
     if (appCtx2.ffConnStatus == ConnStatus.Connected &&
         currentPage() != ViewKey.AIChat) {
-      boolean foundPref = !StringUtils.isEmpty(AccountInfo.instance.agId);
-      if (foundPref && appCtx2.tradeEnabled) {
+      boolean hasAgId = !StringUtils.isEmpty(AccountInfo.instance.agId);
+      if (hasAgId && appCtx2.tradeEnabled) {
         isShowAIChat = true;
       }
     }
