@@ -69,7 +69,6 @@ import page.PageRefreshable;
 import page.SymbolLabelTask;
 
 import chart.ChartFragment;
-import settings.AppSettings;
 import text.StringUtil;
 import request.ActionRequest;
 import request.OrderRequest;
@@ -222,10 +221,9 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
       secondaryFields.add(QuoteField.Nominal);
       secondaryFields.add(QuoteField.PrevClose);
       secondaryFields.add(QuoteField.WntLink);
-      AppSettings settings = appSettings;
       // appSettings must already be set when this constructor runs. The chart stays off outside
       // the HK market with device mode 3.
-      chartEnabled = settings.market == MarketType.HK && settings.deviceMode == 3;
+      chartEnabled = appSettings.market == MarketType.HK && appSettings.deviceMode == 3;
     }
 
     public final void updateField(QuoteField field, DataContext data)
@@ -244,7 +242,6 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
             else
                 tlogCount = 5;
             int ordinal = field.ordinal();
-            StyleKind valueStyle = StyleKind.StyleVal;
             StyleKind style = StyleKind.StyleDefWhite;
             boolean flag = true;
             String displayText = "";
@@ -267,8 +264,6 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
                     case 131:
                     {
                         TextView buyQtyView = quoteWidgets.lblVal_TLBuyQty;
-                        Locale locale = Locale.US;
-                        Object[] buyArgs = new Object[1];
                         int buyCount;
                         // tlogCount is 4 in half mode, 19 on a full screen and 5 otherwise. The
                         // same numbers size the trade list in setStockData, so these totals cover
@@ -315,10 +310,8 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
                         // Integer.MIN_VALUE is the no-value marker for the count and NaN for the
                         // turnover. When lastTlogIndex is 0 or less, both show a real zero
                         // instead.
-                        buyArgs[0] = buyCount;
-                        setText(buyQtyView, String.format(locale, "%d", buyArgs));
+                        setText(buyQtyView, String.format(Locale.US, "%d", buyCount));
                         TextView buyTurnoverView = quoteWidgets.lblVal_TLBuyTOver;
-                        FormatType buyTurnoverFormat = FormatType.Turnover;
                         double buyTurnover;
                         if (tlogCount != Integer.MIN_VALUE && tlogCount >= 1)
                         {
@@ -362,10 +355,8 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
                         }
                         else
                             buyTurnover = Double.NaN;
-                        setText(buyTurnoverView, Formatter.format(buyTurnoverFormat, buyTurnover, Integer.MIN_VALUE));
+                        setText(buyTurnoverView, Formatter.format(FormatType.Turnover, buyTurnover, Integer.MIN_VALUE));
                         TextView sellQtyView = quoteWidgets.lblVal_TLSellQty;
-                        Locale sellLocale = Locale.US;
-                        Object[] sellArgs = new Object[1];
                         int sellCount;
                         if (tlogCount != Integer.MIN_VALUE && tlogCount >= 1)
                         {
@@ -395,10 +386,8 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
                         }
                         else
                             sellCount = Integer.MIN_VALUE;
-                        sellArgs[0] = sellCount;
-                        setText(sellQtyView, String.format(sellLocale, "%d", sellArgs));
+                        setText(sellQtyView, String.format(Locale.US, "%d", sellCount));
                         TextView sellTurnoverView = quoteWidgets.lblVal_TLSellTOver;
-                        FormatType sellTurnoverFormat = FormatType.Turnover;
                         double sellTurnover;
                         if (tlogCount != Integer.MIN_VALUE && tlogCount >= 1)
                         {
@@ -437,7 +426,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
                         }
                         else
                             sellTurnover = Double.NaN;
-                        setText(sellTurnoverView, Formatter.format(sellTurnoverFormat, sellTurnover, Integer.MIN_VALUE));
+                        setText(sellTurnoverView, Formatter.format(FormatType.Turnover, sellTurnover, Integer.MIN_VALUE));
                         // Returning here skips the shared setText at the end. All four trade-log
                         // labels have already been written directly.
                         return;
@@ -479,13 +468,10 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
                             // flashEnabled is false during bulk refreshes and rebinds, so those
                             // redraws pass no flash to the price-change view. Only live field
                             // updates flash.
-                            boolean flash = flashEnabled;
                             String nominalText = Formatter.format(FormatType.Nominal, nominal, Integer.MIN_VALUE);
                             String netChangeText = Formatter.format(FormatType.NetChg, netChange, Integer.MIN_VALUE);
                             String pctChangeText = Formatter.format(FormatType.PctChg, pctChange, Integer.MIN_VALUE);
-                            double netChangeValue = netChange;
-                            double pctChangeValue = pctChange;
-                            PriceChgUpdater updater = new PriceChgUpdater(priceChgView, nominalText, netChangeText, pctChangeText, netChangeValue, flash, pctChangeValue);
+                            PriceChgUpdater updater = new PriceChgUpdater(priceChgView, nominalText, netChangeText, pctChangeText, netChange, flashEnabled, pctChange);
                             // Nothing is drawn while the view has no owner context. On that
                             // context's main thread the updater runs at once; from any other
                             // thread it is posted to the view.
@@ -538,14 +524,12 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
                     case 251:
                         valueView = quoteWidgets.lblVal_Volume;
                         valueText = Formatter.format(FormatType.Volume, data.volume, Integer.MIN_VALUE);
-                        style = valueStyle;
-                        setStyledValue(valueView, valueText, style, null, true);
+                        setStyledValue(valueView, valueText, StyleKind.StyleVal, null, true);
                         return;
                     case 257:
                         valueView = quoteWidgets.lblVal_Turnover;
                         valueText = Formatter.format(FormatType.Turnover, data.turnover, Integer.MIN_VALUE);
-                        style = valueStyle;
-                        setStyledValue(valueView, valueText, style, null, true);
+                        setStyledValue(valueView, valueText, StyleKind.StyleVal, null, true);
                         return;
                     case 260:
                         valueView = quoteWidgets.lblVal_Bid0;
@@ -1022,7 +1006,6 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
 
     public final void setStockData(DataContext datacontext, boolean flag) {
         boolean flag1 = isHalfMode();
-        DataContext none = null;
         // flag selects the slot: true replaces the secondary (underlying) context, false replaces
         // the primary context.
         if(flag)
@@ -1043,13 +1026,12 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
                 secondaryData = datacontext;
                 datacontext.addObserver(this, secondaryFields);
             }
-            DataContext datacontext1 = secondaryData;
             UCWntLinkView wntlinkview = widgets.wsview_WntLink;
             if(wntlinkview != null)
-                wntlinkview.setDataContext(datacontext1);
+                wntlinkview.setDataContext(secondaryData);
             // Half mode clears the underlying from the pair views even when a secondary context is
             // set.
-            applyUnderlyingData(!flag1 ? secondaryData : none, true);
+            applyUnderlyingData(!flag1 ? secondaryData : null, true);
             refreshSecondaryFields();
         } else
         {
@@ -1104,20 +1086,17 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
             UCBrokerQueueView ucbrokerqueueview1 = widgets.wsview_BkAskQ;
             if(ucbrokerqueueview1 != null)
                 ucbrokerqueueview1.setDataContext(datacontext2, false);
-            DataContext datacontext3 = primaryData;
             // This binds the warrant-link view to the primary context. The secondary path bound it
             // to the secondary context just before, and the later call wins.
             UCWntLinkView wntlinkview1 = widgets.wsview_WntLink;
             if(wntlinkview1 != null)
-                wntlinkview1.setDataContext(datacontext3);
-            DataContext datacontext4 = primaryData;
+                wntlinkview1.setDataContext(primaryData);
             FundFlowChartView fundflowchartview = widgets.ffChart_view;
             if(fundflowchartview != null)
-                fundflowchartview.setDataContext(datacontext4);
-            DataContext datacontext5 = primaryData;
+                fundflowchartview.setDataContext(primaryData);
             UCTLogMiniView tlogminiview = widgets.wsview_TLogMini;
             if(tlogminiview != null)
-                tlogminiview.setDataContext(datacontext5);
+                tlogminiview.setDataContext(primaryData);
             applyUnderlyingData(primaryData, false);
             setDate(null);
             // The underlying is registered and requested separately. Secondary data was cleared
@@ -1458,9 +1437,8 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
         isActive = true;
         updateToolbar();
         UiUtil.post(new ColorRunnable(0, 13, this), hostContext);
-        Date date = updateDate;
-        if(!DateUtil.isEmpty(date) && primaryData != null)
-            setDate(date);
+        if(!DateUtil.isEmpty(updateDate) && primaryData != null)
+            setDate(updateDate);
         // An empty currentSymbol takes the pending one. Otherwise an empty pending symbol outside
         // half mode falls back to the current one. setSymbol is called with flag true, so it
         // requests again even when the symbol is unchanged.
@@ -1504,8 +1482,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
     @Override
     public final void showSubFragment()
     {
-      AppSettings settings = appSettings;
-      boolean flag = settings.deviceMode == 3;
+      boolean flag = appSettings.deviceMode == 3;
       if(subFragment == null)
       {
         subFragment = new SubFragment();
@@ -1513,8 +1490,8 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
       }
       // Device mode 3 uses width -1 and screen height minus 95. Other devices use 40% width and
       // 70% height. Example: a 1080 x 1920 screen gives 432 x 1344.
-      int i = flag ? -1 : (int)(settings.screenWidth * 0.4);
-      int j = settings.screenHeight;
+      int i = flag ? -1 : (int)(appSettings.screenWidth * 0.4);
+      int j = appSettings.screenHeight;
       j = flag ? j - 95 : (int)(j * 0.7);
       Alignment alignment = flag ? Alignment.Any : Alignment.Center;
       showPopup(i, j, null, subFragment, alignment, false);
@@ -1533,7 +1510,6 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
         actionrequest.action = 12;
         actionrequest.code = code;
         actionrequest.page = page;
-        Language language = appSettings.language;
         openLink(s, actionrequest);
       }
     }
@@ -1661,7 +1637,6 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
               controller.setOrientation(0);
               DataContext datacontext = primaryData;
               String s = datacontext != null ? datacontext.symbol : null;
-              new ArrayList<>();
               BasePage chartpage = chartFragment;
               chartpage.pendingSymbol = s;
               showPopup(-1, -1, null, chartpage, Alignment.Any, false);
@@ -1708,14 +1683,13 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
       super.onHide(true);
       // The symbol-list observer and the stock data are dropped before any popup is closed.
       DataSource oldList = symbolList;
-      String none = null;
       if(oldList != null)
       {
         oldList.removeObserver(this);
         symbolList = null;
       }
       DataContext datacontext = primaryData;
-      currentSymbol = datacontext != null ? datacontext.symbol : none;
+      currentSymbol = datacontext != null ? datacontext.symbol : null;
       setStockData(null, false);
       DateUtil.clear(updateDate);
       closePopup();
@@ -1743,36 +1717,35 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
 
     public final void applyUnderlyingData(DataContext datacontext, boolean flag)
     {
-      QuoteWidgets quotewidgets = widgets;
       // With flag true the context is attached as the underlying of every pair view, and the
       // primary binding is left alone.
       if(flag)
       {
-        if(quotewidgets.pairView_StockData != null)
-          quotewidgets.pairView_StockData.setDataContextUdrly(datacontext);
-        if(quotewidgets.pairView_StockDataBasicL != null)
-          quotewidgets.pairView_StockDataBasicL.setDataContextUdrly(datacontext);
-        if(quotewidgets.pairView_StockDataBasicR != null)
-          quotewidgets.pairView_StockDataBasicR.setDataContextUdrly(datacontext);
-        if(quotewidgets.pairView_StockDataHalfL != null)
-          quotewidgets.pairView_StockDataHalfL.setDataContextUdrly(datacontext);
-        if(quotewidgets.pairView_StockDataHalfR != null)
-          quotewidgets.pairView_StockDataHalfR.setDataContextUdrly(datacontext);
+        if(widgets.pairView_StockData != null)
+          widgets.pairView_StockData.setDataContextUdrly(datacontext);
+        if(widgets.pairView_StockDataBasicL != null)
+          widgets.pairView_StockDataBasicL.setDataContextUdrly(datacontext);
+        if(widgets.pairView_StockDataBasicR != null)
+          widgets.pairView_StockDataBasicR.setDataContextUdrly(datacontext);
+        if(widgets.pairView_StockDataHalfL != null)
+          widgets.pairView_StockDataHalfL.setDataContextUdrly(datacontext);
+        if(widgets.pairView_StockDataHalfR != null)
+          widgets.pairView_StockDataHalfR.setDataContextUdrly(datacontext);
         return;
       }
       // Layout codes for the primary binding: the full view uses 10, 11 or 12 for stock, warrant
       // or CBBC; the basic pair uses 2 and 3; the half pair uses 4/6/8 on the left and 5/7/9 on
       // the right. CBBC is tested before warrant.
-      if(quotewidgets.pairView_StockData != null)
-        quotewidgets.pairView_StockData.bindDataContext(datacontext, isCbbc ? 12 : isWarrant ? 11 : 10);
-      if(quotewidgets.pairView_StockDataBasicL != null)
-        quotewidgets.pairView_StockDataBasicL.bindDataContext(datacontext, 2);
-      if(quotewidgets.pairView_StockDataBasicR != null)
-        quotewidgets.pairView_StockDataBasicR.bindDataContext(datacontext, 3);
-      if(quotewidgets.pairView_StockDataHalfL != null)
-        quotewidgets.pairView_StockDataHalfL.bindDataContext(datacontext, isCbbc ? 8 : isWarrant ? 6 : 4);
-      if(quotewidgets.pairView_StockDataHalfR != null)
-        quotewidgets.pairView_StockDataHalfR.bindDataContext(datacontext, isCbbc ? 9 : isWarrant ? 7 : 5);
+      if(widgets.pairView_StockData != null)
+        widgets.pairView_StockData.bindDataContext(datacontext, isCbbc ? 12 : isWarrant ? 11 : 10);
+      if(widgets.pairView_StockDataBasicL != null)
+        widgets.pairView_StockDataBasicL.bindDataContext(datacontext, 2);
+      if(widgets.pairView_StockDataBasicR != null)
+        widgets.pairView_StockDataBasicR.bindDataContext(datacontext, 3);
+      if(widgets.pairView_StockDataHalfL != null)
+        widgets.pairView_StockDataHalfL.bindDataContext(datacontext, isCbbc ? 8 : isWarrant ? 6 : 4);
+      if(widgets.pairView_StockDataHalfR != null)
+        widgets.pairView_StockDataHalfR.bindDataContext(datacontext, isCbbc ? 9 : isWarrant ? 7 : 5);
     }
 
     @Override
