@@ -1022,7 +1022,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
             {
                 // In half mode a clone is subscribed and kept, not the instance passed in.
                 if(flag1)
-                    datacontext = (DataContext)datacontext.clone();
+                    datacontext = datacontext.clone();
                 secondaryData = datacontext;
                 datacontext.addObserver(this, secondaryFields);
             }
@@ -1050,7 +1050,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
             if(datacontext != null)
             {
                 if(flag1)
-                    datacontext = (DataContext)datacontext.clone();
+                    datacontext = datacontext.clone();
                 primaryData = datacontext;
                 datacontext.addObserver(this, primaryFields);
                 // Only warrants and CBBCs give an underlying to request. The code is formatted
@@ -1532,7 +1532,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
       if(datacontext == null || StringUtil.isEmpty(datacontext.symbol) || appSettings.tradeMode != 3)
         return;
       // The queue is chosen by which view was tapped. i must be a valid index into that queue.
-      OrderEntry orderentry = (OrderEntry)(ucorderqueueview == widgets.wsview_OrderBidQ ? primaryData.bidQueue : primaryData.askQueue).get(i);
+      OrderEntry orderentry = (ucorderqueueview == widgets.wsview_OrderBidQ ? primaryData.bidQueue : primaryData.askQueue).get(i);
       OrderRequest orderrequest = new OrderRequest(dataManager.account);
       orderrequest.exchange = UiUtil.getExchangeCode(primaryData.symbol, 2);
       orderrequest.code = UiUtil.stripSymbol(primaryData.symbol);
