@@ -1,6 +1,8 @@
 package lormedor;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -233,7 +235,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
         if (data != null && field != QuoteField.None)
         {
             boolean halfMode = isHalfMode();
-            int underlyingVisibility = 4;
+            int underlyingVisibility = View.INVISIBLE;
             int tlogCount;
             if (halfMode)
                 tlogCount = 4;
@@ -682,7 +684,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
                         // visibility stays 4. The values 0 and 4 match View.VISIBLE and
                         // View.INVISIBLE.
                         if (flag && validUnderlying)
-                            underlyingVisibility = 0;
+                            underlyingVisibility = View.VISIBLE;
                         if (flag && validUnderlying)
                             displayText = data.underlyingSymbol;
                         UiUtil.post(new SymbolInfoTask(this, displayText, underlyingVisibility, 10), hostContext);
@@ -823,7 +825,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
         pendingSymbol = s1;
         if(isHalfMode())
           reload(false);
-        requestSymbol(pendingSymbol, 2);
+        requestSymbol(pendingSymbol, REQUEST_PAGE);
       }
     }
 
@@ -956,7 +958,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
             Notifier.showInvalidSymbol(pendingSymbol);
             if(primaryData == null)
             {
-              requestSymbol(pendingSymbol = currentSymbol, 2);
+              requestSymbol(pendingSymbol = currentSymbol, REQUEST_PAGE);
               return;
             }
           }
@@ -1040,7 +1042,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
             if(oldPrimary != null)
             {
                 oldPrimary.removeObserver(this, primaryFields);
-                unsubscribeSymbol(primaryData.symbol, 2);
+                unsubscribeSymbol(primaryData.symbol, REQUEST_PAGE);
                 primaryData = null;
             }
             // Any secondary context is cleared before the new primary is bound. An underlying from
@@ -1104,7 +1106,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
             if(!StringUtil.isEmpty(s))
             {
                 registerSymbol(s, true);
-                requestSymbol(s, 5);
+                requestSymbol(s, REQUEST_TRACKED);
             }
             flashEnabled = true;
         }
@@ -1144,9 +1146,9 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
         // 0.
         boolean flag = appSettings.tradeMode == 3;
         if(widgets.view_bg_directBuy != null)
-            widgets.view_bg_directBuy.setBorder(0, flag ? UiUtil.getColor(ThemeColor.BDCOLOR_ROW_HIGHLIGHT) : 0);
+            widgets.view_bg_directBuy.setBorder(0, flag ? UiUtil.getColor(ThemeColor.BDCOLOR_ROW_HIGHLIGHT) : Color.TRANSPARENT);
         if(widgets.view_bg_directSell != null)
-            widgets.view_bg_directSell.setBorder(0, flag ? UiUtil.getColor(ThemeColor.BDCOLOR_ROW_HIGHLIGHT) : 0);
+            widgets.view_bg_directSell.setBorder(0, flag ? UiUtil.getColor(ThemeColor.BDCOLOR_ROW_HIGHLIGHT) : Color.TRANSPARENT);
         if(widgets.view_bg_BidBrokerQueueCap != null)
             widgets.view_bg_BidBrokerQueueCap.setBorder(0, UiUtil.getColor(ThemeColor.BDCOLOR_ROW_HIGHLIGHT));
         if(widgets.view_bg_AskBrokerQueueCap != null)
@@ -1423,7 +1425,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
         if(fragment == chartfragment && appSettings.deviceMode == 3)
         {
           chartfragment.onHide(true);
-          controller.setOrientation(1);
+          controller.setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
       }
       CustEditText symbolText = widgets.txt_Symbol;
@@ -1467,7 +1469,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
         // A reload needs both a current symbol and loaded data. Otherwise the indicator is cleared
         // at once so it cannot stay on.
         if(!StringUtil.isEmpty(currentSymbol) && primaryData != null)
-            requestSymbol(pendingSymbol = UiUtil.formatSymbol(currentSymbol, ExchangeType.None, 1), 2);
+            requestSymbol(pendingSymbol = UiUtil.formatSymbol(currentSymbol, ExchangeType.None, 1), REQUEST_PAGE);
         else
             setLoading(false);
     }
@@ -1634,7 +1636,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
             // primary data exist. It is handed the current symbol through pendingSymbol.
             if(mode == 2 && isActive && chartFragment != null && primaryData != null)
             {
-              controller.setOrientation(0);
+              controller.setOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
               DataContext datacontext = primaryData;
               String s = datacontext != null ? datacontext.symbol : null;
               BasePage chartpage = chartFragment;
