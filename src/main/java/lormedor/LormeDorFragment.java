@@ -767,10 +767,10 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
      * Only the two ordinals below are handled; they show the underlying price and percent change
      * in both widget sets. Half mode shows them blank.
      */
-    public final void updateSecondaryField(QuoteField quotefield, DataContext datacontext)
+    public final void updateSecondaryField(QuoteField field, DataContext data)
     {
-      if(datacontext != null && quotefield != QuoteField.None)
-        switch(quotefield.ordinal())
+      if(data != null && field != QuoteField.None)
+        switch(field.ordinal())
         {
         default:
           return;
@@ -778,18 +778,18 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
         case 230:
         case 229:
           boolean halfMode = isHalfMode();
-          String s2 = "";
-          String s;
+          String changeText = "";
+          String priceText;
           if(!halfMode)
-            s = Formatter.format(FormatType.Nominal, datacontext.nominal, Integer.MIN_VALUE);
+            priceText = Formatter.format(FormatType.Nominal, data.nominal, Integer.MIN_VALUE);
           else
-            s = "";
+            priceText = "";
           if(!isHalfMode())
-            s2 = Formatter.format(FormatType.PctChg, datacontext.pctChange, Integer.MIN_VALUE);
-          setText(widgets.lblValW_UdrlyPrice, s);
-          setStyledValue(widgets.lblValW_UdrlyChg, s2, StyleKind.StyleUpDown, datacontext.pctChange, false);
-          setText(widgets.lblValC_UdrlyPrice, s);
-          setStyledValue(widgets.lblValC_UdrlyChg, s2, StyleKind.StyleUpDown, datacontext.pctChange, false);
+            changeText = Formatter.format(FormatType.PctChg, data.pctChange, Integer.MIN_VALUE);
+          setText(widgets.lblValW_UdrlyPrice, priceText);
+          setStyledValue(widgets.lblValW_UdrlyChg, changeText, StyleKind.StyleUpDown, data.pctChange, false);
+          setText(widgets.lblValC_UdrlyPrice, priceText);
+          setStyledValue(widgets.lblValC_UdrlyChg, changeText, StyleKind.StyleUpDown, data.pctChange, false);
           break;
         }
     }
@@ -813,16 +813,16 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
         return;
       // Half mode formats with mode 4 and the full page with mode 2. The validity check and the
       // request both use the formatted symbol.
-      String s1 = UiUtil.formatSymbol(s, ExchangeType.None, isHalfMode() ? 4 : 2);
-      if(!UiUtil.isValidSymbol(s1))
+      String formatted = UiUtil.formatSymbol(s, ExchangeType.None, isHalfMode() ? 4 : 2);
+      if(!UiUtil.isValidSymbol(formatted))
       {
-        Notifier.showInvalidSymbol(s1);
+        Notifier.showInvalidSymbol(formatted);
         refreshSymbolFields();
       }
-      else if(flag || isHalfMode() || !UiUtil.isSameSymbol(currentSymbol, s1))
+      else if(flag || isHalfMode() || !UiUtil.isSameSymbol(currentSymbol, formatted))
       {
         setLoading(true);
-        pendingSymbol = s1;
+        pendingSymbol = formatted;
         if(isHalfMode())
           reload(false);
         requestSymbol(pendingSymbol, REQUEST_PAGE);
@@ -833,20 +833,20 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
     {
       // The loading indicator is only ever turned on in half mode. A false argument always turns
       // it off.
-      boolean flag1 = isHalfMode() && flag;
-      UiUtil.post(new QuoteRunnable(this, flag1, 0), hostContext);
+      boolean refreshing = isHalfMode() && flag;
+      UiUtil.post(new QuoteRunnable(this, refreshing, 0), hostContext);
     }
 
     public final void refreshSymbolFields()
     {
-        DataContext datacontext = primaryData;
+        DataContext data = primaryData;
         // A DataContext created with a null symbol blanks the symbol, name and underlying fields
         // when nothing is loaded.
-        if(datacontext == null)
-            datacontext = new DataContext(null);
-        updateField(QuoteField.Symbol, datacontext);
-        updateField(QuoteField.LongName, datacontext);
-        updateField(QuoteField.UdrlySymbolRaw, datacontext);
+        if(data == null)
+            data = new DataContext(null);
+        updateField(QuoteField.Symbol, data);
+        updateField(QuoteField.LongName, data);
+        updateField(QuoteField.UdrlySymbolRaw, data);
     }
 
    /**
@@ -857,20 +857,20 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
         // Flashing is off while every subscribed field is redrawn and back on at the end. A full
         // refresh does not read as a stream of live ticks.
         flashEnabled = false;
-        DataContext datacontext = primaryData;
-        if(datacontext == null)
-            datacontext = new DataContext("");
+        DataContext data = primaryData;
+        if(data == null)
+            data = new DataContext("");
         Iterator iterator = primaryFields.iterator();
         do
         {
             if(!iterator.hasNext())
                 break;
-            QuoteField quotefield = (QuoteField)iterator.next();
-            updateField(quotefield, datacontext);
+            QuoteField field = (QuoteField)iterator.next();
+            updateField(field, data);
         } while(true);
         // A CBBC is tested before a warrant, and anything else counts as a stock.
-        SecurityType securitytype = datacontext.isCbbc() ? SecurityType.CBBC : datacontext.isWarrant() ? SecurityType.Warrant : SecurityType.Stock;
-        UiUtil.post(new UiTask(this, 22, securitytype), hostContext);
+        SecurityType securityType = data.isCbbc() ? SecurityType.CBBC : data.isWarrant() ? SecurityType.Warrant : SecurityType.Stock;
+        UiUtil.post(new UiTask(this, 22, securityType), hostContext);
         setText(widgets.lblCap_TLog, UiUtil.getString(LabelId.LBL_TITLE_TLOGMINI));
         flashEnabled = true;
     }
@@ -881,21 +881,21 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
     public final void refreshSecondaryFields()
     {
         flashEnabled = false;
-        DataContext datacontext = secondaryData;
-        if(datacontext == null)
-            datacontext = new DataContext("");
+        DataContext data = secondaryData;
+        if(data == null)
+            data = new DataContext("");
         Iterator iterator = secondaryFields.iterator();
         do
         {
             if(!iterator.hasNext())
                 break;
-            QuoteField quotefield = (QuoteField)iterator.next();
-            updateSecondaryField(quotefield, datacontext);
+            QuoteField field = (QuoteField)iterator.next();
+            updateSecondaryField(field, data);
         } while(true);
         flashEnabled = true;
     }
 
-    public static void onQuickBuyClick(LormeDorFragment quotefragment, View view)
+    public static void onQuickBuyClick(LormeDorFragment page, View view)
     {
       // The view tag is "B0" or "S0", as set in onCreateView. Nothing opens unless primary data
       // with a symbol exists and trade mode is 3.
@@ -905,24 +905,24 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
       if(StringUtil.isEmpty(s))
         return;
       boolean buy = s.startsWith("B");
-      DataContext datacontext = quotefragment.primaryData;
-      if(datacontext == null || StringUtil.isEmpty(datacontext.symbol) || quotefragment.appSettings.tradeMode != 3)
+      DataContext data = page.primaryData;
+      if(data == null || StringUtil.isEmpty(data.symbol) || page.appSettings.tradeMode != 3)
         return;
-      OrderRequest orderrequest = new OrderRequest(quotefragment.dataManager.account);
-      orderrequest.exchange = UiUtil.getExchangeCode(quotefragment.primaryData.symbol, 2);
-      orderrequest.code = UiUtil.stripSymbol(quotefragment.primaryData.symbol);
+      OrderRequest request = new OrderRequest(page.dataManager.account);
+      request.exchange = UiUtil.getExchangeCode(page.primaryData.symbol, 2);
+      request.code = UiUtil.stripSymbol(page.primaryData.symbol);
       // A quick buy takes the best ask, a quick sell the best bid.
-      Double price = buy ? datacontext.askPrice : datacontext.bidPrice;
-      orderrequest.side = buy ? "B" : "S";
-      orderrequest.buy = buy;
-      orderrequest.price = price == null || price.isNaN() ? null : BigDecimal.valueOf(price);
-      quotefragment.openPage(view, PageKind.Ticket, quotefragment.primaryData.symbol, orderrequest.side, orderrequest);
+      Double price = buy ? data.askPrice : data.bidPrice;
+      request.side = buy ? "B" : "S";
+      request.buy = buy;
+      request.price = price == null || price.isNaN() ? null : BigDecimal.valueOf(price);
+      page.openPage(view, PageKind.Ticket, page.primaryData.symbol, request.side, request);
     }
 
     @Override
-    public final void onQuoteEvent(QuoteEvent quoteevent, DataContext datacontext)
+    public final void onQuoteEvent(QuoteEvent event, DataContext data)
     {
-      int type = EnumIndex.ordinalOf(quoteevent.type);
+      int type = EnumIndex.ordinalOf(event.type);
       // Type 1 is the answer to a symbol request. Type 4 updates a tracked symbol and is bound as
       // secondary data. Type 11 is handed to the sub fragment when one exists.
       if(type != 1)
@@ -933,19 +933,19 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
           {
             SubFragment subfragment = subFragment;
             if(subfragment != null)
-              subfragment.handleQuoteEvent(quoteevent);
+              subfragment.handleQuoteEvent(event);
           }
         }
-        else if(isTrackedSymbol(quoteevent.symbol, false))
+        else if(isTrackedSymbol(event.symbol, false))
         {
-          setStockData(datacontext, true);
+          setStockData(data, true);
         }
       }
-      else if(UiUtil.isSameSymbol(quoteevent.symbol, pendingSymbol))
+      else if(UiUtil.isSameSymbol(event.symbol, pendingSymbol))
       {
-        if(quoteevent.success)
+        if(event.success)
         {
-          setStockData(datacontext, false);
+          setStockData(data, false);
           UiUtil.post(new QuoteTask(1, this), hostContext);
         }
         else if(!StringUtil.isEmpty(currentSymbol) && !isHalfMode())
@@ -963,7 +963,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
             }
           }
         }
-        else if(!quoteevent.silent)
+        else if(!event.silent)
         {
           Notifier.showInvalidSymbol(pendingSymbol);
         }
@@ -978,13 +978,13 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
     }
 
     @Override
-    public final void onSymbolSubmit(CustEditText custedittext)
+    public final void onSymbolSubmit(CustEditText editText)
     {
-        if(custedittext == null)
+        if(editText == null)
             return;
         // Upper-casing uses Locale.US, so the device locale cannot change the letters in a code.
-        setSymbol(custedittext.getText().toString().toUpperCase(Locale.US), false);
-        hideKeyboard(custedittext, false);
+        setSymbol(editText.getText().toString().toUpperCase(Locale.US), false);
+        hideKeyboard(editText, false);
     }
 
     @Override
@@ -998,19 +998,19 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
     }
 
     @Override
-    public final void onSymbolPicked(String s, ExchangeType exchangetype)
+    public final void onSymbolPicked(String s, ExchangeType exchange)
     {
       if(StringUtil.isEmpty(s))
         return;
-      setSymbol(UiUtil.formatSymbol(s, exchangetype, 2), false);
+      setSymbol(UiUtil.formatSymbol(s, exchange, 2), false);
       closePopup();
     }
 
-    public final void setStockData(DataContext datacontext, boolean flag) {
-        boolean flag1 = isHalfMode();
-        // flag selects the slot: true replaces the secondary (underlying) context, false replaces
+    public final void setStockData(DataContext data, boolean secondary) {
+        boolean halfMode = isHalfMode();
+        // secondary selects the slot: true replaces the secondary (underlying) context, false replaces
         // the primary context.
-        if(flag)
+        if(secondary)
         {
             DataSource oldSecondary = secondaryData;
             // The old context is unsubscribed before its reference is dropped. Otherwise it would
@@ -1020,20 +1020,20 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
                 oldSecondary.removeObserver(this, secondaryFields);
                 secondaryData = null;
             }
-            if(datacontext != null)
+            if(data != null)
             {
                 // In half mode a clone is subscribed and kept, not the instance passed in.
-                if(flag1)
-                    datacontext = datacontext.clone();
-                secondaryData = datacontext;
-                datacontext.addObserver(this, secondaryFields);
+                if(halfMode)
+                    data = data.clone();
+                secondaryData = data;
+                data.addObserver(this, secondaryFields);
             }
-            UCWntLinkView wntlinkview = widgets.wsview_WntLink;
-            if(wntlinkview != null)
-                wntlinkview.setDataContext(secondaryData);
+            UCWntLinkView wntLink = widgets.wsview_WntLink;
+            if(wntLink != null)
+                wntLink.setDataContext(secondaryData);
             // Half mode clears the underlying from the pair views even when a secondary context is
             // set.
-            applyUnderlyingData(!flag1 ? secondaryData : null, true);
+            applyUnderlyingData(!halfMode ? secondaryData : null, true);
             refreshSecondaryFields();
         } else
         {
@@ -1048,65 +1048,65 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
             // Any secondary context is cleared before the new primary is bound. An underlying from
             // the previous symbol is never shown beside the new one.
             setStockData(null, true);
-            String s;
-            if(datacontext != null)
+            String underlyingSymbol;
+            if(data != null)
             {
-                if(flag1)
-                    datacontext = datacontext.clone();
-                primaryData = datacontext;
-                datacontext.addObserver(this, primaryFields);
+                if(halfMode)
+                    data = data.clone();
+                primaryData = data;
+                data.addObserver(this, primaryFields);
                 // Only warrants and CBBCs give an underlying to request. The code is formatted
                 // with mode 3 when the primary symbol is an index and mode 2 otherwise.
-                String s3 = !primaryData.isWarrant() && !primaryData.isCbbc() ? null : primaryData.underlyingSymbol;
+                String underlying = !primaryData.isWarrant() && !primaryData.isCbbc() ? null : primaryData.underlyingSymbol;
                 boolean isIndex = UiUtil.isIndex(primaryData.symbol);
-                s = UiUtil.formatSymbol(s3, ExchangeType.None, isIndex ? 3 : 2);
+                underlyingSymbol = UiUtil.formatSymbol(underlying, ExchangeType.None, isIndex ? 3 : 2);
                 // isWarrant and isCbbc are only updated when a context is bound. Clearing the
                 // primary leaves their last values, which applyUnderlyingData then reads.
                 isWarrant = primaryData.isWarrant();
                 isCbbc = primaryData.isCbbc();
             }
             else
-                s = null;
+                underlyingSymbol = null;
             // The trade list gets 4 rows in half mode, 19 on a full screen and 5 otherwise.
             // updateField uses the same sizes for its trade-log window.
-            int i = screenSize == ScreenSize.Full ? 19 : 5;
-            int j = isHalfMode() ? 4 : i;
-            UiUtil.post(new ListUpdater(this, j, i, 2), hostContext);
+            int total = screenSize == ScreenSize.Full ? 19 : 5;
+            int rows = isHalfMode() ? 4 : total;
+            UiUtil.post(new ListUpdater(this, rows, total, 2), hostContext);
             refreshPrimaryFields();
-            DataContext datacontext1 = primaryData;
-            Market market = datacontext1 == null ? null : dataManager.getMarket(datacontext1.marketCode);
-            UCOrderQueueView ucorderqueueview = widgets.wsview_OrderBidQ;
-            if(ucorderqueueview != null)
-                ucorderqueueview.setQueue(datacontext1 == null ? null : datacontext1.bidQueue, market);
-            UCOrderQueueView ucorderqueueview1 = widgets.wsview_OrderAskQ;
-            if(ucorderqueueview1 != null)
-                ucorderqueueview1.setQueue(datacontext1 == null ? null : datacontext1.askQueue, market);
-            DataContext datacontext2 = primaryData;
-            UCBrokerQueueView ucbrokerqueueview = widgets.wsview_BkBidQ;
-            if(ucbrokerqueueview != null)
-                ucbrokerqueueview.setDataContext(datacontext2, true);
-            UCBrokerQueueView ucbrokerqueueview1 = widgets.wsview_BkAskQ;
-            if(ucbrokerqueueview1 != null)
-                ucbrokerqueueview1.setDataContext(datacontext2, false);
+            DataContext primary = primaryData;
+            Market market = primary == null ? null : dataManager.getMarket(primary.marketCode);
+            UCOrderQueueView bidOrderQueue = widgets.wsview_OrderBidQ;
+            if(bidOrderQueue != null)
+                bidOrderQueue.setQueue(primary == null ? null : primary.bidQueue, market);
+            UCOrderQueueView askOrderQueue = widgets.wsview_OrderAskQ;
+            if(askOrderQueue != null)
+                askOrderQueue.setQueue(primary == null ? null : primary.askQueue, market);
+            DataContext brokerData = primaryData;
+            UCBrokerQueueView bidBrokerQueue = widgets.wsview_BkBidQ;
+            if(bidBrokerQueue != null)
+                bidBrokerQueue.setDataContext(brokerData, true);
+            UCBrokerQueueView askBrokerQueue = widgets.wsview_BkAskQ;
+            if(askBrokerQueue != null)
+                askBrokerQueue.setDataContext(brokerData, false);
             // This binds the warrant-link view to the primary context. The secondary path bound it
             // to the secondary context just before, and the later call wins.
-            UCWntLinkView wntlinkview1 = widgets.wsview_WntLink;
-            if(wntlinkview1 != null)
-                wntlinkview1.setDataContext(primaryData);
-            FundFlowChartView fundflowchartview = widgets.ffChart_view;
-            if(fundflowchartview != null)
-                fundflowchartview.setDataContext(primaryData);
-            UCTLogMiniView tlogminiview = widgets.wsview_TLogMini;
-            if(tlogminiview != null)
-                tlogminiview.setDataContext(primaryData);
+            UCWntLinkView wntLink = widgets.wsview_WntLink;
+            if(wntLink != null)
+                wntLink.setDataContext(primaryData);
+            FundFlowChartView fundFlowChart = widgets.ffChart_view;
+            if(fundFlowChart != null)
+                fundFlowChart.setDataContext(primaryData);
+            UCTLogMiniView tlogMini = widgets.wsview_TLogMini;
+            if(tlogMini != null)
+                tlogMini.setDataContext(primaryData);
             applyUnderlyingData(primaryData, false);
             setDate(null);
             // The underlying is registered and requested separately. Secondary data was cleared
-            // above and is only set again through setStockData with flag true.
-            if(!StringUtil.isEmpty(s))
+            // above and is only set again through setStockData with secondary true.
+            if(!StringUtil.isEmpty(underlyingSymbol))
             {
-                registerSymbol(s, true);
-                requestSymbol(s, REQUEST_TRACKED);
+                registerSymbol(underlyingSymbol, true);
+                requestSymbol(underlyingSymbol, REQUEST_TRACKED);
             }
             flashEnabled = true;
         }
@@ -1126,10 +1126,10 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
       // constructor from market HK and device mode 3.
       if(chartEnabled && chartFragment == null)
       {
-        ChartFragment chartfragment = (ChartFragment)controller.pageFactory.createPage(PageKind.Chart, ScreenSize.Phone, true);
-        chartFragment = chartfragment;
-        chartfragment.displayMode = 3;
-        chartfragment.ownerPage = this;
+        ChartFragment chart = (ChartFragment)controller.pageFactory.createPage(PageKind.Chart, ScreenSize.Phone, true);
+        chartFragment = chart;
+        chart.displayMode = 3;
+        chart.ownerPage = this;
       }
     }
 
@@ -1165,71 +1165,71 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
         setImageDrawableRes(widgets.img_myquote, ThemeColor.DRAW_STAR);
         // captionViews and separatorViews contain null placeholders, so the color setters must
         // accept null.
-        int i = UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_CAP);
-        TextView textview;
-        for(Iterator iterator = captionViews.iterator(); iterator.hasNext(); setTextColor(textview, i))
-            textview = (TextView)iterator.next();
-        int j = UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_VAL);
-        TextView textview1;
-        for(Iterator iterator1 = valueViews.iterator(); iterator1.hasNext(); setTextColor(textview1, j))
-            textview1 = (TextView)iterator1.next();
-        int k = UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_DEF_WHITE);
-        TextView textview2;
-        for(Iterator iterator2 = linkViews.iterator(); iterator2.hasNext(); setTextColor(textview2, k))
-            textview2 = (TextView)iterator2.next();
-        setTextColor(widgets.lblVal_Market, k);
+        int captionColor = UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_CAP);
+        TextView caption;
+        for(Iterator iterator = captionViews.iterator(); iterator.hasNext(); setTextColor(caption, captionColor))
+            caption = (TextView)iterator.next();
+        int valueColor = UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_VAL);
+        TextView value;
+        for(Iterator iterator = valueViews.iterator(); iterator.hasNext(); setTextColor(value, valueColor))
+            value = (TextView)iterator.next();
+        int linkColor = UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_DEF_WHITE);
+        TextView link;
+        for(Iterator iterator = linkViews.iterator(); iterator.hasNext(); setTextColor(link, linkColor))
+            link = (TextView)iterator.next();
+        setTextColor(widgets.lblVal_Market, linkColor);
         if(widgets.lblVal_Market != null)
             widgets.lblVal_Market.setBackgroundResource(ButtonDrawableId.border_val_b);
-        int l = UiUtil.getColor(ThemeColor.BDCOLOR_SEP_DEF);
+        int separatorColor = UiUtil.getColor(ThemeColor.BDCOLOR_SEP_DEF);
         View view;
-        for(Iterator iterator3 = separatorViews.iterator(); iterator3.hasNext(); setSeparatorColor(view, l))
-            view = (View)iterator3.next();
+        for(Iterator iterator = separatorViews.iterator(); iterator.hasNext(); setSeparatorColor(view, separatorColor))
+            view = (View)iterator.next();
         setTextColorRes(widgets.lblVal_TLBuyQty, ThemeColor.FGCOLOR_TEXT_TLOG_BUY);
         setTextColorRes(widgets.lblVal_TLBuyTOver, ThemeColor.FGCOLOR_TEXT_TLOG_BUY);
         setTextColorRes(widgets.lblVal_TLSellQty, ThemeColor.FGCOLOR_TEXT_TLOG_SELL);
         setTextColorRes(widgets.lblVal_TLSellTOver, ThemeColor.FGCOLOR_TEXT_TLOG_SELL);
-        FundFlowChartView fundflowchartview = widgets.ffChart_view;
-        if(fundflowchartview != null)
+        FundFlowChartView fundFlowChart = widgets.ffChart_view;
+        if(fundFlowChart != null)
         {
-            fundflowchartview.setColorLabel(UiUtil.getColor(ThemeColor.FGCOLOR_CHART_LABEL));
+            fundFlowChart.setColorLabel(UiUtil.getColor(ThemeColor.FGCOLOR_CHART_LABEL));
             UiUtil.post(new ViewTask(18, widgets.ffChart_view));
         }
-        UCOrderQueueView ucorderqueueview = widgets.wsview_OrderBidQ;
-        if(ucorderqueueview != null)
-            ucorderqueueview.applyTheme(theme);
-        UCOrderQueueView ucorderqueueview1 = widgets.wsview_OrderAskQ;
-        if(ucorderqueueview1 != null)
-            ucorderqueueview1.applyTheme(theme);
-        UCBGColorAlter ucbgcoloralter = widgets.view_analytic_bg;
-        if(ucbgcoloralter != null)
-            ucbgcoloralter.refresh();
-        UCWntLinkView wntlinkview = widgets.wsview_WntLink;
-        if(wntlinkview != null)
-            wntlinkview.refresh();
-        UCBrokerQueueView ucbrokerqueueview = widgets.wsview_BkBidQ;
-        if(ucbrokerqueueview != null)
-            ucbrokerqueueview.refresh();
-        UCBrokerQueueView ucbrokerqueueview1 = widgets.wsview_BkAskQ;
-        if(ucbrokerqueueview1 != null)
-            ucbrokerqueueview1.refresh();
-        UCTLogMiniView tlogminiview = widgets.wsview_TLogMini;
-        if(tlogminiview != null)
-            tlogminiview.refreshRows();
-        PairDataView pairdataview = widgets.pairView_StockData;
-        if(pairdataview != null)
-            pairdataview.applyTheme(theme);
-        PairDataView pairdataview1 = widgets.pairView_StockDataBasicL;
-        if(pairdataview1 != null)
-            pairdataview1.applyTheme(theme);
-        PairDataView pairdataview2 = widgets.pairView_StockDataBasicR;
-        if(pairdataview2 != null)
-            pairdataview2.applyTheme(theme);
-        PairDataView pairdataview3 = widgets.pairView_StockDataHalfL;
-        if(pairdataview3 != null)
-            pairdataview3.applyTheme(theme);
-        PairDataView pairdataview4 = widgets.pairView_StockDataHalfR;
-        if(pairdataview4 != null)
-            pairdataview4.applyTheme(theme);
+        UCOrderQueueView bidOrderQueue = widgets.wsview_OrderBidQ;
+        if(bidOrderQueue != null)
+            bidOrderQueue.applyTheme(theme);
+        UCOrderQueueView askOrderQueue = widgets.wsview_OrderAskQ;
+        if(askOrderQueue != null)
+            askOrderQueue.applyTheme(theme);
+        UCBGColorAlter analyticBg = widgets.view_analytic_bg;
+        if(analyticBg != null)
+            analyticBg.refresh();
+        UCWntLinkView wntLink = widgets.wsview_WntLink;
+        if(wntLink != null)
+            wntLink.refresh();
+        UCBrokerQueueView bidBrokerQueue = widgets.wsview_BkBidQ;
+        if(bidBrokerQueue != null)
+            bidBrokerQueue.refresh();
+        UCBrokerQueueView askBrokerQueue = widgets.wsview_BkAskQ;
+        if(askBrokerQueue != null)
+            askBrokerQueue.refresh();
+        UCTLogMiniView tlogMini = widgets.wsview_TLogMini;
+        if(tlogMini != null)
+            tlogMini.refreshRows();
+        PairDataView stockData = widgets.pairView_StockData;
+        if(stockData != null)
+            stockData.applyTheme(theme);
+        PairDataView basicLeft = widgets.pairView_StockDataBasicL;
+        if(basicLeft != null)
+            basicLeft.applyTheme(theme);
+        PairDataView basicRight = widgets.pairView_StockDataBasicR;
+        if(basicRight != null)
+            basicRight.applyTheme(theme);
+        PairDataView halfLeft = widgets.pairView_StockDataHalfL;
+        if(halfLeft != null)
+            halfLeft.applyTheme(theme);
+        PairDataView halfRight = widgets.pairView_StockDataHalfR;
+        if(halfRight != null)
+            halfRight.applyTheme(theme);
         // Both field sets are redrawn so values styled by setStyledValue pick up the new theme.
         // Flashing stays off until this is done.
         refreshPrimaryFields();
@@ -1321,52 +1321,52 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
         setLabel(widgets.lblffCap_Turnover, LabelId.LBL_FF_TURNOVER);
         setLabel(widgets.lblCap_Price, LabelId.LBL_FF_PRICE);
         setLabel(widgets.btn_UdrlyStock, LabelId.BTN_UNDRLY_STOCK);
-        DataContext datacontext = primaryData;
-        if(datacontext == null)
-          datacontext = new DataContext(null);
-        updateField(QuoteField.Symbol, datacontext);
-        updateField(QuoteField.LongName, datacontext);
-        updateField(QuoteField.ImBalState, datacontext);
-        updateField(QuoteField.VCMState, datacontext);
-        updateField(QuoteField.Premium, datacontext);
-        StockPadView stockpadview1 = stockPad;
-        if(stockpadview1 != null)
-            stockpadview1.applyLanguage();
+        DataContext data = primaryData;
+        if(data == null)
+          data = new DataContext(null);
+        updateField(QuoteField.Symbol, data);
+        updateField(QuoteField.LongName, data);
+        updateField(QuoteField.ImBalState, data);
+        updateField(QuoteField.VCMState, data);
+        updateField(QuoteField.Premium, data);
+        StockPadView pad = stockPad;
+        if(pad != null)
+            pad.applyLanguage();
         if(widgets.wsview_BkBidQ != null)
             widgets.wsview_BkBidQ.refresh();
         if(widgets.wsview_BkAskQ != null)
             widgets.wsview_BkAskQ.refresh();
         if(widgets.wsview_WntLink != null)
             widgets.wsview_WntLink.refresh();
-        LormeDorStockDataView quotestockdataview = widgets.pairView_StockData;
-        if(quotestockdataview != null)
-            quotestockdataview.applyLanguage(language);
-        LormeDorStockDataView quotestockdataview1 = widgets.pairView_StockDataBasicL;
-        if(quotestockdataview1 != null)
-            quotestockdataview1.applyLanguage(language);
-        LormeDorStockDataView quotestockdataview2 = widgets.pairView_StockDataBasicR;
-        if(quotestockdataview2 != null)
-            quotestockdataview2.applyLanguage(language);
-        LormeDorStockDataView quotestockdataview3 = widgets.pairView_StockDataHalfL;
-        if(quotestockdataview3 != null)
-            quotestockdataview3.applyLanguage(language);
-        LormeDorStockDataView quotestockdataview4 = widgets.pairView_StockDataHalfR;
-        if(quotestockdataview4 != null)
-            quotestockdataview4.applyLanguage(language);
+        LormeDorStockDataView stockData = widgets.pairView_StockData;
+        if(stockData != null)
+            stockData.applyLanguage(language);
+        LormeDorStockDataView basicLeft = widgets.pairView_StockDataBasicL;
+        if(basicLeft != null)
+            basicLeft.applyLanguage(language);
+        LormeDorStockDataView basicRight = widgets.pairView_StockDataBasicR;
+        if(basicRight != null)
+            basicRight.applyLanguage(language);
+        LormeDorStockDataView halfLeft = widgets.pairView_StockDataHalfL;
+        if(halfLeft != null)
+            halfLeft.applyLanguage(language);
+        LormeDorStockDataView halfRight = widgets.pairView_StockDataHalfR;
+        if(halfRight != null)
+            halfRight.applyLanguage(language);
     }
 
     @Override
-    public final void onTextChanged(CustEditText custedittext, String s)
+    public final void onTextChanged(CustEditText editText, String s)
     {
     }
 
     @Override
-    public final void onSymbolClear(CustEditText custedittext)
+    public final void onSymbolClear(CustEditText editText)
     {
     }
 
     @Override
-    public final void onSymbolFocus(CustEditText custedittext)
+    public final void onSymbolFocus(CustEditText editText)
     {
         // With the stock pad the pad is created once, reused, and reset to empty on each focus. It
         // opens only when hostContext is set.
@@ -1384,22 +1384,22 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
             }
         } else
         {
-            showKeyboard(custedittext);
+            showKeyboard(editText);
             CustEditText symbolText = widgets.txt_Symbol;
             symbolText.editing = true;
             // The text is cleared only when the focused box is the symbol box.
-            if(custedittext == symbolText)
+            if(editText == symbolText)
                 symbolText.setText("");
         }
     }
 
     @Override
-    public final void onSymbolChanged(CustEditText custedittext)
+    public final void onSymbolChanged(CustEditText editText)
     {
-        hideKeyboard(custedittext, false);
+        hideKeyboard(editText, false);
         // Fields are only redrawn when no request is pending, so text the user typed for a pending
         // load is kept.
-        if(custedittext == widgets.txt_Symbol && StringUtil.isEmpty(pendingSymbol))
+        if(editText == widgets.txt_Symbol && StringUtil.isEmpty(pendingSymbol))
             refreshSymbolFields();
     }
 
@@ -1414,17 +1414,17 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
     }
 
     @Override
-    public final void onPopupDismissed(PopupView popupview)
+    public final void onPopupDismissed(PopupView popup)
     {
-      if(popupview != null)
+      if(popup != null)
       {
-        Fragment fragment = popupview.contentFragment;
-        ChartFragment chartfragment = chartFragment;
+        Fragment fragment = popup.contentFragment;
+        ChartFragment chart = chartFragment;
         // Closing the chart popup on device mode 3 hides the chart and sets the orientation back
         // to 1. The symbol edit is ended on every dismissal.
-        if(fragment == chartfragment && appSettings.deviceMode == 3)
+        if(fragment == chart && appSettings.deviceMode == 3)
         {
-          chartfragment.onHide(true);
+          chart.onHide(true);
           controller.setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
       }
@@ -1508,11 +1508,11 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
       String s = linkBuilder.build(code, page);
       if(!StringUtil.isEmpty(s))
       {
-        ActionRequest actionrequest = new ActionRequest();
-        actionrequest.action = 12;
-        actionrequest.code = code;
-        actionrequest.page = page;
-        openLink(s, actionrequest);
+        ActionRequest request = new ActionRequest();
+        request.action = 12;
+        request.code = code;
+        request.page = page;
+        openLink(s, request);
       }
     }
 
@@ -1526,24 +1526,24 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
     }
 
     @Override
-    public final void onOrderQueueItemClick(UCOrderQueueView ucorderqueueview, int i)
+    public final void onOrderQueueItemClick(UCOrderQueueView queueView, int index)
     {
-      DataContext datacontext = primaryData;
+      DataContext data = primaryData;
       // Orders need loaded data with a symbol and trade mode 3, the same rule that makes the
       // queues selectable in onCreateView.
-      if(datacontext == null || StringUtil.isEmpty(datacontext.symbol) || appSettings.tradeMode != 3)
+      if(data == null || StringUtil.isEmpty(data.symbol) || appSettings.tradeMode != 3)
         return;
-      // The queue is chosen by which view was tapped. i must be a valid index into that queue.
-      OrderEntry orderentry = (ucorderqueueview == widgets.wsview_OrderBidQ ? primaryData.bidQueue : primaryData.askQueue).get(i);
-      OrderRequest orderrequest = new OrderRequest(dataManager.account);
-      orderrequest.exchange = UiUtil.getExchangeCode(primaryData.symbol, 2);
-      orderrequest.code = UiUtil.stripSymbol(primaryData.symbol);
+      // The queue is chosen by which view was tapped. index must be a valid index into that queue.
+      OrderEntry entry = (queueView == widgets.wsview_OrderBidQ ? primaryData.bidQueue : primaryData.askQueue).get(index);
+      OrderRequest request = new OrderRequest(dataManager.account);
+      request.exchange = UiUtil.getExchangeCode(primaryData.symbol, 2);
+      request.code = UiUtil.stripSymbol(primaryData.symbol);
       // An ask entry is bought at its price, a bid entry sold at its price.
-      boolean buy = ucorderqueueview != widgets.wsview_OrderBidQ;
-      orderrequest.side = buy ? "B" : "S";
-      orderrequest.buy = buy;
-      orderrequest.price = BigDecimal.valueOf(orderentry.price);
-      openPage(ucorderqueueview, PageKind.Ticket, primaryData.symbol, orderrequest.side, orderrequest);
+      boolean buy = queueView != widgets.wsview_OrderBidQ;
+      request.side = buy ? "B" : "S";
+      request.buy = buy;
+      request.price = BigDecimal.valueOf(entry.price);
+      openPage(queueView, PageKind.Ticket, primaryData.symbol, request.side, request);
     }
 
     @Override
@@ -1552,7 +1552,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
     }
 
     @Override
-    public final void onChildPageClosed(BasePage basepage)
+    public final void onChildPageClosed(BasePage page)
     {
     }
 
@@ -1637,11 +1637,11 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
             if(mode == 2 && isActive && chartFragment != null && primaryData != null)
             {
               controller.setOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-              DataContext datacontext = primaryData;
-              String s = datacontext != null ? datacontext.symbol : null;
-              BasePage chartpage = chartFragment;
-              chartpage.pendingSymbol = s;
-              showPopup(-1, -1, null, chartpage, Alignment.Any, false);
+              DataContext data = primaryData;
+              String s = data != null ? data.symbol : null;
+              BasePage chart = chartFragment;
+              chart.pendingSymbol = s;
+              showPopup(-1, -1, null, chart, Alignment.Any, false);
             }
           } else
           {
@@ -1658,19 +1658,19 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
     }
 
     @Override
-    public final void onFieldUpdated(DataSource datasource, QuoteField quotefield)
+    public final void onFieldUpdated(DataSource source, QuoteField field)
     {
-      super.onFieldUpdated(datasource, quotefield);
+      super.onFieldUpdated(source, field);
       // A context equal to primaryData is routed to the primary fields first. Only otherwise is it
       // checked against secondaryData.
-      if(datasource instanceof DataContext)
+      if(source instanceof DataContext)
       {
-        DataContext datacontext = (DataContext)datasource;
-        if(datacontext.equals(primaryData))
-          updateField(quotefield, datacontext);
-        else if(datacontext.equals(secondaryData))
-          updateSecondaryField(quotefield, datacontext);
-      } else if(datasource instanceof SymbolListSource && ((SymbolListSource)datasource).equals(symbolList))
+        DataContext data = (DataContext)source;
+        if(data.equals(primaryData))
+          updateField(field, data);
+        else if(data.equals(secondaryData))
+          updateSecondaryField(field, data);
+      } else if(source instanceof SymbolListSource && ((SymbolListSource)source).equals(symbolList))
       {
         updateSymbolListState();
       }
@@ -1690,8 +1690,8 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
         oldList.removeObserver(this);
         symbolList = null;
       }
-      DataContext datacontext = primaryData;
-      currentSymbol = datacontext != null ? datacontext.symbol : null;
+      DataContext data = primaryData;
+      currentSymbol = data != null ? data.symbol : null;
       setStockData(null, false);
       DateUtil.clear(updateDate);
       closePopup();
@@ -1717,58 +1717,58 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
         widgets.wsview_OrderAskQ.resize(widgets.wsview_OrderAskQ.getMeasuredWidth(), widgets.wsview_OrderAskQ.getMeasuredHeight());
     }
 
-    public final void applyUnderlyingData(DataContext datacontext, boolean flag)
+    public final void applyUnderlyingData(DataContext data, boolean flag)
     {
       // With flag true the context is attached as the underlying of every pair view, and the
       // primary binding is left alone.
       if(flag)
       {
         if(widgets.pairView_StockData != null)
-          widgets.pairView_StockData.setDataContextUdrly(datacontext);
+          widgets.pairView_StockData.setDataContextUdrly(data);
         if(widgets.pairView_StockDataBasicL != null)
-          widgets.pairView_StockDataBasicL.setDataContextUdrly(datacontext);
+          widgets.pairView_StockDataBasicL.setDataContextUdrly(data);
         if(widgets.pairView_StockDataBasicR != null)
-          widgets.pairView_StockDataBasicR.setDataContextUdrly(datacontext);
+          widgets.pairView_StockDataBasicR.setDataContextUdrly(data);
         if(widgets.pairView_StockDataHalfL != null)
-          widgets.pairView_StockDataHalfL.setDataContextUdrly(datacontext);
+          widgets.pairView_StockDataHalfL.setDataContextUdrly(data);
         if(widgets.pairView_StockDataHalfR != null)
-          widgets.pairView_StockDataHalfR.setDataContextUdrly(datacontext);
+          widgets.pairView_StockDataHalfR.setDataContextUdrly(data);
         return;
       }
       // Layout codes for the primary binding: the full view uses 10, 11 or 12 for stock, warrant
       // or CBBC; the basic pair uses 2 and 3; the half pair uses 4/6/8 on the left and 5/7/9 on
       // the right. CBBC is tested before warrant.
       if(widgets.pairView_StockData != null)
-        widgets.pairView_StockData.bindDataContext(datacontext, isCbbc ? 12 : isWarrant ? 11 : 10);
+        widgets.pairView_StockData.bindDataContext(data, isCbbc ? 12 : isWarrant ? 11 : 10);
       if(widgets.pairView_StockDataBasicL != null)
-        widgets.pairView_StockDataBasicL.bindDataContext(datacontext, 2);
+        widgets.pairView_StockDataBasicL.bindDataContext(data, 2);
       if(widgets.pairView_StockDataBasicR != null)
-        widgets.pairView_StockDataBasicR.bindDataContext(datacontext, 3);
+        widgets.pairView_StockDataBasicR.bindDataContext(data, 3);
       if(widgets.pairView_StockDataHalfL != null)
-        widgets.pairView_StockDataHalfL.bindDataContext(datacontext, isCbbc ? 8 : isWarrant ? 6 : 4);
+        widgets.pairView_StockDataHalfL.bindDataContext(data, isCbbc ? 8 : isWarrant ? 6 : 4);
       if(widgets.pairView_StockDataHalfR != null)
-        widgets.pairView_StockDataHalfR.bindDataContext(datacontext, isCbbc ? 9 : isWarrant ? 7 : 5);
+        widgets.pairView_StockDataHalfR.bindDataContext(data, isCbbc ? 9 : isWarrant ? 7 : 5);
     }
 
     @Override
     public final void onViewCreated(View view, Bundle bundle)
     {
       super.onViewCreated(view, bundle);
-      SwipeRefreshLayout swiperefreshlayout = widgets.swipeRefresh;
-      if(swiperefreshlayout != null)
-        swiperefreshlayout.setOnRefreshListener(this);
+      SwipeRefreshLayout swipeRefresh = widgets.swipeRefresh;
+      if(swipeRefresh != null)
+        swipeRefresh.setOnRefreshListener(this);
       // A tap on the mini trade log opens the sub-page with the whole log.
       if(widgets.wsview_TLogMini != null)
         widgets.wsview_TLogMini.setOnClickListener(v -> showSubFragment());
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
     {
       // The full-screen layout is used only for ScreenSize.Full. The widget lookups below return
       // null for ids a layout lacks, so every widget is null-checked before use.
       int i = screenSize != ScreenSize.Full ? LayoutIds.quote_hk_view_ctrl : LayoutIds.quote_full_hk_view_ctrl;
-      View view = layoutinflater.inflate(i, viewgroup, false);
+      View view = inflater.inflate(i, container, false);
       widgets.content_scrollview = (VScrollView)view.findViewById(ViewIds.content_scrollview);
       widgets.view_bg_newsline = view.findViewById(ViewIds.view_bg_newsline);
       widgets.swipeRefresh = (CustSwipeRefreshLayout)view.findViewById(ViewIds.swipeRefresh);
@@ -2047,18 +2047,18 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
       return view;
     }
 
-    public static void toggleBrokerQueueMode(LormeDorFragment quotefragment, View view)
+    public static void toggleBrokerQueueMode(LormeDorFragment page, View view)
     {
         if(view == null)
             return;
-        QuoteWidgets quotewidgets = quotefragment.widgets;
-        UCBrokerQueueView bidQueue = quotewidgets.wsview_BkBidQ;
-        BrokerIdMode bidMode = BrokerIdMode.IDOnly;
+        QuoteWidgets widgets = page.widgets;
+        UCBrokerQueueView bidQueue = widgets.wsview_BkBidQ;
+        BrokerIdMode mode = BrokerIdMode.IDOnly;
         BrokerIdMode currentMode;
         if(bidQueue != null)
             currentMode = bidQueue.mode;
         else
-            currentMode = bidMode;
+            currentMode = mode;
         // Ordinal 0 (IDOnly) switches to IDAndName, ordinal 1 switches back to IDOnly, and any
         // other mode is kept. Both queues take the mode read from the bid queue. A missing bid
         // queue counts as IDOnly.
@@ -2066,15 +2066,15 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
         if(i != 0)
         {
             if(i != 1)
-                bidMode = currentMode;
+                mode = currentMode;
         } else
         {
-            bidMode = BrokerIdMode.IDAndName;
+            mode = BrokerIdMode.IDAndName;
         }
-        if(quotewidgets.wsview_BkBidQ != null)
-            quotewidgets.wsview_BkBidQ.setMode(bidMode);
-        if(quotewidgets.wsview_BkAskQ != null)
-            quotewidgets.wsview_BkAskQ.setMode(bidMode);
+        if(widgets.wsview_BkBidQ != null)
+            widgets.wsview_BkBidQ.setMode(mode);
+        if(widgets.wsview_BkAskQ != null)
+            widgets.wsview_BkAskQ.setMode(mode);
     }
 
     public final void initPrimaryViewList()
