@@ -102,9 +102,9 @@ public class LormeDorStockDataView extends BaseQuoteView implements FieldListene
 
     public void setDataContextUdrly(DataContext dataContext) {
         // The old underlying context is detached first so it stops calling back into this view.
-        DataContext dataContext2 = this.underlyingContext;
-        if (dataContext2 != null) {
-            dataContext2.removeObserver(this);
+        DataContext oldUnderlying = this.underlyingContext;
+        if (oldUnderlying != null) {
+            oldUnderlying.removeObserver(this);
             this.underlyingContext = null;
         }
         if (dataContext != null) {
@@ -135,18 +135,18 @@ public class LormeDorStockDataView extends BaseQuoteView implements FieldListene
      * field lists, then subscribe and refresh. A null context leaves the view unbound with blank
      * values.
      */
-    public final void bindDataContext(DataContext dataContext, int i) {
+    public final void bindDataContext(DataContext dataContext, int mode) {
         // Binding always drops the underlying context, so callers must call setDataContextUdrly
         // after this, not before.
         setDataContextUdrly(null);
-        DataContext dataContext2 = this.dataContext;
-        if (dataContext2 != null) {
-            dataContext2.removeObserver(this);
+        DataContext oldContext = this.dataContext;
+        if (oldContext != null) {
+            oldContext.removeObserver(this);
             this.dataContext = null;
         }
         // pageMode must be set before getPairs, which reads it.
-        if (this.pageMode != i) {
-            this.pageMode = i;
+        if (this.pageMode != mode) {
+            this.pageMode = mode;
         }
         ArrayList pairs = getPairs();
         // fieldSpecs is replaced and read under the same lock.
@@ -193,13 +193,13 @@ public class LormeDorStockDataView extends BaseQuoteView implements FieldListene
             return;
         }
         // Fields with no case here are written as an empty string, which clears their cell.
-        String str = "";
+        String value = "";
         FormatType formatType = null;
         Number number = null;
         // Cases are ordinals of QuoteField.
         switch (quoteField.ordinal()) {
             case 203:
-                str = Formatter.format(FormatType.LastTradeDate, dataContext.lastTradeDate);
+                value = Formatter.format(FormatType.LastTradeDate, dataContext.lastTradeDate);
                 break;
             case 223:
                 // Updating this field also refreshes two dependent fields.
@@ -335,7 +335,7 @@ public class LormeDorStockDataView extends BaseQuoteView implements FieldListene
                 // Shown as an absolute value, for example −3.2 displays as 3.2 under the discount
                 // label.
                 double absPremium = premium < 0.0 ? premium * -1.0 : premium;
-                str = Formatter.format(FormatType.FormatPremium, absPremium, Integer.MIN_VALUE);
+                value = Formatter.format(FormatType.FormatPremium, absPremium, Integer.MIN_VALUE);
                 break;
             }
             case 330:
@@ -354,7 +354,7 @@ public class LormeDorStockDataView extends BaseQuoteView implements FieldListene
                 String symbol = UiUtil.formatSymbol(dataContext.underlyingSymbol, 2);
                 // Left blank when the formatted symbol has no text.
                 if (UiUtil.hasText(symbol)) {
-                    str = symbol;
+                    value = symbol;
                 }
                 break;
             }
@@ -373,7 +373,7 @@ public class LormeDorStockDataView extends BaseQuoteView implements FieldListene
             case 406:
             case 407:
                 // Both imbalance fields render the same combined state-and-quantity string.
-                str = Formatter.formatImbalance(dataContext.imbalanceState, dataContext.imbalanceQty);
+                value = Formatter.formatImbalance(dataContext.imbalanceState, dataContext.imbalanceQty);
                 break;
             case 408:
                 formatType = FormatType.IEV;
@@ -394,9 +394,9 @@ public class LormeDorStockDataView extends BaseQuoteView implements FieldListene
             default:
                 break;
         }
-        // A formatted number replaces str, so cases that set str must leave formatType null.
+        // A formatted number replaces value, so cases that set value must leave formatType null.
         if (formatType != null) {
-            str = Formatter.format(formatType, number, Integer.MIN_VALUE);
+            value = Formatter.format(formatType, number, Integer.MIN_VALUE);
         }
         // A field with no spec in the current layout gets no value, though a label may already
         // have been set above.
@@ -405,9 +405,9 @@ public class LormeDorStockDataView extends BaseQuoteView implements FieldListene
             boolean isHighlighted = fieldSpec.isHighlighted;
             boolean isMultiLine = fieldSpec.isMultiLine;
             if (isHighlighted) {
-                setValue(quoteField, true, str, StyleKind.StyleVal, null, isMultiLine);
+                setValue(quoteField, true, value, StyleKind.StyleVal, null, isMultiLine);
             } else {
-                setValue(quoteField, false, str, StyleKind.StyleVal, null, isMultiLine);
+                setValue(quoteField, false, value, StyleKind.StyleVal, null, isMultiLine);
             }
         }
     }
@@ -419,7 +419,7 @@ public class LormeDorStockDataView extends BaseQuoteView implements FieldListene
     public final void updateChangeField(QuoteField quoteField, DataContext dataContext) {
         if (dataContext != null && quoteField != QuoteField.None) {
             FieldSpec fieldSpec = getFieldSpec(quoteField);
-            String str = "";
+            String value = "";
             Double changeValue = null;
             StyleKind styleKind = StyleKind.None;
             if (fieldSpec != null) {
@@ -430,13 +430,13 @@ public class LormeDorStockDataView extends BaseQuoteView implements FieldListene
                         if (this.underlyingContext != null) {
                             // The percentage text appears only while an underlying is bound, but
                             // the change value is still passed for styling.
-                            str = Formatter.format(FormatType.PctChg, dataContext.pctChange, Integer.MIN_VALUE);
+                            value = Formatter.format(FormatType.PctChg, dataContext.pctChange, Integer.MIN_VALUE);
                         }
                         changeValue = dataContext.pctChange;
                         styleKind = StyleKind.StyleUpDown;
                     }
                 } else {
-                    str = Formatter.format(FormatType.Nominal, dataContext.nominal, Integer.MIN_VALUE);
+                    value = Formatter.format(FormatType.Nominal, dataContext.nominal, Integer.MIN_VALUE);
                 }
             }
             // Only PctChg has a style other than None, so only it passes a change value to
@@ -445,16 +445,15 @@ public class LormeDorStockDataView extends BaseQuoteView implements FieldListene
             if (fieldSpec != null) {
                 boolean isMultiLine = fieldSpec.isMultiLine;
                 if (fieldSpec.isHighlighted) {
-                    StyleKind styleKind2 = StyleKind.StyleVal;
                     if (hasStyle) {
-                        setValue(quoteField, true, str, styleKind, changeValue, isMultiLine);
+                        setValue(quoteField, true, value, styleKind, changeValue, isMultiLine);
                     } else {
-                        setValue(quoteField, true, str, styleKind2, null, isMultiLine);
+                        setValue(quoteField, true, value, StyleKind.StyleVal, null, isMultiLine);
                     }
                 } else if (hasStyle) {
-                    setValue(quoteField, false, str, styleKind, changeValue, isMultiLine);
+                    setValue(quoteField, false, value, styleKind, changeValue, isMultiLine);
                 } else {
-                    setValue(quoteField, false, str, StyleKind.StyleVal, null, isMultiLine);
+                    setValue(quoteField, false, value, StyleKind.StyleVal, null, isMultiLine);
                 }
             }
         }
@@ -483,87 +482,87 @@ public class LormeDorStockDataView extends BaseQuoteView implements FieldListene
      * same row share one line. A spec without a label follows the labelled one on its row.
      */
     private ArrayList<FieldSpec> getPairs() {
-        ArrayList<FieldSpec> arrayList = new ArrayList<>();
+        ArrayList<FieldSpec> pairs = new ArrayList<>();
         FieldSpec fieldSpec;
         // An unmapped mode returns an empty list, which leaves the view with no fields.
         switch (IndexMapper.toIndex(this.pageMode)) {
             case 1:
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_OPEN), QuoteField.Open, 0, false));
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_HIGH), QuoteField.High, 1, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_OPEN), QuoteField.Open, 0, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_HIGH), QuoteField.High, 1, false));
                 fieldSpec = new FieldSpec(Integer.valueOf(LabelId.LBL_VOLUME), QuoteField.Volume, 2, true);
                 break;
             case 2:
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_PREV_CLOSE), QuoteField.PrevClose, 0, false));
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_LOW), QuoteField.Low, 1, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_PREV_CLOSE), QuoteField.PrevClose, 0, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_LOW), QuoteField.Low, 1, false));
                 fieldSpec = new FieldSpec(Integer.valueOf(LabelId.LBL_TOVER), QuoteField.Value, 2, true);
                 break;
             case 3:
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_YEAR_HIGH), QuoteField.YearHigh, 0, false));
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_YEAR_LOW), QuoteField.YearLow, 1, false));
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_MONTH_HIGH), QuoteField.High1M, 2, false));
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_MONTH_LOW), QuoteField.Low1M, 3, false));
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_MA10), QuoteField.EMA10, 4, false));
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_MA50), QuoteField.EMA50, 5, false));
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_RSI14), QuoteField.Rsi14, 6, false));
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_IEP_IEV), QuoteField.IEV, 7, 2, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_YEAR_HIGH), QuoteField.YearHigh, 0, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_YEAR_LOW), QuoteField.YearLow, 1, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_MONTH_HIGH), QuoteField.High1M, 2, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_MONTH_LOW), QuoteField.Low1M, 3, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_MA10), QuoteField.EMA10, 4, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_MA50), QuoteField.EMA50, 5, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_RSI14), QuoteField.Rsi14, 6, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_IEP_IEV), QuoteField.IEV, 7, 2, false));
                 // Shares row 7 with IEV under the combined IEP/IEV label.
-                arrayList.add(new FieldSpec(QuoteField.IEP, 7, false));
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_REF_PRICE), QuoteField.RefPriceHK, 8, false));
+                pairs.add(new FieldSpec(QuoteField.IEP, 7, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_REF_PRICE), QuoteField.RefPriceHK, 8, false));
                 fieldSpec = new FieldSpec(QuoteField.VCMState, 8, false);
                 break;
             case 4:
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_PBOOK), QuoteField.PBook, 0, false));
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_PE), QuoteField.PE, 1, false));
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_EPS), QuoteField.EPS, 2, false));
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_YIELD), QuoteField.Yield, 3, 5));
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_MARKET_CAP), QuoteField.MktCap, 4, false));
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_SPREAD), QuoteField.AskSpread, 5, 2, false));
-                arrayList.add(new FieldSpec(QuoteField.BidSpread, 5, false));
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_LOT_SIZE), QuoteField.LotSize, 6, false));
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_IMBAL_QTY), QuoteField.ImBalQty, 7, 5));
-                arrayList.add(new FieldSpec(QuoteField.ImBalState, 7, false));
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_UPPER_LOWER_PRICE), QuoteField.LowerPrice, 8, 2));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_PBOOK), QuoteField.PBook, 0, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_PE), QuoteField.PE, 1, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_EPS), QuoteField.EPS, 2, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_YIELD), QuoteField.Yield, 3, 5));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_MARKET_CAP), QuoteField.MktCap, 4, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_SPREAD), QuoteField.AskSpread, 5, 2, false));
+                pairs.add(new FieldSpec(QuoteField.BidSpread, 5, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_LOT_SIZE), QuoteField.LotSize, 6, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_IMBAL_QTY), QuoteField.ImBalQty, 7, 5));
+                pairs.add(new FieldSpec(QuoteField.ImBalState, 7, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_UPPER_LOWER_PRICE), QuoteField.LowerPrice, 8, 2));
                 fieldSpec = new FieldSpec(QuoteField.UpperPrice, 8, false);
                 break;
             case 5:
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_UDRLY_PRICE), QuoteField.Nominal, 0, false));
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_UDRLY_CHG_PCT), QuoteField.PctChg, 1, false));
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_THEORE_CHG), QuoteField.TheorePctChg, 2, 5));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_UDRLY_PRICE), QuoteField.Nominal, 0, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_UDRLY_CHG_PCT), QuoteField.PctChg, 1, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_THEORE_CHG), QuoteField.TheorePctChg, 2, 5));
                 // The label is empty because updateField sets it from the premium's sign.
-                arrayList.add(new FieldSpec("", QuoteField.Premium, 3, false));
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_OMV), QuoteField.Omv, 4, false));
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_CV_RATIO), QuoteField.CvRatio, 5, false));
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_MONTH_HIGH), QuoteField.High1M, 6, false));
+                pairs.add(new FieldSpec("", QuoteField.Premium, 3, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_OMV), QuoteField.Omv, 4, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_CV_RATIO), QuoteField.CvRatio, 5, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_MONTH_HIGH), QuoteField.High1M, 6, false));
                 fieldSpec = new FieldSpec(Integer.valueOf(LabelId.LBL_MONTH_LOW), QuoteField.Low1M, 7, false);
                 break;
             case 6:
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_EX_PRICE), QuoteField.ExPrice, 0, false));
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_IV), QuoteField.IV, 1, false));
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_EFF_GEAR), QuoteField.EffGear, 2, false));
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_DELTA), QuoteField.Delta, 3, 5, false));
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_LAST_TRADE_DATE), QuoteField.LastTradeDate, 4, 5));
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_SPREAD), QuoteField.AskSpread, 5, 2, false));
-                arrayList.add(new FieldSpec(QuoteField.BidSpread, 5, false));
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_LOT_SIZE), QuoteField.LotSize, 6, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_EX_PRICE), QuoteField.ExPrice, 0, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_IV), QuoteField.IV, 1, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_EFF_GEAR), QuoteField.EffGear, 2, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_DELTA), QuoteField.Delta, 3, 5, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_LAST_TRADE_DATE), QuoteField.LastTradeDate, 4, 5));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_SPREAD), QuoteField.AskSpread, 5, 2, false));
+                pairs.add(new FieldSpec(QuoteField.BidSpread, 5, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_LOT_SIZE), QuoteField.LotSize, 6, false));
                 fieldSpec = new FieldSpec(Integer.valueOf(LabelId.LBL_UDRLYING), QuoteField.UdrlySymbolRaw, 7, false);
                 break;
             case 7:
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_UDRLY_PRICE), QuoteField.Nominal, 0, false));
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_UDRLY_CHG_PCT), QuoteField.PctChg, 1, false));
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_THEORE_CHG), QuoteField.TheorePctChg, 2, 5));
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_PREMIUM), QuoteField.Premium, 3, false));
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_CV_RATIO), QuoteField.CvRatio, 4, false));
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_MONTH_HIGH), QuoteField.High1M, 5, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_UDRLY_PRICE), QuoteField.Nominal, 0, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_UDRLY_CHG_PCT), QuoteField.PctChg, 1, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_THEORE_CHG), QuoteField.TheorePctChg, 2, 5));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_PREMIUM), QuoteField.Premium, 3, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_CV_RATIO), QuoteField.CvRatio, 4, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_MONTH_HIGH), QuoteField.High1M, 5, false));
                 fieldSpec = new FieldSpec(Integer.valueOf(LabelId.LBL_MONTH_LOW), QuoteField.Low1M, 6, false);
                 break;
             case 8:
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_EX_PRICE), QuoteField.ExPrice, 0, false));
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_CALL_PRICE), QuoteField.CallPrice, 1, false));
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_EFF_GEAR), QuoteField.EffGear, 2, false));
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_LAST_TRADE_DATE), QuoteField.LastTradeDate, 3, 5));
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_SPREAD), QuoteField.AskSpread, 4, 2, false));
-                arrayList.add(new FieldSpec(QuoteField.BidSpread, 4, false));
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_LOT_SIZE), QuoteField.LotSize, 5, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_EX_PRICE), QuoteField.ExPrice, 0, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_CALL_PRICE), QuoteField.CallPrice, 1, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_EFF_GEAR), QuoteField.EffGear, 2, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_LAST_TRADE_DATE), QuoteField.LastTradeDate, 3, 5));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_SPREAD), QuoteField.AskSpread, 4, 2, false));
+                pairs.add(new FieldSpec(QuoteField.BidSpread, 4, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_LOT_SIZE), QuoteField.LotSize, 5, false));
                 fieldSpec = new FieldSpec(Integer.valueOf(LabelId.LBL_UDRLYING), QuoteField.UdrlySymbolRaw, 6, false);
                 break;
             case 9:
@@ -575,82 +574,82 @@ public class LormeDorStockDataView extends BaseQuoteView implements FieldListene
                 boolean isStockMode = mode == 10;
                 boolean isWarrantMode = mode == 11;
                 boolean isCbbcMode = mode == 12;
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_OPEN_PREV), QuoteField.PrevClose, 0, 2));
-                arrayList.add(new FieldSpec(QuoteField.Open, 0, false));
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_HIGH_LOW), QuoteField.Low, 1, 2, false));
-                arrayList.add(new FieldSpec(QuoteField.High, 1, false));
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_VOL_TOVER), QuoteField.Value, 2, 2, true));
-                arrayList.add(new FieldSpec(QuoteField.Volume, 2, true));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_OPEN_PREV), QuoteField.PrevClose, 0, 2));
+                pairs.add(new FieldSpec(QuoteField.Open, 0, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_HIGH_LOW), QuoteField.Low, 1, 2, false));
+                pairs.add(new FieldSpec(QuoteField.High, 1, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_VOL_TOVER), QuoteField.Value, 2, 2, true));
+                pairs.add(new FieldSpec(QuoteField.Volume, 2, true));
                 int lastRow;
                 if (isStockMode) {
-                    arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_PE_EPS), QuoteField.EPS, 3, 2, false));
-                    arrayList.add(new FieldSpec(QuoteField.PE, 3, false));
-                    arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_PBOOK_YIELD), QuoteField.Yield, 4, 2, false));
-                    arrayList.add(new FieldSpec(QuoteField.PBook, 4, false));
-                    arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_MKTCAP_RSI14), QuoteField.Rsi14, 5, 2));
-                    arrayList.add(new FieldSpec(QuoteField.MktCap, 5, false));
-                    arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_MONTH_HIGH_LOW), QuoteField.Low1M, 6, 2));
-                    arrayList.add(new FieldSpec(QuoteField.High1M, 6, false));
+                    pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_PE_EPS), QuoteField.EPS, 3, 2, false));
+                    pairs.add(new FieldSpec(QuoteField.PE, 3, false));
+                    pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_PBOOK_YIELD), QuoteField.Yield, 4, 2, false));
+                    pairs.add(new FieldSpec(QuoteField.PBook, 4, false));
+                    pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_MKTCAP_RSI14), QuoteField.Rsi14, 5, 2));
+                    pairs.add(new FieldSpec(QuoteField.MktCap, 5, false));
+                    pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_MONTH_HIGH_LOW), QuoteField.Low1M, 6, 2));
+                    pairs.add(new FieldSpec(QuoteField.High1M, 6, false));
                     lastRow = 7;
-                    arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_MA10_50), QuoteField.EMA50, 7, 2, false));
-                    arrayList.add(new FieldSpec(QuoteField.EMA10, 7, false));
+                    pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_MA10_50), QuoteField.EMA50, 7, 2, false));
+                    pairs.add(new FieldSpec(QuoteField.EMA10, 7, false));
                 } else {
                     // These Nominal and PctChg cells are fed by the underlying context.
-                    arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_UDRLY_ALL), QuoteField.PctChg, 3, 2));
-                    arrayList.add(new FieldSpec(QuoteField.Nominal, 3, false));
-                    arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_THEORE_CHG), QuoteField.TheorePctChg, 4, 5));
-                    FieldSpec fieldSpec5;
+                    pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_UDRLY_ALL), QuoteField.PctChg, 3, 2));
+                    pairs.add(new FieldSpec(QuoteField.Nominal, 3, false));
+                    pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_THEORE_CHG), QuoteField.TheorePctChg, 4, 5));
+                    FieldSpec row7Spec;
                     if (isCbbcMode) {
-                        arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_CALL_EX), QuoteField.ExPrice, 5, 2));
-                        arrayList.add(new FieldSpec(QuoteField.CallPrice, 5, false));
-                        arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_EFF_GEAR), QuoteField.EffGear, 6, false));
-                        fieldSpec5 = new FieldSpec(Integer.valueOf(LabelId.LBL_PREMIUM), QuoteField.Premium, 7, false);
+                        pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_CALL_EX), QuoteField.ExPrice, 5, 2));
+                        pairs.add(new FieldSpec(QuoteField.CallPrice, 5, false));
+                        pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_EFF_GEAR), QuoteField.EffGear, 6, false));
+                        row7Spec = new FieldSpec(Integer.valueOf(LabelId.LBL_PREMIUM), QuoteField.Premium, 7, false);
                     } else {
-                        arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_EX_PRICE), QuoteField.ExPrice, 5, false));
-                        arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_IV_PREM), QuoteField.Premium, 6, 2, false));
-                        arrayList.add(new FieldSpec(QuoteField.IV, 6, false));
-                        fieldSpec5 = new FieldSpec(Integer.valueOf(LabelId.LBL_EFF_GEAR), QuoteField.EffGear, 7, false);
+                        pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_EX_PRICE), QuoteField.ExPrice, 5, false));
+                        pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_IV_PREM), QuoteField.Premium, 6, 2, false));
+                        pairs.add(new FieldSpec(QuoteField.IV, 6, false));
+                        row7Spec = new FieldSpec(Integer.valueOf(LabelId.LBL_EFF_GEAR), QuoteField.EffGear, 7, false);
                     }
-                    arrayList.add(fieldSpec5);
-                    arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_OMV), QuoteField.PctOmv, 8, 3, false));
-                    arrayList.add(new FieldSpec(QuoteField.Omv, 8, false));
-                    arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_CV_RATIO), QuoteField.CvRatio, 9, false));
+                    pairs.add(row7Spec);
+                    pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_OMV), QuoteField.PctOmv, 8, 3, false));
+                    pairs.add(new FieldSpec(QuoteField.Omv, 8, false));
+                    pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_CV_RATIO), QuoteField.CvRatio, 9, false));
                     lastRow = 10;
-                    arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_LAST_TRADE_DATE), QuoteField.LastTradeDate, 10, 5, false));
+                    pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_LAST_TRADE_DATE), QuoteField.LastTradeDate, 10, 5, false));
                 }
                 // Trailing rows follow the last body row. For stocks, lastRow is 7, which puts
                 // spread on 8 and lot size on 9. Otherwise lastRow is 10, which puts spread on 11
                 // and lot size on 12.
                 int spreadRow = lastRow + 1;
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_SPREAD), QuoteField.AskSpread, spreadRow, 2, false));
-                arrayList.add(new FieldSpec(QuoteField.BidSpread, spreadRow, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_SPREAD), QuoteField.AskSpread, spreadRow, 2, false));
+                pairs.add(new FieldSpec(QuoteField.BidSpread, spreadRow, false));
                 int row = lastRow + 2;
-                arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_LOT_SIZE), QuoteField.LotSize, row, false));
+                pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_LOT_SIZE), QuoteField.LotSize, row, false));
                 if (isWarrantMode || isCbbcMode) {
                     // Adds the underlying symbol on row 13, one past lot size.
                     row = lastRow + 3;
-                    arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_UDRLYING), QuoteField.UdrlySymbolRaw, row, false));
+                    pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_UDRLYING), QuoteField.UdrlySymbolRaw, row, false));
                 }
                 if (isStockMode) {
                     // Stock-only rows continue after lot size: IEV/IEP on 10, imbalance on 11,
                     // reference price on 12 and upper/lower price on 13.
-                    arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_IEP_IEV), QuoteField.IEV, row + 1, 2, false));
-                    arrayList.add(new FieldSpec(QuoteField.IEP, row + 1, false));
-                    arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_IMBAL_QTY), QuoteField.ImBalQty, row + 2, 5, false));
-                    arrayList.add(new FieldSpec(QuoteField.ImBalState, row + 2, false));
-                    arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_REF_PRICE), QuoteField.RefPriceHK, row + 3, false));
-                    arrayList.add(new FieldSpec(QuoteField.VCMState, row + 3, false));
-                    arrayList.add(new FieldSpec(Integer.valueOf(LabelId.LBL_UPPER_LOWER_PRICE), QuoteField.LowerPrice, row + 4, 2, false));
-                    arrayList.add(new FieldSpec(QuoteField.UpperPrice, row + 4, false));
+                    pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_IEP_IEV), QuoteField.IEV, row + 1, 2, false));
+                    pairs.add(new FieldSpec(QuoteField.IEP, row + 1, false));
+                    pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_IMBAL_QTY), QuoteField.ImBalQty, row + 2, 5, false));
+                    pairs.add(new FieldSpec(QuoteField.ImBalState, row + 2, false));
+                    pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_REF_PRICE), QuoteField.RefPriceHK, row + 3, false));
+                    pairs.add(new FieldSpec(QuoteField.VCMState, row + 3, false));
+                    pairs.add(new FieldSpec(Integer.valueOf(LabelId.LBL_UPPER_LOWER_PRICE), QuoteField.LowerPrice, row + 4, 2, false));
+                    pairs.add(new FieldSpec(QuoteField.UpperPrice, row + 4, false));
                 }
-                return arrayList;
+                return pairs;
             }
             default:
-                return arrayList;
+                return pairs;
         }
         // Cases 1 to 8 leave their last spec in fieldSpec, which is added here. Cases 9 to 11
         // return early.
-        arrayList.add(fieldSpec);
-        return arrayList;
+        pairs.add(fieldSpec);
+        return pairs;
     }
 }
