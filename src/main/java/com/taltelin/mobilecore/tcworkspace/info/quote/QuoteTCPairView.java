@@ -403,8 +403,8 @@ public class QuoteTCPairView extends BaseQuoteView implements FieldListener {
 				// A negative premium switches the label to LBL_DISCOUNT and shows the magnitude.
 				// For example, -3.5 is shown as 3.5 under the discount label.
 				setLabel(field, UiUtil.getString(data.premium < 0.0 ? LabelId.LBL_DISCOUNT : LabelId.LBL_PREMIUM));
-				double val = data.premium < 0.0 ? data.premium * -1.0 : data.premium;
-				value = Formatter.format(FormatType.FormatPremium, val, Integer.MIN_VALUE);
+				double absPremium = data.premium < 0.0 ? data.premium * -1.0 : data.premium;
+				value = Formatter.format(FormatType.FormatPremium, absPremium, Integer.MIN_VALUE);
 				break;
 			}
 
@@ -422,37 +422,37 @@ public class QuoteTCPairView extends BaseQuoteView implements FieldListener {
 
 			case 343: {
 				// If the formatted text is empty, value stays "" and the cell is blanked.
-				String pred = UiUtil.formatDecimal(data.extraText, 2);
-				if (!UiUtil.hasText(pred))
+				String formatted = UiUtil.formatDecimal(data.extraText, 2);
+				if (!UiUtil.hasText(formatted))
 					break;
 
-				value = pred;
+				value = formatted;
 				break;
 			}
 
 			case 404:
 			case 431: {
-				int lbl;
+				int labelId;
 				// refPriceType 1, 2 and 3 pick a dedicated label. Any other value falls back to
 				// LBL_REF_PRICE.
 				switch (data.refPriceType) {
 				case 1:
-					lbl = LabelId.LBL_REF_PRICE_EST;
+					labelId = LabelId.LBL_REF_PRICE_EST;
 					break;
 
 				case 2:
-					lbl = LabelId.LBL_REF_PRICE_VCM;
+					labelId = LabelId.LBL_REF_PRICE_VCM;
 					break;
 
 				case 3:
-					lbl = LabelId.LBL_REF_PRICE_CAS;
+					labelId = LabelId.LBL_REF_PRICE_CAS;
 					break;
 
 				default:
-					lbl = LabelId.LBL_REF_PRICE;
+					labelId = LabelId.LBL_REF_PRICE;
 					break;
 				}
-				setLabel(field, UiUtil.getString(lbl));
+				setLabel(field, UiUtil.getString(labelId));
 
 				value = Formatter.format(FormatType.RefPrice, data.refPrice,
 						Integer.MIN_VALUE);
@@ -595,14 +595,14 @@ public class QuoteTCPairView extends BaseQuoteView implements FieldListener {
 	@Override
 	final public void onFieldChanged(final DataSource dataSource, final QuoteField field) {
 		if (dataSource instanceof DataContext) {
-			DataContext d = (DataContext) dataSource;
+			DataContext context = (DataContext) dataSource;
 
 			// Routing compares references. Only the current udrly context goes to
 			// formatUdrlyField; every other DataContext is formatted as primary.
-			if (d == udrlyData)
-				formatUdrlyField(field, d);
+			if (context == udrlyData)
+				formatUdrlyField(field, context);
 			else
-				formatField(field, d);
+				formatField(field, context);
 		}
 	}
 
@@ -613,22 +613,22 @@ public class QuoteTCPairView extends BaseQuoteView implements FieldListener {
 	 */
 	final public void updateCell(final QuoteField field, final String value, final StyleKind style, final Double styleVal) {
 		// Retrieve cell
-		final FieldSpec fs = getFieldSpec(field);
+		final FieldSpec spec = getFieldSpec(field);
 		final boolean hasStyle = style != StyleKind.None;
 
-		if (fs != null) {
-			final boolean hl = fs.highlight;
+		if (spec != null) {
+			final boolean highlight = spec.highlight;
 
-			if (fs.numeric) {
+			if (spec.numeric) {
 				if (hasStyle)
-					setValue(field, true, value, style, styleVal, hl);
+					setValue(field, true, value, style, styleVal, highlight);
 				else
-					setValue(field, true, value, StyleKind.StyleVal, null, hl);
+					setValue(field, true, value, StyleKind.StyleVal, null, highlight);
 			} else {
 				if (hasStyle)
-					setValue(field, false, value, style, styleVal, hl);
+					setValue(field, false, value, style, styleVal, highlight);
 				else
-					setValue(field, false, value, StyleKind.StyleVal, null, hl);
+					setValue(field, false, value, StyleKind.StyleVal, null, highlight);
 			}
 		}
 	}
@@ -678,8 +678,8 @@ public class QuoteTCPairView extends BaseQuoteView implements FieldListener {
 
 					synchronized (fieldPairs) {
 						for (Object o : fieldPairs) {
-							final FieldSpec f = (FieldSpec) o;
-							final QuoteField field = f.field;
+							final FieldSpec spec = (FieldSpec) o;
+							final QuoteField field = spec.field;
 							final int ordinal = field.ordinal();
 
 							// ordinals 229 and 233 are fed by the underlying context
