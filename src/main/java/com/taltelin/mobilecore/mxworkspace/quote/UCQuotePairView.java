@@ -372,10 +372,10 @@ public class UCQuotePairView extends BaseQuoteView implements DataObserver, Coll
             // symbol that the page's dataContext names. No request is sent when the symbol is null
             // or empty.
             if (state.state == QuoteField.UdrlySymbolRaw) {
-                final DataContext c = quotePage.dataContext;
+                final DataContext pageData = quotePage.dataContext;
 
-                if (c != null) {
-                    final String symbol = c.rawText;
+                if (pageData != null) {
+                    final String symbol = pageData.rawText;
 
                     if (!StringUtils.isEmpty(symbol)) {
                         final QuoteRequest request = new QuoteRequest();
