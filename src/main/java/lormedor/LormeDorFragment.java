@@ -1,6 +1,8 @@
 package lormedor;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,7 +71,6 @@ import page.PageRefreshable;
 import page.SymbolLabelTask;
 
 import chart.ChartFragment;
-import settings.AppSettings;
 import text.StringUtil;
 import request.ActionRequest;
 import request.OrderRequest;
@@ -222,10 +223,9 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
       secondaryFields.add(QuoteField.Nominal);
       secondaryFields.add(QuoteField.PrevClose);
       secondaryFields.add(QuoteField.WntLink);
-      AppSettings settings = appSettings;
       // appSettings must already be set when this constructor runs. The chart stays off outside
       // the HK market with device mode 3.
-      chartEnabled = settings.market == MarketType.HK && settings.deviceMode == 3;
+      chartEnabled = appSettings.market == MarketType.HK && appSettings.deviceMode == 3;
     }
 
     public final void updateField(QuoteField field, DataContext data)
@@ -235,7 +235,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
         if (data != null && field != QuoteField.None)
         {
             boolean halfMode = isHalfMode();
-            int underlyingVisibility = 4;
+            int underlyingVisibility = View.INVISIBLE;
             int tlogCount;
             if (halfMode)
                 tlogCount = 4;
@@ -244,7 +244,6 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
             else
                 tlogCount = 5;
             int ordinal = field.ordinal();
-            StyleKind valueStyle = StyleKind.StyleVal;
             StyleKind style = StyleKind.StyleDefWhite;
             boolean flag = true;
             String displayText = "";
@@ -267,8 +266,6 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
                     case 131:
                     {
                         TextView buyQtyView = quoteWidgets.lblVal_TLBuyQty;
-                        Locale locale = Locale.US;
-                        Object[] buyArgs = new Object[1];
                         int buyCount;
                         // tlogCount is 4 in half mode, 19 on a full screen and 5 otherwise. The
                         // same numbers size the trade list in setStockData, so these totals cover
@@ -315,10 +312,8 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
                         // Integer.MIN_VALUE is the no-value marker for the count and NaN for the
                         // turnover. When lastTlogIndex is 0 or less, both show a real zero
                         // instead.
-                        buyArgs[0] = buyCount;
-                        setText(buyQtyView, String.format(locale, "%d", buyArgs));
+                        setText(buyQtyView, String.format(Locale.US, "%d", buyCount));
                         TextView buyTurnoverView = quoteWidgets.lblVal_TLBuyTOver;
-                        FormatType buyTurnoverFormat = FormatType.Turnover;
                         double buyTurnover;
                         if (tlogCount != Integer.MIN_VALUE && tlogCount >= 1)
                         {
@@ -362,10 +357,8 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
                         }
                         else
                             buyTurnover = Double.NaN;
-                        setText(buyTurnoverView, Formatter.format(buyTurnoverFormat, buyTurnover, Integer.MIN_VALUE));
+                        setText(buyTurnoverView, Formatter.format(FormatType.Turnover, buyTurnover, Integer.MIN_VALUE));
                         TextView sellQtyView = quoteWidgets.lblVal_TLSellQty;
-                        Locale sellLocale = Locale.US;
-                        Object[] sellArgs = new Object[1];
                         int sellCount;
                         if (tlogCount != Integer.MIN_VALUE && tlogCount >= 1)
                         {
@@ -395,10 +388,8 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
                         }
                         else
                             sellCount = Integer.MIN_VALUE;
-                        sellArgs[0] = sellCount;
-                        setText(sellQtyView, String.format(sellLocale, "%d", sellArgs));
+                        setText(sellQtyView, String.format(Locale.US, "%d", sellCount));
                         TextView sellTurnoverView = quoteWidgets.lblVal_TLSellTOver;
-                        FormatType sellTurnoverFormat = FormatType.Turnover;
                         double sellTurnover;
                         if (tlogCount != Integer.MIN_VALUE && tlogCount >= 1)
                         {
@@ -437,7 +428,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
                         }
                         else
                             sellTurnover = Double.NaN;
-                        setText(sellTurnoverView, Formatter.format(sellTurnoverFormat, sellTurnover, Integer.MIN_VALUE));
+                        setText(sellTurnoverView, Formatter.format(FormatType.Turnover, sellTurnover, Integer.MIN_VALUE));
                         // Returning here skips the shared setText at the end. All four trade-log
                         // labels have already been written directly.
                         return;
@@ -479,13 +470,10 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
                             // flashEnabled is false during bulk refreshes and rebinds, so those
                             // redraws pass no flash to the price-change view. Only live field
                             // updates flash.
-                            boolean flash = flashEnabled;
                             String nominalText = Formatter.format(FormatType.Nominal, nominal, Integer.MIN_VALUE);
                             String netChangeText = Formatter.format(FormatType.NetChg, netChange, Integer.MIN_VALUE);
                             String pctChangeText = Formatter.format(FormatType.PctChg, pctChange, Integer.MIN_VALUE);
-                            double netChangeValue = netChange;
-                            double pctChangeValue = pctChange;
-                            PriceChgUpdater updater = new PriceChgUpdater(priceChgView, nominalText, netChangeText, pctChangeText, netChangeValue, flash, pctChangeValue);
+                            PriceChgUpdater updater = new PriceChgUpdater(priceChgView, nominalText, netChangeText, pctChangeText, netChange, flashEnabled, pctChange);
                             // Nothing is drawn while the view has no owner context. On that
                             // context's main thread the updater runs at once; from any other
                             // thread it is posted to the view.
@@ -538,14 +526,12 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
                     case 251:
                         valueView = quoteWidgets.lblVal_Volume;
                         valueText = Formatter.format(FormatType.Volume, data.volume, Integer.MIN_VALUE);
-                        style = valueStyle;
-                        setStyledValue(valueView, valueText, style, null, true);
+                        setStyledValue(valueView, valueText, StyleKind.StyleVal, null, true);
                         return;
                     case 257:
                         valueView = quoteWidgets.lblVal_Turnover;
                         valueText = Formatter.format(FormatType.Turnover, data.turnover, Integer.MIN_VALUE);
-                        style = valueStyle;
-                        setStyledValue(valueView, valueText, style, null, true);
+                        setStyledValue(valueView, valueText, StyleKind.StyleVal, null, true);
                         return;
                     case 260:
                         valueView = quoteWidgets.lblVal_Bid0;
@@ -698,7 +684,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
                         // visibility stays 4. The values 0 and 4 match View.VISIBLE and
                         // View.INVISIBLE.
                         if (flag && validUnderlying)
-                            underlyingVisibility = 0;
+                            underlyingVisibility = View.VISIBLE;
                         if (flag && validUnderlying)
                             displayText = data.underlyingSymbol;
                         UiUtil.post(new SymbolInfoTask(this, displayText, underlyingVisibility, 10), hostContext);
@@ -781,10 +767,10 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
      * Only the two ordinals below are handled; they show the underlying price and percent change
      * in both widget sets. Half mode shows them blank.
      */
-    public final void updateSecondaryField(QuoteField quotefield, DataContext datacontext)
+    public final void updateSecondaryField(QuoteField field, DataContext data)
     {
-      if(datacontext != null && quotefield != QuoteField.None)
-        switch(quotefield.ordinal())
+      if(data != null && field != QuoteField.None)
+        switch(field.ordinal())
         {
         default:
           return;
@@ -792,18 +778,18 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
         case 230:
         case 229:
           boolean halfMode = isHalfMode();
-          String s2 = "";
-          String s;
+          String changeText = "";
+          String priceText;
           if(!halfMode)
-            s = Formatter.format(FormatType.Nominal, datacontext.nominal, Integer.MIN_VALUE);
+            priceText = Formatter.format(FormatType.Nominal, data.nominal, Integer.MIN_VALUE);
           else
-            s = "";
+            priceText = "";
           if(!isHalfMode())
-            s2 = Formatter.format(FormatType.PctChg, datacontext.pctChange, Integer.MIN_VALUE);
-          setText(widgets.lblValW_UdrlyPrice, s);
-          setStyledValue(widgets.lblValW_UdrlyChg, s2, StyleKind.StyleUpDown, datacontext.pctChange, false);
-          setText(widgets.lblValC_UdrlyPrice, s);
-          setStyledValue(widgets.lblValC_UdrlyChg, s2, StyleKind.StyleUpDown, datacontext.pctChange, false);
+            changeText = Formatter.format(FormatType.PctChg, data.pctChange, Integer.MIN_VALUE);
+          setText(widgets.lblValW_UdrlyPrice, priceText);
+          setStyledValue(widgets.lblValW_UdrlyChg, changeText, StyleKind.StyleUpDown, data.pctChange, false);
+          setText(widgets.lblValC_UdrlyPrice, priceText);
+          setStyledValue(widgets.lblValC_UdrlyChg, changeText, StyleKind.StyleUpDown, data.pctChange, false);
           break;
         }
     }
@@ -827,19 +813,19 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
         return;
       // Half mode formats with mode 4 and the full page with mode 2. The validity check and the
       // request both use the formatted symbol.
-      String s1 = UiUtil.formatSymbol(s, ExchangeType.None, isHalfMode() ? 4 : 2);
-      if(!UiUtil.isValidSymbol(s1))
+      String formatted = UiUtil.formatSymbol(s, ExchangeType.None, isHalfMode() ? 4 : 2);
+      if(!UiUtil.isValidSymbol(formatted))
       {
-        Notifier.showInvalidSymbol(s1);
+        Notifier.showInvalidSymbol(formatted);
         refreshSymbolFields();
       }
-      else if(flag || isHalfMode() || !UiUtil.isSameSymbol(currentSymbol, s1))
+      else if(flag || isHalfMode() || !UiUtil.isSameSymbol(currentSymbol, formatted))
       {
         setLoading(true);
-        pendingSymbol = s1;
+        pendingSymbol = formatted;
         if(isHalfMode())
           reload(false);
-        requestSymbol(pendingSymbol, 2);
+        requestSymbol(pendingSymbol, REQUEST_PAGE);
       }
     }
 
@@ -847,20 +833,20 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
     {
       // The loading indicator is only ever turned on in half mode. A false argument always turns
       // it off.
-      boolean flag1 = isHalfMode() && flag;
-      UiUtil.post(new QuoteRunnable(this, flag1, 0), hostContext);
+      boolean refreshing = isHalfMode() && flag;
+      UiUtil.post(new QuoteRunnable(this, refreshing, 0), hostContext);
     }
 
     public final void refreshSymbolFields()
     {
-        DataContext datacontext = primaryData;
+        DataContext data = primaryData;
         // A DataContext created with a null symbol blanks the symbol, name and underlying fields
         // when nothing is loaded.
-        if(datacontext == null)
-            datacontext = new DataContext(null);
-        updateField(QuoteField.Symbol, datacontext);
-        updateField(QuoteField.LongName, datacontext);
-        updateField(QuoteField.UdrlySymbolRaw, datacontext);
+        if(data == null)
+            data = new DataContext(null);
+        updateField(QuoteField.Symbol, data);
+        updateField(QuoteField.LongName, data);
+        updateField(QuoteField.UdrlySymbolRaw, data);
     }
 
    /**
@@ -871,20 +857,20 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
         // Flashing is off while every subscribed field is redrawn and back on at the end. A full
         // refresh does not read as a stream of live ticks.
         flashEnabled = false;
-        DataContext datacontext = primaryData;
-        if(datacontext == null)
-            datacontext = new DataContext("");
+        DataContext data = primaryData;
+        if(data == null)
+            data = new DataContext("");
         Iterator iterator = primaryFields.iterator();
         do
         {
             if(!iterator.hasNext())
                 break;
-            QuoteField quotefield = (QuoteField)iterator.next();
-            updateField(quotefield, datacontext);
+            QuoteField field = (QuoteField)iterator.next();
+            updateField(field, data);
         } while(true);
         // A CBBC is tested before a warrant, and anything else counts as a stock.
-        SecurityType securitytype = datacontext.isCbbc() ? SecurityType.CBBC : datacontext.isWarrant() ? SecurityType.Warrant : SecurityType.Stock;
-        UiUtil.post(new UiTask(this, 22, securitytype), hostContext);
+        SecurityType securityType = data.isCbbc() ? SecurityType.CBBC : data.isWarrant() ? SecurityType.Warrant : SecurityType.Stock;
+        UiUtil.post(new UiTask(this, 22, securityType), hostContext);
         setText(widgets.lblCap_TLog, UiUtil.getString(LabelId.LBL_TITLE_TLOGMINI));
         flashEnabled = true;
     }
@@ -895,21 +881,21 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
     public final void refreshSecondaryFields()
     {
         flashEnabled = false;
-        DataContext datacontext = secondaryData;
-        if(datacontext == null)
-            datacontext = new DataContext("");
+        DataContext data = secondaryData;
+        if(data == null)
+            data = new DataContext("");
         Iterator iterator = secondaryFields.iterator();
         do
         {
             if(!iterator.hasNext())
                 break;
-            QuoteField quotefield = (QuoteField)iterator.next();
-            updateSecondaryField(quotefield, datacontext);
+            QuoteField field = (QuoteField)iterator.next();
+            updateSecondaryField(field, data);
         } while(true);
         flashEnabled = true;
     }
 
-    public static void onQuickBuyClick(LormeDorFragment quotefragment, View view)
+    public static void onQuickBuyClick(LormeDorFragment page, View view)
     {
       // The view tag is "B0" or "S0", as set in onCreateView. Nothing opens unless primary data
       // with a symbol exists and trade mode is 3.
@@ -919,24 +905,24 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
       if(StringUtil.isEmpty(s))
         return;
       boolean buy = s.startsWith("B");
-      DataContext datacontext = quotefragment.primaryData;
-      if(datacontext == null || StringUtil.isEmpty(datacontext.symbol) || quotefragment.appSettings.tradeMode != 3)
+      DataContext data = page.primaryData;
+      if(data == null || StringUtil.isEmpty(data.symbol) || page.appSettings.tradeMode != 3)
         return;
-      OrderRequest orderrequest = new OrderRequest(quotefragment.dataManager.account);
-      orderrequest.exchange = UiUtil.getExchangeCode(quotefragment.primaryData.symbol, 2);
-      orderrequest.code = UiUtil.stripSymbol(quotefragment.primaryData.symbol);
+      OrderRequest request = new OrderRequest(page.dataManager.account);
+      request.exchange = UiUtil.getExchangeCode(page.primaryData.symbol, 2);
+      request.code = UiUtil.stripSymbol(page.primaryData.symbol);
       // A quick buy takes the best ask, a quick sell the best bid.
-      Double price = buy ? datacontext.askPrice : datacontext.bidPrice;
-      orderrequest.side = buy ? "B" : "S";
-      orderrequest.buy = buy;
-      orderrequest.price = price == null || price.isNaN() ? null : BigDecimal.valueOf(price);
-      quotefragment.openPage(view, PageKind.Ticket, quotefragment.primaryData.symbol, orderrequest.side, orderrequest);
+      Double price = buy ? data.askPrice : data.bidPrice;
+      request.side = buy ? "B" : "S";
+      request.buy = buy;
+      request.price = price == null || price.isNaN() ? null : BigDecimal.valueOf(price);
+      page.openPage(view, PageKind.Ticket, page.primaryData.symbol, request.side, request);
     }
 
     @Override
-    public final void onQuoteEvent(QuoteEvent quoteevent, DataContext datacontext)
+    public final void onQuoteEvent(QuoteEvent event, DataContext data)
     {
-      int type = EnumIndex.ordinalOf(quoteevent.type);
+      int type = EnumIndex.ordinalOf(event.type);
       // Type 1 is the answer to a symbol request. Type 4 updates a tracked symbol and is bound as
       // secondary data. Type 11 is handed to the sub fragment when one exists.
       if(type != 1)
@@ -947,19 +933,19 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
           {
             SubFragment subfragment = subFragment;
             if(subfragment != null)
-              subfragment.handleQuoteEvent(quoteevent);
+              subfragment.handleQuoteEvent(event);
           }
         }
-        else if(isTrackedSymbol(quoteevent.symbol, false))
+        else if(isTrackedSymbol(event.symbol, false))
         {
-          setStockData(datacontext, true);
+          setStockData(data, true);
         }
       }
-      else if(UiUtil.isSameSymbol(quoteevent.symbol, pendingSymbol))
+      else if(UiUtil.isSameSymbol(event.symbol, pendingSymbol))
       {
-        if(quoteevent.success)
+        if(event.success)
         {
-          setStockData(datacontext, false);
+          setStockData(data, false);
           UiUtil.post(new QuoteTask(1, this), hostContext);
         }
         else if(!StringUtil.isEmpty(currentSymbol) && !isHalfMode())
@@ -972,12 +958,12 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
             Notifier.showInvalidSymbol(pendingSymbol);
             if(primaryData == null)
             {
-              requestSymbol(pendingSymbol = currentSymbol, 2);
+              requestSymbol(pendingSymbol = currentSymbol, REQUEST_PAGE);
               return;
             }
           }
         }
-        else if(!quoteevent.silent)
+        else if(!event.silent)
         {
           Notifier.showInvalidSymbol(pendingSymbol);
         }
@@ -992,13 +978,13 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
     }
 
     @Override
-    public final void onSymbolSubmit(CustEditText custedittext)
+    public final void onSymbolSubmit(CustEditText editText)
     {
-        if(custedittext == null)
+        if(editText == null)
             return;
         // Upper-casing uses Locale.US, so the device locale cannot change the letters in a code.
-        setSymbol(custedittext.getText().toString().toUpperCase(Locale.US), false);
-        hideKeyboard(custedittext, false);
+        setSymbol(editText.getText().toString().toUpperCase(Locale.US), false);
+        hideKeyboard(editText, false);
     }
 
     @Override
@@ -1012,20 +998,19 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
     }
 
     @Override
-    public final void onSymbolPicked(String s, ExchangeType exchangetype)
+    public final void onSymbolPicked(String s, ExchangeType exchange)
     {
       if(StringUtil.isEmpty(s))
         return;
-      setSymbol(UiUtil.formatSymbol(s, exchangetype, 2), false);
+      setSymbol(UiUtil.formatSymbol(s, exchange, 2), false);
       closePopup();
     }
 
-    public final void setStockData(DataContext datacontext, boolean flag) {
-        boolean flag1 = isHalfMode();
-        DataContext none = null;
-        // flag selects the slot: true replaces the secondary (underlying) context, false replaces
+    public final void setStockData(DataContext data, boolean secondary) {
+        boolean halfMode = isHalfMode();
+        // secondary selects the slot: true replaces the secondary (underlying) context, false replaces
         // the primary context.
-        if(flag)
+        if(secondary)
         {
             DataSource oldSecondary = secondaryData;
             // The old context is unsubscribed before its reference is dropped. Otherwise it would
@@ -1035,21 +1020,20 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
                 oldSecondary.removeObserver(this, secondaryFields);
                 secondaryData = null;
             }
-            if(datacontext != null)
+            if(data != null)
             {
                 // In half mode a clone is subscribed and kept, not the instance passed in.
-                if(flag1)
-                    datacontext = (DataContext)datacontext.clone();
-                secondaryData = datacontext;
-                datacontext.addObserver(this, secondaryFields);
+                if(halfMode)
+                    data = data.clone();
+                secondaryData = data;
+                data.addObserver(this, secondaryFields);
             }
-            DataContext datacontext1 = secondaryData;
-            UCWntLinkView wntlinkview = widgets.wsview_WntLink;
-            if(wntlinkview != null)
-                wntlinkview.setDataContext(datacontext1);
+            UCWntLinkView wntLink = widgets.wsview_WntLink;
+            if(wntLink != null)
+                wntLink.setDataContext(secondaryData);
             // Half mode clears the underlying from the pair views even when a secondary context is
             // set.
-            applyUnderlyingData(!flag1 ? secondaryData : none, true);
+            applyUnderlyingData(!halfMode ? secondaryData : null, true);
             refreshSecondaryFields();
         } else
         {
@@ -1058,74 +1042,71 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
             if(oldPrimary != null)
             {
                 oldPrimary.removeObserver(this, primaryFields);
-                unsubscribeSymbol(primaryData.symbol, 2);
+                unsubscribeSymbol(primaryData.symbol, REQUEST_PAGE);
                 primaryData = null;
             }
             // Any secondary context is cleared before the new primary is bound. An underlying from
             // the previous symbol is never shown beside the new one.
             setStockData(null, true);
-            String s;
-            if(datacontext != null)
+            String underlyingSymbol;
+            if(data != null)
             {
-                if(flag1)
-                    datacontext = (DataContext)datacontext.clone();
-                primaryData = datacontext;
-                datacontext.addObserver(this, primaryFields);
+                if(halfMode)
+                    data = data.clone();
+                primaryData = data;
+                data.addObserver(this, primaryFields);
                 // Only warrants and CBBCs give an underlying to request. The code is formatted
                 // with mode 3 when the primary symbol is an index and mode 2 otherwise.
-                String s3 = !primaryData.isWarrant() && !primaryData.isCbbc() ? null : primaryData.underlyingSymbol;
+                String underlying = !primaryData.isWarrant() && !primaryData.isCbbc() ? null : primaryData.underlyingSymbol;
                 boolean isIndex = UiUtil.isIndex(primaryData.symbol);
-                s = UiUtil.formatSymbol(s3, ExchangeType.None, isIndex ? 3 : 2);
+                underlyingSymbol = UiUtil.formatSymbol(underlying, ExchangeType.None, isIndex ? 3 : 2);
                 // isWarrant and isCbbc are only updated when a context is bound. Clearing the
                 // primary leaves their last values, which applyUnderlyingData then reads.
                 isWarrant = primaryData.isWarrant();
                 isCbbc = primaryData.isCbbc();
             }
             else
-                s = null;
+                underlyingSymbol = null;
             // The trade list gets 4 rows in half mode, 19 on a full screen and 5 otherwise.
             // updateField uses the same sizes for its trade-log window.
-            int i = screenSize == ScreenSize.Full ? 19 : 5;
-            int j = isHalfMode() ? 4 : i;
-            UiUtil.post(new ListUpdater(this, j, i, 2), hostContext);
+            int total = screenSize == ScreenSize.Full ? 19 : 5;
+            int rows = isHalfMode() ? 4 : total;
+            UiUtil.post(new ListUpdater(this, rows, total, 2), hostContext);
             refreshPrimaryFields();
-            DataContext datacontext1 = primaryData;
-            Market market = datacontext1 == null ? null : dataManager.getMarket(datacontext1.marketCode);
-            UCOrderQueueView ucorderqueueview = widgets.wsview_OrderBidQ;
-            if(ucorderqueueview != null)
-                ucorderqueueview.setQueue(datacontext1 == null ? null : datacontext1.bidQueue, market);
-            UCOrderQueueView ucorderqueueview1 = widgets.wsview_OrderAskQ;
-            if(ucorderqueueview1 != null)
-                ucorderqueueview1.setQueue(datacontext1 == null ? null : datacontext1.askQueue, market);
-            DataContext datacontext2 = primaryData;
-            UCBrokerQueueView ucbrokerqueueview = widgets.wsview_BkBidQ;
-            if(ucbrokerqueueview != null)
-                ucbrokerqueueview.setDataContext(datacontext2, true);
-            UCBrokerQueueView ucbrokerqueueview1 = widgets.wsview_BkAskQ;
-            if(ucbrokerqueueview1 != null)
-                ucbrokerqueueview1.setDataContext(datacontext2, false);
-            DataContext datacontext3 = primaryData;
+            DataContext primary = primaryData;
+            Market market = primary == null ? null : dataManager.getMarket(primary.marketCode);
+            UCOrderQueueView bidOrderQueue = widgets.wsview_OrderBidQ;
+            if(bidOrderQueue != null)
+                bidOrderQueue.setQueue(primary == null ? null : primary.bidQueue, market);
+            UCOrderQueueView askOrderQueue = widgets.wsview_OrderAskQ;
+            if(askOrderQueue != null)
+                askOrderQueue.setQueue(primary == null ? null : primary.askQueue, market);
+            DataContext brokerData = primaryData;
+            UCBrokerQueueView bidBrokerQueue = widgets.wsview_BkBidQ;
+            if(bidBrokerQueue != null)
+                bidBrokerQueue.setDataContext(brokerData, true);
+            UCBrokerQueueView askBrokerQueue = widgets.wsview_BkAskQ;
+            if(askBrokerQueue != null)
+                askBrokerQueue.setDataContext(brokerData, false);
             // This binds the warrant-link view to the primary context. The secondary path bound it
             // to the secondary context just before, and the later call wins.
-            UCWntLinkView wntlinkview1 = widgets.wsview_WntLink;
-            if(wntlinkview1 != null)
-                wntlinkview1.setDataContext(datacontext3);
-            DataContext datacontext4 = primaryData;
-            FundFlowChartView fundflowchartview = widgets.ffChart_view;
-            if(fundflowchartview != null)
-                fundflowchartview.setDataContext(datacontext4);
-            DataContext datacontext5 = primaryData;
-            UCTLogMiniView tlogminiview = widgets.wsview_TLogMini;
-            if(tlogminiview != null)
-                tlogminiview.setDataContext(datacontext5);
+            UCWntLinkView wntLink = widgets.wsview_WntLink;
+            if(wntLink != null)
+                wntLink.setDataContext(primaryData);
+            FundFlowChartView fundFlowChart = widgets.ffChart_view;
+            if(fundFlowChart != null)
+                fundFlowChart.setDataContext(primaryData);
+            UCTLogMiniView tlogMini = widgets.wsview_TLogMini;
+            if(tlogMini != null)
+                tlogMini.setDataContext(primaryData);
             applyUnderlyingData(primaryData, false);
             setDate(null);
             // The underlying is registered and requested separately. Secondary data was cleared
-            // above and is only set again through setStockData with flag true.
-            if(!StringUtil.isEmpty(s))
+            // above and is only set again through setStockData with secondary true.
+            if(!StringUtil.isEmpty(underlyingSymbol))
             {
-                registerSymbol(s, true);
-                requestSymbol(s, 5);
+                registerSymbol(underlyingSymbol, true);
+                requestSymbol(underlyingSymbol, REQUEST_TRACKED);
             }
             flashEnabled = true;
         }
@@ -1145,10 +1126,10 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
       // constructor from market HK and device mode 3.
       if(chartEnabled && chartFragment == null)
       {
-        ChartFragment chartfragment = (ChartFragment)controller.pageFactory.createPage(PageKind.Chart, ScreenSize.Phone, true);
-        chartFragment = chartfragment;
-        chartfragment.displayMode = 3;
-        chartfragment.ownerPage = this;
+        ChartFragment chart = (ChartFragment)controller.pageFactory.createPage(PageKind.Chart, ScreenSize.Phone, true);
+        chartFragment = chart;
+        chart.displayMode = 3;
+        chart.ownerPage = this;
       }
     }
 
@@ -1165,9 +1146,9 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
         // 0.
         boolean flag = appSettings.tradeMode == 3;
         if(widgets.view_bg_directBuy != null)
-            widgets.view_bg_directBuy.setBorder(0, flag ? UiUtil.getColor(ThemeColor.BDCOLOR_ROW_HIGHLIGHT) : 0);
+            widgets.view_bg_directBuy.setBorder(0, flag ? UiUtil.getColor(ThemeColor.BDCOLOR_ROW_HIGHLIGHT) : Color.TRANSPARENT);
         if(widgets.view_bg_directSell != null)
-            widgets.view_bg_directSell.setBorder(0, flag ? UiUtil.getColor(ThemeColor.BDCOLOR_ROW_HIGHLIGHT) : 0);
+            widgets.view_bg_directSell.setBorder(0, flag ? UiUtil.getColor(ThemeColor.BDCOLOR_ROW_HIGHLIGHT) : Color.TRANSPARENT);
         if(widgets.view_bg_BidBrokerQueueCap != null)
             widgets.view_bg_BidBrokerQueueCap.setBorder(0, UiUtil.getColor(ThemeColor.BDCOLOR_ROW_HIGHLIGHT));
         if(widgets.view_bg_AskBrokerQueueCap != null)
@@ -1184,71 +1165,71 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
         setImageDrawableRes(widgets.img_myquote, ThemeColor.DRAW_STAR);
         // captionViews and separatorViews contain null placeholders, so the color setters must
         // accept null.
-        int i = UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_CAP);
-        TextView textview;
-        for(Iterator iterator = captionViews.iterator(); iterator.hasNext(); setTextColor(textview, i))
-            textview = (TextView)iterator.next();
-        int j = UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_VAL);
-        TextView textview1;
-        for(Iterator iterator1 = valueViews.iterator(); iterator1.hasNext(); setTextColor(textview1, j))
-            textview1 = (TextView)iterator1.next();
-        int k = UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_DEF_WHITE);
-        TextView textview2;
-        for(Iterator iterator2 = linkViews.iterator(); iterator2.hasNext(); setTextColor(textview2, k))
-            textview2 = (TextView)iterator2.next();
-        setTextColor(widgets.lblVal_Market, k);
+        int captionColor = UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_CAP);
+        TextView caption;
+        for(Iterator iterator = captionViews.iterator(); iterator.hasNext(); setTextColor(caption, captionColor))
+            caption = (TextView)iterator.next();
+        int valueColor = UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_VAL);
+        TextView value;
+        for(Iterator iterator = valueViews.iterator(); iterator.hasNext(); setTextColor(value, valueColor))
+            value = (TextView)iterator.next();
+        int linkColor = UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_DEF_WHITE);
+        TextView link;
+        for(Iterator iterator = linkViews.iterator(); iterator.hasNext(); setTextColor(link, linkColor))
+            link = (TextView)iterator.next();
+        setTextColor(widgets.lblVal_Market, linkColor);
         if(widgets.lblVal_Market != null)
             widgets.lblVal_Market.setBackgroundResource(ButtonDrawableId.border_val_b);
-        int l = UiUtil.getColor(ThemeColor.BDCOLOR_SEP_DEF);
+        int separatorColor = UiUtil.getColor(ThemeColor.BDCOLOR_SEP_DEF);
         View view;
-        for(Iterator iterator3 = separatorViews.iterator(); iterator3.hasNext(); setSeparatorColor(view, l))
-            view = (View)iterator3.next();
+        for(Iterator iterator = separatorViews.iterator(); iterator.hasNext(); setSeparatorColor(view, separatorColor))
+            view = (View)iterator.next();
         setTextColorRes(widgets.lblVal_TLBuyQty, ThemeColor.FGCOLOR_TEXT_TLOG_BUY);
         setTextColorRes(widgets.lblVal_TLBuyTOver, ThemeColor.FGCOLOR_TEXT_TLOG_BUY);
         setTextColorRes(widgets.lblVal_TLSellQty, ThemeColor.FGCOLOR_TEXT_TLOG_SELL);
         setTextColorRes(widgets.lblVal_TLSellTOver, ThemeColor.FGCOLOR_TEXT_TLOG_SELL);
-        FundFlowChartView fundflowchartview = widgets.ffChart_view;
-        if(fundflowchartview != null)
+        FundFlowChartView fundFlowChart = widgets.ffChart_view;
+        if(fundFlowChart != null)
         {
-            fundflowchartview.setColorLabel(UiUtil.getColor(ThemeColor.FGCOLOR_CHART_LABEL));
+            fundFlowChart.setColorLabel(UiUtil.getColor(ThemeColor.FGCOLOR_CHART_LABEL));
             UiUtil.post(new ViewTask(18, widgets.ffChart_view));
         }
-        UCOrderQueueView ucorderqueueview = widgets.wsview_OrderBidQ;
-        if(ucorderqueueview != null)
-            ucorderqueueview.applyTheme(theme);
-        UCOrderQueueView ucorderqueueview1 = widgets.wsview_OrderAskQ;
-        if(ucorderqueueview1 != null)
-            ucorderqueueview1.applyTheme(theme);
-        UCBGColorAlter ucbgcoloralter = widgets.view_analytic_bg;
-        if(ucbgcoloralter != null)
-            ucbgcoloralter.refresh();
-        UCWntLinkView wntlinkview = widgets.wsview_WntLink;
-        if(wntlinkview != null)
-            wntlinkview.refresh();
-        UCBrokerQueueView ucbrokerqueueview = widgets.wsview_BkBidQ;
-        if(ucbrokerqueueview != null)
-            ucbrokerqueueview.refresh();
-        UCBrokerQueueView ucbrokerqueueview1 = widgets.wsview_BkAskQ;
-        if(ucbrokerqueueview1 != null)
-            ucbrokerqueueview1.refresh();
-        UCTLogMiniView tlogminiview = widgets.wsview_TLogMini;
-        if(tlogminiview != null)
-            tlogminiview.refreshRows();
-        PairDataView pairdataview = widgets.pairView_StockData;
-        if(pairdataview != null)
-            pairdataview.applyTheme(theme);
-        PairDataView pairdataview1 = widgets.pairView_StockDataBasicL;
-        if(pairdataview1 != null)
-            pairdataview1.applyTheme(theme);
-        PairDataView pairdataview2 = widgets.pairView_StockDataBasicR;
-        if(pairdataview2 != null)
-            pairdataview2.applyTheme(theme);
-        PairDataView pairdataview3 = widgets.pairView_StockDataHalfL;
-        if(pairdataview3 != null)
-            pairdataview3.applyTheme(theme);
-        PairDataView pairdataview4 = widgets.pairView_StockDataHalfR;
-        if(pairdataview4 != null)
-            pairdataview4.applyTheme(theme);
+        UCOrderQueueView bidOrderQueue = widgets.wsview_OrderBidQ;
+        if(bidOrderQueue != null)
+            bidOrderQueue.applyTheme(theme);
+        UCOrderQueueView askOrderQueue = widgets.wsview_OrderAskQ;
+        if(askOrderQueue != null)
+            askOrderQueue.applyTheme(theme);
+        UCBGColorAlter analyticBg = widgets.view_analytic_bg;
+        if(analyticBg != null)
+            analyticBg.refresh();
+        UCWntLinkView wntLink = widgets.wsview_WntLink;
+        if(wntLink != null)
+            wntLink.refresh();
+        UCBrokerQueueView bidBrokerQueue = widgets.wsview_BkBidQ;
+        if(bidBrokerQueue != null)
+            bidBrokerQueue.refresh();
+        UCBrokerQueueView askBrokerQueue = widgets.wsview_BkAskQ;
+        if(askBrokerQueue != null)
+            askBrokerQueue.refresh();
+        UCTLogMiniView tlogMini = widgets.wsview_TLogMini;
+        if(tlogMini != null)
+            tlogMini.refreshRows();
+        PairDataView stockData = widgets.pairView_StockData;
+        if(stockData != null)
+            stockData.applyTheme(theme);
+        PairDataView basicLeft = widgets.pairView_StockDataBasicL;
+        if(basicLeft != null)
+            basicLeft.applyTheme(theme);
+        PairDataView basicRight = widgets.pairView_StockDataBasicR;
+        if(basicRight != null)
+            basicRight.applyTheme(theme);
+        PairDataView halfLeft = widgets.pairView_StockDataHalfL;
+        if(halfLeft != null)
+            halfLeft.applyTheme(theme);
+        PairDataView halfRight = widgets.pairView_StockDataHalfR;
+        if(halfRight != null)
+            halfRight.applyTheme(theme);
         // Both field sets are redrawn so values styled by setStyledValue pick up the new theme.
         // Flashing stays off until this is done.
         refreshPrimaryFields();
@@ -1340,52 +1321,52 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
         setLabel(widgets.lblffCap_Turnover, LabelId.LBL_FF_TURNOVER);
         setLabel(widgets.lblCap_Price, LabelId.LBL_FF_PRICE);
         setLabel(widgets.btn_UdrlyStock, LabelId.BTN_UNDRLY_STOCK);
-        DataContext datacontext = primaryData;
-        if(datacontext == null)
-          datacontext = new DataContext(null);
-        updateField(QuoteField.Symbol, datacontext);
-        updateField(QuoteField.LongName, datacontext);
-        updateField(QuoteField.ImBalState, datacontext);
-        updateField(QuoteField.VCMState, datacontext);
-        updateField(QuoteField.Premium, datacontext);
-        StockPadView stockpadview1 = stockPad;
-        if(stockpadview1 != null)
-            stockpadview1.applyLanguage();
+        DataContext data = primaryData;
+        if(data == null)
+          data = new DataContext(null);
+        updateField(QuoteField.Symbol, data);
+        updateField(QuoteField.LongName, data);
+        updateField(QuoteField.ImBalState, data);
+        updateField(QuoteField.VCMState, data);
+        updateField(QuoteField.Premium, data);
+        StockPadView pad = stockPad;
+        if(pad != null)
+            pad.applyLanguage();
         if(widgets.wsview_BkBidQ != null)
             widgets.wsview_BkBidQ.refresh();
         if(widgets.wsview_BkAskQ != null)
             widgets.wsview_BkAskQ.refresh();
         if(widgets.wsview_WntLink != null)
             widgets.wsview_WntLink.refresh();
-        LormeDorStockDataView quotestockdataview = widgets.pairView_StockData;
-        if(quotestockdataview != null)
-            quotestockdataview.applyLanguage(language);
-        LormeDorStockDataView quotestockdataview1 = widgets.pairView_StockDataBasicL;
-        if(quotestockdataview1 != null)
-            quotestockdataview1.applyLanguage(language);
-        LormeDorStockDataView quotestockdataview2 = widgets.pairView_StockDataBasicR;
-        if(quotestockdataview2 != null)
-            quotestockdataview2.applyLanguage(language);
-        LormeDorStockDataView quotestockdataview3 = widgets.pairView_StockDataHalfL;
-        if(quotestockdataview3 != null)
-            quotestockdataview3.applyLanguage(language);
-        LormeDorStockDataView quotestockdataview4 = widgets.pairView_StockDataHalfR;
-        if(quotestockdataview4 != null)
-            quotestockdataview4.applyLanguage(language);
+        LormeDorStockDataView stockData = widgets.pairView_StockData;
+        if(stockData != null)
+            stockData.applyLanguage(language);
+        LormeDorStockDataView basicLeft = widgets.pairView_StockDataBasicL;
+        if(basicLeft != null)
+            basicLeft.applyLanguage(language);
+        LormeDorStockDataView basicRight = widgets.pairView_StockDataBasicR;
+        if(basicRight != null)
+            basicRight.applyLanguage(language);
+        LormeDorStockDataView halfLeft = widgets.pairView_StockDataHalfL;
+        if(halfLeft != null)
+            halfLeft.applyLanguage(language);
+        LormeDorStockDataView halfRight = widgets.pairView_StockDataHalfR;
+        if(halfRight != null)
+            halfRight.applyLanguage(language);
     }
 
     @Override
-    public final void onTextChanged(CustEditText custedittext, String s)
+    public final void onTextChanged(CustEditText editText, String s)
     {
     }
 
     @Override
-    public final void onSymbolClear(CustEditText custedittext)
+    public final void onSymbolClear(CustEditText editText)
     {
     }
 
     @Override
-    public final void onSymbolFocus(CustEditText custedittext)
+    public final void onSymbolFocus(CustEditText editText)
     {
         // With the stock pad the pad is created once, reused, and reset to empty on each focus. It
         // opens only when hostContext is set.
@@ -1403,22 +1384,22 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
             }
         } else
         {
-            showKeyboard(custedittext);
+            showKeyboard(editText);
             CustEditText symbolText = widgets.txt_Symbol;
             symbolText.editing = true;
             // The text is cleared only when the focused box is the symbol box.
-            if(custedittext == symbolText)
+            if(editText == symbolText)
                 symbolText.setText("");
         }
     }
 
     @Override
-    public final void onSymbolChanged(CustEditText custedittext)
+    public final void onSymbolChanged(CustEditText editText)
     {
-        hideKeyboard(custedittext, false);
+        hideKeyboard(editText, false);
         // Fields are only redrawn when no request is pending, so text the user typed for a pending
         // load is kept.
-        if(custedittext == widgets.txt_Symbol && StringUtil.isEmpty(pendingSymbol))
+        if(editText == widgets.txt_Symbol && StringUtil.isEmpty(pendingSymbol))
             refreshSymbolFields();
     }
 
@@ -1433,18 +1414,18 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
     }
 
     @Override
-    public final void onPopupDismissed(PopupView popupview)
+    public final void onPopupDismissed(PopupView popup)
     {
-      if(popupview != null)
+      if(popup != null)
       {
-        Fragment fragment = popupview.contentFragment;
-        ChartFragment chartfragment = chartFragment;
+        Fragment fragment = popup.contentFragment;
+        ChartFragment chart = chartFragment;
         // Closing the chart popup on device mode 3 hides the chart and sets the orientation back
         // to 1. The symbol edit is ended on every dismissal.
-        if(fragment == chartfragment && appSettings.deviceMode == 3)
+        if(fragment == chart && appSettings.deviceMode == 3)
         {
-          chartfragment.onHide(true);
-          controller.setOrientation(1);
+          chart.onHide(true);
+          controller.setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
       }
       CustEditText symbolText = widgets.txt_Symbol;
@@ -1458,9 +1439,8 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
         isActive = true;
         updateToolbar();
         UiUtil.post(new ColorRunnable(0, 13, this), hostContext);
-        Date date = updateDate;
-        if(!DateUtil.isEmpty(date) && primaryData != null)
-            setDate(date);
+        if(!DateUtil.isEmpty(updateDate) && primaryData != null)
+            setDate(updateDate);
         // An empty currentSymbol takes the pending one. Otherwise an empty pending symbol outside
         // half mode falls back to the current one. setSymbol is called with flag true, so it
         // requests again even when the symbol is unchanged.
@@ -1489,7 +1469,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
         // A reload needs both a current symbol and loaded data. Otherwise the indicator is cleared
         // at once so it cannot stay on.
         if(!StringUtil.isEmpty(currentSymbol) && primaryData != null)
-            requestSymbol(pendingSymbol = UiUtil.formatSymbol(currentSymbol, ExchangeType.None, 1), 2);
+            requestSymbol(pendingSymbol = UiUtil.formatSymbol(currentSymbol, ExchangeType.None, 1), REQUEST_PAGE);
         else
             setLoading(false);
     }
@@ -1504,8 +1484,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
     @Override
     public final void showSubFragment()
     {
-      AppSettings settings = appSettings;
-      boolean flag = settings.deviceMode == 3;
+      boolean flag = appSettings.deviceMode == 3;
       if(subFragment == null)
       {
         subFragment = new SubFragment();
@@ -1513,8 +1492,8 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
       }
       // Device mode 3 uses width -1 and screen height minus 95. Other devices use 40% width and
       // 70% height. Example: a 1080 x 1920 screen gives 432 x 1344.
-      int i = flag ? -1 : (int)(settings.screenWidth * 0.4);
-      int j = settings.screenHeight;
+      int i = flag ? -1 : (int)(appSettings.screenWidth * 0.4);
+      int j = appSettings.screenHeight;
       j = flag ? j - 95 : (int)(j * 0.7);
       Alignment alignment = flag ? Alignment.Any : Alignment.Center;
       showPopup(i, j, null, subFragment, alignment, false);
@@ -1529,12 +1508,11 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
       String s = linkBuilder.build(code, page);
       if(!StringUtil.isEmpty(s))
       {
-        ActionRequest actionrequest = new ActionRequest();
-        actionrequest.action = 12;
-        actionrequest.code = code;
-        actionrequest.page = page;
-        Language language = appSettings.language;
-        openLink(s, actionrequest);
+        ActionRequest request = new ActionRequest();
+        request.action = 12;
+        request.code = code;
+        request.page = page;
+        openLink(s, request);
       }
     }
 
@@ -1548,24 +1526,24 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
     }
 
     @Override
-    public final void onOrderQueueItemClick(UCOrderQueueView ucorderqueueview, int i)
+    public final void onOrderQueueItemClick(UCOrderQueueView queueView, int index)
     {
-      DataContext datacontext = primaryData;
+      DataContext data = primaryData;
       // Orders need loaded data with a symbol and trade mode 3, the same rule that makes the
       // queues selectable in onCreateView.
-      if(datacontext == null || StringUtil.isEmpty(datacontext.symbol) || appSettings.tradeMode != 3)
+      if(data == null || StringUtil.isEmpty(data.symbol) || appSettings.tradeMode != 3)
         return;
-      // The queue is chosen by which view was tapped. i must be a valid index into that queue.
-      OrderEntry orderentry = (OrderEntry)(ucorderqueueview == widgets.wsview_OrderBidQ ? primaryData.bidQueue : primaryData.askQueue).get(i);
-      OrderRequest orderrequest = new OrderRequest(dataManager.account);
-      orderrequest.exchange = UiUtil.getExchangeCode(primaryData.symbol, 2);
-      orderrequest.code = UiUtil.stripSymbol(primaryData.symbol);
+      // The queue is chosen by which view was tapped. index must be a valid index into that queue.
+      OrderEntry entry = (queueView == widgets.wsview_OrderBidQ ? primaryData.bidQueue : primaryData.askQueue).get(index);
+      OrderRequest request = new OrderRequest(dataManager.account);
+      request.exchange = UiUtil.getExchangeCode(primaryData.symbol, 2);
+      request.code = UiUtil.stripSymbol(primaryData.symbol);
       // An ask entry is bought at its price, a bid entry sold at its price.
-      boolean buy = ucorderqueueview != widgets.wsview_OrderBidQ;
-      orderrequest.side = buy ? "B" : "S";
-      orderrequest.buy = buy;
-      orderrequest.price = BigDecimal.valueOf(orderentry.price);
-      openPage(ucorderqueueview, PageKind.Ticket, primaryData.symbol, orderrequest.side, orderrequest);
+      boolean buy = queueView != widgets.wsview_OrderBidQ;
+      request.side = buy ? "B" : "S";
+      request.buy = buy;
+      request.price = BigDecimal.valueOf(entry.price);
+      openPage(queueView, PageKind.Ticket, primaryData.symbol, request.side, request);
     }
 
     @Override
@@ -1574,7 +1552,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
     }
 
     @Override
-    public final void onChildPageClosed(BasePage basepage)
+    public final void onChildPageClosed(BasePage page)
     {
     }
 
@@ -1658,13 +1636,12 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
             // primary data exist. It is handed the current symbol through pendingSymbol.
             if(mode == 2 && isActive && chartFragment != null && primaryData != null)
             {
-              controller.setOrientation(0);
-              DataContext datacontext = primaryData;
-              String s = datacontext != null ? datacontext.symbol : null;
-              new ArrayList<>();
-              BasePage chartpage = chartFragment;
-              chartpage.pendingSymbol = s;
-              showPopup(-1, -1, null, chartpage, Alignment.Any, false);
+              controller.setOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+              DataContext data = primaryData;
+              String s = data != null ? data.symbol : null;
+              BasePage chart = chartFragment;
+              chart.pendingSymbol = s;
+              showPopup(-1, -1, null, chart, Alignment.Any, false);
             }
           } else
           {
@@ -1681,19 +1658,19 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
     }
 
     @Override
-    public final void onFieldUpdated(DataSource datasource, QuoteField quotefield)
+    public final void onFieldUpdated(DataSource source, QuoteField field)
     {
-      super.onFieldUpdated(datasource, quotefield);
+      super.onFieldUpdated(source, field);
       // A context equal to primaryData is routed to the primary fields first. Only otherwise is it
       // checked against secondaryData.
-      if(datasource instanceof DataContext)
+      if(source instanceof DataContext)
       {
-        DataContext datacontext = (DataContext)datasource;
-        if(datacontext.equals(primaryData))
-          updateField(quotefield, datacontext);
-        else if(datacontext.equals(secondaryData))
-          updateSecondaryField(quotefield, datacontext);
-      } else if(datasource instanceof SymbolListSource && ((SymbolListSource)datasource).equals(symbolList))
+        DataContext data = (DataContext)source;
+        if(data.equals(primaryData))
+          updateField(field, data);
+        else if(data.equals(secondaryData))
+          updateSecondaryField(field, data);
+      } else if(source instanceof SymbolListSource && ((SymbolListSource)source).equals(symbolList))
       {
         updateSymbolListState();
       }
@@ -1708,14 +1685,13 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
       super.onHide(true);
       // The symbol-list observer and the stock data are dropped before any popup is closed.
       DataSource oldList = symbolList;
-      String none = null;
       if(oldList != null)
       {
         oldList.removeObserver(this);
         symbolList = null;
       }
-      DataContext datacontext = primaryData;
-      currentSymbol = datacontext != null ? datacontext.symbol : none;
+      DataContext data = primaryData;
+      currentSymbol = data != null ? data.symbol : null;
       setStockData(null, false);
       DateUtil.clear(updateDate);
       closePopup();
@@ -1741,59 +1717,58 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
         widgets.wsview_OrderAskQ.resize(widgets.wsview_OrderAskQ.getMeasuredWidth(), widgets.wsview_OrderAskQ.getMeasuredHeight());
     }
 
-    public final void applyUnderlyingData(DataContext datacontext, boolean flag)
+    public final void applyUnderlyingData(DataContext data, boolean flag)
     {
-      QuoteWidgets quotewidgets = widgets;
       // With flag true the context is attached as the underlying of every pair view, and the
       // primary binding is left alone.
       if(flag)
       {
-        if(quotewidgets.pairView_StockData != null)
-          quotewidgets.pairView_StockData.setDataContextUdrly(datacontext);
-        if(quotewidgets.pairView_StockDataBasicL != null)
-          quotewidgets.pairView_StockDataBasicL.setDataContextUdrly(datacontext);
-        if(quotewidgets.pairView_StockDataBasicR != null)
-          quotewidgets.pairView_StockDataBasicR.setDataContextUdrly(datacontext);
-        if(quotewidgets.pairView_StockDataHalfL != null)
-          quotewidgets.pairView_StockDataHalfL.setDataContextUdrly(datacontext);
-        if(quotewidgets.pairView_StockDataHalfR != null)
-          quotewidgets.pairView_StockDataHalfR.setDataContextUdrly(datacontext);
+        if(widgets.pairView_StockData != null)
+          widgets.pairView_StockData.setDataContextUdrly(data);
+        if(widgets.pairView_StockDataBasicL != null)
+          widgets.pairView_StockDataBasicL.setDataContextUdrly(data);
+        if(widgets.pairView_StockDataBasicR != null)
+          widgets.pairView_StockDataBasicR.setDataContextUdrly(data);
+        if(widgets.pairView_StockDataHalfL != null)
+          widgets.pairView_StockDataHalfL.setDataContextUdrly(data);
+        if(widgets.pairView_StockDataHalfR != null)
+          widgets.pairView_StockDataHalfR.setDataContextUdrly(data);
         return;
       }
       // Layout codes for the primary binding: the full view uses 10, 11 or 12 for stock, warrant
       // or CBBC; the basic pair uses 2 and 3; the half pair uses 4/6/8 on the left and 5/7/9 on
       // the right. CBBC is tested before warrant.
-      if(quotewidgets.pairView_StockData != null)
-        quotewidgets.pairView_StockData.bindDataContext(datacontext, isCbbc ? 12 : isWarrant ? 11 : 10);
-      if(quotewidgets.pairView_StockDataBasicL != null)
-        quotewidgets.pairView_StockDataBasicL.bindDataContext(datacontext, 2);
-      if(quotewidgets.pairView_StockDataBasicR != null)
-        quotewidgets.pairView_StockDataBasicR.bindDataContext(datacontext, 3);
-      if(quotewidgets.pairView_StockDataHalfL != null)
-        quotewidgets.pairView_StockDataHalfL.bindDataContext(datacontext, isCbbc ? 8 : isWarrant ? 6 : 4);
-      if(quotewidgets.pairView_StockDataHalfR != null)
-        quotewidgets.pairView_StockDataHalfR.bindDataContext(datacontext, isCbbc ? 9 : isWarrant ? 7 : 5);
+      if(widgets.pairView_StockData != null)
+        widgets.pairView_StockData.bindDataContext(data, isCbbc ? 12 : isWarrant ? 11 : 10);
+      if(widgets.pairView_StockDataBasicL != null)
+        widgets.pairView_StockDataBasicL.bindDataContext(data, 2);
+      if(widgets.pairView_StockDataBasicR != null)
+        widgets.pairView_StockDataBasicR.bindDataContext(data, 3);
+      if(widgets.pairView_StockDataHalfL != null)
+        widgets.pairView_StockDataHalfL.bindDataContext(data, isCbbc ? 8 : isWarrant ? 6 : 4);
+      if(widgets.pairView_StockDataHalfR != null)
+        widgets.pairView_StockDataHalfR.bindDataContext(data, isCbbc ? 9 : isWarrant ? 7 : 5);
     }
 
     @Override
     public final void onViewCreated(View view, Bundle bundle)
     {
       super.onViewCreated(view, bundle);
-      SwipeRefreshLayout swiperefreshlayout = widgets.swipeRefresh;
-      if(swiperefreshlayout != null)
-        swiperefreshlayout.setOnRefreshListener(this);
+      SwipeRefreshLayout swipeRefresh = widgets.swipeRefresh;
+      if(swipeRefresh != null)
+        swipeRefresh.setOnRefreshListener(this);
       // A tap on the mini trade log opens the sub-page with the whole log.
       if(widgets.wsview_TLogMini != null)
         widgets.wsview_TLogMini.setOnClickListener(v -> showSubFragment());
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
     {
       // The full-screen layout is used only for ScreenSize.Full. The widget lookups below return
       // null for ids a layout lacks, so every widget is null-checked before use.
       int i = screenSize != ScreenSize.Full ? LayoutIds.quote_hk_view_ctrl : LayoutIds.quote_full_hk_view_ctrl;
-      View view = layoutinflater.inflate(i, viewgroup, false);
+      View view = inflater.inflate(i, container, false);
       widgets.content_scrollview = (VScrollView)view.findViewById(ViewIds.content_scrollview);
       widgets.view_bg_newsline = view.findViewById(ViewIds.view_bg_newsline);
       widgets.swipeRefresh = (CustSwipeRefreshLayout)view.findViewById(ViewIds.swipeRefresh);
@@ -2072,18 +2047,18 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
       return view;
     }
 
-    public static void toggleBrokerQueueMode(LormeDorFragment quotefragment, View view)
+    public static void toggleBrokerQueueMode(LormeDorFragment page, View view)
     {
         if(view == null)
             return;
-        QuoteWidgets quotewidgets = quotefragment.widgets;
-        UCBrokerQueueView bidQueue = quotewidgets.wsview_BkBidQ;
-        BrokerIdMode bidMode = BrokerIdMode.IDOnly;
+        QuoteWidgets widgets = page.widgets;
+        UCBrokerQueueView bidQueue = widgets.wsview_BkBidQ;
+        BrokerIdMode mode = BrokerIdMode.IDOnly;
         BrokerIdMode currentMode;
         if(bidQueue != null)
             currentMode = bidQueue.mode;
         else
-            currentMode = bidMode;
+            currentMode = mode;
         // Ordinal 0 (IDOnly) switches to IDAndName, ordinal 1 switches back to IDOnly, and any
         // other mode is kept. Both queues take the mode read from the bid queue. A missing bid
         // queue counts as IDOnly.
@@ -2091,15 +2066,15 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
         if(i != 0)
         {
             if(i != 1)
-                bidMode = currentMode;
+                mode = currentMode;
         } else
         {
-            bidMode = BrokerIdMode.IDAndName;
+            mode = BrokerIdMode.IDAndName;
         }
-        if(quotewidgets.wsview_BkBidQ != null)
-            quotewidgets.wsview_BkBidQ.setMode(bidMode);
-        if(quotewidgets.wsview_BkAskQ != null)
-            quotewidgets.wsview_BkAskQ.setMode(bidMode);
+        if(widgets.wsview_BkBidQ != null)
+            widgets.wsview_BkBidQ.setMode(mode);
+        if(widgets.wsview_BkAskQ != null)
+            widgets.wsview_BkAskQ.setMode(mode);
     }
 
     public final void initPrimaryViewList()
