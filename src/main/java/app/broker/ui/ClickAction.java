@@ -18,17 +18,16 @@ public final class ClickAction implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        BrokerListFragment fragment = owner;
         // 0: back button, anything else: refresh button
         switch (action) {
             case 0:
-                fragment.resetView();
+                owner.resetView();
                 break;
 
             default:
                 // A refresh runs only while nothing is loaded. Clicks after loading are ignored.
-                if (!fragment.loaded) {
-                    fragment.refresh(true);
+                if (!owner.loaded) {
+                    owner.refresh(true);
                 }
                 break;
         }

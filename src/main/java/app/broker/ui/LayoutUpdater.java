@@ -1,7 +1,6 @@
 package app.broker.ui;
 
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -23,32 +22,29 @@ public final class LayoutUpdater implements Runnable {
 
     @Override
     public final void run() {
-        BrokerListFragment fragment = owner;
-
-        if (fragment.views.footerSnap != null) {
+        if (owner.views.footerSnap != null) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)
-                    fragment.views.footerSnap.getLayoutParams();
-            fragment.invalidateLayout();
+                    owner.views.footerSnap.getLayoutParams();
+            owner.invalidateLayout();
 
             // The footer is collapsed to zero height on every run, whatever showWeb is.
             params.height = 0;
-            fragment.views.footerSnap.setLayoutParams(params);
+            owner.views.footerSnap.setLayoutParams(params);
         }
 
-        if (fragment.views.bottomContainer != null) {
+        if (owner.views.bottomContainer != null) {
             // Exactly one of the two bottom bars stays visible. The snap bar shows when showWeb is
             // true.
-            boolean snapped = showWeb;
-            fragment.views.bottomContainer.setVisibility(snapped ? View.GONE : View.VISIBLE);
-            fragment.views.bottomSnapContainer.setVisibility(snapped ? View.VISIBLE : View.GONE);
+            owner.views.bottomContainer.setVisibility(showWeb ? View.GONE : View.VISIBLE);
+            owner.views.bottomSnapContainer.setVisibility(showWeb ? View.VISIBLE : View.GONE);
         }
 
-        if ((FrameLayout) fragment.views.brokerList != null) {
-            android.widget.LinearLayout.LayoutParams params =
-                    (LinearLayout.LayoutParams) ((FrameLayout) fragment.views.brokerList).getLayoutParams();
+        if (owner.views.brokerList != null) {
+            LinearLayout.LayoutParams params =
+                    (LinearLayout.LayoutParams) owner.views.brokerList.getLayoutParams();
             // Only the bottom margin is kept. The left, top and right margins are reset to 0.
             params.setMargins(0, 0, 0, bottomMargin);
-            ((FrameLayout) fragment.views.brokerList).setLayoutParams(params);
+            owner.views.brokerList.setLayoutParams(params);
         }
     }
 }
