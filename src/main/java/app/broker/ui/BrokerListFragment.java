@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTransaction;
 
@@ -84,8 +83,7 @@ public class BrokerListFragment extends BaseFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(LayoutIds.cashtrading_view_ctrl, null, false);
 
-        TextView title = root.findViewById(ViewIds.lblCap_Broker);
-        views.title = title;
+        views.title = root.findViewById(ViewIds.lblCap_Broker);
         views.mainContainer = root.findViewById(ViewIds.view_MainContainer);
         views.scrollView = (CustHorizontalScrollView) root.findViewById(ViewIds.scrollView_H);
         views.brokerList = (FrameLayout) root.findViewById(ViewIds.view_brokerList);
@@ -106,10 +104,9 @@ public class BrokerListFragment extends BaseFragment {
 
     @Override
     public final void onLayoutReady() {
-        BrokerViews v = views;
-        if (v != null) {
-            UiUtil.post(new ViewUpdater(this, (FrameLayout) v.brokerList, 0), handler);
-            UiUtil.post(new ViewUpdater(this, v.webContainer, 0), handler);
+        if (views != null) {
+            UiUtil.post(new ViewUpdater(this, views.brokerList, 0), handler);
+            UiUtil.post(new ViewUpdater(this, views.webContainer, 0), handler);
         }
     }
 
@@ -173,10 +170,8 @@ public class BrokerListFragment extends BaseFragment {
             resetView();
         }
 
-        View refreshButton = views.refreshButton;
         // Fetches only if nothing has loaded yet. Reactivating a loaded page does not refetch.
-        boolean needRefresh = !loaded;
-        if (needRefresh) {
+        if (!loaded) {
             refresh(true);
         }
     }
@@ -288,12 +283,11 @@ public class BrokerListFragment extends BaseFragment {
      * 2, so it runs first.
      */
     public final void refreshContainer() {
-        BrokerViews v = views;
         ViewGroup target;
         if (showWebView) {
-            target = v.webContainer;
+            target = views.webContainer;
         } else {
-            target = (FrameLayout) v.brokerList;
+            target = views.brokerList;
         }
         UiUtil.post(new ViewUpdater(this, target, 1), handler);
         UiUtil.post(new BrokerRunnable(this, 2), handler);
@@ -302,18 +296,17 @@ public class BrokerListFragment extends BaseFragment {
     @Override
     public final void onThemeChanged(ThemeType theme) {
         super.onThemeChanged(theme);
-        BrokerViews v = views;
 
-        applyTextColor(v.title, ThemeColor.FGCOLOR_TEXT_WS_TITLE);
-        applyTextColor(v.lastUpdateCaption, ThemeColor.FGCOLOR_TEXT_CAP);
-        applyTextColor(v.lastUpdateValue, ThemeColor.FGCOLOR_TEXT_VAL);
-        applyTextColor(v.lastUpdateValueSnap, ThemeColor.FGCOLOR_TEXT_VAL);
+        applyTextColor(views.title, ThemeColor.FGCOLOR_TEXT_WS_TITLE);
+        applyTextColor(views.lastUpdateCaption, ThemeColor.FGCOLOR_TEXT_CAP);
+        applyTextColor(views.lastUpdateValue, ThemeColor.FGCOLOR_TEXT_VAL);
+        applyTextColor(views.lastUpdateValueSnap, ThemeColor.FGCOLOR_TEXT_VAL);
 
-        applyBackground(v.bottomContainer, ThemeColor.BGCOLOR_VIEW_TITLE);
-        applyBackground(v.bottomSnapContainer, ThemeColor.BGCOLOR_VIEW_TITLE);
-        applyDrawable((Button) v.backButton, ThemeColor.DRAW_BTN_UDRLY);
-        if (v.refreshButton != null)
-            ((CustImageButton) v.refreshButton).setColorFilter(UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_WS_TITLE));
+        applyBackground(views.bottomContainer, ThemeColor.BGCOLOR_VIEW_TITLE);
+        applyBackground(views.bottomSnapContainer, ThemeColor.BGCOLOR_VIEW_TITLE);
+        applyDrawable(views.backButton, ThemeColor.DRAW_BTN_UDRLY);
+        if (views.refreshButton != null)
+            ((CustImageButton) views.refreshButton).setColorFilter(UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_WS_TITLE));
         if (brokerListFragment != null)
             brokerListFragment.updateList();
     }
@@ -321,52 +314,47 @@ public class BrokerListFragment extends BaseFragment {
     @Override
     public final void onLanguageChanged(Language lang) {
         applyLanguage();
-        BrokerViews v = views;
 
-        setLabel(v.title, LabelId.LBL_BROKER);
-        setLabel((Button) v.backButton, LabelId.BTN_BACK);
+        setLabel(views.title, LabelId.LBL_BROKER);
+        setLabel(views.backButton, LabelId.BTN_BACK);
         updateLastUpdateText();
     }
 
     public final void updateLastUpdateText() {
-        BrokerDataSource ds = dataSource;
         String formatted;
 
         // Shows "-" when ViewStyles.isNull treats the timestamp as unset.
-        if (ViewStyles.isEmptyDate(ds.lastUpdate)) {
+        if (ViewStyles.isEmptyDate(dataSource.lastUpdate)) {
             formatted = "-";
         } else {
-            formatted = Formatter.format(FormatType.DateWithTimeNoSec, ds.lastUpdate);
+            formatted = Formatter.format(FormatType.DateWithTimeNoSec, dataSource.lastUpdate);
         }
 
         String label = UiUtil.getString(LabelId.LBL_LAST_UPDATE_DATE);
 
-        BrokerViews v = views;
-
-        setLabelText(v.lastUpdateCaption, label);
-        setLabelText(v.lastUpdateValue, formatted);
+        setLabelText(views.lastUpdateCaption, label);
+        setLabelText(views.lastUpdateValue, formatted);
         // The snap bar shows caption and value run together in one string, with nothing added
         // between them.
-        setLabelText(v.lastUpdateValueSnap, String.format(Locale.US, "%s%s", label, formatted));
+        setLabelText(views.lastUpdateValueSnap, String.format(Locale.US, "%s%s", label, formatted));
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        BrokerViews v = views;
 
-        HorizontalScrollView scrollView = (CustHorizontalScrollView) v.scrollView;
+        HorizontalScrollView scrollView = views.scrollView;
         if (scrollView != null) {
             scrollView.setSmoothScrollingEnabled(true);
-            ((CustHorizontalScrollView) v.scrollView).autoScrollEnabled = false;
+            views.scrollView.autoScrollEnabled = false;
         }
 
-        View backButton = (Button) v.backButton;
+        View backButton = views.backButton;
         if (backButton != null) {
             backButton.setOnClickListener(new ClickAction(this, 0));
         }
 
-        View refreshButton = (CustImageButton) v.refreshButton;
+        View refreshButton = (CustImageButton) views.refreshButton;
         if (refreshButton != null) {
             refreshButton.setOnClickListener(new ClickAction(this, 1));
         }
@@ -395,21 +383,21 @@ public class BrokerListFragment extends BaseFragment {
     }
 
     public BrokerListFragment() {
-        BrokerViews v = new BrokerViews();
-        v.title = null;
-        v.mainContainer = null;
-        v.scrollView = null;
-        v.brokerList = null;
-        v.webContainer = null;
-        v.backButton = null;
-        v.bottomContainer = null;
-        v.refreshButton = null;
-        v.lastUpdateCaption = null;
-        v.lastUpdateValue = null;
-        v.bottomSnapContainer = null;
-        v.lastUpdateValueSnap = null;
-        v.footerSnap = null;
-        views = v;
+        BrokerViews views = new BrokerViews();
+        views.title = null;
+        views.mainContainer = null;
+        views.scrollView = null;
+        views.brokerList = null;
+        views.webContainer = null;
+        views.backButton = null;
+        views.bottomContainer = null;
+        views.refreshButton = null;
+        views.lastUpdateCaption = null;
+        views.lastUpdateValue = null;
+        views.bottomSnapContainer = null;
+        views.lastUpdateValueSnap = null;
+        views.footerSnap = null;
+        this.views = views;
         columns = new ArrayList();
         dataSource = BrokerDataSource.getInstance();
         brokerListFragment = null;
