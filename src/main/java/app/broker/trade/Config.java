@@ -4,7 +4,7 @@ import core.AppContext;
 
 /** The order-detail rows' layout: 3 is the compact one. */
 public final class Config {
-  public static int buildEnv = AppContext.get().layoutMode;
+  public static int layoutMode = AppContext.get().layoutMode;
 
   private Config() {}
 }

@@ -45,7 +45,7 @@ public final class OrderRowView extends BaseRowView implements DataObserver
     public OrderRowView(Activity ctx, ViewGroup view)
     {
         super(ctx, view);
-        if(Config.buildEnv==3) {
+        if(Config.layoutMode==3) {
             nameWidth = 55;
             nameLines = 1;
         }
@@ -195,7 +195,6 @@ public final class OrderRowView extends BaseRowView implements DataObserver
         {
             return;
         }
-        final RowViews r = this.cells;
         // case labels are QuoteField ordinals; several columns fall through to update the following cells too
         switch (qid.ordinal())
         {
@@ -204,34 +203,34 @@ public final class OrderRowView extends BaseRowView implements DataObserver
         {
             final String val = ord.execQty > 0
                     ? Formatter.format(FormatType.ExecQty, Long.valueOf(ord.execQty), Integer.MIN_VALUE) : "";
-            setCellText(r.execQty, val);
+            setCellText(cells.execQty, val);
             bindColumn(QuoteField.Price, ord);
             return;
         }
         // Entering at Origin rewrites every cell from origin down to the remark, then stops;
         // entering lower rewrites only the cells from that case down.
         case 530:
-            setCellText(r.origin, Formatter.format(FormatType.Origin, ord.origin));
+            setCellText(cells.origin, Formatter.format(FormatType.Origin, ord.origin));
             // fall through
         case 536:
-            setCellText(r.submitTime, Formatter.format(FormatType.InstrTime, ord.submitTime));
+            setCellText(cells.submitTime, Formatter.format(FormatType.InstrTime, ord.submitTime));
             // fall through
         case 532:
-            setCellText(r.user, ord.user);
+            setCellText(cells.user, ord.user);
             // fall through
         case 516:
         {
             // Price info is always rendered in English, and setLanguage() is empty, so a language
             // switch does not change this cell.
             final Language lang = Language.English;
-            setCellText(r.priceInfo, ord.priceInfo.getText(lang, lang));
+            setCellText(cells.priceInfo, ord.priceInfo.getText(lang, lang));
         }
             // fall through
         case 521:
-            setCellText(r.inputTime, Formatter.format(FormatType.InstrTime, ord.inputTime));
+            setCellText(cells.inputTime, Formatter.format(FormatType.InstrTime, ord.inputTime));
             // fall through
         case 533:
-            setCellText(r.reason, ord.reason, StyleKind.StyleVal);
+            setCellText(cells.reason, ord.reason, StyleKind.StyleVal);
             // fall through
         case 512:
         case 524:
@@ -252,7 +251,7 @@ public final class OrderRowView extends BaseRowView implements DataObserver
             {
                 strActRemark = getInstrTypeLabel(ord.remarkType);
             }
-            setCellText(r.remark, strActRemark, StyleKind.StyleVal);
+            setCellText(cells.remark, strActRemark, StyleKind.StyleVal);
             return;
         }
         case 192:
@@ -265,8 +264,8 @@ public final class OrderRowView extends BaseRowView implements DataObserver
                     ? !UiUtil.isBlank(ord.limitPriceText) ? Formatter.formatNumber(ord.limitPriceText, (short)1)
                     : Formatter.format(FormatType.TablePrice, Double.valueOf(ord.limitPrice), Integer.MIN_VALUE)
                     : "";
-            setCellText(r.limitPrice, val, StyleKind.StyleVal);
-            setCellText(r.status, getInstrTypeLabel(ord.instrType), StyleKind.StyleVal);
+            setCellText(cells.limitPrice, val, StyleKind.StyleVal);
+            setCellText(cells.status, getInstrTypeLabel(ord.instrType), StyleKind.StyleVal);
             return;
         }
         default:
