@@ -14,24 +14,23 @@ public final class TradeClickAction implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        TradeFragment fragment = owner;
         switch (action) {
             case 0:
                 // Toggles showDetails. updateDetails must follow so the view matches the new flag.
-                fragment.showDetails ^= true;
-                fragment.updateDetails();
+                owner.showDetails ^= true;
+                owner.updateDetails();
                 break;
 
             case 1:
             case 2:
                 // Actions 1 and 2 share the row handler. The clicked view is passed on.
-                TradeFragment.onRowClick(fragment, v);
+                TradeFragment.onRowClick(owner, v);
                 break;
 
             case 3:
             // Action 3 and any unlisted code both refresh the view.
             default:
-                fragment.refreshView();
+                owner.refreshView();
                 break;
         }
     }

@@ -87,8 +87,7 @@ public final class TradeRecordView extends BaseRowView implements DataObserver {
         // The previous data is always unregistered first, so the row never observes two sources.
         // Passing null only detaches.
         if (currentData != null) {
-            DataSource old = currentData;
-            old.removeObserver(this);
+            currentData.removeObserver(this);
             currentData = null;
         }
         if (data != null) {
@@ -123,33 +122,30 @@ public final class TradeRecordView extends BaseRowView implements DataObserver {
             return;
         }
 
-        int id = field.ordinal();
-        ExecCellViews ev = cellViews;
-
-        switch (id) {
+        switch (field.ordinal()) {
             case 192:
-                setCellText(ev.price,
+                setCellText(cellViews.price,
                         Formatter.format(FormatType.FormatExecPrice, data.price, Integer.MIN_VALUE));
                 break;
             case 517:
-                setCellText(ev.qty,
+                setCellText(cellViews.qty,
                         Formatter.format(FormatType.ExecQty, data.qty, Integer.MIN_VALUE));
                 break;
             case 519:
-                setCellText(ev.amt,
+                setCellText(cellViews.amt,
                         Formatter.format(FormatType.FormatExecAmount, data.amount, Integer.MIN_VALUE));
                 break;
             case 518:
-                setCellText(ev.time,
+                setCellText(cellViews.time,
                         Formatter.format(FormatType.FormatExecTime, data.execTime));
                 break;
             // Ordinal 861 writes both user cells. 520 writes only the void user.
             case 861:
-                setCellText(ev.matchUser, data.matchUser, StyleKind.StyleVal);
-                setCellText(ev.voidUser, data.voidUser, StyleKind.StyleVal);
+                setCellText(cellViews.matchUser, data.matchUser, StyleKind.StyleVal);
+                setCellText(cellViews.voidUser, data.voidUser, StyleKind.StyleVal);
                 break;
             case 520:
-                setCellText(ev.voidUser, data.voidUser, StyleKind.StyleVal);
+                setCellText(cellViews.voidUser, data.voidUser, StyleKind.StyleVal);
                 break;
         }
     }
