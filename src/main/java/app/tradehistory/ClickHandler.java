@@ -2,8 +2,6 @@ package app.tradehistory;
 
 import android.view.View;
 
-import dataCore.PopupDialog;
-
 import fieldCore.SideFilter;
 import fieldCore.StatusFilter;
 import fieldCore.ProductType;
@@ -15,8 +13,6 @@ import java.util.Date;
 import navigation.ScreenParams;
 
 import popups.Alignment;
-
-import viewholders.TradeHistoryViews;
 
 import styles.ViewStyles;
 
@@ -38,13 +34,11 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0:
-                final TradeHistoryViews V = owner.views;
                 // The filter popup the fragment built (anchored to this button) is shown, when it
                 // exists.
-                if (V.popup != null) {
+                if (owner.views.popup != null) {
 
-                    final PopupDialog ctrlSymbol = ((PopupDialog) V.popup);
-                    ctrlSymbol.show();
+                    owner.views.popup.show();
                 }
                 break;
 
@@ -53,19 +47,19 @@ public final class ClickHandler implements View.OnClickListener {
 
                     // The default date starts from today, is adjusted by the repository's day
                     // count, then moved back one more day.
-                    final Date defaultD = ViewStyles.newDate();
+                    final Date defaultDate = ViewStyles.newDate();
 
-                    ViewStyles.adjustDate(defaultD,
+                    ViewStyles.adjustDate(defaultDate,
                             owner.repository.getDayCount((short) 1), false);
 
-                    ViewStyles.addDays(-1, defaultD);
+                    ViewStyles.addDays(-1, defaultDate);
 
 
                     // Trading days are copied before setDate so the picker has them when the date
                     // is applied.
                     owner.progressHelper.tradingDays = owner.repository.tradingDays;
 
-                    owner.progressHelper.setDate(defaultD);
+                    owner.progressHelper.setDate(defaultDate);
 
                     // The current from-date is preselected, and the default date set above is what
                     // the picker falls back to.
@@ -102,14 +96,12 @@ public final class ClickHandler implements View.OnClickListener {
                 owner.goBack();
                 break;
             default: {
-                final ScreenType baseFilter = ScreenType.StockSearch;
-
                 final ScreenParams param = new ScreenParams();
                 param.searchType = SearchType.StockSearch;
                 param.productType = ProductType.Equity;
                 // The fragment is the search listener, so the chosen stock comes back to it.
                 param.listener = owner;
-                owner.openScreen(baseFilter, param);
+                owner.openScreen(ScreenType.StockSearch, param);
 
                 break;
             }
