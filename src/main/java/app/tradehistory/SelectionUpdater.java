@@ -1,7 +1,5 @@
 package app.tradehistory;
 
-import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
-
 /**
  * Runnable that pushes one selected index into a selector: mode 1 targets the status selector, and 0
  * or any other mode targets the date-range selector.
@@ -23,8 +21,8 @@ public final class SelectionUpdater implements Runnable {
         switch (mode) {
             case 0:
                 // A missing selector is skipped, so this is harmless before the view exists.
-                if (((UCTextSelectView) owner.views.dateSelect) != null) {
-                    ((UCTextSelectView) owner.views.dateSelect).setSelected(value);
+                if (owner.views.dateSelect != null) {
+                    owner.views.dateSelect.setSelected(value);
                 }
                 break;
             case 1:
@@ -34,8 +32,8 @@ public final class SelectionUpdater implements Runnable {
                 break;
 
             default:
-                if (((UCTextSelectView) owner.views.dateSelect) != null) {
-                    ((UCTextSelectView) owner.views.dateSelect).setSelected(value);
+                if (owner.views.dateSelect != null) {
+                    owner.views.dateSelect.setSelected(value);
                 }
 
                 break;

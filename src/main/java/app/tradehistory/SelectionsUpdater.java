@@ -1,7 +1,5 @@
 package app.tradehistory;
 
-import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
-
 import java.util.ArrayList;
 
 /**
@@ -31,8 +29,8 @@ public final class SelectionsUpdater implements Runnable {
                 break;
 
             default:
-                if (((UCTextSelectView) owner.views.dateSelect) != null) {
-                    ((UCTextSelectView) owner.views.dateSelect).setSelections(items);
+                if (owner.views.dateSelect != null) {
+                    owner.views.dateSelect.setSelections(items);
                 }
                 break;
 

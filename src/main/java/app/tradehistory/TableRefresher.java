@@ -5,8 +5,6 @@ import android.widget.TextView;
 import app.login.LabelId;
 import app.login.ThemeColor;
 
-import com.taltelin.mobilecore.mxcustomctrl.UITableView;
-
 import formatUtils.UiUtil;
 
 import viewholders.TradeHistoryViews;
@@ -32,13 +30,13 @@ public final class TableRefresher implements Runnable {
         switch (mode) {
             case 0: {
                 // The table view may not exist yet, so the reload is skipped rather than failing.
-                if (((UITableView) owner.views.tableView) != null) {
-                    ((UITableView) owner.views.tableView).refreshFooter();
+                if (owner.views.tableView != null) {
+                    owner.views.tableView.refreshFooter();
                 }
                 break;
             }
             default: {
-                final TradeHistoryViews V = owner.views;
+                final TradeHistoryViews views = owner.views;
                 // Both heights go to setCompoundDrawable, so both labels get the same down-arrow
                 // size.
                 final int normalHeight = UiUtil.appContext.scaledSize(35);
@@ -49,27 +47,27 @@ public final class TableRefresher implements Runnable {
 
                 // Each label is optional in the view holder, so each one is checked for null on
                 // its own.
-                if (V.filterLabel != null) {
-                    final TextView filterLabel = V.filterLabel;
+                if (views.filterLabel != null) {
+                    final TextView filterLabel = views.filterLabel;
 
                     filterLabel.setTextColor(textColor);
-                    ViewStyles.setCompoundDrawable((TextView) filterLabel, normalHeight, topH, 0,
+                    ViewStyles.setCompoundDrawable(filterLabel, normalHeight, topH, 0,
                             imgId);
 
                 }
 
-                if (V.dateLabel != null) {
-                    final TextView dateLabel = (TextView) V.dateLabel;
+                if (views.dateLabel != null) {
+                    final TextView dateLabel = views.dateLabel;
                     dateLabel.setTextColor(textColor);
 
-                    ViewStyles.setCompoundDrawable((TextView) dateLabel, normalHeight, topH, 0,
+                    ViewStyles.setCompoundDrawable(dateLabel, normalHeight, topH, 0,
                             imgId);
 
                 }
-                if (V.filterLabel != null)
-                    ((TextView) V.filterLabel).setText(UiUtil.getString(LabelId.LBL_ALL_ORDERS));
-                if (V.dateLabel != null)
-                    ((TextView) V.dateLabel).setText(UiUtil.getString(LabelId.LBL_DATE_PICKER));
+                if (views.filterLabel != null)
+                    views.filterLabel.setText(UiUtil.getString(LabelId.LBL_ALL_ORDERS));
+                if (views.dateLabel != null)
+                    views.dateLabel.setText(UiUtil.getString(LabelId.LBL_DATE_PICKER));
 
                 break;
             }
