@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
@@ -281,7 +280,7 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
 
         // >> Clear Popup
         TradeHistoryViews views = this.views;
-        if ((PopupDialog) views.popup != null) {
+        if (views.popup != null) {
             views.popup = null;
         }
     }
@@ -374,10 +373,10 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
             // An index past the end of the list falls back to All instead of throwing.
             StatusFilter statusFilter = sel < statusOptions.size() ? statusOptions.get(sel) : StatusFilter.All;
             setStatusFilter(statusFilter);
-        } else if (textSelect == (UCTextSelectView) views.buySellSelect) {
+        } else if (textSelect == views.buySellSelect) {
             SideFilter sideFilter = sel < sideOptions.size() ? sideOptions.get(sel) : SideFilter.All;
             setSideFilter(sideFilter);
-        } else if (textSelect == (UCTextSelectView) views.dateSelect) {
+        } else if (textSelect == views.dateSelect) {
             // An out-of-range index yields -1, and any non-positive value is replaced by the first
             // listed range. For example, sel = 5 with ranges [7, 30, 60] gives 7. The size check
             // comes after the guarded get, so an empty list returns before get(0) is reached.
@@ -405,7 +404,7 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
 
     @Override
     public void setTableScrollable(boolean ena) {
-        UITableView table = (UITableView) views.tableView;
+        UITableView table = views.tableView;
         if (table != null) table.refreshEnabled = ena;
     }
 
@@ -576,7 +575,7 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
             StyleApplier.setFontSize(views.selectMenuLabel, font, true);
         }
 
-        TextView infoLabel = (TextView) (Object) views.infoLabel;
+        TextView infoLabel = views.infoLabel;
         if (infoLabel != null) {
             float font = BaseFragment.mxMode ? smallFont : normalFont;
             StyleApplier.setFontSize(infoLabel, font, true);
@@ -595,7 +594,7 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
         if (views.resetButton != null) StyleApplier.setFontSize(views.resetButton, largeFont, true);
         if (views.confirmButton != null) StyleApplier.setFontSize(views.confirmButton, largeFont, true);
 
-        UCTextSelectView buySellSelect = (UCTextSelectView) views.buySellSelect;
+        UCTextSelectView buySellSelect = views.buySellSelect;
         if (buySellSelect != null) buySellSelect.applyFontSize();
         if (views.statusSelect != null) views.statusSelect.applyFontSize();
 
@@ -626,7 +625,7 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
             int count = buttons != null ? buttons.getChildCount() : 0;
 
             for (int i = 0; i < count; i++) {
-                View child = ((RelativeLayout) rViews.buttonContainer).getChildAt(i);
+                View child = buttons.getChildAt(i);
                 if (child instanceof Button) StyleApplier.setFontSize((Button) child, largeFont2, true);
             }
         }
@@ -920,14 +919,14 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
 
     @Override
     public void stopRefresh(boolean oneTime) {
-        UITableView table = (UITableView) views.tableView;
+        UITableView table = views.tableView;
         if (table != null) table.setRefreshing(false);
     }
 
     // ===================== Dialog methods =====================
 
     public void dismissPopup() {
-        PopupDialog dialog = (PopupDialog) views.popup;
+        PopupDialog dialog = views.popup;
         if (dialog != null && dialog.isShowing()) dialog.dismiss();
     }
 
@@ -935,10 +934,10 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
     private void initPopup() {
         if (views.popup == null) {
             views.popup = new PopupDialog(context);
-            ((PopupDialog) views.popup).setOffset(0, 250);
+            views.popup.setOffset(0, 250);
             UiUtil.unbox(Boolean.FALSE);
-            ((PopupDialog) views.popup).setAnchor(views.selectMenuButton, null);
-            ((PopupDialog) views.popup).setContentView(views.panelView);
+            views.popup.setAnchor(views.selectMenuButton, null);
+            views.popup.setContentView(views.panelView);
         }
     }
 
@@ -962,10 +961,10 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
         if (views.backButton != null) views.backButton.setOnClickListener(new ClickHandler(this, 4));
         if (views.searchButton != null) views.searchButton.setOnClickListener(new ClickHandler(this, 5));
 
-        UITableView table = (UITableView) views.tableView;
+        UITableView table = views.tableView;
         if (table != null) {
             table.sectionAdapter = this;
-            table.setRefreshLayout((SwipeRefreshLayout) views.refreshLayout);
+            table.setRefreshLayout(views.refreshLayout);
         }
 
         // >> (Init) Progress Helper, Unique instance
@@ -983,13 +982,13 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
             views.statusSelect.listener = this;
         }
 
-        UCTextSelectView buySellSelect = (UCTextSelectView) views.buySellSelect;
+        UCTextSelectView buySellSelect = views.buySellSelect;
         if (buySellSelect != null) {
             buySellSelect.lineMode = 1;
             buySellSelect.listener = this;
         }
 
-        UCTextSelectView dateSelect = (UCTextSelectView) views.dateSelect;
+        UCTextSelectView dateSelect = views.dateSelect;
         if (dateSelect != null) {
             dateSelect.lineMode = 1;
             // Only the date selector keeps its highlighted choice, because it reflects rangeDays
