@@ -429,8 +429,8 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
     @Override
     public void onRowClicked(UITableView table, TableFooterView header, int row) {
         if (header instanceof TradeRow) {
-            final TradeRow row2 = (TradeRow) header;
-            row2.refresh();
+            final TradeRow tradeRow = (TradeRow) header;
+            tradeRow.refresh();
         }
     }
 
@@ -481,12 +481,12 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
     // ===================== Event Dispatcher =====================
 
     @Override
-    public void applyResult(Object e, boolean toReturn) {
+    public void applyResult(Object e, boolean applyNow) {
         if (e instanceof String) {
             String symbol = (String) e;
             // True applies the symbol immediately, which refilters, relabels and sends a new
             // query.
-            if (toReturn) setSymbolFilter(symbol);
+            if (applyNow) setSymbolFilter(symbol);
             else pendingQuery = symbol;
         }
     }
@@ -602,25 +602,25 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
 
         ProgressHelper helper = progressHelper;
         if (helper != null) {
-            float smallFont2 = UiUtil.getDimension(FontSizes.fontsize_x_small);
+            float xSmallFont = UiUtil.getDimension(FontSizes.fontsize_x_small);
             float largeFont2 = UiUtil.getDimension(FontSizes.fontsize_large);
 
-            RowViews rViews = helper.views;
-            if (rViews.titleLabel != null) {
+            RowViews pickerViews = helper.views;
+            if (pickerViews.titleLabel != null) {
                 float font = UiUtil.getDimension(FontSizes.fontsize_xx_large);
-                StyleApplier.setFontSize(rViews.titleLabel, font, true);
+                StyleApplier.setFontSize(pickerViews.titleLabel, font, true);
             }
 
-            if (rViews.firstCaption != null) StyleApplier.setFontSize((TextView) rViews.firstCaption, smallFont2, true);
-            if (rViews.secondCaption != null) StyleApplier.setFontSize((TextView) rViews.secondCaption, smallFont2, true);
-            if (rViews.thirdCaption != null) StyleApplier.setFontSize((TextView) rViews.thirdCaption, smallFont2, true);
-            if (rViews.fourthCaption != null) StyleApplier.setFontSize((TextView) rViews.fourthCaption, smallFont2, true);
-            if (rViews.fifthCaption != null) StyleApplier.setFontSize((TextView) rViews.fifthCaption, smallFont2, true);
-            if (rViews.sixthCaption != null) StyleApplier.setFontSize((TextView) rViews.sixthCaption, smallFont2, true);
-            if (rViews.seventhCaption != null) StyleApplier.setFontSize((TextView) rViews.seventhCaption, smallFont2, true);
+            if (pickerViews.firstCaption != null) StyleApplier.setFontSize((TextView) pickerViews.firstCaption, xSmallFont, true);
+            if (pickerViews.secondCaption != null) StyleApplier.setFontSize((TextView) pickerViews.secondCaption, xSmallFont, true);
+            if (pickerViews.thirdCaption != null) StyleApplier.setFontSize((TextView) pickerViews.thirdCaption, xSmallFont, true);
+            if (pickerViews.fourthCaption != null) StyleApplier.setFontSize((TextView) pickerViews.fourthCaption, xSmallFont, true);
+            if (pickerViews.fifthCaption != null) StyleApplier.setFontSize((TextView) pickerViews.fifthCaption, xSmallFont, true);
+            if (pickerViews.sixthCaption != null) StyleApplier.setFontSize((TextView) pickerViews.sixthCaption, xSmallFont, true);
+            if (pickerViews.seventhCaption != null) StyleApplier.setFontSize((TextView) pickerViews.seventhCaption, xSmallFont, true);
 
             // Update buttons font size
-            RelativeLayout buttons = (RelativeLayout) rViews.buttonContainer;
+            RelativeLayout buttons = (RelativeLayout) pickerViews.buttonContainer;
             // A missing button container gives a count of 0, so the loop below never runs.
             int count = buttons != null ? buttons.getChildCount() : 0;
 
@@ -729,12 +729,12 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
                 ViewStyles.isEmptyDate(fromDate) ? "--" : Formatter.format(FormatType.Date, fromDate);
 
         // Date select text
-        String dateSelectText2 = !mxMode ? fromDateStr :
+        String dateSelectText = !mxMode ? fromDateStr :
                 String.format(Locale.US, "%s - %s", toDateStr, fromDateStr);
 
         TradeHistoryViews textViews = views;
         setLabelText(textViews.fromValue, toDateStr);
-        setLabelText(textViews.toValue, dateSelectText2);
+        setLabelText(textViews.toValue, dateSelectText);
     }
 
     public void reloadFilteredOrders() {
