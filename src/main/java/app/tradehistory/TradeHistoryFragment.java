@@ -25,8 +25,6 @@ import dataCore.PopupDialog;
 
 import styles.ViewStyles;
 import accounts.AccountSession;
-import core.AppContext;
-import accounts.MarketService;
 import viewholders.TradeHistoryViews;
 
 import fieldCore.ExchangeType;
@@ -178,7 +176,6 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // >> Inflate View
-        boolean mxMode = BaseFragment.mxMode;
         int viewRes = mxMode ? LayoutIds.mx_equity_tradehistory_view_ctrl : LayoutIds.equity_tradehistory_view_ctrl;
         ViewGroup layout = (ViewGroup) inflater.inflate(viewRes, container, false);
 
@@ -233,7 +230,6 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
         super.onActivityCreated();
 
         // >> Reset Vars
-        MarketService marketService = this.marketService;
         clientId = marketService.currentClientId;
         refreshDateRanges();
         // A symbol handed over through applyResult before the view existed is applied here. An
@@ -242,7 +238,6 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
 
         // >> Register listeners
         QuoteField orderEvent = QuoteField.Orders;
-        AccountSession session = this.session;
         // Registration happens here (and in onResume after a pause) and removal in onPause, so
         // events are only received between those calls.
         session.addObserver(this, orderEvent);
@@ -279,7 +274,6 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
         marketService.removeObserver(this, QuoteField.CurrClientID);
 
         // >> Clear Popup
-        TradeHistoryViews views = this.views;
         if (views.popup != null) {
             views.popup = null;
         }
@@ -310,7 +304,6 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
         super.onThemeChanged(theme);
 
         // >> Buttons
-        TradeHistoryViews views = this.views;
         if (views.resetButton != null) {
             ViewStyles.setBorder(views.resetButton, UiUtil.appContext.dp(1), UiUtil.getColor(ThemeColor.BDCOLOR_SEP_DEF));
             ViewStyles.setStateColor(views.resetButton, UiUtil.getColor(ThemeColor.BGCOLOR_PANEL_H), 2);
@@ -368,7 +361,6 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
 
     @Override
     public void onItemSelected(UCTextSelectView textSelect, int sel) {
-        TradeHistoryViews views = this.views;
         if (textSelect == views.statusSelect) {
             // An index past the end of the list falls back to All instead of throwing.
             StatusFilter statusFilter = sel < statusOptions.size() ? statusOptions.get(sel) : StatusFilter.All;
@@ -380,8 +372,7 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
             // An out-of-range index yields -1, and any non-positive value is replaced by the first
             // listed range. For example, sel = 5 with ranges [7, 30, 60] gives 7. The size check
             // comes after the guarded get, so an empty list returns before get(0) is reached.
-            int newValue = sel < dateRangeDays.size() ? dateRangeDays.get(sel) : -1;
-            int days = newValue;
+            int days = sel < dateRangeDays.size() ? dateRangeDays.get(sel) : -1;
             if (dateRangeDays.size() == 0) return;
             if (days <= 0) days = dateRangeDays.get(0);
             rangeDays = days;
@@ -542,7 +533,6 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
         float normalFont = UiUtil.getDimension(FontSizes.fontsize_medium);
         float largeFont = UiUtil.getDimension(FontSizes.fontsize_large);
 
-        TradeHistoryViews views = this.views;
         if (views.titleLabel != null) {
             // The mx layout uses a larger title and smaller value and caption fonts than the
             // default layout.
@@ -603,7 +593,6 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
         ProgressHelper helper = progressHelper;
         if (helper != null) {
             float xSmallFont = UiUtil.getDimension(FontSizes.fontsize_x_small);
-            float largeFont2 = UiUtil.getDimension(FontSizes.fontsize_large);
 
             RowViews pickerViews = helper.views;
             if (pickerViews.titleLabel != null) {
@@ -626,7 +615,7 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
 
             for (int i = 0; i < count; i++) {
                 View child = buttons.getChildAt(i);
-                if (child instanceof Button) StyleApplier.setFontSize((Button) child, largeFont2, true);
+                if (child instanceof Button) StyleApplier.setFontSize((Button) child, largeFont, true);
             }
         }
 
@@ -664,9 +653,7 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
         // Update text
         if (view != null) {
             // Row height
-            int footerHeight = UiUtil.scaleSize(75);
-            RelativeLayout footer = view.rowLayout;
-            StyleApplier.setHeight(footer, footerHeight);
+            StyleApplier.setHeight(view.rowLayout, UiUtil.scaleSize(75));
 
             // Update data
             view.bind(data);
@@ -691,13 +678,11 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
         ExchangeType exchange = UiUtil.getExchange(symbolFilter);
         String symbolText = Formatter.formatSymbol(symbolFilter, exchange, false);
         String exchangeText = Formatter.formatExchange(exchange, false);
-        AppContext appContext = this.appContext;
 
         // >> Name from the first listed order
         if (StringUtils.isEmpty(name)) {
-            ArrayList<Object> orders = filteredRows;
-            if (orders.size() > 0) {
-                String uniqueID = (String) ViewStyles.firstOf(orders);
+            if (filteredRows.size() > 0) {
+                String uniqueID = (String) ViewStyles.firstOf(filteredRows);
                 OrderData order = session.getOrder(uniqueID, false, false, false);
                 // If the first order cannot be found, the name stays empty so the symbol-info
                 // lookup below still gets a chance.
@@ -754,13 +739,11 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
             filteredRows.addAll(result == null ? allOrders : result);
         }
 
-        final SortOrder order = sortOrder;
-        ArrayList rowData = filteredRows;
-        if (rowData.size() > 0) {
+        if (filteredRows.size() > 0) {
             // Sorting runs after the copy, so allOrders keeps the session's order and only the
             // displayed list is sorted. The order is always descending, because sortOrder is
             // final.
-            Collections.sort(rowData, new SortComparator(this, order, 1));
+            Collections.sort(filteredRows, new SortComparator(this, sortOrder, 1));
         }
 
         // Update ui
@@ -946,7 +929,6 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
         super.onViewCreated(view, savedInstanceState);
 
         // >> Move the panel out of the layout, it is shown in the popup
-        TradeHistoryViews views = this.views;
         ViewGroup layout = (ViewGroup) contentHolder.container;
         // A view can have only one parent. The panel is detached here so it can be set as the
         // popup's content below.
