@@ -54,7 +54,6 @@ public final View createCell(final int index,final ColumnSpec spec)
 // Keeps each cell view by field ordinal so fillField can update it later; unlisted ordinals get no
 // view.
 final View bindCell=super.createCell(index,spec);
-final FundFlowViews views=this.views;
 // cases are QuoteField ordinals
 switch(spec.field.ordinal())
 {
@@ -72,8 +71,8 @@ case 516:
 {
 // Descriptions wrap onto two lines instead of being cut to one.
 views.descriptionView=(TextView)bindCell;
-((TextView)views.descriptionView).setLines(2);
-((TextView)views.descriptionView).setSingleLine(false);
+views.descriptionView.setLines(2);
+views.descriptionView.setSingleLine(false);
 break;
 }
 case 534:
@@ -192,7 +191,7 @@ super.applyTheme(theme);
 this.fillField(QuoteField.Deposit,this.transaction);
 this.fillField(QuoteField.Withdraw,this.transaction);
 }
-public final void bindData(final HoldingEntry holdingEntry,final DataContext dataContext,final boolean b)
+public final void bindData(final HoldingEntry holdingEntry,final DataContext dataContext,final boolean refreshNow)
 {
 // The old entry is always detached before the new one is attached, so a reused row never hears
 // from a previous entry; passing null only detaches.
@@ -215,8 +214,8 @@ if(dataContext!=null)
 {
 (this.quote=dataContext).addObserver(this,this.indexFields);
 }
-// Rebinding without b leaves the cells showing old values until the next refresh.
-if(b)
+// Rebinding without refreshNow leaves the cells showing old values until the next refresh.
+if(refreshNow)
 {
 this.redraw();
 }
@@ -237,7 +236,6 @@ public final void fillField(final QuoteField quoteField,final HoldingEntry holdi
 if((holdingEntry!=null)&&(quoteField!=QuoteField.None))
 {
 final boolean masked=holdingEntry.masked;
-final FundFlowViews views=this.views;
 final StyleKind styleKind=StyleKind.StyleDownOnly;
 TextView textView;
 switch(quoteField.ordinal())
@@ -246,7 +244,7 @@ default:
 return;
 case 762:
 {
-textView=(TextView)views.refNoView;
+textView=views.refNoView;
 String refNo;
 // Masked entries show an empty reference, settle date, trade date and type; amounts, quantity,
 // description and code are still shown.
@@ -280,7 +278,7 @@ return;
 }
 case 752:
 {
-textView=(TextView)views.trTypeView;
+textView=views.trTypeView;
 String string;
 if(masked)
 {
@@ -289,57 +287,57 @@ string="";
 else
 {
 final int trType=holdingEntry.trType;
-int caps;
+int labelId;
 // Several kinds share one label, e.g. 1 and 8 both show the deposit label.
 switch(IndexMapper.toIndex(trType))
 {
 case 1:
 case 8:
 {
-caps=LabelId.LBL_TRANSTYPE_DEPOSIT;
+labelId=LabelId.LBL_TRANSTYPE_DEPOSIT;
 break;
 }
 case 2:
 case 9:
 {
-caps=LabelId.LBL_TRANSTYPE_HOLD;
+labelId=LabelId.LBL_TRANSTYPE_HOLD;
 break;
 }
 case 3:
 case 10:
 {
-caps=LabelId.LBL_TRANSTYPE_RELEASE;
+labelId=LabelId.LBL_TRANSTYPE_RELEASE;
 break;
 }
 case 4:
 case 11:
 {
-caps=LabelId.LBL_TRANSTYPE_WITHDRAW;
+labelId=LabelId.LBL_TRANSTYPE_WITHDRAW;
 break;
 }
 case 5:
 {
-caps=LabelId.LBL_TRANSTYPE_INTEREST_ADJ;
+labelId=LabelId.LBL_TRANSTYPE_INTEREST_ADJ;
 break;
 }
 case 6:
 {
-caps=LabelId.LBL_TRANSTYPE_CREDIT_INTEREST;
+labelId=LabelId.LBL_TRANSTYPE_CREDIT_INTEREST;
 break;
 }
 case 7:
 {
-caps=LabelId.LBL_TRANSTYPE_DEBIT_INTEREST;
+labelId=LabelId.LBL_TRANSTYPE_DEBIT_INTEREST;
 break;
 }
 case 12:
 {
-caps=LabelId.LBL_TRANSTYPE_CIA_DEPOSIT;
+labelId=LabelId.LBL_TRANSTYPE_CIA_DEPOSIT;
 break;
 }
 case 13:
 {
-caps=LabelId.LBL_TRANSTYPE_CIA_WITHDRAW;
+labelId=LabelId.LBL_TRANSTYPE_CIA_WITHDRAW;
 break;
 }
 case 14:
@@ -351,74 +349,74 @@ case 19:
 case 26:
 case 27:
 {
-caps=LabelId.LBL_TRANSTYPE_ENTITLEMENT;
+labelId=LabelId.LBL_TRANSTYPE_ENTITLEMENT;
 break;
 }
 case 20:
 {
-caps=LabelId.LBL_TRANSTYPE_RETURN_BORROWING;
+labelId=LabelId.LBL_TRANSTYPE_RETURN_BORROWING;
 break;
 }
 case 21:
 {
-caps=LabelId.LBL_TRANSTYPE_SBL_PENALTY;
+labelId=LabelId.LBL_TRANSTYPE_SBL_PENALTY;
 break;
 }
 case 22:
 {
-caps=LabelId.LBL_TRANSTYPE_STOCK_BORROW;
+labelId=LabelId.LBL_TRANSTYPE_STOCK_BORROW;
 break;
 }
 case 23:
 {
-caps=LabelId.LBL_TRANSTYPE_STOCK_RETURN;
+labelId=LabelId.LBL_TRANSTYPE_STOCK_RETURN;
 break;
 }
 case 24:
 {
-caps=LabelId.LBL_TRANSTYPE_SBL_EXTEND_CONTRACT;
+labelId=LabelId.LBL_TRANSTYPE_SBL_EXTEND_CONTRACT;
 break;
 }
 case 25:
 {
-caps=LabelId.LBL_TRANSTYPE_STOCK_LENDING;
+labelId=LabelId.LBL_TRANSTYPE_STOCK_LENDING;
 break;
 }
 case 28:
 {
-caps=LabelId.LBL_TRANSTYPE_PREIODICAL_FEE;
+labelId=LabelId.LBL_TRANSTYPE_PREIODICAL_FEE;
 break;
 }
 case 29:
 {
-caps=LabelId.LBL_TRANSTYPE_BUY;
+labelId=LabelId.LBL_TRANSTYPE_BUY;
 break;
 }
 case 30:
 {
-caps=LabelId.LBL_TRANSTYPE_SELL;
+labelId=LabelId.LBL_TRANSTYPE_SELL;
 break;
 }
 case 31:
 case 32:
 {
-caps=LabelId.LBL_TRANSTYPE_MORTGAGE;
+labelId=LabelId.LBL_TRANSTYPE_MORTGAGE;
 break;
 }
 default:
 {
 // Integer.MIN_VALUE marks an unknown kind, which shows an empty string instead of a label.
-caps=Integer.MIN_VALUE;
+labelId=Integer.MIN_VALUE;
 break;
 }
 }
-if(caps==Integer.MIN_VALUE)
+if(labelId==Integer.MIN_VALUE)
 {
 string="";
 }
 else
 {
-string=UiUtil.getString(caps);
+string=UiUtil.getString(labelId);
 }
 }
 this.setCellText(textView,string);
@@ -426,49 +424,49 @@ return;
 }
 case 755:
 {
-textView=(TextView)views.withdrawView;
+textView=views.withdrawView;
 this.setValueText(textView,Formatter.format(FormatType.Withdraw,holdingEntry.withdraw,Integer.MIN_VALUE),styleKind,holdingEntry.withdraw,false);
 return;
 }
 case 754:
 {
-textView=(TextView)views.depositView;
+textView=views.depositView;
 this.setValueText(textView,Formatter.format(FormatType.Deposit,holdingEntry.deposit,Integer.MIN_VALUE),styleKind,holdingEntry.deposit,false);
 return;
 }
 case 534:
 {
-textView=(TextView)views.qtyView;
+textView=views.qtyView;
 this.setCellText(textView,Formatter.format(FormatType.FormatQty,holdingEntry.qty,Integer.MIN_VALUE));
 return;
 }
 case 516:
 {
-textView=(TextView)views.descriptionView;
+textView=views.descriptionView;
 this.setCellText(textView,holdingEntry.description.getText(this.appContext.language,Language.English));
 return;
 }
 case 527:
 {
-textView=(TextView)views.stockCodeView;
+textView=views.stockCodeView;
 this.setCellText(textView,holdingEntry.stockCode);
 return;
 }
 case 201:
 {
 textView=views.tradeDateView;
-String formatDate2;
+String formatDate;
 if(masked)
 {
-formatDate2="";
+formatDate="";
 }
 else
 {
-final FormatType date2=FormatType.Date;
+final FormatType date=FormatType.Date;
 final Date tradeDate=holdingEntry.tradeDate;
-formatDate2=Formatter.format(date2,tradeDate);
+formatDate=Formatter.format(date,tradeDate);
 }
-this.setCellText(textView,formatDate2);
+this.setCellText(textView,formatDate);
 return;
 }
 }
