@@ -33,10 +33,10 @@ return;
 }
 final ArrayList options = owner.options;
 // Height grows with the list, e.g. 4 options give 4*35+12 = 152.
-final int n = options.size() * 35 + 12;
+final int height = options.size() * 35 + 12;
 owner.listAdapter.setItems(options);
 owner.listAdapter.setSelectedItem(owner.selectedOption);
-owner.popup.setSize(350, n);
+owner.popup.setSize(350, height);
 owner.popup.show();
 break;
 }

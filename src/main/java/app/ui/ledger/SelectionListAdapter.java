@@ -73,7 +73,7 @@ match = position >= 0 && position < this.items.size() && this.selected.equals(th
 return match;
 }
 @Override
-public final void onRowChanged(final int n)
+public final void onRowChanged(final int position)
 {
 }
 @Override
@@ -81,17 +81,16 @@ public final void onReset()
 {
 }
 @Override
-public final void selectPosition(final int n)
+public final void selectPosition(final int position)
 {
 // Out-of-range positions leave the current selection unchanged.
-if(n < 0)
+if(position < 0)
 {
 return;
 }
-final ArrayList items = this.items;
-if(n < items.size())
+if(position < items.size())
 {
-this.selected=(OptionValue)items.get(n);
+this.selected=(OptionValue)items.get(position);
 }
 }
 @Override
