@@ -29,19 +29,17 @@ public final class ControlClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		final TicketController panel = owner;
 		switch (action) {
 			case 0: {
-				final DataContext quote = panel.quote;
+				final DataContext quote = owner.quote;
 				if (!StringUtils.isEmpty(quote != null ? quote.code : null)) {
-					panel.selectedCode = quote.code;
-					panel.applyCode(panel.selectedCode, 2);
+					owner.selectedCode = quote.code;
+					owner.applyCode(owner.selectedCode, 2);
 			    }
 				break;
 			}
 			case 1: {
-				final int requestCode = TicketController.DIALOG_REQUEST;
-				final AppContext appContext = panel.appContext;
+				final AppContext appContext = owner.appContext;
 
 				// Mode 3 uses width -1 and the screen height less 115. Otherwise the dialog is 40%
 				// by 70% of the screen, so 1080x1920 gives 432x1344.
@@ -53,73 +51,73 @@ public final class ControlClickListener implements View.OnClickListener {
 
 				// The dialog is built once and reused. Its views are initialised again after
 				// specialOrder is set so they reflect it.
-				if (panel.optionsDialog == null) {
-					final OptionsDialog options = panel.optionsDialog = new OptionsDialog();
-					options.owner = panel;
+				if (owner.optionsDialog == null) {
+					final OptionsDialog options = owner.optionsDialog = new OptionsDialog();
+					options.owner = owner;
 					options.modal = true;
 					options.initViews();
 					options.refreshViews();
 
-					final UserPrefs userPrefs = panel.appContext2.userPrefs;
+					final UserPrefs userPrefs = owner.appContext2.userPrefs;
 					boolean hasSpecialOrder = userPrefs.futures || userPrefs.cover;
 					options.specialOrder = hasSpecialOrder;
 					options.initViews();
 					options.refreshViews();
 				}
 				// each opening lists the order types of the symbol shown then
-				panel.optionsDialog.refreshViews();
-				panel.host.pane.reset();
-				panel.showDialog(width, height, null, panel.optionsDialog, gravity, false);
+				owner.optionsDialog.refreshViews();
+				owner.host.pane.reset();
+				owner.showDialog(width, height, null, owner.optionsDialog, gravity, false);
 				break;
 			}
 			case 2: {
-				if (panel.input != null && panel.quote != null) {
-					final String suggestedValue = UiUtil.formatSymbol(panel.quote.symbol, ExchangeType.None, 2);
+				if (owner.input != null && owner.quote != null) {
+					final String suggestedValue = UiUtil.formatSymbol(owner.quote.symbol, ExchangeType.None, 2);
 
 					// Input already holding the suggestion shows a notice, other text dismisses
 					// it, and empty input gets the suggestion filled in.
-					if (panel.input.matches(suggestedValue)) {
+					if (owner.input.matches(suggestedValue)) {
 						Notifier.show(suggestedValue);
-					} else if (panel.input.hasText()) {
+					} else if (owner.input.hasText()) {
 						Notifier.dismiss();
 					} else {
-						panel.input.setText(suggestedValue);
-						panel.refreshInput(panel.input);
+						owner.input.setText(suggestedValue);
+						owner.refreshInput(owner.input);
 					}
 				}
 				break;
 			}
 			case 3: {
-				TicketController.onModeButtonClick(panel, v);
+				TicketController.onModeButtonClick(owner, v);
 				break;
 			}
 			case 4: {
-				TicketController.onModeButtonClick(panel, v);
+				TicketController.onModeButtonClick(owner, v);
 				break;
 			}
 			case 5: {
-				panel.viewMode = 2;
-				panel.refresh();
+				owner.viewMode = 2;
+				owner.refresh();
 				break;
 			}
 			case 6: {
-				panel.viewMode = 5;
-				panel.refresh();
+				owner.viewMode = 5;
+				owner.refresh();
 				break;
 			}
 			case 7: {
-				panel.viewMode = 6;
-				panel.refresh();
+				owner.viewMode = 6;
+				owner.refresh();
 				break;
 			}
 			case 8: {
-				panel.viewMode = 3;
-				panel.refresh();
+				owner.viewMode = 3;
+				owner.refresh();
 				break;
 			}
 			default: {
-				panel.viewMode = 4;
-				panel.refresh();
+				owner.viewMode = 4;
+				owner.refresh();
 				break;
 			}
 		}
