@@ -24,7 +24,6 @@ import formatUtils.UiUtil;
 import i18n.Language;
 
 import java.util.ArrayList;
-import java.util.Date;
 
 import mapping.IndexMapper;
 
@@ -269,9 +268,7 @@ formatDate="";
 }
 else
 {
-final FormatType date=FormatType.Date;
-final Date settleDate=holdingEntry.settleDate;
-formatDate=Formatter.format(date,settleDate);
+formatDate=Formatter.format(FormatType.Date,holdingEntry.settleDate);
 }
 this.setCellText(textView,formatDate);
 return;
@@ -462,9 +459,7 @@ formatDate="";
 }
 else
 {
-final FormatType date=FormatType.Date;
-final Date tradeDate=holdingEntry.tradeDate;
-formatDate=Formatter.format(date,tradeDate);
+formatDate=Formatter.format(FormatType.Date,holdingEntry.tradeDate);
 }
 this.setCellText(textView,formatDate);
 return;
