@@ -572,13 +572,11 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
         }
 
         if (views.buySellCaption != null) {
-            float font = smallFont;
-            StyleApplier.setFontSize(views.buySellCaption, font, true);
+            StyleApplier.setFontSize(views.buySellCaption, smallFont, true);
         }
 
         if (views.statusCaption != null) {
-            float font = smallFont;
-            StyleApplier.setFontSize(views.statusCaption, font, true);
+            StyleApplier.setFontSize(views.statusCaption, smallFont, true);
         }
 
         if (views.resetButton != null) StyleApplier.setFontSize(views.resetButton, largeFont, true);
