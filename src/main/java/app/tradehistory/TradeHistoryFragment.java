@@ -1,5 +1,6 @@
 package app.tradehistory;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -319,12 +320,12 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
         if (views.selectMenuButton != null) {
             // Colour 0 is fully transparent, so the menu buttons have no fill in state 1 and only
             // show BGCOLOR_PANEL_H in state 2.
-            ViewStyles.setStateColor(views.selectMenuButton, 0, 1);
+            ViewStyles.setStateColor(views.selectMenuButton, Color.TRANSPARENT, 1);
             ViewStyles.setStateColor(views.selectMenuButton, UiUtil.getColor(ThemeColor.BGCOLOR_PANEL_H), 2);
         }
 
         if (views.altMenuButton != null) {
-            ViewStyles.setStateColor(views.altMenuButton, 0, 1);
+            ViewStyles.setStateColor(views.altMenuButton, Color.TRANSPARENT, 1);
             ViewStyles.setStateColor(views.altMenuButton, UiUtil.getColor(ThemeColor.BGCOLOR_PANEL_H), 2);
         }
 

@@ -1,6 +1,7 @@
 package app.ui.controls;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import alerts.Notifier;
 import core.AppContext;
@@ -44,7 +45,7 @@ public final class ControlClickListener implements View.OnClickListener {
 				// Mode 3 uses width -1 and the screen height less 115. Otherwise the dialog is 40%
 				// by 70% of the screen, so 1080x1920 gives 432x1344.
 				boolean landscape = appContext.mode == 3;
-				final int width = landscape ? -1 : (int)(appContext.screenWidth * 0.4);
+				final int width = landscape ? ViewGroup.LayoutParams.MATCH_PARENT : (int)(appContext.screenWidth * 0.4);
 				int height = appContext.screenHeight;
 				height = landscape ? height - 115 : (int)(height * 0.7);
 				final Alignment gravity = landscape ? Alignment.Any : Alignment.Center;
