@@ -1,5 +1,6 @@
 package app.tradehistory;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
@@ -26,8 +26,6 @@ import dataCore.PopupDialog;
 
 import styles.ViewStyles;
 import accounts.AccountSession;
-import core.AppContext;
-import accounts.MarketService;
 import viewholders.TradeHistoryViews;
 
 import fieldCore.ExchangeType;
@@ -179,7 +177,6 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // >> Inflate View
-        boolean mxMode = BaseFragment.mxMode;
         int viewRes = mxMode ? LayoutIds.mx_equity_tradehistory_view_ctrl : LayoutIds.equity_tradehistory_view_ctrl;
         ViewGroup layout = (ViewGroup) inflater.inflate(viewRes, container, false);
 
@@ -234,7 +231,6 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
         super.onActivityCreated();
 
         // >> Reset Vars
-        MarketService marketService = this.marketService;
         clientId = marketService.currentClientId;
         refreshDateRanges();
         // A symbol handed over through applyResult before the view existed is applied here. An
@@ -243,7 +239,6 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
 
         // >> Register listeners
         QuoteField orderEvent = QuoteField.Orders;
-        AccountSession session = this.session;
         // Registration happens here (and in onResume after a pause) and removal in onPause, so
         // events are only received between those calls.
         session.addObserver(this, orderEvent);
@@ -280,8 +275,7 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
         marketService.removeObserver(this, QuoteField.CurrClientID);
 
         // >> Clear Popup
-        TradeHistoryViews views = this.views;
-        if ((PopupDialog) views.popup != null) {
+        if (views.popup != null) {
             views.popup = null;
         }
     }
@@ -311,7 +305,6 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
         super.onThemeChanged(theme);
 
         // >> Buttons
-        TradeHistoryViews views = this.views;
         if (views.resetButton != null) {
             ViewStyles.setBorder(views.resetButton, UiUtil.appContext.dp(1), UiUtil.getColor(ThemeColor.BDCOLOR_SEP_DEF));
             ViewStyles.setStateColor(views.resetButton, UiUtil.getColor(ThemeColor.BGCOLOR_PANEL_H), 2);
@@ -327,12 +320,12 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
         if (views.selectMenuButton != null) {
             // Colour 0 is fully transparent, so the menu buttons have no fill in state 1 and only
             // show BGCOLOR_PANEL_H in state 2.
-            ViewStyles.setStateColor(views.selectMenuButton, 0, 1);
+            ViewStyles.setStateColor(views.selectMenuButton, Color.TRANSPARENT, 1);
             ViewStyles.setStateColor(views.selectMenuButton, UiUtil.getColor(ThemeColor.BGCOLOR_PANEL_H), 2);
         }
 
         if (views.altMenuButton != null) {
-            ViewStyles.setStateColor(views.altMenuButton, 0, 1);
+            ViewStyles.setStateColor(views.altMenuButton, Color.TRANSPARENT, 1);
             ViewStyles.setStateColor(views.altMenuButton, UiUtil.getColor(ThemeColor.BGCOLOR_PANEL_H), 2);
         }
 
@@ -369,20 +362,18 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
 
     @Override
     public void onItemSelected(UCTextSelectView textSelect, int sel) {
-        TradeHistoryViews views = this.views;
         if (textSelect == views.statusSelect) {
             // An index past the end of the list falls back to All instead of throwing.
             StatusFilter statusFilter = sel < statusOptions.size() ? statusOptions.get(sel) : StatusFilter.All;
             setStatusFilter(statusFilter);
-        } else if (textSelect == (UCTextSelectView) views.buySellSelect) {
+        } else if (textSelect == views.buySellSelect) {
             SideFilter sideFilter = sel < sideOptions.size() ? sideOptions.get(sel) : SideFilter.All;
             setSideFilter(sideFilter);
-        } else if (textSelect == (UCTextSelectView) views.dateSelect) {
+        } else if (textSelect == views.dateSelect) {
             // An out-of-range index yields -1, and any non-positive value is replaced by the first
             // listed range. For example, sel = 5 with ranges [7, 30, 60] gives 7. The size check
             // comes after the guarded get, so an empty list returns before get(0) is reached.
-            int newValue = sel < dateRangeDays.size() ? dateRangeDays.get(sel) : -1;
-            int days = newValue;
+            int days = sel < dateRangeDays.size() ? dateRangeDays.get(sel) : -1;
             if (dateRangeDays.size() == 0) return;
             if (days <= 0) days = dateRangeDays.get(0);
             rangeDays = days;
@@ -405,7 +396,7 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
 
     @Override
     public void setTableScrollable(boolean ena) {
-        UITableView table = (UITableView) views.tableView;
+        UITableView table = views.tableView;
         if (table != null) table.refreshEnabled = ena;
     }
 
@@ -430,8 +421,8 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
     @Override
     public void onRowClicked(UITableView table, TableFooterView header, int row) {
         if (header instanceof TradeRow) {
-            final TradeRow row2 = (TradeRow) header;
-            row2.refresh();
+            final TradeRow tradeRow = (TradeRow) header;
+            tradeRow.refresh();
         }
     }
 
@@ -482,12 +473,12 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
     // ===================== Event Dispatcher =====================
 
     @Override
-    public void applyResult(Object e, boolean toReturn) {
+    public void applyResult(Object e, boolean applyNow) {
         if (e instanceof String) {
             String symbol = (String) e;
             // True applies the symbol immediately, which refilters, relabels and sends a new
             // query.
-            if (toReturn) setSymbolFilter(symbol);
+            if (applyNow) setSymbolFilter(symbol);
             else pendingQuery = symbol;
         }
     }
@@ -543,7 +534,6 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
         float normalFont = UiUtil.getDimension(FontSizes.fontsize_medium);
         float largeFont = UiUtil.getDimension(FontSizes.fontsize_large);
 
-        TradeHistoryViews views = this.views;
         if (views.titleLabel != null) {
             // The mx layout uses a larger title and smaller value and caption fonts than the
             // default layout.
@@ -576,26 +566,24 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
             StyleApplier.setFontSize(views.selectMenuLabel, font, true);
         }
 
-        TextView infoLabel = (TextView) (Object) views.infoLabel;
+        TextView infoLabel = views.infoLabel;
         if (infoLabel != null) {
             float font = BaseFragment.mxMode ? smallFont : normalFont;
             StyleApplier.setFontSize(infoLabel, font, true);
         }
 
         if (views.buySellCaption != null) {
-            float font = smallFont;
-            StyleApplier.setFontSize(views.buySellCaption, font, true);
+            StyleApplier.setFontSize(views.buySellCaption, smallFont, true);
         }
 
         if (views.statusCaption != null) {
-            float font = smallFont;
-            StyleApplier.setFontSize(views.statusCaption, font, true);
+            StyleApplier.setFontSize(views.statusCaption, smallFont, true);
         }
 
         if (views.resetButton != null) StyleApplier.setFontSize(views.resetButton, largeFont, true);
         if (views.confirmButton != null) StyleApplier.setFontSize(views.confirmButton, largeFont, true);
 
-        UCTextSelectView buySellSelect = (UCTextSelectView) views.buySellSelect;
+        UCTextSelectView buySellSelect = views.buySellSelect;
         if (buySellSelect != null) buySellSelect.applyFontSize();
         if (views.statusSelect != null) views.statusSelect.applyFontSize();
 
@@ -603,31 +591,30 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
 
         ProgressHelper helper = progressHelper;
         if (helper != null) {
-            float smallFont2 = UiUtil.getDimension(FontSizes.fontsize_x_small);
-            float largeFont2 = UiUtil.getDimension(FontSizes.fontsize_large);
+            float xSmallFont = UiUtil.getDimension(FontSizes.fontsize_x_small);
 
-            RowViews rViews = helper.views;
-            if (rViews.titleLabel != null) {
+            RowViews pickerViews = helper.views;
+            if (pickerViews.titleLabel != null) {
                 float font = UiUtil.getDimension(FontSizes.fontsize_xx_large);
-                StyleApplier.setFontSize(rViews.titleLabel, font, true);
+                StyleApplier.setFontSize(pickerViews.titleLabel, font, true);
             }
 
-            if (rViews.firstCaption != null) StyleApplier.setFontSize((TextView) rViews.firstCaption, smallFont2, true);
-            if (rViews.secondCaption != null) StyleApplier.setFontSize((TextView) rViews.secondCaption, smallFont2, true);
-            if (rViews.thirdCaption != null) StyleApplier.setFontSize((TextView) rViews.thirdCaption, smallFont2, true);
-            if (rViews.fourthCaption != null) StyleApplier.setFontSize((TextView) rViews.fourthCaption, smallFont2, true);
-            if (rViews.fifthCaption != null) StyleApplier.setFontSize((TextView) rViews.fifthCaption, smallFont2, true);
-            if (rViews.sixthCaption != null) StyleApplier.setFontSize((TextView) rViews.sixthCaption, smallFont2, true);
-            if (rViews.seventhCaption != null) StyleApplier.setFontSize((TextView) rViews.seventhCaption, smallFont2, true);
+            if (pickerViews.firstCaption != null) StyleApplier.setFontSize((TextView) pickerViews.firstCaption, xSmallFont, true);
+            if (pickerViews.secondCaption != null) StyleApplier.setFontSize((TextView) pickerViews.secondCaption, xSmallFont, true);
+            if (pickerViews.thirdCaption != null) StyleApplier.setFontSize((TextView) pickerViews.thirdCaption, xSmallFont, true);
+            if (pickerViews.fourthCaption != null) StyleApplier.setFontSize((TextView) pickerViews.fourthCaption, xSmallFont, true);
+            if (pickerViews.fifthCaption != null) StyleApplier.setFontSize((TextView) pickerViews.fifthCaption, xSmallFont, true);
+            if (pickerViews.sixthCaption != null) StyleApplier.setFontSize((TextView) pickerViews.sixthCaption, xSmallFont, true);
+            if (pickerViews.seventhCaption != null) StyleApplier.setFontSize((TextView) pickerViews.seventhCaption, xSmallFont, true);
 
             // Update buttons font size
-            RelativeLayout buttons = (RelativeLayout) rViews.buttonContainer;
+            RelativeLayout buttons = (RelativeLayout) pickerViews.buttonContainer;
             // A missing button container gives a count of 0, so the loop below never runs.
             int count = buttons != null ? buttons.getChildCount() : 0;
 
             for (int i = 0; i < count; i++) {
-                View child = ((RelativeLayout) rViews.buttonContainer).getChildAt(i);
-                if (child instanceof Button) StyleApplier.setFontSize((Button) child, largeFont2, true);
+                View child = buttons.getChildAt(i);
+                if (child instanceof Button) StyleApplier.setFontSize((Button) child, largeFont, true);
             }
         }
 
@@ -665,9 +652,7 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
         // Update text
         if (view != null) {
             // Row height
-            int footerHeight = UiUtil.scaleSize(75);
-            RelativeLayout footer = view.rowLayout;
-            StyleApplier.setHeight(footer, footerHeight);
+            StyleApplier.setHeight(view.rowLayout, UiUtil.scaleSize(75));
 
             // Update data
             view.bind(data);
@@ -692,13 +677,11 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
         ExchangeType exchange = UiUtil.getExchange(symbolFilter);
         String symbolText = Formatter.formatSymbol(symbolFilter, exchange, false);
         String exchangeText = Formatter.formatExchange(exchange, false);
-        AppContext appContext = this.appContext;
 
         // >> Name from the first listed order
         if (StringUtils.isEmpty(name)) {
-            ArrayList<Object> orders = filteredRows;
-            if (orders.size() > 0) {
-                String uniqueID = (String) ViewStyles.firstOf(orders);
+            if (filteredRows.size() > 0) {
+                String uniqueID = (String) ViewStyles.firstOf(filteredRows);
                 OrderData order = session.getOrder(uniqueID, false, false, false);
                 // If the first order cannot be found, the name stays empty so the symbol-info
                 // lookup below still gets a chance.
@@ -730,12 +713,12 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
                 ViewStyles.isEmptyDate(fromDate) ? "--" : Formatter.format(FormatType.Date, fromDate);
 
         // Date select text
-        String dateSelectText2 = !mxMode ? fromDateStr :
+        String dateSelectText = !mxMode ? fromDateStr :
                 String.format(Locale.US, "%s - %s", toDateStr, fromDateStr);
 
         TradeHistoryViews textViews = views;
         setLabelText(textViews.fromValue, toDateStr);
-        setLabelText(textViews.toValue, dateSelectText2);
+        setLabelText(textViews.toValue, dateSelectText);
     }
 
     public void reloadFilteredOrders() {
@@ -755,13 +738,11 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
             filteredRows.addAll(result == null ? allOrders : result);
         }
 
-        final SortOrder order = sortOrder;
-        ArrayList rowData = filteredRows;
-        if (rowData.size() > 0) {
+        if (filteredRows.size() > 0) {
             // Sorting runs after the copy, so allOrders keeps the session's order and only the
             // displayed list is sorted. The order is always descending, because sortOrder is
             // final.
-            Collections.sort(rowData, new SortComparator(this, order, 1));
+            Collections.sort(filteredRows, new SortComparator(this, sortOrder, 1));
         }
 
         // Update ui
@@ -920,14 +901,14 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
 
     @Override
     public void stopRefresh(boolean oneTime) {
-        UITableView table = (UITableView) views.tableView;
+        UITableView table = views.tableView;
         if (table != null) table.setRefreshing(false);
     }
 
     // ===================== Dialog methods =====================
 
     public void dismissPopup() {
-        PopupDialog dialog = (PopupDialog) views.popup;
+        PopupDialog dialog = views.popup;
         if (dialog != null && dialog.isShowing()) dialog.dismiss();
     }
 
@@ -935,10 +916,10 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
     private void initPopup() {
         if (views.popup == null) {
             views.popup = new PopupDialog(context);
-            ((PopupDialog) views.popup).setOffset(0, 250);
+            views.popup.setOffset(0, 250);
             UiUtil.unbox(Boolean.FALSE);
-            ((PopupDialog) views.popup).setAnchor(views.selectMenuButton, null);
-            ((PopupDialog) views.popup).setContentView(views.panelView);
+            views.popup.setAnchor(views.selectMenuButton, null);
+            views.popup.setContentView(views.panelView);
         }
     }
 
@@ -947,7 +928,6 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
         super.onViewCreated(view, savedInstanceState);
 
         // >> Move the panel out of the layout, it is shown in the popup
-        TradeHistoryViews views = this.views;
         ViewGroup layout = (ViewGroup) contentHolder.container;
         // A view can have only one parent. The panel is detached here so it can be set as the
         // popup's content below.
@@ -962,10 +942,10 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
         if (views.backButton != null) views.backButton.setOnClickListener(new ClickHandler(this, 4));
         if (views.searchButton != null) views.searchButton.setOnClickListener(new ClickHandler(this, 5));
 
-        UITableView table = (UITableView) views.tableView;
+        UITableView table = views.tableView;
         if (table != null) {
             table.sectionAdapter = this;
-            table.setRefreshLayout((SwipeRefreshLayout) views.refreshLayout);
+            table.setRefreshLayout(views.refreshLayout);
         }
 
         // >> (Init) Progress Helper, Unique instance
@@ -983,13 +963,13 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
             views.statusSelect.listener = this;
         }
 
-        UCTextSelectView buySellSelect = (UCTextSelectView) views.buySellSelect;
+        UCTextSelectView buySellSelect = views.buySellSelect;
         if (buySellSelect != null) {
             buySellSelect.lineMode = 1;
             buySellSelect.listener = this;
         }
 
-        UCTextSelectView dateSelect = (UCTextSelectView) views.dateSelect;
+        UCTextSelectView dateSelect = views.dateSelect;
         if (dateSelect != null) {
             dateSelect.lineMode = 1;
             // Only the date selector keeps its highlighted choice, because it reflects rangeDays
