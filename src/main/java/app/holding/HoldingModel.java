@@ -10,9 +10,9 @@ import java.util.Collection;
 
 /**
  * One account's cash and holdings figures, from the FF feed's cash and holdings valued at the live
- * quotes. The cash-summary view and the key/value panel's holding rows show them; the numbered
- * cash amounts are the panel's, by the QuoteField of the same number (543 unrealized, 555 realized
- * P/L), and stay empty where the feed sends no such figure.
+ * quotes. The cash-summary view and the key/value panel's holding rows show them; the cash
+ * amounts (numbered by the QuoteField of the same number where it has no name) are the panel's,
+ * and stay empty where the feed sends no such figure.
  */
 public class HoldingModel extends DataSource {
   public final String accountId;
@@ -20,9 +20,9 @@ public class HoldingModel extends DataSource {
   public AccountType accountType;
   public Number availBalance, purchasingPower, accruedInterest, cashOnHold, availCashBalance, buySellConsideration;
   public Number availStockMarketValue, realizedPL, unrealizedPL, initialMargin;
-  public Double cashAmount543, cashAmount555, cashAmount650, cashAmount651, cashAmount652, cashAmount653, cashAmount655, cashAmount656;
+  public Double unrealizedPLAmount, realizedPLAmount, cashAmount650, cashAmount651, cashAmount652, cashAmount653, cashAmount655, cashAmount656;
   public Double cashAmount657, cashAmount658, cashAmount659, cashAmount660, cashAmount662, cashAmount663, cashAmount664, cashAmount665;
-  public Double cashAmount666, cashAmount670, cashAmount671, cashAmount672, cashAmount673, cashAmount677, cashAmount678, cashAmount679;
+  public Double cashAmount666, cashAmount670, cashAmount671, cashAmount672, cashAmount673, availStockMarginValue, cashAmount678, cashAmount679;
   public Double cashAmount680, cashAmount682, cashAmount683, cashAmount684, cashAmount687, cashAmount688, cashAmount689, cashAmount695;
   public Double cashAmount696, cashAmount697, cashAmount698, cashAmount699, cashAmount700, cashAmount703, cashAmount704, cashAmount705;
   public Double cashAmount706, cashAmount708, cashAmount709, cashAmount712, cashAmount713, cashAmount714, cashAmount715, cashAmount716;
@@ -61,8 +61,8 @@ public class HoldingModel extends DataSource {
     availStockMarketValue = value;
     realizedPL = realized;
     unrealizedPL = unrealized;
-    cashAmount543 = unrealized;
-    cashAmount555 = realized;
+    unrealizedPLAmount = unrealized;
+    realizedPLAmount = realized;
     for (QuoteField field : new QuoteField[] {QuoteField.AvailBalance, QuoteField.PurchasingPower, QuoteField.CashOnHold,
         QuoteField.AvailCashBalance, QuoteField.AvailStockMarketValue, QuoteField.RealizedPL, QuoteField.UnrealizedPL}) {
       notifyChanged(field);

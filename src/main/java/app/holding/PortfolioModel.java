@@ -7,10 +7,10 @@ import org.json.JSONObject;
 
 /**
  * The account's portfolio figures for the key/value panel's rows: buying power by currency and the
- * numbered cash amounts, by the QuoteField of the same number (543 unrealized, 555 realized P/L).
+ * cash amounts and texts, numbered by the QuoteField of the same number where it has no name.
  */
 public class PortfolioModel extends DataSource {
-  public Double cashAmount543, cashAmount555, cashAmount667, cashAmount674, cashAmount676, cashAmount677, cashAmount722, cashAmount723;
+  public Double unrealizedPLAmount, realizedPLAmount, cashAmount667, cashAmount674, cashAmount676, availStockMarginValue, cashAmount722, cashAmount723;
   public Double cashAmount732, cashAmount735, cashAmount736, cashAmount737, cashAmount738, cashAmount739, cashAmount740, cashAmount742;
   public Double cashAmount743, cashAmount744, cashAmount760, cashAmount761;
   public Double buyPowerHkd, buyPowerCny;
@@ -24,8 +24,8 @@ public class PortfolioModel extends DataSource {
     } else {
       buyPowerHkd = buyingPower;
     }
-    cashAmount543 = holding.cashAmount543;
-    cashAmount555 = holding.cashAmount555;
+    unrealizedPLAmount = holding.unrealizedPLAmount;
+    realizedPLAmount = holding.realizedPLAmount;
     notifyChanged(QuoteField.BuyPowerHKD);
     notifyChanged(QuoteField.BuyPowerCNY);
     notifyChanged(QuoteField.UnrealizedPL);

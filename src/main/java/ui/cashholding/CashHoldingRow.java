@@ -351,10 +351,10 @@ public final class CashHoldingRow implements DataObserver {
             value = pModel.cashAmount709;
             break;
         case 543:
-            value = pModel.cashAmount543;
+            value = pModel.unrealizedPLAmount;
             break;
         case 555:
-            value = pModel.cashAmount555;
+            value = pModel.realizedPLAmount;
             break;
         case 847:
             value = pModel.cashAmount847;
@@ -506,7 +506,7 @@ public final class CashHoldingRow implements DataObserver {
             break;
 
         case 677:
-            value = pModel.cashAmount677;
+            value = pModel.availStockMarginValue;
             break;
         case 678:
             value = pModel.cashAmount678;
@@ -605,10 +605,10 @@ public final class CashHoldingRow implements DataObserver {
         // such as 543 and 736, are also handled by updateHoldingValue, with their own model
         // fields.
         case 543:
-            value = pModel.cashAmount543;
+            value = pModel.unrealizedPLAmount;
             break;
         case 555:
-            value = pModel.cashAmount555;
+            value = pModel.realizedPLAmount;
             break;
         case 667:
             value = pModel.cashAmount667;
@@ -623,7 +623,7 @@ public final class CashHoldingRow implements DataObserver {
             value = pModel.cashAmount676;
             break;
         case 677:
-            value = pModel.cashAmount677;
+            value = pModel.availStockMarginValue;
             break;
         case 691:
             // Text fields are posted without a number. A null or empty text becomes "" in
