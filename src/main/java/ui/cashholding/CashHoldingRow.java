@@ -133,7 +133,7 @@ public final class CashHoldingRow implements DataObserver {
 
             // store views
 
-            _rowViews.rowView = (View) holdingRowView;
+            _rowViews.rowView = holdingRowView;
             // Holding rows have no separator or indicator, so applyColors skips them.
             _rowViews.separator = null;   // no separator
             _rowViews.indicator = null;   // no indicator
@@ -148,7 +148,7 @@ public final class CashHoldingRow implements DataObserver {
 
             // store views
 
-            _rowViews.rowView = (View) summaryRowView;
+            _rowViews.rowView = summaryRowView;
             _rowViews.background = summaryRowView.findViewById(ViewIds.view_background);  // find row background
             _rowViews.separator = summaryRowView.findViewById(ViewIds.view_Pair_sep);  // find pair separator
             _rowViews.indicator = summaryRowView.findViewById(ViewIds.view_indicator);  // find row indicator
@@ -769,18 +769,18 @@ public final class CashHoldingRow implements DataObserver {
         // finalize uses the same values, so both switches must change together.
         switch (IndexMapper.toIndex(_rowType)) {
         case 1:  // apply panel row colors
-            View bgView = (View) _rowViews.background;
+            View bgView = _rowViews.background;
             if (bgView != null) {
                 bgView.setBackgroundColor(UiUtil.getColor(ThemeColor.BGCOLOR_PANEL));
             }
-            View indicatorView = (View) _rowViews.indicator;
+            View indicatorView = _rowViews.indicator;
             if (indicatorView != null) {
                 indicatorView.setBackgroundColor(UiUtil.getColor(ThemeColor.BGCOLOR_PANEL_BAR));
             }
 
             // apply separator color
 
-            sepView = (View) _rowViews.separator;
+            sepView = _rowViews.separator;
             if (sepView != null) {
                 sepView.setBackgroundColor(UiUtil.getColor(ThemeColor.BGCOLOR_PANEL_SEP));
             }
@@ -792,7 +792,7 @@ public final class CashHoldingRow implements DataObserver {
             break;
         }
 
-        ((TextView) _rowViews.keyLabel).setTextColor(UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_CAP));
+        _rowViews.keyLabel.setTextColor(UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_CAP));
     }
 
     /**
@@ -813,8 +813,8 @@ public final class CashHoldingRow implements DataObserver {
             break;
         case 1:  // release portfolio and summary models
             // Panel rows may hold a portfolio model and a summary model, so both are released.
-            bindPortfolio((PortfolioModel) null, "", QuoteField.None, false);
-            bindSummary((SummaryModel) null, "", QuoteField.None, false);
+            bindPortfolio(null, "", QuoteField.None, false);
+            bindSummary(null, "", QuoteField.None, false);
             break;
         }
 
