@@ -364,7 +364,6 @@ public final class CashHoldingRow implements DataObserver {
         // formatting at the end.
         case 855: {  // margin status
             final int nStatus = pModel.marginStatus;
-            boolean formatterEnabled = Formatter.enabled;
             int marginStatus;
 
             switch (IndexMapper.toIndex(nStatus)) {
@@ -744,18 +743,15 @@ public final class CashHoldingRow implements DataObserver {
         if (pModel instanceof HoldingModel) {
             // The field comes from the callback's pStatus, but the label is always the stored
             // _currentLabel. The label is posted again on every update.
-            HoldingModel holdModel = (HoldingModel) pModel;
             updateLabel(pStatus, _currentLabel);
-            updateHoldingValue(pStatus, holdModel);
+            updateHoldingValue(pStatus, (HoldingModel) pModel);
         } else if (pModel instanceof PortfolioModel) {
-            PortfolioModel portfolioModel = (PortfolioModel) pModel;
             updateLabel(pStatus, _currentLabel);
-            updatePortfolioValue(pStatus, portfolioModel);
+            updatePortfolioValue(pStatus, (PortfolioModel) pModel);
         } else if (pModel instanceof SummaryModel) {
-            SummaryModel summaryModel = (SummaryModel) pModel;
             updateLabel(pStatus, _currentLabel);
             // Other DataSource types are ignored.
-            updateSummaryValue(pStatus, summaryModel);
+            updateSummaryValue(pStatus, (SummaryModel) pModel);
         }
     }
 
@@ -802,10 +798,9 @@ public final class CashHoldingRow implements DataObserver {
     @Override
     public final void finalize() throws Throwable {
         // back out all data model references
-        int rowType = IndexMapper.toIndex(_rowType);
         // Uses the same toIndex values as applyColors to decide which models this row type may
         // hold.
-        switch (rowType) {
+        switch (IndexMapper.toIndex(_rowType)) {
         case 0:
             // A null model with None and updateUI false only unregisters the observer. No UI task
             // is posted.
