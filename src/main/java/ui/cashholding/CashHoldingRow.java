@@ -705,11 +705,11 @@ public final class CashHoldingRow implements DataObserver {
 
     public final void updateLabel(QuoteField pStatus, String pValue) {
         // A null or empty label becomes "", so the suffix step below never sees null.
-        String valText = (StringUtils.isEmpty(pValue) == true) ? "" : pValue;
+        String valText = StringUtils.isEmpty(pValue) ? "" : pValue;
 
         // in the HK market the two buy power labels name their currency
 
-        if ((StringUtils.isEmpty(valText) == false) && (_appContext.market == MarketType.HK)) {
+        if (!StringUtils.isEmpty(valText) && (_appContext.market == MarketType.HK)) {
             switch (pStatus.ordinal()) {
             case 726:
                 valText = String.format(Locale.US, "%s (HKD)", valText);
@@ -728,7 +728,7 @@ public final class CashHoldingRow implements DataObserver {
 
     public final void setValueText(String valueText, StyleKind type, Number value) {
         // fallback value as a string
-        String displayText = (StringUtils.isEmpty(valueText) == true) ? "" : valueText;
+        String displayText = StringUtils.isEmpty(valueText) ? "" : valueText;
 
         // post value text to the UI thread
         UiUtil.post(new UpdateTask(this, displayText, type, value, 3), _activity);
