@@ -364,26 +364,26 @@ public final class CashHoldingRow implements DataObserver {
         // formatting at the end.
         case 855: {  // margin status
             final int nStatus = pModel.marginStatus;
-            int marginStatus;
+            int statusLabel;
 
             switch (IndexMapper.toIndex(nStatus)) {
             case 1:  // normal
-                marginStatus = LabelId.LBL_MARGIN_STATUS_NORMAL;
+                statusLabel = LabelId.LBL_MARGIN_STATUS_NORMAL;
                 break;
             case 2:  // margin call
-                marginStatus = LabelId.LBL_MARGIN_STATUS_MARGINCALL;
+                statusLabel = LabelId.LBL_MARGIN_STATUS_MARGINCALL;
                 break;
             case 3:  // forced selling
-                marginStatus = LabelId.LBL_MARGIN_STATUS_FSELL;
+                statusLabel = LabelId.LBL_MARGIN_STATUS_FSELL;
                 break;
             default:
                 // Integer.MIN_VALUE marks "no label" here. An unmapped status therefore shows an
                 // empty value.
-                marginStatus = Integer.MIN_VALUE;
+                statusLabel = Integer.MIN_VALUE;
                 break;
             }
 
-            setValueText((marginStatus != Integer.MIN_VALUE) ? UiUtil.getString(marginStatus) : "", style, 0);
+            setValueText((statusLabel != Integer.MIN_VALUE) ? UiUtil.getString(statusLabel) : "", style, 0);
             return;
         }
 
