@@ -341,24 +341,24 @@ implements DataObserver
 		switch (field.ordinal())
 		{
 			case 527:
-				this.setCellText((TextView) this.views.stockCode, quoteSource.stockCode);
+				this.setCellText(this.views.stockCode, quoteSource.stockCode);
 				break;
 			case 541:
 			// Both ordinals redraw the market price from the same snapshot values.
 			case 542:
 			{
-				this.setValueText((TextView) this.views.marketPrice, Formatter.format(
+				this.setValueText(this.views.marketPrice, Formatter.format(
 											FormatType.MarketPrice, quoteSource.marketPrice,
 											Integer.MIN_VALUE),
 						StyleKind.StyleUpDown, quoteSource.marketPriceValue, updateMode);
 				break;
 			}
 			case 540:
-				this.setCellText((TextView) this.views.onHoldQty, Formatter.format(
+				this.setCellText(this.views.onHoldQty, Formatter.format(
 						FormatType.FormatQty, quoteSource.onHoldQty, Integer.MIN_VALUE));
 				break;
 			case 537:
-				this.setCellText((TextView) this.views.availQty, Formatter.format(
+				this.setCellText(this.views.availQty, Formatter.format(
 						FormatType.FormatQty, quoteSource.availQty, Integer.MIN_VALUE));
 				break;
 			case 539:
@@ -366,24 +366,24 @@ implements DataObserver
 						FormatType.FormatQty, quoteSource.receivingQty, Integer.MIN_VALUE));
 				break;
 			case 543:
-				this.setValueText((TextView) this.views.unrealizedPL, Formatter.format(FormatType.UnrealizedPL,
+				this.setValueText(this.views.unrealizedPL, Formatter.format(FormatType.UnrealizedPL,
 						quoteSource.unrealizedPL, Integer.MIN_VALUE), StyleKind.StyleDownOnly,
 						quoteSource.unrealizedPL, updateMode);
 				break;
 			case 548:
-				this.setCellText((TextView) this.views.avgBoughtPrice, Formatter.format(
+				this.setCellText(this.views.avgBoughtPrice, Formatter.format(
 						FormatType.AvgBoughtPrice, quoteSource.avgBoughtPrice, Integer.MIN_VALUE));
 				break;
 			case 544:
-				this.setCellText((TextView) this.views.unrealizedPLPct, Formatter.format(
+				this.setCellText(this.views.unrealizedPLPct, Formatter.format(
 						FormatType.UnrealizedPLPct, quoteSource.unrealizedPLPct, Integer.MIN_VALUE));
 				break;
 			case 545:
-				this.setCellText((TextView) this.views.weight, Formatter.format(
+				this.setCellText(this.views.weight, Formatter.format(
 						FormatType.Weight, quoteSource.weight, Integer.MIN_VALUE));
 				break;
 			case 873:
-				this.setValueText((TextView) this.views.marketValue, Formatter.format(
+				this.setValueText(this.views.marketValue, Formatter.format(
 						FormatType.Turnover, quoteSource.marketValue, Integer.MIN_VALUE),
 						StyleKind.StyleDownOnly, quoteSource.marketValue, updateMode);
 				break;
@@ -408,33 +408,33 @@ implements DataObserver
 		switch (field.ordinal())
 		{
 			case 194:
-				this.setCellText((TextView) this.views.indexType, indexSource.indexType.toString());
+				this.setCellText(this.views.indexType, indexSource.indexType.toString());
 				return;
 			case 260:
 				// While halted, the market's status text replaces the price.
 				valueStr = indexSource.bidHalted ?
 						Formatter.formatStatus(indexSource.marketId) :
 							Formatter.format(FormatType.TablePrice, indexSource.bidPrice, Integer.MIN_VALUE);
-				view = (TextView) this.views.bidPrice;
+				view = this.views.bidPrice;
 				break;
 			case 261:
 				valueStr = indexSource.askHalted ?
 						Formatter.formatStatus(indexSource.marketId) :
 							Formatter.format(FormatType.TablePrice, indexSource.askPrice, Integer.MIN_VALUE);
-				view = (TextView) this.views.askPrice;
+				view = this.views.askPrice;
 				break;
 			// These ordinals write to the same bid and ask views as 260 and 261.
 			case 401:
 				valueStr = indexSource.bidHalted ?
 						Formatter.formatStatus(indexSource.marketId) :
 							Formatter.format(FormatType.TablePrice, indexSource.bidPrice, Integer.MIN_VALUE);
-				view = (TextView) this.views.bidPrice;
+				view = this.views.bidPrice;
 				break;
 			case 402:
 				valueStr = indexSource.askHalted ?
 						Formatter.formatStatus(indexSource.marketId) :
 							Formatter.format(FormatType.TablePrice, indexSource.askPrice, Integer.MIN_VALUE);
-				view = (TextView) this.views.askPrice;
+				view = this.views.askPrice;
 				break;
 			case 376:
 				UiUtil.post(new QuoteUpdateTask
