@@ -146,23 +146,23 @@ implements DataObserver
 				break;
 			case 571:
 			{
-				final Button b = (Button) view;
-				b.setText(LabelId.BTN_BUY);
-				b.setTextColor(UiUtil.getColor(ThemeColor.FGCOLOR_BTN_BUY));
-				b.setBackgroundResource(ButtonDrawableId.btn_table_buy);
+				final Button button = (Button) view;
+				button.setText(LabelId.BTN_BUY);
+				button.setTextColor(UiUtil.getColor(ThemeColor.FGCOLOR_BTN_BUY));
+				button.setBackgroundResource(ButtonDrawableId.btn_table_buy);
 				// Buy, sell and detail buttons share one listener type and pass 1, 2 and 0.
-				b.setOnClickListener(new TradeClickListener(this, 1));
-				this.views.buyButton = b;
+				button.setOnClickListener(new TradeClickListener(this, 1));
+				this.views.buyButton = button;
 				break;
 			}
 			case 572:
 			{
-				final Button b = (Button) view;
-				b.setText(LabelId.BTN_SELL);
-				b.setTextColor(UiUtil.getColor(ThemeColor.FGCOLOR_BTN_SELL));
-				b.setBackgroundResource(ButtonDrawableId.btn_table_sell);
-				b.setOnClickListener(new TradeClickListener(this, 2));
-				this.views.sellButton = b;
+				final Button button = (Button) view;
+				button.setText(LabelId.BTN_SELL);
+				button.setTextColor(UiUtil.getColor(ThemeColor.FGCOLOR_BTN_SELL));
+				button.setBackgroundResource(ButtonDrawableId.btn_table_sell);
+				button.setOnClickListener(new TradeClickListener(this, 2));
+				this.views.sellButton = button;
 				break;
 			}
 			case 573:
