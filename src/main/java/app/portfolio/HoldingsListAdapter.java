@@ -367,7 +367,7 @@ extends ClickListener
 				
 				// set divider visibility
 				final boolean hideSeparator = (childPos == 0);
-				final View separator = (View) view._rowViews.separator;
+				final View separator = view._rowViews.separator;
 				
 				if (separator != null)
 				{
@@ -418,7 +418,7 @@ extends ClickListener
 				
 				// set divider visibility
 				final boolean hideSeparator = (childPos == 0);
-				final View separator = (View) view._rowViews.separator;
+				final View separator = view._rowViews.separator;
 				
 				if (separator != null)
 				{
