@@ -17,8 +17,6 @@ import com.taltelin.mobilecore.customctrl.CustListView;
 
 import dataCore.DataSource;
 
-import core.AppContext;
-
 import fieldCore.QuoteField;
 
 import formatUtils.UiUtil;
@@ -82,8 +80,6 @@ extends ClickListener
 	@Override
 	public final View getGroupView(final int groupPos, View convertView, final ViewGroup parent)
 	{
-		final Activity activity = this.activity;
-		
 		switch (this.mode)
 		{
 			case 0:
@@ -344,9 +340,6 @@ extends ClickListener
 	@Override
 	public final View getChildView (final ViewGroup parent, View convertView, final int groupPos, final int childPos)
 	{
-		final AppContext context = this.appContext;
-		final Activity activity = this.activity;
-		
 		switch (this.mode)
 		{
 			case 0:
@@ -389,7 +382,7 @@ extends ClickListener
 				
 				// Colours are reapplied on every bind, so a recycled row picks up the current
 				// event's colours.
-				view.applyColors(context.theme);
+				view.applyColors(this.appContext.theme);
 				return (ViewGroup) view._rowViews.rowView;
 			}
 			default:
@@ -449,7 +442,7 @@ extends ClickListener
 					
 				}
 				
-				view.applyColors(context.theme);
+				view.applyColors(this.appContext.theme);
 				return (ViewGroup) view._rowViews.rowView;
 			}
 		}
