@@ -160,7 +160,7 @@ extends ClickListener
 					// The first group collapses to zero height; every other spacer is 10 dp.
 					final int height = topHasHeader ? 0 : 10;
 					params =
-						new AbsListView.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, UiUtil.appContext
+						new AbsListView.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UiUtil.appContext
 							.dp(height));
 					convertView.setLayoutParams(params);
 					
@@ -170,7 +170,7 @@ extends ClickListener
 						final RelativeLayout separator = new RelativeLayout(activity);
 						separator.setBackgroundColor(lineColor);
 						params =
-							new AbsListView.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, UiUtil.appContext
+							new AbsListView.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UiUtil.appContext
 								.dp(1));
 						separator.setLayoutParams(params);
 						convertViewGroup.addView(separator);
@@ -244,7 +244,7 @@ extends ClickListener
 					
 					final int height = topHasHeader ? 0 : 10;
 					params =
-						new AbsListView.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, UiUtil.appContext
+						new AbsListView.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UiUtil.appContext
 							.dp(height));
 					convertView.setLayoutParams(params);
 					
@@ -253,7 +253,7 @@ extends ClickListener
 						final RelativeLayout separator = new RelativeLayout(activity);
 						separator.setBackgroundColor(lineColor);
 						params =
-							new AbsListView.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, UiUtil.appContext
+							new AbsListView.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UiUtil.appContext
 								.dp(1));
 						separator.setLayoutParams(params);
 						convertViewGroup.addView(separator);
