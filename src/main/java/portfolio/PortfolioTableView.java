@@ -282,7 +282,7 @@ public final class PortfolioTableView extends BaseRowView implements DataObserve
             }
             case 260: {
                 final String orig;
-                setValueText((TextView) cells.bidPriceText, (orig = Formatter.format(FormatType.TablePrice, info.bidPrice, Integer.MIN_VALUE)).concat(!showTrend || StringUtils.isEmpty(orig) ? "" : "*"), StyleKind.StyleVal, null, true);
+                setValueText(cells.bidPriceText, (orig = Formatter.format(FormatType.TablePrice, info.bidPrice, Integer.MIN_VALUE)).concat(!showTrend || StringUtils.isEmpty(orig) ? "" : "*"), StyleKind.StyleVal, null, true);
                 break;
             }
             case 261: {
@@ -306,15 +306,15 @@ public final class PortfolioTableView extends BaseRowView implements DataObserve
         String text;
         // cases are QuoteField ordinals
         switch (col.ordinal()) {
-            case 211: view = (TextView) cells.exchangeText; text = Formatter.formatCode(p.exchange); break;
+            case 211: view = cells.exchangeText; text = Formatter.formatCode(p.exchange); break;
             case 239: {
                 // The average price writes its own cell and returns early. Its background is reset
                 // to transparent (0). Nothing is written when the cell does not exist.
                 final String avg = Formatter.format(FormatType.FormatAvgPrice, p.avgPrice, Integer.MIN_VALUE);
-                final TextView avgView = (TextView) cells.avgPriceText;
+                final TextView avgView = cells.avgPriceText;
                 if (avgView != null) {
                     setCellText(avgView, avg, style);
-                    ((TextView) cells.avgPriceText).setBackgroundColor(0);
+                    cells.avgPriceText.setBackgroundColor(0);
                 }
                 return;
             }
@@ -326,18 +326,18 @@ public final class PortfolioTableView extends BaseRowView implements DataObserve
                 text = p.stockCode;
                 break;
             }
-            case 543 : view = (TextView) cells.unrealizedPLText; text = Formatter.format(FormatType.UnrealizedPL, p.unrealizedPL, Integer.MIN_VALUE); break;
-            case 555 : view = (TextView) cells.realizedPLText; text = Formatter.format(FormatType.RealizedPL, p.realizedPL, Integer.MIN_VALUE); break;
-            case 677 : view = (TextView) cells.availMarginText; text = Formatter.format(FormatType.Amount, p.availStockMarginValue, Integer.MIN_VALUE); break;
-            case 856 : view = (TextView) cells.bfQtyText; text = Formatter.format(FormatType.FormatQty, p.bfQty, Integer.MIN_VALUE); break;
-            case 857 : view = (TextView) cells.longQtyText; text = Formatter.format(FormatType.FormatQty, p.longQty, Integer.MIN_VALUE); break;
-            case 858 : view = (TextView) cells.shortQtyText; text = Formatter.format(FormatType.FormatQty, p.shortQty, Integer.MIN_VALUE); break;
+            case 543 : view = cells.unrealizedPLText; text = Formatter.format(FormatType.UnrealizedPL, p.unrealizedPL, Integer.MIN_VALUE); break;
+            case 555 : view = cells.realizedPLText; text = Formatter.format(FormatType.RealizedPL, p.realizedPL, Integer.MIN_VALUE); break;
+            case 677 : view = cells.availMarginText; text = Formatter.format(FormatType.Amount, p.availStockMarginValue, Integer.MIN_VALUE); break;
+            case 856 : view = cells.bfQtyText; text = Formatter.format(FormatType.FormatQty, p.bfQty, Integer.MIN_VALUE); break;
+            case 857 : view = cells.longQtyText; text = Formatter.format(FormatType.FormatQty, p.longQty, Integer.MIN_VALUE); break;
+            case 858 : view = cells.shortQtyText; text = Formatter.format(FormatType.FormatQty, p.shortQty, Integer.MIN_VALUE); break;
             // These quantities are formatted according to p.instrType.
             case 537 : view = cells.availQtyText; text = Formatter.formatDecimal(p.availQty, p.instrType, null); break;
-            case 538 : view = (TextView) cells.acbsReceivingQtyText; text = Formatter.formatDecimal(p.acbsReceivingQty, p.instrType, null); break;
-            case 539 : view = (TextView) cells.receivingQtyText; text = Formatter.formatDecimal(p.receivingQty, p.instrType, null); break;
+            case 538 : view = cells.acbsReceivingQtyText; text = Formatter.formatDecimal(p.acbsReceivingQty, p.instrType, null); break;
+            case 539 : view = cells.receivingQtyText; text = Formatter.formatDecimal(p.receivingQty, p.instrType, null); break;
             case 540 : view = cells.onHoldQtyText; text = Formatter.formatDecimal(p.onHoldQty, p.instrType, null); break;
-            case 618 : view = (TextView) cells.otherHoldQtyText; text = Formatter.formatDecimal(p.otherHoldQty, p.instrType, null); break;
+            case 618 : view = cells.otherHoldQtyText; text = Formatter.formatDecimal(p.otherHoldQty, p.instrType, null); break;
             case 620 : view = cells.sellingQtyText; text = Formatter.formatDecimal(p.sellingQty, p.instrType, null); break;
             case 627 : view = cells.unsettledT1Text; text = Formatter.formatDecimal(p.unsettledBoughtT1, p.instrType, null); break;
             case 628 : view = cells.unsettledT2Text; text = Formatter.formatDecimal(p.unsettledBoughtT2, p.instrType, null); break;
