@@ -44,7 +44,7 @@ import quoteModel.DataContext;
 @SuppressWarnings("NullableProblems")
 public final class PortfolioTableView extends BaseRowView implements DataObserver {
     public final ArrayList<QuoteField> stockColumns = new ArrayList<>();
-    public final ArrayList<QuoteField> portfolioColumns = new ArrayList<>();
+    public final ArrayList<QuoteField> priceColumns = new ArrayList<>();
     public final ViewRefs      cells  = new ViewRefs();
     public StockPosition       portfolio = null;
     public DataContext          priceInfo = null;
@@ -56,7 +56,7 @@ public final class PortfolioTableView extends BaseRowView implements DataObserve
             maxLines = 1;
         }
         // Fill the column lists before any bind so that refreshAll always has fields to walk.
-        resetPortfolioColumns();
+        resetPriceColumns();
         resetStockColumns();
     }
 
@@ -161,7 +161,7 @@ public final class PortfolioTableView extends BaseRowView implements DataObserve
         final StockPosition p = portfolio != null ? portfolio : new StockPosition("", "");
         for (final QuoteField col : stockColumns) updatePortfolioCell(col, p);
         final DataContext info = priceInfo != null ? priceInfo : new DataContext("");
-        for (final QuoteField col : portfolioColumns) updatePriceCell(col, info);
+        for (final QuoteField col : priceColumns) updatePriceCell(col, info);
     }
 
     @Override
@@ -183,8 +183,8 @@ public final class PortfolioTableView extends BaseRowView implements DataObserve
         refresh();
     }
 
-    public final void resetPortfolioColumns() {
-        final ArrayList<QuoteField> cols = portfolioColumns; 
+    public final void resetPriceColumns() {
+        final ArrayList<QuoteField> cols = priceColumns; 
         // Locks on the list itself while it is rebuilt.
         synchronized (cols) {
             if (cols.size() > 0) cols.clear();
@@ -254,8 +254,8 @@ public final class PortfolioTableView extends BaseRowView implements DataObserve
         }
         if (info != null) {
             priceInfo = info;
-            resetPortfolioColumns();
-            priceInfo.addObserver(this, portfolioColumns);
+            resetPriceColumns();
+            priceInfo.addObserver(this, priceColumns);
         }
         if (finalUpdate) redraw();
     }
