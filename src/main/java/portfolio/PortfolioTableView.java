@@ -184,14 +184,13 @@ public final class PortfolioTableView extends BaseRowView implements DataObserve
     }
 
     public final void resetPriceColumns() {
-        final ArrayList<QuoteField> cols = priceColumns; 
         // Locks on the list itself while it is rebuilt.
-        synchronized (cols) {
-            if (cols.size() > 0) cols.clear();
-            cols.add(QuoteField.IndexType);
-            cols.add(QuoteField.LongName);  
-            cols.add(QuoteField.BidPrice);
-            cols.add(QuoteField.AskPrice);
+        synchronized (priceColumns) {
+            if (priceColumns.size() > 0) priceColumns.clear();
+            priceColumns.add(QuoteField.IndexType);
+            priceColumns.add(QuoteField.LongName);  
+            priceColumns.add(QuoteField.BidPrice);
+            priceColumns.add(QuoteField.AskPrice);
         }
     }
 
@@ -203,33 +202,32 @@ public final class PortfolioTableView extends BaseRowView implements DataObserve
     }
 
     public final void resetStockColumns() {
-        final ArrayList<QuoteField> cols = stockColumns; 
-        synchronized (cols) {
-            if (cols.size() > 0) cols.clear();
-            cols.add(QuoteField.StockCode);
-            cols.add(QuoteField.AvailQty);
-            cols.add(QuoteField.SellQty);
-            cols.add(QuoteField.NetQty);
-            cols.add(QuoteField.UnsettledBoughtT1);
-            cols.add(QuoteField.UnsettledBoughtT2);
-            cols.add(QuoteField.UnsettledBoughtT3);
-            cols.add(QuoteField.OnHoldQty);
+        synchronized (stockColumns) {
+            if (stockColumns.size() > 0) stockColumns.clear();
+            stockColumns.add(QuoteField.StockCode);
+            stockColumns.add(QuoteField.AvailQty);
+            stockColumns.add(QuoteField.SellQty);
+            stockColumns.add(QuoteField.NetQty);
+            stockColumns.add(QuoteField.UnsettledBoughtT1);
+            stockColumns.add(QuoteField.UnsettledBoughtT2);
+            stockColumns.add(QuoteField.UnsettledBoughtT3);
+            stockColumns.add(QuoteField.OnHoldQty);
             // The ACBS broker shows SellingQty and ACBSReceivingQty in place of ReceivingQty, so
             // the column set depends on the broker at the time of the reset.
             if (settings.broker == Broker.ACBS) {
-                cols.add(QuoteField.SellingQty);
-                cols.add(QuoteField.ACBSReceivingQty);
+                stockColumns.add(QuoteField.SellingQty);
+                stockColumns.add(QuoteField.ACBSReceivingQty);
             } else {
-                cols.add(QuoteField.ReceivingQty);
+                stockColumns.add(QuoteField.ReceivingQty);
             }
-            cols.add(QuoteField.AvailStockMarginValue);
-            cols.add(QuoteField.BFQty);
-            cols.add(QuoteField.LongQty);
-            cols.add(QuoteField.ShortQty);
-            cols.add(QuoteField.RealizedPL);
-            cols.add(QuoteField.UnrealizedPL);
-            cols.add(QuoteField.AvgPrice);
-            cols.add(QuoteField.Exchange);
+            stockColumns.add(QuoteField.AvailStockMarginValue);
+            stockColumns.add(QuoteField.BFQty);
+            stockColumns.add(QuoteField.LongQty);
+            stockColumns.add(QuoteField.ShortQty);
+            stockColumns.add(QuoteField.RealizedPL);
+            stockColumns.add(QuoteField.UnrealizedPL);
+            stockColumns.add(QuoteField.AvgPrice);
+            stockColumns.add(QuoteField.Exchange);
         }
     }
 
