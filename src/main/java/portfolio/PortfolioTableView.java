@@ -176,7 +176,7 @@ public final class PortfolioTableView extends BaseRowView implements DataObserve
     }
 
     @Override
-    public final void applyLanguage(Language l) {
+    public final void applyLanguage(Language lang) {
         if (cells.buyButton != null) cells.buyButton.setText(LabelId.BTN_BUY);
         if (cells.sellButton != null) cells.sellButton.setText(LabelId.BTN_SELL);
         if (cells.buySellButton != null) cells.buySellButton.setText(LabelId.LBL_BUY_SELL);
@@ -195,10 +195,10 @@ public final class PortfolioTableView extends BaseRowView implements DataObserve
     }
 
     @Override
-    public final void onFieldChanged(DataSource o, QuoteField col) {
+    public final void onFieldChanged(DataSource source, QuoteField col) {
         // Notifications from any other kind of source are ignored.
-        if      (o instanceof StockPosition) updatePortfolioCell(col, (StockPosition) o);
-        else if (o instanceof DataContext)     updatePriceCell(col, (DataContext) o);
+        if      (source instanceof StockPosition) updatePortfolioCell(col, (StockPosition) source);
+        else if (source instanceof DataContext)     updatePriceCell(col, (DataContext) source);
     }
 
     public final void resetStockColumns() {
