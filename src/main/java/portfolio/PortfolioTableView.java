@@ -4,6 +4,7 @@ import rowview.BaseRowView;
 import rowview.ColumnSpec;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -272,7 +273,7 @@ public final class PortfolioTableView extends BaseRowView implements DataObserve
             case 194: {
                 // The market label is hidden when the exchange has no name. 0 is View.VISIBLE. The
                 // visibility is applied later through a DelayedAction posted to the context.
-                final int visibility = StringUtils.isEmpty(Formatter.formatExchange(exchange, false)) ? View.INVISIBLE : 0;
+                final int visibility = StringUtils.isEmpty(Formatter.formatExchange(exchange, false)) ? View.INVISIBLE : View.VISIBLE;
                 setCellText(cells.nameView != null ? ((StockNameView) cells.nameView).nameViews.nameView : cells.nameText, info.names.get(appContext.language, Language.English), StyleKind.StyleVal);
                 setCellText(cells.nameView != null ? ((StockNameView) cells.nameView).nameViews.marketView : cells.marketText, Formatter.formatExchange(exchange, false), StyleKind.StyleVal);
                 UiUtil.post(new DelayedAction(visibility, 18, this), activity);
@@ -312,7 +313,7 @@ public final class PortfolioTableView extends BaseRowView implements DataObserve
                 final TextView avgView = cells.avgPriceText;
                 if (avgView != null) {
                     setCellText(avgView, avg, style);
-                    cells.avgPriceText.setBackgroundColor(0);
+                    cells.avgPriceText.setBackgroundColor(Color.TRANSPARENT);
                 }
                 return;
             }
