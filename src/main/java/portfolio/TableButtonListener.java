@@ -11,9 +11,9 @@ public final class TableButtonListener implements View.OnClickListener {
     public final int          index;
     public final PortfolioTableView owner;
 
-    public TableButtonListener(PortfolioTableView own, int i) {
-        index = i;
-        owner = own;
+    public TableButtonListener(PortfolioTableView owner, int index) {
+        this.index = index;
+        this.owner = owner;
     }
 
     @Override
