@@ -259,7 +259,7 @@ public final class PortfolioView extends BaseFragment implements TabSelectListen
   public void onThemeChanged(ThemeType theme) {
     super.onThemeChanged(theme);
     if (views.rootView != null) {
-      ((View) views.rootView).setBackgroundColor(UiUtil.getColor(ThemeColor.BGCOLOR_APPLICATION));
+      views.rootView.setBackgroundColor(UiUtil.getColor(ThemeColor.BGCOLOR_APPLICATION));
     }
     if (selectView != null) {
       selectView.applyTheme();
@@ -281,7 +281,7 @@ public final class PortfolioView extends BaseFragment implements TabSelectListen
     panelAdapter.notifyDataSetChanged();
     for (int id : new int[] {ViewIds.lblCap_PurchasingPower, ViewIds.lblCap_InitialMargin, ViewIds.lblCap_RealizedPL,
         ViewIds.lblCap_UnrealizedPL, ViewIds.lblCap_AutoPortfolio, ViewIds.lblCap_Rights}) {
-      applyTextColor(((View) views.rootView).findViewById(id), ThemeColor.FGCOLOR_TEXT_CAP);
+      applyTextColor(views.rootView.findViewById(id), ThemeColor.FGCOLOR_TEXT_CAP);
     }
     // a tab's page made in another theme is made anew in this one
     if (currentPage != null && pageTheme != theme) {
