@@ -151,14 +151,14 @@ public class AutoPortfolioDetailsDataView extends BaseQuoteView {
                 break;
             case MarketValue:
                 text = Formatter.format(FormatType.Turnover, data.marketValue, Integer.MIN_VALUE);
-                // The cast boxes the raw amount as a Double so StyleDownOnly has a number to
+                // The raw amount is boxed as a Double so StyleDownOnly has a number to
                 // judge. Rows with StyleVal pass null instead.
-                binaryValue = (double) data.marketValue;
+                binaryValue = data.marketValue;
                 formatStyle = StyleKind.StyleDownOnly;
                 break;
             case UnrealizedPL:
                 text = Formatter.format(FormatType.UnrealizedPL, data.unrealizedPL, Integer.MIN_VALUE);
-                binaryValue = (double) data.unrealizedPL;
+                binaryValue = data.unrealizedPL;
                 formatStyle = StyleKind.StyleDownOnly;
                 break;
             case UnrealizedPLPct:
@@ -179,12 +179,12 @@ public class AutoPortfolioDetailsDataView extends BaseQuoteView {
                 break;
             case TotalBoughtConsideration:
                 text = Formatter.format(FormatType.TotalBoughtConsideration, data.totalBoughtConsideration, Integer.MIN_VALUE);
-                binaryValue = (double) data.totalBoughtConsideration;
+                binaryValue = data.totalBoughtConsideration;
                 formatStyle = StyleKind.StyleDownOnly;
                 break;
             case BoughtFee:
                 text = Formatter.format(FormatType.BoughtFee, data.boughtFee, Integer.MIN_VALUE);
-                binaryValue = (double) data.boughtFee;
+                binaryValue = data.boughtFee;
                 formatStyle = StyleKind.StyleDownOnly;
                 break;
             case AvgSoldPrice:
@@ -197,22 +197,22 @@ public class AutoPortfolioDetailsDataView extends BaseQuoteView {
                 break;
             case TotalSoldConsideration:
                 text = Formatter.format(FormatType.TotalSoldConsideration, data.totalSoldConsideration, Integer.MIN_VALUE);
-                binaryValue = (double) data.totalSoldConsideration;
+                binaryValue = data.totalSoldConsideration;
                 formatStyle = StyleKind.StyleDownOnly;
                 break;
             case SoldFee:
                 text = Formatter.format(FormatType.SoldFee, data.soldFee, Integer.MIN_VALUE);
-                binaryValue = (double) data.soldFee;
+                binaryValue = data.soldFee;
                 formatStyle = StyleKind.StyleDownOnly;
                 break;
             case CashDividend:
                 text = Formatter.format(FormatType.CashDividend, data.cashDividend, Integer.MIN_VALUE);
-                binaryValue = (double) data.cashDividend;
+                binaryValue = data.cashDividend;
                 formatStyle = StyleKind.StyleDownOnly;
                 break;
             case RealizedPL:
                 text = Formatter.format(FormatType.RealizedPL, data.realizedPL, Integer.MIN_VALUE);
-                binaryValue = (double) data.realizedPL;
+                binaryValue = data.realizedPL;
                 formatStyle = StyleKind.StyleDownOnly;
                 break;
         }
