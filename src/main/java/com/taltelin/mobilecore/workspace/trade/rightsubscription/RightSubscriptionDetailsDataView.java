@@ -93,8 +93,7 @@ public class RightSubscriptionDetailsDataView extends BaseQuoteView {
         this.refresh();
 
         // post an action for the description's value view
-        QuoteField entKey = QuoteField.Description, valField = QuoteField.None;
-        var entry = this.getFieldSpec(entKey);
+        var entry = this.getFieldSpec(QuoteField.Description);
         if (entry != null) {
             // The description's value view is keyed one past its spec index. For example,
             // Description at index 3 is looked up under key 4.
@@ -107,8 +106,7 @@ public class RightSubscriptionDetailsDataView extends BaseQuoteView {
             if (entValTextBox != null) {
                 // Queued through the handler after refresh, so it runs after the text binding
                 // above has been issued.
-                var action = new ViewAction(19, entValTextBox);
-                UiUtil.post(action, handler);
+                UiUtil.post(new ViewAction(19, entValTextBox), handler);
             }
         }
     }
