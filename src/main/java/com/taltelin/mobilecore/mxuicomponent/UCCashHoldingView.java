@@ -72,7 +72,6 @@ public class UCCashHoldingView extends UCBaseView implements DataObserver
         if (total_w > 0)
         {
             int unit_w = total_w / 3;
-            int half_w = total_w / 2;
 
             if (views.columnView != null)
             {

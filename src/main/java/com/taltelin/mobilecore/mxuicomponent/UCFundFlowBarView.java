@@ -45,7 +45,6 @@ public class UCFundFlowBarView extends UCBaseView
     {
         super(context, attrs);
 
-        new ArrayList<>();
         this.values = new ArrayList<Double>();
         // NaN until setValues is called. While it is NaN, every bar is drawn at the 1% minimum.
         this.maxValue = Double.NaN;
@@ -131,9 +130,8 @@ public class UCFundFlowBarView extends UCBaseView
 
             setLabelText(label, txt);
 
-            final double pdf = percent;
             int durationMillis = UiUtil.animSettings.getDuration(3);
-            UiUtil.post(new BarWidthTask(this, pdf, durationMillis, bar));
+            UiUtil.post(new BarWidthTask(this, percent, durationMillis, bar));
 
             // Negative values are shown on their bar label but not added to the total. For
             // example, 30, -10 and 20 give a total of 50.
