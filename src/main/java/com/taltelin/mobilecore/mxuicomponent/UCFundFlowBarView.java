@@ -106,25 +106,25 @@ public class UCFundFlowBarView extends UCBaseView
             if (Double.isNaN(percent) || percent < 0.01)
                 percent = 0.01;
 
-            android.view.View bar = null;
-            android.widget.TextView label = null;
+            View bar = null;
+            TextView label = null;
             switch (i)
             {
                 case 0:
                     bar = views.viewBarXL;
-                    label = (android.widget.TextView) views.lblBarXL;
+                    label = (TextView) views.lblBarXL;
                     break;
                 case 1:
                     bar = views.viewBarL;
-                    label = (android.widget.TextView) views.lblBarL;
+                    label = (TextView) views.lblBarL;
                     break;
                 case 2:
                     bar = views.viewBarM;
-                    label = (android.widget.TextView) views.lblBarM;
+                    label = (TextView) views.lblBarM;
                     break;
                 case 3:
                     bar = views.viewBarS;
-                    label = (android.widget.TextView) views.lblBarS;
+                    label = (TextView) views.lblBarS;
                     break;
             }
 
