@@ -88,12 +88,12 @@ public class UCFundFlowBarView extends UCBaseView
         double sum = 0;
         for (int i = 0; i < cnt; i++)
         {
-            double p = Double.NaN;
+            double value = Double.NaN;
             if (i < this.values.size())
-                p = this.values.get(i);
+                value = this.values.get(i);
 
-            String txt = (!Double.isNaN(p) ? Formatter.format(FormatType.Turnover, p, Integer.MIN_VALUE) : "");
-            double percent = (Double.isNaN(p) ? 0 : p);
+            String txt = (!Double.isNaN(value) ? Formatter.format(FormatType.Turnover, value, Integer.MIN_VALUE) : "");
+            double percent = (Double.isNaN(value) ? 0 : value);
             // A value is scaled only when it lies within 0 to maxValue. With maxValue 200, 50
             // gives 0.25, while 250 or -10 gives NaN and falls back to the minimum. A value of 0
             // with maxValue 0 gives NaN as well.
@@ -135,8 +135,8 @@ public class UCFundFlowBarView extends UCBaseView
 
             // Negative values are shown on their bar label but not added to the total. For
             // example, 30, -10 and 20 give a total of 50.
-            if (!Double.isNaN(p) && (p > 0))
-                sum += p;
+            if (!Double.isNaN(value) && (value > 0))
+                sum += value;
         }
 
         setLabelText(views.lblValFund, Formatter.format(FormatType.Turnover, sum, Integer.MIN_VALUE));
@@ -171,19 +171,19 @@ public class UCFundFlowBarView extends UCBaseView
         float fs_x_small = UiUtil.getDimension(Dimens.fontsize_x_small);
         float fs_small = UiUtil.getDimension(Dimens.fontsize_small);
 
-        TextView x;
-        if ((x = views.lblCapFund) != null)
-            StyleApplier.setFontSize(x, fs_small, true);
-        if ((x = views.lblValFund) != null)
-            StyleApplier.setFontSize(x, fs_small, true);
-        if ((x = (TextView) views.lblBarXL) != null)
-            StyleApplier.setFontSize(x, fs_x_small, true);
-        if ((x = (TextView) views.lblBarL) != null)
-            StyleApplier.setFontSize(x, fs_x_small, true);
-        if ((x = (TextView) views.lblBarM) != null)
-            StyleApplier.setFontSize(x, fs_x_small, true);
-        if ((x = (TextView) views.lblBarS) != null)
-            StyleApplier.setFontSize(x, fs_x_small, true);
+        TextView label;
+        if ((label = views.lblCapFund) != null)
+            StyleApplier.setFontSize(label, fs_small, true);
+        if ((label = views.lblValFund) != null)
+            StyleApplier.setFontSize(label, fs_small, true);
+        if ((label = (TextView) views.lblBarXL) != null)
+            StyleApplier.setFontSize(label, fs_x_small, true);
+        if ((label = (TextView) views.lblBarL) != null)
+            StyleApplier.setFontSize(label, fs_x_small, true);
+        if ((label = (TextView) views.lblBarM) != null)
+            StyleApplier.setFontSize(label, fs_x_small, true);
+        if ((label = (TextView) views.lblBarS) != null)
+            StyleApplier.setFontSize(label, fs_x_small, true);
     }
 
     public final void applyTheme(ThemeType theme)
@@ -196,13 +196,13 @@ public class UCFundFlowBarView extends UCBaseView
 
         int fg_color_cap = UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_CAP);
 
-        TextView x;
-        if ((x = views.lblCapFund) != null)
-            x.setTextColor(fg_color_cap);
+        TextView label;
+        if ((label = views.lblCapFund) != null)
+            label.setTextColor(fg_color_cap);
 
         // The total uses the XL bar color, and each bar label uses the color of its own bar.
-        if ((x = views.lblValFund) != null)
-            x.setTextColor(bg_color_xl);
+        if ((label = views.lblValFund) != null)
+            label.setTextColor(bg_color_xl);
 
         View v;
         if ((v = views.viewBarXL) != null)
@@ -214,13 +214,13 @@ public class UCFundFlowBarView extends UCBaseView
         if ((v = views.viewBarS) != null)
             v.setBackgroundColor(bg_color_s);
 
-        if ((x = (TextView) views.lblBarXL) != null)
-            x.setTextColor(bg_color_xl);
-        if ((x = (TextView) views.lblBarL) != null)
-            x.setTextColor(bg_color_l);
-        if ((x = (TextView) views.lblBarM) != null)
-            x.setTextColor(bg_color_m);
-        if ((x = (TextView) views.lblBarS) != null)
-            x.setTextColor(bg_color_s);
+        if ((label = (TextView) views.lblBarXL) != null)
+            label.setTextColor(bg_color_xl);
+        if ((label = (TextView) views.lblBarL) != null)
+            label.setTextColor(bg_color_l);
+        if ((label = (TextView) views.lblBarM) != null)
+            label.setTextColor(bg_color_m);
+        if ((label = (TextView) views.lblBarS) != null)
+            label.setTextColor(bg_color_s);
     }
 }
