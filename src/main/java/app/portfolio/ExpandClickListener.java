@@ -52,10 +52,10 @@ implements View.OnClickListener
 				{
 					// The tag must already be a Boolean; a null tag throws when unboxed.
 					final boolean expand = !(Boolean) clicked.getTag();
-					final int duration = this.owner.fastAnimation ? 300 : 240;
+					final int heightDp = this.owner.fastAnimation ? 300 : 240;
 					// Target height is 300 dp with fast animation, else 240 dp. The animation
 					// itself always runs 100 ms.
-					final int height = UiUtil.appContext.dp(duration);
+					final int height = UiUtil.appContext.dp(heightDp);
 					final int fromHeight = expand ? 0 : height;
 					final int toHeight = expand ? height : 0;
 					final ThemeColor newIcon = expand ? ThemeColor.DRAW_BTN_EXPAND_DOWN : ThemeColor.DRAW_BTN_EXPAND_UP;
