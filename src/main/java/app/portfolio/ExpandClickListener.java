@@ -38,7 +38,7 @@ implements View.OnClickListener
 		{
 			case 0:
 			{
-				if (this.owner.expanded == false)
+				if (!this.owner.expanded)
 				{
 					this.owner.setExpanded(true);
 				}
