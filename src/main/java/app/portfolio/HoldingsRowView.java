@@ -174,7 +174,7 @@ implements DataObserver
 				if (detail != null)
 				{
 					detail.setImageResource(ButtonDrawableId.btn_ob_detail);
-					((ImageButton) this.views.detailButton).setOnClickListener(new TradeClickListener(this, 0));
+					this.views.detailButton.setOnClickListener(new TradeClickListener(this, 0));
 				}
 				
 				break;
