@@ -4,6 +4,7 @@ import rowview.BaseRowView;
 import rowview.ColumnSpec;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -44,7 +45,7 @@ import quoteModel.DataContext;
 @SuppressWarnings("NullableProblems")
 public final class PortfolioTableView extends BaseRowView implements DataObserver {
     public final ArrayList<QuoteField> stockColumns = new ArrayList<>();
-    public final ArrayList<QuoteField> portfolioColumns = new ArrayList<>();
+    public final ArrayList<QuoteField> priceColumns = new ArrayList<>();
     public final ViewRefs      cells  = new ViewRefs();
     public StockPosition       portfolio = null;
     public DataContext          priceInfo = null;
@@ -56,7 +57,7 @@ public final class PortfolioTableView extends BaseRowView implements DataObserve
             maxLines = 1;
         }
         // Fill the column lists before any bind so that refreshAll always has fields to walk.
-        resetPortfolioColumns();
+        resetPriceColumns();
         resetStockColumns();
     }
 
@@ -161,7 +162,7 @@ public final class PortfolioTableView extends BaseRowView implements DataObserve
         final StockPosition p = portfolio != null ? portfolio : new StockPosition("", "");
         for (final QuoteField col : stockColumns) updatePortfolioCell(col, p);
         final DataContext info = priceInfo != null ? priceInfo : new DataContext("");
-        for (final QuoteField col : portfolioColumns) updatePriceCell(col, info);
+        for (final QuoteField col : priceColumns) updatePriceCell(col, info);
     }
 
     @Override
@@ -176,60 +177,58 @@ public final class PortfolioTableView extends BaseRowView implements DataObserve
     }
 
     @Override
-    public final void applyLanguage(Language l) {
+    public final void applyLanguage(Language lang) {
         if (cells.buyButton != null) cells.buyButton.setText(LabelId.BTN_BUY);
         if (cells.sellButton != null) cells.sellButton.setText(LabelId.BTN_SELL);
         if (cells.buySellButton != null) cells.buySellButton.setText(LabelId.LBL_BUY_SELL);
         refresh();
     }
 
-    public final void resetPortfolioColumns() {
-        final ArrayList<QuoteField> cols = portfolioColumns; 
+    public final void resetPriceColumns() {
         // Locks on the list itself while it is rebuilt.
-        synchronized (cols) {
-            if (cols.size() > 0) cols.clear();
-            cols.add(QuoteField.IndexType);
-            cols.add(QuoteField.LongName);  
-            cols.add(QuoteField.BidPrice);
-            cols.add(QuoteField.AskPrice);
+        synchronized (priceColumns) {
+            if (priceColumns.size() > 0) priceColumns.clear();
+            priceColumns.add(QuoteField.IndexType);
+            priceColumns.add(QuoteField.LongName);  
+            priceColumns.add(QuoteField.BidPrice);
+            priceColumns.add(QuoteField.AskPrice);
         }
     }
 
     @Override
-    public final void onFieldChanged(DataSource o, QuoteField col) {
+    public final void onFieldChanged(DataSource source, QuoteField col) {
         // Notifications from any other kind of source are ignored.
-        if      (o instanceof StockPosition) updatePortfolioCell(col, (StockPosition) o);
-        else if (o instanceof DataContext)     updatePriceCell(col, (DataContext) o);
+        if      (source instanceof StockPosition) updatePortfolioCell(col, (StockPosition) source);
+        else if (source instanceof DataContext)     updatePriceCell(col, (DataContext) source);
     }
 
     public final void resetStockColumns() {
-        final ArrayList<QuoteField> cols = stockColumns; 
-        synchronized (cols) {
-            if (cols.size() > 0) cols.clear();
-            cols.add(QuoteField.StockCode);
-            cols.add(QuoteField.AvailQty);
-            cols.add(QuoteField.SellQty);
-            cols.add(QuoteField.NetQty);
-            cols.add(QuoteField.UnsettledBoughtT1);
-            cols.add(QuoteField.UnsettledBoughtT2);
-            cols.add(QuoteField.UnsettledBoughtT3);
-            cols.add(QuoteField.OnHoldQty);
+        synchronized (stockColumns) {
+            if (stockColumns.size() > 0) stockColumns.clear();
+            stockColumns.add(QuoteField.StockCode);
+            stockColumns.add(QuoteField.AvailQty);
+            stockColumns.add(QuoteField.SellQty);
+            stockColumns.add(QuoteField.NetQty);
+            stockColumns.add(QuoteField.UnsettledBoughtT1);
+            stockColumns.add(QuoteField.UnsettledBoughtT2);
+            stockColumns.add(QuoteField.UnsettledBoughtT3);
+            stockColumns.add(QuoteField.OnHoldQty);
             // The ACBS broker shows SellingQty and ACBSReceivingQty in place of ReceivingQty, so
             // the column set depends on the broker at the time of the reset.
             if (settings.broker == Broker.ACBS) {
-                cols.add(QuoteField.SellingQty);
-                cols.add(QuoteField.ACBSReceivingQty);
+                stockColumns.add(QuoteField.SellingQty);
+                stockColumns.add(QuoteField.ACBSReceivingQty);
             } else {
-                cols.add(QuoteField.ReceivingQty);
+                stockColumns.add(QuoteField.ReceivingQty);
             }
-            cols.add(QuoteField.AvailStockMarginValue);
-            cols.add(QuoteField.BFQty);
-            cols.add(QuoteField.LongQty);
-            cols.add(QuoteField.ShortQty);
-            cols.add(QuoteField.RealizedPL);
-            cols.add(QuoteField.UnrealizedPL);
-            cols.add(QuoteField.AvgPrice);
-            cols.add(QuoteField.Exchange);
+            stockColumns.add(QuoteField.AvailStockMarginValue);
+            stockColumns.add(QuoteField.BFQty);
+            stockColumns.add(QuoteField.LongQty);
+            stockColumns.add(QuoteField.ShortQty);
+            stockColumns.add(QuoteField.RealizedPL);
+            stockColumns.add(QuoteField.UnrealizedPL);
+            stockColumns.add(QuoteField.AvgPrice);
+            stockColumns.add(QuoteField.Exchange);
         }
     }
 
@@ -254,8 +253,8 @@ public final class PortfolioTableView extends BaseRowView implements DataObserve
         }
         if (info != null) {
             priceInfo = info;
-            resetPortfolioColumns();
-            priceInfo.addObserver(this, portfolioColumns);
+            resetPriceColumns();
+            priceInfo.addObserver(this, priceColumns);
         }
         if (finalUpdate) redraw();
     }
@@ -274,7 +273,7 @@ public final class PortfolioTableView extends BaseRowView implements DataObserve
             case 194: {
                 // The market label is hidden when the exchange has no name. 0 is View.VISIBLE. The
                 // visibility is applied later through a DelayedAction posted to the context.
-                final int visibility = StringUtils.isEmpty(Formatter.formatExchange(exchange, false)) ? View.INVISIBLE : 0;
+                final int visibility = StringUtils.isEmpty(Formatter.formatExchange(exchange, false)) ? View.INVISIBLE : View.VISIBLE;
                 setCellText(cells.nameView != null ? ((StockNameView) cells.nameView).nameViews.nameView : cells.nameText, info.names.get(appContext.language, Language.English), StyleKind.StyleVal);
                 setCellText(cells.nameView != null ? ((StockNameView) cells.nameView).nameViews.marketView : cells.marketText, Formatter.formatExchange(exchange, false), StyleKind.StyleVal);
                 UiUtil.post(new DelayedAction(visibility, 18, this), activity);
@@ -282,7 +281,7 @@ public final class PortfolioTableView extends BaseRowView implements DataObserve
             }
             case 260: {
                 final String orig;
-                setValueText((TextView) cells.bidPriceText, (orig = Formatter.format(FormatType.TablePrice, info.bidPrice, Integer.MIN_VALUE)).concat(!showTrend || StringUtils.isEmpty(orig) ? "" : "*"), StyleKind.StyleVal, null, true);
+                setValueText(cells.bidPriceText, (orig = Formatter.format(FormatType.TablePrice, info.bidPrice, Integer.MIN_VALUE)).concat(!showTrend || StringUtils.isEmpty(orig) ? "" : "*"), StyleKind.StyleVal, null, true);
                 break;
             }
             case 261: {
@@ -306,15 +305,15 @@ public final class PortfolioTableView extends BaseRowView implements DataObserve
         String text;
         // cases are QuoteField ordinals
         switch (col.ordinal()) {
-            case 211: view = (TextView) cells.exchangeText; text = Formatter.formatCode(p.exchange); break;
+            case 211: view = cells.exchangeText; text = Formatter.formatCode(p.exchange); break;
             case 239: {
                 // The average price writes its own cell and returns early. Its background is reset
                 // to transparent (0). Nothing is written when the cell does not exist.
                 final String avg = Formatter.format(FormatType.FormatAvgPrice, p.avgPrice, Integer.MIN_VALUE);
-                final TextView avgView = (TextView) cells.avgPriceText;
+                final TextView avgView = cells.avgPriceText;
                 if (avgView != null) {
                     setCellText(avgView, avg, style);
-                    ((TextView) cells.avgPriceText).setBackgroundColor(0);
+                    cells.avgPriceText.setBackgroundColor(Color.TRANSPARENT);
                 }
                 return;
             }
@@ -326,18 +325,18 @@ public final class PortfolioTableView extends BaseRowView implements DataObserve
                 text = p.stockCode;
                 break;
             }
-            case 543 : view = (TextView) cells.unrealizedPLText; text = Formatter.format(FormatType.UnrealizedPL, p.unrealizedPL, Integer.MIN_VALUE); break;
-            case 555 : view = (TextView) cells.realizedPLText; text = Formatter.format(FormatType.RealizedPL, p.realizedPL, Integer.MIN_VALUE); break;
-            case 677 : view = (TextView) cells.availMarginText; text = Formatter.format(FormatType.Amount, p.availStockMarginValue, Integer.MIN_VALUE); break;
-            case 856 : view = (TextView) cells.bfQtyText; text = Formatter.format(FormatType.FormatQty, p.bfQty, Integer.MIN_VALUE); break;
-            case 857 : view = (TextView) cells.longQtyText; text = Formatter.format(FormatType.FormatQty, p.longQty, Integer.MIN_VALUE); break;
-            case 858 : view = (TextView) cells.shortQtyText; text = Formatter.format(FormatType.FormatQty, p.shortQty, Integer.MIN_VALUE); break;
+            case 543 : view = cells.unrealizedPLText; text = Formatter.format(FormatType.UnrealizedPL, p.unrealizedPL, Integer.MIN_VALUE); break;
+            case 555 : view = cells.realizedPLText; text = Formatter.format(FormatType.RealizedPL, p.realizedPL, Integer.MIN_VALUE); break;
+            case 677 : view = cells.availMarginText; text = Formatter.format(FormatType.Amount, p.availStockMarginValue, Integer.MIN_VALUE); break;
+            case 856 : view = cells.bfQtyText; text = Formatter.format(FormatType.FormatQty, p.bfQty, Integer.MIN_VALUE); break;
+            case 857 : view = cells.longQtyText; text = Formatter.format(FormatType.FormatQty, p.longQty, Integer.MIN_VALUE); break;
+            case 858 : view = cells.shortQtyText; text = Formatter.format(FormatType.FormatQty, p.shortQty, Integer.MIN_VALUE); break;
             // These quantities are formatted according to p.instrType.
             case 537 : view = cells.availQtyText; text = Formatter.formatDecimal(p.availQty, p.instrType, null); break;
-            case 538 : view = (TextView) cells.acbsReceivingQtyText; text = Formatter.formatDecimal(p.acbsReceivingQty, p.instrType, null); break;
-            case 539 : view = (TextView) cells.receivingQtyText; text = Formatter.formatDecimal(p.receivingQty, p.instrType, null); break;
+            case 538 : view = cells.acbsReceivingQtyText; text = Formatter.formatDecimal(p.acbsReceivingQty, p.instrType, null); break;
+            case 539 : view = cells.receivingQtyText; text = Formatter.formatDecimal(p.receivingQty, p.instrType, null); break;
             case 540 : view = cells.onHoldQtyText; text = Formatter.formatDecimal(p.onHoldQty, p.instrType, null); break;
-            case 618 : view = (TextView) cells.otherHoldQtyText; text = Formatter.formatDecimal(p.otherHoldQty, p.instrType, null); break;
+            case 618 : view = cells.otherHoldQtyText; text = Formatter.formatDecimal(p.otherHoldQty, p.instrType, null); break;
             case 620 : view = cells.sellingQtyText; text = Formatter.formatDecimal(p.sellingQty, p.instrType, null); break;
             case 627 : view = cells.unsettledT1Text; text = Formatter.formatDecimal(p.unsettledBoughtT1, p.instrType, null); break;
             case 628 : view = cells.unsettledT2Text; text = Formatter.formatDecimal(p.unsettledBoughtT2, p.instrType, null); break;

@@ -17,8 +17,6 @@ import com.taltelin.mobilecore.customctrl.CustListView;
 
 import dataCore.DataSource;
 
-import core.AppContext;
-
 import fieldCore.QuoteField;
 
 import formatUtils.UiUtil;
@@ -82,8 +80,6 @@ extends ClickListener
 	@Override
 	public final View getGroupView(final int groupPos, View convertView, final ViewGroup parent)
 	{
-		final Activity activity = this.activity;
-		
 		switch (this.mode)
 		{
 			case 0:
@@ -164,7 +160,7 @@ extends ClickListener
 					// The first group collapses to zero height; every other spacer is 10 dp.
 					final int height = topHasHeader ? 0 : 10;
 					params =
-						new AbsListView.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, UiUtil.appContext
+						new AbsListView.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UiUtil.appContext
 							.dp(height));
 					convertView.setLayoutParams(params);
 					
@@ -174,7 +170,7 @@ extends ClickListener
 						final RelativeLayout separator = new RelativeLayout(activity);
 						separator.setBackgroundColor(lineColor);
 						params =
-							new AbsListView.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, UiUtil.appContext
+							new AbsListView.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UiUtil.appContext
 								.dp(1));
 						separator.setLayoutParams(params);
 						convertViewGroup.addView(separator);
@@ -248,7 +244,7 @@ extends ClickListener
 					
 					final int height = topHasHeader ? 0 : 10;
 					params =
-						new AbsListView.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, UiUtil.appContext
+						new AbsListView.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UiUtil.appContext
 							.dp(height));
 					convertView.setLayoutParams(params);
 					
@@ -257,7 +253,7 @@ extends ClickListener
 						final RelativeLayout separator = new RelativeLayout(activity);
 						separator.setBackgroundColor(lineColor);
 						params =
-							new AbsListView.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, UiUtil.appContext
+							new AbsListView.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UiUtil.appContext
 								.dp(1));
 						separator.setLayoutParams(params);
 						convertViewGroup.addView(separator);
@@ -344,9 +340,6 @@ extends ClickListener
 	@Override
 	public final View getChildView (final ViewGroup parent, View convertView, final int groupPos, final int childPos)
 	{
-		final AppContext context = this.appContext;
-		final Activity activity = this.activity;
-		
 		switch (this.mode)
 		{
 			case 0:
@@ -367,7 +360,7 @@ extends ClickListener
 				
 				// set divider visibility
 				final boolean hideSeparator = (childPos == 0);
-				final View separator = (View) view._rowViews.separator;
+				final View separator = view._rowViews.separator;
 				
 				if (separator != null)
 				{
@@ -389,7 +382,7 @@ extends ClickListener
 				
 				// Colours are reapplied on every bind, so a recycled row picks up the current
 				// event's colours.
-				view.applyColors(context.theme);
+				view.applyColors(this.appContext.theme);
 				return (ViewGroup) view._rowViews.rowView;
 			}
 			default:
@@ -418,7 +411,7 @@ extends ClickListener
 				
 				// set divider visibility
 				final boolean hideSeparator = (childPos == 0);
-				final View separator = (View) view._rowViews.separator;
+				final View separator = view._rowViews.separator;
 				
 				if (separator != null)
 				{
@@ -449,7 +442,7 @@ extends ClickListener
 					
 				}
 				
-				view.applyColors(context.theme);
+				view.applyColors(this.appContext.theme);
 				return (ViewGroup) view._rowViews.rowView;
 			}
 		}

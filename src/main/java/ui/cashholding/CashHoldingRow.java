@@ -133,7 +133,7 @@ public final class CashHoldingRow implements DataObserver {
 
             // store views
 
-            _rowViews.rowView = (View) holdingRowView;
+            _rowViews.rowView = holdingRowView;
             // Holding rows have no separator or indicator, so applyColors skips them.
             _rowViews.separator = null;   // no separator
             _rowViews.indicator = null;   // no indicator
@@ -148,7 +148,7 @@ public final class CashHoldingRow implements DataObserver {
 
             // store views
 
-            _rowViews.rowView = (View) summaryRowView;
+            _rowViews.rowView = summaryRowView;
             _rowViews.background = summaryRowView.findViewById(ViewIds.view_background);  // find row background
             _rowViews.separator = summaryRowView.findViewById(ViewIds.view_Pair_sep);  // find pair separator
             _rowViews.indicator = summaryRowView.findViewById(ViewIds.view_indicator);  // find row indicator
@@ -351,10 +351,10 @@ public final class CashHoldingRow implements DataObserver {
             value = pModel.cashAmount709;
             break;
         case 543:
-            value = pModel.cashAmount543;
+            value = pModel.unrealizedPLAmount;
             break;
         case 555:
-            value = pModel.cashAmount555;
+            value = pModel.realizedPLAmount;
             break;
         case 847:
             value = pModel.cashAmount847;
@@ -364,27 +364,26 @@ public final class CashHoldingRow implements DataObserver {
         // formatting at the end.
         case 855: {  // margin status
             final int nStatus = pModel.marginStatus;
-            boolean formatterEnabled = Formatter.enabled;
-            int marginStatus;
+            int statusLabel;
 
             switch (IndexMapper.toIndex(nStatus)) {
             case 1:  // normal
-                marginStatus = LabelId.LBL_MARGIN_STATUS_NORMAL;
+                statusLabel = LabelId.LBL_MARGIN_STATUS_NORMAL;
                 break;
             case 2:  // margin call
-                marginStatus = LabelId.LBL_MARGIN_STATUS_MARGINCALL;
+                statusLabel = LabelId.LBL_MARGIN_STATUS_MARGINCALL;
                 break;
             case 3:  // forced selling
-                marginStatus = LabelId.LBL_MARGIN_STATUS_FSELL;
+                statusLabel = LabelId.LBL_MARGIN_STATUS_FSELL;
                 break;
             default:
                 // Integer.MIN_VALUE marks "no label" here. An unmapped status therefore shows an
                 // empty value.
-                marginStatus = Integer.MIN_VALUE;
+                statusLabel = Integer.MIN_VALUE;
                 break;
             }
 
-            setValueText((marginStatus != Integer.MIN_VALUE) ? UiUtil.getString(marginStatus) : "", style, 0);
+            setValueText((statusLabel != Integer.MIN_VALUE) ? UiUtil.getString(statusLabel) : "", style, 0);
             return;
         }
 
@@ -506,7 +505,7 @@ public final class CashHoldingRow implements DataObserver {
             break;
 
         case 677:
-            value = pModel.cashAmount677;
+            value = pModel.availStockMarginValue;
             break;
         case 678:
             value = pModel.cashAmount678;
@@ -605,10 +604,10 @@ public final class CashHoldingRow implements DataObserver {
         // such as 543 and 736, are also handled by updateHoldingValue, with their own model
         // fields.
         case 543:
-            value = pModel.cashAmount543;
+            value = pModel.unrealizedPLAmount;
             break;
         case 555:
-            value = pModel.cashAmount555;
+            value = pModel.realizedPLAmount;
             break;
         case 667:
             value = pModel.cashAmount667;
@@ -623,7 +622,7 @@ public final class CashHoldingRow implements DataObserver {
             value = pModel.cashAmount676;
             break;
         case 677:
-            value = pModel.cashAmount677;
+            value = pModel.availStockMarginValue;
             break;
         case 691:
             // Text fields are posted without a number. A null or empty text becomes "" in
@@ -706,11 +705,11 @@ public final class CashHoldingRow implements DataObserver {
 
     public final void updateLabel(QuoteField pStatus, String pValue) {
         // A null or empty label becomes "", so the suffix step below never sees null.
-        String valText = (StringUtils.isEmpty(pValue) == true) ? "" : pValue;
+        String valText = StringUtils.isEmpty(pValue) ? "" : pValue;
 
         // in the HK market the two buy power labels name their currency
 
-        if ((StringUtils.isEmpty(valText) == false) && (_appContext.market == MarketType.HK)) {
+        if (!StringUtils.isEmpty(valText) && (_appContext.market == MarketType.HK)) {
             switch (pStatus.ordinal()) {
             case 726:
                 valText = String.format(Locale.US, "%s (HKD)", valText);
@@ -729,7 +728,7 @@ public final class CashHoldingRow implements DataObserver {
 
     public final void setValueText(String valueText, StyleKind type, Number value) {
         // fallback value as a string
-        String displayText = (StringUtils.isEmpty(valueText) == true) ? "" : valueText;
+        String displayText = StringUtils.isEmpty(valueText) ? "" : valueText;
 
         // post value text to the UI thread
         UiUtil.post(new UpdateTask(this, displayText, type, value, 3), _activity);
@@ -744,18 +743,15 @@ public final class CashHoldingRow implements DataObserver {
         if (pModel instanceof HoldingModel) {
             // The field comes from the callback's pStatus, but the label is always the stored
             // _currentLabel. The label is posted again on every update.
-            HoldingModel holdModel = (HoldingModel) pModel;
             updateLabel(pStatus, _currentLabel);
-            updateHoldingValue(pStatus, holdModel);
+            updateHoldingValue(pStatus, (HoldingModel) pModel);
         } else if (pModel instanceof PortfolioModel) {
-            PortfolioModel portfolioModel = (PortfolioModel) pModel;
             updateLabel(pStatus, _currentLabel);
-            updatePortfolioValue(pStatus, portfolioModel);
+            updatePortfolioValue(pStatus, (PortfolioModel) pModel);
         } else if (pModel instanceof SummaryModel) {
-            SummaryModel summaryModel = (SummaryModel) pModel;
             updateLabel(pStatus, _currentLabel);
             // Other DataSource types are ignored.
-            updateSummaryValue(pStatus, summaryModel);
+            updateSummaryValue(pStatus, (SummaryModel) pModel);
         }
     }
 
@@ -769,18 +765,18 @@ public final class CashHoldingRow implements DataObserver {
         // finalize uses the same values, so both switches must change together.
         switch (IndexMapper.toIndex(_rowType)) {
         case 1:  // apply panel row colors
-            View bgView = (View) _rowViews.background;
+            View bgView = _rowViews.background;
             if (bgView != null) {
                 bgView.setBackgroundColor(UiUtil.getColor(ThemeColor.BGCOLOR_PANEL));
             }
-            View indicatorView = (View) _rowViews.indicator;
+            View indicatorView = _rowViews.indicator;
             if (indicatorView != null) {
                 indicatorView.setBackgroundColor(UiUtil.getColor(ThemeColor.BGCOLOR_PANEL_BAR));
             }
 
             // apply separator color
 
-            sepView = (View) _rowViews.separator;
+            sepView = _rowViews.separator;
             if (sepView != null) {
                 sepView.setBackgroundColor(UiUtil.getColor(ThemeColor.BGCOLOR_PANEL_SEP));
             }
@@ -792,7 +788,7 @@ public final class CashHoldingRow implements DataObserver {
             break;
         }
 
-        ((TextView) _rowViews.keyLabel).setTextColor(UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_CAP));
+        _rowViews.keyLabel.setTextColor(UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_CAP));
     }
 
     /**
@@ -802,10 +798,9 @@ public final class CashHoldingRow implements DataObserver {
     @Override
     public final void finalize() throws Throwable {
         // back out all data model references
-        int rowType = IndexMapper.toIndex(_rowType);
         // Uses the same toIndex values as applyColors to decide which models this row type may
         // hold.
-        switch (rowType) {
+        switch (IndexMapper.toIndex(_rowType)) {
         case 0:
             // A null model with None and updateUI false only unregisters the observer. No UI task
             // is posted.
@@ -813,8 +808,8 @@ public final class CashHoldingRow implements DataObserver {
             break;
         case 1:  // release portfolio and summary models
             // Panel rows may hold a portfolio model and a summary model, so both are released.
-            bindPortfolio((PortfolioModel) null, "", QuoteField.None, false);
-            bindSummary((SummaryModel) null, "", QuoteField.None, false);
+            bindPortfolio(null, "", QuoteField.None, false);
+            bindSummary(null, "", QuoteField.None, false);
             break;
         }
 
