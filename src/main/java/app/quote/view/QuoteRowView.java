@@ -453,7 +453,7 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
                 }
                 case 204: {
                     String expiryText = Formatter.format(FormatType.FuturesExpiryDate, quote.expiryDate);
-                    this.setCellText((TextView) this.holder.expiryView, expiryText, StyleKind.StyleVal);
+                    this.setCellText(this.holder.expiryView, expiryText, StyleKind.StyleVal);
                     return;
                 }
                 case 208: {
@@ -478,7 +478,7 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
                     if (this.appContext.marketType == MarketType.VN) {
                         FormatType formatType = (isFund || isWarrant) ? FormatType.FormatIndexPrvClose : FormatType.PrevClose;
                         String priceText2 = Formatter.format(formatType, quote.prevCloseIndex, Integer.MIN_VALUE);
-                        this.setCellText((TextView) this.holder.prevCloseView, priceText2);
+                        this.setCellText(this.holder.prevCloseView, priceText2);
                     }
                     // The change fields and the open, high, low, bid and ask cells are redrawn
                     // whenever this field arrives, so they follow the new previous close.
@@ -552,35 +552,35 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
                     String volText3 = Formatter.format(FormatType.Volume, quote.bidVolume, Integer.MIN_VALUE);
                     // The text comes from bidVolume while the style input is bidQty, so the two
                     // are independent values.
-                    this.setValueText(this.holder.bidQtyView, volText3, StyleKind.PrevUpDownLong, Double.valueOf((double) quote.bidQty), this.animateEnabled);
+                    this.setValueText(this.holder.bidQtyView, volText3, StyleKind.PrevUpDownLong, Double.valueOf(quote.bidQty), this.animateEnabled);
                     return;
                 }
                 case 263: {
                     String volText4 = Formatter.format(FormatType.Volume, quote.askVolume, Integer.MIN_VALUE);
-                    this.setValueText(this.holder.askQtyView, volText4, StyleKind.PrevUpDownLong, Double.valueOf((double) quote.askQty), this.animateEnabled);
+                    this.setValueText(this.holder.askQtyView, volText4, StyleKind.PrevUpDownLong, Double.valueOf(quote.askQty), this.animateEnabled);
                     return;
                 }
                 case 272: {
                     String priceText8 = Formatter.format(FormatType.FormatOI, quote.openInterest, Integer.MIN_VALUE);
-                    this.setCellText((TextView) this.holder.oiView, priceText8, StyleKind.StyleVal);
+                    this.setCellText(this.holder.oiView, priceText8, StyleKind.StyleVal);
                     return;
                 }
                 case 274: {
-                    this.setCellText((TextView) this.holder.fBuyView, Formatter.format(FormatType.FBuyVol, quote.fBuyVol, Integer.MIN_VALUE));
+                    this.setCellText(this.holder.fBuyView, Formatter.format(FormatType.FBuyVol, quote.fBuyVol, Integer.MIN_VALUE));
                     return;
                 }
                 case 276: {
-                    this.setCellText((TextView) this.holder.fSellView, Formatter.format(FormatType.FSellVol, quote.fSellVol, Integer.MIN_VALUE));
+                    this.setCellText(this.holder.fSellView, Formatter.format(FormatType.FSellVol, quote.fSellVol, Integer.MIN_VALUE));
                     return;
                 }
                 case 301: {
                     String priceText9 = Formatter.format(FormatType.FormatPE, quote.pe, Integer.MIN_VALUE);
-                    this.setCellText((TextView) this.holder.peView, priceText9, StyleKind.StyleVal);
+                    this.setCellText(this.holder.peView, priceText9, StyleKind.StyleVal);
                     return;
                 }
                 case 303: {
                     String priceText10 = Formatter.format(FormatType.FormatEPS, quote.eps, Integer.MIN_VALUE);
-                    this.setCellText((TextView) this.holder.epsView, priceText10, StyleKind.StyleVal);
+                    this.setCellText(this.holder.epsView, priceText10, StyleKind.StyleVal);
                     return;
                 }
                 case 326:
@@ -597,11 +597,11 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
                 }
                 case 335: {
                     String pctChgText = Formatter.format(FormatType.PctChg, quote.pctChgAlt, Integer.MIN_VALUE);
-                    this.setValueText((TextView) this.holder.altPctChgView, pctChgText, StyleKind.UpDownNoChg, quote.pctChgAlt, false);
+                    this.setValueText(this.holder.altPctChgView, pctChgText, StyleKind.UpDownNoChg, quote.pctChgAlt, false);
                     return;
                 }
                 case 376: {
-                    this.setCellStyle((ImageView) this.holder.flagView, StyleKind.IndexType, quote.indexType);
+                    this.setCellStyle(this.holder.flagView, StyleKind.IndexType, quote.indexType);
                     return;
                 }
                 case 383: {
