@@ -304,15 +304,15 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
             return;
         // With no bound quote, a freshly built context stands in, because updateField returns on
         // null and the cells would keep their old text.
-        DataContext q = new DataContext("");
+        DataContext quote = new DataContext("");
         if (this.quote != null) {
-            q = this.quote;
+            quote = this.quote;
         }
         // Animation is off for the bulk pass so a full repaint does not animate every cell. It is
         // switched back on only after the loop finishes.
         this.animateEnabled = false;
         for (QuoteField f : (ArrayList<QuoteField>) this.fields) {
-            this.updateField(f, q);
+            this.updateField(f, quote);
         }
         this.animateEnabled = true;
     }
@@ -327,28 +327,27 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
     @Override
     public final void applyTheme(ThemeType theme) {
         super.applyTheme(theme);
-        ViewHolder h = this.holder;
-        if (h == null) {
+        if (holder == null) {
             return;
         }
         // Drawables are resolved again through UiUtil.drawableRes so the buttons follow the new
         // theme. The check button keeps its checked or unchecked image.
-        if (h.checkButton != null) {
+        if (holder.checkButton != null) {
             ThemeColor drawable = this.checked ? ThemeColor.DRAW_BTN_CHECKED : ThemeColor.DRAW_BTN_UNCHECKED;
-            ((ImageButton) h.checkButton).setImageResource(UiUtil.getDrawable(drawable));
+            ((ImageButton) holder.checkButton).setImageResource(UiUtil.getDrawable(drawable));
         }
-        if (h.upButton != null) {
-            h.upButton.setImageResource(UiUtil.getDrawable(ThemeColor.DRAW_BTN_UP_ARROW));
+        if (holder.upButton != null) {
+            holder.upButton.setImageResource(UiUtil.getDrawable(ThemeColor.DRAW_BTN_UP_ARROW));
         }
-        if (h.downButton != null) {
-            ((ImageButton) h.downButton).setImageResource(UiUtil.getDrawable(ThemeColor.DRAW_BTN_DOWN_ARROW));
+        if (holder.downButton != null) {
+            ((ImageButton) holder.downButton).setImageResource(UiUtil.getDrawable(ThemeColor.DRAW_BTN_DOWN_ARROW));
         }
-        StockNameView stockNameView = (StockNameView) h.stockNameView;
+        StockNameView stockNameView = (StockNameView) holder.stockNameView;
         if (stockNameView != null) {
             StyleApplier.apply(stockNameView.nameViews.codeView, StyleKind.StyleDefCap);
-            StyleApplier.apply(((StockNameView) h.stockNameView).nameViews.nameView, StyleKind.StyleVal);
-            StyleApplier.apply(((StockNameView) h.stockNameView).nameViews.borderView, StyleKind.StyleVal);
-            View borderView = ((StockNameView) h.stockNameView).nameViews.borderView;
+            StyleApplier.apply(((StockNameView) holder.stockNameView).nameViews.nameView, StyleKind.StyleVal);
+            StyleApplier.apply(((StockNameView) holder.stockNameView).nameViews.borderView, StyleKind.StyleVal);
+            View borderView = ((StockNameView) holder.stockNameView).nameViews.borderView;
             if (borderView != null) {
                 borderView.setBackgroundResource(UiUtil.getDrawable(ThemeColor.DRAW_BORDER_VAL));
             }
@@ -461,8 +460,8 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
                     // colorVisible holds for every code in HK mode and for funds in any mode.
                     boolean chgVisible = vnMode && (isFund || isWarrant);
                     boolean colorVisible = hkMode || isFund;
-                    FlagTask task2 = new FlagTask(this, chgVisible, colorVisible, 2);
-                    UiUtil.post(task2, this.activity);
+                    FlagTask task = new FlagTask(this, chgVisible, colorVisible, 2);
+                    UiUtil.post(task, this.activity);
                     return;
                 }
                 // These ordinals all route to updateChangeFields, which draws nominal, net change
@@ -477,8 +476,8 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
                     // dependent fields below.
                     if (this.appContext.marketType == MarketType.VN) {
                         FormatType formatType = (isFund || isWarrant) ? FormatType.FormatIndexPrvClose : FormatType.PrevClose;
-                        String priceText2 = Formatter.format(formatType, quote.prevCloseIndex, Integer.MIN_VALUE);
-                        this.setCellText(this.holder.prevCloseView, priceText2);
+                        String prevCloseText = Formatter.format(formatType, quote.prevCloseIndex, Integer.MIN_VALUE);
+                        this.setCellText(this.holder.prevCloseView, prevCloseText);
                     }
                     // The change fields and the open, high, low, bid and ask cells are redrawn
                     // whenever this field arrives, so they follow the new previous close.
@@ -491,21 +490,21 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
                     return;
                 }
                 case 242: {
-                    FormatType formatType2 = (isFund || isWarrant) ? FormatType.FormatIndexOpen : FormatType.Open;
-                    String priceText3 = Formatter.format(formatType2, quote.openIndex, Integer.MIN_VALUE);
-                    this.setValueText(this.holder.openView, priceText3, StyleKind.FlagOpen, Short.valueOf(quote.openFlag), false);
+                    FormatType formatType = (isFund || isWarrant) ? FormatType.FormatIndexOpen : FormatType.Open;
+                    String openText = Formatter.format(formatType, quote.openIndex, Integer.MIN_VALUE);
+                    this.setValueText(this.holder.openView, openText, StyleKind.FlagOpen, Short.valueOf(quote.openFlag), false);
                     return;
                 }
                 case 243: {
-                    FormatType formatType3 = (isFund || isWarrant) ? FormatType.FormatIndexHigh : FormatType.High;
-                    String priceText4 = Formatter.format(formatType3, quote.highIndex, Integer.MIN_VALUE);
-                    this.setValueText(this.holder.highView, priceText4, StyleKind.FlagHigh, Short.valueOf(quote.highFlag), false);
+                    FormatType formatType = (isFund || isWarrant) ? FormatType.FormatIndexHigh : FormatType.High;
+                    String highText = Formatter.format(formatType, quote.highIndex, Integer.MIN_VALUE);
+                    this.setValueText(this.holder.highView, highText, StyleKind.FlagHigh, Short.valueOf(quote.highFlag), false);
                     return;
                 }
                 case 247: {
-                    FormatType formatType4 = (isFund || isWarrant) ? FormatType.FormatIndexLow : FormatType.Low;
-                    String priceText5 = Formatter.format(formatType4, quote.lowIndex, Integer.MIN_VALUE);
-                    this.setValueText(this.holder.lowView, priceText5, StyleKind.FlagLow, Short.valueOf(quote.lowFlag), false);
+                    FormatType formatType = (isFund || isWarrant) ? FormatType.FormatIndexLow : FormatType.Low;
+                    String lowText = Formatter.format(formatType, quote.lowIndex, Integer.MIN_VALUE);
+                    this.setValueText(this.holder.lowView, lowText, StyleKind.FlagLow, Short.valueOf(quote.lowFlag), false);
                     return;
                 }
                 case 251:
@@ -517,8 +516,8 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
                 }
                 case 257:
                 case 369: {
-                    String volText2 = Formatter.format(FormatType.Turnover, isFund ? quote.fundTurnover : quote.turnover, Integer.MIN_VALUE);
-                    this.setValueText(this.holder.turnoverView, volText2, StyleKind.StyleVal, null, this.animateEnabled);
+                    String turnoverText = Formatter.format(FormatType.Turnover, isFund ? quote.fundTurnover : quote.turnover, Integer.MIN_VALUE);
+                    this.setValueText(this.holder.turnoverView, turnoverText, StyleKind.StyleVal, null, this.animateEnabled);
                     return;
                 }
                 case 260:
@@ -528,11 +527,11 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
                         this.setCellText(this.holder.bidPriceView, Formatter.formatMarketName(quote.marketId), StyleKind.StyleVal);
                         return;
                     }
-                    String priceText6 = Formatter.format((isFund || isWarrant) ? FormatType.FormatIndexNominal : FormatType.TablePrice, quote.bidPrice, Integer.MIN_VALUE);
+                    String bidText = Formatter.format((isFund || isWarrant) ? FormatType.FormatIndexNominal : FormatType.TablePrice, quote.bidPrice, Integer.MIN_VALUE);
                     StyleKind style = vnMode ? StyleKind.FlagUpDownNoChg : StyleKind.StyleVal;
                     // Both ordinals redraw this cell, but only a BidPrice event animates it.
                     boolean animate = field == QuoteField.BidPrice && this.animateEnabled;
-                    this.setValueText(this.holder.bidPriceView, priceText6, style, quote.bidPriceChg, animate);
+                    this.setValueText(this.holder.bidPriceView, bidText, style, quote.bidPriceChg, animate);
                     return;
                 }
                 case 261:
@@ -541,28 +540,28 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
                         this.setCellText(this.holder.askPriceView, Formatter.formatMarketName(quote.marketId), StyleKind.StyleVal);
                         return;
                     }
-                    String priceText7 = Formatter.format((isFund || isWarrant) ? FormatType.FormatIndexNominal : FormatType.TablePrice, quote.askPrice, Integer.MIN_VALUE);
-                    StyleKind style2 = vnMode ? StyleKind.FlagUpDownNoChg : StyleKind.StyleVal;
+                    String askText = Formatter.format((isFund || isWarrant) ? FormatType.FormatIndexNominal : FormatType.TablePrice, quote.askPrice, Integer.MIN_VALUE);
+                    StyleKind style = vnMode ? StyleKind.FlagUpDownNoChg : StyleKind.StyleVal;
                     // As on the bid side, only an AskPrice event animates this cell.
-                    boolean animate2 = field == QuoteField.AskPrice && this.animateEnabled;
-                    this.setValueText(this.holder.askPriceView, priceText7, style2, quote.askPriceChg, animate2);
+                    boolean animate = field == QuoteField.AskPrice && this.animateEnabled;
+                    this.setValueText(this.holder.askPriceView, askText, style, quote.askPriceChg, animate);
                     return;
                 }
                 case 262: {
-                    String volText3 = Formatter.format(FormatType.Volume, quote.bidVolume, Integer.MIN_VALUE);
+                    String bidVolText = Formatter.format(FormatType.Volume, quote.bidVolume, Integer.MIN_VALUE);
                     // The text comes from bidVolume while the style input is bidQty, so the two
                     // are independent values.
-                    this.setValueText(this.holder.bidQtyView, volText3, StyleKind.PrevUpDownLong, Double.valueOf(quote.bidQty), this.animateEnabled);
+                    this.setValueText(this.holder.bidQtyView, bidVolText, StyleKind.PrevUpDownLong, Double.valueOf(quote.bidQty), this.animateEnabled);
                     return;
                 }
                 case 263: {
-                    String volText4 = Formatter.format(FormatType.Volume, quote.askVolume, Integer.MIN_VALUE);
-                    this.setValueText(this.holder.askQtyView, volText4, StyleKind.PrevUpDownLong, Double.valueOf(quote.askQty), this.animateEnabled);
+                    String askVolText = Formatter.format(FormatType.Volume, quote.askVolume, Integer.MIN_VALUE);
+                    this.setValueText(this.holder.askQtyView, askVolText, StyleKind.PrevUpDownLong, Double.valueOf(quote.askQty), this.animateEnabled);
                     return;
                 }
                 case 272: {
-                    String priceText8 = Formatter.format(FormatType.FormatOI, quote.openInterest, Integer.MIN_VALUE);
-                    this.setCellText(this.holder.oiView, priceText8, StyleKind.StyleVal);
+                    String oiText = Formatter.format(FormatType.FormatOI, quote.openInterest, Integer.MIN_VALUE);
+                    this.setCellText(this.holder.oiView, oiText, StyleKind.StyleVal);
                     return;
                 }
                 case 274: {
@@ -574,13 +573,13 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
                     return;
                 }
                 case 301: {
-                    String priceText9 = Formatter.format(FormatType.FormatPE, quote.pe, Integer.MIN_VALUE);
-                    this.setCellText(this.holder.peView, priceText9, StyleKind.StyleVal);
+                    String peText = Formatter.format(FormatType.FormatPE, quote.pe, Integer.MIN_VALUE);
+                    this.setCellText(this.holder.peView, peText, StyleKind.StyleVal);
                     return;
                 }
                 case 303: {
-                    String priceText10 = Formatter.format(FormatType.FormatEPS, quote.eps, Integer.MIN_VALUE);
-                    this.setCellText(this.holder.epsView, priceText10, StyleKind.StyleVal);
+                    String epsText = Formatter.format(FormatType.FormatEPS, quote.eps, Integer.MIN_VALUE);
+                    this.setCellText(this.holder.epsView, epsText, StyleKind.StyleVal);
                     return;
                 }
                 case 326:
@@ -635,21 +634,20 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
     }
 
     public final void updateChangeFields(DataContext quote) {
-        DataContext q = quote;
-        if (q == null) {
+        if (quote == null) {
             return;
         }
-        String code = q.code;
+        String code = quote.code;
         boolean isFund = UiUtil.isFund(code);
         boolean isWarrant = UiUtil.isWarrant(code);
         // Status 8 during market trade status 4 or 5 shows the special price, marked with "*".
         boolean useCspecial = false;
         // Without a bound market, or when cSpecialPrice is NaN, the plain price is shown even at
         // status 8.
-        if (q.status >= 0 && q.status == 8 && this.market != null && ((this.market.tradeStatus == 4 || this.market.tradeStatus == 5) && !Double.isNaN(q.cSpecialPrice))) {
+        if (quote.status >= 0 && quote.status == 8 && this.market != null && ((this.market.tradeStatus == 4 || this.market.tradeStatus == 5) && !Double.isNaN(quote.cSpecialPrice))) {
             useCspecial = true;
         }
-        Double price = useCspecial ? q.cSpecialPrice : q.price;
+        Double price = useCspecial ? quote.cSpecialPrice : quote.price;
         FormatType formatType = (isFund || isWarrant) ? FormatType.FormatIndexNominal : FormatType.TablePrice;
         String priceText = Formatter.format(formatType, price, Integer.MIN_VALUE);
         // The "*" needs three things at once: the special price is in use, it is a number, and it
@@ -659,15 +657,15 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
         String marker = (Double.isNaN(price.doubleValue()) || price.doubleValue() <= 0.0d || !useCspecial) ? "" : "*";
         String priceWithMark = String.format(Locale.US, "%s%s", priceText, marker);
         FormatType chgFormat = (isFund || isWarrant) ? FormatType.IndexNChg : FormatType.NetChg;
-        String netChgText = Formatter.format(chgFormat, q.netChange, Integer.MIN_VALUE);
-        String pctChgText = Formatter.format(FormatType.PctChg, q.pctChange, Integer.MIN_VALUE);
+        String netChgText = Formatter.format(chgFormat, quote.netChange, Integer.MIN_VALUE);
+        String pctChgText = Formatter.format(FormatType.PctChg, quote.pctChange, Integer.MIN_VALUE);
         StyleKind upDownStyle = StyleKind.StyleUpDown;
         // The heat icon alone is driven by pctChg.
-        this.setCellStyle(this.iconHolder.heatIcon, StyleKind.StyleHeatmap10, q.pctChange);
+        this.setCellStyle(this.iconHolder.heatIcon, StyleKind.StyleHeatmap10, quote.pctChange);
         // All three cells take netChg as their style input, so the percent cell follows the net
         // change rather than pctChg. Only the nominal cell may animate.
-        this.setValueText(this.holder.nominalView, priceWithMark, StyleKind.StyleVal, q.netChange, this.animateEnabled);
-        this.setValueText(this.holder.netChgView, netChgText, upDownStyle, q.netChange, false);
-        this.setValueText(this.holder.pctChgView, pctChgText, upDownStyle, q.netChange, false);
+        this.setValueText(this.holder.nominalView, priceWithMark, StyleKind.StyleVal, quote.netChange, this.animateEnabled);
+        this.setValueText(this.holder.netChgView, netChgText, upDownStyle, quote.netChange, false);
+        this.setValueText(this.holder.pctChgView, pctChgText, upDownStyle, quote.netChange, false);
     }
 }
