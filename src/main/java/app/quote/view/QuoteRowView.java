@@ -139,7 +139,7 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
                 if (this.spacerView != null) {
                     // The spacer is set GONE (8) and removed from any earlier parent before being
                     // re-anchored, since a View can belong to only one parent.
-                    this.spacerView.setVisibility(8);
+                    this.spacerView.setVisibility(View.GONE);
                     ViewGroup p = (ViewGroup) this.spacerView.getParent();
                     if (p != null) {
                         p.removeView(this.spacerView);
@@ -149,9 +149,9 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
                     // Rules 5, 7 and 12 are ALIGN_LEFT, ALIGN_RIGHT and ALIGN_PARENT_BOTTOM. The
                     // bar takes the name cell's width despite its zero width in the params, and
                     // sits at the row bottom. This relies on the name view's id.
-                    params.addRule(5, id);
-                    params.addRule(7, id);
-                    params.addRule(12);
+                    params.addRule(RelativeLayout.ALIGN_LEFT, id);
+                    params.addRule(RelativeLayout.ALIGN_RIGHT, id);
+                    params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     // Attaching and showing the bar is left to the posted LayoutTask.
                     UiUtil.post(new LayoutTask(0, this), this.activity);
                 }
@@ -432,7 +432,7 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
                     String symbol = Formatter.format(FormatType.FormatSymbol, code);
                     // A blank name makes the cell INVISIBLE (4), which keeps its space in the
                     // layout, instead of GONE.
-                    int visibility = StringUtils.isEmpty(name) ? 4 : 0;
+                    int visibility = StringUtils.isEmpty(name) ? View.INVISIBLE : View.VISIBLE;
                     RowUpdate task = new RowUpdate(this, name, visibility, symbol);
                     UiUtil.post(task, this.activity);
                     return;
