@@ -27,7 +27,6 @@ import model.TradeLog;
 
 import java.util.Hashtable;
 import java.util.Iterator;
-import java.util.Set;
 
 /**
  * Fixed grid of rowCount rows with time, flag, volume and price cells, filled newest first from a
@@ -160,8 +159,7 @@ public class UCTLogMiniView extends LinearLayout implements DataObserver {
         }
 
         synchronized(this.rowViews) {
-            Set entries = this.rowViews.keySet();
-            Iterator iterator = entries.iterator();
+            Iterator iterator = this.rowViews.keySet().iterator();
 
             while(iterator.hasNext()) {
                     Integer key = (Integer)iterator.next();
@@ -181,7 +179,7 @@ public class UCTLogMiniView extends LinearLayout implements DataObserver {
                                         break;
                                     }
 
-                                    td = (TradeLog) this.dataContext.tlogMap.get(rec--);
+                                    td = this.dataContext.tlogMap.get(rec--);
                                     if (td != null) {
                                         if (target == 0) {
                                             break found;
@@ -199,7 +197,7 @@ public class UCTLogMiniView extends LinearLayout implements DataObserver {
                     QuoteViewHolder vh = (QuoteViewHolder)this.rowViews.get(key);
                     String timeText = td != null ? Formatter.format(FormatType.HrMin, td.time) : null;
                     String orderText = td != null ? td.flag : "";
-                    indicator = td != null ? (int)td.indicator : Integer.MIN_VALUE;
+                    indicator = td != null ? td.indicator : Integer.MIN_VALUE;
                     String volText = td != null ? Formatter.format(FormatType.FormatTLVol, Long.valueOf(td.volume), Integer.MIN_VALUE) : "";
                     String priceText = td != null ? Formatter.format(FormatType.InfoPrice, Double.valueOf(td.price), Integer.MIN_VALUE) : "";
                     TLogRowUpdater updater = new TLogRowUpdater(vh, timeText, orderText, volText, priceText, indicator);
