@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -75,7 +77,7 @@ public class UCTLogMiniView extends LinearLayout implements DataObserver {
         // Each row has weight 1 against a sum of totalCount, so a totalCount above rowCount leaves
         // part of the height unassigned.
         this.setWeightSum((float) this.totalCount);
-        this.setOrientation(1);
+        this.setOrientation(VERTICAL);
         // Height is 0 before the first layout, as when called from the constructor, so 25dp per
         // row is used. Once laid out, 250px over 5 rows gives 50px each.
         int contentHeight = this.getHeight();
@@ -98,16 +100,16 @@ public class UCTLogMiniView extends LinearLayout implements DataObserver {
 
             for(int row = 0; row < this.rowCount; ++row) {
                 QuoteViewHolder vh = new QuoteViewHolder();
-                LayoutParams rowParams = new LayoutParams(-1, rowHeight, 1.0F);
+                LayoutParams rowParams = new LayoutParams(LayoutParams.MATCH_PARENT, rowHeight, 1.0F);
                 LinearLayout rowLayout = new LinearLayout(this.context);
                 rowLayout.setLayoutParams(rowParams);
                 rowLayout.setWeightSum(colWeightSum);
-                rowLayout.setOrientation(0);
+                rowLayout.setOrientation(HORIZONTAL);
                 vh.rowLayout = rowLayout;
-                vh.lblTime = this.createCell(columnWeights[0], leftAlignFirst ? 3 : 5);
-                vh.lblFlag = this.createCell(columnWeights[1], 3);
-                vh.lblVolume = this.createCell(columnWeights[2], 5);
-                vh.lblPrice = this.createCell(columnWeights[3], 5);
+                vh.lblTime = this.createCell(columnWeights[0], leftAlignFirst ? Gravity.LEFT : Gravity.RIGHT);
+                vh.lblFlag = this.createCell(columnWeights[1], Gravity.LEFT);
+                vh.lblVolume = this.createCell(columnWeights[2], Gravity.RIGHT);
+                vh.lblPrice = this.createCell(columnWeights[3], Gravity.RIGHT);
                 // Keys are the row index 0..rowCount-1; row 0 shows the newest record.
                 this.rowViews.put(row, vh);
                 vh.rowLayout.addView(vh.lblTime);
@@ -125,11 +127,11 @@ public class UCTLogMiniView extends LinearLayout implements DataObserver {
         int pad = UiUtil.appContext.dp(3);
         // Width 0 lets the weight alone set the column width. The text size uses unit 0 (pixels)
         // to match getDimensionPixelSize.
-        LayoutParams params = new LayoutParams(0, -1, weight);
+        LayoutParams params = new LayoutParams(0, LayoutParams.MATCH_PARENT, weight);
         TextView tv = new TextView(this.context);
         tv.setLayoutParams(params);
         tv.setGravity(gravity);
-        tv.setTextSize(0, (float)this.textSize);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)this.textSize);
         tv.setPadding(pad, 0, pad, 0);
         tv.setText("");
         return tv;

@@ -5,6 +5,7 @@ import grid.Logger;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 
 import app.dispatch.DispatchRunnable;
 
@@ -61,7 +62,7 @@ public class UCTLogTableView extends TableBaseView {
         param.setStyles(4, 4, 4, 4, 4);
         param.setHeaders(LabelId.LBL_TL_TIME, "", LabelId.LBL_FLAG, LabelId.LBL_VOLUME_S, LabelId.LBL_PRICE);
         // Android gravity values: 3 left, 5 right, 17 center.
-        param.setGravities(5, 17, 3, 5, 5);
+        param.setGravities(Gravity.RIGHT, Gravity.CENTER, Gravity.LEFT, Gravity.RIGHT, Gravity.RIGHT);
         compactRowParam.reset();
         param = compactRowParam;
         param.columnCount = 6;
@@ -72,7 +73,7 @@ public class UCTLogTableView extends TableBaseView {
         param.setFields(new QuoteField[]{QuoteField.TradeTime, QuoteField.Volume, QuoteField.Price, QuoteField.None, QuoteField.Flag, QuoteField.NetChg});
         param.setStyles(4, 4, 4, 4, 4, 4);
         param.setHeaders(LabelId.LBL_TL_TIME, LabelId.LBL_VOLUME, LabelId.LBL_PRICE, "", "", LabelId.LBL_NETCHG);
-        param.setGravities(3, 5, 5, 17, 3, 5);
+        param.setGravities(Gravity.LEFT, Gravity.RIGHT, Gravity.RIGHT, Gravity.CENTER, Gravity.LEFT, Gravity.RIGHT);
         wideRowParam.reset();
         param = wideRowParam;
         param.columnCount = 5;
@@ -83,7 +84,7 @@ public class UCTLogTableView extends TableBaseView {
         param.setFields(new QuoteField[]{QuoteField.TradeTime, QuoteField.Volume, QuoteField.Price, QuoteField.None, QuoteField.Flag});
         param.setStyles(4, 4, 4, 4, 4);
         param.setHeaders(LabelId.LBL_TL_TIME, LabelId.LBL_VOLUME, LabelId.LBL_PRICE, "", "");
-        param.setGravities(3, 5, 5, 17, 3);
+        param.setGravities(Gravity.LEFT, Gravity.RIGHT, Gravity.RIGHT, Gravity.CENTER, Gravity.LEFT);
     }
 
     @Override
