@@ -26,7 +26,6 @@ import app.quote.ui2.MarketRegion;
 
 import quoteModel.DataContext;
 
-import java.util.ArrayList;
 import java.util.Timer;
 
 /**
@@ -110,10 +109,10 @@ public class UCTLogTableView extends TableBaseView {
     }
 
     public final void refreshTable() {
-        ClickListener adapter1 = this.getAdapter();
-        if (adapter1 != null) {
-            if (adapter1 instanceof TLogListAdapter) {
-                TLogListAdapter tLogListAdapter = (TLogListAdapter)adapter1;
+        ClickListener adapter = this.getAdapter();
+        if (adapter != null) {
+            if (adapter instanceof TLogListAdapter) {
+                TLogListAdapter tLogListAdapter = (TLogListAdapter)adapter;
                 tLogListAdapter.loaded = this.pendingRefresh;
                 MarketRegion mkt = this.mode;
                 // The adapter is reloaded, with the region's column parameters, only when the
@@ -201,7 +200,6 @@ public class UCTLogTableView extends TableBaseView {
     static {
         // Created before any constructor runs, which then resets them.
         defaultRowParam = new Logger();
-        new ArrayList<>();
         compactRowParam = new Logger();
         wideRowParam = new Logger();
     }
