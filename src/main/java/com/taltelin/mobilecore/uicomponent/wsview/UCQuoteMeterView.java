@@ -164,13 +164,11 @@ public class UCQuoteMeterView
         if (this.viewHolder == null || quoteData == null || quoteField == QuoteField.None) {
             return;
         }
-        TextView textView = null;
         // Cases key on QuoteField ordinal positions, so reordering that enum changes which branch
         // runs.
         switch (quoteField.ordinal()) {
             case 469: {
-                textView = (TextView) this.viewHolder.lblValFree;
-                setTextLater(textView, Formatter.format(FormatType.QuoteCount, quoteData.freeCount, Integer.MIN_VALUE));
+                setTextLater((TextView) this.viewHolder.lblValFree, Formatter.format(FormatType.QuoteCount, quoteData.freeCount, Integer.MIN_VALUE));
                 // The counts drive the free and charge layout, so both states are recomputed after
                 // the text.
                 this.updateFreeState();
@@ -178,15 +176,13 @@ public class UCQuoteMeterView
                 break;
             }
             case 470: {
-                textView = (TextView) this.viewHolder.lblValChargeSub;
-                setTextLater(textView, Formatter.format(FormatType.QuoteCount, quoteData.chargeSubCount, Integer.MIN_VALUE));
+                setTextLater((TextView) this.viewHolder.lblValChargeSub, Formatter.format(FormatType.QuoteCount, quoteData.chargeSubCount, Integer.MIN_VALUE));
                 this.updateFreeState();
                 this.updateChargeState();
                 break;
             }
             case 471: {
-                textView = (TextView) this.viewHolder.lblValCharge;
-                setTextLater(textView, Formatter.format(FormatType.QuoteCount, quoteData.chargeCount, Integer.MIN_VALUE));
+                setTextLater((TextView) this.viewHolder.lblValCharge, Formatter.format(FormatType.QuoteCount, quoteData.chargeCount, Integer.MIN_VALUE));
                 // Header and background colors follow meterData, not the quoteData passed in.
                 if (this.meterData != null) {
                     final boolean hasCharge = this.meterData.chargeCount > 0;
@@ -211,13 +207,11 @@ public class UCQuoteMeterView
                 break;
             }
             case 461: {
-                textView = (TextView) this.viewHolder.lblValHeader;
-                setTextLater(textView, Formatter.format(FormatType.QuoteCount, quoteData.headerCount, Integer.MIN_VALUE));
+                setTextLater((TextView) this.viewHolder.lblValHeader, Formatter.format(FormatType.QuoteCount, quoteData.headerCount, Integer.MIN_VALUE));
                 break;
             }
             case 467: {
-                textView = (TextView) this.viewHolder.lblValFreeSub;
-                setTextLater(textView, Formatter.format(FormatType.QuoteCount, quoteData.freeSubCount, Integer.MIN_VALUE));
+                setTextLater((TextView) this.viewHolder.lblValFreeSub, Formatter.format(FormatType.QuoteCount, quoteData.freeSubCount, Integer.MIN_VALUE));
             }
         }
 
@@ -278,7 +272,6 @@ public class UCQuoteMeterView
             final boolean freeMode = meterData.freeMode;
             final boolean remind = this.meterData.needsRemind();
             int noteLabel;
-            final int maxQuoteLabel = LabelId.LBL_MAX_QUOTE;
             if (showNote) {
                 noteLabel = LabelId.MSG_CHARGE_NEXT_QUOTE;
             }
@@ -292,7 +285,7 @@ public class UCQuoteMeterView
                 // true.
                 this.applyTextColor((TextView) this.viewHolder.lblCapFreeNote, true, true);
             }
-            this.runOnUiThread(new QuoteMeterUpdateTask(this, showNote, LabelId.LBL_FREE_LEFT, freeMode, maxQuoteLabel, noteLabel));
+            this.runOnUiThread(new QuoteMeterUpdateTask(this, showNote, LabelId.LBL_FREE_LEFT, freeMode, LabelId.LBL_MAX_QUOTE, noteLabel));
 
         }
     }
@@ -312,12 +305,10 @@ public class UCQuoteMeterView
             if (meterData.chargeCount <= 0) {
                 hasCharge = false;
             }
-            final int usageLabel = LabelId.LBL_CHARGE_USAGE;
-            final int maxQuoteLabel = LabelId.LBL_MAX_QUOTE;
             if (this.viewHolder != null) {
                 this.applyTextColor((TextView) this.viewHolder.lblValCharge, false, hasCharge);
             }
-            this.runOnUiThread(new QuoteMeterLayoutTask(this, chargeState, usageLabel, chargeMode, maxQuoteLabel));
+            this.runOnUiThread(new QuoteMeterLayoutTask(this, chargeState, LabelId.LBL_CHARGE_USAGE, chargeMode, LabelId.LBL_MAX_QUOTE));
         }
     }
 
@@ -351,9 +342,8 @@ public class UCQuoteMeterView
         // Cleared before posting, so later applyTextColor calls choose steel instead of the
         // highlighted colors.
         this.highlighted = false;
-        final ThemeColor steelColor = ThemeColor.FGCOLOR_TEXT_STEEL;
         this.runOnUiThread(new ThemeTask(this, UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_DEF_GRAY),
-                ThemeColor.FGCOLOR_TEXT_STEEL, steelColor, 2));
+                ThemeColor.FGCOLOR_TEXT_STEEL, ThemeColor.FGCOLOR_TEXT_STEEL, 2));
     }
     public final void runOnUiThread(final Runnable runnable) {
         // Without a context there is no main looper, so the runnable is dropped.
