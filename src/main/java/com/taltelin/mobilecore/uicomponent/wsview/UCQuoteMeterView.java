@@ -62,7 +62,7 @@ public class UCQuoteMeterView
         this.highlighted = false;
         this.context = context;
 
-        ((LayoutInflater)context.getSystemService("layout_inflater")).
+        ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).
                 inflate(LayoutIds.uc_quote_meter_view, this, true);
 
         final VisibilityHolder holder = this.viewHolder;
@@ -227,7 +227,7 @@ public class UCQuoteMeterView
             text = UiUtil.getString(value);
         }
         if (textView != null) {
-            textView.setText((CharSequence)text);
+            textView.setText(text);
         }
     }
 
