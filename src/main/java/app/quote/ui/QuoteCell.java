@@ -169,11 +169,11 @@ public final class QuoteCell extends BaseRowView implements DataObserver {
 
             // Page 0 shows the cash label instead of a contract month.
             if (page == 0) {
-               final String tmp = UiUtil.getString(LabelId.LBL_CASH);
+               final String cashLabel = UiUtil.getString(LabelId.LBL_CASH);
                if (target instanceof TextView) {
-                  views.monthLabel.setText(tmp);
-               } else if ((Object) target instanceof CustEditText) {
-                  ((CustEditText) (Object) views.monthLabel).setText(tmp);
+                  views.monthLabel.setText(cashLabel);
+               } else if (target instanceof CustEditText) {
+                  ((CustEditText) views.monthLabel).setText(cashLabel);
                }
             }
             break;
@@ -328,20 +328,20 @@ public final class QuoteCell extends BaseRowView implements DataObserver {
       // updateField skips a null quote, so an empty DataContext stands in. Every field on the page
       // is then overwritten instead of keeping the previous quote's text.
       final DataContext d = (quote != null) ? quote : new DataContext("");
-      final ArrayList lst;
+      final ArrayList fields;
       if (page == 0) {
-         lst = basicFields;
+         fields = basicFields;
       } else if (page == 1) {
-         lst = volumeFields;
+         fields = volumeFields;
       } else if (page == 2) {
-         lst = tradeFields;
+         fields = tradeFields;
       } else if (page == 3) {
-         lst = lifeFields;
+         fields = lifeFields;
       } else {
-         lst = basicFields;
+         fields = basicFields;
       }
 
-      for (final QuoteField field : (ArrayList<QuoteField>) lst) {
+      for (final QuoteField field : (ArrayList<QuoteField>) fields) {
          updateField(field, d);
       }
 
@@ -354,11 +354,11 @@ public final class QuoteCell extends BaseRowView implements DataObserver {
 
       // updateField returns early on null, so with no quote the page-0 month label is set here.
       if (this.quote == null && this.page == 0) {
-         final String tmp = UiUtil.getString(LabelId.LBL_CASH);
+         final String cashLabel = UiUtil.getString(LabelId.LBL_CASH);
          if (views.monthLabel instanceof TextView) {
-            views.monthLabel.setText(tmp);
-         } else if ((Object) views.monthLabel instanceof CustEditText) {
-            ((CustEditText) (Object) views.monthLabel).setText(tmp);
+            views.monthLabel.setText(cashLabel);
+         } else if (views.monthLabel instanceof CustEditText) {
+            ((CustEditText) views.monthLabel).setText(cashLabel);
          }
       }
    }
@@ -424,22 +424,22 @@ public final class QuoteCell extends BaseRowView implements DataObserver {
       if (quote != null) {
          this.quote = quote;
 
-         final ArrayList lst;
+         final ArrayList fields;
          if (page == 0) {
-            lst = basicFields;
+            fields = basicFields;
          } else if (page == 1) {
-            lst = volumeFields;
+            fields = volumeFields;
          } else if (page == 2) {
-            lst = tradeFields;
+            fields = tradeFields;
          } else if (page == 3) {
-            lst = lifeFields;
+            fields = lifeFields;
          } else {
-            lst = basicFields;
+            fields = basicFields;
          }
 
          // Only the current page's fields are observed. After a page change the quote must be
          // bound again to receive the other page's fields.
-         quote.addObserver(this, lst);
+         quote.addObserver(this, fields);
       }
 
       // Integer.MIN_VALUE and values not above zero become 0 decimals.
@@ -589,10 +589,9 @@ public final class QuoteCell extends BaseRowView implements DataObserver {
             break;
 
          case 254: {
-            final double volumeChange = quote.volumeChange;
             setValueText(views.volumeChange,
                   Formatter.format(FormatType.VolChg, quote.volumeChange, Integer.MIN_VALUE),
-                  StyleKind.StyleUpDown, volumeChange, false);
+                  StyleKind.StyleUpDown, quote.volumeChange, false);
             break;
          }
 
