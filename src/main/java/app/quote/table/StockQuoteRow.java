@@ -92,7 +92,7 @@ public final class StockQuoteRow extends BaseRowView implements DataObserver {
 
 	@Override
 	public final View createCell(int rowPos, ColumnSpec col) {
-		View c = super.createCell(rowPos, col);
+		View cell = super.createCell(rowPos, col);
 
 		final StockRowViews rowViews = this.holder;
 
@@ -102,32 +102,32 @@ public final class StockQuoteRow extends BaseRowView implements DataObserver {
 			// Display mode 8 swaps the plain cell for a StockNameView; symbol and name are then
 			// drawn inside it instead of in the plain text cells.
 			if (col.cellType == 8) {
-				c = new StockNameView(activity);
-				rowViews.nameView = (StockNameView) c;
+				cell = new StockNameView(activity);
+				rowViews.nameView = (StockNameView) cell;
 			} else {
-				rowViews.longName = (TextView) c;
+				rowViews.longName = (TextView) cell;
 			}
 			break;
 
 		case 190:
-			rowViews.symbol = (TextView) c;
+			rowViews.symbol = (TextView) cell;
 			rowViews.symbol.setTextColor(UiUtil.getColor(ThemeColor.FGCOLOR_TEXT_CAP));
 			break;
 
 		case 229:
-			rowViews.nominal = (TextView) c;
+			rowViews.nominal = (TextView) cell;
 			break;
 
 		case 232:
-			rowViews.netChange = (TextView) c;
+			rowViews.netChange = (TextView) cell;
 			break;
 
 		case 233:
-			rowViews.pctChange = (TextView) c;
+			rowViews.pctChange = (TextView) cell;
 			break;
 
 		case 146:
-			rowViews.index = (TextView) c;
+			rowViews.index = (TextView) cell;
 			if (rowViews.index != null) {
 				// HK index cells get a circle background; applyStyle sets it again after a theme
 				// change.
@@ -139,54 +139,54 @@ public final class StockQuoteRow extends BaseRowView implements DataObserver {
 			break;
 
 		case 242:
-			rowViews.open = (TextView) c;
+			rowViews.open = (TextView) cell;
 			break;
 
 		case 243:
-			rowViews.high = (TextView) c;
+			rowViews.high = (TextView) cell;
 			break;
 
 		case 247:
-			rowViews.low = (TextView) c;
+			rowViews.low = (TextView) cell;
 			break;
 
 		case 294:
-			rowViews.pctFluct = (TextView) c;
+			rowViews.pctFluct = (TextView) cell;
 			break;
 
 		case 251:
-			rowViews.volume = (TextView) c;
+			rowViews.volume = (TextView) cell;
 			break;
 
 		case 257:
-			rowViews.value = (TextView) c;
+			rowViews.value = (TextView) cell;
 			break;
 
 		case 376:
-			rowViews.indexType = (ImageView) c;
+			rowViews.indexType = (ImageView) cell;
 			break;
 
 		case 274:
-			rowViews.foreignBuy = (TextView) c;
+			rowViews.foreignBuy = (TextView) cell;
 			break;
 
 		case 276:
-			rowViews.foreignSell = (TextView) c;
+			rowViews.foreignSell = (TextView) cell;
 			break;
 
 		case 318:
-			rowViews.relVol = (TextView) c;
+			rowViews.relVol = (TextView) cell;
 			break;
 
 		case 383:
-			rowViews.fundFlow = (TextView) c;
+			rowViews.fundFlow = (TextView) cell;
 			break;
 
 		default:
 			break;
 		}
 
-		return c;
+		return cell;
 	}
 
 	@Override
@@ -197,9 +197,8 @@ public final class StockQuoteRow extends BaseRowView implements DataObserver {
 			return;
 
 		if (this.holder.index != null) {
-			final TextView indexTv = this.holder.index;
 			if (appContext.market == MarketType.HK) {
-				indexTv.setBackgroundResource(UiUtil
+				this.holder.index.setBackgroundResource(UiUtil
 						.getDrawable(ThemeColor.DRAW_TR_BLANK_CIRCLE));
 			}
 		}
@@ -231,8 +230,8 @@ public final class StockQuoteRow extends BaseRowView implements DataObserver {
 		// is turned back on for single-field updates.
 		animate = false;
 
-		for (QuoteField q : columns) {
-			updateField(q, src);
+		for (QuoteField field : columns) {
+			updateField(field, src);
 		}
 
 		animate = true;
@@ -247,8 +246,8 @@ public final class StockQuoteRow extends BaseRowView implements DataObserver {
 
 	public final void setSubscription(DataContext item, boolean update) {
 		// The old source is always detached first, so the row never listens to two items at once.
-		if ((DataSource) this.subscription != null) {
-			((DataSource) this.subscription).removeObserver(this);
+		if (this.subscription != null) {
+			this.subscription.removeObserver(this);
 			this.subscription = null;
 		}
 
@@ -264,16 +263,15 @@ public final class StockQuoteRow extends BaseRowView implements DataObserver {
 	@Override
 	public final void onFieldChanged(DataSource item, QuoteField field) {
 		if (item instanceof DataContext) {
-			DataContext mdcItem = (DataContext) item;
-			updateField(field, mdcItem);
+			DataContext quote = (DataContext) item;
+			updateField(field, quote);
 		}
 	}
 
 	public final void updateField(QuoteField field, DataContext item) {
 
-		final StockRowViews vh = holder;
 		// Returns early when there is no holder, no item, or a None field.
-		if (vh == null || item == null || field == QuoteField.None)
+		if (holder == null || item == null || field == QuoteField.None)
 			return;
 
 		String txt;
@@ -296,8 +294,8 @@ public final class StockQuoteRow extends BaseRowView implements DataObserver {
 		case 194: {
 			TextView tv = (this.holder.nameView != null) ? ((StockNameView) this.holder.nameView).nameViews.nameView
 					: this.holder.longName;
-			final String txt2 = item.getLongName(this.appContext.language);
-			setCellText(tv, txt2);
+			final String longName = item.getLongName(this.appContext.language);
+			setCellText(tv, longName);
 			break;
 		}
 
@@ -310,10 +308,8 @@ public final class StockQuoteRow extends BaseRowView implements DataObserver {
 			txt = Formatter.format(FormatType.TablePrice, item.nominal,
 					Integer.MIN_VALUE);
 			StyleKind styleKind = StyleKind.StyleVal;
-			final Number dir = item.netChange;
-			final boolean needAnim = this.animate;
 			// Only the nominal price animates, and its direction comes from the net change.
-			setValueText(this.holder.nominal, txt, styleKind, dir, needAnim);
+			setValueText(this.holder.nominal, txt, styleKind, item.netChange, this.animate);
 
 			txt = Formatter.format(FormatType.NetChg, item.netChange, Integer.MIN_VALUE);
 			styleKind = StyleKind.StyleUpDown;
@@ -329,20 +325,16 @@ public final class StockQuoteRow extends BaseRowView implements DataObserver {
 		}
 
 		case 251: {
-			StyleKind styleKind;
 			txt = Formatter.format(FormatType.Volume, item.volume,
 					Integer.MIN_VALUE);
-			styleKind = StyleKind.StyleVal;
-			setValueText(this.holder.volume, txt, styleKind, null, animate);
+			setValueText(this.holder.volume, txt, StyleKind.StyleVal, null, animate);
 			break;
 		}
 
 		case 257: {
-			StyleKind styleKind;
 			txt = Formatter.format(FormatType.Turnover, item.turnover,
 					Integer.MIN_VALUE);
-			styleKind = StyleKind.StyleVal;
-			setValueText(this.holder.value, txt, styleKind, null, animate);
+			setValueText(this.holder.value, txt, StyleKind.StyleVal, null, animate);
 			break;
 		}
 
