@@ -40,7 +40,7 @@ public final class DualListSelector extends DualListView {
 	/**
 	 * -32768 is the lowest short and is used here to mean no key selected.
 	 */
-	public short selectedKey = -32768;
+	public short selectedKey = Short.MIN_VALUE;
 	public CategoryItem selectedItem = null;
 	public boolean includeAll = false;
 
@@ -51,7 +51,7 @@ public final class DualListSelector extends DualListView {
 		// Falls back to the item's market, then to the first left entry, then to no key when the
 		// left list is empty.
 		selectedKey = (selectedItem != null) ? selectedItem.marketId
-				: ((leftItems.size() > 0) ? leftItems.get(0) : (short) -32768);
+				: ((leftItems.size() > 0) ? leftItems.get(0) : Short.MIN_VALUE);
 
 		rightItems.clear();
 		ArrayList<CategoryItem> list = repository
@@ -92,9 +92,8 @@ public final class DualListSelector extends DualListView {
 					|| (dataItem.marketId == 11)
 					|| (dataItem.marketId == 12);
 
-			final String label = dataItem.getLabel(appContext.language,
+			return dataItem.getLabel(appContext.language,
 					includeAll && !isSectorList);
-			return label;
 		}
 		return "";
 	}
@@ -157,7 +156,7 @@ public final class DualListSelector extends DualListView {
 	}
 
 	@Override
-	public final void confirmSelection(View arg0) {
+	public final void confirmSelection(View view) {
 
 		// With nothing picked, the dialog just closes.
 		if (selectedItem == null) {
