@@ -102,11 +102,11 @@ public final class ContractPicker extends BasePicker {
             owner.selectedContract = selected;
 
             final String old = owner.activeCode;
-            final String cur = selected.code;
+            final String code = selected.code;
 
-            if (!StringUtils.isEmpty(cur)) {
-               if (!(cur.equals(old) || cur.equals(owner.pendingCode))) {
-                  owner.pendingCode = cur;
+            if (!StringUtils.isEmpty(code)) {
+               if (!(code.equals(old) || code.equals(owner.pendingCode))) {
+                  owner.pendingCode = code;
                   owner.setLoading(true);
                   owner.loadContract(owner.pendingCode, 2);
                }
@@ -131,10 +131,9 @@ public final class ContractPicker extends BasePicker {
    /**
     * Fills the existing list so the field keeps its instance; null empties it.
     */
-   public void setItems(final ArrayList set) {
-      final ArrayList store = items;
-      store.clear();
-      store.addAll((set != null) ? set : new ArrayList());
+   public void setItems(final ArrayList list) {
+      items.clear();
+      items.addAll((list != null) ? list : new ArrayList());
       refresh();
    }
 }
