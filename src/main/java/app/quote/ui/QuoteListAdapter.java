@@ -5,8 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import i18n.Language;
-
 import java.util.AbstractMap;
 import java.util.ArrayList;
 
@@ -106,8 +104,8 @@ public final class QuoteListAdapter extends ClickListener {
 
       if (position >= 0 && position < size) {
          int sectionIdx = 0;
-         for (Object obj : sections) {
-            final AbstractMap.SimpleEntry entry = (AbstractMap.SimpleEntry) obj;
+         for (Object section : sections) {
+            final AbstractMap.SimpleEntry entry = (AbstractMap.SimpleEntry) section;
 
             if (position == (Integer) entry.getKey()) {
                return sectionIdx;
@@ -168,7 +166,6 @@ public final class QuoteListAdapter extends ClickListener {
       holder.applySize(fontSize, rowHeight);
       holder.applyStyle(displayStyle);
 
-      final Language language = appContext.language;
       holder.refreshLanguage();
       holder.refreshConfig();
       holder.updateHeader(headerStyle, page);
