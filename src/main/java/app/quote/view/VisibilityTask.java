@@ -1,5 +1,7 @@
 package app.quote.view;
 
+import android.view.View;
+
 public final class VisibilityTask implements Runnable {
 
     public final int mode;
@@ -14,8 +16,6 @@ public final class VisibilityTask implements Runnable {
 
     @Override
     public final void run() {
-        boolean shown = this.visible;
-        QuoteScreen quoteScreen = this.owner;
         // Mode 0 applies the owner's current key to the table before showing or hiding. Any other
         // mode toggles the two holder views in opposite ways.
         switch (this.mode) {
@@ -23,18 +23,18 @@ public final class VisibilityTask implements Runnable {
                 if (this.owner.tableView != null) {
                     this.owner.tableView.applyKey(this.owner.currentKey());
                 }
-                this.owner.applyVisibility(shown);
+                this.owner.applyVisibility(this.visible);
                 return;
             } 
         }
-        if (quoteScreen.visibilityHolder.primaryView != null) {
+        if (this.owner.visibilityHolder.primaryView != null) {
             // Shown makes the primary view VISIBLE and the secondary INVISIBLE; hidden swaps them,
             // keeping layout space for both.
-            int visibility = shown ? 0 : 4;
+            int visibility = this.visible ? View.VISIBLE : View.INVISIBLE;
             this.owner.visibilityHolder.primaryView.setVisibility(visibility);
         }
         if (this.owner.visibilityHolder.secondaryView != null) {
-            int visibility = shown ?  4 : 0;
+            int visibility = this.visible ? View.INVISIBLE : View.VISIBLE;
             this.owner.visibilityHolder.secondaryView.setVisibility(visibility);
         }
     }
