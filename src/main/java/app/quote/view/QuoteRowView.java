@@ -140,9 +140,9 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
                     // The spacer is set GONE (8) and removed from any earlier parent before being
                     // re-anchored, since a View can belong to only one parent.
                     this.spacerView.setVisibility(View.GONE);
-                    ViewGroup p = (ViewGroup) this.spacerView.getParent();
-                    if (p != null) {
-                        p.removeView(this.spacerView);
+                    ViewGroup parent = (ViewGroup) this.spacerView.getParent();
+                    if (parent != null) {
+                        parent.removeView(this.spacerView);
                     }
                     int id = this.holder.nameView.getId();
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.spacerView.getLayoutParams();
