@@ -108,7 +108,7 @@ public final class ContractPicker extends BasePicker {
                if (!(code.equals(old) || code.equals(owner.pendingCode))) {
                   owner.pendingCode = code;
                   owner.setLoading(true);
-                  owner.loadContract(owner.pendingCode, 2);
+                  owner.loadContract(owner.pendingCode, ContractScreen.MONTHS_LISTED);
                }
             }
 
