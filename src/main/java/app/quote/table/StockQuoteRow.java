@@ -101,7 +101,7 @@ public final class StockQuoteRow extends BaseRowView implements DataObserver {
 		case 194:
 			// Display mode 8 swaps the plain cell for a StockNameView; symbol and name are then
 			// drawn inside it instead of in the plain text cells.
-			if (col.cellType == 8) {
+			if (col.cellType == ColumnSpec.NAME_CELL) {
 				cell = new StockNameView(activity);
 				rowViews.nameView = (StockNameView) cell;
 			} else {

@@ -130,7 +130,7 @@ public final class QuoteRowView extends BaseRowView implements DataObserver {
             case 190: {
                 // Column index 8 gets a StockNameView in place of the base cell, and the spacer
                 // bar is not attached to it.
-                if (colSpec.cellType == 8) {
+                if (colSpec.cellType == ColumnSpec.NAME_CELL) {
                     view = new StockNameView(this.activity);
                     this.holder.stockNameView = view;
                     return view;
