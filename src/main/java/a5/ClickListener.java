@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import core.AppContext;
-import grid.Logger;
+import grid.RowParam;
 import rows.RowItem;
 import table.TableAdapter;
 
@@ -111,7 +111,7 @@ public abstract class ClickListener extends BaseAdapter implements TableAdapter 
   }
 
   /** The row parameters (columns) handed to every row as its options; the rows are made again. */
-  public void setRowParam(Logger param) {
+  public void setRowParam(RowParam param) {
     options = param;
     reloadRows();
   }

@@ -126,7 +126,7 @@ public class BaseRowView extends LinearLayout {
   public int columnSpan = 1;
   public boolean selectable = true;
   public boolean fillWidth;
-  private grid.Logger boundConfig;
+  private grid.RowParam boundConfig;
 
   public BaseRowView(Activity activity, ViewGroup parent) {
     super(activity);
@@ -200,11 +200,11 @@ public class BaseRowView extends LinearLayout {
     setMinimumWidth(width);
   }
 
-  /** The row's place in the table, and its columns from the table's row parameters (a grid.Logger). */
+  /** The row's place in the table, and its columns from the table's row parameters (a grid.RowParam). */
   public void bind(int section, int row, Object options) {
     rowPosition = row;
-    if (options instanceof grid.Logger && options != boundConfig) {
-      grid.Logger config = (grid.Logger) options;
+    if (options instanceof grid.RowParam && options != boundConfig) {
+      grid.RowParam config = (grid.RowParam) options;
       boundConfig = config;
       removeAllViews();
       for (int i = 0; i < config.columnCount; i++) {

@@ -1,7 +1,7 @@
 package com.taltelin.mobilecore.uicomponent.wsview;
 
 import a5.ClickListener;
-import grid.Logger;
+import grid.RowParam;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -37,9 +37,9 @@ public class UCTLogTableView extends TableBaseView {
      * Shared by all instances. Each constructor resets and refills them, so every table sees the
      * same settings.
      */
-    public static final Logger defaultRowParam;
-    public static final Logger compactRowParam;
-    public static final Logger wideRowParam;
+    public static final RowParam defaultRowParam;
+    public static final RowParam compactRowParam;
+    public static final RowParam wideRowParam;
     public MarketRegion mode;
     public boolean pendingRefresh;
 
@@ -48,7 +48,7 @@ public class UCTLogTableView extends TableBaseView {
         this.mode = MarketRegion.HK;
         this.pendingRefresh = false;
         defaultRowParam.reset();
-        Logger param = defaultRowParam;
+        RowParam param = defaultRowParam;
         param.columnCount = 5;
         param.displayCount = 5;
         param.fieldCount = 5;
@@ -170,7 +170,7 @@ public class UCTLogTableView extends TableBaseView {
 
     }
 
-    private Logger getRowParam() {
+    private RowParam getRowParam() {
         // Chooses by MarketRegion ordinal position; positions other than 2 and 3 use
         // defaultRowParam.
         switch(this.mode.ordinal()) {
@@ -199,8 +199,8 @@ public class UCTLogTableView extends TableBaseView {
 
     static {
         // Created before any constructor runs, which then resets them.
-        defaultRowParam = new Logger();
-        compactRowParam = new Logger();
-        wideRowParam = new Logger();
+        defaultRowParam = new RowParam();
+        compactRowParam = new RowParam();
+        wideRowParam = new RowParam();
     }
 }

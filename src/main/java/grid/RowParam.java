@@ -3,7 +3,7 @@ package grid;
 import fieldCore.QuoteField;
 
 /** A table's column parameters: per column its width (dp), field, style, header and gravity. */
-public class Logger {
+public class RowParam {
   public int columnCount;
   public int displayCount;
   public int fieldCount;
