@@ -3,14 +3,14 @@ package data;
 import dataCore.DataSource;
 import fieldCore.QuoteField;
 import i18n.Language;
-import priceCore.Price;
+import priceCore.LocalizedText;
 
 /** A stock of the stock list: its symbol, its place in the list and its names per language. */
 public class SymbolInfo extends DataSource {
   public final String symbol;
   /** Place in the list; -1 until the list gives one. */
   public int position = -1;
-  public final Price names = new Price(), shortNames = new Price();
+  public final LocalizedText names = new LocalizedText(), shortNames = new LocalizedText();
 
   public SymbolInfo(String symbol) {
     this.symbol = symbol;

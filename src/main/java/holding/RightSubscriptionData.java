@@ -2,7 +2,7 @@ package holding;
 
 import dataCore.DataSource;
 import i18n.Language;
-import priceCore.Price;
+import priceCore.LocalizedText;
 
 import org.json.JSONObject;
 
@@ -13,7 +13,7 @@ import java.util.Locale;
 
 /** One rights entitlement the account holds, from the feed. */
 public class RightSubscriptionData extends DataSource {
-  public final Price description = new Price();
+  public final LocalizedText description = new LocalizedText();
   public String symbol;
   public String exchange;
   public Date dateFrom;

@@ -73,7 +73,7 @@ public class DataContext extends DataSource implements Cloneable {
     return name == null || name.isEmpty() ? longName : name;
   }
   /** The contract month's name (DEC26) per language. */
-  public final priceCore.Price expiryMonth = new priceCore.Price();
+  public final priceCore.LocalizedText expiryMonth = new priceCore.LocalizedText();
   public String extraText;
   public Number fBuyVol;
   public Number fSellVol;

@@ -1,6 +1,6 @@
 package app.config;
 
-import priceCore.Price;
+import priceCore.LocalizedText;
 import data.TradeServer;
 import i18n.Language;
 import parser.ParseUtil;
@@ -17,7 +17,7 @@ import java.util.Locale;
  */
 public final class AppConfigParser extends XmlHandler
 {
-	public final Price disclaimer = new Price(), contact = new Price(), otpByPassTC = new Price(), periodInfo = new Price();
+	public final LocalizedText disclaimer = new LocalizedText(), contact = new LocalizedText(), otpByPassTC = new LocalizedText(), periodInfo = new LocalizedText();
 	public final ArrayList indexNames = new ArrayList(), greyMktDemoCodes = new ArrayList();
 	public final ArrayList tradeServers = new ArrayList();
 	public String ccogInfoDomain = null;

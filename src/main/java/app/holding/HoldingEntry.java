@@ -3,7 +3,7 @@ package app.holding;
 import dataCore.DataSource;
 import fieldCore.TransactionType;
 import i18n.Language;
-import priceCore.Price;
+import priceCore.LocalizedText;
 
 import org.json.JSONObject;
 
@@ -24,7 +24,7 @@ public class HoldingEntry extends DataSource {
   public double deposit = Double.NaN;
   public double withdraw = Double.NaN;
   public long qty;
-  public final Price description = new Price();
+  public final LocalizedText description = new LocalizedText();
   public String stockCode = "";
 
   public HoldingEntry(String refNo, long qty) {

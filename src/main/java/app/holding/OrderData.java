@@ -4,7 +4,7 @@ import dataCore.DataSource;
 import fieldCore.ExchangeType;
 import fieldCore.OrderStatus;
 import fieldCore.QuoteField;
-import priceCore.Price;
+import priceCore.LocalizedText;
 
 import org.json.JSONArray;
 
@@ -14,7 +14,7 @@ public class OrderData extends DataSource {
   /** The account the order belongs to. */
   public String clientId;
   /** The stock's names per language. */
-  public final Price names = new Price();
+  public final LocalizedText names = new LocalizedText();
   public String stockCode;
   public String symbol;
   /** B buy, S sell. */

@@ -2,7 +2,7 @@ package app.holding;
 
 import dataCore.DataSource;
 import i18n.Language;
-import priceCore.Price;
+import priceCore.LocalizedText;
 
 import org.json.JSONObject;
 
@@ -17,7 +17,7 @@ public class OrderSnapshot extends DataSource {
   public String inputTime;
   public String user;
   /** The order's status after the instruction, in English. */
-  public final Price priceInfo = new Price();
+  public final LocalizedText priceInfo = new LocalizedText();
   public String reason;
   public long partialCancelQty;
   public int remarkType;

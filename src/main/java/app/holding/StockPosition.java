@@ -8,7 +8,7 @@ import dataCore.DataSource;
 import keyCore.PositionKey;
 import i18n.Language;
 import numberCore.NumberUtils;
-import priceCore.Price;
+import priceCore.LocalizedText;
 import textutil.StringUtils;
 import styles.ViewStyles;
 
@@ -62,7 +62,7 @@ public final class StockPosition extends DataSource {
     public BigDecimal mortgageQty = null; // 借券担保
     public long soldMortgage = Long.MIN_VALUE; // 当日賣出担保品
 
-    public Price notes = new Price();
+    public LocalizedText notes = new LocalizedText();
     public String currency = null;
     public long unsettledQtyT2 = Long.MIN_VALUE; // 未清算量T2
     public long unsettledQtyT1 = Long.MIN_VALUE; // 未清算量T1
@@ -588,7 +588,7 @@ public final class StockPosition extends DataSource {
         // other.
         final StockPosition clone = (StockPosition) super.clone();
 
-        clone.notes = (Price) notes.clone();
+        clone.notes = (LocalizedText) notes.clone();
         if (this.unsettledSoldT3 != null)
             clone.unsettledSoldT3 = this.unsettledSoldT3;
         if (this.unsettledSoldT2 != null)

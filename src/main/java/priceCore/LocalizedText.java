@@ -5,7 +5,7 @@ import i18n.Language;
 import java.util.EnumMap;
 
 /** A text in several languages, such as a disclaimer or a note, kept per language. */
-public class Price implements Cloneable {
+public class LocalizedText implements Cloneable {
   private EnumMap<Language, String> texts = new EnumMap<>(Language.class);
 
   public synchronized void put(Language language, String text) {
@@ -13,7 +13,7 @@ public class Price implements Cloneable {
   }
 
   /** Takes the other's texts over these, language by language. */
-  public synchronized void merge(Price other) {
+  public synchronized void merge(LocalizedText other) {
     synchronized (other) {
       texts.putAll(other.texts);
     }
@@ -31,7 +31,7 @@ public class Price implements Cloneable {
   @Override
   public synchronized Object clone() {
     try {
-      Price copy = (Price) super.clone();
+      LocalizedText copy = (LocalizedText) super.clone();
       copy.texts = new EnumMap<>(texts);
       return copy;
     } catch (CloneNotSupportedException e) {
