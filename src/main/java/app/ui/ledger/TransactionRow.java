@@ -32,7 +32,7 @@ import quoteModel.DataContext;
 import rowview.BaseRowView;
 import rowview.ColumnSpec;
 
-import viewholder.FundFlowViews;
+import viewholder.TransactionRowViews;
 
 /**
  * Ledger row that binds one HoldingEntry to its text cells and one DataContext to the index image,
@@ -42,7 +42,7 @@ public final class TransactionRow
 extends BaseRowView
 implements DataObserver
 {
-public final FundFlowViews views;
+public final TransactionRowViews views;
 public final ArrayList indexFields;
 public final ArrayList detailFields;
 public HoldingEntry transaction;
@@ -117,7 +117,7 @@ public TransactionRow(final Activity activity,final ViewGroup group)
 super(activity,group);
 // detailFields sets both which HoldingEntry fields are observed and the order refresh fills them;
 // indexFields does the same for the DataContext.
-this.views=new FundFlowViews(0);
+this.views=new TransactionRowViews(0);
 this.indexFields=new ArrayList();
 this.detailFields=new ArrayList();
 this.transaction=null;

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.TextView;
 
 /** The cells of a ledger row. */
-public class FundFlowViews {
+public class TransactionRowViews {
   public TextView tradeDateView, settleDateView, refNoView, trTypeView, stockCodeView, qtyView, descriptionView;
   public TextView depositView, withdrawView;
   public View indexImage;
   /** The row's layout mode. */
   public final int mode;
 
-  public FundFlowViews(int mode) {
+  public TransactionRowViews(int mode) {
     this.mode = mode;
   }
 }
