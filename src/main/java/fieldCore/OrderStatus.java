@@ -1,7 +1,7 @@
 package fieldCore;
 
 // Ordinals 0-9 are TradeHistoryFragment.updateStatusLabels' cases (label per status); Unknown has no label.
-// Same constants as fieldCore.StatusFilter / OrderStatus / PriceInfo (one order-status enum).
+// Same constants as fieldCore.StatusFilter / OrderStatus (one order-status enum).
 public enum OrderStatus {
   All, PFilled, Queued, Completed, Rejected, Process, Expired, PApproval, Cancelled, NewOrder, Unknown
 }

@@ -3,7 +3,6 @@ package formatUtils;
 import app.login.LabelId;
 import fieldCore.ExchangeType;
 import fieldCore.OrderStatus;
-import fieldCore.PriceInfo;
 import catalog.CategoryItem;
 
 import java.math.BigDecimal;
@@ -227,10 +226,6 @@ public class Formatter {
 
   /** A status's label ("" for none). */
   public static String formatStatus(OrderStatus status) {
-    return status == null ? "" : formatStatus(PriceInfo.values()[status.ordinal()]);
-  }
-
-  public static String formatStatus(PriceInfo status) {
     if (status == null) {
       return "";
     }

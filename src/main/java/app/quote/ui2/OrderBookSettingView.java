@@ -14,7 +14,7 @@ import app.quote.OrderBookSettingViews;
 import tasks.ColorAnimTask;
 import app.trade.orderlist.OrderListListener;
 import app.types.BsType;
-import fieldCore.PriceInfo;
+import fieldCore.OrderStatus;
 import formatUtils.FormatType;
 import formatUtils.Formatter;
 import formatUtils.UiUtil;
@@ -29,7 +29,7 @@ public final class OrderBookSettingView extends RelativeLayout {
     public final OrderBookSettingViews views;
     public Activity activity;
     public BsType bsType;
-    public PriceInfo status;
+    public OrderStatus status;
     public final Date dateFrom;
     public final Date dateTo;
 
@@ -39,7 +39,7 @@ public final class OrderBookSettingView extends RelativeLayout {
         this.views = new OrderBookSettingViews();
         this.activity = null;
         this.bsType = BsType.None;
-        this.status = PriceInfo.Unknown;
+        this.status = OrderStatus.Unknown;
         this.dateFrom = ViewStyles.newDate();
         this.dateTo = ViewStyles.newDate();
         if (activity instanceof Activity) {
@@ -114,13 +114,13 @@ public final class OrderBookSettingView extends RelativeLayout {
         }
     }
 
-    public void setStatus(PriceInfo priceInfo) {
-        // PriceInfo.Unknown is ignored, and an unchanged status skips the redraw. A null argument
+    public void setStatus(OrderStatus status) {
+        // OrderStatus.Unknown is ignored, and an unchanged status skips the redraw. A null argument
         // throws.
-        if (priceInfo.equals(PriceInfo.Unknown) || this.status == priceInfo) {
+        if (status.equals(OrderStatus.Unknown) || this.status == status) {
             return;
         }
-        this.status = priceInfo;
-        setTextOnUi(this.views.statusValue, Formatter.formatStatus(priceInfo));
+        this.status = status;
+        setTextOnUi(this.views.statusValue, Formatter.formatStatus(status));
     }
 }

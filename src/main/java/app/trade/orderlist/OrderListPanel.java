@@ -22,7 +22,7 @@ import app.login.ThemeColor;
 import app.quote.ui2.OrderBookSettingView;
 import dataCore.DataSource;
 import fieldCore.OrderSide;
-import fieldCore.PriceInfo;
+import fieldCore.OrderStatus;
 import fieldCore.QuoteField;
 import fieldCore.ViewKey;
 import formatUtils.FormatType;
@@ -77,7 +77,7 @@ public class OrderListPanel extends OrderListListener implements ClickListener {
   public final int layoutMode = UiUtil.appContext.layoutMode;
   public String keyword = "";
   public OrderSide sideFilter = OrderSide.All;
-  public PriceInfo statusFilter = PriceInfo.All;
+  public OrderStatus statusFilter = OrderStatus.All;
   /** The range's ends, the same dates the filter drop-down sets. */
   public final Date rangeStart = fromDate;
   public final Date rangeEnd = toDate;
@@ -145,7 +145,7 @@ public class OrderListPanel extends OrderListListener implements ClickListener {
     sidePicker.setItems(new ArrayList<>(Arrays.asList(OrderSide.All, OrderSide.Buy, OrderSide.Sell)));
     statusPicker = new StatusChoiceAdapter(getActivity());
     statusPicker.detailPanel = this;
-    statusPicker.setItems(new ArrayList<>(Arrays.asList(PriceInfo.values()).subList(0, PriceInfo.Unknown.ordinal())));
+    statusPicker.setItems(new ArrayList<>(Arrays.asList(OrderStatus.values()).subList(0, OrderStatus.Unknown.ordinal())));
     return page;
   }
 
@@ -248,7 +248,7 @@ public class OrderListPanel extends OrderListListener implements ClickListener {
     for (OrderData order : orders) {
       boolean side = sideFilter == OrderSide.All || sideFilter == OrderSide.None
           || (sideFilter == OrderSide.Buy ? "B" : "S").equals(order.side);
-      boolean status = statusFilter == PriceInfo.All || statusFilter == PriceInfo.Unknown
+      boolean status = statusFilter == OrderStatus.All || statusFilter == OrderStatus.Unknown
           || statusFilter.name().equals(order.status.name());
       boolean code = keyword.isEmpty() || (order.stockCode != null && order.stockCode.contains(keyword));
       if (side && status && code) {

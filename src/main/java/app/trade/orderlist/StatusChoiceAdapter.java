@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import fieldCore.PriceInfo;
+import fieldCore.OrderStatus;
 
 import picker.PickerMode;
 import picker.PickerView;
@@ -17,7 +17,7 @@ import picker.PickerView;
 public final class StatusChoiceAdapter extends PickerView {
   public OrderListPanel detailPanel = null;
   public final ArrayList items = new ArrayList<>();
-  public PriceInfo selectedItem = PriceInfo.Unknown;
+  public OrderStatus selectedItem = OrderStatus.Unknown;
 
   public StatusChoiceAdapter(Activity owner) {
     super(owner);
@@ -30,9 +30,9 @@ public final class StatusChoiceAdapter extends PickerView {
     if (this.detailPanel != null) {
       if (this.selectedItem != null) {
         OrderListPanel panel = this.detailPanel;
-        PriceInfo selVal = this.selectedItem;
+        OrderStatus selVal = this.selectedItem;
 
-        PriceInfo prevVal = panel.statusFilter;
+        OrderStatus prevVal = panel.statusFilter;
         // Only a changed status sets the panel filter, reapplies it and closes the popup.
         if (prevVal == null || !selVal.equals(prevVal)) {
           panel.statusFilter = selVal;
@@ -72,7 +72,7 @@ public final class StatusChoiceAdapter extends PickerView {
 
   @Override
   public final String getItemText(int index) {
-    return index >= 0 && index < this.items.size() ? formatUtils.Formatter.formatStatus((PriceInfo)this.items.get(index)) : "";
+    return index >= 0 && index < this.items.size() ? formatUtils.Formatter.formatStatus((OrderStatus)this.items.get(index)) : "";
   }
 
   @Override
@@ -83,7 +83,7 @@ public final class StatusChoiceAdapter extends PickerView {
   @Override
   public final void selectItem(int index) {
     if (index >= 0 && index < this.items.size()) {
-      this.selectedItem = (PriceInfo)this.items.get(index);
+      this.selectedItem = (OrderStatus)this.items.get(index);
     }
 
   }
@@ -121,7 +121,7 @@ public final class StatusChoiceAdapter extends PickerView {
     this.reloadItems();
   }
 
-  public void setSelectedItem(PriceInfo value) {
+  public void setSelectedItem(OrderStatus value) {
     this.selectedItem = value;
     this.reloadItems();
   }

@@ -15,7 +15,6 @@ import app.trade.orderlist.OrderListPanel;
 import base.BaseFragment;
 import com.taltelin.mobilecore.mxuicore.RootMXViewCtrl;
 import fieldCore.OrderStatus;
-import fieldCore.PriceInfo;
 import fieldCore.ViewKey;
 import nav.NavArgs;
 import ticket.TicketController;
@@ -162,7 +161,7 @@ public class OrderPagesTest {
     }
     assertTrue("order changes: " + changes[0], changes[0] < 10);
     history.settingView.views.statusContainer.performClick();
-    history.statusPicker.selectItem(PriceInfo.Cancelled.ordinal());
+    history.statusPicker.selectItem(OrderStatus.Cancelled.ordinal());
     history.statusPicker.applySelection(null);
     assertTrue(history.getShownOrders().isEmpty() || history.getShownOrders().get(0).status == OrderStatus.Cancelled);
     assertTrue(!history.getShownOrders().contains(AccountSession.instance.getOrder(order.orderId, false, false, false)));

@@ -1,7 +1,0 @@
-package fieldCore;
-
-// Ordinals 0-9 are TradeHistoryFragment.updateStatusLabels' cases (label per status); Unknown has no label.
-// Same constants as fieldCore.StatusFilter / OrderStatus / PriceInfo (one order-status enum).
-public enum PriceInfo {
-  All, PFilled, Queued, Completed, Rejected, Process, Expired, PApproval, Cancelled, NewOrder, Unknown
-}
