@@ -23,7 +23,6 @@ import fieldCore.ThemeType;
 import fieldCore.QuoteField;
 import formatUtils.StyleApplier;
 import formatUtils.StyleKind;
-import formatUtils.TextStyle;
 import formatUtils.UiUtil;
 import i18n.Language;
 import rows.RowItem;
@@ -308,10 +307,6 @@ public class BaseRowView extends LinearLayout {
     setValueText(view, text, style, null, false);
   }
 
-  public void setCellText(TextView view, String text, TextStyle style) {
-    setCellText(view, text, StyleKind.valueOf(style.name()));
-  }
-
   /**
    * Sets the text in the colour of the style for the value (a side's colour, a change's direction);
    * a flag style appends its flag. With flash a changed text lights its cell up briefly.
@@ -335,10 +330,6 @@ public class BaseRowView extends LinearLayout {
     }
   }
 
-  public void setValueText(TextView view, String text, TextStyle style, Object value, boolean flash) {
-    setValueText(view, text, StyleKind.valueOf(style.name()), value, flash);
-  }
-
   /** Fills an icon cell with the colour of the style for the value; no value hides it. */
   public void setCellStyle(View view, StyleKind style, Object value) {
     if (view instanceof TextView && (style == StyleKind.StyleTLogBuySell || style == StyleKind.UpDownNoChg)) {
@@ -349,10 +340,6 @@ public class BaseRowView extends LinearLayout {
       view.setVisibility(value == null || "".equals(value) ? INVISIBLE : VISIBLE);
       view.setBackgroundColor(colorOf(style, value));
     }
-  }
-
-  public void setCellStyle(View view, TextStyle style, Object value) {
-    setCellStyle(view, StyleKind.valueOf(style.name()), value);
   }
 
   private static int colorOf(StyleKind style, Object value) {

@@ -260,18 +260,18 @@ public final class OrderItemView extends BaseRowView implements DataObserver {
           // The average-price flag is shown only when the order has no price text. Otherwise flag
           // 0 is passed.
           short flag = formatUtils.UiUtil.isBlank(order.priceText) ? order.avgPriceFlag : noFlag;
-          this.setValueText(views.avgPriceText, text, formatUtils.TextStyle.FlagAvgPrice, flag, false);
+          this.setValueText(views.avgPriceText, text, formatUtils.StyleKind.FlagAvgPrice, flag, false);
           return;
         }
 
-        formatUtils.TextStyle valueStyle = formatUtils.TextStyle.StyleVal;
+        formatUtils.StyleKind valueStyle = formatUtils.StyleKind.StyleVal;
         if (ordinal == 502) {
           this.setCellText(views.timeText, formatUtils.Formatter.format(formatUtils.FormatType.Date, order.lastInstrTime), valueStyle);
           return;
         }
 
         if (ordinal == 504) {
-          formatUtils.TextStyle sideStyle = formatUtils.TextStyle.BuySell;
+          formatUtils.StyleKind sideStyle = formatUtils.StyleKind.BuySell;
           if (this.showSideText) {
             this.setValueText(views.sideText, formatUtils.Formatter.formatSide(order.side, true), sideStyle, order.side, false);
           } else {

@@ -1,9 +1,0 @@
-package formatUtils;
-
-// OrderItemView's name for formatUtils.StyleKind; same constants.
-public enum TextStyle {
-  None, BuySell, CE_FL, Exchange, FlagAvgPrice, FlagHigh, FlagLow,
-  FlagOpen, FlagUpDownNoChg, IndexType, PrevUpDownLong, StyleDef, StyleDefCap, StyleDefWhite,
-  StyleDownOnly, StyleHeatmap10, StylePrevUpDown, StyleRealizedPL, StyleTLogBuySell, StyleUnrealizedPL, StyleUpDown,
-  StyleVal, UpDownArrow, UpDownNoChg, UpDownVal, UpDownValSub
-}
