@@ -71,7 +71,7 @@ import page.PageRefreshable;
 import page.SymbolLabelTask;
 
 import chart.ChartFragment;
-import text.StringUtil;
+import textutil.StringUtils;
 import request.ActionRequest;
 import request.OrderRequest;
 import request.OrderResponse;
@@ -439,7 +439,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
                         String code = Formatter.formatCode(UiUtil.stripSymbol(symbol), false);
                         // The symbol label task is disabled for an empty code and for warrants and
                         // CBBCs. It is enabled for any other non-empty code.
-                        boolean enabled = StringUtil.isEmpty(code) || data.isWarrant() || data.isCbbc() ? false : flag;
+                        boolean enabled = StringUtils.isEmpty(code) || data.isWarrant() || data.isCbbc() ? false : flag;
                         UiUtil.post(new SymbolLabelTask(this, code, enabled, 3), hostContext);
                         setStyledText(quoteWidgets.txt_Symbol, Formatter.format(FormatType.FormatSymbol, symbol), style);
                         updateSymbolListState();
@@ -809,7 +809,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
 
     public final void setSymbol(String s, boolean flag)
     {
-      if(StringUtil.isEmpty(s))
+      if(StringUtils.isEmpty(s))
         return;
       // Half mode formats with mode 4 and the full page with mode 2. The validity check and the
       // request both use the formatted symbol.
@@ -902,11 +902,11 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
       if(view == null)
         return;
       String s = (String)view.getTag();
-      if(StringUtil.isEmpty(s))
+      if(StringUtils.isEmpty(s))
         return;
       boolean buy = s.startsWith("B");
       DataContext data = page.primaryData;
-      if(data == null || StringUtil.isEmpty(data.symbol) || page.appSettings.tradeMode != 3)
+      if(data == null || StringUtils.isEmpty(data.symbol) || page.appSettings.tradeMode != 3)
         return;
       OrderRequest request = new OrderRequest(page.dataManager.account);
       request.exchange = UiUtil.getExchangeCode(page.primaryData.symbol, 2);
@@ -948,7 +948,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
           setStockData(data, false);
           UiUtil.post(new QuoteTask(1, this), hostContext);
         }
-        else if(!StringUtil.isEmpty(currentSymbol) && !isHalfMode())
+        else if(!StringUtils.isEmpty(currentSymbol) && !isHalfMode())
         {
           // A failed request for a new symbol leaves the current one on screen. If nothing was
           // loaded yet, the current symbol is requested again and pendingSymbol stays set until
@@ -990,7 +990,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
     @Override
     public final void onSymbolSelected(String symbol)
     {
-        if (StringUtil.isEmpty(symbol))
+        if (StringUtils.isEmpty(symbol))
             return;
 
         setSymbol(symbol, false);
@@ -1000,7 +1000,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
     @Override
     public final void onSymbolPicked(String s, ExchangeType exchange)
     {
-      if(StringUtil.isEmpty(s))
+      if(StringUtils.isEmpty(s))
         return;
       setSymbol(UiUtil.formatSymbol(s, exchange, 2), false);
       closePopup();
@@ -1103,7 +1103,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
             setDate(null);
             // The underlying is registered and requested separately. Secondary data was cleared
             // above and is only set again through setStockData with secondary true.
-            if(!StringUtil.isEmpty(underlyingSymbol))
+            if(!StringUtils.isEmpty(underlyingSymbol))
             {
                 registerSymbol(underlyingSymbol, true);
                 requestSymbol(underlyingSymbol, REQUEST_TRACKED);
@@ -1399,7 +1399,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
         hideKeyboard(editText, false);
         // Fields are only redrawn when no request is pending, so text the user typed for a pending
         // load is kept.
-        if(editText == widgets.txt_Symbol && StringUtil.isEmpty(pendingSymbol))
+        if(editText == widgets.txt_Symbol && StringUtils.isEmpty(pendingSymbol))
             refreshSymbolFields();
     }
 
@@ -1445,9 +1445,9 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
         // half mode falls back to the current one. setSymbol is called with flag true, so it
         // requests again even when the symbol is unchanged.
         String s = UiUtil.formatSymbol(pendingSymbol, ExchangeType.None, 2);
-        if(StringUtil.isEmpty(currentSymbol))
+        if(StringUtils.isEmpty(currentSymbol))
             currentSymbol = s;
-        else if(StringUtil.isEmpty(s) && !isHalfMode())
+        else if(StringUtils.isEmpty(s) && !isHalfMode())
             s = currentSymbol;
         setSymbol(s, true);
         // The previous observer is removed before a new one is added. This stops resumes from
@@ -1468,7 +1468,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
         setLoading(true);
         // A reload needs both a current symbol and loaded data. Otherwise the indicator is cleared
         // at once so it cannot stay on.
-        if(!StringUtil.isEmpty(currentSymbol) && primaryData != null)
+        if(!StringUtils.isEmpty(currentSymbol) && primaryData != null)
             requestSymbol(pendingSymbol = UiUtil.formatSymbol(currentSymbol, ExchangeType.None, 1), REQUEST_PAGE);
         else
             setLoading(false);
@@ -1503,10 +1503,10 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
     public final void onPriceSelected(String code, int page)
     {
       // Empty codes and pages below 1, including the Integer.MIN_VALUE marker, are ignored.
-      if(StringUtil.isEmpty(code) || page == Integer.MIN_VALUE || page < 1)
+      if(StringUtils.isEmpty(code) || page == Integer.MIN_VALUE || page < 1)
         return;
       String s = linkBuilder.build(code, page);
-      if(!StringUtil.isEmpty(s))
+      if(!StringUtils.isEmpty(s))
       {
         ActionRequest request = new ActionRequest();
         request.action = 12;
@@ -1519,7 +1519,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
     @Override
     public final void onText(String s)
     {
-        if(StringUtil.isEmpty(s))
+        if(StringUtils.isEmpty(s))
             return;
         // Text from this source is read as a local-exchange symbol.
         setSymbol(UiUtil.formatSymbol(s, ExchangeType.Local, 2), false);
@@ -1531,7 +1531,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
       DataContext data = primaryData;
       // Orders need loaded data with a symbol and trade mode 3, the same rule that makes the
       // queues selectable in onCreateView.
-      if(data == null || StringUtil.isEmpty(data.symbol) || appSettings.tradeMode != 3)
+      if(data == null || StringUtils.isEmpty(data.symbol) || appSettings.tradeMode != 3)
         return;
       // The queue is chosen by which view was tapped. index must be a valid index into that queue.
       OrderEntry entry = (queueView == widgets.wsview_OrderBidQ ? primaryData.bidQueue : primaryData.askQueue).get(index);

@@ -74,7 +74,7 @@ import picker.SelectionMode;
 import order.OrderInput;
 import i18n.Language;
 import parser.ParseUtil;
-import text.StringUtil;
+import textutil.StringUtils;
 import request.OrderRequest;
 import tasks.VisibilityTask;
 
@@ -710,7 +710,7 @@ public class UCTicketEquityInputView
 		boolean hide = !usesPrice1();
 
 		String value = AppUtil.decimalToString(price1);
-		value = (!StringUtil.isEmpty(value)) ? formatAmountText(value) : "";
+		value = (!StringUtils.isEmpty(value)) ? formatAmountText(value) : "";
 
 		String selectText = formatAmountText(price1Text);
 		String title = AppUtil.isMarketPrice(getOrderType()) ? AppUtil.getString(LabelId.LBL_MARKET_PRICE) : "";
@@ -722,7 +722,7 @@ public class UCTicketEquityInputView
 			value = selectText;
 
 		// the special price label replaces the price when the order type has no price
-		boolean showTitle = hide && !StringUtil.isEmpty(title);
+		boolean showTitle = hide && !StringUtils.isEmpty(title);
 
 		// The special price label is shown only when the order type takes no price1 and is a
 		// market-price type. A hidden price shows a single space.
@@ -736,7 +736,7 @@ public class UCTicketEquityInputView
 
 	public final void updatePrice2Display(boolean current) {
 		String value = AppUtil.decimalToString(price2);
-		value = (!StringUtil.isEmpty(value)) ? formatAmountText(value) : "";
+		value = (!StringUtils.isEmpty(value)) ? formatAmountText(value) : "";
 
 		String selectText = formatAmountText(price2Text);
 
@@ -749,7 +749,7 @@ public class UCTicketEquityInputView
 
 	public final void updatePrice3Display(boolean current) {
 		String value = AppUtil.decimalToString(price3);
-		value = (!StringUtil.isEmpty(value)) ? formatAmountText(value) : "";
+		value = (!StringUtils.isEmpty(value)) ? formatAmountText(value) : "";
 
 		String selectText = formatAmountText(price3Text);
 
@@ -948,7 +948,7 @@ public class UCTicketEquityInputView
 
 	public final BigDecimal parseAmount(String text, boolean rounding) {
 		BigDecimal value = null;
-		if (!StringUtil.isEmpty(text)) {
+		if (!StringUtils.isEmpty(text)) {
 			// Grouping commas are stripped before parsing. Other non-numeric text makes the
 			// BigDecimal constructor throw NumberFormatException.
 			text = text.replaceAll(",", "");
@@ -1005,7 +1005,7 @@ public class UCTicketEquityInputView
 			ExchangeType exchange = (inst != null) ? AppUtil.toExchangeType(inst.exchangeCode) : ExchangeType.None;
 			MarketConfig marketConfig = appData.getMarketConfig(exchange, false);
 
-			if (marketConfig != null && !StringUtil.isEmpty(orderTypeCode) && marketConfig.gtdOrderTypes.contains(orderTypeCode)) {
+			if (marketConfig != null && !StringUtils.isEmpty(orderTypeCode) && marketConfig.gtdOrderTypes.contains(orderTypeCode)) {
 				expiryDates.add(UiHelper.today());
 				if (marketConfig.expiryDates.size() > 0)
 					expiryDates.addAll(marketConfig.expiryDates);
@@ -1068,7 +1068,7 @@ public class UCTicketEquityInputView
 				else
 					text = appData.getOrderTypeName(session.language, code);
 
-				if (StringUtil.isEmpty(text))
+				if (StringUtils.isEmpty(text))
 					text = AppUtil.getString(LabelId.LBL_OT_LO);
 
 				display.add(text);
@@ -1211,14 +1211,14 @@ public class UCTicketEquityInputView
 					break;
 				}
 				case 394: {
-					String currency = (!StringUtil.isEmpty(instrument.currency)) ? instrument.currency : "-";
+					String currency = (!StringUtils.isEmpty(instrument.currency)) ? instrument.currency : "-";
 					setLabel(widgets.lblValCurrency, currency);
 					break;
 				}
 				case 225:
 				case 393: {
 					String filter = instrument.spreadCode;
-					if (!StringUtil.isEmpty(filter)) {
+					if (!StringUtils.isEmpty(filter)) {
 						roundingKey = filter;
 					} else {
 						// An unset spread id (Integer.MIN_VALUE) keeps the previous rounding key.
@@ -1759,7 +1759,7 @@ public class UCTicketEquityInputView
 
 	public final void selectPrice(String code, boolean always) {
 		// An empty code is ignored and the current order type is kept.
-		if (StringUtil.isEmpty(code))
+		if (StringUtils.isEmpty(code))
 			return;
 
 		// With always set, the same code is applied again. This re-runs clearing, captions and

@@ -1,9 +1,0 @@
-package text;
-
-import textutil.StringUtils;
-
-public class StringUtil {
-  public static boolean isEmpty(String text) {
-    return StringUtils.isEmpty(text);
-  }
-}
