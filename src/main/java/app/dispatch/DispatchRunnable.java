@@ -48,7 +48,7 @@ import tasks.TaskRunnable;
 
 import ui.BridgeTask;
 
-import util.UiUtils;
+import formatUtils.UiUtil;
 
 
 /**
@@ -108,7 +108,7 @@ public final class DispatchRunnable implements Runnable {
 					String serviceType = panel.settings.serviceType;
 					// The match on "X" ignores case; a null service type counts as empty and gives
 					// the other label.
-					titleView.setText(UiUtils.getString((serviceType != null ? serviceType.toUpperCase() : "").equals("X") ? StringIds.LBL_TOKENPRO
+					titleView.setText(UiUtil.getString((serviceType != null ? serviceType.toUpperCase() : "").equals("X") ? StringIds.LBL_TOKENPRO
 							: StringIds.LBL_ALERTPRO));
 				}
 				break;
@@ -135,7 +135,7 @@ public final class DispatchRunnable implements Runnable {
 				break;
 			}
 			case 21: {
-				int background = UiUtils.getDrawableResId(ThemeColor.DRAW_BTN_PADKEY);
+				int background = UiUtil.getDrawable(ThemeColor.DRAW_BTN_PADKEY);
 				int[] keyIds = NumPadView.digitKeyIds;
 				NumPadView numPad = (NumPadView) target;
 				// the first nine key ids are looked up on the pad itself
@@ -174,7 +174,7 @@ public final class DispatchRunnable implements Runnable {
 			case 23:
 				((UCChartTLogView) target).updateChart(((UCChartTLogView) target).tradeLog);
 				// The follow-up task is posted to run later, not run inline.
-				UiUtils.post(new TaskRunnable(25, (UCChartTLogView) target));
+				UiUtil.post(new TaskRunnable(25, (UCChartTLogView) target));
 				break;
 			case 24:
 				((UCOrderQueueView) target).tableViewLayoutChanged(((UCOrderQueueView) target).getMeasuredWidth(), ((UCOrderQueueView) target).getMeasuredHeight());
