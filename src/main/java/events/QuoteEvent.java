@@ -2,7 +2,7 @@ package events;
 
 /** An answer for a page: type 1 a requested symbol, 4 a tracked symbol (the underlying), 11 a sub-page event. */
 public class QuoteEvent {
-  /** The event type's ordinal + 1, as EnumIndex.ordinalOf reads it. */
+  /** The event type's ordinal + 1, as IndexMapper.toIndex reads it. */
   public final int type;
   public final String symbol;
   public final boolean success;

@@ -96,7 +96,7 @@ import popup.PopupView;
 import i18n.Language;
 import viewtask.ViewTask;
 import dataview.PairDataView;
-import enums.EnumIndex;
+import mapping.IndexMapper;
 
 /**
  * Quote page for one primary symbol. For warrants and CBBCs it also holds a secondary context for
@@ -922,7 +922,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
     @Override
     public final void onQuoteEvent(QuoteEvent event, DataContext data)
     {
-      int type = EnumIndex.ordinalOf(event.type);
+      int type = IndexMapper.toIndex(event.type);
       // Type 1 is the answer to a symbol request. Type 4 updates a tracked symbol and is bound as
       // secondary data. Type 11 is handed to the sub fragment when one exists.
       if(type != 1)

@@ -1,6 +1,6 @@
 package mapping;
 
-// Helpers left by the shrinker's enum unboxing: an unboxed enum value is its ordinal + 1, and 0 is null.
+// Enum values kept as ints: such a value is its constant's ordinal + 1, and 0 is null.
 public final class IndexMapper {
   private IndexMapper() {}
 
@@ -9,7 +9,7 @@ public final class IndexMapper {
     return new int[n];
   }
 
-  // The ordinal of an unboxed enum value; 0 (null) throws like ordinal() on null.
+  // The ordinal of an enum value kept as an int; 0 (null) throws like ordinal() on null.
   public static int toIndex(int value) {
     if (value == 0) {
       throw new NullPointerException();

@@ -1,6 +1,6 @@
 package app.login;
 
-import enums.EnumValues;
+import mapping.IndexMapper;
 
 import fieldCore.FieldType;
 import fieldCore.ConnectionState;
@@ -40,8 +40,8 @@ public abstract class SwitchMaps {
         try {
             $SwitchMap$fieldCore$ConnectionState[7] = 6;
         } catch (NoSuchFieldError e) {}
-        // Sized by EnumValues.values(3). Ordinals 1, 2 and 0 map to cases 1, 2 and 3.
-        smallEnumSwitchMap = new int[EnumValues.values(3).length];
+        // Sized by IndexMapper.table(3). Ordinals 1, 2 and 0 map to cases 1, 2 and 3.
+        smallEnumSwitchMap = new int[IndexMapper.table(3).length];
         try {
             smallEnumSwitchMap[1] = 1;
         } catch (NoSuchFieldError e) {}
@@ -51,9 +51,9 @@ public abstract class SwitchMaps {
         try {
             smallEnumSwitchMap[0] = 3;
         } catch (NoSuchFieldError e) {}
-        // Sized by EnumValues.values(46). The enum needs more than 44 constants, because ordinal
+        // Sized by IndexMapper.table(46). The enum needs more than 44 constants, because ordinal
         // 44 is the highest one written.
-        largeEnumSwitchMap = new int[EnumValues.values(46).length];
+        largeEnumSwitchMap = new int[IndexMapper.table(46).length];
         try {
             largeEnumSwitchMap[26] = 1;
         } catch (NoSuchFieldError e) {}
