@@ -1,6 +1,6 @@
 package fieldCore;
 
-// SwitchMaps indexes up to ordinal 61, so at least 62 constants; no names are recoverable.
+// SwitchMaps indexes up to ordinal 61, so at least 62 constants; no code names them.
 public enum FieldType {
   /*  0 */ None, Unused1, Unused2, Unused3, Unused4, Unused5, Unused6, Unused7, Unused8, Unused9,
   /* 10 */ Unused10, Unused11, Unused12, Unused13, Unused14, Unused15, Unused16, Unused17, Unused18, Unused19,

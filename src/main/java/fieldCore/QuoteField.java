@@ -1,7 +1,7 @@
 package fieldCore;
 
 // Constants sit at the ordinals the code reads (switch (f.ordinal()), the $SwitchMap tables, == n tests);
-// each line starts with the ordinal of its first constant. UnusedN = no name recoverable for N
+// each line starts with the ordinal of its first constant. UnusedN = a place no code names
 // (CashAmountN / TextN: the holding and portfolio models' cashAmountN / textN members).
 public enum QuoteField {
   /*   0 */ None, Unused1, Unused2, CurrClientID, CurrLang, CurrTheme, CurrRatio, Unused7, DragPoint, Unused9,

@@ -1,6 +1,6 @@
 package message;
 
-// ViewSwitchMaps indexes ordinals 44 and 45, so at least 46 constants; no names are recoverable.
+// ViewSwitchMaps indexes ordinals 44 and 45, so at least 46 constants; no code names them.
 public enum MessageType {
   /*  0 */ Unused0, Unused1, Unused2, Unused3, Unused4, Unused5, Unused6, Unused7, Unused8, Unused9,
   /* 10 */ Unused10, Unused11, Unused12, Unused13, Unused14, Unused15, Unused16, Unused17, Unused18, Unused19,
