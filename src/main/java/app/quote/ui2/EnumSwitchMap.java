@@ -13,7 +13,7 @@ public abstract class EnumSwitchMap
      * Sized from the platform's Paint.Align values, so any of its ordinals is a valid index.
      */
     public static final int[] $SwitchMap$android$graphics$Paint$Align = new int[Paint.Align.values().length];
-    public static final int[] $SwitchMap$r2$QuoteField;
+    public static final int[] $SwitchMap$fieldCore$QuoteField;
 
     static
     {
@@ -33,84 +33,84 @@ public abstract class EnumSwitchMap
 
         // Sized from QuoteField.values(). Every fixed index below must stay under that length, or
         // class initialisation fails.
-        $SwitchMap$r2$QuoteField = new int[QuoteField.values().length];
+        $SwitchMap$fieldCore$QuoteField = new int[QuoteField.values().length];
 
         try
         {
             final QuoteField field = QuoteField.None;
             // These indices are fixed ordinals, so reordering QuoteField changes which constant
             // each slot belongs to.
-            $SwitchMap$r2$QuoteField[201] = 1;
+            $SwitchMap$fieldCore$QuoteField[201] = 1;
         }
         catch (NoSuchFieldError nosuchfielderror) {}
 
         try
         {
             final QuoteField field = QuoteField.None;
-            $SwitchMap$r2$QuoteField[242] = 2;
+            $SwitchMap$fieldCore$QuoteField[242] = 2;
         }
         catch (NoSuchFieldError nosuchfielderror) {}
 
         try
         {
             final QuoteField field = QuoteField.None;
-            $SwitchMap$r2$QuoteField[243] = 3;
+            $SwitchMap$fieldCore$QuoteField[243] = 3;
         }
         catch (NoSuchFieldError nosuchfielderror) {}
 
         try
         {
             final QuoteField field = QuoteField.None;
-            $SwitchMap$r2$QuoteField[247] = 4;
+            $SwitchMap$fieldCore$QuoteField[247] = 4;
         }
         catch (NoSuchFieldError nosuchfielderror) {}
 
         try
         {
             final QuoteField field = QuoteField.None;
-            $SwitchMap$r2$QuoteField[229] = 5;
+            $SwitchMap$fieldCore$QuoteField[229] = 5;
         }
         catch (NoSuchFieldError nosuchfielderror) {}
 
         try
         {
             final QuoteField field = QuoteField.None;
-            $SwitchMap$r2$QuoteField[257] = 6;
+            $SwitchMap$fieldCore$QuoteField[257] = 6;
         }
         catch (NoSuchFieldError nosuchfielderror) {}
 
         try
         {
             final QuoteField field = QuoteField.None;
-            $SwitchMap$r2$QuoteField[251] = 7;
+            $SwitchMap$fieldCore$QuoteField[251] = 7;
         }
         catch (NoSuchFieldError nosuchfielderror) {}
 
         try
         {
             final QuoteField field = QuoteField.None;
-            $SwitchMap$r2$QuoteField[369] = 8;
+            $SwitchMap$fieldCore$QuoteField[369] = 8;
         }
         catch (NoSuchFieldError nosuchfielderror) {}
 
         try
         {
             final QuoteField field = QuoteField.None;
-            $SwitchMap$r2$QuoteField[368] = 9;
+            $SwitchMap$fieldCore$QuoteField[368] = 9;
         }
         catch (NoSuchFieldError nosuchfielderror) {}
 
         try
         {
             final QuoteField field = QuoteField.None;
-            $SwitchMap$r2$QuoteField[208] = 10;
+            $SwitchMap$fieldCore$QuoteField[208] = 10;
         }
         catch (NoSuchFieldError nosuchfielderror) {}
 
         try
         {
             final QuoteField field = QuoteField.None;
-            $SwitchMap$r2$QuoteField[134] = 11;
+            $SwitchMap$fieldCore$QuoteField[134] = 11;
         }
         catch (NoSuchFieldError nosuchfielderror) {}
     }

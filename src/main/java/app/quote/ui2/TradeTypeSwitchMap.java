@@ -7,7 +7,7 @@ import fieldCore.QuoteField;
  * stays 0.
  */
 public abstract class TradeTypeSwitchMap {
-    public static final int[] $SwitchMap$app$types$QuoteField;
+    public static final int[] $SwitchMap$fieldCore$QuoteField;
 
     static {
         int[] quoteFieldMap = new int[QuoteField.values().length];
@@ -15,9 +15,9 @@ public abstract class TradeTypeSwitchMap {
             quoteFieldMap[131] = 1;
         } catch (NoSuchFieldError unused) {
         }
-        $SwitchMap$app$types$QuoteField = new int[TLogChartMode.values().length];
+        $SwitchMap$fieldCore$QuoteField = new int[TLogChartMode.values().length];
         try {
-            $SwitchMap$app$types$QuoteField[1] = 1;
+            $SwitchMap$fieldCore$QuoteField[1] = 1;
         } catch (NoSuchFieldError unused) {
         }
     }

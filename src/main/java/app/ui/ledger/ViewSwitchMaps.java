@@ -23,57 +23,57 @@ static {
     try {
         ViewSwitchMaps.modeMap[2] = 2;
     }
-    catch (NoSuchFieldError noSuchFieldError2) {}
+    catch (NoSuchFieldError noSuchFieldError) {}
     try {
         ViewSwitchMaps.modeMap[3] = 3;
     }
-    catch (NoSuchFieldError noSuchFieldError3) {}
+    catch (NoSuchFieldError noSuchFieldError) {}
     // Indexed by MessageType ordinal, so it covers every type; only 45 and 44 get a case.
     messageTypeMap = new int[MessageType.values().length];
     try {
         ViewSwitchMaps.messageTypeMap[45] = 1;
     }
-    catch (NoSuchFieldError noSuchFieldError4) {}
+    catch (NoSuchFieldError noSuchFieldError) {}
     try {
         ViewSwitchMaps.messageTypeMap[44] = 2;
     }
-    catch (NoSuchFieldError noSuchFieldError5) {}
+    catch (NoSuchFieldError noSuchFieldError) {}
     // values are QuoteField ordinals
     ledgerFieldMap = new int[QuoteField.values().length];
     try {
         // Unlike the entries below, this one does not touch QuoteField.None first.
         ViewSwitchMaps.ledgerFieldMap[10] = 1;
     }
-    catch (NoSuchFieldError noSuchFieldError6) {}
+    catch (NoSuchFieldError noSuchFieldError) {}
     try {
         QuoteField none = QuoteField.None;
         ViewSwitchMaps.ledgerFieldMap[175] = 2;
     }
-    catch (NoSuchFieldError noSuchFieldError7) {}
+    catch (NoSuchFieldError noSuchFieldError) {}
     try {
         QuoteField none = QuoteField.None;
         ViewSwitchMaps.ledgerFieldMap[174] = 3;
     }
-    catch (NoSuchFieldError noSuchFieldError8) {}
+    catch (NoSuchFieldError noSuchFieldError) {}
     try {
         QuoteField none = QuoteField.None;
         ViewSwitchMaps.ledgerFieldMap[201] = 4;
     }
-    catch (NoSuchFieldError noSuchFieldError9) {}
+    catch (NoSuchFieldError noSuchFieldError) {}
     try {
         QuoteField none = QuoteField.None;
         ViewSwitchMaps.ledgerFieldMap[753] = 5;
     }
-    catch (NoSuchFieldError noSuchFieldError10) {}
+    catch (NoSuchFieldError noSuchFieldError) {}
     try {
         QuoteField none = QuoteField.None;
         ViewSwitchMaps.ledgerFieldMap[762] = 6;
     }
-    catch (NoSuchFieldError noSuchFieldError11) {}
+    catch (NoSuchFieldError noSuchFieldError) {}
     try {
         QuoteField none = QuoteField.None;
         ViewSwitchMaps.ledgerFieldMap[765] = 7;
     }
-    catch (NoSuchFieldError noSuchFieldError12) {}
+    catch (NoSuchFieldError noSuchFieldError) {}
 }
 }
