@@ -37,7 +37,6 @@ public abstract class EnumSwitchMap
 
         try
         {
-            final QuoteField field = QuoteField.None;
             // These indices are fixed ordinals, so reordering QuoteField changes which constant
             // each slot belongs to.
             $SwitchMap$fieldCore$QuoteField[201] = 1;
@@ -46,70 +45,60 @@ public abstract class EnumSwitchMap
 
         try
         {
-            final QuoteField field = QuoteField.None;
             $SwitchMap$fieldCore$QuoteField[242] = 2;
         }
         catch (NoSuchFieldError nosuchfielderror) {}
 
         try
         {
-            final QuoteField field = QuoteField.None;
             $SwitchMap$fieldCore$QuoteField[243] = 3;
         }
         catch (NoSuchFieldError nosuchfielderror) {}
 
         try
         {
-            final QuoteField field = QuoteField.None;
             $SwitchMap$fieldCore$QuoteField[247] = 4;
         }
         catch (NoSuchFieldError nosuchfielderror) {}
 
         try
         {
-            final QuoteField field = QuoteField.None;
             $SwitchMap$fieldCore$QuoteField[229] = 5;
         }
         catch (NoSuchFieldError nosuchfielderror) {}
 
         try
         {
-            final QuoteField field = QuoteField.None;
             $SwitchMap$fieldCore$QuoteField[257] = 6;
         }
         catch (NoSuchFieldError nosuchfielderror) {}
 
         try
         {
-            final QuoteField field = QuoteField.None;
             $SwitchMap$fieldCore$QuoteField[251] = 7;
         }
         catch (NoSuchFieldError nosuchfielderror) {}
 
         try
         {
-            final QuoteField field = QuoteField.None;
             $SwitchMap$fieldCore$QuoteField[369] = 8;
         }
         catch (NoSuchFieldError nosuchfielderror) {}
 
         try
         {
-            final QuoteField field = QuoteField.None;
             $SwitchMap$fieldCore$QuoteField[368] = 9;
         }
         catch (NoSuchFieldError nosuchfielderror) {}
 
         try
         {
-            final QuoteField field = QuoteField.None;
             $SwitchMap$fieldCore$QuoteField[208] = 10;
         }
         catch (NoSuchFieldError nosuchfielderror) {}
 
         try
         {
-            final QuoteField field = QuoteField.None;
             $SwitchMap$fieldCore$QuoteField[134] = 11;
         }
         catch (NoSuchFieldError nosuchfielderror) {}

@@ -1,23 +1,16 @@
 package app.quote.ui2;
 
-import fieldCore.QuoteField;
-
 /**
  * Sized by TLogChartMode, so index 1, TLogChartModeHorizontal, maps to 1 and every other mode
  * stays 0.
  */
 public abstract class TradeTypeSwitchMap {
-    public static final int[] $SwitchMap$fieldCore$QuoteField;
+    public static final int[] $SwitchMap$app$quote$ui2$TLogChartMode;
 
     static {
-        int[] quoteFieldMap = new int[QuoteField.values().length];
+        $SwitchMap$app$quote$ui2$TLogChartMode = new int[TLogChartMode.values().length];
         try {
-            quoteFieldMap[131] = 1;
-        } catch (NoSuchFieldError unused) {
-        }
-        $SwitchMap$fieldCore$QuoteField = new int[TLogChartMode.values().length];
-        try {
-            $SwitchMap$fieldCore$QuoteField[1] = 1;
+            $SwitchMap$app$quote$ui2$TLogChartMode[1] = 1;
         } catch (NoSuchFieldError unused) {
         }
     }

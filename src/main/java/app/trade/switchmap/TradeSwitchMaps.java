@@ -25,7 +25,6 @@ catch(final NoSuchFieldError noSuchFieldError)
 }
 try
 {
-final QuoteField none=QuoteField.None;
 tradeFieldMap[194]=2;
 }
 catch(final NoSuchFieldError noSuchFieldError)
@@ -33,7 +32,6 @@ catch(final NoSuchFieldError noSuchFieldError)
 }
 try
 {
-final QuoteField none=QuoteField.None;
 tradeFieldMap[340]=3;
 }
 catch(final NoSuchFieldError noSuchFieldError)
@@ -41,7 +39,6 @@ catch(final NoSuchFieldError noSuchFieldError)
 }
 try
 {
-final QuoteField none=QuoteField.None;
 tradeFieldMap[341]=4;
 }
 catch(final NoSuchFieldError noSuchFieldError)
@@ -49,7 +46,6 @@ catch(final NoSuchFieldError noSuchFieldError)
 }
 try
 {
-final QuoteField none=QuoteField.None;
 tradeFieldMap[256]=5;
 }
 catch(final NoSuchFieldError noSuchFieldError)
@@ -57,7 +53,6 @@ catch(final NoSuchFieldError noSuchFieldError)
 }
 try
 {
-final QuoteField none=QuoteField.None;
 tradeFieldMap[299]=6;
 }
 catch(final NoSuchFieldError noSuchFieldError)
@@ -65,7 +60,6 @@ catch(final NoSuchFieldError noSuchFieldError)
 }
 try
 {
-final QuoteField none=QuoteField.None;
 tradeFieldMap[300]=7;
 }
 catch(final NoSuchFieldError noSuchFieldError)
@@ -73,7 +67,6 @@ catch(final NoSuchFieldError noSuchFieldError)
 }
 try
 {
-final QuoteField none=QuoteField.None;
 tradeFieldMap[245]=8;
 }
 catch(final NoSuchFieldError noSuchFieldError)
@@ -81,7 +74,6 @@ catch(final NoSuchFieldError noSuchFieldError)
 }
 try
 {
-final QuoteField none=QuoteField.None;
 tradeFieldMap[249]=9;
 }
 catch(final NoSuchFieldError noSuchFieldError)
@@ -89,7 +81,6 @@ catch(final NoSuchFieldError noSuchFieldError)
 }
 try
 {
-final QuoteField none=QuoteField.None;
 tradeFieldMap[301]=10;
 }
 catch(final NoSuchFieldError noSuchFieldError)
@@ -97,7 +88,6 @@ catch(final NoSuchFieldError noSuchFieldError)
 }
 try
 {
-final QuoteField none=QuoteField.None;
 tradeFieldMap[314]=11;
 }
 catch(final NoSuchFieldError noSuchFieldError)
@@ -105,7 +95,6 @@ catch(final NoSuchFieldError noSuchFieldError)
 }
 try
 {
-final QuoteField none=QuoteField.None;
 tradeFieldMap[303]=12;
 }
 catch(final NoSuchFieldError noSuchFieldError)
@@ -113,7 +102,6 @@ catch(final NoSuchFieldError noSuchFieldError)
 }
 try
 {
-final QuoteField none=QuoteField.None;
 tradeFieldMap[304]=13;
 }
 catch(final NoSuchFieldError noSuchFieldError)
@@ -121,7 +109,6 @@ catch(final NoSuchFieldError noSuchFieldError)
 }
 try
 {
-final QuoteField none=QuoteField.None;
 tradeFieldMap[302]=14;
 }
 catch(final NoSuchFieldError noSuchFieldError)
@@ -129,7 +116,6 @@ catch(final NoSuchFieldError noSuchFieldError)
 }
 try
 {
-final QuoteField none=QuoteField.None;
 tradeFieldMap[127]=15;
 }
 catch(final NoSuchFieldError noSuchFieldError)

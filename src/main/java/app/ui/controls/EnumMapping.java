@@ -77,199 +77,150 @@ public abstract class EnumMapping {
 			EnumMapping.fieldMap[229] = 1;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[242] = 2;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[243] = 3;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[247] = 4;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[237] = 5;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[238] = 6;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[230] = 7;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[239] = 8;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[289] = 9;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[288] = 10;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[397] = 11;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[396] = 12;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[268] = 13;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[269] = 14;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[382] = 15;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[274] = 16;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[276] = 17;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[282] = 18;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[258] = 19;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[251] = 20;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[368] = 21;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[223] = 22;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[259] = 23;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[257] = 24;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[369] = 25;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[286] = 26;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[287] = 27;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[211] = 28;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[375] = 29;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[285] = 30;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[284] = 31;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[275] = 32;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[277] = 33;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[233] = 34;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[203] = 35;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[328] = 36;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[325] = 37;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[326] = 38;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[332] = 39;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[333] = 40;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[343] = 41;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[197] = 42;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[344] = 43;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[346] = 44;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[320] = 45;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[322] = 46;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[272] = 47;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[335] = 48;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[204] = 49;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 		try {
-			QuoteField field = QuoteField.None;
 			EnumMapping.fieldMap[329] = 50;
 		} catch (NoSuchFieldError noSuchFieldError) {}
 	}

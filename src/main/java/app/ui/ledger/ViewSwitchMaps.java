@@ -41,37 +41,30 @@ static {
     // values are QuoteField ordinals
     ledgerFieldMap = new int[QuoteField.values().length];
     try {
-        // Unlike the entries below, this one does not touch QuoteField.None first.
         ViewSwitchMaps.ledgerFieldMap[10] = 1;
     }
     catch (NoSuchFieldError noSuchFieldError) {}
     try {
-        QuoteField none = QuoteField.None;
         ViewSwitchMaps.ledgerFieldMap[175] = 2;
     }
     catch (NoSuchFieldError noSuchFieldError) {}
     try {
-        QuoteField none = QuoteField.None;
         ViewSwitchMaps.ledgerFieldMap[174] = 3;
     }
     catch (NoSuchFieldError noSuchFieldError) {}
     try {
-        QuoteField none = QuoteField.None;
         ViewSwitchMaps.ledgerFieldMap[201] = 4;
     }
     catch (NoSuchFieldError noSuchFieldError) {}
     try {
-        QuoteField none = QuoteField.None;
         ViewSwitchMaps.ledgerFieldMap[753] = 5;
     }
     catch (NoSuchFieldError noSuchFieldError) {}
     try {
-        QuoteField none = QuoteField.None;
         ViewSwitchMaps.ledgerFieldMap[762] = 6;
     }
     catch (NoSuchFieldError noSuchFieldError) {}
     try {
-        QuoteField none = QuoteField.None;
         ViewSwitchMaps.ledgerFieldMap[765] = 7;
     }
     catch (NoSuchFieldError noSuchFieldError) {}
