@@ -237,10 +237,6 @@ public class UiUtil {
     return kept;
   }
 
-  public static boolean unbox(Boolean value) {
-    return value != null && value;
-  }
-
   /** Whether two symbols name the same stock ("00700" and "700" do). */
   public static boolean isSameSymbol(String a, String b) {
     return a != null && b != null && formatSymbol(a, ExchangeType.None, 2).equals(formatSymbol(b, ExchangeType.None, 2));

@@ -72,10 +72,6 @@ public class AppUtil {
     return value == null ? "" : value.stripTrailingZeros().toPlainString();
   }
 
-  public static boolean checkBoolean(Boolean value) {
-    return value != null && value;
-  }
-
   /** The exchange of a market code: HK trades locally, the AH market's A shares in Shanghai, US stocks in the US. */
   public static ExchangeType toExchangeType(String marketCode) {
     return "HK".equals(marketCode) ? ExchangeType.Local : "AH".equals(marketCode) ? ExchangeType.SSE

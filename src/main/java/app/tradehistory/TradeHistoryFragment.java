@@ -917,7 +917,6 @@ public class TradeHistoryFragment extends BaseFragment implements TableCallbacks
         if (views.popup == null) {
             views.popup = new PopupDialog(context);
             views.popup.setOffset(0, 250);
-            UiUtil.unbox(Boolean.FALSE);
             views.popup.setAnchor(views.selectMenuButton, null);
             views.popup.setContentView(views.panelView);
         }

@@ -307,7 +307,6 @@ public class UCTicketEquityInputView
 		if (widgets.popupDialog == null) {
 			widgets.popupDialog = new PopupDialog(getContext());
 			widgets.popupDialog.setSize(220, 195);
-			AppUtil.checkBoolean(Boolean.FALSE);
 			widgets.popupDialog.setAnchor(widgets.gtdView, null);
 			widgets.popupDialog.setContentView(widgets.selectionList);
 		}
