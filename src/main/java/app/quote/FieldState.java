@@ -23,11 +23,6 @@ public final class FieldState {
     public boolean dirty;
 
     public FieldState(Object value, QuoteField state) {
-        this.value = null;
-        this.state = QuoteField.None;
-        this.tradeState = QuoteField.None;
-        this.flags = 0;
-
         states = new ArrayList<QuoteField>();
         dirty = false;
 
@@ -39,11 +34,6 @@ public final class FieldState {
     }
     
     public FieldState(Integer count, QuoteField state, QuoteField tradeState) {
-        this.value = null;
-        this.state = QuoteField.None;
-        this.tradeState = QuoteField.None;
-        this.flags = 0;
-
         states = new ArrayList<QuoteField>();
         dirty = false;
 
