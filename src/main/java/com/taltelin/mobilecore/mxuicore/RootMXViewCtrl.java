@@ -610,10 +610,8 @@ public class RootMXViewCtrl extends BaseActivity
   @Override
   public final void dismissFragment(final BaseFragment page) {
     if (popupFragment != null) {
-      if (popupFragment != null) {
-        UiUtil.post(new FragmentTask(this, popupFragment, true, 0));
-        popupFragment = null;
-      }
+      UiUtil.post(new FragmentTask(this, popupFragment, true, 0));
+      popupFragment = null;
     } else {
       UiUtil.post(new FragmentTask(this, page, true, 0));
     }
@@ -1050,7 +1048,7 @@ public class RootMXViewCtrl extends BaseActivity
     if (key == ViewKey.Popup) {
       if (args != null && args.data instanceof Fragment) {
         final Fragment newPopup = (Fragment) args.data;
-        if (newPopup != null && popupFragment != newPopup) {
+        if (popupFragment != newPopup) {
           if (popupFragment != null) {
             UiUtil.post(new FragmentTask(this, popupFragment, true, 0));
             popupFragment = null;
