@@ -279,14 +279,11 @@ extends ClickListener
 			{
 				if (groupPos >= 0 && groupPos < this.rows.size())
 				{
-					if (groupPos >= 0 && groupPos < this.rows.size())
+					final ArrayList<CashHoldingEntry> cashHoldingRows = this.rows.get(groupPos);
+					
+					if (cashHoldingRows != null && cashHoldingRows.size() > 0)
 					{
-						final ArrayList<CashHoldingEntry> cashHoldingRows = this.rows.get(groupPos);
-						
-						if (cashHoldingRows != null && cashHoldingRows.size() > 0)
-						{
-							return cashHoldingRows.size() - 1;
-						}
+						return cashHoldingRows.size() - 1;
 					}
 				}
 				return 0;
