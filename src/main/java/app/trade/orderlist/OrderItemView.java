@@ -48,22 +48,7 @@ public final class OrderItemView extends BaseRowView implements DataObserver {
 
   public OrderItemView(Activity owner, ViewGroup parent) {
     super(owner, parent);
-    OrderRowViews views = new OrderRowViews();
-    views.codeText = null;
-    views.sideText = null;
-    views.originText = null;
-    views.priceText = null;
-    views.qtyText = null;
-    views.execQtyText = null;
-    views.avgPriceText = null;
-    views.timeText = null;
-    views.statusText = null;
-    views.detailButton = null;
-    views.auxView = null;
-    views.spareView = null;
-    views.retypeButton = null;
-    views.indexTypeIcon = null;
-    this.columnViews = views;
+    this.columnViews = new OrderRowViews();
     this.leftColumns = new ArrayList();
     this.rightColumns = new ArrayList();
     ArrayList left = this.leftColumns;
