@@ -130,13 +130,7 @@ public class LormeDorFragment extends BasePage implements SymbolInputListener, T
 
     public LormeDorFragment()
     {
-      QuoteWidgets quoteWidgets = new QuoteWidgets();
-      quoteWidgets.pairView_StockData = null;
-      quoteWidgets.pairView_StockDataBasicL = null;
-      quoteWidgets.pairView_StockDataBasicR = null;
-      quoteWidgets.pairView_StockDataHalfL = null;
-      quoteWidgets.pairView_StockDataHalfR = null;
-      widgets = quoteWidgets;
+      widgets = new QuoteWidgets();
       primaryFields = new ArrayList<QuoteField>();
       secondaryFields = new ArrayList<QuoteField>();
       captionViews = new ArrayList<TextView>();

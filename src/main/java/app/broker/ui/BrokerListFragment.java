@@ -383,21 +383,7 @@ public class BrokerListFragment extends BaseFragment {
     }
 
     public BrokerListFragment() {
-        BrokerViews views = new BrokerViews();
-        views.title = null;
-        views.mainContainer = null;
-        views.scrollView = null;
-        views.brokerList = null;
-        views.webContainer = null;
-        views.backButton = null;
-        views.bottomContainer = null;
-        views.refreshButton = null;
-        views.lastUpdateCaption = null;
-        views.lastUpdateValue = null;
-        views.bottomSnapContainer = null;
-        views.lastUpdateValueSnap = null;
-        views.footerSnap = null;
-        this.views = views;
+        this.views = new BrokerViews();
         columns = new ArrayList();
         dataSource = BrokerDataSource.getInstance();
         brokerListFragment = null;
