@@ -252,7 +252,7 @@ public class MarketInfoFragment extends BaseFragment implements TabSelectListene
 		super.onStop();
 
 		// While a sub-fragment is showing, the same task as in selectType is posted with no
-		// fragment. The next start selects again through v1.
+		// fragment. The next start selects the tab again.
 		if (this.currentFragment != null)
 			UiUtil.post(() -> showSubPage(null));
 	}

@@ -14,7 +14,7 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
         this.data = data;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         // -1 is DialogInterface.BUTTON_POSITIVE, and any other button does nothing. Progress is
         // shown before submitting and hidden only when submitOrder returns false. After a

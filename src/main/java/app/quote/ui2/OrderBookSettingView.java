@@ -79,7 +79,7 @@ public final class OrderBookSettingView extends RelativeLayout {
     }
 
     /**
-     * A null string becomes empty. The update is handed to UiUtil.runOnUiThread with this panel's
+     * A null string becomes empty. The update is posted with UiUtil.post to this panel's
      * activity.
      */
     public final void setTextOnUi(TextView textView, String text) {

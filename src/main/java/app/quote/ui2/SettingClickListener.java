@@ -18,7 +18,7 @@ public final class SettingClickListener implements View.OnClickListener {
         this.settingView = settingView;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // A null listener on the panel makes every tap a no-op.
         switch (this.action) {

@@ -78,7 +78,7 @@ public final class TradeLogRowView extends BaseRowView implements DataObserver {
         }
     }
 
-    @Override // app.ui.table.BaseRowView
+    @Override
     public View createCell(int index, ColumnSpec columnSpec) {
         View cell = super.createCell(index, columnSpec);
         TradeLogCells tradeLogCells = this.cells;
@@ -103,12 +103,12 @@ public final class TradeLogRowView extends BaseRowView implements DataObserver {
         return cell;
     }
 
-    @Override // app.ui.table.BaseRowView
+    @Override
     public int getLayoutId() {
         return LayoutIds.uc_tlog_table_cell;
     }
 
-    @Override // app.ui.table.BaseRowView
+    @Override
     public void finalize() throws Throwable {
         setSnapshot(null, false);
         super.finalize();
@@ -179,7 +179,7 @@ public final class TradeLogRowView extends BaseRowView implements DataObserver {
         }
     }
 
-    @Override // app.ui.table.BaseRowView
+    @Override
     public void refresh() {
         QuoteSnapshot quoteSnapshot = this.snapshot;
         if (quoteSnapshot == null) {
@@ -193,13 +193,13 @@ public final class TradeLogRowView extends BaseRowView implements DataObserver {
         }
     }
 
-    @Override // app.ui.table.BaseRowView
+    @Override
     public void applyTheme(ThemeType theme) {
         super.applyTheme(theme);
         refresh();
     }
 
-    @Override // app.observer.DataObserver
+    @Override
     public void onFieldChanged(DataSource dataSource, QuoteField quoteField) {
         if (dataSource instanceof QuoteSnapshot) {
             QuoteSnapshot quoteSnapshot = (QuoteSnapshot) dataSource;
