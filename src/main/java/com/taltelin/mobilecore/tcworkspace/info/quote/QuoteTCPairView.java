@@ -274,7 +274,6 @@ public class QuoteTCPairView extends BaseQuoteView implements FieldListener {
 				value = Formatter.format(FormatType.LastTradeDate, data.lastTradeDate);
 				break;
 
-			// Ask and bid spreads share FormatSpread and differ only in the source value.
 			case 223:
 				formatField(QuoteField.Value, data);
 				formatField(QuoteField.IndexValue, data);
@@ -320,6 +319,7 @@ public class QuoteTCPairView extends BaseQuoteView implements FieldListener {
 				value = Formatter.format(FormatType.Turnover, data.turnover, Integer.MIN_VALUE);
 				break;
 
+			// Ask and bid spreads share FormatSpread and differ only in the source value.
 			case 266:
 				value = Formatter.format(FormatType.FormatSpread, data.askSpread, Integer.MIN_VALUE);
 				break;
